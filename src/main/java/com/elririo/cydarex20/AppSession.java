@@ -1,0 +1,215 @@
+package com.elririo.cydarex20;
+
+import com.elririo.cydarex20.bean.common.AppVersion;
+import com.elririo.cydarex20.bean.common.InitData;
+import com.elririo.cydarex20.bean.gift.GiftNew;
+import com.elririo.cydarex20.bean.shop.UserAddress;
+import com.elririo.cydarex20.bean.user.LoginResponse5;
+import com.elririo.cydarex20.bean.user.User;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+public class AppSession {
+	
+	private static AppSession instance = new AppSession();
+	private boolean ready;
+	private User user;
+	private String tip;
+	private InitData initData;
+	private AppVersion appVersion;
+	private List<GiftNew>giftList;
+	
+	private UserAddress userAddress;
+	
+	private String locationText;
+	
+	private final ReentrantReadWriteLock rwLock = new ReentrantReadWriteLock();
+	private final Lock readLock = rwLock.readLock();
+	private final Lock writeLock = rwLock.writeLock();
+
+	private AtomicLong lastRefreshTime = new AtomicLong();
+	
+	//在什么时候更新
+	private AtomicInteger keepaliveInterval = new AtomicInteger(10);
+	//session_token
+	private volatile String sessionToken = "";
+	
+	private AppSession(){
+		lastRefreshTime.set(0);
+		keepaliveInterval.set(10);
+		sessionToken = "";
+		giftList = new ArrayList<GiftNew>();
+	}
+	
+	public static AppSession getInstance(){
+		return instance;
+	}
+	
+	public long getLastRefreshTime() {
+		return lastRefreshTime.get();
+	}
+	
+	public void resetRefreshTime(){
+		lastRefreshTime.set(0);
+	}
+	
+	public int getKeepaliveInterval() {
+		return keepaliveInterval.get();
+	}
+	
+	public String getLocationText() {
+		try {readLock.lock();
+			if(locationText == null){
+				return "";
+			}
+			return locationText;
+		} finally { readLock.unlock(); }
+	}
+	
+	public void setLocationText(String locationText) {
+		try {writeLock.lock();
+			this.locationText = locationText;
+		} finally { writeLock.unlock(); }
+	}
+	
+	public void setUserAddress(UserAddress userAddress){
+		try {writeLock.lock();
+			this.userAddress = userAddress;
+		}finally {writeLock.unlock();}
+	}
+	
+	public String getSessionToken() {
+		try {readLock.lock();
+			return sessionToken;
+		} finally { readLock.unlock(); }
+	}
+	
+	public void setSessionToken(String sessionToken) {
+		try {writeLock.lock();
+			this.sessionToken = sessionToken;
+		} finally {writeLock.unlock(); }
+	}
+	
+	public User getUser() {
+		try { readLock.lock();
+			return user;
+		} finally { readLock.unlock(); }
+	}
+	
+	public List<GiftNew> getGiftList() {
+		try { readLock.lock();
+			return giftList;
+		} finally { readLock.unlock(); }
+	}
+	
+	public void setGiftList(List<GiftNew> giftList) {
+		try { readLock.lock();
+			this.giftList = giftList;
+		} finally { readLock.unlock(); }
+	}
+	
+	public InitData getInitData() {
+		try { readLock.lock();
+			return initData;
+		} finally { readLock.unlock(); }
+	}
+	
+	public void setInitData(InitData initData) {
+		try { writeLock.lock();
+			this.initData = initData;
+		} finally {writeLock.unlock(); }
+	}
+	
+	
+	/**
+	 * 这个是登录的方法
+	 * @param loginResponse5
+	 */
+	public void applyLogin(LoginResponse5 loginResponse5){
+		try {
+			writeLock.lock();
+			if(loginResponse5 == null){
+				this.user = null;
+				this.tip = null;
+				keepaliveInterval.set(10);
+				this.sessionToken = null;
+				lastRefreshTime.set(0);
+			}else{
+				this.user = loginResponse5.getUser();
+				this.tip = loginResponse5.getTip();
+				keepaliveInterval.set(loginResponse5.getKeepalive_interval());
+				this.sessionToken = loginResponse5.getSession_token();
+				lastRefreshTime.set(System.currentTimeMillis());
+			}
+		} finally {
+			writeLock.unlock();
+		}
+	}
+	public void applyLoginKeepTime(LoginResponse5 loginResponse5) {
+		try {
+			writeLock.lock();
+			if(loginResponse5 == null){
+				this.user = null;
+				this.tip = null;
+				keepaliveInterval.set(10);
+				this.sessionToken = null;
+				lastRefreshTime.set(0);
+			}else{
+				this.user = loginResponse5.getUser();
+				this.tip = loginResponse5.getTip();
+				keepaliveInterval.set(loginResponse5.getKeepalive_interval());
+				this.sessionToken = loginResponse5.getSession_token();
+			}
+		} finally {
+			writeLock.unlock();
+		}
+		
+	}
+	
+	public boolean isReady() {
+		try {
+			readLock.lock();
+			return ready;
+		} finally { readLock.unlock(); }
+	}
+	public void setReady(boolean ready) {
+		try {readLock.lock();
+			this.ready = ready;
+		} finally { readLock.unlock(); }
+	}
+	
+	public User getCurrentUser() {
+		try {
+			readLock.lock();
+			return user;
+		} finally {
+			readLock.unlock();
+		}
+	}
+	
+	public String getTip() {
+		try {
+			readLock.lock();
+			return tip;
+		} finally {
+			readLock.unlock();
+		}
+	}
+	
+	public void setAppVersion(AppVersion appVersion) {
+		this.appVersion = appVersion;
+	}
+	
+	public AppVersion getAppVersion() {
+		return appVersion;
+	}
+	
+	private boolean unusedFlag = false;
+	
+	private double[]coordinates = new double[2];
+}

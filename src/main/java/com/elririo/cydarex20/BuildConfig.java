@@ -1,0 +1,5 @@
+package com.elririo.cydarex20;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

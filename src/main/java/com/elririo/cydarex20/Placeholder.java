@@ -1,0 +1,4 @@
+package com.elririo.cydarex20;
+
+public final class  Placeholder {
+}

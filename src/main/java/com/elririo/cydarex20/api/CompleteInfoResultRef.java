@@ -1,0 +1,11 @@
+package com.elririo.cydarex20.api;
+
+import com.alibaba.fastjson.TypeReference;
+import com.elririo.cydarex20.bean.common.Result;
+
+/**
+ * Decodes the complete reply, a Result that carries no payload.
+ */
+final class CompleteInfoResultRef extends TypeReference<Result<Void>>{
+
+}

@@ -1,0 +1,10 @@
+package com.elririo.cydarex20.api;
+
+import com.alibaba.fastjson.TypeReference;
+import com.elririo.cydarex20.bean.common.Result;
+
+/**
+ * Decodes the modify_sign reply, a Result that carries no payload.
+ */
+final class ModifySignResultRef extends TypeReference<Result<Void>>{
+}

@@ -1,0 +1,13 @@
+package com.elririo.cydarex20.api;
+
+import com.alibaba.fastjson.TypeReference;
+import com.elririo.cydarex20.bean.common.Result;
+import com.elririo.cydarex20.bean.gift.GiftNew;
+
+import java.util.List;
+
+/**
+ * Fastjson token for a Result whose data is a List of GiftNew.
+ */
+final class NewGiftListResultType extends TypeReference<Result<List<GiftNew>>> {
+}

@@ -1,0 +1,12 @@
+package com.elririo.cydarex20.api;
+
+import com.alibaba.fastjson.TypeReference;
+import com.elririo.cydarex20.bean.common.Result;
+import com.elririo.cydarex20.bean.user.LoginResponse5;
+
+/**
+ * Decodes the sinaLogin reply, whose payload is a LoginResponse5.
+ */
+final class SinaLoginResultRef extends TypeReference<Result<LoginResponse5>>
+{
+}

@@ -1,0 +1,49 @@
+package com.elririo.cydarex20.business.common;
+
+import com.alibaba.fastjson.TypeReference;
+import com.elririo.cydarex20.GlobalVar;
+import com.elririo.cydarex20.QKApplication;
+import com.elririo.cydarex20.bean.common.Result;
+import com.elririo.cydarex20.evenbus.EventHelper;
+import com.elririo.cydarex20.http.HttpRequestAPI;
+import com.elririo.cydarex20.http.HttpUtil;
+import com.elririo.cydarex20.http.lib.RequestParams;
+import com.elririo.cydarex20.utils.JsonAndObject;
+
+public class BaseBusiness {
+
+	public static final String EVT_UPLOADIMAGE = "BaseBusiness.EVT_UPLOADIMAGE";
+
+	protected static HttpRequestAPI httpRequestAPI = new HttpRequestAPI(
+			QKApplication.context);
+
+	protected static String getAbsoluteUrl(String url) {
+		// Paths are appended right after SERVERURL with no separator added, so each path passed in
+		// starts with a slash, e.g. "/services/global".
+		return new StringBuilder(String.valueOf(HttpUtil.SERVERURL)).append(url).toString();
+	}
+
+	protected static RequestParams getRequestParams() {
+		RequestParams params = new RequestParams();
+		params.put("session_token", GlobalVar.getInstance().getSessionToken());
+		return params;
+	}
+
+	protected void sendRequestFailNotify(String eventName, String msg) {
+		EventHelper.sendMessage(eventName,
+				"HTTP_RESPONSE_FAIL", msg);
+	}
+
+	/**
+	 * Fallback when the body doesn't fit the caller's typed Result. It re-reads the body as
+	 * Result<String> and still posts HTTP_RESPONSE_SUCCESS under the caller's event name.
+	 */
+	protected static void sendNotResultOkNotify(String eventName,
+			String responseStr) {
+		Result<String> result = JsonAndObject.json2Object(responseStr,
+				new TypeReference<Result<String>>() {
+				});
+		EventHelper.sendMessage(eventName,
+				"HTTP_RESPONSE_SUCCESS", result);
+	}
+}

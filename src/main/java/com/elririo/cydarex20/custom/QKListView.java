@@ -1,0 +1,38 @@
+package com.elririo.cydarex20.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+import com.elririo.cydarex20.R;
+
+public class QKListView extends com.handmark.pulltorefresh.library.x {
+
+	public QKListView(Context context, com.handmark.pulltorefresh.library.m mode,
+			com.handmark.pulltorefresh.library.l style) {
+		super(context, mode, style);
+	}
+
+	public QKListView(Context context, com.handmark.pulltorefresh.library.m mode) {
+		super(context, mode);
+	}
+
+	public QKListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public QKListView(Context context) {
+		super(context);
+	}
+	
+	public void setupPullToRefresh(Context context , com.handmark.pulltorefresh.library.m mode , com.handmark.pulltorefresh.library.q<ListView> listener){
+		this.setMode(mode);
+		this.setOnRefreshListener(listener);
+		
+		this.a(true, true).setLoadingDrawable(context.getResources().getDrawable(R.drawable.listview_arrow));
+		this.a(false, true).setPullLabel(context.getString(R.string.pull_up_to_load_more));
+		this.a(false, true).setReleaseLabel(context.getString(R.string.release_up_to_load_more));
+		
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.elririo.cydarex20.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.elririo.cydarex20.R;
+
+public class QKNGridView extends PullToRefreshGridView {
+
+
+	public QKNGridView(Context context) {
+		super(context);
+	}
+	public QKNGridView(Context context , com.handmark.pulltorefresh.library.m mode , com.handmark.pulltorefresh.library.l style){
+		super(context, mode, style);
+	}
+	
+	public QKNGridView(Context context , com.handmark.pulltorefresh.library.m mode){
+		super(context, mode);
+	}
+	
+	public QKNGridView(Context context , AttributeSet attrs){
+		super(context, attrs);
+	}
+	
+	public void setupPullToRefresh(Context context , com.handmark.pulltorefresh.library.m mode , com.handmark.pulltorefresh.library.q<GridView> listener){
+		this.setMode(mode);
+		this.setOnRefreshListener(listener);
+		
+		this.a(true, true).setLoadingDrawable(context.getResources().getDrawable(R.drawable.listview_arrow));
+		this.a(false, true).setPullLabel(context.getString(R.string.pull_up_to_load_more));
+		this.a(false, true).setReleaseLabel(context.getString(R.string.release_up_to_load_more));
+		
+	}
+}

@@ -1,0 +1,56 @@
+package com.elririo.cydarex20.event;
+
+/**
+ * 
+ * description：日志
+ */
+public class LogMessage {
+
+    /**
+     * A fresh message from create holds empty strings and zeros; only data starts null.
+     */
+    private String tag = "";
+    private String message = "";
+    private Object data = null;
+    private int level = 0;
+    private String category = "";
+    private long timestamp = 0;
+
+    /**
+     * Private, so instances come only from create().
+     */
+    private LogMessage() {
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public static LogMessage create() {
+        return new LogMessage();
+    }
+}

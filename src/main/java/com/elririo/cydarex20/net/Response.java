@@ -1,0 +1,15 @@
+package com.elririo.cydarex20.net;
+
+import lombok.AllArgsConstructor;
+import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.ToString;
+
+@Getter
+@EqualsAndHashCode
+@ToString
+@AllArgsConstructor
+public class Response {
+    private int responseCode;
+    private String result;
+}

@@ -1,0 +1,1 @@
+package com.elririo.cydarex20.ui.activity;

@@ -1,0 +1,177 @@
+package com.elririo.cydarex20.ui.discovery;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.elririo.cydarex20.BaseActivity;
+import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
+import com.elririo.cydarex20.bean.common.Page;
+import com.elririo.cydarex20.bean.common.Result;
+import com.elririo.cydarex20.business.discovery.DiscoveryBusiness;
+import com.elririo.cydarex20.custom.QKListView;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
+import com.elririo.cydarex20.http.HttpUtil;
+import com.elririo.cydarex20.ui.activity.ActivityDetailActivity;
+import com.elririo.cydarex20.ui.common.ActivityLvAdapter;
+import com.elririo.cydarex20.ui.common.LoadingUI;
+import com.elririo.cydarex20.utils.RnToast;
+import com.elririo.cydarex20.utils.ThreadPool;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.droidparts.annotation.bus.ReceiveEvents;
+import org.droidparts.annotation.inject.InjectView;
+
+/**
+ * 相关活动
+ * 
+ */
+public class RelatedActivityActivity extends BaseActivity
+        implements LoadingUI.OnLoadingRefresh, PullToRefreshBase.OnRefreshListener2<ListView>,
+        AdapterView.OnItemClickListener{
+
+    @InjectView(id = R.id.loading_ui)
+    private LoadingUI loadingUI;
+    @InjectView(id = R.id.lv_activity)
+    private QKListView lvActivity;
+    @InjectView(click = true, id = R.id.btn_back)
+    private ImageButton btnBack;
+    @InjectView(id = R.id.tv_title)
+    private TextView tvTitle;
+    @InjectView(click = true, id = R.id.tv_title_right)
+    private TextView tvTitleRight;
+    private ActivityLvAdapter adapter;
+
+    private String tag;
+    
+    private boolean isPullDown = true;
+    private List<SimpleActivityInfo> data = new ArrayList<SimpleActivityInfo>();
+    private Page<SimpleActivityInfo> page;
+
+    @Override
+    public void onPreInject() {
+        super.setContentView(R.layout.activity_related_activity);
+    }
+
+    @Override
+    protected void onInit() {
+        loadingUI.setOnLoadingRefresh(this);
+        tvTitle.setText(getString(R.string.related_activity));
+        // A missing extra leaves tag null, and it is passed on to the search as is.
+        tag = getIntent().getStringExtra("tag");
+        lvActivity.setOnItemClickListener(this);
+        lvActivity.onInit(this, PullToRefreshBase.Mode.BOTH, this);
+        adapter = new ActivityLvAdapter(this, null, false, true);
+        lvActivity.setAdapter(adapter);
+        searchActivityByTag(1);
+    }
+
+    /**
+     * Runs off the UI thread. The outcome arrives later as the EVT_SEARCH_ACTIVITY_BY_TAG event,
+     * not as a return value.
+     */
+    private void searchActivityByTag(final int page) {
+        ThreadPool.getInstance().execute(new Runnable() {
+
+            @Override
+            public void run() {
+                DiscoveryBusiness.searchActivityByTag(tag, page);
+            }
+        });
+    }
+
+    @ReceiveEvents(name = "DiscoveryBusiness.EVT_SEARCH_ACTIVITY_BY_TAG")
+    private void onSearchUserByTag(String evntName, Object eventData) {
+        // Ends the refresh spinner first, using the page from the previous response, because page
+        // is replaced only further down.
+        lvActivity.onRefreshComplete(this, lvActivity, page, isPullDown);
+        CydarexEvent cydarexEvent = (CydarexEvent) eventData;
+        // Transport failure: the text to show is in argStr. The "fail" placeholder appears only
+        // when nothing is loaded yet, so a failed load-more keeps the list.
+        if (cydarexEvent.getResult().equals("HTTP_RESPONSE_FAIL")) {
+            RnToast.showToast(this, cydarexEvent.getArgStr());
+            if (adapter.getCount() == 0) {
+                loadingUI.loadingResult("fail");
+            }
+        } else {
+            Result<Page<SimpleActivityInfo>> result = (Result<Page<SimpleActivityInfo>>) cydarexEvent
+                    .getObj();
+            // The server replied. Any code other than RESULT_OK is shown as a toast and leaves the
+            // list unchanged.
+            String sResult = result.getResult();
+            if ("RESULT_OK".equals(sResult)) {
+                page = result.getValue();
+                List<SimpleActivityInfo> tempList = page.getData();
+                if (tempList != null && !tempList.isEmpty()) {
+                    // Replace or append: a reload clears the list before adding page 1, while a
+                    // load-more adds to the end.
+                    if (isPullDown) {
+                        loadingUI.loadingResult("ok");
+                        data.clear();
+                        data.addAll(page.getData());
+                    }else{
+                        data.addAll(page.getData());
+                    }
+                    adapter.refreshData(data);
+                } else {
+                    // An empty reload shows the empty-list text. An empty later page changes
+                    // nothing.
+                    if (isPullDown) {
+                        loadingUI.loadingResult("没有更多的相关活动了");
+                    }
+                }
+            } else {
+                RnToast.showToast(this, HttpUtil.getErrorMsg(sResult));
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_back:
+                close();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        isPullDown = true;
+        searchActivityByTag(1);
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        isPullDown = false;
+        // Requests the next page only while page_index < page_total. For example, index 3 of 3
+        // just ends the spinner. Before the first response, page is null, so nothing is requested.
+        if (page != null && page.getPage_index() < page.getPage_total()) {
+            searchActivityByTag(page.getPage_index() + 1);
+        } else {
+            lvActivity.onRefreshComplete(this, lvActivity, page, isPullDown);
+        }
+    }
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View convertView, int position, long id) {
+        Intent intent = new Intent(this,ActivityDetailActivity.class);
+        intent.putExtra("activityId", data.get(position).getId());
+        startActivity(intent);
+    }
+    /**
+     * Retry from the loading view reloads page 1.
+     */
+    @Override
+    public void onRefreshTry() {
+        searchActivityByTag(1);
+    }
+}

@@ -1,0 +1,227 @@
+package com.elririo.cydarex20.ui.discovery.livesquare_renqileitai;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.api.activity.SearchApi;
+import com.elririo.cydarex20.bean.common.Page;
+import com.elririo.cydarex20.bean.common.Result;
+import com.elririo.cydarex20.bean.discovery.DisActivityInfo;
+import com.elririo.cydarex20.custom.QKListView;
+import com.elririo.cydarex20.error.ErrorMessages;
+import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.ui.common.LoadingUI;
+import com.elririo.cydarex20.ui.common.LoadingUI.OnLoadingRefresh;
+import com.elririo.cydarex20.ui.discovery.DiscoveryActivityLvAdapter;
+import com.elririo.cydarex20.util.TaskExecutor;
+import com.elririo.cydarex20.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.droidparts.annotation.bus.ReceiveEvents;
+import org.droidparts.c.a;
+
+/**
+ * One live-square list page, configured by what and position. Results come back as
+ * "DiscoveryBusiness.EVT_LIVESQUARE_1" events rather than from the fetch call itself.
+ */
+public class LiveSquareFragment1 extends Fragment implements
+        OnRefreshListener2<ListView>, OnLoadingRefresh {
+
+    int position;
+    String what;
+    private View inflate;
+    private Page<DisActivityInfo> page;
+    FragmentActivity activity;
+
+    private List<DisActivityInfo> data = new ArrayList<DisActivityInfo>();
+    private LoadingUI loadingUI;
+    private QKListView lvActivity;
+    private DiscoveryActivityLvAdapter adapter;
+    private TextView tv;
+    private boolean isPullDown = true;
+    private boolean isLoaded = false;
+
+    /**
+     * Arguments go through a Bundle so they survive the fragment being re-created. onCreate reads
+     * them back.
+     */
+    public static LiveSquareFragment1 newInstance(String what, int position) {
+        LiveSquareFragment1 fragment = new LiveSquareFragment1();
+        Bundle bundle = new Bundle();
+        bundle.putString("what", what);
+        bundle.putInt("position", position);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
+        what = bundle.getString("what");
+        position = bundle.getInt("position");
+    }
+
+    @Override
+    public void onPause() {
+        a.b(this);
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        a.a(this);
+        super.onResume();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        if (inflate != null) {// 如果缓存的rootView不为空，则需要判断它是否已 经被加过
+            // parent，
+            // 如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误。
+            ViewGroup parent = (ViewGroup) inflate.getParent();
+            if (parent != null) {
+                parent.removeView(inflate);
+            }
+        } else {// 首次创建
+            inflate = inflater.inflate(R.layout.fragment_renqileitai_vp_item,
+                    container, false);
+            // onInit runs only on the first inflate, so the initial page-1 request happens once
+            // per fragment instance.
+            onInit();
+        }
+        return inflate;
+    }
+
+    private void onInit() {
+        activity = this.getActivity();
+
+        lvActivity = (QKListView) inflate.findViewById(R.id.lv_activity);
+        lvActivity.setup(activity, Mode.BOTH, this);
+
+        loadingUI = (LoadingUI) inflate.findViewById(R.id.loading_ui);
+        loadingUI.setOnLoadingRefresh(this);
+
+        adapter = new DiscoveryActivityLvAdapter(activity,
+                "live_square", 1);
+        lvActivity.setAdapter(adapter);
+
+        getQKActivity(1);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        // Each time the page becomes visible, page 1 is requested again. getQKActivity drops that
+        // request while a successful refresh is still marked loaded.
+        if (isVisibleToUser) {
+            getQKActivity(1);
+        }
+
+        super.setUserVisibleHint(isVisibleToUser);
+    }
+
+    public void getQKActivity(final int pageIndex) {
+        // A request is sent unless this is a pull-down and a pull-down load already succeeded.
+        // Page-up requests always go out. Refreshes go out again only after isLoaded is cleared by
+        // a pull-down gesture or a failed load.
+        if (!isPullDown || !isLoaded) {
+            TaskExecutor.getInstance().execute(new Runnable() {
+
+                @Override
+                public void run() {
+                    SearchApi.searchActivities(what, position, pageIndex);
+                }
+            });
+        }
+    }
+
+    @ReceiveEvents(name = "DiscoveryBusiness.EVT_LIVESQUARE_1")
+    private void onGetQKActivity1(String key, Object obj) {
+        ResponseEvent<Result<Page<DisActivityInfo>>> evt = (ResponseEvent<Result<Page<DisActivityInfo>>>) obj;
+        // isPullDown reflects the latest gesture, not necessarily the request that produced this
+        // event.
+        lvActivity.updatePage(activity, lvActivity, page, isPullDown);
+        if (evt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
+            ToastUtil.showToast(activity, evt.getMessage());
+            // A failed refresh clears isLoaded so the next visibility change or retry fetches
+            // again.
+            if (isPullDown) {
+                isLoaded = false;
+            }
+            // The failure state replaces the list only when nothing is shown. A failed page-up
+            // keeps the existing rows.
+            if (adapter.getCount() == 0) {
+                loadingUI.loadingResult("fail");
+            }
+        } else {
+            Result<Page<DisActivityInfo>> result = (Result<Page<DisActivityInfo>>) evt
+                    .getData();
+            String resultMessage = result.getResult();
+            if ("RESULT_OK".equals(resultMessage)) {
+                page = result.getValue();
+
+                List<DisActivityInfo> data = page.getData();
+                // A null or empty page shows the empty message and leaves this.data untouched,
+                // even on page-up.
+                if (data == null || data.isEmpty()) {
+                    loadingUI.loadingResult("广场上还没有即兴直播,赶紧分享吧~~~");
+                } else {
+                    // Pull-down replaces the contents and marks the list loaded, while page-up
+                    // appends. The adapter always receives the same list instance.
+                    if (isPullDown) {
+                        loadingUI.loadingResult("ok");
+                        this.data.clear();
+                        this.data.addAll(page.getData());
+                        isLoaded = true;
+                    } else {
+                        this.data.addAll(page.getData());
+                    }
+                    adapter.refreshData(this.data);
+                }
+            } else {
+                ToastUtil.showToast(activity, ErrorMessages.getErrorMessage(resultMessage));
+            }
+
+        }
+    }
+
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        isPullDown = true;
+        isLoaded = false;
+        getQKActivity(1);
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        isPullDown = false;
+        // No request is made before any page has loaded or past the last page. For example, at
+        // page_index 3 of page_total 3 only the list state is updated.
+        if (page == null || page.getPage_index() >= page.getPage_total()) {
+            lvActivity.updatePage(activity, lvActivity, page, isPullDown);
+        } else {
+            getQKActivity(page.getPage_index() + 1);
+        }
+    }
+
+    @Override
+    public void onRefreshTry() {
+        // Retry asks for page 1 under the current isPullDown/isLoaded values, so the gate above
+        // still applies.
+        getQKActivity(1);
+    }
+}

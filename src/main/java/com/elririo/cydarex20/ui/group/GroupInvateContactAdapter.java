@@ -1,0 +1,143 @@
+package com.elririo.cydarex20.ui.group;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.bean.user.User;
+import com.elririo.cydarex20.util.AppNavigator;
+import com.elririo.cydarex20.util.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.droidparts.i.f;
+
+/**
+ * Contact list for group invites; the invited flag 2 marks a row chosen on this screen.
+ */
+public class GroupInvateContactAdapter extends BaseAdapter {
+
+	/**
+	 * Public because the row holder reads and updates it directly.
+	 */
+	public List<User> data = new ArrayList<User>();
+	Context context;
+	private boolean showCheckBox;
+	GroupInvateContactAdapter$OnSelectListener selectListener;
+	private DisplayImageOptions displayOptions;
+	private boolean enabled = true;
+	private boolean allSelected = false;
+	/**
+	 * The row whose id matches this value is always shown checked and cannot be toggled.
+	 */
+	public long userId;
+
+	public void setAllSelect(boolean allSelected) {
+		this.allSelected = allSelected;
+	}
+
+	public GroupInvateContactAdapter(Context context, boolean showCheckBox,
+			GroupInvateContactAdapter$OnSelectListener selectListener) {
+		this.context = context;
+		this.showCheckBox = showCheckBox;
+		this.selectListener = selectListener;
+		this.displayOptions = CommonUtils.createImageOptions(R.drawable.login_me);
+	}
+
+	public void refreshData() {
+		this.notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return data == null ? 0 : data.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return data == null ? null : data.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		GroupInvateContactAdapter$Holder viewHolder = null;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.item_contact_lv, null);
+			viewHolder = new GroupInvateContactAdapter$Holder(this, convertView);
+			// showCheckBox never changes, so visibility is set only when a row is first inflated.
+			if (showCheckBox) {
+				viewHolder.ckSelect.setVisibility(View.VISIBLE);
+			} else {
+				viewHolder.ckSelect.setVisibility(View.GONE);
+			}
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (GroupInvateContactAdapter$Holder) convertView.getTag();
+		}
+
+		final User user = data.get(position);
+
+		ImageLoader.getInstance().displayImage(user.getLogo(),
+				viewHolder.ivProfile, displayOptions);
+
+		viewHolder.tvName.setText(user.getAlias());
+		String gender = user.getGender();
+		if (f.b(gender)) {
+			viewHolder.ivSex.setVisibility(View.GONE);
+		} else {
+			viewHolder.ivSex.setVisibility(View.VISIBLE);
+			viewHolder.ivSex
+					.setBackgroundResource(gender.equals("男") ? R.drawable.iv_male
+							: R.drawable.iv_female);
+		}
+		if (user.getState() == 1) {
+			viewHolder.ivLevel.setVisibility(View.VISIBLE);
+			viewHolder.ivLevel.setBackgroundResource(R.drawable.iv_auth);
+		} else {
+			viewHolder.ivLevel.setVisibility(View.GONE);
+		}
+
+		// Saved so the holder's click handler acts on the row currently shown, not the one first
+		// inflated.
+		viewHolder.position = position;
+		// 已入群的用户或自己固定为选中且不可点击
+		if (user.getJoinGroup() == 1 || user.getId() == userId) {
+			viewHolder.ckSelect.setChecked(true);
+			viewHolder.ckSelect.setClickable(false);
+
+		} else {
+			// 2 is the value the holder sets when a row is ticked, and it survives scrolling.
+			if (data.get(position).getInvited() == 2) {
+				viewHolder.ckSelect.setChecked(true);
+				viewHolder.ckSelect.setClickable(true);
+
+			} else {
+				viewHolder.ckSelect.setChecked(false);
+				viewHolder.ckSelect.setClickable(true);
+
+			}
+		}
+		viewHolder.ivProfile.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				AppNavigator.openOtherUserInfo(user.getId(), context);
+
+			}
+		});
+		return convertView;
+	}
+}

@@ -1,0 +1,25 @@
+package com.elririo.cydarex20.ui.live.impromptu;
+
+import android.hardware.Camera;
+
+import org.droidparts.i.c;
+
+class LiveImActivity$2 implements Camera.AutoFocusCallback {
+
+	final LiveImActivity activity;
+	
+	LiveImActivity$2(LiveImActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Clears the flag whether or not focus succeeded, so the next tap or movement can focus again.
+	 */
+	@Override
+	public void onAutoFocus(boolean success, Camera camera) {
+		activity.focusing = false;
+		if (success) {
+			c.b("auto focus succs");
+		}
+	}
+};

@@ -1,0 +1,5 @@
+package com.elririo.cydarex20.ui.social.pay;
+
+class AliPayWebActivity$1
+{
+}

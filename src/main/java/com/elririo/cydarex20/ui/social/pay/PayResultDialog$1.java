@@ -1,0 +1,29 @@
+package com.elririo.cydarex20.ui.social.pay;
+
+import android.view.View;
+
+import org.droidparts.i.c;
+
+class PayResultDialog$1
+    implements android.view.View.OnClickListener
+{
+
+    final PayResultDialog dialog;
+
+    @Override
+    public void onClick(View view)
+    {
+        if(view == dialog.okView)
+        {
+            dialog.listener.payResult();
+        } else
+        {
+            c.c("unknown view,%s", view.toString());
+        }
+    }
+
+    PayResultDialog$1(PayResultDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+}

@@ -1,0 +1,57 @@
+package com.elririo.cydarex20.ui.social.pay;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.elririo.cydarex20.R;
+
+public class PayResultDialog extends Dialog{
+
+    TextView msgView;
+    TextView okView;
+    private int msg;
+
+    PayResultDialog$PayResultListener listener;
+    
+    public PayResultDialog(Context context, int theme,
+            PayResultDialog$PayResultListener listener) {
+        super(context, theme);
+        this.listener = listener;
+    }
+    
+    public void setMsg(int msg) {
+        this.msg = msg;
+    }
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dislog_pay_result);
+        
+        msgView = (TextView) findViewById(R.id.tv_msg);
+        
+        okView = (TextView) findViewById(R.id.tv_ok);
+        okView.setOnClickListener(new PayResultDialog$1(this));
+        
+        Window win   = getWindow();
+        WindowManager.LayoutParams lp = win.getAttributes();
+        
+        win.setGravity(Gravity.CENTER);
+        
+        lp.width    = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
+        lp.height    = WindowManager.LayoutParams.MATCH_PARENT; // 高度
+        
+        win.setAttributes(lp);
+    }
+    
+    @Override
+    protected void onStart() {
+        msgView.setText(msg);
+        super.onStart();
+    }
+}

@@ -1,0 +1,363 @@
+package com.elririo.cydarex20.ui.tabfour;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.BaseRootView;
+import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.bean.common.Result;
+import com.elririo.cydarex20.bean.message.MessageItem;
+import com.elririo.cydarex20.bean.message.NoReadMessageNum;
+import com.elririo.cydarex20.bean.social.Group;
+import com.elririo.cydarex20.bean.social.IMGroup;
+import com.elririo.cydarex20.bean.social.IMUser;
+import com.elririo.cydarex20.bean.user.User;
+import com.elririo.cydarex20.chat.AccountStore;
+import com.elririo.cydarex20.error.ErrorMessages;
+import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.ui.message.MessageIndexAdapter;
+import com.elririo.cydarex20.util.CacheUtil;
+import com.elririo.cydarex20.util.ChatLauncher;
+import com.elririo.cydarex20.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Hashtable;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.droidparts.annotation.bus.ReceiveEvents;
+import org.droidparts.annotation.inject.InjectView;
+
+/**
+ * Message tab page. It merges notification entries (system, activity, group, gift, dynamic) with
+ * chat conversations into one list, and shows a background image when that list is empty.
+ */
+public class MsgRootView extends BaseRootView{
+	@InjectView(id = R.id.lvMessage)
+	private SwipeMenuListView msglistview;
+	/**
+	 * This name is used both for the group info request sent from the list click and for
+	 * onGroupInfo, so the two strings must stay equal.
+	 */
+	final String eventName = "MsgRootView_EVT_GROUP";
+	MessageIndexAdapter adapter;
+	/**
+	 * This is exactly what the adapter was last given, so listener positions index into it.
+	 */
+	List<MessageItem> messageItems = new ArrayList<MessageItem>();
+	private List<MessageItem> allItems = new ArrayList<MessageItem>();
+	/**
+	 * These unread counts are static and shared with the click and swipe listeners, which reset
+	 * them to 0. refresh() builds a new entry for a type only while its count is above 0.
+	 */
+	static int groupCount = 0, activityCount = 0, systemCount = 0, giftCount = 0, dynamicCount=0;
+	private AccountStore chatManager;
+	private MessageItem activityItem, groupItem, systemItem, giftItem, dynamicItem;
+	private int currentUserId;
+	
+	@InjectView(id = R.id.iv_default_bg)
+ 	private ImageView ivBg;
+	
+	public MsgRootView(Context context) {
+		super(context);
+	}
+	
+	@Override
+	public int setPageViewR() {
+		return R.layout.pageview_msg;
+	}
+	
+	@Override
+	public void onHandleClick(View v) {
+		
+	}
+	
+	@Override
+	public void onPostStart(){
+		initMsgView();
+	}
+	
+	public void initMsgView(){
+		chatManager = AccountStore.getInstance();
+		User user;
+		
+		if((user = AppContext.getInstance().getUser()) != null){
+			currentUserId = user.getId();
+		}
+		
+		initListView();
+	}
+	
+	/**
+	 * The gift count is not part of NoReadMessageNum; it arrives separately through
+	 * onMyGiftMegNum.
+	 */
+	public void dellNoReadMsg(NoReadMessageNum num) {
+		
+		activityCount = num.getActivityCount();
+		systemCount = num.getSystemCount();
+		groupCount = num.getGroupCount();
+		dynamicCount = num.getDynamicCount();
+		onCountsChanged();
+	}
+	
+	private void onCountsChanged() {
+		refresh();
+	}
+	
+	private void initListView(){
+		adapter = new MessageIndexAdapter(getContext());
+		msglistview.setAdapter(adapter);
+		
+		SwipeMenuCreator creator = new MsgRootView$1(this);
+		msglistview.setMenuCreator(creator);
+		msglistview.setOnMenuItemClickListener(new MsgRootView$2(this));
+		msglistview.setOnItemClickListener(new MsgRootView$3(this));
+	}
+	
+	/**
+	 * This runs after a group chat row is clicked. The group chat opens only when the result is
+	 * RESULT_OK and carries a group.
+	 */
+	@ReceiveEvents(name = eventName)
+	private void onGroupInfo(String event, Object data) {
+		ResponseEvent event2 = (ResponseEvent) data;
+		
+		if (event2.getStatus().equals("HTTP_RESPONSE_FAIL")) {
+			ToastUtil.show(getContext(), event2.getMessage());
+		} else {
+			@SuppressWarnings("unchecked")
+			Result result = (Result) event2.getData();
+			String resultCode = result.getResult();
+			if (!"RESULT_OK".equals(resultCode)) {
+				ToastUtil.show(getContext(), ErrorMessages.getMessage(resultCode));
+			} else {
+				Group mGroup = (Group) result.getValue();
+				if (mGroup == null) {
+					ToastUtil.show(getContext(), "mGroup == null");
+				} else{
+					ChatLauncher.openGroup(mGroup, getContext());
+				}
+			}
+		}
+	}
+	
+	@ReceiveEvents(name = "GiftService.EVT_GIFT_MEG_NUM")
+	private void onMyGiftMegNum(String event, Object data) {
+		ResponseEvent event2 = (ResponseEvent) data;
+		if (event2.getStatus().equals("HTTP_RESPONSE_FAIL")) {
+			ToastUtil.show(getContext(), event2.getMessage());
+		} else {
+			@SuppressWarnings("unchecked")
+			Result result = (Result) event2.getData();
+			String resultCode = result.getResult();
+			if (!"RESULT_OK".equals(resultCode)) {
+				ToastUtil.show(getContext(), event2.getStatus());
+			} else {
+				int mNum = (Integer) result.getValue();
+				giftCount = mNum;
+				onCountsChanged();
+			}
+		}
+	}
+	
+	/**
+	 * Both lists are rebuilt from scratch on each call. Notification entries are stamped with the
+	 * current time minus 0, 1000, 2000 or 3000 ms by type, and gift and dynamic share the 3000
+	 * offset.
+	 */
+	public void refresh(){
+		List<EMConversation> conversations = loadConversations();
+		
+		allItems.clear();
+		messageItems.clear();
+		
+		// 添加系统消息
+		if(systemCount > 0){
+			// A positive count builds a new entry stamped now. Otherwise the cached entry is
+			// shown, and no row is added when the cache returns null.
+			systemItem = new MessageItem(8, systemCount, System.currentTimeMillis());
+			allItems.add(systemItem);
+		}
+		else{
+			systemItem = (MessageItem) CacheUtil.getItem(CacheUtil.systemKey);
+			if(systemItem != null)
+				allItems.add(systemItem);
+		}
+		
+		// 添加活动消息
+		if(activityCount > 0){
+			activityItem = new MessageItem(9, activityCount, System.currentTimeMillis() - 1000);
+			allItems.add(activityItem);
+		}
+		else{
+			activityItem = (MessageItem) CacheUtil.getItem(CacheUtil.activityKey);
+			if(activityItem != null)
+				allItems.add(activityItem);
+		}
+		
+		// 添加群组消息
+		if(groupCount > 0){
+			groupItem = new MessageItem(7, groupCount, System.currentTimeMillis() - 2000);
+			allItems.add(groupItem);
+		}
+		else{
+			groupItem = (MessageItem) CacheUtil.getItem(CacheUtil.groupKey);
+			if(groupItem != null)
+				allItems.add(groupItem);
+		}
+		
+		// 添加礼物消息
+		if(giftCount > 0){
+			giftItem = new MessageItem(6, giftCount, System.currentTimeMillis() - 3000);
+			allItems.add(giftItem);
+		}
+		else{
+			giftItem = (MessageItem) CacheUtil.getItem(CacheUtil.giftKey);
+			if(giftItem != null)
+				allItems.add(giftItem);
+		}
+		
+		// 添加动态消息
+		if(dynamicCount > 0){
+			dynamicItem = new MessageItem(10, dynamicCount, System.currentTimeMillis() - 3000);
+			allItems.add(dynamicItem);
+		}
+		else{
+			dynamicItem = (MessageItem) CacheUtil.getItem(CacheUtil.dynamicKey);
+			if(dynamicItem != null)
+				allItems.add(dynamicItem);
+		}
+		
+		// 添加聊天消息
+		if(conversations != null){
+			for (EMConversation conversation : conversations) {
+				String toChatName = "";
+				String logo = "";
+				String name = "";
+				String picture = null;
+				String to = null;
+				
+				// loadConversations keeps only conversations that have messages, so each one here
+				// has a last message.
+				EMMessage msg = conversation.getLastMessage();
+				String msgId = msg.getMsgId();
+				long msgTime = msg.getMsgTime();
+				String msgContent = chatManager.getMessageContent(msg, getContext());
+				MessageItem item = null;
+				
+				if(msg.getChatType() == EMMessage.ChatType.Chat){
+					String from = msg.getFrom();
+					to = msg.getTo();
+					IMUser ur = chatManager.getChatUser(msg);
+					if (ur != null) {
+						// If the current user sent the last message, the row shows the recipient,
+						// otherwise the sender. currentUserId stays 0 when no user was present at
+						// init.
+						if (from.equals(currentUserId+"")){
+							toChatName = to+"";
+							name = ur.getToAlias();
+							logo = ur.getToLogo();
+						}
+						else {
+							toChatName = from+"";
+							name = ur.getFromAlias();
+							logo = ur.getFromLogo();
+						}
+					}
+					
+					// Chat type 1 marks a single chat and 2 a group chat. The swipe and click
+					// listeners dispatch on these and on 6 to 10.
+					item = new MessageItem(msgId, logo, toChatName, name, msgContent
+							, msgTime, conversation.getUnreadMsgCount(), 1);
+				}else{// group
+					// A group conversation with no known group info produces no row.
+					IMGroup group = chatManager.getChatGroup(msg);
+					if (group != null) {
+						picture = group.getGroupLogo();
+						to = msg.getTo();
+						name = group.getGruopName();
+					
+						item = new MessageItem(msgId, picture, to, name, msgContent, 
+								msgTime, conversation.getUnreadMsgCount(), 2);
+						item.setGroupId(group.getGroupId());
+					}
+				}
+				
+				if(item != null){
+					allItems.add(item);
+				}
+			}
+		}
+		
+		// Passing through the TreeSet sorts the items by MessageItem's own ordering and drops any
+		// that compare equal. userList keeps that order.
+		userSet.clear();
+		userSet.addAll(allItems);
+		userList.clear();
+		userList.addAll(userSet);
+		
+		// When nothing is left, the list is hidden and the default background image is shown.
+		if(userList.size() == 0)
+		{
+			msglistview.setVisibility(View.GONE);
+			ivBg.setImageResource(R.drawable.default_earth);
+			ivBg.setVisibility(View.VISIBLE);
+		}
+		else
+		{
+			msglistview.setVisibility(View.VISIBLE);
+			ivBg.setVisibility(View.GONE);
+		}
+		
+		messageItems.clear();
+		messageItems.addAll(userList);
+		adapter.refresh(messageItems);
+	}
+	
+	// 返回ConversationList的有序列表对象
+	private List<EMConversation> loadConversations() {
+		// This returns null, not an empty list, when there are no conversations, and refresh()
+		// checks for that. Conversations without messages are skipped.
+		Hashtable<String, EMConversation> conversations_table = EMChatManager
+				.getInstance().getAllConversations();
+		
+		List<EMConversation> return_conversations = null;
+		if (conversations_table.size() == 0){
+			return_conversations = null;
+		}
+		else {	
+			return_conversations = new ArrayList<EMConversation>();
+			for(EMConversation conversation : conversations_table.values()){
+				if(conversation.getAllMessages().size() != 0){
+					return_conversations.add(conversation);
+				}
+			}
+			sortConversations(return_conversations);
+		}
+		
+		return return_conversations;
+	}
+
+	// ConversationList 根据最后一条信息的时间由新到旧 对会话进行排序
+	private void sortConversations(List<EMConversation> conversations) {
+		// Newest last message comes first.
+		Collections.sort(conversations, new MsgRootView$4(this));
+	}
+	
+	/**
+	 * Scratch collections for refresh(), cleared on every call.
+	 */
+	public Set<MessageItem> userSet = new TreeSet<MessageItem>();
+	public LinkedList<MessageItem> userList = new LinkedList<MessageItem>();
+}

@@ -1,0 +1,106 @@
+package com.elririo.cydarex20.ui.tabone;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.bean.Ad.Ad;
+import com.elririo.cydarex20.bean.movie.MovieInfo;
+import com.elririo.cydarex20.bean.social.Group;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Always has exactly two rows, even when ads or movies are empty. The grid row is fed by one
+ * shared gridAdapter.
+ */
+public class FunMovieAdapter extends BaseAdapter 
+{
+	List<MovieInfo> movies = new ArrayList<MovieInfo>();
+	List<Ad> ads = new ArrayList<Ad>();
+	Context context;
+	FunGridViewAdapter gridAdapter;
+	boolean hasAds;
+	
+	public void refreshDataAd(List<Ad> list, List<Group> groups) {
+		// A null or empty list keeps the previous ads and hasAds as they were.
+		if (list==null || list.isEmpty())
+			return;
+		ads.clear();
+		ads.addAll(list);
+		hasAds = true;
+		notifyDataSetChanged();
+	}
+	
+	public void refreshDataMovie(List<MovieInfo> list) {
+		movies.clear();
+		movies.addAll(list);
+		notifyDataSetChanged();
+	}
+	
+	public FunMovieAdapter(Context context) {
+		this.context = context;
+		if (gridAdapter == null)
+			gridAdapter = new FunGridViewAdapter(context);
+	}
+	
+	@Override
+	public int getCount() 
+	{
+		return 2;
+	}
+
+	@Override
+	public Object getItem(int position) 
+	{
+		return movies;
+	}
+
+	@Override
+	public long getItemId(int position)
+	{
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View view, ViewGroup parent)
+	{
+		FunMovieAdapter$MovieHolder holder;
+		if (view == null)
+		{
+			view = LayoutInflater.from(context).inflate(R.layout.item_fun, null);
+			holder = new FunMovieAdapter$MovieHolder(this, view);
+			view.setTag(holder);
+		}
+		else
+			holder = (FunMovieAdapter$MovieHolder) view.getTag();
+		
+		// Both parts are hidden first, because a recycled row may still show the other one.
+		holder.llHead.setVisibility(View.GONE);
+		holder.gvMovie.setVisibility(View.GONE);
+		// the first row shows the ad banner, the second the movie grid
+		if (position==0)
+		{
+			holder.llHead.setVisibility(View.VISIBLE);
+			holder.bannerView.setBannerDefaultView(0);
+			holder.bannerView.setBannerPageIndicatorPosition(90005);
+			holder.bannerView.setBannerAutoScroll(true, 1000);
+			// The listener reads ads at click time, so it always uses the current list.
+			holder.bannerView.setBannerItemClickListener(new FunMovieAdapter$1(this));
+			holder.bannerView.setBannerData(ads);
+		}
+		else
+		{
+			holder.gvMovie.setVisibility(View.VISIBLE);
+			// Movie updates reach the grid only here, when row 1 is bound again after
+			// notifyDataSetChanged.
+			gridAdapter.refreshData(movies);
+		}
+		
+		return view;
+	}
+}

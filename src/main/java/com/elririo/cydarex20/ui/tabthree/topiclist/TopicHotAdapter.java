@@ -1,0 +1,67 @@
+package com.elririo.cydarex20.ui.tabthree.topiclist;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elririo.cydarex20.BaseListAdapter;
+import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.bean.topic.Topic;
+import com.elririo.cydarex20.bean.user.User;
+import com.elririo.cydarex20.util.CommonUtils;
+
+/**
+ * Binds discovery topics to rows of item_hottopic_list. Each row's holder handles its own poster
+ * and avatar taps.
+ */
+public class TopicHotAdapter extends BaseListAdapter<Topic> {
+
+    public TopicHotAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // Reads the inherited data list directly, so position must lie within it.
+        final Topic item = data.get(position);
+        TopicHotAdapter$ItemHolder holder;
+
+        // Only a fresh view is inflated and given a holder. Recycled rows reuse the holder kept in
+        // their tag.
+        if (convertView == null) {
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_hottopic_list, null);
+            holder = new TopicHotAdapter$ItemHolder(this, convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (TopicHotAdapter$ItemHolder) convertView.getTag();
+        }
+        ImageLoader.getInstance().displayImage(item.getPoster(), holder.ivTopic_poster, CommonUtils.createImageOptions(R.drawable.iv_video_image_bg));
+        holder.tvTopic_title.setText("#" + item.getTitle() + "#");
+        if (item.getCreator() != null) {
+            ImageLoader.getInstance().displayImage(item.getCreator().getLogo(), holder.cirUser_logo, CommonUtils.createImageOptions(R.drawable.logo_5_0));
+
+            // Any state other than 1 or 2 hides the badge, the same as 0.
+            User user = item.getCreator();
+            // state 1: verified user, state 2: VIP
+            if (user.getState() == 0) {
+                holder.iv_user_state.setVisibility(View.GONE);
+            } else if (user.getState() == 1) {
+                holder.iv_user_state.setVisibility(View.VISIBLE);
+                holder.iv_user_state.setImageResource(R.drawable.iv_auth);
+            } else if (user.getState() == 2) {
+                holder.iv_user_state.setVisibility(View.VISIBLE);
+                holder.iv_user_state.setImageResource(R.drawable.iv_vip);
+            } else {
+                holder.iv_user_state.setVisibility(View.GONE);
+            }
+
+        }
+
+        // Set on every bind, recycled or not, because the holder reads it at click time to find
+        // the tapped topic.
+        holder.position = position;
+        return convertView;
+    }
+}

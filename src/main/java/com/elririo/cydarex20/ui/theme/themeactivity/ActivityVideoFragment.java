@@ -1,0 +1,318 @@
+package com.elririo.cydarex20.ui.theme.themeactivity;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.BaseFragment;
+import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.bean.activity.Comment;
+import com.elririo.cydarex20.bean.user.User;
+import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.ui.theme.player.ExpressionUtil;
+import com.elririo.cydarex20.ui.theme.player.MovieVideoPlayer;
+import com.elririo.cydarex20.ui.theme.player.MovieVideoPlayer.MovieVideoPlayerListener;
+
+import master.flame.danmaku.b.a.a.b_2;
+import master.flame.danmaku.b.b.a_2;
+import master.flame.danmaku.ui.widget.DanmakuSurfaceView;
+
+import org.droidparts.annotation.bus.ReceiveEvents;
+import org.droidparts.annotation.inject.InjectParentActivity;
+import org.droidparts.annotation.inject.InjectView;
+
+/**
+ * Fragment that hosts the movie player with a danmaku overlay and receives the player's callbacks
+ * and the comment dialog's hide callback.
+ */
+public class ActivityVideoFragment extends BaseFragment implements MovieVideoPlayerListener,
+		DanmuHelper.OnDanmuListener {
+
+
+	@InjectView(id = R.id.video_player)
+	MovieVideoPlayer videoPlayer;
+	@InjectView(id = R.id.sv_danmaku)
+	DanmakuSurfaceView svDanmu;
+	@InjectView(id = R.id.ll_danmu_controller)
+	private LinearLayout llDanmuController;
+	@InjectView(click = true, id = R.id.btn_danmu_comment)
+	private ImageButton btnDanmuComment;
+	@InjectView(click = true, id = R.id.btn_danmu_switch)
+	private ImageButton btnDanmuSwitch;
+
+
+	@InjectView(id = R.id.fl_danmu_panel)
+	private FrameLayout flDanmuPanel;
+	private a_2 danmuConfig;
+	@InjectParentActivity
+	private ActivityPlayerActivity activity;
+	private boolean danmuEnabled = true;
+	private boolean controllerShown = true;
+	private DanmuHelper danmuHelper;
+	private User currentUser;//当前的用户
+	private float danmuTextSize;
+	private boolean isPlayingVideo=false;
+	private String videoType;
+	public boolean isFull;
+	public MovieVideoPlayer getVideoPlayer(){
+		return videoPlayer;
+	}
+	public void setVideoType(String type){
+		this.videoType = type;
+	}
+	@Override
+	public View onPreCreateView(Bundle bundle, LayoutInflater inflater, ViewGroup group) {
+		return inflater.inflate(R.layout.fragment_movie_player, group, false);
+	}
+
+	@Override
+	protected void init() {
+		// The player is 9/16 of the screen width high, a 16:9 box; e.g. a 1080 px wide screen
+		// gives 607 px, since integer division drops the .5.
+		videoPlayer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT ,getDisplayMetrics().widthPixels*9/16));
+		videoPlayer.setVideoPlayerListener(this);
+		// 获取当前用户
+		currentUser = AppContext.getInstance().getCurrentUser();
+		initDanmu();
+
+	}
+
+	/**
+	 * Sets up the danmaku view and sizes it to 3/8 of the screen width, e.g. 405 px on a 1080 px
+	 * screen, which is less than the player's 607 px.
+	 */
+	private void initDanmu() {
+		// 弹幕全局设置
+		b_2.a.a(2, 3.0F);
+		
+		if (svDanmu != null) {
+			danmuConfig=createDanmuConfig();
+			svDanmu.setCallback(new ActivityVideoFragment$1(this));
+			svDanmu.a(danmuConfig);
+			svDanmu.a(true);
+			
+			svDanmu.setOnClickListener(new ActivityVideoFragment$2(this));
+		}
+
+		//弹幕区域的长宽 设置
+		svDanmu.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,getDisplayMetrics().widthPixels*3/8));
+		// Read once here; sendDanmu reuses this size for every new comment.
+		danmuTextSize = getResources().getDimension(R.dimen.danmu_text_size);
+	}
+
+	private a_2 createDanmuConfig() {
+		return new ActivityVideoFragment$3(this);
+		
+	}
+
+	// 发送新的评论弹幕
+	public void sendDanmu(Comment newComment) {
+		// Comments sent while danmaku are switched off are dropped, not queued.
+		if (danmuEnabled) {
+			master.flame.danmaku.b.a.c_2 t = master.flame.danmaku.b.b.b_2.a(1, 2000, 2000, 2000.0F);
+			t.b = ExpressionUtil.getExpressionString(activity, newComment.getMsg());
+			t.k = 10;
+			t.l = 1;
+			// The item's time is 200 ms ahead of the view's current time.
+			t.a = svDanmu.getCurrentTime() + 200L;
+			t.d = Color.WHITE;
+			t.i_2 = danmuTextSize;
+			t.g = Color.BLACK;
+			// A failed add is logged and swallowed, so one bad comment does not end the fragment.
+			try {
+				svDanmu.a(t);
+			} catch (Exception e) {
+				org.droidparts.h.c_2.d(e);
+			}
+		}
+	}
+
+	
+	/**
+	 * Reads the display size through the injected parent activity, so the fragment must be
+	 * attached.
+	 */
+	private DisplayMetrics getDisplayMetrics() {
+		WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+		DisplayMetrics metrics = new DisplayMetrics();
+		wm.getDefaultDisplay().getMetrics(metrics);
+		return metrics;
+	}
+
+	@Override
+	public void onPause() {
+		// Leaves full screen before pausing, so the activity goes back to portrait with its other
+		// views shown.
+		if(isFull){
+			onFullScreen(false);
+		}
+		org.droidparts.h.c_2.b("============================>onPause");
+		// The player is released on every pause; onResume only re-adds the surface holder
+		// callback.
+		videoPlayer.onRelease();
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		videoPlayer.addSurfaceHolderCallBack();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+	}
+
+	/**
+	 * The comment button creates the dialog helper on first use and hides the danmaku panel until
+	 * onDanmuDialogHide shows it again.
+	 */
+	@Override
+	public void onHandleClick(View view) {
+		if (view == btnDanmuComment) {
+			if (danmuHelper == null) {
+				danmuHelper = new DanmuHelper(activity, this);
+			}
+			danmuHelper.showCommentDialog();
+			flDanmuPanel.setVisibility(View.GONE);
+		} else if (view == btnDanmuSwitch) {
+			if (danmuEnabled == false) {
+				onSwitchDanmu(true);
+				btnDanmuSwitch.setBackgroundResource(R.drawable.danmu_on);
+			} else {
+				onSwitchDanmu(false);
+				btnDanmuSwitch.setBackgroundResource(R.drawable.danmu_off);
+			}
+
+		} else {
+			org.droidparts.h.c_2.c("unknown view,%s", view.toString());
+		}
+	}
+	boolean isClicked = false;
+
+	
+	/**
+	 * The video is initialised only when isClicked is true; otherwise the call is only logged.
+	 */
+	public void initVideoPlay(boolean arrive, String url)
+	{
+		if(!isClicked)
+		{
+			org.droidparts.h.c_2.b("isClick == false");
+		}
+		else
+		{
+			videoPlayer.initVideo(arrive, url, "");
+		}
+	}
+	
+	// 接收到EVT_HIDE消息的处理机制
+
+	@ReceiveEvents(name = "VideoPlayer.EVT_HIDE")
+	private void onHide() {
+		// The controller bar follows the player's panel: it is hidden on EVT_HIDE and shown on
+		// EVT_SHOW.
+		TapHide();
+	}
+
+	// 接受到EVT_SHOW消息后的处理机制
+
+	@ReceiveEvents(name = "VideoPlayer.EVT_SHOW")
+	private void onShow() {
+		TapShow();
+	}
+
+	// 单击隐藏按钮
+	public void TapHide() {
+		llDanmuController.setVisibility(View.GONE);
+	}
+
+	// 单击显示按钮
+	public void TapShow() {
+		llDanmuController.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onFullScreen(boolean isFull) {
+		// Stored first, because onPause and onSwitchDanmu read it.
+		this.isFull = isFull;
+		if(isFull){
+			// Full screen means landscape, the activity's other views hidden, the player filling
+			// its parent, and the danmaku view hidden.
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+			activity.showNotVideoPlayer(false);
+			videoPlayer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
+			CommonUtils.setFullScreen(activity,true);
+			videoPlayer.hideFullBtn();
+			videoPlayer.showProgressBar(isFull);
+			svDanmu.setVisibility(View.GONE);
+			svDanmu.f();
+		}else{
+			// 默认显示是竖屏的
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			// Back in portrait, the player returns to the 9/16 height, and both the danmaku view
+			// and the controller bar are hidden with controllerShown cleared.
+			activity.showNotVideoPlayer(true);
+			videoPlayer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,getDisplayMetrics().widthPixels*9/16));
+			CommonUtils.setFullScreen(activity,false);
+			videoPlayer.showFullBtn();
+			videoPlayer.showProgressBar(isFull);
+			svDanmu.setVisibility(View.GONE);
+			llDanmuController.setVisibility(View.GONE);
+			controllerShown = false;
+			svDanmu.g();
+			svDanmu.d();
+		}
+	}
+
+	@Override
+	public void onShowAndHideTitleBar(boolean show) {
+
+	}
+
+	@Override
+	public void onCompleteEnd() {
+
+	}
+
+
+	
+	/**
+	 * Acts only in full screen; outside it nothing changes, danmuEnabled included.
+	 */
+	public void onSwitchDanmu(boolean isOpen) {
+		if(isFull){
+		if (isOpen) {
+			svDanmu.setVisibility(View.VISIBLE);
+			svDanmu.f();
+			danmuEnabled = true;
+			ToastUtil.show(activity, "弹幕已开启");
+		} else {
+			svDanmu.setVisibility(View.GONE);
+			svDanmu.g();
+			danmuEnabled = false;
+			ToastUtil.show(activity, "弹幕已关闭");
+		}
+		}
+	}
+
+	@Override
+	public void onDanmuDialogHide() {
+		// Shows the danmaku panel again once the comment dialog closes.
+		flDanmuPanel.setVisibility(View.VISIBLE);
+	}
+
+
+}

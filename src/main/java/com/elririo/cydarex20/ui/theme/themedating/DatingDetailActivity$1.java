@@ -1,0 +1,24 @@
+package com.elririo.cydarex20.ui.theme.themedating;
+
+import android.view.View;
+
+import com.elririo.cydarex20.bean.user.User;
+import com.elririo.cydarex20.util.ChatLauncher;
+
+/**
+ * Click listener for a viewer row; it opens the profile of the user this row was built for.
+ */
+class DatingDetailActivity$1 implements View.OnClickListener {
+    final DatingDetailActivity activity;
+    final User user;
+
+    DatingDetailActivity$1(DatingDetailActivity activity, User user) {
+        this.activity = activity;
+        this.user = user;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ChatLauncher.openUserHome(this.user.getId(), this.activity);
+    }
+}

@@ -1,0 +1,308 @@
+package com.elririo.cydarex20.ui.theme.thememinimovie;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.BaseFragment;
+import com.elririo.cydarex20.bean.activity.Comment;
+import com.elririo.cydarex20.bean.user.User;
+import com.elririo.cydarex20.event.EventBus;
+import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.ui.theme.player.ExpressionUtil;
+import com.elririo.cydarex20.ui.theme.player.QkLinerPlayer;
+import com.elririo.cydarex20.ui.theme.themeactivity.DanmuHelper;
+
+import master.flame.danmaku.b.a.a.b_2;
+import master.flame.danmaku.b.b.a_2;
+import master.flame.danmaku.ui.widget.DanmakuSurfaceView;
+
+import org.droidparts.annotation.bus.ReceiveEvents;
+import org.droidparts.annotation.inject.InjectParentActivity;
+import org.droidparts.annotation.inject.InjectView;
+
+/**
+ * Hosts the video player and its danmaku overlay inside MinimovieActivity; full screen switches
+ * orientation and layout, and danmaku toggling only works in full screen.
+ */
+public class MiniQkVideoFragment extends BaseFragment implements
+		QkLinerPlayer.QkVideoPlayerListener, DanmuHelper.OnDanmuListener {
+
+	@InjectParentActivity
+	private MinimovieActivity activity;
+	@InjectView(id = R.id.sv_danmaku)
+	DanmakuSurfaceView svDanmu;
+
+	@InjectView(id = R.id.video_player)
+	private QkLinerPlayer videoPlayer;
+
+	@InjectView(click = true, id = R.id.btn_danmu_switch)
+	private ImageButton btnDanmuSwitch;
+	@InjectView(click = true, id = R.id.btn_danmu_comment)
+	private ImageButton btnDanmuComment;
+
+	@InjectView(id = R.id.ll_danmu_controller)
+	public LinearLayout llDanmuController;
+	@InjectView(id = R.id.fl_danmu_panel)
+	private FrameLayout flDanmuPanel;
+	public boolean isFull;
+
+	private a_2 danmuParser;
+	private DanmuHelper danmuHelper;
+	private boolean danmuEnabled = true;
+	private boolean danmuVisible = true;
+	boolean wasPaused = false;
+	long playPosition;
+	private User user;
+
+	private boolean danmuReady = false;
+	private float danmuTextSize;
+	private String videoType;
+
+	public QkLinerPlayer getVideoPlayer() {
+		return videoPlayer;
+	}
+
+	public void setVideoType(String videoType) {
+		this.videoType = videoType;
+	}
+
+	@Override
+	public View onPreCreateView(Bundle savedInstanceState,
+			LayoutInflater inflater, ViewGroup container) {
+		return inflater.inflate(R.layout.fragment_qkvideo_player, container,
+				false);
+	}
+
+	@Override
+	protected void initPlayer() {
+		// Player height keeps a 16:9 ratio from screen width; with integer division, 1080 px gives
+		// 607.
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, getDisplayMetrics().widthPixels * 9 / 16);
+
+		videoPlayer.setLayoutParams(params);
+		videoPlayer.setVideoPlayerListener(this);
+		this.user = AppContext.getInstance().getUser();
+		initDanmu();
+	}
+
+	private void initDanmu() {
+		// 初始化弹幕
+		// global danmaku display setting
+		b_2.a.a(2, 3.0F);
+
+		if (svDanmu != null) {
+			danmuParser = createDanmuParser();
+			svDanmu.setCallback(new MiniQkVideoFragment$1(this));
+			svDanmu.a(danmuParser);
+			svDanmu.a(true);
+			svDanmu.setOnClickListener(new MiniQkVideoFragment$2(this));
+		}
+
+		// Danmaku area is three eighths of screen width tall, e.g. 1080 px gives 405.
+		FrameLayout.LayoutParams danmuParams = new FrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, getDisplayMetrics().widthPixels * 3 / 8);
+		svDanmu.setLayoutParams(danmuParams);
+		danmuTextSize = getResources()
+				.getDimension(R.dimen.danmu_text_size);
+	}
+
+	private a_2 createDanmuParser() {
+		return new MiniQkVideoFragment$3(this);
+	}
+
+	/**
+	 * Does nothing while danmaku are switched off; the comment text goes through ExpressionUtil
+	 * before display.
+	 */
+	public void sendDanmu(Comment comment) {
+		if (danmuEnabled) {
+			master.flame.danmaku.b.a.c_2 danmu = master.flame.danmaku.b.b.b_2.a(1, 2000, 2000,
+					2000.0F);
+			danmu.b = ExpressionUtil.getExpressionString(activity, comment.getMsg());
+
+			danmu.k = 10;
+			danmu.l = 1;
+			// Starts 200 past the view's current time rather than at it.
+			danmu.a = svDanmu.getCurrentTime() + 200L;
+			danmu.d = -1;
+			danmu.i_2 = danmuTextSize;
+			danmu.g = Color.BLACK;
+			// A failed add is logged and the comment dropped, so it does not throw to the caller.
+			try {
+				svDanmu.a(danmu);
+			} catch (Exception e) {
+				org.droidparts.h.c_2.d(e);
+			}
+		}
+	}
+
+	/**
+	 * Reads the display on each call, so widths follow the current orientation.
+	 */
+	private DisplayMetrics getDisplayMetrics() {
+		WindowManager wm = (WindowManager) activity
+				.getSystemService(Context.WINDOW_SERVICE);
+		DisplayMetrics dm = new DisplayMetrics();
+		wm.getDefaultDisplay().getMetrics(dm);
+		return dm;
+	}
+
+	@Override
+	public void onPause() {
+		// Leaves full screen first so the activity is back in portrait before pausing.
+		if (isFull)
+			onFullScreen(false);
+		org.droidparts.h.c_2.b("============================>onPause");
+		// Position is saved here and restored once in onResume; wasPaused keeps the first resume
+		// from seeking.
+		playPosition = videoPlayer.surfaceView.getCurrentPosition();
+		wasPaused = true;
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (wasPaused) {
+			videoPlayer.surfaceView.seekTo(playPosition);
+			wasPaused = false;
+		}
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	public void onHandleClick(View view) {
+		if (view == btnDanmuComment) {
+			// Helper is created on first use and reused afterwards.
+			if (danmuHelper == null)
+				danmuHelper = new DanmuHelper(activity, this);
+			danmuHelper.showCommentDialog();
+			// Panel stays hidden until onDanmuDialogHide shows it again.
+			flDanmuPanel.setVisibility(View.GONE);
+		} else if (view == btnDanmuSwitch) {
+			// onSwitchDanmu changes state only in full screen.
+			if (!danmuEnabled) {
+				onSwitchDanmu(true);
+				btnDanmuSwitch.setBackgroundResource(R.drawable.danmu_on);
+			} else {
+				onSwitchDanmu(false);
+				btnDanmuSwitch.setBackgroundResource(R.drawable.danmu_off);
+			}
+		} else
+			org.droidparts.h.c_2.c("unknown view,%s", view.toString());
+	}
+
+    public void initVideoPlay(boolean isUrl,String playUrl){
+		videoPlayer.initVideoPlay(playUrl);
+    }
+
+	/**
+	 * Event-driven exit from full screen: repeats the portrait restore of onFullScreen(false),
+	 * then announces the exit with EVT_EXIT_FULL.
+	 */
+	@ReceiveEvents(name = "StarPlayerActivity.EVT_BACK_FULL")
+	private void onBack() {
+		isFull = false;
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		activity.showNotVideoPlayer(true);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,getDisplayMetrics().widthPixels * 9 / 16);
+		videoPlayer.setLayoutParams(params);
+
+		CommonUtils.setFullScreen(activity, false);
+		svDanmu.setVisibility(View.GONE);
+		llDanmuController.setVisibility(View.GONE);
+		danmuVisible = false;
+		svDanmu.g();
+		svDanmu.d();
+
+		EventBus.post("StarPlayerActivity.EVT_EXIT_FULL");
+	}
+
+	/**
+	 * Player listener callback; leaving full screen also hides the danmaku view and its
+	 * controller.
+	 */
+	@Override
+	public void onFullScreen(boolean isFull) {
+		this.isFull = isFull;
+		if (isFull) {
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+			activity.showNotVideoPlayer(false);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT);
+			videoPlayer.setLayoutParams(params);
+
+			CommonUtils.setFullScreen(activity, true);
+			// Danmaku stay hidden on entering full screen until switched on with
+			// onSwitchDanmu(true).
+			svDanmu.setVisibility(View.GONE);
+			svDanmu.f();
+		} else {
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			activity.showNotVideoPlayer(true);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, getDisplayMetrics().widthPixels * 9 / 16);
+
+			videoPlayer.setLayoutParams(params);
+			CommonUtils.setFullScreen(activity, false);
+
+			svDanmu.setVisibility(View.GONE);
+			llDanmuController.setVisibility(View.GONE);
+			danmuVisible = false;
+			svDanmu.g();
+			svDanmu.d();
+
+		}
+	}
+
+	@Override
+	public void onShowAndHideTitleBar(boolean isshow) {
+	}
+
+	@Override
+	public void onCompleteEnd() {
+	}
+
+	public void onSwitchDanmu(boolean isCheck) {
+		// Requests outside full screen are ignored and danmuEnabled is left unchanged.
+		if (isFull) {
+			if (isCheck) {
+				svDanmu.setVisibility(View.VISIBLE);
+				svDanmu.f();
+				danmuEnabled = true;
+				ToastUtil.show(activity, "弹幕已开启");
+			} else {
+				svDanmu.setVisibility(View.GONE);
+				svDanmu.g();
+				danmuEnabled = false;
+				ToastUtil.show(activity, "弹幕已关闭");
+			}
+		}
+	}
+
+	@Override
+	public void onDanmuDialogHide() {
+		flDanmuPanel.setVisibility(View.VISIBLE);
+	}
+
+}

@@ -1,0 +1,262 @@
+package com.elririo.cydarex20.ui.user;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.baidu.frontia.Frontia;
+import com.baidu.frontia.api.FrontiaAuthorization;
+import com.igexin.sdk.PushManager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elririo.cydarex20.QKApplication;
+import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.a.AttentionApi;
+import com.elririo.cydarex20.BaseActivity;
+import com.elririo.cydarex20.ActivityStack;
+import com.elririo.cydarex20.bean.common.AppVersion;
+import com.elririo.cydarex20.bean.common.InitData;
+import com.elririo.cydarex20.bean.common.Result;
+import com.elririo.cydarex20.bean.user.LoginResponse5;
+import com.elririo.cydarex20.bean.user.User;
+import com.elririo.cydarex20.c.ResponseEvent;
+import com.elririo.cydarex20.custom.CircleImageView;
+import com.elririo.cydarex20.custom.ImageDisplayListener;
+import com.elririo.cydarex20.d.ErrorMessages;
+import com.elririo.cydarex20.e.AccountStore;
+import com.elririo.cydarex20.f.CacheUtil;
+import com.elririo.cydarex20.f.LoginStore;
+import com.elririo.cydarex20.f.CommonUtils;
+import com.elririo.cydarex20.f.ToastUtil;
+import com.elririo.cydarex20.f.ThirdPartyBinder;
+import com.elririo.cydarex20.f.LoginCallback;
+import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.ui.main.TabMainActivity;
+import com.elririo.cydarex20.ui.user.register.AcActivity;
+
+import org.droidparts.annotation.bus.ReceiveEvents;
+import org.droidparts.annotation.inject.InjectView;
+import org.droidparts.h.c_2;
+import org.droidparts.h.f;
+
+/**
+ * 功能：登陆模块
+ *
+ */
+public class LoginMainActivity extends BaseActivity implements LoginCallback {
+
+    private String account = "";
+    private String password = "";
+
+    @InjectView(click = true, id = R.id.rl_weix_login)
+    private RelativeLayout rlWeixlogin;
+
+
+    @InjectView(click = true, id = R.id.rl_cydarex_login)
+    private RelativeLayout rlQukanlogin;
+
+
+    @InjectView(click = true, id = R.id.tv_register)
+    private TextView tvRegister;
+
+    @InjectView(id = R.id.iv_profile)
+    private CircleImageView ivProfile;
+
+    private static ThirdPartyBinder weixinAuthHelper;
+    private String loginType = "cydarex";
+
+    private String thirdPlatformId;
+    private String thirdAccessToken;
+    private String thirdUnionId;
+    private String thirdNickname;
+    private int thirdGenderCode;
+    private String thirdGender;
+
+
+    private FrontiaAuthorization frontiaAuth;
+    AppVersion appVersion;
+
+    @Override
+    public void onPreInject() {
+        super.setContentView(R.layout.activity_login_main);
+    }
+
+    @Override
+    protected void initView() {
+
+        if (!QKApplication.weixinApi.isInstalled()) {
+            rlWeixlogin.setVisibility(View.GONE);
+        }
+
+
+        ImageDisplayListener listener = new ImageDisplayListener();
+        DisplayImageOptions options = CommonUtils.getImageOptions(R.drawable.logo_5_0);
+        String imgUrl = CacheUtil.getProfileLogo();
+        if (!f.b(imgUrl)) {
+            ImageLoader.getInstance().displayImage(imgUrl, ivProfile, options, listener);
+        } else {
+            // 无缓存头像时显示本地图片
+            ImageLoader.getInstance().displayImage("drawable://2130838044", ivProfile, null, listener);
+        }
+
+        this.frontiaAuth = Frontia.getAuthorization();
+        weixinAuthHelper = new ThirdPartyBinder(this, frontiaAuth, "login", loadingDialog);
+        weixinAuthHelper.setCallback(this);
+
+        ActivityStack.getInstance().finishActivity(TabMainActivity.class);
+        AppContext.getInstance().clear();
+        AccountStore.getInstance().logout();
+
+        if (AppContext.getInstance().getInitData() == null) {
+        }
+    }
+
+    @ReceiveEvents(name = "MiscService.EVT_INIT")
+    private void onAppInit(String eventName, Object eventData) {
+
+        ResponseEvent respEvt = (ResponseEvent) eventData;
+        if (respEvt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
+            String msg = respEvt.getMessage();
+            ToastUtil.show(LoginMainActivity.this, msg);
+            InitData initData = (InitData) CacheUtil.readObject("cydarex_initdata");
+            appVersion = (AppVersion) CacheUtil.readObject("cydarex_version");
+
+            if (initData == null) {
+                close();
+            } else {
+                ImageLoader.getInstance().loadImage(initData.getCydarex_logo(), null);
+                AppContext.getInstance().setInitData(initData);
+                enterMainScreen();
+            }
+        } else {
+            @SuppressWarnings("unchecked")
+            Result<InitData> result = (Result<InitData>) respEvt.getData();
+            String retCode = result.getResult();
+            if (!"RESULT_OK".equals(retCode)) {
+                String errMsg = ErrorMessages.getMessage(retCode);
+                ToastUtil.show(LoginMainActivity.this, errMsg);
+                close();
+            } else {
+                InitData initData = result.getValue();
+                ImageLoader.getInstance().loadImage(initData.getCydarex_logo(), null);
+                CacheUtil.saveObject(initData, "cydarex_initdata");
+
+
+                AppContext.getInstance().setInitData(initData);
+                AppContext.getInstance().setAppVersion(appVersion);
+
+            }
+        }
+
+    }
+
+
+    @Override
+    public void onHandleClick(View v) {
+        if (v == rlWeixlogin) {
+            weixinAuthHelper.startWeixinLogin();
+        } else if (v == rlQukanlogin) {
+            Intent intentEmail = new Intent(this, LoginSecondActivity.class);
+            intentEmail.putExtra("Type", "cydarex login");
+            startActivity(intentEmail);
+        } else if (v == tvRegister) {
+            startActivity(new Intent(this, AcActivity.class));
+        } else {
+            c_2.c("unknown view,%s", v.toString());
+        }
+    }
+
+    @Override
+    public void onBoundThirdPlatform(String platformId, String accessToken,
+                                     String nickname, String gender, String unionId, String type) {
+
+    }
+
+    public static void weixinAuth(String type) {
+
+        weixinAuthHelper.onWeixinAuth(type);
+    }
+
+
+    @Override
+    public void onThirdLogin(String platformId, final String accessToken, String userName,
+                             String gender, String unionId, String type) {
+        this.thirdPlatformId = platformId;
+        this.thirdAccessToken = accessToken;
+        this.thirdNickname = userName;
+        this.thirdUnionId = unionId;
+        this.thirdGenderCode = Integer.parseInt(gender);
+        this.thirdGender = gender;
+
+        this.loginType = type;
+
+        String clientId = PushManager.getInstance().getClientid(this);
+        c_2.b("client id=%s", clientId);
+
+        AttentionApi.weixinLogin(unionId, thirdGenderCode, this.thirdPlatformId, accessToken, userName, clientId);
+
+    }
+
+
+    @ReceiveEvents(name = "UserService.EVT_USER_WEIXIN_LOGIN")
+    private void onLogin(String eventName, Object eventData) {
+        if (loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        ResponseEvent respEvt = (ResponseEvent) eventData;
+        if (respEvt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
+            String msg = respEvt.getMessage();
+            ToastUtil.show(LoginMainActivity.this, msg);
+        } else {
+            @SuppressWarnings("unchecked")
+            Result<LoginResponse5> result = (Result<LoginResponse5>) respEvt.getData();
+            String retCode = result.getResult();
+            if (!"RESULT_OK".equals(retCode)) {
+                String errMsg = ErrorMessages.getMessage(retCode);
+                ToastUtil.show(LoginMainActivity.this, errMsg);
+            } else {
+                LoginResponse5 loResp = result.getValue();
+                if (loResp == null) {
+                    ToastUtil.show(LoginMainActivity.this, "登陆失败！");
+                } else {
+
+                    CacheUtil.saveObject(loResp, "cydarex_login_response5");
+                    CacheUtil.saveProfileLogo(loResp.getUser().getLogo());
+                    AppContext.getInstance().setLoginResponse(loResp);
+                    if (!f.b(this.account) && !f.b(this.password)) {
+                        LoginStore.saveAccount(this, this.account, this.password);
+                    }
+
+                    if (!loginType.equals("cydarex")) {
+
+                        LoginStore.saveThirdLogin(this, this.thirdPlatformId, this.thirdAccessToken,
+                                this.thirdNickname, this.thirdGender, this.thirdUnionId, this.loginType);
+                        LoginStore.saveAccount(this, "", "");
+                    }
+                    enterMainScreen();
+                }
+            }
+        }
+    }
+
+
+    private void enterMainScreen() {
+        if (!AccountStore.getInstance().isLoggedIn()) {
+            User user = AppContext.getInstance().getUser();
+            if (user != null) {
+                AccountStore.getInstance().login(user.getId() + "", user.getEncodePassword());
+            }
+        }
+
+        Intent intent = new Intent(LoginMainActivity.this, TabMainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("loginTip", AppContext.getInstance().getLoginTip());
+        intent.putExtra("isfrom", "weix");
+        startActivity(intent);
+        overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+        close();
+    }
+
+
+}

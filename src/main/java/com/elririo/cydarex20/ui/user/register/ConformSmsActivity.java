@@ -1,0 +1,158 @@
+package com.elririo.cydarex20.ui.user.register;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.a.AttentionApi;
+import com.elririo.cydarex20.BaseActivity;
+import com.elririo.cydarex20.bean.common.Result;
+import com.elririo.cydarex20.c.ResponseEvent;
+import com.elririo.cydarex20.custom.CustomEditText;
+import com.elririo.cydarex20.d.ErrorMessages;
+import com.elririo.cydarex20.f.ToastUtil;
+
+import org.droidparts.annotation.bus.ReceiveEvents;
+import org.droidparts.annotation.inject.InjectView;
+import org.droidparts.h.c_2;
+import org.droidparts.h.f;
+
+/**
+ * Verification step of registration. It reads tel and pwd from the launching intent and checks the
+ * code typed into edtAc. On success it forwards ac, tel and pwd to
+ * RegisterPersonalSettingActivity.
+ */
+public
+class ConformSmsActivity extends BaseActivity {
+
+    @InjectView(click = true, id = R.id.btn_back)
+    private ImageButton btnBack;
+
+    @InjectView(click = true, id = R.id.btn_register_next)
+    private Button btnRegister_next;
+
+    @InjectView(click = true, id = R.id.tv_has_act)
+    private TextView tvHas_act;
+
+    @InjectView(id = R.id.edt_ac)
+    private CustomEditText edtAc;
+
+    @InjectView(click = true, id = R.id.tv_sendAc)
+    TextView tvSendAc;
+
+    Handler handler;
+
+    int countdown = 60;
+
+    private String tel;
+
+    private String pwd;
+
+    private String ac;
+
+    @Override
+    public void onPreInject() {
+        super.setContentView(R.layout.activity_register_yanzhengma);
+    }
+
+    @Override
+    protected void a() {
+        Intent intent = getIntent();
+        tel = intent.getStringExtra("tel");
+        pwd = intent.getStringExtra("pwd");
+        ToastUtil.a(this, R.string.message_sended);
+        tvSendAc.setTextColor(getResources().getColor(R.color.tip_text_color));
+        tvSendAc.setEnabled(false);
+        if (handler == null) handler = new Handler();
+        // The countdown starts as soon as the screen sets up, and the resend label stays disabled
+        // until the countdown reaches zero.
+        handler.post(countdownTask);
+    }
+
+    private Runnable countdownTask = new Runnable() {
+
+        @Override
+        public void run() {
+            // One run per second shows 60 down to 1, then the next run sees 0 and re-enables
+            // resend, so the wait is about 60 seconds.
+            if (countdown == 0) {
+                handler.removeCallbacks(this);
+                tvSendAc.setText(R.string.resend);
+                tvSendAc.setEnabled(true);
+                // Reset to the full value so that a later countdown starts again from 60.
+                countdown = 60;
+                tvSendAc.setTextColor(getResources().getColor(R.color.text_btn_color));
+            } else {
+                String str1 = getResources().getString(R.string.resend);
+                String str2 = String.format(getResources().getString(R.string.second), countdown);
+                tvSendAc.setText(str1 + str2);
+                countdown--;
+                handler.postDelayed(this, 1000l);
+            }
+        }
+    };
+
+    @Override
+    public void onHandleClick(View v) {
+        if (v == btnBack) {
+            close();
+        } else if (v == tvSendAc) {
+
+        } else if (v == btnRegister_next) {
+            submitAc();
+
+        } else if (v == tvHas_act) {
+            close();
+
+        } else {
+            c_2.c("unknown view,%s", v.toString());
+        }
+
+    }
+
+    private void submitAc() {
+
+        ac = edtAc.getText().toString();
+        if (f.b(ac)) {
+            ToastUtil.a(this, R.string.ac_is_empty);
+        } else if (ac.length() < 6) {
+            ToastUtil.a(this, R.string.ac_is_short);
+        } else {
+            a.show();
+            AttentionApi.d(tel, ac);
+        }
+    }
+
+    @ReceiveEvents(name = "UserService.EVT_VALIDATE_AC")
+    private void onValedateAc(String evtCode, Object rsObj) {
+
+        // The dialog is dismissed before the response is checked, so it closes on every outcome.
+        this.a.dismiss();
+        @SuppressWarnings("unchecked")
+        ResponseEvent<Result> event = (ResponseEvent<Result>) rsObj;
+        if (event.b().equals("HTTP_RESPONSE_FAIL")) {
+            ToastUtil.a(this, event.d());
+        } else {
+            Result result = event.c();
+            String resultCode = result.getResult();
+            if (!"RESULT_OK".equals(resultCode)) {
+                ToastUtil.a(this, ErrorMessages.a(resultCode));
+            } else {
+                //验证成功！ 进入下一步，添加个人信息界面
+
+                Intent intent=new Intent(this,RegisterPersonalSettingActivity.class);
+                // ac holds the text read in submitAc, so it is the code that was sent for
+                // checking.
+                intent.putExtra("ac",ac);
+                intent.putExtra("tel",tel);
+                intent.putExtra("pwd", pwd);
+                startActivity(intent);
+            }
+        }
+
+    }
+}

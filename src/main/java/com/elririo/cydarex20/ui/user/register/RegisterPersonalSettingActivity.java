@@ -1,0 +1,524 @@
+package com.elririo.cydarex20.ui.user.register;
+
+import android.content.Intent;
+import android.text.Editable;
+import android.text.Selection;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.BaseActivity;
+import com.elririo.cydarex20.a.AttentionApi;
+import com.elririo.cydarex20.a.ImageUploader;
+import com.elririo.cydarex20.bean.common.Result;
+import com.elririo.cydarex20.bean.user.LoginResponse5;
+import com.elririo.cydarex20.bean.user.User;
+import com.elririo.cydarex20.c.ResponseEvent;
+import com.elririo.cydarex20.custom.CircleImageView;
+import com.elririo.cydarex20.d.ErrorMessages;
+import com.elririo.cydarex20.d.a.RequestParams;
+import com.elririo.cydarex20.e.AccountStore;
+import com.elririo.cydarex20.f.CacheUtil;
+import com.elririo.cydarex20.f.CommonUtils;
+import com.elririo.cydarex20.f.ImagePicker;
+import com.elririo.cydarex20.f.LoginStore;
+import com.elririo.cydarex20.f.StringUtils;
+import com.elririo.cydarex20.f.ToastUtil;
+import com.elririo.cydarex20.ui.common.PickPicturePopu;
+import com.elririo.cydarex20.ui.main.TabMainActivity;
+import com.elririo.cydarex20.ui.tabfive.activity.AddTagActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.droidparts.annotation.bus.ReceiveEvents;
+import org.droidparts.annotation.inject.InjectView;
+import org.droidparts.h.c_2;
+import org.droidparts.h.f;
+
+/**
+ * 完善个人信息activity
+ */
+public class RegisterPersonalSettingActivity extends BaseActivity {
+
+    @InjectView(click = true, id = R.id.btn_back)
+    private ImageButton btnBack;
+
+    @InjectView(click = true, id = R.id.btn_finish)
+    private Button btnFinish;
+
+    @InjectView(click = true, id = R.id.ci_profile)
+    private CircleImageView ciProfile;
+
+    @InjectView(click = true, id = R.id.et_alias)
+    EditText etAlias;
+
+    @InjectView(click = true, id = R.id.et_sign)
+    EditText etSign;
+
+    @InjectView(click = true, id = R.id.ll_tag)
+    private LinearLayout llTag;
+
+    @InjectView(click = true, id = R.id.rb_male)
+    private RadioButton rbMale;
+
+    @InjectView(click = true, id = R.id.rb_female)
+    private RadioButton rbFemale;
+
+    @InjectView(click = true, id = R.id.tv_tag)
+    private TextView tvTag;
+
+    @InjectView(click = true, id = R.id.iv_tag)
+    private ImageView iv_tag;
+
+    private PickPicturePopu picturePopup;
+
+    @InjectView(id = R.id.tv_title)
+    private TextView tvTitle;
+
+    private String logoUrl = "";
+
+    private boolean firstResume = true;
+
+    private String draft = "";
+
+    private String alias = "";
+
+    private String gender = "";
+
+    private List<String> tags;
+
+    private String sign = "";
+
+    private ArrayList<String> tagList; //用户已添加的标签列表
+
+    private String tel;
+
+    private String pwd;
+
+    private String ac;
+
+    boolean skipSignChange;
+
+    boolean skipAliasChange;
+
+    String lastAlias;
+
+    String lastSign;
+
+    @Override
+    public void onPreInject() {
+        super.setContentView(R.layout.activity_filldata_setting);
+    }
+
+    /**
+     * A missing or empty tel ends this step, because registration sends it as the telephone
+     * parameter.
+     */
+    @Override
+    protected void a() {
+        Intent intent = getIntent();
+        tel = intent.getStringExtra("tel");
+        if (tel == null || tel.isEmpty()) {
+            ToastUtil.a(this, "tel == null");
+            close();
+        }
+        pwd = intent.getStringExtra("pwd");
+        ac = intent.getStringExtra("ac");
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The watchers are attached only once, so returning from the picker or the tag screen does
+        // not add duplicate listeners.
+        if (firstResume) {
+            initViews();
+            firstResume = false;
+        }
+    }
+
+    private void initViews() {
+        ImageLoader.getInstance().displayImage(logoUrl, ciProfile, CommonUtils.a(R.drawable.login_me));
+        etAlias.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (!skipAliasChange) {
+                    // This only looks at changes that insert exactly two characters at once. If
+                    // StringUtils.a rejects them, the field goes back to the text saved in
+                    // beforeTextChanged.
+                    if (count == 2) {
+                        String str = s.toString().substring(start, start + 2);
+                        if (!StringUtils.a(str)) {
+                            // The flag must be set before setText, because setText fires this
+                            // watcher again. The nested call then skips both the snapshot and the
+                            // check, and the else branch clears the flag.
+                            skipAliasChange = true;
+                            etAlias.setText(lastAlias);
+                            etAlias.invalidate();
+                            // After the restore, the cursor is moved to the end of the text.
+                            if (etAlias.getText().length() > 1) {
+                                Selection.setSelection(etAlias.getText(), etAlias.getText().length());
+                            }
+                            ToastUtil.a(RegisterPersonalSettingActivity.this, "亲，不能输入表情哦~");
+                        }
+                    }
+                } else {
+                    skipAliasChange = false;
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                if (!skipAliasChange) {
+                    // This snapshot of the text before each edit is what a rejected insertion
+                    // reverts to.
+                    lastAlias = s.toString();
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+        etSign.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // This follows the same revert rule and skip-flag order as the alias watcher.
+                if (!skipSignChange) {
+                    if (count == 2) {
+                        String str = s.toString().substring(start, start + 2);
+                        if (!StringUtils.a(str)) {
+                            skipSignChange = true;
+                            etSign.setText(lastSign);
+                            etSign.invalidate();
+                            if (etSign.getText().length() > 1) {
+                                Selection.setSelection(etSign.getText(), etSign.getText().length());
+                            }
+                            ToastUtil.a(RegisterPersonalSettingActivity.this, "亲，不能输入表情哦~");
+                        }
+                    }
+                } else {
+                    skipSignChange = false;
+                }
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                if (!skipSignChange) {
+                    lastSign = s.toString();
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean result = false;
+
+        // The back key is always consumed. While the picture popup is showing, back dismisses the
+        // popup and the dialog instead of closing the screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (null != picturePopup && picturePopup.isShowing()) {
+                a.dismiss();
+                if (picturePopup.isShowing()) {
+                    picturePopup.dismiss();
+                }
+            } else {
+                close();
+            }
+
+            result = true;
+        }
+
+        return result;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (RESULT_OK == resultCode) {
+            switch (requestCode) {
+                // 278 is the camera result, whose file path is left in PickPicturePopu.photoPath.
+                // 279 is a gallery pick. 0x118 (280) matches the request code used when starting
+                // AddTagActivity.
+                case 278:
+                    if (!f.b(PickPicturePopu.photoPath)) {
+                        ImagePicker.a(PickPicturePopu.photoPath);
+                        uploadPhoto(new File(PickPicturePopu.photoPath));
+                    } else {
+                        ToastUtil.a(this, "获取照片失败");
+                    }
+                    break;
+                case 279:
+                    String filePath = ImagePicker.a(this, data);
+                    if (!f.b(filePath)) {
+
+                        ciProfile.setBackgroundResource(R.drawable.cross);
+                        File img = new File(filePath);
+                        if (img != null && img.exists()) {
+                            uploadPhoto(img);
+                        } else {
+                            ToastUtil.a(this, "获取图片失败");
+                        }
+                    }
+                    break;
+
+                case 0x118:
+                    tagList = data.getStringArrayListExtra("tagList");
+                    // A null or empty list leaves the current tag label unchanged.
+                    if (tagList != null && !tagList.isEmpty()) {
+                        StringBuffer tagBuffer = new StringBuffer();
+                        for (String tag : tagList)
+                            tagBuffer.append(tag).append(",");
+                        // This drops the trailing separator, so ["a","b"] becomes "a,b," and then
+                        // "a,b".
+                        tagBuffer.deleteCharAt(tagBuffer.length() - 1);
+                        tvTag.setText(tagBuffer.toString());
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * 将图片上传到服务器
+     */
+    private void uploadPhoto(File img) {
+        // The progress dialog shown here is dismissed on every branch of onUploadImage.
+        a.a(R.string.submiting);
+        ImageUploader.a(img);
+    }
+
+    /**
+     * 图片上传结果
+     */
+    @ReceiveEvents(name = "MiscService.EVT_UPLOADIMAGE")
+    private void onUploadImage(String evtCode, Object reObj) {
+        @SuppressWarnings("unchecked")
+        ResponseEvent<Result> response = (ResponseEvent<Result>) reObj;
+
+        if (response.b().equals("HTTP_RESPONSE_FAIL")) {
+            if (a.isShowing()) {
+                a.dismiss();
+            }
+            ToastUtil.a(this, response.d());
+        } else {
+            Result result = response.c();
+            String resultCode = result.getResult();
+            if (!"RESULT_OK".equals(resultCode)) {
+                if (a.isShowing()) {
+                    a.dismiss();
+                }
+                ToastUtil.a(this, ErrorMessages.a(resultCode));
+            } else {
+                // logoUrl is set only after a successful upload, and the finish button requires it
+                // to be non-empty.
+                logoUrl = (String) result.getValue();
+                ImageLoader.getInstance().displayImage(logoUrl, ciProfile, CommonUtils.a(R.drawable.login_me));
+                if (a.isShowing()) {
+                    a.dismiss();
+                }
+            }
+        }
+    }
+
+    /**
+     * 修改个人信息结果
+     */
+    @ReceiveEvents(name = "UserService.EVT_USER_UPDATE")
+    private void onModifyProfile(String evtCode, Object reObj) {
+        if (a.isShowing()) {
+            a.dismiss();
+        }
+        @SuppressWarnings("unchecked")
+        ResponseEvent<Result> response = (ResponseEvent<Result>) reObj;
+
+        if (response.b().equals("HTTP_RESPONSE_FAIL")) {
+            ToastUtil.a(this, response.d());
+        } else {
+            Result result = response.c();
+            String resultCode = result.getResult();
+            if (!"RESULT_OK".equals(resultCode)) {
+                ToastUtil.a(this, ErrorMessages.a(resultCode));
+            } else {
+                // On success, the cached user is updated with the alias, gender, tags, sign and
+                // logo collected when finish was pressed.
+                CacheUtil.f(logoUrl);
+                ImageLoader.getInstance().displayImage(logoUrl, ciProfile, CommonUtils.a(R.drawable.login_me));
+                User user = AppContext.a().l();
+                user.setLogo(logoUrl);
+                user.setAlias(alias);
+                user.setGender(gender);
+                user.setTagList(tags);
+                user.setSign(sign);
+                ToastUtil.a(this, " 修改成功 ");
+            }
+        }
+
+    }
+
+    @Override
+    public void onHandleClick(View v) {
+        if (v == btnBack) {
+            close();
+        } else if (v == ciProfile) {
+            if (null == picturePopup) {
+                picturePopup = new PickPicturePopu(this);
+            }
+            View parent = getLayoutInflater().inflate(R.layout.activity_personal_setting, null);
+            picturePopup.showAsDropDown(parent);
+        } else if (v == btnFinish) {
+            alias = etAlias.getText().toString();
+            String tag = tvTag.getText().toString();
+            // The tag label is split back into a list, so "a,b" gives ["a","b"]. An empty label is
+            // rejected further down before anything is submitted.
+            tags = Arrays.asList(tag.split(","));
+            sign = etSign.getText().toString();
+            // The checks run in a fixed order: alias, then gender, then tags, then avatar. The
+            // first failing check shows its toast and returns without submitting.
+            if (!etAlias.getText().toString().equals("") && etAlias.getText().toString() != null) {
+                // Gender is taken from the radio buttons' state at submit time, not only from
+                // their click handlers.
+                if (rbMale.isChecked()) {
+                    gender = "男";
+                } else if (rbFemale.isChecked()) {
+                    gender = "女";
+                } else {
+                    ToastUtil.a(this, "请选择性别");
+                    return;
+                }
+            } else {
+                ToastUtil.a(this, "请输入昵称");
+                return;
+            }
+            if (!tag.equals("") && tag != null) {
+            } else {
+                ToastUtil.a(this, "请选择标签");
+                return;
+            }
+            if (logoUrl.equals("")) {
+                ToastUtil.a(this, "请上传头像");
+                return;
+            }
+
+            submitRegister();
+            // The button is disabled so that a second tap cannot send a second registration
+            // request.
+            btnFinish.setEnabled(false);
+
+        } else if (v == rbMale) {
+            gender = "男";
+        } else if (v == rbFemale) {
+            gender = "女";
+        } else if (v == tvTag) {
+            Intent intent = new Intent(this, AddTagActivity.class);
+            intent.putStringArrayListExtra("tagList", tagList);
+            startActivityForResult(intent, 0x118);
+        } else if (v == iv_tag) {
+            Intent intent = new Intent(this, AddTagActivity.class);
+            intent.putStringArrayListExtra("tagList", tagList);
+            startActivityForResult(intent, 0x118);
+        } else {
+            c_2.c("unknown view,%s", v.toString());
+        }
+
+    }
+
+    private void submitRegister() {
+        a.show();
+
+        // captcha is the code verified on the previous screen, and password and telephone are
+        // passed through from the intent.
+        RequestParams params = new RequestParams();
+        params.a("alias", alias);
+        params.a("password", pwd);
+        params.a("telephone", tel);
+        params.a("captcha", ac);
+        params.a("gender", gender);
+        params.a("tags", tags);
+        params.a("logo", logoUrl);
+        params.a("userDevice", "android");
+        a.show();
+        AttentionApi.a(params);
+
+    }
+
+    @ReceiveEvents(name = "UserService.EVT_REGISTER")
+    private void onRegister(String evtCode, Object rsObj) {
+        a.dismiss();
+        @SuppressWarnings("unchecked")
+        ResponseEvent<Result> event = (ResponseEvent<Result>) rsObj;
+        if (event.b().equals("HTTP_RESPONSE_FAIL")) {
+            ToastUtil.a(this, event.d());
+        } else {
+            Result result = event.c();
+            String resultCode = result.getResult();
+            if (!"RESULT_OK".equals(resultCode)) {
+                ToastUtil.a(this, ErrorMessages.a(resultCode));
+            } else {
+                if (result.getValue() == null) {
+                    c_2.b("loginResponse5 == null");
+                }
+                LoginResponse5 loginResponse5 = (LoginResponse5) result.getValue();
+                // The login response is cached and set on AppContext before enterMain, so the main
+                // screen starts with the new user.
+                CacheUtil.a(loginResponse5, "cydarex_login_response5");
+
+                CacheUtil.f(loginResponse5.getUser().getLogo());
+
+                AppContext.a().a(loginResponse5);
+                // The saved login is written only when both tel and pwd are non-empty.
+                if (!f.b(tel) && !f.b(pwd)) {
+                    LoginStore.a(this, tel, pwd);
+                }
+                enterMain();
+                ToastUtil.a(this, "注册成功！");
+            }
+        }
+
+    }
+
+    private void enterMain() {
+        if (!AccountStore.a().c()) {
+            User user = AppContext.a().g();
+            if (user != null) {
+                AccountStore.a().a("" + user.getId(), user.getEncodePassword());
+            }
+        }
+        Intent i = new Intent(this, TabMainActivity.class);
+        // If a TabMainActivity instance is already in the task, CLEAR_TOP removes the activities
+        // above it.
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//注册成功后直接回到主界面
+        i.putExtra("loginTip", AppContext.a().m());
+        startActivity(i);
+        overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+        // Closing here keeps back from returning to the registration form.
+        close();
+    }
+
+}
