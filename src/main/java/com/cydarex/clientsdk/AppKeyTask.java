@@ -3,7 +3,7 @@ package com.cydarex.clientsdk;
 import android.os.Message;
 
 import com.alibaba.fastjson.util.Base64;
-import com.cydarex.clientsdk.message.MessageDispatcher;
+import com.cydarex.clientsdk.eventbus.EventHelper;
 import com.cydarex.clientsdk.bean.Result;
 import com.cydarex.clientsdk.remote.AppKeyFetcher;
 import com.cydarex.clientsdk.util.Logger;
@@ -45,6 +45,6 @@ final class AppKeyTask implements Runnable {
         } catch (Exception e) {
             msg.obj = "";
         }
-        MessageDispatcher.dispatch(msg);
+        EventHelper.getInstance().sendMessage(msg);
     }
 }

@@ -2,11 +2,12 @@ package com.cydarex.clientsdk;
 
 import android.content.Context;
 import android.os.Handler;
+import android.provider.Settings;
 
-import com.cydarex.clientsdk.message.MessageDispatcher;
-import com.cydarex.clientsdk.util.ContextHolder;
+import com.cydarex.clientsdk.eventbus.EventHelper;
+import com.cydarex.clientsdk.utils.AppUtils;
 import com.cydarex.clientsdk.util.Logger;
-import com.cydarex.clientsdk.util.TimeUtil;
+import com.cydarex.clientsdk.utils.ClientSdkUtils;
 import com.cydarex.clientsdk.jni.CydarexLiveJni;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -43,8 +44,11 @@ public class ClientSdk {
     // 当前发送数据速度: x bit/s
     private static AtomicLong currDataSendSpeed = new AtomicLong(0);
 
+    // P2P 登录的用户ID, 登录前为 0
+    private static volatile int userId = 0;
+
     public static void addMsgListener(Handler handler) {
-        MessageDispatcher.addListener(handler);
+        EventHelper.getInstance().addListener(handler);
     }
 
     // 累加发出的数据量
@@ -87,6 +91,24 @@ public class ClientSdk {
         return networkSendQuality.get();
     }
 
+    // 同 getNetworkSendQuality
+    public static int getNetRatio() {
+        return getNetworkSendQuality();
+    }
+
+    /**
+     * 设备唯一标识 (ANDROID_ID), init 之前为空串
+     */
+    public static String getDeviceUID() {
+        Context context = AppUtils.getApplicationContext();
+        String uid = context == null ? null : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return uid == null ? "" : uid;
+    }
+
+    public static int getUserId() {
+        return userId;
+    }
+
     // 取网络发送数据质量阈值
     public static int getNetworkSendQualityThreshold() {
         return networkSendQualityThreshold.get();
@@ -120,16 +142,16 @@ public class ClientSdk {
      *            传给日志模块和底层初始化的参数
      */
     public static synchronized void init(Context context, int bufferSize) {
-        ContextHolder.init(context.getApplicationContext());
+        AppUtils.setApplicationContext(context.getApplicationContext());
         Logger.init(bufferSize);
         CydarexLiveJni.initContext(bufferSize);
         // timebase is set last. LiveContext copies it when constructed, so init must run before
         // any LiveContext is created, or the context keeps 0.
-        timebase = TimeUtil.now();
+        timebase = ClientSdkUtils.currentTimeMillis();
     }
 
     public static void removeMsgListener(Handler handler) {
-        MessageDispatcher.removeListener(handler);
+        EventHelper.getInstance().removeListener(handler);
     }
 
     /**

@@ -4,10 +4,11 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 
-import com.cydarex.clientsdk.bean.MediaInfo;
+import com.cydarex.clientsdk.live.codec.MediaInfo;
 import com.cydarex.clientsdk.audio.AudioEngine;
 import com.cydarex.clientsdk.audio.AudioManager;
 import com.cydarex.clientsdk.live.LiveEncoder;
+import com.cydarex.clientsdk.live.LiveHardEncoder;
 import com.cydarex.clientsdk.live.RtmpPusher;
 import com.cydarex.clientsdk.live.RtmpSender;
 import com.cydarex.clientsdk.live.StreamController;
@@ -274,14 +275,16 @@ public class LiveContext {
      *            预览窗口的SurfaceHolder
      * @param camSize
      *            设置预览大小, 如{@link #CAMERA_SIZE_1280x720}
+     * @param videoBitrate
+     *            码率, 单位 kbps
      * @param recordOrien
      *            屏幕方向{@link #SCREEN_LANDSCAPE} {@link #SCREEN_PORTRAIT}
      * @return 是否启动成功
      */
-    public boolean startCamera(SurfaceHolder holder, int cameraId, int camSize, int videoBitrate, int recordOrien,
-            int rotateDgree) {
-        liveEncoder = new LiveEncoder();
-        boolean retVal = liveEncoder.startCamera(holder, cameraId, camSize, videoBitrate, recordOrien, rotateDgree, timebase);
+    public boolean startCamera(SurfaceHolder holder, int camSize, int videoBitrate, int videoFramerate, int cameraId,
+            int recordOrien) {
+        liveEncoder = new LiveHardEncoder();
+        boolean retVal = liveEncoder.startCamera(holder, cameraId, camSize, videoBitrate, videoFramerate, recordOrien, timebase);
         if (!retVal) {
             // The field is cleared on failure, so every other method treats the camera as not
             // started.

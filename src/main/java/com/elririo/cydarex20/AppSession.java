@@ -1,9 +1,11 @@
 package com.elririo.cydarex20;
 
+import com.elririo.cydarex20.bean.activity.ActivityInfo;
 import com.elririo.cydarex20.bean.common.AppVersion;
 import com.elririo.cydarex20.bean.common.InitData;
 import com.elririo.cydarex20.bean.gift.GiftNew;
 import com.elririo.cydarex20.bean.shop.UserAddress;
+import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.user.LoginResponse5;
 import com.elririo.cydarex20.bean.user.User;
 
@@ -207,6 +209,84 @@ public class AppSession {
 	
 	public AppVersion getAppVersion() {
 		return appVersion;
+	}
+	
+	public void setLoginResponse(LoginResponse5 loginResponse5) {
+		applyLogin(loginResponse5);
+	}
+	
+	public String getLoginTip() {
+		return getTip();
+	}
+	
+	public User getLoginUser() {
+		return getUser();
+	}
+	
+	public User getUserInfo() {
+		return getUser();
+	}
+	
+	public void setUser(User user) {
+		try {writeLock.lock();
+			this.user = user;
+		} finally { writeLock.unlock(); }
+	}
+	
+	/**
+	 * 退出登录时清除登录信息
+	 */
+	public void clearLoginInfo() {
+		applyLogin(null);
+	}
+	
+	public void clear() {
+		clearLoginInfo();
+	}
+	
+	private volatile boolean hasNewTelContact;
+	
+	public void setHasNewContact(boolean hasNewTelContact) {
+		this.hasNewTelContact = hasNewTelContact;
+	}
+	
+	public boolean hasNewTelContact() {
+		return hasNewTelContact;
+	}
+	
+	private ActivityInfo currentActivityInfo;
+	
+	public void updateActivityInfo(ActivityInfo activityInfo) {
+		this.currentActivityInfo = activityInfo;
+	}
+	
+	public ActivityInfo getCurrentActivityInfo() {
+		return currentActivityInfo;
+	}
+	
+	public ActivityInfo getCurrentActivity() {
+		return currentActivityInfo;
+	}
+	
+	private Group group;
+	//当前群里被删除的成员
+	private List<Integer> memberIds = new ArrayList<Integer>();
+	
+	public void setCurrentGroup(Group group) {
+		this.group = group;
+		memberIds.clear();
+	}
+	
+	public Group getGroup() {
+		return group;
+	}
+	
+	public void removeGroupMember(int userId) {
+		memberIds.add(userId);
+	}
+	
+	public List<Integer> getMemberIds() {
+		return memberIds;
 	}
 	
 	private boolean unusedFlag = false;

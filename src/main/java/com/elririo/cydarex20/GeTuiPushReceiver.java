@@ -91,7 +91,7 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
 		long id = msg.getAid();
 		int nType = msg.getT();
 		Intent intent = null;
-		if(ActivityStack.isMainActive){//主页面 需要直接打开对应 详情页
+		if(ActivityStack.isAppRunning){//主页面 需要直接打开对应 详情页
 			c.b("======================>PushMsg.nType: "+nType);
 			if(nType == 2){
 				intent = new Intent(context, ActivityPlayerActivity.class);

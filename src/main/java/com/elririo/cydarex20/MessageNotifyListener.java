@@ -4,7 +4,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.OnMessageNotifyListener;
 import com.elririo.cydarex20.bean.social.IMGroup;
 import com.elririo.cydarex20.bean.social.IMUser;
-import com.elririo.cydarex20.e.AccountManager;
+import com.elririo.cydarex20.manager.AccountManager;
 import com.elririo.cydarex20.ui.theme.player.ExpressionUtil;
 
 class MessageNotifyListener implements OnMessageNotifyListener {

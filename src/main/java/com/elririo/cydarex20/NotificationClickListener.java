@@ -7,7 +7,7 @@ import com.easemob.chat.OnNotificationClickListener;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.social.IMGroup;
 import com.elririo.cydarex20.bean.social.IMUser;
-import com.elririo.cydarex20.e.AccountManager;
+import com.elririo.cydarex20.manager.AccountManager;
 import com.elririo.cydarex20.ui.main.SplashActivity;
 import com.elririo.cydarex20.ui.social.chat.ChatActivity;
 
@@ -24,7 +24,7 @@ class NotificationClickListener implements OnNotificationClickListener {
     public Intent onNotificationClick(EMMessage message) {
         Intent intent = null;
         ActivityStack.getInstance();
-        if(ActivityStack.isRunning) {
+        if(ActivityStack.isAppRunning) {
             ActivityStack.getInstance().finishActivity(ChatActivity.class);
             intent = new Intent(QKApplication.appContext, ChatActivity.class);
         } else {

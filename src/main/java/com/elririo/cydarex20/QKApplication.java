@@ -53,9 +53,6 @@ public class QKApplication extends org.droidparts.a_2 {
 
 	//单例模式获取instance的对象
 	public static QKApplication getInstance(){
-		if (instance == null){
-			instance = new QKApplication();
-		}
 		return instance;
 	}
 	@Override
@@ -122,7 +119,7 @@ public class QKApplication extends org.droidparts.a_2 {
 	 * 初始化Universal ImageLoader
 	 * @param context
 	 */
-	private void initImageLoader(Context context) {
+	public static void initImageLoader(Context context) {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 		.defaultDisplayImageOptions(CommonUtils.createDefaultImageOptions())
 		.threadPriority(Thread.NORM_PRIORITY - 2)

@@ -123,7 +123,7 @@ public class TelService extends Service{
 	public void updateContactCount(){
 		if(selectedContacts.size()!=CacheUtil.getTelSize()){
 			if(selectedContacts.size()>CacheUtil.getTelSize()){
-				ContactNoticeManager.getInstance().setHasNewContact(true);
+				AppSession.getInstance().setHasNewContact(true);
 				EventHelper.post("TelService.TEL_NEWQUKE", "");
 			}
 			CacheUtil.setTelSize((long) selectedContacts.size());

@@ -5,6 +5,7 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 
 import com.cydarex.clientsdk.live.codec.MediaInfo;
+import com.cydarex.clientsdk.record.RecordDataQueue;
 import com.cydarex.clientsdk.record.RecordThread;
 import com.cydarex.clientsdk.utils.QLog;
 
@@ -128,6 +129,63 @@ public abstract class LiveEncoder
 	public abstract void closeAudio();
 	public abstract void openRecord();
 	public abstract void closeRecord();
+	
+	/**
+	 * Entry of the RTMP live context: the bitrate (kbps) picks the highest stream type whose
+	 * BITRATE_ it reaches, and that type sets the preview size and frame rate (findMediaInfo);
+	 * a portrait recordOrien turns the preview by 90 degrees.
+	 */
+	public boolean startCamera(SurfaceHolder sh, int cameraId, int camSize, int videoBitrate, int videoFramerate, int recordOrien, long baseTime)
+	{
+		int type = STREAM_TYPE_SMOOTH;
+		if (videoBitrate >= BITRATE_GAOQING2) type = STREAM_TYPE_GAOQING2;
+		else if (videoBitrate >= BITRATE_GAOQING) type = STREAM_TYPE_GAOQING;
+		else if (videoBitrate >= BITRATE_BIAOQING2) type = STREAM_TYPE_BIAOQING2;
+		else if (videoBitrate >= BITRATE_BIAOQING) type = STREAM_TYPE_BIAOQING;
+		else if (videoBitrate >= BITRATE_SMOOTH2) type = STREAM_TYPE_SMOOTH2;
+		if (!init(sh, type, cameraId, baseTime))
+			return false;
+		if (recordOrien == 1)
+			camera.setDisplayOrientation(90);
+		return true;
+	}
+	
+	public void startRecord()
+	{
+		RecordDataQueue.getInstance().setStatus(true);
+		openRecord();
+	}
+	
+	public void stopRecord()
+	{
+		closeRecord();
+		RecordDataQueue.getInstance().setStatus(false);
+	}
+	
+	public void startEncode()
+	{
+		openVideo();
+	}
+	
+	public void stopEncode()
+	{
+		closeVideo();
+	}
+	
+	public void startAudio()
+	{
+		openAudio();
+	}
+	
+	public void stopAudio()
+	{
+		closeAudio();
+	}
+	
+	public void release()
+	{
+		fini();
+	}
 	
 	public Camera getCamera()
 	{

@@ -37,6 +37,19 @@ public class RecordThread extends Task{
     }
 
     /**
+     * sdPath becomes the preferred volume (when not empty); sub is the record directory on it.
+     */
+    public RecordThread(MediaInfo info, String sdPath, String sub){
+        this(info, sub);
+        if ( !ClientSdkUtils.isEmpty(sdPath) )
+            SharePreference.putSDCardPath(sdPath);
+    }
+
+    public void quit(){
+        setRunning(false);
+    }
+
+    /**
      * Prefers the saved volume. Otherwise it takes the first other mounted volume with free size
      * above SDCARD_STORAGE and saves it, so later runs prefer it. Returns false when no volume
      * qualifies.

@@ -24,7 +24,7 @@ public class ActivityApi extends BaseService {
         if (router.equals("create")) {
             postAsync(url, params, "ActivityService.EVT_PUBLISH_OR_MODIFY_ACTIVITY", new CreateActivityResultType());
         } else {
-            postAsync(url, params, "ActivityService.EVT_PUBLISH_OR_MODIFY_ACTIVITY", new VoidResultType());
+            postAsync(url, params, "ActivityService.EVT_PUBLISH_OR_MODIFY_ACTIVITY", new EmptyResultRef());
         }
 
     }

@@ -3,7 +3,7 @@ package com.elririo.cydarex20.api;
 import com.elririo.cydarex20.bean.activity.Address;
 import com.elririo.cydarex20.bean.deivce.ClientInfo;
 import com.elririo.cydarex20.bean.live.RelateData;
-import com.elririo.cydarex20.net.request.RequestParams;
+import com.elririo.cydarex20.net.http.RequestParams;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.elririo.cydarex20.api;
 
-import com.elririo.cydarex20.net.request.RequestParams;
+import com.elririo.cydarex20.net.http.RequestParams;
 
 /**
  * Each call queues an asynchronous post and reports through its event name. Several methods share

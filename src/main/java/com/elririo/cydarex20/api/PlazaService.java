@@ -1,6 +1,6 @@
 package com.elririo.cydarex20.api;
 
-import com.elririo.cydarex20.net.RequestParams;
+import com.elririo.cydarex20.net.http.RequestParams;
 
 /**
  * 广场接口

@@ -2,7 +2,7 @@ package com.elririo.cydarex20.api;
 
 import com.elririo.cydarex20.bean.activity.Address;
 import com.elririo.cydarex20.bean.thread.SimpleVoteOpt;
-import com.elririo.cydarex20.net.RequestParams;
+import com.elririo.cydarex20.net.http.RequestParams;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.elririo.cydarex20.api;
 
 import com.elririo.cydarex20.bean.topic.TopicForm;
-import com.elririo.cydarex20.net.request.RequestParams;
+import com.elririo.cydarex20.net.http.RequestParams;
 
 /**
  * Every method is void. Its outcome can only be reached through the literal event name passed to

@@ -1,6 +1,6 @@
 package com.elririo.cydarex20.api;
 
-import com.elririo.cydarex20.net.request.RequestParams;
+import com.elririo.cydarex20.net.http.RequestParams;
 
 import java.util.List;
 

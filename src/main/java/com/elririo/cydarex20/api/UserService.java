@@ -5,7 +5,7 @@ import com.elririo.cydarex20.bean.common.KeepALiveResponse;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.net.ApiResponse;
-import com.elririo.cydarex20.net.params.RequestParams;
+import com.elririo.cydarex20.net.http.RequestParams;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.JsonUtils;
 
@@ -88,7 +88,7 @@ public class UserService extends BaseService {
 		p.put("captcha", captcha);
 		p.put("password", password);
 		postAsync("/services/user/reset_password",
-				p, "UserService.EVT_RESETPWD", new ResetPasswordResultRef());
+				p, "UserService.EVT_RESETPWD", new VoidResultRefOne());
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class UserService extends BaseService {
 	 */
 	public static void register(RequestParams p) {
 		postAsync("/services/5/user/register", p,
-				"UserService.EVT_REGISTER", new RegisterResultRef());
+				"UserService.EVT_REGISTER", new LoginResultRef2());
 	}
 	// 发送验证码
 	public static void sendCaptcha(String telephone,String type){
@@ -116,7 +116,7 @@ public class UserService extends BaseService {
 			evt_name = "UserService.EVT_REAL_NAME_AUTH_INPUT_TEL";
 		}
 		postAsync("/services/user/send_captcha",
-				p, evt_name, new SendCaptchaResultRef());
+				p, evt_name, new VoidResultRefTwo());
 	}
 	
 	// 验证验证码
@@ -126,7 +126,7 @@ public class UserService extends BaseService {
 		p.put("telephone", telephone);
 		p.put("captcha", captcha);
 		postAsync("/services/user/validate_captcha",
-				p, "UserService.EVT_VALIDATE_AC", new ValidateCaptchaResultRef());
+				p, "UserService.EVT_VALIDATE_AC", new VoidResultRefThree());
 	}
 	
 	// 修改昵称
@@ -459,6 +459,6 @@ public class UserService extends BaseService {
 		RequestParams p = buildSessionParams();
 		p.put("tags", tags);
 
-		postAsync("/services/5/user/updateTags", p, "UserService.EVT_USER_UPDATE_TAG", new UpdateTagsResultRef());
+		postAsync("/services/5/user/updateTags", p, "UserService.EVT_USER_UPDATE_TAG", new VoidResultRefFour());
 	}
 }

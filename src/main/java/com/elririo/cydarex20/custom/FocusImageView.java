@@ -7,12 +7,11 @@ import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.os.Handler;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.elririo.cydarex20.events.EventCenter;
+import com.elririo.cydarex20.event.EventHelper;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -173,9 +172,9 @@ public class FocusImageView extends ImageView
 				// Compared with the position at ACTION_DOWN, not the previous move, so events
 				// repeat on every move.
 				if (event.getY() > lastTouchY){
-					EventCenter.send("FocusImageView.EVT_SHOW", "show_bar");
+					EventHelper.post("FocusImageView.EVT_SHOW", "show_bar");
 				} else if(event.getY() < lastTouchY){
-					EventCenter.send("FocusImageView.EVT_HIDE", "hide_bar"); 
+					EventHelper.post("FocusImageView.EVT_HIDE", "hide_bar"); 
 				}
 				
 				
@@ -278,7 +277,7 @@ public class FocusImageView extends ImageView
 		// Distance between the first two pointers.
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 }

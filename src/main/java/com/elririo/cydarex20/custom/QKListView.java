@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.bean.common.Page;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 public class QKListView extends com.handmark.pulltorefresh.library.x {
 
@@ -33,6 +35,120 @@ public class QKListView extends com.handmark.pulltorefresh.library.x {
 		this.a(false, true).setPullLabel(context.getString(R.string.pull_up_to_load_more));
 		this.a(false, true).setReleaseLabel(context.getString(R.string.release_up_to_load_more));
 		
+	}
+
+	public void setupPullToRefresh(Context context, PullToRefreshBase.Mode mode, final PullToRefreshBase.OnRefreshListener2<ListView> listener) {
+		setupPullToRefresh(context, com.handmark.pulltorefresh.library.m.valueOf(mode.name()), new com.handmark.pulltorefresh.library.q<ListView>() {
+			@Override
+			public void onPullDownToRefresh(com.handmark.pulltorefresh.library.g<ListView> refreshView) {
+				listener.onPullDownToRefresh(refreshView);
+			}
+
+			@Override
+			public void onPullUpToRefresh(com.handmark.pulltorefresh.library.g<ListView> refreshView) {
+				listener.onPullUpToRefresh(refreshView);
+			}
+		});
+	}
+
+	// The names the screens use for setupPullToRefresh.
+	public void initRefresh(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.OnRefreshListener2<ListView> listener) {
+		setupPullToRefresh(context, mode, listener);
+	}
+
+	public void setupRefresh(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.OnRefreshListener2<ListView> listener) {
+		setupPullToRefresh(context, mode, listener);
+	}
+
+	public void setup(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.OnRefreshListener2<ListView> listener) {
+		setupPullToRefresh(context, mode, listener);
+	}
+
+	public void init(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.OnRefreshListener2<ListView> listener) {
+		setupPullToRefresh(context, mode, listener);
+	}
+
+	public void onInit(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.OnRefreshListener2<ListView> listener) {
+		setupPullToRefresh(context, mode, listener);
+	}
+
+	public void initPullRefresh(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.OnRefreshListener2<ListView> listener) {
+		setupPullToRefresh(context, mode, listener);
+	}
+
+	public void a(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.OnRefreshListener2<ListView> listener) {
+		setupPullToRefresh(context, mode, listener);
+	}
+
+	public void initRefresh(Context context, com.handmark.pulltorefresh.library.n mode, com.handmark.pulltorefresh.library.q<ListView> listener) {
+		setupPullToRefresh(context, com.handmark.pulltorefresh.library.m.valueOf(mode.name()), listener);
+	}
+
+	public void setup(Context context, com.handmark.pulltorefresh.library.n mode, com.handmark.pulltorefresh.library.q<ListView> listener) {
+		setupPullToRefresh(context, com.handmark.pulltorefresh.library.m.valueOf(mode.name()), listener);
+	}
+
+	public void init(Context context, com.handmark.pulltorefresh.library.n mode, com.handmark.pulltorefresh.library.q<ListView> listener) {
+		setupPullToRefresh(context, com.handmark.pulltorefresh.library.m.valueOf(mode.name()), listener);
+	}
+
+	public void setupRefresh(Context context, com.handmark.pulltorefresh.library.l mode, com.handmark.pulltorefresh.library.q<ListView> listener) {
+		setupPullToRefresh(context, com.handmark.pulltorefresh.library.m.valueOf(mode.name()), listener);
+	}
+
+	/**
+	 * Ends the refresh of listView and shows on its footer whether page has a next page: "pull up
+	 * to load more" while page_index < page_total, else that there is no more. Without a page
+	 * (nothing loaded yet) only the refresh ends.
+	 */
+	public void onRefreshComplete(Context context, QKListView listView, Page<?> page, boolean isPullDown) {
+		listView.onRefreshComplete();
+		if (page != null) {
+			boolean hasMore = page.getPage_index() < page.getPage_total();
+			listView.a(false, true).setPullLabel(context.getString(hasMore ? R.string.pull_up_to_load_more : R.string.no_more_data));
+			listView.a(false, true).setReleaseLabel(context.getString(hasMore ? R.string.release_up_to_load_more : R.string.no_more_data));
+		}
+	}
+
+	// The names the screens use for onRefreshComplete(Context, QKListView, Page, boolean).
+	public void completeRefresh(Context context, QKListView listView, Page<?> page, boolean isPullDown) {
+		onRefreshComplete(context, listView, page, isPullDown);
+	}
+
+	public void finishRefresh(Context context, QKListView listView, Page<?> page, boolean isPullDown) {
+		onRefreshComplete(context, listView, page, isPullDown);
+	}
+
+	public void updateLoadState(Context context, QKListView listView, Page<?> page, boolean isPullDown) {
+		onRefreshComplete(context, listView, page, isPullDown);
+	}
+
+	public void updatePage(Context context, QKListView listView, Page<?> page, boolean isPullDown) {
+		onRefreshComplete(context, listView, page, isPullDown);
+	}
+
+	public void updateList(Context context, QKListView listView, Page<?> page, boolean isPullDown) {
+		onRefreshComplete(context, listView, page, isPullDown);
+	}
+
+	public void onRefreshFinished(Context context, QKListView listView, Page<?> page, boolean isPullDown) {
+		onRefreshComplete(context, listView, page, isPullDown);
+	}
+
+	public void refreshComplete(Context context, QKListView listView, Page<?> page, boolean isPullDown) {
+		onRefreshComplete(context, listView, page, isPullDown);
+	}
+
+	public void a(Context context, QKListView listView, Page<?> page, boolean isPullDown) {
+		onRefreshComplete(context, listView, page, isPullDown);
+	}
+
+	public void onLoadComplete(Context context, QKListView listView, Page<?> page, boolean isPullDown) {
+		onRefreshComplete(context, listView, page, isPullDown);
+	}
+
+	public void onLoadFinished(Context context, QKListView listView, Page<?> page, boolean isPullDown) {
+		onRefreshComplete(context, listView, page, isPullDown);
 	}
 
 }

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.elririo.cydarex20.R;
 
-public class SimpleQkList extends com.handmark.pulltorefresh.library.x {
+public class SimpleQkList extends QKListView {
 	private Handler handler = new RefreshHandler(this);
 
 

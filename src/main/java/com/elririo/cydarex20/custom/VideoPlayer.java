@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.utils.CommonUtils;
+import com.elririo.cydarex20.util.CommonUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;

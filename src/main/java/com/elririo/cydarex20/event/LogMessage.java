@@ -30,6 +30,13 @@ public class LogMessage {
         return message;
     }
 
+    /**
+     * The same as getMessage: the status of a response event (HTTP_RESPONSE_SUCCESS/FAIL).
+     */
+    public String getStatus() {
+        return message;
+    }
+
     public void setMessage(String message) {
         this.message = message;
     }

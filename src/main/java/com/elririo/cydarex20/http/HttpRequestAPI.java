@@ -7,7 +7,7 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.http.lib.AsyncHttpClient;
 import com.elririo.cydarex20.http.lib.AsyncHttpRequest;
 import com.elririo.cydarex20.http.lib.AsyncHttpResponseHandler;
-import com.elririo.cydarex20.http.lib.RequestParams;
+import com.elririo.cydarex20.net.http.RequestParams;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;

@@ -107,6 +107,20 @@ public class ApiClient extends BaseHttpClient {
         return new Response(statusCode, responseText);
     }
 
+    /**
+     * GET of the url
+     */
+    public Response request(String url) {
+        return sendGet(url);
+    }
+
+    /**
+     * POST of the params to the url
+     */
+    public Response request(String url, RequestParams params) {
+        return sendPost(url, params);
+    }
+
     protected String responseText;
     protected ResponseHandler callback= new ApiCallback(this);
     int statusCode;

@@ -9,7 +9,7 @@ import lombok.ToString;
 @EqualsAndHashCode
 @ToString
 @AllArgsConstructor
-public class Response {
+public class Response implements ApiResponse {
     private int responseCode;
     private String result;
 }

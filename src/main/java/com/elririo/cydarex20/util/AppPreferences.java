@@ -72,6 +72,11 @@ public class AppPreferences {
 		return userInfo;
 	}
 
+	/** The update server's address from the "setting" preferences; defaultUrl when none is set. */
+	public static String getUpdateServerUrl(Context context, String defaultUrl) {
+		return context.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("update_server_url", defaultUrl);
+	}
+
 	public static boolean saveActivityType(Context context, String acc) {
 		return context.getSharedPreferences("activity_info", 0).edit().putString("type", acc).commit();
 	}

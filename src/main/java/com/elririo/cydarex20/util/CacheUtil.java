@@ -33,6 +33,11 @@ public class CacheUtil {
 	public static final String DT_MSG = "dt_msg" + keySuffix;
 	public static final String DT_APL = "dt_apl" + keySuffix;
 	public static final String CHAT_GROUP_LIVE_MSG = "chat_group_live_msg" + keySuffix;
+	public static final String systemKey = SYS_MSG;
+	public static final String activityKey = AC_MSG;
+	public static final String groupKey = GP_MSG;
+	public static final String giftKey = GT_MSG;
+	public static final String dynamicKey = DT_MSG;
 
 	public static void setContext(Context context) {
 		appContext = context;
@@ -90,6 +95,33 @@ public class CacheUtil {
 	public static boolean isImpromptuFirst(String tagName) {
 		SharedPreferences data = appContext.getSharedPreferences("cache_impromptu_first", Context.MODE_PRIVATE);
 		return data.getBoolean("first" + tagName, true);
+	}
+	public static void markImpromptuShown(String tagName) {
+		setImpromptuFirst(tagName);
+	}
+	public static boolean isFlagSet(String tagName) {
+		return isImpromptuFirst(tagName);
+	}
+	public static void clearFlag(String tagName) {
+		setImpromptuFirst(tagName);
+	}
+	
+	/*********************************** 帮助浮层 **************************************/
+	
+	public static boolean getIsFirstHelpView(String tag) {
+		SharedPreferences data = appContext.getSharedPreferences("cache_help_view", Context.MODE_PRIVATE);
+		return data.getBoolean(tag, true);
+	}
+	public static void markHelpViewShown(String tag) {
+		SharedPreferences.Editor data = appContext.getSharedPreferences("cache_help_view", Context.MODE_PRIVATE).edit();
+		data.putBoolean(tag, false).commit();
+	}
+	
+	/*********************************** 群消息屏蔽 **************************************/
+	
+	public static void setGroupBlocked(boolean flag, String imGroupId) {
+		SharedPreferences.Editor data = appContext.getSharedPreferences("cache_group_blocked", Context.MODE_PRIVATE).edit();
+		data.putBoolean(imGroupId, flag).commit();
 	}
 	
 	/*********bar*****/
@@ -182,6 +214,25 @@ public class CacheUtil {
 			SharedPreferences.Editor data = appContext.getSharedPreferences("cache_login_profile", Context.MODE_PRIVATE).edit();
 			data.putString("prorile", value).commit();
 		}
+		public static String getProfileString() {
+			SharedPreferences data = appContext.getSharedPreferences("cache_login_profile", Context.MODE_PRIVATE);
+			return data.getString("prorile", "");
+		}
+		public static void saveProfileLogo(String value) {
+			setProfileString(value);
+		}
+		public static void saveLogo(String value) {
+			setProfileString(value);
+		}
+		public static void saveProfile(String value) {
+			setProfileString(value);
+		}
+		public static String getProfileLogo() {
+			return getProfileString();
+		}
+		public static String getCachedHeadUrl() {
+			return getProfileString();
+		}
 	
 	
 	/*********************************** 缓存对象到文件中 **************************************/
@@ -236,6 +287,28 @@ public class CacheUtil {
 			}
 		}
 		return null;
+	}
+
+	public static boolean save(Serializable ser, String file) {
+		return saveObject(ser, file);
+	}
+	public static boolean put(Serializable ser, String file) {
+		return saveObject(ser, file);
+	}
+	public static boolean saveSerializableObject(Serializable ser, String file) {
+		return saveObject(ser, file);
+	}
+	public static void saveItem(Serializable item, String key) {
+		saveObject(item, key);
+	}
+	public static Serializable readObject(String file) {
+		return loadObject(file);
+	}
+	public static Serializable readSerializableObject(String file) {
+		return loadObject(file);
+	}
+	public static Serializable getItem(String key) {
+		return loadObject(key);
 	}
 
 	private static boolean fileExists(String filename) {

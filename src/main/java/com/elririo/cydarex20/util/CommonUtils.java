@@ -947,4 +947,32 @@ public class CommonUtils {
 		return relativeDay;
 	}
 
+
+	public static DisplayImageOptions getImageOptions(int resourceId) {
+		return createImageOptions(resourceId);
+	}
+
+	public static DisplayImageOptions a(int resourceId) {
+		return createImageOptions(resourceId);
+	}
+
+	public static DisplayMetrics getDisplayMetrics(Context context) {
+		return getScreenMetrics(context);
+	}
+
+	public static String getDistance(double lat1, double lon1, double lat2, double lon2) {
+		return formatDistance(lat1, lon1, lat2, lon2);
+	}
+
+	public static void openKeyboard(Context context, EditText editText) {
+		showKeyboardDelayed(context, editText);
+	}
+
+	public static int getLength(String text) {
+		return getDisplayLength(text);
+	}
+
+	public static String getCityName() {
+		return getCurrentCity();
+	}
 }

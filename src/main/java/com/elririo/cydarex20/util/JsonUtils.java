@@ -27,4 +27,24 @@ public class JsonUtils {
         return res;
     }
 
+    public static <T> T json2Object(String json, TypeReference<T> typeReference){
+        return fromJsonWithType(json, typeReference);
+    }
+
+    public static <T> T json2Object(String json, Class<T> clazz){
+        return fromJson(json, clazz);
+    }
+
+    public static <T> T parse(String json, TypeReference<T> typeReference){
+        return fromJsonWithType(json, typeReference);
+    }
+
+    public static <T> List<T> parseList(String json, Class<T> clazz){
+        return listFromJson(json, clazz);
+    }
+
+    public static String toJson(Object object){
+        return JSON.toJSONString(object);
+    }
+
 }

@@ -43,5 +43,29 @@ public class ToastUtils {
 		toast.show();
 	}
 
+	public static void show(Context context, String text) {
+		showToast(context, text);
+	}
+
+	public static void show(Context context, int resId) {
+		showToastResId(context, resId);
+	}
+
+	public static void show(Context context, String text, boolean centerAlign) {
+		showToastCentered(context, text, centerAlign);
+	}
+
+	public static void showToast(Context context, int resId) {
+		showToastResId(context, resId);
+	}
+
+	public static void showToast(Context context, String text, boolean centerAlign) {
+		showToastCentered(context, text, centerAlign);
+	}
+
+	public static void a(Context context, String text) {
+		showToast(context, text);
+	}
+
 	private static Runnable cancelToastTask = new ToastCancelTask();
 }

@@ -161,7 +161,7 @@ public class ThirdPaltformHelper {
 	 * 微信授权
 	 */
 	public void sendWeixinAuthRequest(){
-		if(!QKApplication.wxAPI.isWXAppInstalled()){
+		if(!QKApplication.weixinApi.isWXAppInstalled()){
 			RnToast.showToast(context, "您还没有安装微信");
 		}else{
 			SendAuth.Req req = new SendAuth.Req();
@@ -169,7 +169,7 @@ public class ThirdPaltformHelper {
 			// The snsapi_userinfo scope is needed for the later user-info lookup. The returned
 			// code reaches this class through onWeixinAuthSuccess.
 			req.scope = "snsapi_userinfo";
-			QKApplication.wxAPI.sendReq(req);
+			QKApplication.weixinApi.sendReq(req);
 		}
 		
 	}

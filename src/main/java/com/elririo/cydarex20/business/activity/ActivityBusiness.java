@@ -18,8 +18,8 @@ import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.business.common.BaseBusiness;
 import com.elririo.cydarex20.evenbus.EventHelper;
 import com.elririo.cydarex20.http.Response;
-import com.elririo.cydarex20.http.lib.RequestParams;
-import com.elririo.cydarex20.utils.JsonAndObject;
+import com.elririo.cydarex20.net.http.RequestParams;
+import com.elririo.cydarex20.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class ActivityBusiness extends BaseBusiness {
 		
 		Result<IndexResponse> responseMap;
 		try{
-			responseMap = JsonAndObject.json2Object(responseStr
+			responseMap = JsonUtils.fromJsonWithType(responseStr
 					, new TypeReference<Result<IndexResponse>>(){});
 			EventHelper.sendMessage(EVT_GETACTIVITY, "HTTP_RESPONSE_SUCCESS", responseMap);
 		}catch (Exception e) {
@@ -133,10 +133,10 @@ public class ActivityBusiness extends BaseBusiness {
 			// endpoint chosen above returns, or parsing throws and the not-ok notify is sent
 			// instead.
 			if(isAll){
-				Result<WanXiangActivityList> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<WanXiangActivityList>>(){});
+				Result<WanXiangActivityList> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<WanXiangActivityList>>(){});
 				EventHelper.sendMessage(EVT_GETACTIVITY2, "HTTP_RESPONSE_SUCCESS",result);
 			}else{
-				Result<Page<SimpleActivityInfo>> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Page<SimpleActivityInfo>>>(){});
+				Result<Page<SimpleActivityInfo>> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Page<SimpleActivityInfo>>>(){});
 				EventHelper.sendMessage(EVT_GETACTIVITY2, "HTTP_RESPONSE_SUCCESS",result);
 			}
 		} catch (Exception e) {
@@ -171,10 +171,10 @@ public class ActivityBusiness extends BaseBusiness {
 			// The type test is repeated here because create returns a CreateAcitivityResponse body
 			// and update returns none. Both go out on the same event.
 			if(type.equals("create")){
-				Result<CreateAcitivityResponse> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<CreateAcitivityResponse>>(){});
+				Result<CreateAcitivityResponse> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<CreateAcitivityResponse>>(){});
 				EventHelper.sendMessage(EVT_PUBLISH_OR_MODIFY_ACTIVITY, "HTTP_RESPONSE_SUCCESS",result);
 			}else{
-				Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+				Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 				EventHelper.sendMessage(EVT_PUBLISH_OR_MODIFY_ACTIVITY, "HTTP_RESPONSE_SUCCESS",result);
 			}
 		} catch (Exception e) {
@@ -209,7 +209,7 @@ public class ActivityBusiness extends BaseBusiness {
 	 	responseStr = response.getResult();
 	 	
 	 	try {
-			Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 			EventHelper.sendMessage(EVT_MODIFY_PRIVATE_ACTIVITY_GUESTLIST, "HTTP_RESPONSE_SUCCESS",result);
 			
 			
@@ -252,11 +252,11 @@ public class ActivityBusiness extends BaseBusiness {
 	 		// any other type parses a plain string. Both arrive on EVT_GETPAYDATA.
 	 		if(type == 1){
 				url = getAbsoluteUrl("/services/pay/aliPay4Ticket");
-				Result<PayDataResponse> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<PayDataResponse>>(){});
+				Result<PayDataResponse> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<PayDataResponse>>(){});
 				EventHelper.sendMessage(EVT_GETPAYDATA, "HTTP_RESPONSE_SUCCESS",result);
 			}else{
 				url = getAbsoluteUrl("/services/pay/aliPay4TicketByMobile");
-				Result<String> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<String>>(){});
+				Result<String> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<String>>(){});
 				EventHelper.sendMessage(EVT_GETPAYDATA, "HTTP_RESPONSE_SUCCESS",result);
 			}
 			
@@ -282,7 +282,7 @@ public class ActivityBusiness extends BaseBusiness {
 	 	responseStr = response.getResult();
 	 	
 	 	try {
-			Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 			EventHelper.sendMessage(EVT_NOTIFY_SERVER, "HTTP_RESPONSE_SUCCESS",result);
 			
 			
@@ -315,7 +315,7 @@ public class ActivityBusiness extends BaseBusiness {
 	 	responseStr = response.getResult();
 	 	
 	 	try {
-			Result<LiveDetail> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<LiveDetail>>(){});
+			Result<LiveDetail> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<LiveDetail>>(){});
 			EventHelper.sendMessage(EVT_GET_LIVE_DETAIL, "HTTP_RESPONSE_SUCCESS",result);
 			
 			
@@ -358,7 +358,7 @@ public class ActivityBusiness extends BaseBusiness {
 	 	String responseStr = response.getResult();
 	 	
 	 	try {
-			Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 			EventHelper.sendMessage(EVT_APPLY_SUBSCRIBE_BUG, "HTTP_RESPONSE_SUCCESS",result);
 		} catch (Exception e) {
 			sendNotResultOkNotify(EVT_APPLY_SUBSCRIBE_BUG, responseStr);
@@ -396,7 +396,7 @@ public class ActivityBusiness extends BaseBusiness {
 			// Both getUserActivity overloads post on EVT_GETUSERACTIVITY, but this one sends
 			// Result<UserActivity> and the other sends Result<Page<SimpleActivityInfo>>. A
 			// listener has to know which overload it called before casting.
-			Result<UserActivity> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<UserActivity>>(){});
+			Result<UserActivity> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<UserActivity>>(){});
 			EventHelper.sendMessage(EVT_GETUSERACTIVITY, "HTTP_RESPONSE_SUCCESS",result);
 			
 			
@@ -437,7 +437,7 @@ public class ActivityBusiness extends BaseBusiness {
 	 	responseStr = response.getResult();
 	 	
 	 	try {
-			Result<Page<SimpleActivityInfo>> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Page<SimpleActivityInfo>>>(){});
+			Result<Page<SimpleActivityInfo>> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Page<SimpleActivityInfo>>>(){});
 			EventHelper.sendMessage(EVT_GETUSERACTIVITY, "HTTP_RESPONSE_SUCCESS",result);
 			
 			
@@ -466,7 +466,7 @@ public class ActivityBusiness extends BaseBusiness {
 	 	responseStr = response.getResult();
 	 	
 	 	try {
-			Result<Boolean> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Boolean>>(){});
+			Result<Boolean> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Boolean>>(){});
 			EventHelper.sendMessage(EVT_CAN_WATCH, "HTTP_RESPONSE_SUCCESS",result);
 			
 			
@@ -498,7 +498,7 @@ public class ActivityBusiness extends BaseBusiness {
 	 	responseStr = response.getResult();
 	 	
 	 	try {
-			Result<DetailActivityInfo> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<DetailActivityInfo>>(){});
+			Result<DetailActivityInfo> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<DetailActivityInfo>>(){});
 			EventHelper.sendMessage(EVT_GETACTIVITYDETAIL, "HTTP_RESPONSE_SUCCESS",result);
 			
 			
@@ -534,7 +534,7 @@ public class ActivityBusiness extends BaseBusiness {
 	 	responseStr = response.getResult();
 	 	
 	 	try {
-			Result<List<Comment>> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<List<Comment>>>(){});
+			Result<List<Comment>> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<List<Comment>>>(){});
 			EventHelper.sendMessage(EVT_GETLASTCOMMENT, "HTTP_RESPONSE_SUCCESS",result);
 			
 			
@@ -570,7 +570,7 @@ public class ActivityBusiness extends BaseBusiness {
 			 	responseStr = response.getResult();
 			 	
 			 	try {
-					Result<List<Comment>> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<List<Comment>>>(){});
+					Result<List<Comment>> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<List<Comment>>>(){});
 					EventHelper.sendMessage(EVT_GETHISTORYCOMMENT, "HTTP_RESPONSE_SUCCESS",result);
 					
 					
@@ -606,7 +606,7 @@ public class ActivityBusiness extends BaseBusiness {
 	 	responseStr = response.getResult();
 	 	
 	 	try {
-			Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 			EventHelper.sendMessage(EVT_SENDCOMMENT, "HTTP_RESPONSE_SUCCESS",result);
 			
 			
@@ -640,7 +640,7 @@ public class ActivityBusiness extends BaseBusiness {
 	 	responseStr = response.getResult();
 	 	
 	 	try {
-			Result<Integer> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Integer>>(){});
+			Result<Integer> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Integer>>(){});
 			EventHelper.sendMessage(EVT_ACCESSINCR, "HTTP_RESPONSE_SUCCESS",result);
 			
 			
@@ -674,7 +674,7 @@ public class ActivityBusiness extends BaseBusiness {
 	 	responseStr = response.getResult();
 	 	
 	 	try {
-			Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 			EventHelper.sendMessage(EVT_PRAISEINCR, "HTTP_RESPONSE_SUCCESS",result);
 			
 			
@@ -709,7 +709,7 @@ public class ActivityBusiness extends BaseBusiness {
 	 	responseStr = response.getResult();
 	 	
 	 	try {
-			Result<Page<User>> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Page<User>>>(){});
+			Result<Page<User>> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Page<User>>>(){});
 			EventHelper.sendMessage(EVT_GET_QUKE, "HTTP_RESPONSE_SUCCESS",result);
 			
 			
@@ -741,7 +741,7 @@ public class ActivityBusiness extends BaseBusiness {
 	 	responseStr = response.getResult();
 	 	
 	 	try {
-			Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 			EventHelper.sendMessage(EVT_JU_BAO, "HTTP_RESPONSE_SUCCESS",result);
 			
 			
@@ -776,7 +776,7 @@ public class ActivityBusiness extends BaseBusiness {
 		
 		try {
 			// The play state arrives as a bare Integer inside the Result.
-			Result<Integer> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Integer>>(){});
+			Result<Integer> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Integer>>(){});
 			EventHelper.sendMessage(EVT_GET_PALYSTATE, "HTTP_RESPONSE_SUCCESS",result);
 			
 			
@@ -807,7 +807,7 @@ public class ActivityBusiness extends BaseBusiness {
 	 	responseStr = response.getResult();
 	 	
 	 	try {
-			Result<ActivityInfo> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<ActivityInfo>>(){});
+			Result<ActivityInfo> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<ActivityInfo>>(){});
 			EventHelper.sendMessage(EVT_SHARE_GETONE, "HTTP_RESPONSE_SUCCESS",result);
 			
 			

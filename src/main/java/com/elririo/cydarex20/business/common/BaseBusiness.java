@@ -7,15 +7,15 @@ import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.evenbus.EventHelper;
 import com.elririo.cydarex20.http.HttpRequestAPI;
 import com.elririo.cydarex20.http.HttpUtil;
-import com.elririo.cydarex20.http.lib.RequestParams;
-import com.elririo.cydarex20.utils.JsonAndObject;
+import com.elririo.cydarex20.net.http.RequestParams;
+import com.elririo.cydarex20.util.JsonUtils;
 
 public class BaseBusiness {
 
 	public static final String EVT_UPLOADIMAGE = "BaseBusiness.EVT_UPLOADIMAGE";
 
 	protected static HttpRequestAPI httpRequestAPI = new HttpRequestAPI(
-			QKApplication.context);
+			QKApplication.appContext);
 
 	protected static String getAbsoluteUrl(String url) {
 		// Paths are appended right after SERVERURL with no separator added, so each path passed in
@@ -40,7 +40,7 @@ public class BaseBusiness {
 	 */
 	protected static void sendNotResultOkNotify(String eventName,
 			String responseStr) {
-		Result<String> result = JsonAndObject.json2Object(responseStr,
+		Result<String> result = JsonUtils.fromJsonWithType(responseStr,
 				new TypeReference<Result<String>>() {
 				});
 		EventHelper.sendMessage(eventName,

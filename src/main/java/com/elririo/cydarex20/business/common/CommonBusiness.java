@@ -12,8 +12,8 @@ import com.elririo.cydarex20.bean.common.KeepALiveResponse;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.evenbus.EventHelper;
 import com.elririo.cydarex20.http.Response;
-import com.elririo.cydarex20.http.lib.RequestParams;
-import com.elririo.cydarex20.utils.JsonAndObject;
+import com.elririo.cydarex20.net.http.RequestParams;
+import com.elririo.cydarex20.util.JsonUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -65,7 +65,7 @@ public class CommonBusiness extends BaseBusiness {
 		if (response.getResponseCode() != 0) {
 			String result = response.getResult();
 			try {
-				Result<AppVersion> tmpResult = JsonAndObject.json2Object(
+				Result<AppVersion> tmpResult = JsonUtils.fromJsonWithType(
 						result, new TypeReference<Result<AppVersion>>() {
 						});
 				EventHelper.sendMessage(EVT_CHECKVERSION,
@@ -91,7 +91,7 @@ public class CommonBusiness extends BaseBusiness {
 		if (response.getResponseCode() != 0) {
 			String result = response.getResult();
 			try {
-				Result<InitData> tmpResult = JsonAndObject.json2Object(result,
+				Result<InitData> tmpResult = JsonUtils.fromJsonWithType(result,
 						new TypeReference<Result<InitData>>() {
 						});
 				EventHelper.sendMessage(EVT_INIT,
@@ -132,7 +132,7 @@ public class CommonBusiness extends BaseBusiness {
 			String result = response.getResult();
 			// Unlike the other calls, there is no parse fallback here. A code of 0 sends no event
 			// at all.
-			Result<KeepALiveResponse> tmpResult = JsonAndObject.json2Object(
+			Result<KeepALiveResponse> tmpResult = JsonUtils.fromJsonWithType(
 					result,
 					new TypeReference<Result<KeepALiveResponse>>() {
 					});
@@ -167,7 +167,7 @@ public class CommonBusiness extends BaseBusiness {
 		if (response.getResponseCode() != 0) {
 			String result = response.getResult();
 			try {
-				Result<String> tmpResult = JsonAndObject.json2Object(result,
+				Result<String> tmpResult = JsonUtils.fromJsonWithType(result,
 						new TypeReference<Result<String>>() {
 						});
 				EventHelper.sendMessage(EVT_UPLOADIMAGE,
@@ -196,7 +196,7 @@ public class CommonBusiness extends BaseBusiness {
 		if (response.getResponseCode() != 0) {
 			String result = response.getResult();
 			try {
-				Result<Integer> tmpResult = JsonAndObject.json2Object(result,
+				Result<Integer> tmpResult = JsonUtils.fromJsonWithType(result,
 						new TypeReference<Result<Integer>>() {
 						});
 				EventHelper.sendMessage(EVT_CHECK_TICKET,
@@ -242,7 +242,7 @@ public class CommonBusiness extends BaseBusiness {
 			String result = response.getResult();
 			try {
 				// Result<Void>, because only the status fields of the reply are used.
-				Result<Void> tmpResult = JsonAndObject.json2Object(result, new TypeReference<Result<Void>>() {});
+				Result<Void> tmpResult = JsonUtils.fromJsonWithType(result, new TypeReference<Result<Void>>() {});
 				EventHelper.sendMessage(EVT_SHARE,"HTTP_RESPONSE_SUCCESS", tmpResult);
 			} catch (Exception e) {
 				sendNotResultOkNotify(EVT_SHARE, result);
@@ -264,7 +264,7 @@ public class CommonBusiness extends BaseBusiness {
 		if (response.getResponseCode() != 0) {
 			String result = response.getResult();
 			try {
-				Result<Void> tmpResult = JsonAndObject.json2Object(result,
+				Result<Void> tmpResult = JsonUtils.fromJsonWithType(result,
 						new TypeReference<Result<Void>>() {
 						});
 				EventHelper.sendMessage(EVT_FEED_BACK,

@@ -11,8 +11,8 @@ import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.business.common.BaseBusiness;
 import com.elririo.cydarex20.evenbus.EventHelper;
 import com.elririo.cydarex20.http.Response;
-import com.elririo.cydarex20.http.lib.RequestParams;
-import com.elririo.cydarex20.utils.JsonAndObject;
+import com.elririo.cydarex20.net.http.RequestParams;
+import com.elririo.cydarex20.util.JsonUtils;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class DiscoveryBusiness extends BaseBusiness {
 		if (response.getResponseCode() != 0) {
 			String result = response.getResult();
 			try {
-				Result<List<NearPeople>> tmpResult = JsonAndObject.json2Object(result,new TypeReference<Result<List<NearPeople>>>() {});
+				Result<List<NearPeople>> tmpResult = JsonUtils.fromJsonWithType(result,new TypeReference<Result<List<NearPeople>>>() {});
 				// If this parse throws, sendNotResultOkNotify re-reads the body as Result<String>
 				// under the same event. Every method below does the same.
 				EventHelper.sendMessage(EVT_GET_NEAR_PEOPLE,"HTTP_RESPONSE_SUCCESS", tmpResult);
@@ -76,7 +76,7 @@ public class DiscoveryBusiness extends BaseBusiness {
 		if (response.getResponseCode() != 0) {
 			String result = response.getResult();
 			try {
-				Result<List<SimpleActivityInfo>> tmpResult = JsonAndObject.json2Object(result, new TypeReference<Result<List<SimpleActivityInfo>>>() {});
+				Result<List<SimpleActivityInfo>> tmpResult = JsonUtils.fromJsonWithType(result, new TypeReference<Result<List<SimpleActivityInfo>>>() {});
 				// Sent under the near-people name, which is identical to EVT_GET_NEAR_ACTIVITY.
 				EventHelper.sendMessage(EVT_GET_NEAR_PEOPLE,"HTTP_RESPONSE_SUCCESS", tmpResult);
 			} catch (Exception e) {
@@ -99,7 +99,7 @@ public class DiscoveryBusiness extends BaseBusiness {
 		if (response.getResponseCode() != 0) {
 			String result = response.getResult();
 			try {
-				Result<Page<SimpleActivityInfo>> tmpResult = JsonAndObject.json2Object(result, new TypeReference<Result<Page<SimpleActivityInfo>>>() {});
+				Result<Page<SimpleActivityInfo>> tmpResult = JsonUtils.fromJsonWithType(result, new TypeReference<Result<Page<SimpleActivityInfo>>>() {});
 				EventHelper.sendMessage(EVT_GET_YOUR_LIKE,"HTTP_RESPONSE_SUCCESS", tmpResult);
 			} catch (Exception e) {
 				sendNotResultOkNotify(EVT_GET_YOUR_LIKE, result);
@@ -124,7 +124,7 @@ public class DiscoveryBusiness extends BaseBusiness {
 		if (response.getResponseCode() != 0) {
 			String result = response.getResult();
 			try {
-				Result<Page<NearPeople>> tmpResult = JsonAndObject.json2Object(result, new TypeReference<Result<Page<NearPeople>>>() {});
+				Result<Page<NearPeople>> tmpResult = JsonUtils.fromJsonWithType(result, new TypeReference<Result<Page<NearPeople>>>() {});
 				EventHelper.sendMessage(EVT_SEARCH_PEOPLE,"HTTP_RESPONSE_SUCCESS", tmpResult);
 			} catch (Exception e) {
 				sendNotResultOkNotify(EVT_SEARCH_PEOPLE, result);
@@ -149,7 +149,7 @@ public class DiscoveryBusiness extends BaseBusiness {
 		if (response.getResponseCode() != 0) {
 			String result = response.getResult();
 			try {
-				Result<Page<Group>> tmpResult = JsonAndObject.json2Object(result, new TypeReference<Result<Page<Group>>>() {});
+				Result<Page<Group>> tmpResult = JsonUtils.fromJsonWithType(result, new TypeReference<Result<Page<Group>>>() {});
 				EventHelper.sendMessage(EVT_SEARCH_GROUP,"HTTP_RESPONSE_SUCCESS", tmpResult);
 			} catch (Exception e) {
 				sendNotResultOkNotify(EVT_SEARCH_GROUP, result);
@@ -174,7 +174,7 @@ public class DiscoveryBusiness extends BaseBusiness {
 		if (response.getResponseCode() != 0) {
 			String result = response.getResult();
 			try {
-				Result<Page<SimpleActivityInfo>> tmpResult = JsonAndObject.json2Object(result, new TypeReference<Result<Page<SimpleActivityInfo>>>() {});
+				Result<Page<SimpleActivityInfo>> tmpResult = JsonUtils.fromJsonWithType(result, new TypeReference<Result<Page<SimpleActivityInfo>>>() {});
 				EventHelper.sendMessage(EVT_SEARCH_ACTIVITY,"HTTP_RESPONSE_SUCCESS", tmpResult);
 			} catch (Exception e) {
 				sendNotResultOkNotify(EVT_SEARCH_ACTIVITY, result);
@@ -202,7 +202,7 @@ public class DiscoveryBusiness extends BaseBusiness {
 			try {
 				// The reply is a single SearchTag, not a Page, even though page and perPage are
 				// sent.
-				Result<SearchTag> tmpResult = JsonAndObject.json2Object(result, new TypeReference<Result<SearchTag>>() {});
+				Result<SearchTag> tmpResult = JsonUtils.fromJsonWithType(result, new TypeReference<Result<SearchTag>>() {});
 				EventHelper.sendMessage(EVT_SEARCH_TAG,"HTTP_RESPONSE_SUCCESS", tmpResult);
 			} catch (Exception e) {
 				sendNotResultOkNotify(EVT_SEARCH_TAG, result);
@@ -229,7 +229,7 @@ public class DiscoveryBusiness extends BaseBusiness {
 		if (response.getResponseCode() != 0) {
 			String result = response.getResult();
 			try {
-				Result<Page<NearPeople>> tmpResult = JsonAndObject.json2Object(result, new TypeReference<Result<Page<NearPeople>>>() {});
+				Result<Page<NearPeople>> tmpResult = JsonUtils.fromJsonWithType(result, new TypeReference<Result<Page<NearPeople>>>() {});
 				EventHelper.sendMessage(EVT_SEARCH_USER_BY_TAG,"HTTP_RESPONSE_SUCCESS", tmpResult);
 			} catch (Exception e) {
 				sendNotResultOkNotify(EVT_SEARCH_USER_BY_TAG, result);
@@ -254,7 +254,7 @@ public class DiscoveryBusiness extends BaseBusiness {
 		if (response.getResponseCode() != 0) {
 			String result = response.getResult();
 			try {
-				Result<Page<Group>> tmpResult = JsonAndObject.json2Object(result,new TypeReference<Result<Page<Group>>>() {});
+				Result<Page<Group>> tmpResult = JsonUtils.fromJsonWithType(result,new TypeReference<Result<Page<Group>>>() {});
 				EventHelper.sendMessage(EVT_SEARCH_GROUP_BY_TAG,"HTTP_RESPONSE_SUCCESS", tmpResult);
 			} catch (Exception e) {
 				sendNotResultOkNotify(EVT_SEARCH_GROUP_BY_TAG, result);
@@ -279,7 +279,7 @@ public class DiscoveryBusiness extends BaseBusiness {
 		if (response.getResponseCode() != 0) {
 			String result = response.getResult();
 			try {
-				Result<Page<SimpleActivityInfo>> tmpResult = JsonAndObject.json2Object(result, new TypeReference<Result<Page<SimpleActivityInfo>>>() {});
+				Result<Page<SimpleActivityInfo>> tmpResult = JsonUtils.fromJsonWithType(result, new TypeReference<Result<Page<SimpleActivityInfo>>>() {});
 				EventHelper.sendMessage(EVT_SEARCH_ACTIVITY_BY_TAG,"HTTP_RESPONSE_SUCCESS", tmpResult);
 			} catch (Exception e) {
 				sendNotResultOkNotify(EVT_SEARCH_ACTIVITY_BY_TAG, result);
@@ -299,7 +299,7 @@ public class DiscoveryBusiness extends BaseBusiness {
 		if (response.getResponseCode() != 0) {
 			String result = response.getResult();
 			try {
-				Result<List<SimpleActivityInfo>> tmpResult = JsonAndObject.json2Object(result,new TypeReference<Result<List<SimpleActivityInfo>>>() {});
+				Result<List<SimpleActivityInfo>> tmpResult = JsonUtils.fromJsonWithType(result,new TypeReference<Result<List<SimpleActivityInfo>>>() {});
 				EventHelper.sendMessage(EVT_SEARCH_HOT,"HTTP_RESPONSE_SUCCESS", tmpResult);
 			} catch (Exception e) {
 				sendNotResultOkNotify(EVT_SEARCH_HOT, result);

@@ -15,7 +15,7 @@ import com.elririo.cydarex20.evenbus.EventHelper;
 import com.elririo.cydarex20.ui.live.share.LiveShareMsg;
 import com.elririo.cydarex20.ui.social.chat.ReceiveMsg;
 import com.elririo.cydarex20.utils.ConfigureManagerUtil;
-import com.elririo.cydarex20.utils.JsonAndObject;
+import com.elririo.cydarex20.util.JsonUtils;
 import com.elririo.cydarex20.utils.PublicUtils;
 
 import java.io.StringReader;
@@ -453,7 +453,7 @@ public class ChatBisunes {
     	String message = msg.getBody();
     	if(message.startsWith("qk://share@")){
     		String msgJson = message.substring(message.indexOf("@")+1);
-    		LiveShareMsg lsm = JsonAndObject.json2Object(msgJson, LiveShareMsg.class);
+    		LiveShareMsg lsm = JsonUtils.fromJson(msgJson, LiveShareMsg.class);
     		saveMsg.setShareUrl(lsm.getShareUrl());
     		saveMsg.setShareTitle(lsm.getShareTitle());
     		saveMsg.setShareContent(lsm.getShareContent());

@@ -8,8 +8,8 @@ import com.elririo.cydarex20.bean.message.Notice;
 import com.elririo.cydarex20.business.common.BaseBusiness;
 import com.elririo.cydarex20.evenbus.EventHelper;
 import com.elririo.cydarex20.http.Response;
-import com.elririo.cydarex20.http.lib.RequestParams;
-import com.elririo.cydarex20.utils.JsonAndObject;
+import com.elririo.cydarex20.net.http.RequestParams;
+import com.elririo.cydarex20.util.JsonUtils;
 
 /**
  * 
@@ -39,7 +39,7 @@ public class MessageBisuness extends BaseBusiness {
 		}
 		String result = r.getResult();
 		try {
-			Result<Page<Notice>> obj = JsonAndObject.json2Object(result, new TypeReference<Result<Page<Notice>>>() {});
+			Result<Page<Notice>> obj = JsonUtils.fromJsonWithType(result, new TypeReference<Result<Page<Notice>>>() {});
 			EventHelper.sendMessage(EVT_GET_MESSAGE, "HTTP_RESPONSE_SUCCESS", obj);
 		} catch (Exception e) {
 			sendNotResultOkNotify(EVT_GET_MESSAGE, result);// 数据解析错误
@@ -56,7 +56,7 @@ public class MessageBisuness extends BaseBusiness {
 		}
 		String result = r.getResult();
 		try {
-			Result<NoReadMessageNum> obj = JsonAndObject.json2Object(result, new TypeReference<Result<NoReadMessageNum>>() {});
+			Result<NoReadMessageNum> obj = JsonUtils.fromJsonWithType(result, new TypeReference<Result<NoReadMessageNum>>() {});
 			EventHelper.sendMessage(EVT_GET_NOREAD_NUM, "HTTP_RESPONSE_SUCCESS", obj);
 		} catch (Exception e) {
 			sendNotResultOkNotify(EVT_GET_NOREAD_NUM, result);// 数据解析错误

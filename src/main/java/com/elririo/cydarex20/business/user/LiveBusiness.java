@@ -9,8 +9,8 @@ import com.elririo.cydarex20.bean.live.ShareGetResponse;
 import com.elririo.cydarex20.business.common.BaseBusiness;
 import com.elririo.cydarex20.evenbus.EventHelper;
 import com.elririo.cydarex20.http.Response;
-import com.elririo.cydarex20.http.lib.RequestParams;
-import com.elririo.cydarex20.utils.JsonAndObject;
+import com.elririo.cydarex20.net.http.RequestParams;
+import com.elririo.cydarex20.util.JsonUtils;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class LiveBusiness extends BaseBusiness {
             try {
                 // The anonymous TypeReference subclass keeps the generic type at runtime, so
                 // fastjson builds SimpleActivityInfo list items rather than plain maps.
-                listResult = JsonAndObject.json2Object(result,
+                listResult = JsonUtils.fromJsonWithType(result,
                         new TypeReference<Result<List<SimpleActivityInfo>>>() {
                         });
                 EventHelper.sendMessage(EVT_GET_LIVE_ACTIVITY, "HTTP_RESPONSE_SUCCESS", listResult);
@@ -81,7 +81,7 @@ public class LiveBusiness extends BaseBusiness {
             String result = response.getResult();
             Result<NewShare> listResult = null;
             try {
-                listResult = JsonAndObject.json2Object(result,
+                listResult = JsonUtils.fromJsonWithType(result,
                         new TypeReference<Result<NewShare>>() {
                         });
                 EventHelper.sendMessage(EVT_CREATE_NEW_SHARE, "HTTP_RESPONSE_SUCCESS", listResult);
@@ -102,7 +102,7 @@ public class LiveBusiness extends BaseBusiness {
             String result = response.getResult();
             Result<ShareGetResponse> listResult = null;
             try {
-                listResult = JsonAndObject.json2Object(result,
+                listResult = JsonUtils.fromJsonWithType(result,
                         new TypeReference<Result<ShareGetResponse>>() {
                         });
                 EventHelper.sendMessage(EVT_SHARE_GET, "HTTP_RESPONSE_SUCCESS", listResult);
@@ -126,7 +126,7 @@ public class LiveBusiness extends BaseBusiness {
             try {
                 // Only the Result envelope matters here; the Void type means any data field is
                 // dropped.
-                listResult = JsonAndObject.json2Object(result, new TypeReference<Result<Void>>() {
+                listResult = JsonUtils.fromJsonWithType(result, new TypeReference<Result<Void>>() {
                 });
                 EventHelper.sendMessage(EVT_SHARE_PUBLIC, "HTTP_RESPONSE_SUCCESS", listResult);
             } catch (Exception e) {
@@ -151,7 +151,7 @@ public class LiveBusiness extends BaseBusiness {
             String result = response.getResult();
             Result<LiveState> listResult = null;
             try {
-                listResult = JsonAndObject.json2Object(result,
+                listResult = JsonUtils.fromJsonWithType(result,
                         new TypeReference<Result<LiveState>>() {
                         });
                 EventHelper.sendMessage(EVT_CHECK_LIVE_STATE, "HTTP_RESPONSE_SUCCESS", listResult);

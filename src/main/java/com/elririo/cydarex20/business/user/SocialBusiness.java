@@ -10,8 +10,8 @@ import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.business.common.BaseBusiness;
 import com.elririo.cydarex20.evenbus.EventHelper;
 import com.elririo.cydarex20.http.Response;
-import com.elririo.cydarex20.http.lib.RequestParams;
-import com.elririo.cydarex20.utils.JsonAndObject;
+import com.elririo.cydarex20.net.http.RequestParams;
+import com.elririo.cydarex20.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class SocialBusiness extends BaseBusiness {
 			EventHelper.sendMessage(EVT_ATTENTTION, HTTP_RESPONSE_FAIL, res);
 		}else{
 			res = response.getResult();
-			Result<Void> result = JsonAndObject.json2Object(res,new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(res,new TypeReference<Result<Void>>(){});
 			EventHelper.sendMessage(EVT_ATTENTTION, HTTP_RESPONSE_SUCCESS, result);
 		}
 	}
@@ -118,7 +118,7 @@ public class SocialBusiness extends BaseBusiness {
 		}else{
 			res = response.getResult();
 			try {
-				Result<Page<User>> result = JsonAndObject.json2Object(res, new TypeReference<Result<Page<User>>>() {});
+				Result<Page<User>> result = JsonUtils.fromJsonWithType(res, new TypeReference<Result<Page<User>>>() {});
 				EventHelper.sendMessage(eventCode, HTTP_RESPONSE_SUCCESS, result);
 			} catch (Exception e) {
 				sendNotResultOkNotify(eventCode, res);
@@ -153,7 +153,7 @@ public class SocialBusiness extends BaseBusiness {
 		}else{
 			String result = response.getResult();
 			try {
-				Result<Page<User>> reslut = JsonAndObject.json2Object(result, new TypeReference<Result<Page<User>>>() {});
+				Result<Page<User>> reslut = JsonUtils.fromJsonWithType(result, new TypeReference<Result<Page<User>>>() {});
 				EventHelper.sendMessage(EVT_GET_CONTACTS, HTTP_RESPONSE_SUCCESS, reslut);
 				
 			} catch (Exception e) {
@@ -180,7 +180,7 @@ public class SocialBusiness extends BaseBusiness {
 			String result = response.getResult();
 			
 			try {
-				Result<Page<Group>> reslut = JsonAndObject.json2Object(result, new TypeReference<Result<Page<Group>>>() {});
+				Result<Page<Group>> reslut = JsonUtils.fromJsonWithType(result, new TypeReference<Result<Page<Group>>>() {});
 				EventHelper.sendMessage(EVT_GET_CONTACT_GROUP, HTTP_RESPONSE_SUCCESS, reslut);
 			} catch (Exception e) {
 				sendNotResultOkNotify(EVT_GET_CONTACT_GROUP, result);
@@ -212,7 +212,7 @@ public class SocialBusiness extends BaseBusiness {
 			String result = response.getResult();
 			try {
 				// On success the payload is a single Long.
-				Result<Long> reslut = JsonAndObject.json2Object(result, new TypeReference<Result<Long>>() {});
+				Result<Long> reslut = JsonUtils.fromJsonWithType(result, new TypeReference<Result<Long>>() {});
 				EventHelper.sendMessage(EVT_CREATE_GROUP, HTTP_RESPONSE_SUCCESS, reslut);
 			} catch (Exception e) {
 				sendNotResultOkNotify(EVT_CREATE_GROUP, result);
@@ -251,7 +251,7 @@ public class SocialBusiness extends BaseBusiness {
 			res = response.getResult();
 			
 			try {
-				Result<Page<Group>> reslut = JsonAndObject.json2Object(res, new TypeReference<Result<Page<Group>>>() {});
+				Result<Page<Group>> reslut = JsonUtils.fromJsonWithType(res, new TypeReference<Result<Page<Group>>>() {});
 				EventHelper.sendMessage(EVT_GETUSER_GROUP, HTTP_RESPONSE_SUCCESS, reslut);
 			} catch (Exception e) {
 				sendNotResultOkNotify(EVT_GETUSER_GROUP, res);
@@ -278,7 +278,7 @@ public class SocialBusiness extends BaseBusiness {
 			try {
 				// This endpoint's reply is parsed as a single UserGroup, not a Page, even though
 				// page and perPage are sent.
-				Result<UserGroup>reslut = JsonAndObject.json2Object(result, new TypeReference<Result<UserGroup>>() {});
+				Result<UserGroup>reslut = JsonUtils.fromJsonWithType(result, new TypeReference<Result<UserGroup>>() {});
 				EventHelper.sendMessage(EVT_GET_OTHERS_GROUP, HTTP_RESPONSE_SUCCESS, reslut);
 			} catch (Exception e) {
 				sendNotResultOkNotify(EVT_GET_OTHERS_GROUP, result);
@@ -311,7 +311,7 @@ public class SocialBusiness extends BaseBusiness {
 		}else{
 			String result = response.getResult();
 			try {
-				Result<Void>reslut = JsonAndObject.json2Object(result, new TypeReference<Result<Void>>() {});
+				Result<Void>reslut = JsonUtils.fromJsonWithType(result, new TypeReference<Result<Void>>() {});
 				EventHelper.sendMessage(EVT_JOINORQUIT_GROUP, HTTP_RESPONSE_SUCCESS, reslut);
 			} catch (Exception e) {
 				sendNotResultOkNotify(EVT_JOINORQUIT_GROUP, result);
@@ -334,7 +334,7 @@ public class SocialBusiness extends BaseBusiness {
 			String result = response.getResult();
 			
 			try {
-				Result<Group> reslut = JsonAndObject.json2Object(result,new TypeReference<Result<Group>>() {});
+				Result<Group> reslut = JsonUtils.fromJsonWithType(result,new TypeReference<Result<Group>>() {});
 				EventHelper.sendMessage(EVT_GETGROUP_DETAIL, HTTP_RESPONSE_SUCCESS, reslut);
 			} catch (Exception e) {
 				sendNotResultOkNotify(EVT_GETGROUP_DETAIL, result);
@@ -357,7 +357,7 @@ public class SocialBusiness extends BaseBusiness {
 			try {
 				// The member list is parsed directly as GroupMemberList, without the Result
 				// wrapper used by the other calls.
-				GroupMemberList reslut = JsonAndObject.json2Object(result, GroupMemberList.class);
+				GroupMemberList reslut = JsonUtils.fromJson(result, GroupMemberList.class);
 				EventHelper.sendMessage(EVT_GETGROUP_MEMBER, HTTP_RESPONSE_SUCCESS, reslut);
 			} catch (Exception e) {
 				sendNotResultOkNotify(EVT_GETGROUP_MEMBER, result);
@@ -382,7 +382,7 @@ public class SocialBusiness extends BaseBusiness {
 			String result = response.getResult();
 			
 			try {
-				Result<Void> reslut = JsonAndObject.json2Object(result,new TypeReference<Result<Void>>() {});
+				Result<Void> reslut = JsonUtils.fromJsonWithType(result,new TypeReference<Result<Void>>() {});
 				EventHelper.sendMessage(EVT_REMOVE_GROUP, HTTP_RESPONSE_SUCCESS, reslut);
 			} catch (Exception e) {
 				sendNotResultOkNotify(EVT_REMOVE_GROUP, result);
@@ -405,7 +405,7 @@ public class SocialBusiness extends BaseBusiness {
 		}else{
 			String result = response.getResult();
 			try {
-				Result<Void> reslut = JsonAndObject.json2Object(result, new TypeReference<Result<Void>>() {});
+				Result<Void> reslut = JsonUtils.fromJsonWithType(result, new TypeReference<Result<Void>>() {});
 				EventHelper.sendMessage(EVT_DISSOVLE_GROUP, HTTP_RESPONSE_SUCCESS, reslut);
 			} catch (Exception e) {
 				sendNotResultOkNotify(EVT_DISSOVLE_GROUP, result);
@@ -445,7 +445,7 @@ public class SocialBusiness extends BaseBusiness {
 			String result = response.getResult();
 			
 			try {
-				Result<Void> resluet = JsonAndObject.json2Object(result, new TypeReference<Result<Void>>() {});
+				Result<Void> resluet = JsonUtils.fromJsonWithType(result, new TypeReference<Result<Void>>() {});
 				EventHelper.sendMessage(EVT_UPDATE_GROUP, HTTP_RESPONSE_SUCCESS, resluet);
 			} catch (Exception e) {
 				sendNotResultOkNotify(EVT_UPDATE_GROUP, result);
@@ -469,7 +469,7 @@ public class SocialBusiness extends BaseBusiness {
 			String result = response.getResult();
 			try {
 				// The reply is parsed as a plain list of Long group ids.
-				Result<List<Long>> reslut = JsonAndObject.json2Object(result, new TypeReference<Result<List<Long>>>(){});
+				Result<List<Long>> reslut = JsonUtils.fromJsonWithType(result, new TypeReference<Result<List<Long>>>(){});
 				EventHelper.sendMessage(EVT_GETRELATIVEGROUPIDLIST, HTTP_RESPONSE_SUCCESS, reslut);
 			} catch (Exception e) {
 				sendNotResultOkNotify(EVT_GETRELATIVEGROUPIDLIST, result);
@@ -494,7 +494,7 @@ public class SocialBusiness extends BaseBusiness {
 		}else{
 			String result = response.getResult();
 			try {
-				Result<Void> reslut = JsonAndObject.json2Object(result, new TypeReference<Result<Void>>() {});
+				Result<Void> reslut = JsonUtils.fromJsonWithType(result, new TypeReference<Result<Void>>() {});
 				EventHelper.sendMessage(EVT_INVITE_GROUP_MEMBER, HTTP_RESPONSE_SUCCESS, reslut);
 			} catch (Exception e) {
 				sendNotResultOkNotify(EVT_INVITE_GROUP_MEMBER, result);
@@ -525,7 +525,7 @@ public class SocialBusiness extends BaseBusiness {
 		}else{
 			String result = response.getResult();
 			try {
-				Result<Void> reslut = JsonAndObject.json2Object(result, new TypeReference<Result<Void>>() {});
+				Result<Void> reslut = JsonUtils.fromJsonWithType(result, new TypeReference<Result<Void>>() {});
 				EventHelper.sendMessage(EVT_JIXING_SHARE, HTTP_RESPONSE_SUCCESS, reslut);
 			} catch (Exception e) {
 				sendNotResultOkNotify(EVT_JIXING_SHARE, result);

@@ -20,8 +20,8 @@ import com.elririo.cydarex20.bean.user.WeixinUserInfo;
 import com.elririo.cydarex20.business.common.BaseBusiness;
 import com.elririo.cydarex20.evenbus.EventHelper;
 import com.elririo.cydarex20.http.Response;
-import com.elririo.cydarex20.http.lib.RequestParams;
-import com.elririo.cydarex20.utils.JsonAndObject;
+import com.elririo.cydarex20.net.http.RequestParams;
+import com.elririo.cydarex20.util.JsonUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -116,7 +116,7 @@ public class UserBusiness extends BaseBusiness {
 		try {
 			// The anonymous TypeReference subclass keeps the generic argument at runtime, so
 			// fastjson builds a nested LoginResponse instead of a plain map.
-			Result <LoginResponse> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result <LoginResponse>>(){});
+			Result <LoginResponse> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result <LoginResponse>>(){});
 			
 			// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_LOGIN, "HTTP_RESPONSE_SUCCESS", result);
@@ -190,7 +190,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result <LoginResponse> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result <LoginResponse>>(){});
+			Result <LoginResponse> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result <LoginResponse>>(){});
 			
 			// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_LOGIN, "HTTP_RESPONSE_SUCCESS", result);
@@ -215,7 +215,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			GetWeixinAccessToken result = JsonAndObject.json2Object(responseStr, GetWeixinAccessToken.class);
+			GetWeixinAccessToken result = JsonUtils.fromJson(responseStr, GetWeixinAccessToken.class);
 			EventHelper.sendMessage(EVT_GET_WEIXINACCESSTOKEN, "HTTP_RESPONSE_SUCCESS", result);
 		} catch (Exception e) {
 			sendNotResultOkNotify(EVT_GET_WEIXINACCESSTOKEN, responseStr);
@@ -234,7 +234,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			WeixinUserInfo result = JsonAndObject.json2Object(responseStr, WeixinUserInfo.class);
+			WeixinUserInfo result = JsonUtils.fromJson(responseStr, WeixinUserInfo.class);
 			EventHelper.sendMessage(EVT_QUERY_WEIXIN_USERINFO, "HTTP_RESPONSE_SUCCESS", result);
 		} catch (Exception e) {
 			sendNotResultOkNotify(EVT_QUERY_WEIXIN_USERINFO, responseStr);
@@ -264,7 +264,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_RESETPWD, "HTTP_RESPONSE_SUCCESS", result);
@@ -300,7 +300,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_REGISTER, "HTTP_RESPONSE_SUCCESS", result);
@@ -347,7 +347,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(eventName, "HTTP_RESPONSE_SUCCESS", result);
@@ -373,7 +373,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_VALIDATE_AC, "HTTP_RESPONSE_SUCCESS", result);
@@ -398,7 +398,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_CHECK_NAME_IS_EXIST, "HTTP_RESPONSE_SUCCESS", result);
@@ -424,7 +424,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<QueryUserInfoResponse> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<QueryUserInfoResponse>>(){});
+			Result<QueryUserInfoResponse> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<QueryUserInfoResponse>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_QUERYUSERISONLINE, "HTTP_RESPONSE_SUCCESS", result);
@@ -446,7 +446,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_MODIFY_NICKNAME, "HTTP_RESPONSE_SUCCESS", result);
@@ -468,7 +468,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_MODIFY_EMAIL, "HTTP_RESPONSE_SUCCESS", result);
@@ -490,7 +490,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_MODIFY_PWD, "HTTP_RESPONSE_SUCCESS", result);
@@ -512,7 +512,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_MODIFY_PROFILE, "HTTP_RESPONSE_SUCCESS", result);
@@ -535,7 +535,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_MODIFY_TELPHONE, "HTTP_RESPONSE_SUCCESS", result);
@@ -557,7 +557,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_MODIFY_SEX, "HTTP_RESPONSE_SUCCESS", result);
@@ -579,7 +579,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_MODIFY_SIGNATURE, "HTTP_RESPONSE_SUCCESS", result);
@@ -610,7 +610,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_USER_REALNAME_AUTH, "HTTP_RESPONSE_SUCCESS", result);
@@ -633,7 +633,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_MODIFY_TAG, "HTTP_RESPONSE_SUCCESS", result);
@@ -655,7 +655,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_MODIFY_REGION, "HTTP_RESPONSE_SUCCESS", result);
@@ -681,7 +681,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<Page<ETicket>> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Page<ETicket>>>(){});
+			Result<Page<ETicket>> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Page<ETicket>>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_GET_MY_E_TICKET, "HTTP_RESPONSE_SUCCESS", result);
@@ -704,7 +704,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<List<SimpleActivityInfo>> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<List<SimpleActivityInfo>>>(){});
+			Result<List<SimpleActivityInfo>> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<List<SimpleActivityInfo>>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_GET_ACTIVITY_FOR_TICKET, "HTTP_RESPONSE_SUCCESS", result);
@@ -726,7 +726,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<UserInfo> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<UserInfo>>(){});
+			Result<UserInfo> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<UserInfo>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_GETUSERINFO, "HTTP_RESPONSE_SUCCESS", result);
@@ -756,7 +756,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<Page<ActivityInfo>> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Page<ActivityInfo>>>(){});
+			Result<Page<ActivityInfo>> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Page<ActivityInfo>>>(){});
 		
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_GET_JIXING_LIVE, "HTTP_RESPONSE_SUCCESS", result);
@@ -792,7 +792,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_DELETE_LIVE, "HTTP_RESPONSE_SUCCESS", result);
@@ -813,7 +813,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<LiveLogo> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<LiveLogo>>(){});
+			Result<LiveLogo> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<LiveLogo>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_GET_LIVELOGO_DETAIL, "HTTP_RESPONSE_SUCCESS", result);
@@ -835,7 +835,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<LogoFeeResponse> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<LogoFeeResponse>>(){});
+			Result<LogoFeeResponse> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<LogoFeeResponse>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_GET_LIVELOGO_PRICE, "HTTP_RESPONSE_SUCCESS", result);
@@ -873,12 +873,12 @@ public class UserBusiness extends BaseBusiness {
 			// The payWay test is repeated so the parse type matches the endpoint chosen above.
 			if(payWay == 1){
 				url = getAbsoluteUrl("/services/pay/aliPay4Logo");
-				Result<PayDataResponse> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<PayDataResponse>>(){});
+				Result<PayDataResponse> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<PayDataResponse>>(){});
 			// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 				EventHelper.sendMessage(EVT_GETPAYDATA, "HTTP_RESPONSE_SUCCESS", result);
 			}else{
 				url = getAbsoluteUrl("/services/pay/aliPay4LogoByMobile");
-				Result<String> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<String>>(){});
+				Result<String> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<String>>(){});
 			// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 				EventHelper.sendMessage(EVT_GETPAYDATA, "HTTP_RESPONSE_SUCCESS", result);
 			}
@@ -910,7 +910,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<String> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<String>>(){});
+			Result<String> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<String>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage("BaseBusiness.EVT_UPLOADIMAGE", "HTTP_RESPONSE_SUCCESS", result);
@@ -936,7 +936,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_UPDATE_LIVE_LOGO, "HTTP_RESPONSE_SUCCESS", result);
@@ -959,7 +959,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_ENABLE_LIVE_LOGO, "HTTP_RESPONSE_SUCCESS", result);
@@ -980,7 +980,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<LogoInfo> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<LogoInfo>>(){});
+			Result<LogoInfo> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<LogoInfo>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_GET_LIVE_LOGO, "HTTP_RESPONSE_SUCCESS", result);
@@ -1001,7 +1001,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<List<NearPeople>> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<List<NearPeople>>>(){});
+			Result<List<NearPeople>> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<List<NearPeople>>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_GET_WHO_VISITED_ME, "HTTP_RESPONSE_SUCCESS", result);
@@ -1033,7 +1033,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_BOUND_OTHER_PLATFORM, "HTTP_RESPONSE_SUCCESS", result);
@@ -1058,7 +1058,7 @@ public class UserBusiness extends BaseBusiness {
 		
 		String responseStr = response.getResult();
 		try {
-			Result<Void> result = JsonAndObject.json2Object(responseStr, new TypeReference<Result<Void>>(){});
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
 			
 		// 4.在EventBus消息队列里面发送其它模块可订阅的事件
 			EventHelper.sendMessage(EVT_LOGOUT, "HTTP_RESPONSE_SUCCESS", result);

@@ -418,6 +418,25 @@ public class WheelView extends StepScrollView implements View.OnClickListener
 		setCurrentItem(adapter.getItemPosition(offset));
 	}
 
+	// 适配器的内容变化后，重新计算滚动范围
+	public void invalidateItems()
+	{
+		invalidateNow();
+	}
+
+	// 重新计算选择区并重绘
+	public void invalidateWheel()
+	{
+		notifyScrollListener();
+		invalidateLater();
+	}
+
+	// 惯性滚动结束后，停到最近的一项
+	final void updateWheel()
+	{
+		runNextStep();
+	}
+
 	public void setStartValue(int startValue)
 	{
 		adapter.setCurrentItem(startValue);

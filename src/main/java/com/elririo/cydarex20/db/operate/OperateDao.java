@@ -38,13 +38,12 @@ public class OperateDao {
         return false;
     }
 
-    public void updateNum(String k, String id, int num) {
+    public void updateNum(String k, String id, String from, int num) {
         SQLiteDatabase db = helper.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put("num", num);
-        // Matches on k and id only, so every fro under that pair gets this num. SQLite column
-        // names ignore case, so K matches k.
-        db.update(helper.tableName, cv, "K=? and id=?", new String[]{k, id});
+        // Matches the same k, id and fro as query. SQLite column names ignore case, so K matches k.
+        db.update(helper.tableName, cv, "K=? and id=? and fro=?", new String[]{k, id, from});
         db.close();
     }
 
@@ -112,7 +111,7 @@ public class OperateDao {
         if (record.num == 0) {
             insert(k, id, from, 1, System.currentTimeMillis());
         } else {
-            updateNum(k, id, record.num + 1);
+            updateNum(k, id, from, record.num + 1);
         }
     }
 
@@ -125,7 +124,7 @@ public class OperateDao {
         if (record.num == 0) {
             insert(k, id, from, count, System.currentTimeMillis());
         } else {
-            updateNum(k, id, record.num + count);
+            updateNum(k, id, from, record.num + count);
         }
     }
 }

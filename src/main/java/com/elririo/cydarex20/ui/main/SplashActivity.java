@@ -26,7 +26,7 @@ import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.LoginResponse5;
 import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.event.LogMessage;
-import com.elririo.cydarex20.im.AccountManager;
+import com.elririo.cydarex20.manager.AccountManager;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.AppPreferences;
 import com.elririo.cydarex20.util.CacheUtil;
@@ -97,7 +97,8 @@ public class SplashActivity extends BaseActivity implements
 		ImageLoader.getInstance().displayImage("", ivBackground, CommonUtils.createImageOptions(R.drawable.splash5_0));
 		if (!versionChecked) {
 			// 检查更新
-			MiscApi.checkVersion(SplashActivity.this, getUpdateServerUrl());
+			MiscApi.checkVersion(SplashActivity.this, AppPreferences.getUpdateServerUrl(this, getUpdateServerUrl()));
+			versionChecked = true;
 		}
 	}  
 	
@@ -223,10 +224,10 @@ public class SplashActivity extends BaseActivity implements
 				UserService.weixinLogin(userMap.get("unionid"), Integer.valueOf(userMap.get("gender")), userMap.get("id"), userMap.get("name"), userMap.get("headUrl"), PushManager.getInstance()
 		  	  	        .getClientid(this));
 			}else if(type.equals("sina")){
-				UserService.sinaLogin(userMap.get("id"),userMap.get("name"),userMap.get("headUrl"), userMap.get("id"), PushManager.getInstance()
+				UserService.sinaLogin(userMap.get("id"),userMap.get("name"),userMap.get("gender"), userMap.get("headUrl"), PushManager.getInstance()
 		  	  	        .getClientid(this));
 			}else if(type.equals("qq")){
-				UserService.qqLogin(userMap.get("id"),userMap.get("name"),userMap.get("headUrl"),userMap.get("id"),PushManager.getInstance()
+				UserService.qqLogin(userMap.get("id"),userMap.get("name"),userMap.get("gender"),userMap.get("headUrl"),PushManager.getInstance()
 		  	  	        .getClientid(this));
 			}else{
 				createLoginMainActivity(this);

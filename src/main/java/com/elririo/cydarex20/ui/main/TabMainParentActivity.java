@@ -112,10 +112,10 @@ View.OnClickListener {
 				UserService.weixinLogin(userMap.get("unionid"), Integer.valueOf(userMap.get("gender")), userMap.get("id"), userMap.get("name"), userMap.get("headUrl"), PushManager.getInstance()
 		  	  	        .getClientid(this));
 			}else if(type.equals("sina")){
-				UserService.sinaLogin(userMap.get("id"),userMap.get("name"),userMap.get("headUrl"), userMap.get("id"), PushManager.getInstance()
+				UserService.sinaLogin(userMap.get("id"),userMap.get("name"),userMap.get("gender"), userMap.get("headUrl"), PushManager.getInstance()
 		  	  	        .getClientid(this));
 			}else if(type.equals("qq")){
-				UserService.qqLogin(userMap.get("id"),userMap.get("name"),userMap.get("headUrl"),userMap.get("id"),PushManager.getInstance()
+				UserService.qqLogin(userMap.get("id"),userMap.get("name"),userMap.get("gender"),userMap.get("headUrl"),PushManager.getInstance()
 		  	  	        .getClientid(this));
 			}else{
 				BaseActivity.createLoginMainActivity(this);

@@ -16,7 +16,7 @@ import com.igexin.sdk.PushManager;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.LoginActivity;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.account.AccountManager;
+import com.elririo.cydarex20.manager.AccountManager;
 import com.elririo.cydarex20.api.UserService;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.LoginResponse5;

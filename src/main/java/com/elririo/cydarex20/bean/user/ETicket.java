@@ -1,0 +1,10 @@
+package com.elririo.cydarex20.bean.user;
+
+import lombok.Data;
+
+@Data
+public class ETicket {
+    private String name;
+    private String qrcode;
+    private long start;
+}

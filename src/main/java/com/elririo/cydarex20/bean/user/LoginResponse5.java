@@ -1,0 +1,14 @@
+package com.elririo.cydarex20.bean.user;
+
+import lombok.Data;
+
+/**
+ * Answer of a login or register.
+ */
+@Data
+public class LoginResponse5 {
+    private User user;
+    private String tip;
+    private int keepalive_interval;
+    private String session_token;
+}

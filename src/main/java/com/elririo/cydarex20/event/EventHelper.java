@@ -1,0 +1,15 @@
+package com.elririo.cydarex20.event;
+
+/**
+ * Posts an event on the bus; a data payload arrives wrapped in a LogMessage, as from Logger.
+ */
+public class EventHelper {
+
+	public static void post(String name) {
+		Logger.logMessage(name);
+	}
+
+	public static void post(String name, Object data) {
+		Logger.logTaggedData(name, data);
+	}
+}

@@ -1,0 +1,248 @@
+package com.elririo.cydarex20;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Runs the app in Robolectric as a device would: starts activities the way the app asks for them, runs the main
+ * looper (and its timers), lets the background HTTP calls finish, and follows the app from screen to screen. Used by
+ * the start command (StartApp) and the tests.
+ */
+public class AppRunner {
+
+	public final Application app = RuntimeEnvironment.getApplication();
+	private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+	private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
+	private ActivityController<? extends Activity> resumed;
+	private final List<Intent> otherIntents = new ArrayList<>();
+	private int shots;
+
+	/** Points the app's update server (and so its API base) at the replacement server. */
+	public void pointAt(String baseUrl) {
+		app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putString("update_server_url", baseUrl).commit();
+	}
+
+	/** Starts the launcher activity of the manifest (MAIN/LAUNCHER) and follows the app until it settles. */
+	public Activity launch() {
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		if (intent == null)
+			throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+		return start(intent);
+	}
+
+	/** Starts the activity the intent names (as the system would) and follows the app until it settles. */
+	public Activity start(Intent intent) {
+		open(intent);
+		return follow();
+	}
+
+	/** Clicks a view of the activity on screen and follows the app until it settles. */
+	public Activity click(int viewId) {
+		View v = current().findViewById(viewId);
+		if (v == null)
+			throw new IllegalStateException("no view " + name(viewId) + " on " + current().getClass().getSimpleName());
+		v.performClick();
+		return follow();
+	}
+
+	/** The activity on screen: the last one started that is not finishing. */
+	public Activity current() {
+		for (int i = running.size() - 1; i >= 0; i--) {
+			Activity a = running.get(i).get();
+			if (!a.isFinishing() && !a.isDestroyed())
+				return a;
+		}
+		return null;
+	}
+
+	/** Intents the app started that name no activity of its own (an installer, a browser, ...). */
+	public List<Intent> otherIntents() {
+		return otherIntents;
+	}
+
+	/**
+	 * Runs the main looper, lets background work finish and starts the activities the app asks for, until nothing
+	 * has happened for a while (or 30 s have passed). Returns the activity on screen.
+	 */
+	public Activity follow() {
+		long deadline = System.currentTimeMillis() + 30000;
+		long quietSince = System.currentTimeMillis();
+		while (System.currentTimeMillis() < deadline) {
+			boolean moved = false;
+			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+				shadowOf(Looper.getMainLooper()).idle();
+				moved = true;
+			}
+			// the app's timers (a delayed close, a count-down) run on the looper's clock
+			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+			Intent next;
+			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+				open(next);
+				moved = true;
+			}
+			moved |= reap();
+			if (moved)
+				quietSince = System.currentTimeMillis();
+			else if (System.currentTimeMillis() - quietSince > 1500)
+				break;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				break;
+			}
+		}
+		return current();
+	}
+
+	private void open(Intent intent) {
+		String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+		if (cls == null || !cls.startsWith(app.getPackageName())) {
+			otherIntents.add(intent);
+			return;
+		}
+		ActivityController<? extends Activity> below = resumed;
+		if (below != null)
+			below.pause();
+		ActivityController<? extends Activity> c;
+		try {
+			c = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), intent);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException("the app starts " + cls + ", which is not in the build", e);
+		}
+		running.add(c);
+		resumed = c;
+		c.setup();
+		if (below != null) {
+			below.stop();
+			stopped.add(below);
+		}
+	}
+
+	/** Destroys the activities that finished and brings back the one below; true if any finished. */
+	private boolean reap() {
+		boolean any = false;
+		for (ActivityController<? extends Activity> c : new ArrayList<>(running)) {
+			Activity a = c.get();
+			if (a.isFinishing() && !a.isDestroyed()) {
+				if (c == resumed)
+					c.pause();
+				if (!stopped.contains(c))
+					c.stop();
+				c.destroy();
+				running.remove(c);
+				stopped.remove(c);
+				any = true;
+				if (c == resumed) {
+					resumed = null;
+					Activity back = current();
+					if (back != null) {
+						resumed = controllerOf(back);
+						resumed.restart().resume();
+						stopped.remove(resumed);
+					}
+				}
+			}
+		}
+		return any;
+	}
+
+	private ActivityController<? extends Activity> controllerOf(Activity a) {
+		for (ActivityController<? extends Activity> c : running)
+			if (c.get() == a)
+				return c;
+		return null;
+	}
+
+	/** Prints the activity on screen with its texts and saves a PNG of its window under target/. */
+	public File show() {
+		Activity a = current();
+		System.out.println("=== on screen: " + (a == null ? "nothing" : a.getClass().getName()));
+		if (a == null)
+			return null;
+		View decor = a.getWindow().getDecorView();
+		print(decor, "  ");
+		return savePng(a, new File("target", String.format("start-%d-%s.png", ++shots, a.getClass().getSimpleName())));
+	}
+
+	/** The texts of the visible views of the activity on screen, in layout order. */
+	public List<String> texts() {
+		List<String> out = new ArrayList<>();
+		collect(current().getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	private void print(View v, String indent) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			String hint = v instanceof EditText && t.getHint() != null ? " hint=\"" + t.getHint() + "\"" : "";
+			System.out.println(indent + v.getClass().getSimpleName() + " " + name(v.getId()) + " \"" + t.getText() + "\"" + hint);
+		}
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				print(((ViewGroup) v).getChildAt(i), indent);
+	}
+
+	private String name(int id) {
+		if (id == View.NO_ID)
+			return "";
+		try {
+			return app.getResources().getResourceEntryName(id);
+		} catch (RuntimeException e) {
+			return "#" + Integer.toHexString(id);
+		}
+	}
+
+	/** Measures and lays out the window's decor view, draws it into a bitmap and writes it as PNG (needs @GraphicsMode(NATIVE)). */
+	public static File savePng(Activity a, File file) {
+		View decor = a.getWindow().getDecorView();
+		int w = a.getResources().getDisplayMetrics().widthPixels;
+		int h = a.getResources().getDisplayMetrics().heightPixels;
+		decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, w, h);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		System.out.println("=== screen saved: " + file.getPath());
+		return file;
+	}
+}

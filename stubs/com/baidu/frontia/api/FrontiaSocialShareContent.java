@@ -1,0 +1,36 @@
+// Stand-in for the Baidu Frontia SDK (closed, not served): what is shared.
+package com.baidu.frontia.api;
+
+import android.net.Uri;
+
+public class FrontiaSocialShareContent {
+
+	private String title;
+	private String content;
+	private String linkUrl;
+	private Uri imageUri;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public void setLinkUrl(String linkUrl) {
+		this.linkUrl = linkUrl;
+	}
+
+	public void setImageUri(Uri imageUri) {
+		this.imageUri = imageUri;
+	}
+}

@@ -1,0 +1,13 @@
+// Small replacement for the Easemob chat SDK (not served): gives the texts of the new-message notification.
+package com.easemob.chat;
+
+public interface OnMessageNotifyListener {
+
+	String onNewMessageNotify(EMMessage message);
+
+	String onLatestMessageNotify(EMMessage message, int fromUsersNum, int messageNum);
+
+	String onSetNotificationTitle(EMMessage message);
+
+	int onSetSmallIcon(EMMessage message);
+}

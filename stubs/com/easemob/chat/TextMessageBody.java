@@ -1,0 +1,15 @@
+// Small replacement for the Easemob chat SDK (not served): a text message's content.
+package com.easemob.chat;
+
+public class TextMessageBody extends MessageBody {
+
+	private final String message;
+
+	public TextMessageBody(String message) {
+		this.message = message;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+}

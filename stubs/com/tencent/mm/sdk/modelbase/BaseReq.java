@@ -1,0 +1,7 @@
+// Stand-in for the WeChat SDK (closed, not served): a request to the WeChat app.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+
+	public String transaction;
+}

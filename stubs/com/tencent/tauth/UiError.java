@@ -1,0 +1,20 @@
+// Stand-in for the Tencent QQ SDK (closed, not served): the error of a QQ call.
+package com.tencent.tauth;
+
+public class UiError {
+
+	public int errorCode;
+	public String errorMessage;
+	public String errorDetail;
+
+	public UiError(int errorCode, String errorMessage, String errorDetail) {
+		this.errorCode = errorCode;
+		this.errorMessage = errorMessage;
+		this.errorDetail = errorDetail;
+	}
+
+	@Override
+	public String toString() {
+		return "UiError " + errorCode + ": " + errorMessage;
+	}
+}

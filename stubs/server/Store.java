@@ -1,0 +1,200 @@
+/*
+ * Part of the replacement server (stubs/server, not the project's code): the data it keeps in memory, one
+ * table per kind of thing (users, lives, groups, ...), and the shapes (user views, Page, SimplePage) in which
+ * the handlers hand it out.
+ */
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.function.Predicate;
+
+final class Store {
+	final String base;
+	final Map<String, TreeMap<Long, JSONObject>> kinds = new HashMap<String, TreeMap<Long, JSONObject>>();
+	final Map<String, Long> lastIds = new HashMap<String, Long>();
+	final TreeMap<Long, JSONObject> users = table("user");
+	final Map<String, Integer> sessions = new HashMap<String, Integer>();
+	/** "a>b": user a follows user b; "a#b": user a put user b on the blacklist. */
+	final Set<String> links = new HashSet<String>();
+	final Map<String, byte[]> files = new HashMap<String, byte[]>();
+
+	Store(String base) {
+		this.base = base;
+		// Seeds: nothing in api/ creates gifts, tribes, movies or shop products, so the screens that list them get these.
+		String[][] gifts = {{"flower", "1"}, {"kiss", "5"}, {"cake", "10"}, {"car", "100"}};
+		for (String[] g : gifts) {
+			add("gift", new JSONObject()).fluentPut("name", g[0]).fluentPut("cost", Integer.parseInt(g[1]))
+					.fluentPut("state", 1).fluentPut("units", "").fluentPut("description", g[0]);
+		}
+		for (String t : new String[] {"movie", "music", "travel"}) {
+			add("tribe", new JSONObject()).fluentPut("name", t).fluentPut("description", t + " tribe")
+					.fluentPut("tags", t).fluentPut("state", 1).fluentPut("score", 0).fluentPut("_members", new JSONArray())
+					.fluentPut("_admins", new JSONArray()).fluentPut("_signs", new JSONObject());
+		}
+		long day = 86400000L, now = System.currentTimeMillis();
+		for (String[] m : new String[][] {{"First Light", "-30", "8.1"}, {"Harbour Days", "-10", "7.4"}, {"Next Winter", "40", "0"}}) {
+			add("movie", new JSONObject()).fluentPut("name", m[0]).fluentPut("pubdate", now + Long.parseLong(m[1]) * day)
+					.fluentPut("rating", Float.parseFloat(m[2])).fluentPut("summary", m[0]).fluentPut("accessCount", 0);
+		}
+		for (String[] pr : new String[][] {{"poster", "10"}, {"ticket", "30"}, {"cup", "20"}}) {
+			add("product", new JSONObject()).fluentPut("name", pr[0]).fluentPut("price", Float.parseFloat(pr[1]))
+					.fluentPut("stock", 10).fluentPut("tribeId", 1);
+		}
+	}
+
+	TreeMap<Long, JSONObject> table(String kind) {
+		TreeMap<Long, JSONObject> t = kinds.get(kind);
+		if (t == null) kinds.put(kind, t = new TreeMap<Long, JSONObject>());
+		return t;
+	}
+
+	/** Stores rec under a new id of its kind, with its creation time. */
+	JSONObject add(String kind, JSONObject rec) {
+		long id = lastIds.containsKey(kind) ? lastIds.get(kind) + 1 : 1;
+		lastIds.put(kind, id);
+		long now = System.currentTimeMillis();
+		rec.put("id", id);
+		rec.put("createTime", now);
+		rec.put("create_time", now);
+		rec.put("displayOrder", id);
+		table(kind).put(id, rec);
+		return rec;
+	}
+
+	JSONObject find(String kind, long id) {
+		return table(kind).get(id);
+	}
+
+	/** The record or RESULT_OBJECT_NOT_EXIST. */
+	JSONObject get(String kind, long id) {
+		JSONObject r = find(kind, id);
+		if (r == null) throw new LocalServer.Fail("RESULT_OBJECT_NOT_EXIST");
+		return r;
+	}
+
+	/** Newest first. */
+	List<JSONObject> all(String kind, Predicate<JSONObject> test) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject r : table(kind).descendingMap().values()) if (test == null || test.test(r)) out.add(r);
+		return out;
+	}
+
+	String newToken() {
+		return UUID.randomUUID().toString().replace("-", "");
+	}
+
+	String saveFile(byte[] data) {
+		String name = (files.size() + 1) + ".jpg";
+		files.put(name, data);
+		return base + "/files/" + name;
+	}
+
+	byte[] file(String name) {
+		synchronized (this) {
+			return files.get(name);
+		}
+	}
+
+	boolean follows(long a, long b) {
+		return links.contains(a + ">" + b);
+	}
+
+	int count(String kind, Predicate<JSONObject> test) {
+		return all(kind, test).size();
+	}
+
+	/** A user as the app's User, SimpleUser, DetailUser and MapUser beans read it, seen by the viewer. */
+	JSONObject user(long id, long viewer) {
+		JSONObject u = users.get(id);
+		if (u == null) return null;
+		JSONObject v = new JSONObject();
+		for (String k : new String[] {"id", "alias", "logo", "gender", "sign", "city", "tagList", "photoList",
+				"movieList", "cydarexNo", "state", "location", "birthday", "qqBind", "sinaBind", "weixinName",
+				"lastLogin", "badgeList"}) {
+			if (u.containsKey(k)) v.put(k, u.get(k));
+		}
+		if (id == viewer) {
+			v.put("telephone", u.get("telephone"));
+			v.put("wealth", u.get("wealth"));
+			v.put("encodePassword", u.get("encodePassword"));
+		}
+		v.put("index", id);
+		v.put("canCreateActivity", true);
+		v.put("follow", follows(viewer, id) ? 1 : 0);
+		int fans = 0, followers = 0;
+		for (String l : links) {
+			if (l.endsWith(">" + id)) fans++;
+			if (l.startsWith(id + ">")) followers++;
+		}
+		v.put("fans", fans);
+		v.put("followers", followers);
+		List<JSONObject> lives = all("live", r -> r.getLongValue("userId") == id);
+		v.put("liveCount", lives.size());
+		v.put("liveNum", lives.size());
+		if (!lives.isEmpty()) {
+			JSONObject last = lives.get(0);
+			v.put("latestLiveName", last.get("name"));
+			v.put("liveId", last.get("id"));
+			v.put("isOnLive", last.getBooleanValue("isLive") ? 1 : 0);
+		}
+		v.put("groupCount", count("group", g -> g.getJSONArray("_members").contains(id)));
+		v.put("topicCount", count("topic", r -> r.getLongValue("userId") == id));
+		v.put("datingCount", count("dating", r -> r.getLongValue("userId") == id));
+		int gifts = 0, praise = 0;
+		for (JSONObject o : all("giftOrder", r -> r.getLongValue("toId") == id)) gifts += o.getIntValue("num");
+		for (JSONObject l : lives) praise += l.getJSONObject("counter").getIntValue("praise_count");
+		v.put("giftCount", gifts);
+		v.put("praiseCount", praise);
+		return v;
+	}
+
+	List<JSONObject> users(Collection<?> ids, long viewer) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (Object id : ids) {
+			JSONObject u = user(Long.parseLong(id.toString()), viewer);
+			if (u != null) out.add(u);
+		}
+		return out;
+	}
+
+	static JSONObject counter() {
+		return new JSONObject().fluentPut("access_count", 0).fluentPut("praise_count", 0).fluentPut("comment_count", 0)
+				.fluentPut("share_count", 0).fluentPut("quk_count", 0).fluentPut("gift_count", 0).fluentPut("watch_count", 0);
+	}
+
+	static void incr(JSONObject rec, String field, long by) {
+		JSONObject c = rec.getJSONObject("counter");
+		if (c != null) c.put(field, c.getLongValue(field) + by);
+	}
+
+	/** One page of rows in the app's Page shape (pages count from 1; next_page_index 0 means the last). */
+	static JSONObject page(List<?> rows, Call c) {
+		int index = c.pageIndex(), size = c.pageSize();
+		int total = Math.max(1, (rows.size() + size - 1) / size);
+		JSONArray data = new JSONArray();
+		for (int k = (index - 1) * size; k < rows.size() && k < index * size; k++) data.add(rows.get(k));
+		return new JSONObject().fluentPut("page_index", index).fluentPut("page_size", size)
+				.fluentPut("page_total", total).fluentPut("amount", rows.size())
+				.fluentPut("next_page_index", index < total ? index + 1 : 0)
+				.fluentPut("next_page_state", c.has("pageState") ? c.str("pageState") : "").fluentPut("data", data);
+	}
+
+	/** The same rows in the SimplePage shape. */
+	static JSONObject simplePage(List<?> rows, Call c) {
+		JSONObject p = page(rows, c);
+		boolean next = p.getIntValue("next_page_index") > 0;
+		return new JSONObject().fluentPut("page_index", p.get("page_index")).fluentPut("data", p.get("data"))
+				.fluentPut("has_next", next).fluentPut("next_index", next ? p.get("next_page_index") : p.get("page_index"));
+	}
+}
