@@ -30,6 +30,10 @@ final class Call {
 		return u;
 	}
 
+	long my() {
+		return me().getLongValue("id");
+	}
+
 	/** The signed-in user or null. */
 	JSONObject viewer() {
 		Integer id = s.sessions.get(str("session_token"));

@@ -16,6 +16,11 @@ import java.util.Map;
 import java.util.Random;
 import java.util.function.Predicate;
 
+import static server.Store.a;
+import static server.Store.l;
+import static server.Store.o;
+import static server.Store.put;
+
 final class Routes {
 	interface H {
 		Object h(Call c);
@@ -35,6 +40,18 @@ final class Routes {
 		return h.h(c);
 	}
 
+	interface V {
+		void v(Call c);
+	}
+
+	/** A handler whose answer carries no value. */
+	private static void onv(V v, String... paths) {
+		on(c -> {
+			v.v(c);
+			return null;
+		}, paths);
+	}
+
 	private static void on(H h, String... paths) {
 		for (String p : paths) map.put(p.startsWith("/") ? p : "/services/" + p, h);
 	}
@@ -50,8 +67,9 @@ final class Routes {
 		if (rec == null) return null;
 		long me = c.meId();
 		JSONObject v = new JSONObject();
-		for (Map.Entry<String, Object> e : rec.entrySet()) if (!e.getKey().startsWith("_")) v.put(e.getKey(), e.getValue());
-		long uid = rec.getLongValue("userId");
+		for (Map.Entry<String, Object> e : rec.entrySet()) if (!e.getKey().startsWith("_")) v.put(e.getKey(),
+				e.getValue());
+		long uid = l(rec, "userId");
 		JSONObject author = c.s.user(uid, me);
 		if (author != null) {
 			v.put("user", author);
@@ -62,14 +80,14 @@ final class Routes {
 			v.put("userName", author.get("alias"));
 			v.put("userGender", author.get("gender"));
 		}
-		JSONArray members = rec.getJSONArray("_members");
+		JSONArray members = a(rec, "_members");
 		if (members != null) {
 			v.put("joined", members.contains(me));
 			v.put("owner", uid == me);
 			v.put("memberNum", members.size());
 			v.put("memberCount", members.size());
 		}
-		JSONArray applied = rec.getJSONArray("_applied");
+		JSONArray applied = a(rec, "_applied");
 		if (applied != null) {
 			v.put("applied", "activity".equals(kind) ? (applied.contains(me) ? 1 : 0) : (Object) applied.contains(me));
 			v.put("apply", applied.contains(me));
@@ -77,19 +95,20 @@ final class Routes {
 		}
 		if ("activity".equals(kind)) {
 			v.put("userFollowed", c.s.follows(me, uid) ? 1 : 0);
-			v.put("subscribed", rec.getJSONArray("_subscribed").contains(me) ? 1 : 0);
+			v.put("subscribed", a(rec, "_subscribed").contains(me) ? 1 : 0);
 			v.put("isSubscribed", v.get("subscribed"));
-			v.put("purchased", rec.getJSONArray("_bought").contains(me) ? 1 : 0);
+			v.put("purchased", a(rec, "_bought").contains(me) ? 1 : 0);
 			v.put("guestCount", applied.size());
 		}
 		if ("tribe".equals(kind)) {
 			JSONObject sign = rec.getJSONObject("_signs").getJSONObject(String.valueOf(me));
-			v.put("sign", sign != null && sameDay(sign.getLongValue("signTime")));
+			v.put("sign", sign != null && sameDay(l(sign, "signTime")));
 			v.put("signDuration", sign == null ? 0 : sign.getIntValue("signDuration"));
 			v.put("shareUrl", c.s.base + "/share/tribe/" + rec.get("id"));
 		}
-		if ("group".equals(kind)) v.put("applied", c.s.count("groupApply",
-				a -> a.getLongValue("groupId") == rec.getLongValue("id") && a.getLongValue("userId") == me && a.getIntValue("state") == 0) > 0);
+		if ("group".equals(kind)) v.put("applied",
+				c.s.count("groupApply", a -> l(a, "groupId") == l(rec, "id") && l(a, "userId") == me
+				&& a.getIntValue("state") == 0) > 0);
 		return v;
 	}
 
@@ -104,7 +123,7 @@ final class Routes {
 	}
 
 	static Predicate<JSONObject> eq(String field, long value) {
-		return r -> r.getLongValue(field) == value;
+		return r -> l(r, field) == value;
 	}
 
 	static boolean sameDay(long t) {
@@ -125,27 +144,28 @@ final class Routes {
 
 	static JSONObject owned(Call c, String kind, long id) {
 		JSONObject r = c.s.get(kind, id);
-		if (r.getLongValue("userId") != c.me().getLongValue("id")) throw fail("RESULT_NO_PERM");
+		if (l(r, "userId") != c.my()) throw fail("RESULT_NO_PERM");
 		return r;
 	}
 
 	static JSONArray ids(JSONArray a) {
 		JSONArray out = new JSONArray();
-		for (Object o : a) if (o != null && !out.contains(Long.parseLong(o.toString()))) out.add(Long.parseLong(o.toString()));
+		for (Object o : a) if (o != null
+				&& !out.contains(Long.parseLong(o.toString()))) out.add(Long.parseLong(o.toString()));
 		return out;
 	}
 
 	static JSONObject login(Call c, JSONObject u) {
 		String token = c.s.newToken();
-		long id = u.getLongValue("id");
+		long id = l(u, "id");
 		c.s.sessions.put(token, (int) id);
 		u.put("lastLogin", System.currentTimeMillis());
-		return new JSONObject().fluentPut("user", c.s.user(id, id)).fluentPut("session_token", token)
-				.fluentPut("keepalive_interval", 60).fluentPut("tip", "");
+		return o("user", c.s.user(id, id), "session_token", token, "keepalive_interval", 60, "tip", "");
 	}
 
 	static JSONObject findUser(Store s, String field, Object value) {
-		for (JSONObject u : s.users.values()) if (value != null && value.toString().equals(u.getString(field))) return u;
+		for (JSONObject u : s.users.values()) if (value != null
+				&& value.toString().equals(u.getString(field))) return u;
 		return null;
 	}
 
@@ -157,18 +177,18 @@ final class Routes {
 	static JSONObject newUser(Call c, String alias) {
 		if (alias != null && findUser(c.s, "alias", alias) != null) throw fail("RESULT_ALIAS_EXIST");
 		JSONObject u = c.s.add("user", new JSONObject());
-		long id = u.getLongValue("id");
-		u.fluentPut("alias", alias == null ? "user" + id : alias).fluentPut("cydarexNo", String.valueOf(100000 + id))
-				.fluentPut("state", 0).fluentPut("wealth", 100).fluentPut("gender", "m").fluentPut("sign", "")
-				.fluentPut("tagList", new JSONArray()).fluentPut("photoList", new JSONArray())
-				.fluentPut("movieList", new JSONArray()).fluentPut("_gifts", new JSONObject());
+		long id = l(u, "id");
+		put(u, "alias", alias == null ? "user" + id : alias, "cydarexNo", String.valueOf(100000 + id), "state", 0,
+				"wealth", 100, "gender", "m", "sign", "", "tagList", new JSONArray(), "photoList", new JSONArray(),
+				"movieList", new JSONArray(), "_gifts", new JSONObject());
 		return u;
 	}
 
 	static String md5(String text) {
 		try {
 			StringBuilder b = new StringBuilder();
-			for (byte x : MessageDigest.getInstance("MD5").digest(String.valueOf(text).getBytes("UTF-8"))) b.append(String.format("%02x", x));
+			byte[] digest = MessageDigest.getInstance("MD5").digest(String.valueOf(text).getBytes("UTF-8"));
+			for (byte x : digest) b.append(String.format("%02x", x));
 			return b.toString();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
@@ -215,16 +235,17 @@ final class Routes {
 	}
 
 	static double distance(JSONObject a, JSONObject b) {
-		double dx = a.getDoubleValue("lng") - b.getDoubleValue("lng"), dy = a.getDoubleValue("lat") - b.getDoubleValue("lat");
+		double dx = a.getDoubleValue("lng") - b.getDoubleValue("lng"),
+				dy = a.getDoubleValue("lat") - b.getDoubleValue("lat");
 		return Math.sqrt(dx * dx + dy * dy) * 111000;
 	}
 
 	static List<JSONObject> near(Call c) {
-		JSONObject here = new JSONObject().fluentPut("lng", c.dbl("lng")).fluentPut("lat", c.dbl("lat"));
+		JSONObject here = o("lng", c.dbl("lng"), "lat", c.dbl("lat"));
 		List<JSONObject> l = new ArrayList<JSONObject>();
 		for (JSONObject u : c.s.users.values()) {
-			if (u.getLongValue("id") == c.meId() || u.getJSONObject("location") == null) continue;
-			JSONObject v = c.s.user(u.getLongValue("id"), c.meId());
+			if (l(u, "id") == c.meId() || u.getJSONObject("location") == null) continue;
+			JSONObject v = c.s.user(l(u, "id"), c.meId());
 			v.put("distance", distance(here, u.getJSONObject("location")));
 			l.add(v);
 		}
@@ -236,7 +257,8 @@ final class Routes {
 		List<Long> ids = new ArrayList<Long>();
 		for (String l : c.s.links) {
 			if (!l.contains(">")) continue;
-			long a = Long.parseLong(l.substring(0, l.indexOf('>'))), b = Long.parseLong(l.substring(l.indexOf('>') + 1));
+			long a = Long.parseLong(l.substring(0, l.indexOf('>'))),
+					b = Long.parseLong(l.substring(l.indexOf('>') + 1));
 			if (fans ? b == uid : a == uid) ids.add(fans ? a : b);
 		}
 		Collections.sort(ids);
@@ -244,7 +266,7 @@ final class Routes {
 	}
 
 	static long uidOr(Call c, String key) {
-		return c.num(key) > 0 ? c.num(key) : c.me().getLongValue("id");
+		return c.num(key) > 0 ? c.num(key) : c.my();
 	}
 
 	static boolean matches(JSONObject r, String word, String... fields) {
@@ -259,7 +281,8 @@ final class Routes {
 		d.put("id", String.valueOf(r.get("id")));
 		d.put("title", r.containsKey("title") ? r.get("title") : r.get("name"));
 		if (!r.containsKey("name")) d.put("name", r.get("title"));
-		d.put("tags", r.get("tags") instanceof String ? r.get("tags") : String.valueOf(r.get("tagList") == null ? "" : r.get("tagList")));
+		Object tags = r.get("tags") instanceof String ? r.get("tags") : r.get("tagList");
+		d.put("tags", tags == null ? "" : String.valueOf(tags));
 		d.remove("user");
 		d.remove("creator");
 		return d;
@@ -273,7 +296,7 @@ final class Routes {
 
 	static JSONObject newLive(Call c) {
 		JSONObject r = new JSONObject();
-		r.put("userId", c.me().getLongValue("id"));
+		r.put("userId", c.my());
 		r.put("_watchers", new JSONArray());
 		r.put("_visitors", new JSONArray());
 		r.put("_left", new JSONArray());
@@ -299,26 +322,25 @@ final class Routes {
 
 	static JSONObject activityView(Call c, JSONObject r) {
 		JSONObject v = out(c, "activity", r);
-		v.put("videoCounter", r.get("video_counter"));
+		v.put("video_counter", v.remove("counter"));
 		v.put("playState", r.get("state"));
 		return v;
 	}
 
 	static JSONObject thread(Call c, String forumType, int threadType) {
 		JSONObject me = c.me();
-		JSONObject t = copy(c, new JSONObject(), "forumId:n", "title", "description", "liveId:n", "imgList:j", "locationInfo:j", "score:n");
+		JSONObject t = copy(c, new JSONObject(), "forumId:n", "title", "description", "liveId:n", "imgList:j",
+				"locationInfo:j", "score:n");
 		if (threadType < 0) threadType = c.i("threadType");
-		t.fluentPut("userId", me.getLongValue("id")).fluentPut("threadType", threadType).fluentPut("forumType", forumType)
-				.fluentPut("counter", Store.counter()).fluentPut("postNum", 0).fluentPut("giftNum", 0).fluentPut("isDigest", 0)
-				.fluentPut("top", false).fluentPut("_voted", new JSONArray());
+		put(t, "userId", l(me, "id"), "threadType", threadType, "forumType", forumType, "counter", Store.counter(),
+				"postNum", 0, "giftNum", 0, "isDigest", 0, "top", false, "_voted", new JSONArray());
 		JSONObject tribe = "tribe".equals(forumType) ? c.s.find("tribe", c.num("forumId")) : null;
 		if (tribe != null) t.put("forumName", tribe.get("name"));
 		c.s.add("thread", t);
 		JSONArray opts = new JSONArray();
 		for (Object o : c.list("optList")) {
 			String text = o instanceof JSONObject ? ((JSONObject) o).getString("description") : String.valueOf(o);
-			opts.add(new JSONObject().fluentPut("id", opts.size() + 1).fluentPut("relateId", t.get("id"))
-					.fluentPut("description", text).fluentPut("num", 0));
+			opts.add(o("id", opts.size() + 1, "relateId", t.get("id"), "description", text, "num", 0));
 		}
 		t.put("optList", opts);
 		t.put("isVote", opts.isEmpty() ? 0 : 1);
@@ -328,13 +350,14 @@ final class Routes {
 
 	static JSONObject threadOut(Call c, JSONObject t) {
 		JSONObject v = out(c, "thread", t);
-		if (t.getLongValue("liveId") > 0 && c.s.find("live", t.getLongValue("liveId")) != null) v.put("liveInfo", liveOut(c, c.s.find("live", t.getLongValue("liveId"))));
-		JSONObject tribe = "tribe".equals(t.getString("forumType")) ? c.s.find("tribe", t.getLongValue("forumId")) : null;
+		if (l(t, "liveId") > 0 && c.s.find("live", l(t, "liveId")) != null) v.put("liveInfo",
+				liveOut(c, c.s.find("live", l(t, "liveId"))));
+		JSONObject tribe = "tribe".equals(t.getString("forumType")) ? c.s.find("tribe", l(t, "forumId")) : null;
 		if (tribe != null) v.put("tribe", out(c, "tribe", tribe));
 		JSONArray opts = new JSONArray();
-		for (Object o : t.getJSONArray("optList")) {
+		for (Object o : a(t, "optList")) {
 			JSONObject opt = (JSONObject) ((JSONObject) o).clone();
-			opt.put("voted", t.getJSONArray("_voted").contains(c.meId() + ":" + opt.get("id")) ? 1 : 0);
+			opt.put("voted", a(t, "_voted").contains(c.meId() + ":" + opt.get("id")) ? 1 : 0);
 			opts.add(opt);
 		}
 		v.put("optList", opts);
@@ -367,53 +390,50 @@ final class Routes {
 	}
 
 	static JSONObject order(Call c, String what, double fee) {
-		JSONObject o = c.s.add("payOrder", new JSONObject().fluentPut("userId", c.me().getLongValue("id"))
-				.fluentPut("what", what).fluentPut("fee", fee).fluentPut("paid", false));
-		return new JSONObject().fluentPut("request", "out_trade_no=" + o.get("id") + "&subject=" + what + "&total_fee=" + fee)
-				.fluentPut("return_url", c.s.base + "/web/alipay/returnFromApp4Ticket");
+		JSONObject o = c.s.add("payOrder", o("userId", c.my(), "what", what, "fee", fee, "paid", false));
+		return o("request", "out_trade_no=" + o.get("id") + "&subject=" + what + "&total_fee=" + fee,
+				"return_url", c.s.base + "/web/alipay/returnFromApp4Ticket");
 	}
 
 	static {
 		// ---- update server ----
-		on(c -> new JSONObject().fluentPut("version_string", c.has("version") ? c.str("version") : "1.0")
-				.fluentPut("download_url", c.s.base + "/files/app.apk").fluentPut("server_url", c.s.base)
-				.fluentPut("remark", "").fluentPut("is_current", 1).fluentPut("update_force", 0), "version/get_latest");
+		on(c -> o("version_string", c.has("version") ? c.str("version") : "1.0",
+				"download_url", c.s.base + "/files/app.apk", "server_url", c.s.base, "remark", "", "is_current", 1,
+				"update_force", 0), "version/get_latest");
 		on(c -> {
 			JSONObject urls = new JSONObject();
-			for (String k : new String[] {"wealthExchangeRule", "wealthExchange", "help", "protocol"}) urls.put(k, c.s.base + "/web/" + k);
-			return new JSONObject().fluentPut("versionCode", "1").fluentPut("cydarex_logo", c.s.base + "/files/logo.png")
-					.fluentPut("help_url", c.s.base + "/web/help").fluentPut("user_protocol_url", c.s.base + "/web/protocol")
-					.fluentPut("html_url_prefix", c.s.base + "/web/").fluentPut("download_url", c.s.base + "/files/app.apk")
-					.fluentPut("tags", new JSONArray().fluentAdd("movie").fluentAdd("music").fluentAdd("travel").fluentAdd("sport").fluentAdd("food"))
-					.fluentPut("categories", new JSONArray().fluentAdd("live").fluentAdd("activity").fluentAdd("movie"))
-					.fluentPut("reportReasonList", new JSONArray().fluentAdd("spam").fluentAdd("abuse").fluentAdd("other"))
-					.fluentPut("tempBlocks", new JSONArray()).fluentPut("urlMap", urls).fluentPut("dmReceiverUrl", c.s.base + "/services/dm/receive");
+			for (String k : new String[] {"wealthExchangeRule", "wealthExchange", "help", "protocol"}) {
+				urls.put(k, c.s.base + "/web/" + k);
+			}
+			return o("versionCode", "1", "cydarex_logo", c.s.base + "/files/logo.png",
+					"help_url", c.s.base + "/web/help", "user_protocol_url", c.s.base + "/web/protocol",
+					"html_url_prefix", c.s.base + "/web/", "download_url", c.s.base + "/files/app.apk", "tags",
+					JSONArray.parseArray("[\"movie\",\"music\",\"travel\",\"sport\",\"food\"]"), "categories",
+					JSONArray.parseArray("[\"live\",\"activity\",\"movie\"]"), "reportReasonList",
+					JSONArray.parseArray("[\"spam\",\"abuse\",\"other\"]"), "tempBlocks", new JSONArray(), "urlMap",
+					urls, "dmReceiverUrl", c.s.base + "/services/dm/receive");
 		}, "global");
 		on(c -> new JSONObject(), "5/bootPage");
 		on(c -> c.s.saveFile(c.files.isEmpty() ? new byte[0] : c.files.values().iterator().next()), "upload/");
-		on(c -> {
-			for (Object o : c.list("dmList")) if (o instanceof JSONObject) c.s.add("operate", (JSONObject) o).put("userId", c.meId());
-			return null;
+		onv(c -> {
+			for (Object o : c.list("dmList")) if (o instanceof JSONObject) c.s.add("operate",
+					(JSONObject) o).put("userId", c.meId());
 		}, "dm/receive");
-		on(c -> {
-			c.s.add("report", copy(c, new JSONObject().fluentPut("userId", c.me().get("id")), "type", "id", "from", "comment", "reason"));
-			return null;
+		onv(c -> {
+			c.s.add("report", copy(c, o("userId", c.me().get("id")), "type", "id", "from", "comment", "reason"));
 		}, "report/add");
 
 		// ---- user ----
-		on(c -> {
+		onv(c -> {
 			String tel = c.str("telephone"), type = c.str("type");
 			boolean known = findUser(c.s, "telephone", tel) != null;
 			if (tel == null || tel.isEmpty()) throw fail("RESULT_PARAM_ERR");
-			if (("register".equals(type) || "modifyTelephone".equals(type)) && known) throw fail("RESULT_TELEPHONE_EXIST");
+			if (("register".equals(type) || "modifyTelephone".equals(type))
+					&& known) throw fail("RESULT_TELEPHONE_EXIST");
 			if ("resetPassword".equals(type) && !known) throw fail("RESULT_TELEPHONE_NOT_EXIST");
 			LocalServer.putCaptcha(tel, String.format("%06d", random.nextInt(1000000)));
-			return null;
 		}, "user/send_captcha");
-		on(c -> {
-			checkCaptcha(c, c.str("telephone"));
-			return null;
-		}, "user/validate_captcha");
+		onv(c -> checkCaptcha(c, c.str("telephone")), "user/validate_captcha");
 		on(c -> {
 			String tel = c.str("telephone");
 			if (tel == null || c.str("password") == null) throw fail("RESULT_PARAM_ERR");
@@ -438,25 +458,22 @@ final class Routes {
 		on(bind("qq", "openid"), "user/qq_bind");
 		on(bind("sina", "id"), "user/sina_bind");
 		on(c -> {
-			long me = c.me().getLongValue("id");
-			return new JSONObject().fluentPut("notice", c.s.count("notice", r -> r.getLongValue("toId") == me && !r.getBooleanValue("read")))
-					.fluentPut("sys_notice", 0).fluentPut("recommend_notice", 0).fluentPut("system_time", System.currentTimeMillis())
-					.fluentPut("gift_version_no", c.s.count("giftOrder", r -> r.getLongValue("toId") == me))
-					.fluentPut("plaza_version_no", c.s.table("live").size()).fluentPut("plaza_new_data_time", 0)
-					.fluentPut("movie_talk_new_data_time", 0);
+			long me = c.my();
+			return o("notice", c.s.count("notice", r -> l(r, "toId") == me && !r.getBooleanValue("read")),
+					"sys_notice", 0, "recommend_notice", 0, "system_time", System.currentTimeMillis(),
+					"gift_version_no", c.s.count("giftOrder", r -> l(r, "toId") == me), "plaza_version_no",
+					c.s.table("live").size(), "plaza_new_data_time", 0, "movie_talk_new_data_time", 0);
 		}, "user/keepalive");
-		on(c -> {
+		onv(c -> {
 			JSONObject u = findUser(c.s, "telephone", c.str("telephone"));
 			if (u == null) throw fail("RESULT_TELEPHONE_NOT_EXIST");
 			checkCaptcha(c, c.str("telephone"));
 			u.put("password", c.str("password"));
 			u.put("encodePassword", md5(c.str("password")));
-			return null;
 		}, "user/reset_password");
 		on(modify("alias", "new_alias"), "user/modify_alias");
-		on(c -> {
-			c.me().fluentPut("password", c.str("new_password")).put("encodePassword", md5(c.str("new_password")));
-			return null;
+		onv(c -> {
+			put(c.me(), "password", c.str("new_password"), "encodePassword", md5(c.str("new_password")));
 		}, "user/modify_password");
 		H changeTel = c -> {
 			String tel = c.has("new_telephone") ? c.str("new_telephone") : c.str("telephone");
@@ -471,36 +488,34 @@ final class Routes {
 		on(modify("sign", "sign"), "user/modify_sign");
 		on(modify("tagList", "tags"), "user/modify_tags", "5/user/updateTags");
 		on(modify("city", "city"), "user/modify_city");
-		on(c -> {
+		onv(c -> {
 			checkCaptcha(c, c.str("telephone"));
-			c.s.add("identity", copy(c, new JSONObject().fluentPut("userId", c.me().get("id")), "realName", "cardId", "cardImg1", "cardImg2", "telephone"));
-			return null;
+			c.s.add("identity", copy(c, o("userId", c.me().get("id")), "realName", "cardId", "cardImg1", "cardImg2",
+					"telephone"));
 		}, "user/identitySubmit");
-		on(c -> {
+		onv(c -> {
 			c.me();
 			c.s.sessions.remove(c.str("session_token"));
-			return null;
 		}, "user/logout");
-		on(c -> {
+		onv(c -> {
 			JSONObject me = c.me();
 			copy(c, me, "gender");
 			if (c.has("new_logo")) me.put("logo", c.str("new_logo"));
 			if (c.p.containsKey("tags")) me.put("tagList", c.list("tags"));
-			return null;
 		}, "user/complete");
-		on(c -> {
+		onv(c -> {
 			JSONObject me = c.me();
 			if (c.has("alias")) {
 				JSONObject other = findUser(c.s, "alias", c.str("alias"));
 				if (other != null && other != me) throw fail("RESULT_ALIAS_EXIST");
 			}
-			copy(c, me, "logo", "alias", "gender", "sign", "city", "inviteCode", "photoList:j", "movieList:j", "birthday:n");
+			copy(c, me, "logo", "alias", "gender", "sign", "city", "inviteCode", "photoList:j", "movieList:j",
+					"birthday:n");
 			if (c.p.containsKey("tags")) me.put("tagList", c.list("tags"));
-			return null;
 		}, "5/user/update");
 		on(c -> {
-			c.me().put("location", new JSONObject().fluentPut("lng", c.dbl("lng")).fluentPut("lat", c.dbl("lat"))
-					.fluentPut("addr", c.str("addr")).fluentPut("label", c.str("addr")));
+			c.me().put("location",
+					o("lng", c.dbl("lng"), "lat", c.dbl("lat"), "addr", c.str("addr"), "label", c.str("addr")));
 			return c.str("addr");
 		}, "5/user/location/save");
 		on(c -> near(c), "5/user/location/near");
@@ -515,12 +530,12 @@ final class Routes {
 			JSONObject m = new JSONObject();
 			for (Object tel : c.list("telephoneList")) {
 				JSONObject u = findUser(c.s, "telephone", tel);
-				if (u != null) m.put(tel.toString(), c.s.user(u.getLongValue("id"), c.meId()));
+				if (u != null) m.put(tel.toString(), c.s.user(l(u, "id"), c.meId()));
 			}
 			return m;
 		}, "5/user/telephoneList");
 		H follow = c -> {
-			long me = c.me().getLongValue("id"), other = c.num("follow_user_id");
+			long me = c.my(), other = c.num("follow_user_id");
 			if (c.s.users.get(other) == null) throw fail("RESULT_OBJECT_NOT_EXIST");
 			if (c.s.links.contains(other + "#" + me)) throw fail("RESULT_IN_BLACK_LIST");
 			if (c.path.endsWith("cancelFollow")) c.s.links.remove(me + ">" + other);
@@ -528,51 +543,43 @@ final class Routes {
 			return null;
 		};
 		on(follow, "user/follow", "user/cancelFollow");
+		onv(c -> c.s.links.add(c.my() + "#" + c.num("userId")), "5/user/addBlack");
+		onv(c -> c.s.links.remove(c.my() + "#" + c.num("userId")), "5/user/cancelBlack");
 		on(c -> {
-			c.s.links.add(c.me().getLongValue("id") + "#" + c.num("userId"));
-			return null;
-		}, "5/user/addBlack");
-		on(c -> {
-			c.s.links.remove(c.me().getLongValue("id") + "#" + c.num("userId"));
-			return null;
-		}, "5/user/cancelBlack");
-		on(c -> {
-			long me = c.me().getLongValue("id");
+			long me = c.my();
 			JSONArray asked = ids(c.list("userIdList"));
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject u : c.s.users.values()) {
-				long id = u.getLongValue("id");
+				long id = l(u, "id");
 				if (c.s.links.contains(me + "#" + id) && (asked.isEmpty() || asked.contains(id))) {
-					l.add(new JSONObject().fluentPut("id", id).fluentPut("alias", u.get("alias")).fluentPut("logo", u.get("logo"))
-							.fluentPut("cydarexNo", u.get("cydarexNo")).fluentPut("createTime", u.get("createTime")));
+					l.add(o("id", id, "alias", u.get("alias"), "logo", u.get("logo"), "cydarexNo", u.get("cydarexNo"),
+							"createTime", u.get("createTime")));
 				}
 			}
 			return l;
 		}, "user/getByBlack");
 		on(c -> {
-			JSONObject a = c.s.add("permApply", copy(c, new JSONObject().fluentPut("userId", c.me().get("id")).fluentPut("state", 0), "telephone", "request"));
+			JSONObject a = c.s.add("permApply",
+					copy(c, o("userId", c.me().get("id"), "state", 0), "telephone", "request"));
 			return String.valueOf(a.get("id"));
 		}, "5/user/perm/apply");
 		on(c -> {
-			List<JSONObject> l = c.s.all("permApply", eq("userId", c.me().getLongValue("id")));
+			List<JSONObject> l = c.s.all("permApply", eq("userId", c.my()));
 			return l.isEmpty() ? null : out(c, "permApply", l.get(0));
 		}, "5/user/perm/get");
 
 		// ---- mine ----
-		on(c -> {
-			c.s.add("feedback", new JSONObject().fluentPut("userId", c.me().get("id")).fluentPut("content", c.str("feed_content")));
-			return null;
-		}, "my/feedBack");
+		onv(c -> c.s.add("feedback", o("userId", c.me().get("id"), "content", c.str("feed_content"))), "my/feedBack");
 		on(c -> Store.page(followList(c, uidOr(c, "user_id"), true), c), "my/fans");
 		on(c -> Store.page(followList(c, uidOr(c, "user_id"), false), c), "my/follows");
 		on(c -> {
-			long me = c.me().getLongValue("id");
-			return page(c, "group", g -> g.getJSONArray("_members").contains(me));
+			long me = c.my();
+			return page(c, "group", g -> a(g, "_members").contains(me));
 		}, "my/contactGroup");
 		on(c -> {
 			JSONObject u = c.s.user(uidOr(c, "userId"), c.meId());
 			if (u == null) throw fail("RESULT_OBJECT_NOT_EXIST");
-			u.put("movieAxisList", outs(c, "axis", c.s.all("axis", eq("userId", u.getLongValue("id")))));
+			u.put("movieAxisList", outs(c, "axis", c.s.all("axis", eq("userId", l(u, "id")))));
 			return u;
 		}, "5/my/info", "5/my/info/v2");
 		on(c -> {
@@ -583,36 +590,37 @@ final class Routes {
 			for (String[] k : parts) {
 				JSONArray l = new JSONArray();
 				for (JSONObject r : c.s.all(k[0], eq("userId", uid))) {
-					l.add(new JSONObject().fluentPut("id", r.get("id")).fluentPut("capture", r.get("capture"))
-							.fluentPut("name", r.containsKey("name") ? r.get("name") : r.get("detail"))
-							.fluentPut("startTime", r.containsKey("startTime") ? r.get("startTime") : r.get("createTime")));
+					l.add(o("id", r.get("id"), "capture", r.get("capture"),
+							"name", r.containsKey("name") ? r.get("name") : r.get("detail"), "startTime",
+							r.containsKey("startTime") ? r.get("startTime") : r.get("createTime")));
 				}
 				w.put(k[1], l);
 				w.put(k[2], l.size());
 			}
 			JSONArray tribes = new JSONArray();
-			for (JSONObject t : c.s.all("tribe", t -> t.getJSONArray("_members").contains(uid))) {
-				tribes.add(new JSONObject().fluentPut("id", t.get("id")).fluentPut("logo", t.get("logo")).fluentPut("name", t.get("name")));
+			for (JSONObject t : c.s.all("tribe", t -> a(t, "_members").contains(uid))) {
+				tribes.add(o("id", t.get("id"), "logo", t.get("logo"), "name", t.get("name")));
 			}
-			return w.fluentPut("tribeList", tribes).fluentPut("tribeCount", tribes.size()).fluentPut("movieBarList", new JSONArray());
+			return put(w, "tribeList", tribes, "tribeCount", tribes.size(), "movieBarList", new JSONArray());
 		}, "5/my/info/v2Detail");
 		on(c -> Store.page(lives(c, eq("userId", uidOr(c, "userId"))), c), "5/my/live");
 		on(c -> c.me().getIntValue("wealth"), "5/my/wealth");
-		on(c -> outs(c, "group", c.s.all("group", eq("userId", c.me().getLongValue("id")))), "5/my/createdGroup");
+		on(c -> outs(c, "group", c.s.all("group", eq("userId", c.my()))), "5/my/createdGroup");
 		on(c -> page(c, "topic", eq("userId", uidOr(c, "userId"))), "5/my/getMyTopic");
-		on(c -> c.s.follows(c.me().getLongValue("id"), c.num("userId")) ? 1 : 0, "5/my/isFollow");
+		on(c -> c.s.follows(c.my(), c.num("userId")) ? 1 : 0, "5/my/isFollow");
 		on(c -> page(c, "dating", eq("userId", uidOr(c, "userId"))), "5/my/getMyDating");
 		on(c -> {
-			long me = c.me().getLongValue("id");
-			return page(c, "dating", d -> d.getJSONArray("_applied").contains(me));
+			long me = c.my();
+			return page(c, "dating", d -> a(d, "_applied").contains(me));
 		}, "5/my/getMyApplyDating");
-		on(c -> page(c, "productOrder", eq("userId", c.me().getLongValue("id"))), "5/my/productOrder");
+		on(c -> page(c, "productOrder", eq("userId", c.my())), "5/my/productOrder");
 		on(c -> {
 			long uid = uidOr(c, "userId");
 			List<JSONObject> l = new ArrayList<JSONObject>();
-			for (JSONObject a : c.s.all("activity", a -> a.getJSONArray("_applied").contains(uid) || a.getJSONArray("_bought").contains(uid))) {
-				l.add(new JSONObject().fluentPut("id", a.get("id")).fluentPut("name", a.get("name")).fluentPut("capture", a.get("capture"))
-						.fluentPut("start_time", a.get("startTime")));
+			for (JSONObject a : c.s.all("activity", a -> a(a, "_applied").contains(uid)
+					|| a(a, "_bought").contains(uid))) {
+				l.add(o("id", a.get("id"), "name", a.get("name"), "capture", a.get("capture"),
+						"start_time", a.get("startTime")));
 			}
 			return Store.page(l, c);
 		}, "5/my/weSeeAMovie");
@@ -623,60 +631,58 @@ final class Routes {
 			boolean create = c.path.endsWith("create");
 			JSONObject a = create ? new JSONObject() : owned(c, "activity", c.num("id"));
 			for (Map.Entry<String, Object> e : c.p.entrySet()) {
-				if (!e.getKey().matches("session_token|v|id|start_time|end_time|userId|_.*")) a.put(e.getKey(), e.getValue());
+				if (!e.getKey().matches("session_token|v|id|start_time|end_time|userId|_.*")) a.put(e.getKey(),
+						e.getValue());
 			}
 			if (c.has("start_time")) a.put("startTime", c.time("start_time"));
 			if (c.has("end_time")) a.put("endTime", c.time("end_time"));
 			if (!create) return null;
-			a.fluentPut("userId", me.get("id")).fluentPut("state", 0).fluentPut("video_counter", Store.counter())
-					.fluentPut("_applied", new JSONArray()).fluentPut("_subscribed", new JSONArray()).fluentPut("_bought", new JSONArray());
+			put(a, "userId", me.get("id"), "state", 0, "counter", Store.counter(), "_applied", new JSONArray(),
+					"_subscribed", new JSONArray(), "_bought", new JSONArray());
 			c.s.add("activity", a);
 			a.put("shareUrl", c.s.base + "/share/activity/" + a.get("id"));
-			return new JSONObject().fluentPut("id", a.get("id")).fluentPut("shareUrl", a.get("shareUrl"))
-					.fluentPut("activityCount", c.s.count("activity", eq("userId", me.getLongValue("id"))));
+			return o("id", a.get("id"), "shareUrl", a.get("shareUrl"),
+					"activityCount", c.s.count("activity", eq("userId", l(me, "id"))));
 		}, "activity/create", "activity/update");
-		on(c -> {
-			long me = c.me().getLongValue("id");
+		onv(c -> {
+			long me = c.my();
 			JSONObject a = c.s.get("activity", c.num("activity_id"));
 			if (c.path.endsWith("buy")) {
 				// no payment has been made through this call: a priced ticket is refused
-				if ((c.i("category") == 2 ? a.getDoubleValue("price2") : a.getDoubleValue("price")) > 0) throw fail("RESULT_REQ_FAILURE");
-				a.getJSONArray("_bought").add(me);
+				double price = a.getDoubleValue(c.i("category") == 2 ? "price2" : "price");
+				if (price > 0) throw fail("RESULT_REQ_FAILURE");
+				a(a, "_bought").add(me);
 			} else {
-				JSONArray l = a.getJSONArray(c.path.endsWith("subscribe") ? "_subscribed" : "_applied");
+				JSONArray l = a(a, c.path.endsWith("subscribe") ? "_subscribed" : "_applied");
 				if (!l.contains(me)) l.add(me);
 			}
-			return null;
 		}, "activity/apply", "activity/buy", "activity/subscribe");
 		on(c -> {
 			JSONObject a = c.s.get("activity", c.num("activity_id"));
 			Store.incr(a, "access_count", 1);
 			return activityView(c, a);
 		}, "activity/getOne");
-		on(c -> {
-			c.s.table("activity").remove(owned(c, "activity", c.num("activity_id")).getLongValue("id"));
-			return null;
-		}, "activity/delete");
+		onv(c -> c.s.table("activity").remove(owned(c, "activity", c.num("activity_id")).getLongValue("id")),
+				"activity/delete");
 		on(c -> {
 			List<JSONObject> l = c.s.all("vote", eq("activity_id", c.num("activityId")));
 			return l.isEmpty() ? null : l.get(0);
 		}, "5/baseVote/getActivityVote");
-		on(c -> {
+		onv(c -> {
 			JSONObject vote = c.s.get("vote", c.num("voteId"));
-			for (Object o : vote.getJSONArray("optList")) {
+			for (Object o : a(vote, "optList")) {
 				JSONObject opt = (JSONObject) o;
-				if (opt.getLongValue("id") == c.num("optId")) opt.put("num", opt.getIntValue("num") + 1);
+				if (l(opt, "id") == c.num("optId")) opt.put("num", opt.getIntValue("num") + 1);
 			}
-			return null;
 		}, "5/baseVote/doActivityVote");
-		on(c -> {
-			long me = c.me().getLongValue("id");
+		onv(c -> {
+			long me = c.my();
 			JSONObject a = c.s.get("activity", c.num("activity_id"));
-			if (!a.getJSONArray("_applied").contains(me)) a.getJSONArray("_applied").add(me);
-			c.s.add("applicant", copy(c, new JSONObject().fluentPut("userId", me).fluentPut("activityId", a.get("id")), "name", "telephone"));
-			return null;
+			if (!a(a, "_applied").contains(me)) a(a, "_applied").add(me);
+			c.s.add("applicant", copy(c, o("userId", me, "activityId", a.get("id")), "name", "telephone"));
 		}, "activity/detailApply");
-		on(c -> Store.page(c.s.users(c.s.get("activity", c.num("activityId")).getJSONArray("_applied"), c.meId()), c), "activity/applicantPage");
+		on(c -> Store.page(c.s.users(c.s.get("activity", c.num("activityId")).getJSONArray("_applied"), c.meId()), c),
+				"activity/applicantPage");
 		on(c -> {
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject a : c.s.all("activity", null)) l.add(activityView(c, a));
@@ -687,34 +693,32 @@ final class Routes {
 			JSONObject r = c.s.find("live".equals(c.str("type")) ? "live" : "activity", c.num("id"));
 			return r == null ? 0 : r.getIntValue("state");
 		}, "video/playState");
-		on(c -> {
+		onv(c -> {
 			JSONObject r = c.s.find("live".equals(c.str("video_type")) ? "live" : "activity", c.num("video_id"));
 			if (r != null) Store.incr(r, "share_count", 1);
-			if (r != null && r.containsKey("video_counter")) r.getJSONObject("video_counter").put("share_count", r.getJSONObject("video_counter").getLongValue("share_count") + 1);
-			return null;
 		}, "video/forward_incr");
 		on(c -> {
 			JSONObject a = c.s.find("activity", c.num("id"));
 			if (a == null) a = c.s.get("live", c.num("id"));
 			return out(c, "activity", a).fluentPut("creator", null);
 		}, "share/getOne");
-		on(c -> {
-			long me = c.me().getLongValue("id");
+		onv(c -> {
+			long me = c.my();
 			for (Object u : c.list("userIdList")) notice(c, Long.parseLong(u.toString()), 2, c.num("instantId"));
-			if (c.i("allFans") == 1) for (JSONObject f : followList(c, me, true)) notice(c, f.getLongValue("id"), 2, c.num("instantId"));
-			return null;
+			if (c.i("allFans") == 1) for (JSONObject f : followList(c, me, true)) notice(c, l(f, "id"), 2,
+					c.num("instantId"));
 		}, "share/instant");
 
 		// ---- comments ----
 		on(c -> {
-			long me = c.me().getLongValue("id");
+			long me = c.my();
 			String type = c.str("type");
 			JSONObject live = "live".equals(type) ? c.s.find("live", c.num("id")) : null;
-			if (live != null && live.getJSONArray("_banned").contains(me)) throw fail("RESULT_COMMENT_BAN");
+			if (live != null && a(live, "_banned").contains(me)) throw fail("RESULT_COMMENT_BAN");
 			JSONObject u = c.s.users.get(me);
-			JSONObject cm = c.s.add("comment", new JSONObject().fluentPut("type", type).fluentPut("target_id", c.num("id"))
-					.fluentPut("sender_uid", me).fluentPut("sender_name", u.get("alias")).fluentPut("sender_avatar", u.get("logo"))
-					.fluentPut("msg", c.str("msg")).fluentPut("msgType", c.i("msgType")));
+			JSONObject cm = c.s.add("comment",
+					o("type", type, "target_id", c.num("id"), "sender_uid", me, "sender_name", u.get("alias"),
+					"sender_avatar", u.get("logo"), "msg", c.str("msg"), "msgType", c.i("msgType")));
 			cm.put("display_order", cm.get("id"));
 			for (String kind : new String[] {"live", "activity"}) {
 				JSONObject r = kind.equals(type) ? c.s.find(kind, c.num("id")) : null;
@@ -727,8 +731,8 @@ final class Routes {
 			long start = c.num("start_id");
 			int count = c.i("count") > 0 ? c.i("count") : 20;
 			List<JSONObject> l = c.s.all("comment", r -> String.valueOf(r.get("type")).equals(c.str("type"))
-					&& r.getLongValue("target_id") == c.num("id")
-					&& (latest ? r.getLongValue("id") > start : start <= 0 || r.getLongValue("id") < start));
+					&& l(r, "target_id") == c.num("id")
+					&& (latest ? l(r, "id") > start : start <= 0 || l(r, "id") < start));
 			if (latest) Collections.reverse(l);
 			l = l.subList(0, Math.min(count, l.size()));
 			if (latest) Collections.reverse(l);
@@ -736,42 +740,38 @@ final class Routes {
 		}, "comment/get_latest", "comment/get_history");
 
 		// ---- datings ----
-		on(c -> {
-			JSONObject d = copy(c, new JSONObject(), "activityId:n", "type:n", "gender:n", "detail", "city", "locationInfo:j", "flower:n");
-			d.fluentPut("userId", c.me().get("id")).fluentPut("startTime", c.time("startTime")).fluentPut("expireState", 0)
-					.fluentPut("glanceNum", 0).fluentPut("_applied", new JSONArray());
+		onv(c -> {
+			JSONObject d = copy(c, new JSONObject(), "activityId:n", "type:n", "gender:n", "detail", "city",
+					"locationInfo:j", "flower:n");
+			put(d, "userId", c.me().get("id"), "startTime", c.time("startTime"), "expireState", 0, "glanceNum", 0,
+					"_applied", new JSONArray());
 			if (c.num("liveId") > 0) d.put("relateLive", c.num("liveId"));
 			JSONObject loc = c.obj("locationInfo");
 			if (loc != null) d.put("location", loc.getString("addr"));
 			c.s.add("dating", d);
 			d.put("shareUrl", c.s.base + "/share/dating/" + d.get("id"));
-			return null;
 		}, "5/dating/add");
-		on(c -> {
-			long me = c.me().getLongValue("id");
+		onv(c -> {
+			long me = c.my();
 			JSONObject d = c.s.get("dating", c.num("datingId"));
-			JSONArray l = d.getJSONArray("_applied");
+			JSONArray l = a(d, "_applied");
 			if (c.path.endsWith("deleteApply")) l.remove(me);
 			else if (!l.contains(me)) {
 				l.add(me);
-				notice(c, d.getLongValue("userId"), 15, d.getLongValue("id"));
+				notice(c, l(d, "userId"), 15, l(d, "id"));
 			}
-			return null;
 		}, "5/dating/apply", "5/dating/deleteApply");
-		on(c -> {
-			c.s.table("dating").remove(owned(c, "dating", c.num("datingId")).getLongValue("id"));
-			return null;
-		}, "5/dating/delete");
-		on(c -> {
-			owned(c, "dating", c.num("datingId")).put("expireState", 1);
-			return null;
-		}, "5/dating/expire");
-		on(c -> page(c, "dating", d -> !c.has("city") || c.str("city").equals(d.getString("city"))), "5/dating/simpleList/v3");
+		onv(c -> c.s.table("dating").remove(owned(c, "dating", c.num("datingId")).getLongValue("id")),
+				"5/dating/delete");
+		onv(c -> owned(c, "dating", c.num("datingId")).put("expireState", 1), "5/dating/expire");
+		on(c -> page(c, "dating", d -> !c.has("city") || c.str("city").equals(d.getString("city"))),
+				"5/dating/simpleList/v3");
 		on(c -> {
 			JSONObject d = c.s.get("dating", c.num("id"));
 			d.put("glanceNum", d.getIntValue("glanceNum") + 1);
 			JSONObject v = out(c, "dating", d);
-			if (d.getLongValue("relateLive") > 0 && c.s.find("live", d.getLongValue("relateLive")) != null) v.put("retalteLiveInfo", liveOut(c, c.s.find("live", d.getLongValue("relateLive"))));
+			if (l(d, "relateLive") > 0 && c.s.find("live", l(d, "relateLive")) != null) v.put("retalteLiveInfo",
+					liveOut(c, c.s.find("live", l(d, "relateLive"))));
 			return v;
 		}, "5/dating/detail/v2");
 
@@ -782,132 +782,124 @@ final class Routes {
 			Collections.reverse(l);
 			return l;
 		}, "5/gift/newAll");
-		on(c -> {
+		onv(c -> {
 			JSONObject me = c.me();
 			JSONObject gift = c.s.get("gift", c.num("giftId"));
 			JSONObject to = c.s.users.get(c.num("toUserId"));
 			int num = Math.max(1, c.i("num"));
 			if (to == null) throw fail("RESULT_OBJECT_NOT_EXIST");
-			addGifts(me, gift.getLongValue("id"), -num);
-			addGifts(to, gift.getLongValue("id"), num);
+			addGifts(me, l(gift, "id"), -num);
+			addGifts(to, l(gift, "id"), num);
 			JSONObject rel = "live".equals(c.str("relateType")) ? c.s.find("live", c.num("relateId")) : null;
 			if (rel != null) Store.incr(rel, "gift_count", num);
-			c.s.add("giftOrder", new JSONObject().fluentPut("formId", me.get("id")).fluentPut("toId", to.get("id"))
-					.fluentPut("giftId", gift.get("id")).fluentPut("liveId", c.num("relateId")).fluentPut("num", num)
-					.fluentPut("gift", gift).fluentPut("fromUserAlias", me.get("alias")).fluentPut("fromUserLogo", me.get("logo"))
-					.fluentPut("capture", rel == null ? null : rel.get("capture")).fluentPut("read", false));
-			return null;
+			c.s.add("giftOrder", o("formId", me.get("id"), "toId", to.get("id"), "giftId", gift.get("id"),
+					"liveId", c.num("relateId"), "num", num, "gift", gift, "fromUserAlias", me.get("alias"),
+					"fromUserLogo", me.get("logo"), "capture", rel == null ? null : rel.get("capture"), "read", false));
 		}, "5/gift/give");
-		on(c -> {
+		onv(c -> {
 			JSONObject me = c.me();
 			JSONObject gift = c.s.get("gift", c.num("giftId"));
 			int num = Math.max(1, c.i("num")), cost = gift.getIntValue("cost") * num;
 			boolean toGift = c.path.endsWith("wealth2gift");
 			if (toGift && me.getIntValue("wealth") < cost) throw fail("RESULT_GIFT_EXHAUST");
-			addGifts(me, gift.getLongValue("id"), toGift ? num : -num);
+			addGifts(me, l(gift, "id"), toGift ? num : -num);
 			me.put("wealth", me.getIntValue("wealth") + (toGift ? -cost : cost));
-			return null;
 		}, "5/gift/wealth2gift", "5/gift/gift2wealth");
-		on(c -> c.s.count("giftOrder", r -> r.getLongValue("toId") == c.me().getLongValue("id") && !r.getBooleanValue("read")), "5/gift/giftMessgaeNum");
+		on(c -> c.s.count("giftOrder", r -> l(r, "toId") == c.my() && !r.getBooleanValue("read")),
+				"5/gift/giftMessgaeNum");
 		on(c -> {
-			List<JSONObject> l = c.s.all("giftOrder", eq("toId", c.me().getLongValue("id")));
+			List<JSONObject> l = c.s.all("giftOrder", eq("toId", c.my()));
 			for (JSONObject o : l) o.put("read", true);
 			return Store.page(outs(c, "giftOrder", l), c);
 		}, "5/gift/log/list");
 
 		// ---- groups ----
 		on(c -> {
-			long me = c.me().getLongValue("id");
+			long me = c.my();
 			JSONArray members = ids(c.list("memberList"));
 			members.remove(me);
 			members.add(0, me);
-			JSONObject g = copy(c, new JSONObject(), "name", "tribeId:n").fluentPut("userId", me).fluentPut("_members", members)
-					.fluentPut("_lives", new JSONArray()).fluentPut("photoList", new JSONArray()).fluentPut("description", "")
-					.fluentPut("notApply", false);
+			JSONObject g = copy(c, o("userId", me, "_members", members, "_lives", new JSONArray(),
+					"photoList", new JSONArray(), "description", "", "notApply", false), "name", "tribeId:n");
 			c.s.add("group", g);
-			g.fluentPut("groupId", g.get("id")).fluentPut("groupNo", String.valueOf(200000 + g.getLongValue("id"))).put("imId", "group" + g.get("id"));
+			put(g, "groupId", g.get("id"), "groupNo", String.valueOf(200000 + l(g, "id"))).put("imId",
+					"group" + g.get("id"));
 			return groupOut(c, g, false);
 		}, "5/group/create");
-		on(c -> groupOut(c, c.s.get("group", c.num("groupId")), c.path.endsWith("getWithMembers")), "5/group/get", "5/group/getWithMembers");
-		on(c -> {
+		on(c -> groupOut(c, c.s.get("group", c.num("groupId")), c.path.endsWith("getWithMembers")), "5/group/get",
+				"5/group/getWithMembers");
+		onv(c -> {
 			JSONObject g = owned(c, "group", c.num("id"));
 			copy(c, g, "name", "description", "logo", "photoList:j");
-			return null;
 		}, "5/group/update");
-		on(c -> {
+		onv(c -> {
 			JSONObject g = c.s.get("group", c.num("id"));
-			if (!g.getJSONArray("_members").contains(c.me().getLongValue("id"))) throw fail("RESULT_NO_PERM");
-			for (Object id : ids(c.list("memberList"))) if (!g.getJSONArray("_members").contains(id)) g.getJSONArray("_members").add(id);
-			return null;
+			if (!a(g, "_members").contains(c.my())) throw fail("RESULT_NO_PERM");
+			for (Object id : ids(c.list("memberList"))) if (!a(g, "_members").contains(id)) a(g, "_members").add(id);
 		}, "5/group/addMember");
-		on(c -> {
-			long me = c.me().getLongValue("id");
+		onv(c -> {
+			long me = c.my();
 			JSONObject g = c.s.get("group", c.num("groupId"));
 			long who = c.num("userId") > 0 ? c.num("userId") : me;
-			if (who != me && g.getLongValue("userId") != me) throw fail("RESULT_NO_PERM");
-			g.getJSONArray("_members").remove(who);
-			return null;
+			if (who != me && l(g, "userId") != me) throw fail("RESULT_NO_PERM");
+			a(g, "_members").remove(who);
 		}, "5/group/leave");
-		on(c -> {
+		onv(c -> {
 			JSONObject g = owned(c, "group", c.num("group_id"));
-			c.s.table("group").remove(g.getLongValue("id"));
-			return null;
+			c.s.table("group").remove(l(g, "id"));
 		}, "group/dismiss");
-		on(c -> Store.page(c.s.users(c.s.get("group", c.num("groupId")).getJSONArray("_members"), c.meId()), c), "5/group/members");
+		on(c -> Store.page(c.s.users(c.s.get("group", c.num("groupId")).getJSONArray("_members"), c.meId()), c),
+				"5/group/members");
 		on(c -> {
 			JSONObject me = c.me();
 			JSONObject g = c.s.get("group", c.num("group_id"));
-			if (g.getJSONArray("_members").contains(me.getLongValue("id"))) throw fail("RESULT_OBJECT_EXIST");
+			if (a(g, "_members").contains(l(me, "id"))) throw fail("RESULT_OBJECT_EXIST");
 			if (g.getBooleanValue("notApply")) {
-				g.getJSONArray("_members").add(me.getLongValue("id"));
+				a(g, "_members").add(l(me, "id"));
 				return 1;
 			}
-			c.s.add("groupApply", new JSONObject().fluentPut("userId", me.get("id")).fluentPut("userAlias", me.get("alias"))
-					.fluentPut("userLogo", me.get("logo")).fluentPut("groupId", g.get("id")).fluentPut("groupName", g.get("name"))
-					.fluentPut("groupOwner", g.get("userId")).fluentPut("state", 0).fluentPut("imId", g.get("imId")));
+			c.s.add("groupApply",
+					o("userId", me.get("id"), "userAlias", me.get("alias"), "userLogo", me.get("logo"),
+					"groupId", g.get("id"), "groupName", g.get("name"), "groupOwner", g.get("userId"), "state", 0,
+					"imId", g.get("imId")));
 			return 0;
 		}, "5/group/groupApply");
-		on(c -> Store.page(c.s.all("groupApply", eq("groupOwner", c.me().getLongValue("id"))), c), "5/group/getApproverList");
-		on(c -> {
+		on(c -> Store.page(c.s.all("groupApply", eq("groupOwner", c.my())), c), "5/group/getApproverList");
+		onv(c -> {
 			JSONObject a = c.s.get("groupApply", c.num("id"));
-			JSONObject g = owned(c, "group", a.getLongValue("groupId"));
-			if (!g.getJSONArray("_members").contains(a.getLongValue("userId"))) g.getJSONArray("_members").add(a.getLongValue("userId"));
+			JSONObject g = owned(c, "group", l(a, "groupId"));
+			if (!a(g, "_members").contains(l(a, "userId"))) a(g, "_members").add(l(a, "userId"));
 			a.put("state", 1);
-			return null;
 		}, "5/group/dealGroupApply");
-		on(c -> {
-			long me = c.me().getLongValue("id");
-			c.s.table("groupApply").values().removeIf(a -> a.getLongValue("groupOwner") == me);
-			return null;
+		onv(c -> {
+			long me = c.my();
+			c.s.table("groupApply").values().removeIf(a -> l(a, "groupOwner") == me);
 		}, "5/group/approverList/delAll");
 		on(c -> {
 			long me = c.meId();
-			return outs(c, "group", c.s.all("group", g -> !g.getJSONArray("_members").contains(me)));
+			return outs(c, "group", c.s.all("group", g -> !a(g, "_members").contains(me)));
 		}, "5/group/recommend");
 		on(c -> {
 			List<JSONObject> l = outs(c, "group", c.s.all("group", null));
 			l.sort((a, b) -> b.getIntValue("memberCount") - a.getIntValue("memberCount"));
 			return Store.page(l, c);
 		}, "5/group/getHotPage");
-		on(c -> {
+		onv(c -> {
 			JSONObject g = c.s.get("group", c.num("groupId"));
 			c.s.get("live", c.num("liveId")).put("groupId", g.get("id"));
-			if (!g.getJSONArray("_lives").contains(c.num("liveId"))) g.getJSONArray("_lives").add(c.num("liveId"));
-			return null;
+			if (!a(g, "_lives").contains(c.num("liveId"))) a(g, "_lives").add(c.num("liveId"));
 		}, "5/group/createGroupLive");
 		on(c -> {
 			JSONArray ids = c.s.get("group", c.num("groupId")).getJSONArray("_lives");
-			return Store.page(lives(c, l -> ids.contains(l.getLongValue("id"))), c);
+			return Store.page(lives(c, l -> ids.contains(l(l, "id"))), c);
 		}, "5/group/groupLivelist");
-		on(c -> {
-			owned(c, "group", c.num("groupId")).put("notApply", c.i("state") != 0);
-			return null;
-		}, "5/group/applySetting");
+		onv(c -> owned(c, "group", c.num("groupId")).put("notApply", c.i("state") != 0), "5/group/applySetting");
 		on(c -> {
 			long uid = uidOr(c, "userId");
-			return outs(c, "group", c.s.all("group", g -> g.getJSONArray("_members").contains(uid)));
+			return outs(c, "group", c.s.all("group", g -> a(g, "_members").contains(uid)));
 		}, "5/my/group");
-		on(c -> Store.page(outs(c, "group", c.s.all("group", g -> matches(g, c.str("keyWord"), "name", "groupNo"))), c), "search/group");
+		on(c -> Store.page(outs(c, "group", c.s.all("group", g -> matches(g, c.str("keyWord"), "name", "groupNo"))),
+				c), "search/group");
 		on(c -> page(c, "group", eq("tribeId", c.num("id"))), "5/tribe/group");
 
 		// ---- lives ----
@@ -918,49 +910,47 @@ final class Routes {
 			r.put("share_type", st != null && st.matches("\\d+") ? Integer.parseInt(st) : 0);
 			JSONObject loc = c.obj("location");
 			if (loc != null) r.put("locationInfo", loc);
-			r.fluentPut("isLive", false).fluentPut("state", 0).fluentPut("liveStart", 0).fluentPut("hot", false);
+			put(r, "isLive", false, "state", 0, "liveStart", 0, "hot", false);
 			c.s.add("live", r);
 			String url = c.s.base + "/live/" + r.get("id");
-			r.fluentPut("shareUrl", c.s.base + "/share/live/" + r.get("id")).fluentPut("liveUrl", url).fluentPut("hdlUrl", url + ".flv")
-					.fluentPut("rtmpUrl", url).fluentPut("recordUrl", url + ".m3u8").fluentPut("streamPushUrl", url + "/push");
+			put(r, "shareUrl", c.s.base + "/share/live/" + r.get("id"), "liveUrl", url, "hdlUrl", url + ".flv",
+					"rtmpUrl", url, "recordUrl", url + ".m3u8", "streamPushUrl", url + "/push");
 			return liveOut(c, r);
 		}, "5/live/create");
 		on(c -> liveOut(c, c.s.get("live", c.num("liveId"))), "5/live/info", "5/live/info/afterLive");
-		on(c -> {
+		onv(c -> {
 			JSONObject r = owned(c, "live", c.num("liveId"));
-			if (c.path.endsWith("liveStart")) r.fluentPut("isLive", true).fluentPut("state", 1).put("liveStart", System.currentTimeMillis());
+			if (c.path.endsWith("liveStart")) put(r, "isLive", true, "state", 1).put("liveStart",
+					System.currentTimeMillis());
 			else {
-				if (r.getBooleanValue("isLive")) r.put("liveDuring", System.currentTimeMillis() - r.getLongValue("liveStart"));
-				r.fluentPut("isLive", false).put("state", c.path.endsWith("interrupt") ? 3 : 2);
+				if (r.getBooleanValue("isLive")) r.put("liveDuring", System.currentTimeMillis() - l(r, "liveStart"));
+				put(r, "isLive", false).put("state", c.path.endsWith("interrupt") ? 3 : 2);
 			}
-			return null;
 		}, "5/live/liveStart", "5/live/stop", "5/live/interrupt");
-		on(c -> {
+		onv(c -> {
 			JSONObject r = owned(c, "live", c.num("liveId"));
 			if (r.getBooleanValue("isLive")) throw fail("RESULT_DEL_LIVING_FAIL");
-			c.s.table("live").remove(r.getLongValue("id"));
-			return null;
+			c.s.table("live").remove(l(r, "id"));
 		}, "5/live/delete");
-		on(c -> {
+		onv(c -> {
 			JSONObject r = c.s.get("live", c.num("liveId"));
 			Store.incr(r, "share_count", 1);
 			if (!c.path.endsWith("incrShare")) {
-				for (Object u : c.list("userIdList")) notice(c, Long.parseLong(u.toString()), 9, r.getLongValue("id"));
-				if (c.i("all") == 1) for (JSONObject f : followList(c, c.me().getLongValue("id"), true)) notice(c, f.getLongValue("id"), 9, r.getLongValue("id"));
+				for (Object u : c.list("userIdList")) notice(c, Long.parseLong(u.toString()), 9, l(r, "id"));
+				if (c.i("all") == 1) for (JSONObject f : followList(c, c.my(), true)) notice(c, l(f, "id"), 9,
+						l(r, "id"));
 			}
-			return null;
 		}, "5/live/share", "5/live/reshare", "5/live/incrShare");
-		on(c -> {
+		onv(c -> {
 			c.me();
 			Store.incr(c.s.get("live", c.num("liveId")), "praise_count", Math.max(1, c.num("num")));
-			return null;
 		}, "5/live/praise");
 		on(c -> c.s.get("live", c.num("liveId")).getBooleanValue("isLive") ? 0 : 1, "5/live/isStopped");
 		on(c -> c.s.get("live", c.num("liveId")).getIntValue("state"), "5/live/state");
-		on(c -> {
-			long me = c.me().getLongValue("id");
+		onv(c -> {
+			long me = c.my();
 			JSONObject r = c.s.get("live", c.num("liveId"));
-			JSONArray in = r.getJSONArray("_watchers"), seen = r.getJSONArray("_visitors");
+			JSONArray in = a(r, "_watchers"), seen = a(r, "_visitors");
 			if (c.path.endsWith("userWatch")) {
 				if (!in.contains(me)) in.add(me);
 				seen.remove(me);
@@ -969,10 +959,8 @@ final class Routes {
 				Store.incr(r, "access_count", 1);
 			} else {
 				in.remove(me);
-				r.getJSONArray("_left").add(new JSONObject().fluentPut("id", me).fluentPut("t", System.currentTimeMillis()));
+				a(r, "_left").add(o("id", me, "t", System.currentTimeMillis()));
 			}
-			r.put("_changed", System.currentTimeMillis());
-			return null;
 		}, "5/live/userWatch", "5/live/userLeave");
 		on(c -> {
 			JSONArray seen = c.s.get("live", c.num("liveId")).getJSONArray("_visitors");
@@ -984,38 +972,31 @@ final class Routes {
 			JSONObject r = c.s.get("live", c.num("liveId"));
 			long since = c.num("timeStamp");
 			JSONArray out = new JSONArray();
-			for (Object o : r.getJSONArray("_left")) {
+			for (Object o : a(r, "_left")) {
 				JSONObject x = (JSONObject) o;
-				if (x.getLongValue("t") > since) out.add(x.get("id"));
+				if (l(x, "t") > since) out.add(x.get("id"));
 			}
-			return new JSONObject().fluentPut("liveUserCount", r.getJSONArray("_watchers").size()).fluentPut("timeStamp", System.currentTimeMillis())
-					.fluentPut("userInList", c.s.users(r.getJSONArray("_watchers"), c.meId()))
-					.fluentPut("userOutList", c.s.users(out, c.meId()));
+			return o("liveUserCount", a(r, "_watchers").size(), "timeStamp", System.currentTimeMillis(),
+					"userInList", c.s.users(a(r, "_watchers"), c.meId()), "userOutList", c.s.users(out, c.meId()));
 		}, "5/live/liveUser/list", "5/live/liveUser/new");
 		on(c -> {
 			JSONObject r = c.s.get("live", c.num("liveId"));
 			List<JSONObject> comments = c.s.all("comment", x -> "live".equals(x.getString("type"))
-					&& x.getLongValue("target_id") == r.getLongValue("id") && x.getLongValue("id") > c.num("commentIndex"));
+					&& l(x, "target_id") == l(r, "id") && l(x, "id") > c.num("commentIndex"));
 			Collections.reverse(comments);
-			return new JSONObject().fluentPut("praiseCount", r.getJSONObject("counter").getLongValue("praise_count"))
-					.fluentPut("visitorList", c.s.users(r.getJSONArray("_visitors"), c.meId())).fluentPut("commentList", comments);
+			return o("praiseCount", r.getJSONObject("counter").getLongValue("praise_count"),
+					"visitorList", c.s.users(a(r, "_visitors"), c.meId()), "commentList", comments);
 		}, "5/live/dataGroup");
-		on(c -> {
+		onv(c -> {
 			JSONObject r = owned(c, "live", c.num("liveId"));
-			if (!r.getJSONArray("_banned").contains(c.num("userId"))) r.getJSONArray("_banned").add(c.num("userId"));
-			return null;
+			if (!a(r, "_banned").contains(c.num("userId"))) a(r, "_banned").add(c.num("userId"));
 		}, "5/live/commentBan");
 		on(c -> {
-			List<JSONObject> l = lives(c, r -> {
-				for (Object o : r.getJSONArray("relateList") == null ? new JSONArray() : r.getJSONArray("relateList")) {
-					if (o instanceof JSONObject && ((JSONObject) o).getLongValue("relateId") == c.num("activityId")) return true;
-				}
-				return false;
-			});
+			List<JSONObject> l = lives(c, r -> related(r, null, c.num("activityId")));
 			for (JSONObject v : l) {
 				JSONObject k = v.getJSONObject("counter");
-				v.fluentPut("location", v.get("locationInfo")).fluentPut("praise_count", k.get("praise_count"))
-						.fluentPut("quk_count", k.get("quk_count")).put("access_count", k.get("access_count"));
+				put(v, "location", v.get("locationInfo"), "praise_count", k.get("praise_count"),
+						"quk_count", k.get("quk_count"), "access_count", k.get("access_count"));
 			}
 			return Store.page(l, c);
 		}, "5/live/getActivityContrasts");
@@ -1026,24 +1007,24 @@ final class Routes {
 		}, "5/plaza");
 		on(c -> {
 			List<JSONObject> l = lives(c, null);
-			for (JSONObject v : l) v.fluentPut("videoType", "live").fluentPut("startTime", v.get("liveStart")).put("user", v.get("creator"));
+			for (JSONObject v : l) put(v, "videoType", "live", "startTime", v.get("liveStart")).put("user",
+					v.get("creator"));
 			return Store.page(l, c);
 		}, "5/plaza/starLive");
 		on(c -> null, "liveLogo", "5/ad/afterRecommend");
 
 		// ---- topics ----
-		on(c -> {
-			c.s.add("topic", copy(c, new JSONObject().fluentPut("userId", c.me().get("id")).fluentPut("type", 0)
-					.fluentPut("topicAccess", 0).fluentPut("topicVideoNum", 0), "title", "subtitle", "content", "poster"));
-			return null;
+		onv(c -> {
+			c.s.add("topic", copy(c, o("userId", c.me().get("id"), "type", 0, "topicAccess", 0, "topicVideoNum", 0),
+					"title", "subtitle", "content", "poster"));
 		}, "5/topic/createTopic");
 		on(c -> outs(c, "topic", c.s.all("topic", null)), "5/topic/getTopicList");
 		on(c -> page(c, "topic", null), "5/topic/getDiscoveryTopicList");
 		on(c -> {
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject t : c.s.all("topic", null)) {
-				l.add(new JSONObject().fluentPut("id", t.get("id")).fluentPut("activityId", c.num("activityId"))
-						.fluentPut("topicId", t.get("id")).fluentPut("createTime", t.get("createTime")).fluentPut("topicTitle", t.get("title")));
+				l.add(o("id", t.get("id"), "activityId", c.num("activityId"), "topicId", t.get("id"),
+						"createTime", t.get("createTime"), "topicTitle", t.get("title")));
 			}
 			return l;
 		}, "5/topic/getActivityTopicList");
@@ -1053,51 +1034,52 @@ final class Routes {
 			long me = c.meId();
 			List<JSONObject> tribes = outs(c, "tribe", c.s.all("tribe", null));
 			tribes.sort((a, b) -> Boolean.compare(b.getBooleanValue("joined"), a.getBooleanValue("joined")));
-			return new JSONObject().fluentPut("tribeList", tribes).fluentPut("advice", threads(c, t -> t.getBooleanValue("top")))
-					.fluentPut("userId", me);
+			return o("tribeList", tribes, "advice", threads(c, t -> t.getBooleanValue("top")), "userId", me);
 		}, "5/tribe/info");
 		on(c -> Store.page(threads(c, t -> t.getIntValue("isDigest") == 1), c), "5/tribe/feed");
 		on(c -> {
 			JSONObject t = c.s.get("tribe", c.num("id"));
-			List<JSONObject> admins = c.s.users(t.getJSONArray("_admins"), c.meId());
-			return new JSONObject().fluentPut("tribe", out(c, "tribe", t)).fluentPut("tribeList", outs(c, "tribe", c.s.all("tribe", null)))
-					.fluentPut("advice", new JSONArray()).fluentPut("protectUser", admins).fluentPut("position", 0)
-					.fluentPut("showShop", c.s.count("product", eq("tribeId", t.getLongValue("id"))) > 0);
+			List<JSONObject> admins = c.s.users(a(t, "_admins"), c.meId());
+			return o("tribe", out(c, "tribe", t), "tribeList", outs(c, "tribe", c.s.all("tribe", null)),
+					"advice", new JSONArray(), "protectUser", admins, "position", 0, "showShop",
+					c.s.count("product", eq("tribeId", l(t, "id"))) > 0);
 		}, "5/tribe/detail");
-		on(c -> {
-			long me = c.me().getLongValue("id");
+		onv(c -> {
+			long me = c.my();
 			JSONObject t = c.s.get("tribe", c.num("id"));
-			if (!t.getJSONArray("_members").contains(me)) throw fail("RESULT_NO_PERM");
+			if (!a(t, "_members").contains(me)) throw fail("RESULT_NO_PERM");
 			JSONObject signs = t.getJSONObject("_signs");
 			JSONObject s = signs.getJSONObject(String.valueOf(me));
 			if (s == null) signs.put(String.valueOf(me), s = new JSONObject());
-			if (sameDay(s.getLongValue("signTime"))) throw fail("RESULT_OBJECT_EXIST");
-			s.fluentPut("signTime", System.currentTimeMillis()).put("signDuration", s.getIntValue("signDuration") + 1);
+			if (sameDay(l(s, "signTime"))) throw fail("RESULT_OBJECT_EXIST");
+			put(s, "signTime", System.currentTimeMillis()).put("signDuration", s.getIntValue("signDuration") + 1);
 			t.put("score", t.getIntValue("score") + 1);
-			return null;
 		}, "5/tribe/checkIn");
-		on(c -> {
-			long me = c.me().getLongValue("id");
+		onv(c -> {
+			long me = c.my();
 			JSONArray ids = c.p.containsKey("tribeList") ? c.list("tribeList") : new JSONArray().fluentAdd(c.num("tribeId"));
 			for (Object id : ids(ids)) {
 				JSONArray m = tribeMembers(c, (Long) id);
 				if (c.path.endsWith("leave")) m.remove(me);
 				else if (!m.contains(me)) m.add(me);
 			}
-			return null;
 		}, "5/tribe/join", "5/tribe/leave");
-		on(c -> Store.page(threads(c, t -> t.getLongValue("forumId") == c.num("forumId") && "tribe".equals(t.getString("forumType"))
-				&& t.getIntValue("threadType") != 2), c), "5/thread/tribe/common/threadPage");
+		on(c -> Store.page(threads(c, t -> l(t, "forumId") == c.num("forumId")
+				&& "tribe".equals(t.getString("forumType")) && t.getIntValue("threadType") != 2), c),
+				"5/thread/tribe/common/threadPage");
 		on(c -> {
 			List<JSONObject> l = new ArrayList<JSONObject>();
-			for (JSONObject t : threads(c, t -> t.getLongValue("forumId") == c.num("forumId") && t.getIntValue("threadType") == 2)) {
-				l.add(new JSONObject().fluentPut("id", t.get("id")).fluentPut("type", "thread").fluentPut("name", t.get("title"))
-						.fluentPut("capture", t.getJSONArray("imgList") == null || t.getJSONArray("imgList").isEmpty() ? null : t.getJSONArray("imgList").get(0))
-						.fluentPut("publishTime", t.get("createTime")).fluentPut("user", t.get("user")).fluentPut("counter", t.get("counter")));
+			for (JSONObject t : threads(c, t -> l(t, "forumId") == c.num("forumId")
+					&& "tribe".equals(t.getString("forumType")) && t.getIntValue("threadType") == 2)) {
+				l.add(o("id", t.get("id"), "type", "thread", "name", t.get("title"),
+						"capture", a(t, "imgList") == null
+						|| a(t, "imgList").isEmpty() ? null : a(t, "imgList").get(0), "publishTime",
+						t.get("createTime"), "user", t.get("user"), "counter", t.get("counter")));
 			}
 			return Store.page(l, c);
 		}, "5/thread/tribe/news/page");
-		on(c -> page(c, "product", p -> !c.has("id") || p.getLongValue("tribeId") == c.num("id")), "5/shop/productList", "5/shop/mall");
+		on(c -> page(c, "product", p -> !c.has("id") || l(p, "tribeId") == c.num("id")), "5/shop/productList",
+				"5/shop/mall");
 		on(c -> Store.page(new ArrayList<Object>(), c), "5/tribe/works");
 		on(c -> {
 			List<JSONObject> l = outs(c, "tribe", c.s.all("tribe", null));
@@ -1107,99 +1089,97 @@ final class Routes {
 		on(c -> {
 			JSONObject t = c.s.get("tribe", c.num("id"));
 			List<JSONObject> members = new ArrayList<JSONObject>();
-			for (Object id : t.getJSONArray("_members")) {
+			for (Object id : a(t, "_members")) {
 				JSONObject s = t.getJSONObject("_signs").getJSONObject(id.toString());
-				members.add(new JSONObject().fluentPut("id", id).fluentPut("tribeId", t.get("id")).fluentPut("userId", id)
-						.fluentPut("leval", s == null ? 0 : s.getIntValue("signDuration")).fluentPut("signTime", s == null ? null : s.get("signTime"))
-						.fluentPut("user", c.s.user(Long.parseLong(id.toString()), c.meId())));
+				members.add(o("id", id, "tribeId", t.get("id"), "userId", id,
+						"leval", s == null ? 0 : s.getIntValue("signDuration"), "signTime",
+						s == null ? null : s.get("signTime"), "user",
+						c.s.user(Long.parseLong(id.toString()), c.meId())));
 			}
 			members.sort((a, b) -> b.getIntValue("leval") - a.getIntValue("leval"));
 			JSONObject mine = null;
 			int sort = 0;
 			for (int k = 0; k < members.size(); k++) {
 				if (members.get(k).getLongValue("userId") == c.meId()) {
-					mine = new JSONObject().fluentPut("userId", c.meId()).fluentPut("tribeId", t.get("id")).fluentPut("level", members.get(k).get("leval"));
+					mine = o("userId", c.meId(), "tribeId", t.get("id"), "level", members.get(k).get("leval"));
 					sort = k + 1;
 				}
 			}
-			return new JSONObject().fluentPut("tribe", out(c, "tribe", t)).fluentPut("tribeSort", sort)
-					.fluentPut("userTribeInfo", mine).fluentPut("pageInfo", Store.page(members, c));
+			return o("tribe", out(c, "tribe", t), "tribeSort", sort, "userTribeInfo", mine,
+					"pageInfo", Store.page(members, c));
 		}, "5/tribe/fansTop");
 		on(c -> {
 			JSONObject t = c.s.get("tribe", c.num("id"));
-			return new JSONObject().fluentPut("adminList", c.s.users(t.getJSONArray("_admins"), c.meId()))
-					.fluentPut("memberList", Store.page(c.s.users(t.getJSONArray("_members"), c.meId()), c));
+			return o("adminList", c.s.users(a(t, "_admins"), c.meId()),
+					"memberList", Store.page(c.s.users(a(t, "_members"), c.meId()), c));
 		}, "5/tribe/tribeUsers");
-		on(c -> {
+		onv(c -> {
 			c.me();
 			JSONArray admins = c.s.get("tribe", c.num("tribeId")).getJSONArray("_admins");
 			admins.remove(c.num("userId"));
 			if (c.path.endsWith("add")) admins.add(c.num("userId"));
-			return null;
 		}, "5/tribe/tribeAdmin/add", "5/tribe/tribeAdmin/cancel");
 		on(c -> {
 			JSONObject t = c.s.get("tribe", c.num("id"));
 			JSONArray images = new JSONArray();
-			for (JSONObject th : c.s.all("thread", eq("forumId", t.getLongValue("id")))) if (th.getJSONArray("imgList") != null) images.addAll(th.getJSONArray("imgList"));
-			return new JSONObject().fluentPut("tribe", out(c, "tribe", t)).fluentPut("imageList", images)
-					.fluentPut("userList", c.s.users(t.getJSONArray("_members"), c.meId()))
-					.fluentPut("userCount", t.getJSONArray("_members").size()).fluentPut("position", 0);
+			for (JSONObject th : c.s.all("thread", eq("forumId", l(t, "id")))) {
+				if (a(th, "imgList") != null) images.addAll(a(th, "imgList"));
+			}
+			return o("tribe", out(c, "tribe", t), "imageList", images,
+					"userList", c.s.users(a(t, "_members"), c.meId()), "userCount", a(t, "_members").size(),
+					"position", 0);
 		}, "5/tribe/material");
 		on(c -> {
 			long uid = uidOr(c, "userId");
-			return page(c, "tribe", t -> t.getJSONArray("_members").contains(uid));
+			return page(c, "tribe", t -> a(t, "_members").contains(uid));
 		}, "5/tribe/myTribe");
 		on(c -> Store.page(docs(c, "tribe", c.str("keyword"), "name", "description", "tags"), c), "5/search/tribe");
-		on(c -> {
+		onv(c -> {
 			JSONObject t = c.s.find("tribe", c.num("starId"));
 			if (t != null) t.put("score", t.getIntValue("score") + 1);
-			return null;
 		}, "5/tribe/incrStar");
 		on(c -> thread(c, "forum", -1), "5/thread/addThread");
 		on(c -> thread(c, "tribe", 1), "5/thread/tribe/addThread");
 		on(c -> thread(c, "forum", 1), "5/thread/forum/addThread");
 		on(c -> thread(c, "tribe", 2), "5/thread/tribe/addNews");
-		on(c -> {
-			c.s.table("thread").remove(owned(c, "thread", c.num("threadId")).getLongValue("id"));
-			return null;
-		}, "5/thread/deleteThread");
-		on(c -> {
+		onv(c -> c.s.table("thread").remove(owned(c, "thread", c.num("threadId")).getLongValue("id")),
+				"5/thread/deleteThread");
+		onv(c -> {
 			c.me();
 			JSONObject t = c.s.get("thread", c.num("threadId"));
 			if (c.path.endsWith("putTop")) t.put("top", true);
 			else t.put("isDigest", c.path.endsWith("putDigest") ? 1 : 0);
-			return null;
 		}, "5/thread/putTop", "5/thread/putDigest", "5/thread/cancelDigest");
 		on(c -> {
 			JSONObject t = c.s.get("thread", c.num("threadId"));
 			Store.incr(t, "access_count", 1);
-			List<JSONObject> posts = outs(c, "post", c.s.all("post", eq("threadId", t.getLongValue("id"))));
+			List<JSONObject> posts = outs(c, "post", c.s.all("post", eq("threadId", l(t, "id"))));
 			Collections.reverse(posts);
-			return new JSONObject().fluentPut("thread", threadOut(c, t)).fluentPut("postPage", Store.page(posts, c));
+			return o("thread", threadOut(c, t), "postPage", Store.page(posts, c));
 		}, "5/thread/postPage");
 		on(c -> {
 			JSONObject t = c.s.get("thread", c.num("threadId"));
-			JSONObject post = c.s.add("post", copy(c, new JSONObject().fluentPut("userId", c.me().get("id")).fluentPut("threadId", t.get("id")), "title", "description"));
+			JSONObject post = c.s.add("post",
+					copy(c, o("userId", c.me().get("id"), "threadId", t.get("id")), "title", "description"));
 			t.put("postNum", t.getIntValue("postNum") + 1);
 			Store.incr(t, "comment_count", 1);
 			return out(c, "post", post);
 		}, "5/thread/addPost");
-		on(c -> {
+		onv(c -> {
 			JSONObject post = owned(c, "post", c.num("postId"));
-			c.s.table("post").remove(post.getLongValue("id"));
-			JSONObject t = c.s.find("thread", post.getLongValue("threadId"));
+			c.s.table("post").remove(l(post, "id"));
+			JSONObject t = c.s.find("thread", l(post, "threadId"));
 			if (t != null) t.put("postNum", t.getIntValue("postNum") - 1);
-			return null;
 		}, "5/thread/deletePost");
 		on(c -> {
-			long me = c.me().getLongValue("id");
+			long me = c.my();
 			JSONObject t = c.s.get("thread", c.num("voteId"));
-			for (Object o : t.getJSONArray("_voted")) if (o.toString().startsWith(me + ":")) throw fail("RESULT_VOTE_EXCEED_LIMIT");
-			for (Object o : t.getJSONArray("optList")) {
+			for (Object o : a(t, "_voted")) if (o.toString().startsWith(me + ":")) throw fail("RESULT_VOTE_EXCEED_LIMIT");
+			for (Object o : a(t, "optList")) {
 				JSONObject opt = (JSONObject) o;
-				if (opt.getLongValue("id") == c.num("optId")) {
+				if (l(opt, "id") == c.num("optId")) {
 					opt.put("num", opt.getIntValue("num") + 1);
-					t.getJSONArray("_voted").add(me + ":" + opt.get("id"));
+					a(t, "_voted").add(me + ":" + opt.get("id"));
 					return null;
 				}
 			}
@@ -1207,25 +1187,24 @@ final class Routes {
 		}, "5/baseVote/doVote");
 
 		// ---- time line ----
-		on(c -> {
-			long me = c.me().getLongValue("id");
+		onv(c -> {
+			long me = c.my();
 			boolean add = c.path.endsWith("add");
-			List<JSONObject> mine = c.s.all("axis", a -> a.getLongValue("userId") == me && a.getLongValue("movieId") == c.num("movieId"));
+			List<JSONObject> mine = c.s.all("axis", a -> l(a, "userId") == me && l(a, "movieId") == c.num("movieId"));
 			if (add && !mine.isEmpty()) throw fail("RESULT_OBJECT_EXIST");
 			if (!add && mine.isEmpty()) throw fail("RESULT_OBJECT_NOT_EXIST");
-			JSONObject a = add ? new JSONObject().fluentPut("userId", me).fluentPut("movieId", c.num("movieId")) : mine.get(0);
+			JSONObject a = add ? o("userId", me, "movieId", c.num("movieId")) : mine.get(0);
 			copy(c, a, "watchTime:n", "description", "imgList:j");
 			if (add) c.s.add("axis", a);
-			return null;
 		}, "5/movie/axis/add", "5/movie/axis/update");
-		on(c -> {
-			long me = c.me().getLongValue("id");
-			if (!c.s.table("axis").values().removeIf(a -> a.getLongValue("userId") == me && a.getLongValue("movieId") == c.num("movieId"))) throw fail("RESULT_OBJECT_NOT_EXIST");
-			return null;
+		onv(c -> {
+			long me = c.my();
+			if (!c.s.table("axis").values().removeIf(a -> l(a, "userId") == me
+					&& l(a, "movieId") == c.num("movieId"))) throw fail("RESULT_OBJECT_NOT_EXIST");
 		}, "5/movie/axis/delete");
 		on(c -> {
-			long me = c.me().getLongValue("id");
-			List<JSONObject> l = c.s.all("axis", a -> a.getLongValue("userId") == me && a.getLongValue("movieId") == c.num("movieId"));
+			long me = c.my();
+			List<JSONObject> l = c.s.all("axis", a -> l(a, "userId") == me && l(a, "movieId") == c.num("movieId"));
 			if (l.isEmpty()) throw fail("RESULT_OBJECT_NOT_EXIST");
 			return out(c, "axis", l.get(0));
 		}, "5/movie/axis/getOne");
@@ -1235,16 +1214,16 @@ final class Routes {
 		on(c -> {
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject u : c.s.users.values()) {
-				if (matches(u, c.str("keyWord"), "alias", "cydarexNo")) l.add(c.s.user(u.getLongValue("id"), c.meId()));
+				if (matches(u, c.str("keyWord"), "alias", "cydarexNo")) l.add(c.s.user(l(u, "id"), c.meId()));
 			}
 			return Store.page(l, c);
 		}, "search/user");
 		on(c -> {
 			String w = c.str("keyword");
-			return new JSONObject().fluentPut("activityList", docs(c, "activity", w, "name", "description"))
-					.fluentPut("impromptuList", docs(c, "live", w, "name")).fluentPut("movieList", new JSONArray())
-					.fluentPut("topicList", docs(c, "topic", w, "title", "content")).fluentPut("tribeList", docs(c, "tribe", w, "name", "description"))
-					.fluentPut("movieBarList", new JSONArray());
+			return o("activityList", docs(c, "activity", w, "name", "description"),
+					"impromptuList", docs(c, "live", w, "name"), "movieList", new JSONArray(), "topicList",
+					docs(c, "topic", w, "title", "content"), "tribeList", docs(c, "tribe", w, "name", "description"),
+					"movieBarList", new JSONArray());
 		}, "5/search/all");
 		on(c -> Store.page(docs(c, "activity", c.str("keyword"), "name", "description"), c), "5/search/all/activity");
 		on(c -> Store.page(docs(c, "live", c.str("keyword"), "name"), c), "5/search/all/impromptu");
@@ -1253,56 +1232,55 @@ final class Routes {
 
 		// ---- notices and ads ----
 		on(c -> {
-			long me = c.me().getLongValue("id");
+			long me = c.my();
 			int[] n = new int[4];
-			for (JSONObject x : c.s.all("notice", r -> r.getLongValue("toId") == me && !r.getBooleanValue("read"))) n[x.getIntValue("trigger_type") == 1 ? 1 : 0]++;
-			return new JSONObject().fluentPut("activityCount", n[0]).fluentPut("systemCount", n[1]).fluentPut("groupCount",
-					c.s.count("groupApply", a -> a.getLongValue("groupOwner") == me && a.getIntValue("state") == 0)).fluentPut("dynamicCount", 0);
+			for (JSONObject x : c.s.all("notice", r -> l(r, "toId") == me
+					&& !r.getBooleanValue("read"))) n[x.getIntValue("trigger_type") == 1 ? 1 : 0]++;
+			return o("activityCount", n[0], "systemCount", n[1],
+					"groupCount", c.s.count("groupApply", a -> l(a, "groupOwner") == me
+					&& a.getIntValue("state") == 0), "dynamicCount", 0);
 		}, "notice");
 		on(c -> {
-			long me = c.me().getLongValue("id");
+			long me = c.my();
 			boolean system = c.path.endsWith("system");
-			return Store.page(notices(c, n -> n.getLongValue("toId") == me && (n.getIntValue("trigger_type") == 1) == system), c);
+			return Store.page(notices(c, n -> l(n, "toId") == me && (n.getIntValue("trigger_type") == 1) == system), c);
 		}, "notice/system", "notice/activity");
 		on(c -> {
-			long me = c.me().getLongValue("id");
+			long me = c.my();
 			List<JSONObject> l = new ArrayList<JSONObject>();
-			for (JSONObject live : c.s.all("live", x -> c.s.follows(me, x.getLongValue("userId")))) {
-				JSONObject u = c.s.user(live.getLongValue("userId"), me);
-				l.add(new JSONObject().fluentPut("id", live.get("id")).fluentPut("title", live.get("name")).fluentPut("msg", live.get("name"))
-						.fluentPut("trigger_type", 4).fluentPut("relation_id", live.get("id")).fluentPut("from_user_id", u.get("id"))
-						.fluentPut("from_user_alias", u.get("alias")).fluentPut("create_time", live.get("createTime")).fluentPut("fromUser", u));
+			for (JSONObject live : c.s.all("live", x -> c.s.follows(me, l(x, "userId")))) {
+				JSONObject u = c.s.user(l(live, "userId"), me);
+				l.add(o("id", live.get("id"), "title", live.get("name"), "msg", live.get("name"), "trigger_type", 4,
+						"relation_id", live.get("id"), "from_user_id", u.get("id"), "from_user_alias", u.get("alias"),
+						"create_time", live.get("createTime"), "fromUser", u));
 			}
 			return Store.page(l, c);
 		}, "notice/dynamic");
-		on(c -> {
-			c.me().put("impromptuSwitch", c.i("state"));
-			return null;
-		}, "notice/impromptuSwitch");
+		onv(c -> c.me().put("impromptuSwitch", c.i("state")), "notice/impromptuSwitch");
 		on(c -> null, "5/ad/latest", "5/ad/get");
 
 		// ---- movies and movie bars ----
 		on(c -> {
 			List<JSONObject> movies = movies(c, c.str("type"));
-			return new JSONObject().fluentPut("adList", new JSONArray()).fluentPut("hotGroupList", outs(c, "group", c.s.all("group", null)))
-					.fluentPut("moviePage", Store.page(movies, c));
+			return o("adList", new JSONArray(), "hotGroupList", outs(c, "group", c.s.all("group", null)),
+					"moviePage", Store.page(movies, c));
 		}, "5/movie/list");
 		on(c -> {
 			JSONObject m = c.s.get("movie", c.num("id"));
-			m.put("accessCount", m.getLongValue("accessCount") + 1);
+			m.put("accessCount", l(m, "accessCount") + 1);
 			JSONObject v = out(c, "movie", m);
-			v.put("groupList", outs(c, "group", c.s.all("group", eq("movieId", m.getLongValue("id")))));
+			v.put("groupList", outs(c, "group", c.s.all("group", eq("movieId", l(m, "id")))));
 			JSONArray topics = new JSONArray();
-			for (JSONObject t : c.s.all("topic", null)) topics.add(new JSONObject().fluentPut("id", t.get("id")).fluentPut("title", t.get("title")));
-			return v.fluentPut("topicList", topics);
+			for (JSONObject t : c.s.all("topic", null)) topics.add(o("id", t.get("id"), "title", t.get("title")));
+			return put(v, "topicList", topics);
 		}, "5/movie/detail");
 		on(c -> Store.page(threads(c, movieThread(c.num("movieId"), c.str("type"))), c), "5/thread/forum/threadPage");
 		on(c -> {
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject v : lives(c, null)) {
-				l.add(new JSONObject().fluentPut("id", v.get("id")).fluentPut("talkType", "live").fluentPut("talkTime", v.get("createTime"))
-						.fluentPut("name", v.get("name")).fluentPut("activityState", v.get("state")).fluentPut("capture", v.get("capture"))
-						.fluentPut("user", v.get("creator")).fluentPut("counter", v.get("counter")));
+				l.add(o("id", v.get("id"), "talkType", "live", "talkTime", v.get("createTime"), "name", v.get("name"),
+						"activityState", v.get("state"), "capture", v.get("capture"), "user", v.get("creator"),
+						"counter", v.get("counter")));
 			}
 			return Store.page(l, c);
 		}, "5/movie/talk/list");
@@ -1312,43 +1290,48 @@ final class Routes {
 		}, "5/microMovie/detail");
 		on(c -> {
 			JSONObject t = c.s.get("topic", c.num("topicId"));
-			return new JSONObject().fluentPut("topic", out(c, "topic", t)).fluentPut("pageInfo", Store.page(lives(c, l -> related(l, "topic", t.getLongValue("id"))), c));
+			return o("topic", out(c, "topic", t),
+					"pageInfo", Store.page(lives(c, l -> related(l, "topic", l(t, "id"))), c));
 		}, "5/topic/livePage");
 		on(c -> {
 			long me = c.meId();
-			List<JSONObject> all = outs(c, "tribe", c.s.all("tribe", null)), hot = new ArrayList<JSONObject>(all), mine = new ArrayList<JSONObject>();
+			List<JSONObject> all = outs(c, "tribe", c.s.all("tribe", null)), hot = new ArrayList<JSONObject>(all),
+					mine = new ArrayList<JSONObject>();
 			for (JSONObject t : all) if (t.getBooleanValue("joined")) mine.add(t);
 			hot.sort((a, b) -> b.getIntValue("memberCount") - a.getIntValue("memberCount"));
-			return new JSONObject().fluentPut("myTribeList", mine).fluentPut("hotTribeList", hot).fluentPut("latestTribeList", all)
-					.fluentPut("adviceThread", threads(c, t -> t.getBooleanValue("top"))).fluentPut("userId", me);
+			return o("myTribeList", mine, "hotTribeList", hot, "latestTribeList", all,
+					"adviceThread", threads(c, t -> t.getBooleanValue("top")), "userId", me);
 		}, "5/movieBar/info");
 		on(c -> {
-			List<JSONObject> l = c.s.all("tribe", eq("userId", c.me().getLongValue("id")));
+			List<JSONObject> l = c.s.all("tribe", eq("userId", c.my()));
 			return l.isEmpty() ? null : out(c, "tribe", l.get(0));
 		}, "5/movieBar/examine");
-		on(c -> {
-			long me = c.me().getLongValue("id");
+		onv(c -> {
+			long me = c.my();
 			if (c.s.count("tribe", t -> t.getString("name").equals(c.str("name"))) > 0) throw fail("RESULT_NAME_EXIST");
-			c.s.add("tribe", copy(c, new JSONObject(), "name", "description", "badge").fluentPut("logo", c.str("badge"))
-					.fluentPut("userId", me).fluentPut("state", 1).fluentPut("score", 0).fluentPut("tags", "")
-					.fluentPut("_members", new JSONArray().fluentAdd(me)).fluentPut("_admins", new JSONArray()).fluentPut("_signs", new JSONObject()));
-			return null;
+			c.s.add("tribe", copy(c, o("logo", c.str("badge"), "userId", me, "state", 1, "score", 0, "tags", "",
+					"_members", new JSONArray().fluentAdd(me), "_admins", new JSONArray(), "_signs", new JSONObject()),
+					"name", "description", "badge"));
 		}, "5/movieBar/create");
 
 		// ---- shop and pay (no payment is ever confirmed here: the payment service is a stand-in) ----
 		on(c -> {
 			JSONObject me = c.me();
-			List<JSONObject> l = c.s.all("address", eq("userId", me.getLongValue("id")));
-			return new JSONObject().fluentPut("product", c.s.get("product", c.num("id"))).fluentPut("address", l.isEmpty() ? null : l.get(0));
+			List<JSONObject> l = c.s.all("address", eq("userId", l(me, "id")));
+			return o("product", c.s.get("product", c.num("id")), "address", l.isEmpty() ? null : l.get(0));
 		}, "5/shop/productForm");
 		on(c -> {
-			JSONObject a = c.s.add("address", copy(c, new JSONObject().fluentPut("userId", c.me().get("id")), "name", "telephone", "address", "zipCode"));
+			JSONObject a = c.s.add("address",
+					copy(c, o("userId", c.me().get("id")), "name", "telephone", "address", "zipCode"));
 			a.put("md5", md5(a.getString("name") + a.getString("telephone") + a.getString("address") + a.getString("zipCode")));
 			return a;
 		}, "5/shop/saveAddress");
-		on(c -> order(c, "ticket " + c.num("activity_id"), c.s.get("activity", c.num("activity_id")).getDoubleValue(c.i("category") == 2 ? "price2" : "price")), "pay/aliPay4Ticket");
+		on(c -> order(c, "ticket " + c.num("activity_id"),
+				c.s.get("activity", c.num("activity_id")).getDoubleValue(c.i("category") == 2 ? "price2" : "price")),
+				"pay/aliPay4Ticket");
 		on(c -> order(c, "recharge", c.dbl("fee")), "pay/aliPay4Recharge", "pay/aliPay4RechargeByMobile");
-		on(c -> order(c, "product " + c.num("productId"), c.s.get("product", c.num("productId")).getDoubleValue("price")), "pay/aliPay4Product");
+		on(c -> order(c, "product " + c.num("productId"),
+				c.s.get("product", c.num("productId")).getDoubleValue("price")), "pay/aliPay4Product");
 		on(c -> {
 			throw fail("RESULT_REQ_FAILURE");
 		}, "/web/alipay/returnFromApp4Ticket");
@@ -1357,11 +1340,11 @@ final class Routes {
 	/** A notice for a user (what keepalive counts). */
 	static void notice(Call c, long toId, int trigger, long relateId) {
 		JSONObject me = c.viewer();
-		String[] what = {"", "", "shared an activity", "", "", "follows you", "", "", "", "shared a live", "", "", "", "", "", "applied to your dating"};
-		c.s.add("notice", new JSONObject().fluentPut("toId", toId).fluentPut("from_user_id", c.meId()).fluentPut("trigger_type", trigger)
-				.fluentPut("operate_type", 0).fluentPut("relation_id", relateId).fluentPut("read", false)
-				.fluentPut("from_user_alias", me == null ? null : me.get("alias")).fluentPut("title", what[trigger])
-				.fluentPut("msg", (me == null ? "" : me.getString("alias") + " ") + what[trigger]));
+		String[] what = {"", "", "shared an activity", "", "", "follows you", "", "", "", "shared a live", "", "", "",
+				"", "", "applied to your dating"};
+		c.s.add("notice", o("toId", toId, "from_user_id", c.meId(), "trigger_type", trigger, "operate_type", 0,
+				"relation_id", relateId, "read", false, "from_user_alias", me == null ? null : me.get("alias"),
+				"title", what[trigger], "msg", (me == null ? "" : me.getString("alias") + " ") + what[trigger]));
 	}
 
 	/** Notices as the Notice bean reads them (fromUser joined in); reading them marks them read. */
@@ -1369,13 +1352,13 @@ final class Routes {
 		List<JSONObject> l = new ArrayList<JSONObject>();
 		for (JSONObject n : c.s.all("notice", test)) {
 			n.put("read", true);
-			l.add(out(c, "notice", n).fluentPut("fromUser", c.s.user(n.getLongValue("from_user_id"), c.meId())));
+			l.add(out(c, "notice", n).fluentPut("fromUser", c.s.user(l(n, "from_user_id"), c.meId())));
 		}
 		return l;
 	}
 
 	static boolean related(JSONObject live, String type, long id) {
-		for (Object o : live.getJSONArray("relateList") == null ? new JSONArray() : live.getJSONArray("relateList")) {
+		for (Object o : a(live, "relateList") == null ? new JSONArray() : a(live, "relateList")) {
 			if (o instanceof JSONObject && ((JSONObject) o).getLongValue("relateId") == id
 					&& (type == null || type.equals(((JSONObject) o).getString("relateType")))) return true;
 		}
@@ -1385,13 +1368,14 @@ final class Routes {
 	static List<JSONObject> movies(Call c, String type) {
 		long now = System.currentTimeMillis();
 		List<JSONObject> l = new ArrayList<JSONObject>();
-		for (JSONObject m : c.s.all("movie", m -> "future".equals(type) ? m.getLongValue("pubdate") > now
-				: "sort".equals(type) || m.getLongValue("pubdate") <= now)) {
+		for (JSONObject m : c.s.all("movie", m -> "future".equals(type) ? l(m, "pubdate") > now
+				: "sort".equals(type) || l(m, "pubdate") <= now)) {
 			JSONObject v = out(c, "movie", m);
-			v.put("proCount", c.s.count("thread", movieThread(m.getLongValue("id"), "pro")));
-			v.put("conCount", c.s.count("thread", movieThread(m.getLongValue("id"), "con")));
-			v.put("commentCount", c.s.count("comment", x -> "movie".equals(x.getString("type")) && x.getLongValue("target_id") == m.getLongValue("id")));
-			v.put("liveCount", c.s.count("live", x -> related(x, "movie", m.getLongValue("id"))));
+			v.put("proCount", c.s.count("thread", movieThread(l(m, "id"), "pro")));
+			v.put("conCount", c.s.count("thread", movieThread(l(m, "id"), "con")));
+			v.put("commentCount",
+					c.s.count("comment", x -> "movie".equals(x.getString("type")) && l(x, "target_id") == l(m, "id")));
+			v.put("liveCount", c.s.count("live", x -> related(x, "movie", l(m, "id"))));
 			l.add(v);
 		}
 		if ("sort".equals(type)) l.sort((a, b) -> Float.compare(b.getFloatValue("rating"), a.getFloatValue("rating")));
@@ -1400,14 +1384,15 @@ final class Routes {
 
 	/** A movie's review threads: all, "pro" (threadType 1) or "con" (threadType 2). */
 	static Predicate<JSONObject> movieThread(long movieId, String type) {
-		return t -> "forum".equals(t.getString("forumType")) && t.getLongValue("forumId") == movieId
-				&& ("pro".equals(type) ? t.getIntValue("threadType") == 1 : !"con".equals(type) || t.getIntValue("threadType") == 2);
+		return t -> "forum".equals(t.getString("forumType")) && l(t, "forumId") == movieId
+				&& ("pro".equals(type) ? t.getIntValue("threadType") == 1 : !"con".equals(type)
+				|| t.getIntValue("threadType") == 2);
 	}
 
 	static JSONObject groupOut(Call c, JSONObject g, boolean withMembers) {
 		JSONObject v = out(c, "group", g);
-		if (withMembers) v.put("memberList", c.s.users(g.getJSONArray("_members"), c.meId()));
-		List<JSONObject> lives = lives(c, l -> g.getJSONArray("_lives").contains(l.getLongValue("id")));
+		if (withMembers) v.put("memberList", c.s.users(a(g, "_members"), c.meId()));
+		List<JSONObject> lives = lives(c, l -> a(g, "_lives").contains(l(l, "id")));
 		v.put("liveInfoList", lives);
 		v.put("liveInfoListAmount", lives.size());
 		return v;

@@ -31,26 +31,41 @@ final class Store {
 
 	Store(String base) {
 		this.base = base;
-		// Seeds: nothing in api/ creates gifts, tribes, movies or shop products, so the screens that list them get these.
-		String[][] gifts = {{"flower", "1"}, {"kiss", "5"}, {"cake", "10"}, {"car", "100"}};
-		for (String[] g : gifts) {
-			add("gift", new JSONObject()).fluentPut("name", g[0]).fluentPut("cost", Integer.parseInt(g[1]))
-					.fluentPut("state", 1).fluentPut("units", "").fluentPut("description", g[0]);
+		// Seeds: nothing in api/ creates gifts, tribes, movies or shop products, so the
+		// screens that list them get these.
+		for (String[] g : new String[][] {{"flower", "1"}, {"kiss", "5"}, {"cake", "10"}, {"car", "100"}}) {
+			add("gift", o("name", g[0], "cost", Integer.parseInt(g[1]), "state", 1, "units", "", "description", g[0]));
 		}
 		for (String t : new String[] {"movie", "music", "travel"}) {
-			add("tribe", new JSONObject()).fluentPut("name", t).fluentPut("description", t + " tribe")
-					.fluentPut("tags", t).fluentPut("state", 1).fluentPut("score", 0).fluentPut("_members", new JSONArray())
-					.fluentPut("_admins", new JSONArray()).fluentPut("_signs", new JSONObject());
+			add("tribe", o("name", t, "description", t + " tribe", "tags", t, "state", 1, "score", 0,
+					"_members", new JSONArray(), "_admins", new JSONArray(), "_signs", new JSONObject()));
 		}
 		long day = 86400000L, now = System.currentTimeMillis();
-		for (String[] m : new String[][] {{"First Light", "-30", "8.1"}, {"Harbour Days", "-10", "7.4"}, {"Next Winter", "40", "0"}}) {
-			add("movie", new JSONObject()).fluentPut("name", m[0]).fluentPut("pubdate", now + Long.parseLong(m[1]) * day)
-					.fluentPut("rating", Float.parseFloat(m[2])).fluentPut("summary", m[0]).fluentPut("accessCount", 0);
+		String[][] movies = {{"First Light", "-30", "8.1"}, {"Harbour Days", "-10", "7.4"}, {"Next Winter", "40", "0"}};
+		for (String[] m : movies) {
+			add("movie", o("name", m[0], "pubdate", now + Long.parseLong(m[1]) * day, "rating", Float.parseFloat(m[2]),
+					"summary", m[0], "accessCount", 0));
 		}
 		for (String[] pr : new String[][] {{"poster", "10"}, {"ticket", "30"}, {"cup", "20"}}) {
-			add("product", new JSONObject()).fluentPut("name", pr[0]).fluentPut("price", Float.parseFloat(pr[1]))
-					.fluentPut("stock", 10).fluentPut("tribeId", 1);
+			add("product", o("name", pr[0], "price", Float.parseFloat(pr[1]), "stock", 10, "tribeId", 1));
 		}
+	}
+
+	static JSONObject o(Object... kv) {
+		return put(new JSONObject(), kv);
+	}
+
+	static JSONObject put(JSONObject r, Object... kv) {
+		for (int k = 0; k < kv.length; k += 2) r.put((String) kv[k], kv[k + 1]);
+		return r;
+	}
+
+	static long l(JSONObject r, String key) {
+		return r.getLongValue(key);
+	}
+
+	static JSONArray a(JSONObject r, String key) {
+		return r.getJSONArray(key);
 	}
 
 	TreeMap<Long, JSONObject> table(String kind) {
@@ -139,7 +154,7 @@ final class Store {
 		}
 		v.put("fans", fans);
 		v.put("followers", followers);
-		List<JSONObject> lives = all("live", r -> r.getLongValue("userId") == id);
+		List<JSONObject> lives = all("live", r -> l(r, "userId") == id);
 		v.put("liveCount", lives.size());
 		v.put("liveNum", lives.size());
 		if (!lives.isEmpty()) {
@@ -148,11 +163,11 @@ final class Store {
 			v.put("liveId", last.get("id"));
 			v.put("isOnLive", last.getBooleanValue("isLive") ? 1 : 0);
 		}
-		v.put("groupCount", count("group", g -> g.getJSONArray("_members").contains(id)));
-		v.put("topicCount", count("topic", r -> r.getLongValue("userId") == id));
-		v.put("datingCount", count("dating", r -> r.getLongValue("userId") == id));
+		v.put("groupCount", count("group", g -> a(g, "_members").contains(id)));
+		v.put("topicCount", count("topic", r -> l(r, "userId") == id));
+		v.put("datingCount", count("dating", r -> l(r, "userId") == id));
 		int gifts = 0, praise = 0;
-		for (JSONObject o : all("giftOrder", r -> r.getLongValue("toId") == id)) gifts += o.getIntValue("num");
+		for (JSONObject o : all("giftOrder", r -> l(r, "toId") == id)) gifts += o.getIntValue("num");
 		for (JSONObject l : lives) praise += l.getJSONObject("counter").getIntValue("praise_count");
 		v.put("giftCount", gifts);
 		v.put("praiseCount", praise);
@@ -169,13 +184,13 @@ final class Store {
 	}
 
 	static JSONObject counter() {
-		return new JSONObject().fluentPut("access_count", 0).fluentPut("praise_count", 0).fluentPut("comment_count", 0)
-				.fluentPut("share_count", 0).fluentPut("quk_count", 0).fluentPut("gift_count", 0).fluentPut("watch_count", 0);
+		return o("access_count", 0, "praise_count", 0, "comment_count", 0, "share_count", 0, "quk_count", 0,
+				"gift_count", 0, "watch_count", 0);
 	}
 
 	static void incr(JSONObject rec, String field, long by) {
 		JSONObject c = rec.getJSONObject("counter");
-		if (c != null) c.put(field, c.getLongValue(field) + by);
+		if (c != null) c.put(field, l(c, field) + by);
 	}
 
 	/** One page of rows in the app's Page shape (pages count from 1; next_page_index 0 means the last). */
@@ -184,17 +199,16 @@ final class Store {
 		int total = Math.max(1, (rows.size() + size - 1) / size);
 		JSONArray data = new JSONArray();
 		for (int k = (index - 1) * size; k < rows.size() && k < index * size; k++) data.add(rows.get(k));
-		return new JSONObject().fluentPut("page_index", index).fluentPut("page_size", size)
-				.fluentPut("page_total", total).fluentPut("amount", rows.size())
-				.fluentPut("next_page_index", index < total ? index + 1 : 0)
-				.fluentPut("next_page_state", c.has("pageState") ? c.str("pageState") : "").fluentPut("data", data);
+		return o("page_index", index, "page_size", size, "page_total", total, "amount", rows.size(),
+				"next_page_index", index < total ? index + 1 : 0, "next_page_state",
+				c.has("pageState") ? c.str("pageState") : "", "data", data);
 	}
 
 	/** The same rows in the SimplePage shape. */
 	static JSONObject simplePage(List<?> rows, Call c) {
 		JSONObject p = page(rows, c);
 		boolean next = p.getIntValue("next_page_index") > 0;
-		return new JSONObject().fluentPut("page_index", p.get("page_index")).fluentPut("data", p.get("data"))
-				.fluentPut("has_next", next).fluentPut("next_index", next ? p.get("next_page_index") : p.get("page_index"));
+		return o("page_index", p.get("page_index"), "data", p.get("data"), "has_next", next,
+				"next_index", next ? p.get("next_page_index") : p.get("page_index"));
 	}
 }

@@ -90,11 +90,7 @@ public class EMChatManager {
 	}
 
 	private Account accountOf(String username) {
-		Account account = accounts.get(username);
-		if (account == null) {
-			accounts.put(username, account = new Account());
-		}
-		return account;
+		return accounts.computeIfAbsent(username, name -> new Account());
 	}
 
 	private static EMConversation conversationOf(Account account, String id) {
@@ -113,14 +109,6 @@ public class EMChatManager {
 
 	public Hashtable<String, EMConversation> getAllConversations() {
 		return account().conversations;
-	}
-
-	public int getUnreadMsgsCount() {
-		int count = 0;
-		for (EMConversation conversation : getAllConversations().values()) {
-			count += conversation.getUnreadMsgCount();
-		}
-		return count;
 	}
 
 	public EMMessage getMessage(String msgId) {

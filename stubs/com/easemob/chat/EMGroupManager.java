@@ -44,12 +44,7 @@ public class EMGroupManager {
 	}
 
 	EMGroup groupOf(String groupId) {
-		EMGroup group = groups.get(groupId);
-		if (group == null) {
-			group = new EMGroup(groupId);
-			groups.put(groupId, group);
-		}
-		return group;
+		return groups.computeIfAbsent(groupId, id -> new EMGroup(id));
 	}
 
 	public void blockGroupMessage(String groupId) throws EaseMobException {

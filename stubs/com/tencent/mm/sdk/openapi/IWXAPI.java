@@ -2,6 +2,8 @@
 // no request reaches it.
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class IWXAPI {
@@ -18,6 +20,11 @@ public class IWXAPI {
 	}
 
 	public boolean sendReq(BaseReq req) {
+		return false;
+	}
+
+	/** No WeChat app answers here, so no intent carries an answer to hand on. */
+	public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
 		return false;
 	}
 }

@@ -10,4 +10,11 @@ public class AdService extends BaseService {
                 "Adservice.EVT_AD_AC_GET",
                 new AcAdResultRef());
     }
+
+    /**
+     * The same as queryAfterRecommendAds.
+     */
+    public static void requestActivityAd() {
+        queryAfterRecommendAds();
+    }
 }

@@ -67,4 +67,18 @@ public class CommentService extends BaseService {
                 "MineService.EVT_SENDCOMMENT",
                 new SendCommentResultRef());
     }
+
+    /**
+     * The same as queryLatestComments.
+     */
+    public static void getLastComments(long startId, int count, String type, long id) {
+        queryLatestComments(startId, count, type, id);
+    }
+
+    /**
+     * The same as queryHistoryComments.
+     */
+    public static void getHistoryComments(long startId, int count, String type, long id) {
+        queryHistoryComments(startId, count, type, id);
+    }
 }

@@ -45,6 +45,20 @@ public class LogMessage {
         return data;
     }
 
+    /**
+     * The same as getData.
+     */
+    public Object getValue() {
+        return data;
+    }
+
+    /**
+     * The text of a failure: the data where the request tasks put it, else the category.
+     */
+    public String getErrorMessage() {
+        return data instanceof String ? (String) data : category;
+    }
+
     public void setData(Object data) {
         this.data = data;
     }

@@ -12,8 +12,4 @@ public class LoginManager {
 	public void init(Context context) {
 		this.context = context.getApplicationContext();
 	}
-
-	public Context getContext() {
-		return context;
-	}
 }

@@ -14,7 +14,7 @@ public class ApiConfig {
     private static Map<String, String> resultMessages = new HashMap<String, String>();
     public static String sessionToken = "";
 
-    public static String baseUrl = "http://203.0.113.10:6000";
+    public static String BASE_URL = "http://203.0.113.10:6000";
 
     public static String getResultMessage(String code) {
         if (f.b(resultMessages.get(code)) ) {

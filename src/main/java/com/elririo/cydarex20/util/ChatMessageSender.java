@@ -8,7 +8,7 @@ import com.nostra13.universalimageloader.utils.L;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.im.AccountManager;
+import com.elririo.cydarex20.manager.AccountManager;
 
 public class ChatMessageSender {
 

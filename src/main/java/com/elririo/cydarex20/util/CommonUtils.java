@@ -975,4 +975,24 @@ public class CommonUtils {
 	public static String getCityName() {
 		return getCurrentCity();
 	}
+
+	public static int getChineseLength(String text) {
+		return getDisplayLength(text);
+	}
+
+	public static boolean isMobileNO(String phoneNumber) {
+		return isValidPhoneNumber(phoneNumber);
+	}
+
+	public static String replaceBlank(String str) {
+		return removeWhitespace(str);
+	}
+
+	public static DisplayMetrics getWindowWidth(Context context) {
+		return getScreenMetrics(context);
+	}
+
+	public static void showInputSoftKeyBorad(Context context, EditText editText) {
+		showKeyboardDelayed(context, editText);
+	}
 }

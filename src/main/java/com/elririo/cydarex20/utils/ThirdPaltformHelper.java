@@ -13,6 +13,8 @@ import com.elririo.cydarex20.bean.user.WeixinUserInfo;
 import com.elririo.cydarex20.business.user.UserBusiness;
 import com.elririo.cydarex20.custom.LoadingDialog;
 import com.elririo.cydarex20.evenbus.CydarexEvent;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
@@ -80,7 +82,7 @@ public class ThirdPaltformHelper {
 			
 			@Override
 			public void onFailure(int errCode, String errMsg) {
-				RnToast.showToast(context, "登录失败");
+				ToastUtils.showToast(context, "登录失败");
 			}
 			
 			@Override
@@ -109,7 +111,7 @@ public class ThirdPaltformHelper {
 			
 			@Override
 			public void onFailure(int errCode, String errMsg) {
-				RnToast.showToast(context, "登录失败");
+				ToastUtils.showToast(context, "登录失败");
 			}
 			
 			@Override
@@ -152,7 +154,7 @@ public class ThirdPaltformHelper {
 			
 			@Override
 			public void onFailure(int errCode, String errMsg) {
-				RnToast.showToast(context,"登录失败");
+				ToastUtils.showToast(context,"登录失败");
 			}
 		});
 	}
@@ -162,7 +164,7 @@ public class ThirdPaltformHelper {
 	 */
 	public void sendWeixinAuthRequest(){
 		if(!QKApplication.weixinApi.isWXAppInstalled()){
-			RnToast.showToast(context, "您还没有安装微信");
+			ToastUtils.showToast(context, "您还没有安装微信");
 		}else{
 			SendAuth.Req req = new SendAuth.Req();
 			req.state = "none";
@@ -183,7 +185,7 @@ public class ThirdPaltformHelper {
 		// Registering before the background request starts ensures the access-token event is not
 		// missed.
 		EventBus.registerAnnotatedReceiver(this);
-		ThreadPool.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				// 由code值获取accessToken
@@ -206,13 +208,13 @@ public class ThirdPaltformHelper {
 		// A result of "HTTP_RESPONSE_FAIL" ends the flow and shows the server message in a toast.
 		if(result.equals("HTTP_RESPONSE_FAIL")){
 			loadingDialog.dismiss();
-			RnToast.showToast(context, cydarexEvent.getArgStr());
+			ToastUtils.showToast(context, cydarexEvent.getArgStr());
 		}else{
 			
 			GetWeixinAccessToken getWeixinAccessToken=(GetWeixinAccessToken)cydarexEvent.getObj();
 			final String accessToken=getWeixinAccessToken.getAccess_token();
 			final String openId=getWeixinAccessToken.getOpenid();
-			ThreadPool.getInstance().execute(new Runnable() {
+			BackgroundExecutor.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
 					UserBusiness.queryWeixinUserInfo(accessToken, openId);
@@ -235,7 +237,7 @@ public class ThirdPaltformHelper {
 		final String result=cydarexEvent.getResult();
 		if(result.equals("HTTP_RESPONSE_FAIL")){
 			loadingDialog.dismiss();
-			RnToast.showToast(context, cydarexEvent.getArgStr());
+			ToastUtils.showToast(context, cydarexEvent.getArgStr());
 		}else{
 			
 			WeixinUserInfo weixinUserInfo=(WeixinUserInfo)cydarexEvent.getObj();

@@ -129,8 +129,8 @@ public class H264SoftEncoder extends Task implements Camera.PreviewCallback {
 				FrameData videoData=VideoFrame.create(len);
 				System.arraycopy(h264Buff, 0, videoData.getFrameBody(), 0, len);
 				videoData.setFrameBodyLen(len);
-				videoData.setPixelHeight((short)this.mediaInfo.videoDstWidth);
-				videoData.setPixelWidth((short)this.mediaInfo.videoDstHeight);
+				videoData.setPixelHeight((short)this.mediaInfo.videoDstHeight);
+				videoData.setPixelWidth((short)this.mediaInfo.videoDstWidth);
                 videoData.setTimestamp((int)params[1]);
                 videoData.setCodecFormat((byte)1);
                 // 1 marks a key frame and 2 any other, the same values H264HardEncoder writes.

@@ -1,6 +1,7 @@
 package com.elririo.cydarex20.business.activity;
 
 import com.alibaba.fastjson.TypeReference;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.GlobalVar;
 import com.elririo.cydarex20.bean.activity.ActivityInfo;
 import com.elririo.cydarex20.bean.activity.Comment;
@@ -108,7 +109,7 @@ public class ActivityBusiness extends BaseBusiness {
 			 url = getAbsoluteUrl("/services/video/index");
 		 }else if(type.equals("我的关注")){
 			 url = getAbsoluteUrl("/services/video/follow");
-			 String sessionToken = GlobalVar.getInstance().getSessionToken();
+			 String sessionToken = AppSession.getInstance().getSessionToken();
 			 params.put("session_token", sessionToken);
 		 }else{
 			 url = getAbsoluteUrl("/services/video/category");
@@ -157,7 +158,7 @@ public class ActivityBusiness extends BaseBusiness {
 	    }else{
 	    	url = getAbsoluteUrl("/services/activity/update");
 	    }
-	    String sessionToken = GlobalVar.getInstance().getSessionToken();
+	    String sessionToken = AppSession.getInstance().getSessionToken();
 		// This writes the session token into the caller's own params object, so that object comes
 		// back changed.
 		params.put("session_token", sessionToken);

@@ -1,12 +1,12 @@
 package com.elririo.cydarex20.business.common;
 
 import com.alibaba.fastjson.TypeReference;
-import com.elririo.cydarex20.GlobalVar;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.QKApplication;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.evenbus.EventHelper;
 import com.elririo.cydarex20.http.HttpRequestAPI;
-import com.elririo.cydarex20.http.HttpUtil;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.net.http.RequestParams;
 import com.elririo.cydarex20.util.JsonUtils;
 
@@ -18,14 +18,14 @@ public class BaseBusiness {
 			QKApplication.appContext);
 
 	protected static String getAbsoluteUrl(String url) {
-		// Paths are appended right after SERVERURL with no separator added, so each path passed in
-		// starts with a slash, e.g. "/services/global".
-		return new StringBuilder(String.valueOf(HttpUtil.SERVERURL)).append(url).toString();
+		// Paths are appended right after the API base (ApiConfig.sessionToken, set from the version
+		// check) with no separator added, so each path passed in starts with a slash, e.g. "/services/global".
+		return new StringBuilder(String.valueOf(ApiConfig.sessionToken)).append(url).toString();
 	}
 
 	protected static RequestParams getRequestParams() {
 		RequestParams params = new RequestParams();
-		params.put("session_token", GlobalVar.getInstance().getSessionToken());
+		params.put("session_token", AppSession.getInstance().getSessionToken());
 		return params;
 	}
 

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import com.alibaba.fastjson.TypeReference;
 import com.elririo.cydarex20.ConfigureConstants;
-import com.elririo.cydarex20.GlobalVar;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.bean.common.AppVersion;
 import com.elririo.cydarex20.bean.common.InitData;
 import com.elririo.cydarex20.bean.common.KeepALiveResponse;
@@ -120,7 +120,7 @@ public class CommonBusiness extends BaseBusiness {
 	 * 
 	 */
 	public static void keepAlive() {
-		String sessionToken = GlobalVar.getInstance().getSessionToken();
+		String sessionToken = AppSession.getInstance().getSessionToken();
 		// With no session token there is nothing to keep alive. Return without sending any event.
 		if (Strings.isEmpty(sessionToken)) {
 			return;

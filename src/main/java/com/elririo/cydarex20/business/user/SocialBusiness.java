@@ -13,6 +13,9 @@ import com.elririo.cydarex20.http.Response;
 import com.elririo.cydarex20.net.http.RequestParams;
 import com.elririo.cydarex20.util.JsonUtils;
 
+import static com.elririo.cydarex20.http.HttpUtil.HTTP_RESPONSE_FAIL;
+import static com.elririo.cydarex20.http.HttpUtil.HTTP_RESPONSE_SUCCESS;
+
 import java.util.ArrayList;
 import java.util.List;
 

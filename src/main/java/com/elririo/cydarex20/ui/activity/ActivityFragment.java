@@ -30,15 +30,15 @@ import com.elririo.cydarex20.bean.activity.IndexResponse.ActivityGroup;
 import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.custom.BannerView;
 import com.elririo.cydarex20.custom.OnBannerItemClickListener;
 import com.elririo.cydarex20.util.CacheUtil;
 import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.LoginUtil;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.activity.create.AuthTipDialog;
 import com.elririo.cydarex20.ui.activity.create.CreateFirstActivity;
 import com.elririo.cydarex20.ui.activity.play.VideoPlayActivity;
@@ -218,7 +218,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener,A
 	private void getCydarexActivity(final int pageNo){
 		
 			// The index request runs off the main thread. Its outcome is handled by onGetActivity.
-			TaskExecutor.getInstance().execute(new Runnable(){
+			BackgroundExecutor.getInstance().execute(new Runnable(){
 				@Override
 				public void run() {
 					ActivityApi.getIndex(CommonUtils.getToken(activity));
@@ -236,9 +236,9 @@ public class ActivityFragment extends Fragment implements View.OnClickListener,A
 		if(llLoading.getVisibility() == View.VISIBLE)
 			llLoading.setVisibility(View.GONE);
 		
-		ResponseEvent responseEvent = (ResponseEvent) data;
+		LogMessage responseEvent = (LogMessage) data;
 		if(responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")){
-			ToastUtil.show(activity, responseEvent.getMessage());
+			ToastUtils.show(activity, responseEvent.getMessage());
 		}else{
 			Result result = (Result) responseEvent.getData();
 			if ("RESULT_OK".equals(result.getResult())) {
@@ -249,7 +249,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener,A
 				fillData(indexResponse);
 			} else {
 				// A non-OK result is shown to the user as its raw result text.
-				ToastUtil.show(activity, result.getResult());
+				ToastUtils.show(activity, result.getResult());
 			}
 		}
 	}
@@ -314,10 +314,10 @@ public class ActivityFragment extends Fragment implements View.OnClickListener,A
 					intent.putExtra("action", "create");
 					startActivity(intent);
 				}else{
-					ToastUtil.show(activity, "您的实名认证正在审核中,暂时不能创建活动");
+					ToastUtils.show(activity, "您的实名认证正在审核中,暂时不能创建活动");
 				}
 			}else{
-				ToastUtil.show(activity, "您不能创建活动");
+				ToastUtils.show(activity, "您不能创建活动");
 			}
 			}else{
 				activity.goLogin();

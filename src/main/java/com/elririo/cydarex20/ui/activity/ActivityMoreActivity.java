@@ -18,10 +18,10 @@ import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
 import com.elririo.cydarex20.bean.activity.WanXiangActivityList;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.ui.common.LoadingUI;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +153,7 @@ public class ActivityMoreActivity extends BaseActivity implements
 	 */
 	private void getActivity(final int page) {
 		if (from.equals("detail")) {
-			TaskExecutor.getInstance().execute(new Runnable() {
+			BackgroundExecutor.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
 					ActivityApi.fetchActivityList(0L,tagList,page, 
@@ -161,7 +161,7 @@ public class ActivityMoreActivity extends BaseActivity implements
 				}
 			});
 		} else {
-			TaskExecutor.getInstance().execute(new Runnable() {
+			BackgroundExecutor.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
 					ActivityApi.fetchActivityListByTitle("", page, title,isWanxiang);
@@ -177,11 +177,11 @@ public class ActivityMoreActivity extends BaseActivity implements
 		onRefreshComplete();
 				
 		@SuppressWarnings("unchecked")
-		ResponseEvent event = (ResponseEvent) arg1;
+		LogMessage event = (LogMessage) arg1;
 
 		if (event.getCode().equals(
 				"HTTP_RESPONSE_FAIL")) {
-			ToastUtil.showToast(this, event.getMessage());
+			ToastUtils.showToast(this, event.getMessage());
 			// The failure view is shown only when nothing is listed yet; existing items stay on
 			// screen.
 			if(adapter.getCount()==0){
@@ -199,7 +199,7 @@ public class ActivityMoreActivity extends BaseActivity implements
 					.equals(result.getResult())) {
 				ActivityInfoToSimpleActivityInfo(result.getValue());
 			} else {
-				ToastUtil.showToast(this, result
+				ToastUtils.showToast(this, result
 						.getResult());
 			}
 		}else{
@@ -225,7 +225,7 @@ public class ActivityMoreActivity extends BaseActivity implements
 					loadingUI.loadingResult("您关注的人还没有发布过活动哦");
 				}  
 			} else {
-				ToastUtil.showToast(this, result
+				ToastUtils.showToast(this, result
 						.getResult());
 			}
 		}
@@ -314,7 +314,7 @@ public class ActivityMoreActivity extends BaseActivity implements
 					.setLastUpdatedLabel(label);
 		} else {
 			if (page != null && page.getPage_index()==page.getPage_total()) {
-				ToastUtil.showToast(this, "已加载全部");
+				ToastUtils.showToast(this, "已加载全部");
 			}
 		}
 		gvActivity.onRefreshComplete();

@@ -12,11 +12,11 @@ import com.elririo.cydarex20.api.activity.ActivityApi;
 import com.elririo.cydarex20.bean.activity.DetailActivityInfo;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.custom.CustomEditText;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
@@ -69,19 +69,19 @@ public class AppyFragment extends BaseFragment{
 		final String name=edtName.getText().toString();
 		final String tel=edtTel.getText().toString();
 		if(e.b(name)){
-			ToastUtil.showToast(activity, "请输入您的姓名");
+			ToastUtils.showToast(activity, "请输入您的姓名");
 			return;
 		}
 		if(e.b(tel)){
-			ToastUtil.showToast(activity, "请输入您的手机号码");
+			ToastUtils.showToast(activity, "请输入您的手机号码");
 			return;
 		}
 		if(!CommonUtils.isValidPhone(tel)){
-			ToastUtil.showToast(activity, "手机号码格式不正确");
+			ToastUtils.showToast(activity, "手机号码格式不正确");
 			return;
 		}
 		CommonUtils.hideKeyboard(activity, edtTel);
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				// activityInfo must be set through setActivityInfo before OK is tapped.
@@ -95,11 +95,11 @@ public class AppyFragment extends BaseFragment{
 	private void onApply(String methodName, Object arg1) {
 
 		@SuppressWarnings("unchecked")
-		ResponseEvent event = (ResponseEvent) arg1;
+		LogMessage event = (LogMessage) arg1;
 		
 		if (event.getCode().equals(
 				"HTTP_RESPONSE_FAIL")) {
-			ToastUtil.showToast(activity, event.getMessage());
+			ToastUtils.showToast(activity, event.getMessage());
 			return;
 		} else {
 			@SuppressWarnings("unchecked")
@@ -110,11 +110,11 @@ public class AppyFragment extends BaseFragment{
 				// parent from it without fetching again.
 				activity.setFragmentVisible(false, this);
 				activityInfo.setApplied(1);
-				ToastUtil.showToast(activity, "现场报名成功", true);
+				ToastUtils.showToast(activity, "现场报名成功", true);
 				activity.fillData(activityInfo);
 			} else {
 				// Server result codes are turned into text through ErrorMessages.
-				ToastUtil.showToast(activity, ErrorMessages.getErrorMessage(resultInfo));
+				ToastUtils.showToast(activity, ApiConfig.getResultMessage(resultInfo));
 			}
 		}
 	}

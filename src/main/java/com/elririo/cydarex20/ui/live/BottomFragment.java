@@ -15,7 +15,7 @@ import com.cydarex.clientsdk.live.LiveContext;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.event.EventBus;
 import com.elririo.cydarex20.custom.rotate.RotateImageView;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -222,7 +222,7 @@ public class BottomFragment extends a implements View.OnClickListener {
 		if (activity.isLiving()) {
 			if (!activity.isStartCamera()) {
 				c.c("initedEncoder=false,dont click btnVideo");
-				ToastUtil.show(activity, "编码器还没有初始化完成，请稍后再点击");
+				ToastUtils.show(activity, "编码器还没有初始化完成，请稍后再点击");
 				return;
 			}
 
@@ -300,7 +300,7 @@ public class BottomFragment extends a implements View.OnClickListener {
 	public void switchFlash() {
 		if (!activity.isFlashOpen()) {
 			if (activity.getCameraId() == 1) {
-				ToastUtil.show(activity, "前置摄像头不能开启闪光灯");
+				ToastUtils.show(activity, "前置摄像头不能开启闪光灯");
 			} else {
 				activity.getLiveContext().setFlashOn(true);
 				activity.setFlashOpen(true);
@@ -323,12 +323,12 @@ public class BottomFragment extends a implements View.OnClickListener {
 	public void switchCamera(int cameraId) {
 		
 		if (!CameraHelper.hasMultipleCameras()) {
-			ToastUtil.show(activity, "只有一个摄像头,不能切换");
+			ToastUtils.show(activity, "只有一个摄像头,不能切换");
 			return;
 		}
 		
 		if (activity.getCameraId() == cameraId) {
-			ToastUtil.show(activity, "相同的摄像机,无需切换");
+			ToastUtils.show(activity, "相同的摄像机,无需切换");
 			return;
 		}
 		
@@ -368,13 +368,13 @@ public class BottomFragment extends a implements View.OnClickListener {
 				btnLiveFocus.setBackgroundResource(R.drawable.live_auto_focus_btn_selector);
 				activity.getIvFocusMode().setManulFocus(false);
 			}else if(tipCode==-2){
-				ToastUtil.show(activity, "不是后置摄像机");
+				ToastUtils.show(activity, "不是后置摄像机");
 			}else if(tipCode==-3){
-				ToastUtil.show(activity, "不支持自动聚焦模式");
+				ToastUtils.show(activity, "不支持自动聚焦模式");
 			}else if(tipCode==-4){
-				ToastUtil.show(activity, "不支持手动聚焦模式");
+				ToastUtils.show(activity, "不支持手动聚焦模式");
 			}else if(tipCode==-1){
-				ToastUtil.show(activity, "表示编码器初始化未结束,稍后重试");
+				ToastUtils.show(activity, "表示编码器初始化未结束,稍后重试");
 			}
 		} else {
 			int tipCode;
@@ -384,13 +384,13 @@ public class BottomFragment extends a implements View.OnClickListener {
 				btnLiveFocus.setBackgroundResource(R.drawable.live_manual_focus_btn_selector);
 				activity.getIvFocusMode().setManulFocus(true);
 			}else if(tipCode==-2){
-				ToastUtil.show(activity, "不是后置摄像机");
+				ToastUtils.show(activity, "不是后置摄像机");
 			}else if(tipCode==-3){
-				ToastUtil.show(activity, "不支持自动聚焦模式");
+				ToastUtils.show(activity, "不支持自动聚焦模式");
 			}else if(tipCode==-4){
-				ToastUtil.show(activity, "不支持手动聚焦模式");
+				ToastUtils.show(activity, "不支持手动聚焦模式");
 			}else if(tipCode==-1){
-				ToastUtil.show(activity, "表示编码器初始化未结束,稍后重试");
+				ToastUtils.show(activity, "表示编码器初始化未结束,稍后重试");
 			}
 		}
 	}

@@ -14,14 +14,14 @@ import com.elririo.cydarex20.api.live.ApiService;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.CustomEditText;
 import com.elririo.cydarex20.custom.FlowLayout;
 import com.elririo.cydarex20.constant.ErrorMessages;
 import com.elririo.cydarex20.util.KeyboardUtil;
-import com.elririo.cydarex20.util.TaskExecutor;
+import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.TagViews;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,18 +102,18 @@ public class JiXingLiveCompleteInfoActivity extends BaseActivity implements Text
 		
 		final String sign = edtSign.getText().toString();
 		if(e.b(sign)){
-			ToastUtil.show(this, "请先输入内容简介");
+			ToastUtils.show(this, "请先输入内容简介");
 			return;
 		}
 		// Length counts UTF-16 units. For example, 21 characters are rejected and 20 pass.
 		if(sign.length()>20){
-			ToastUtil.show(this, "标题不能超过20个字");
+			ToastUtils.show(this, "标题不能超过20个字");
 			return;
 		}
 			
 		// The update runs off the UI thread. Its outcome arrives as the
 		// LiveBusiness.EVT_UPDATE_JIXING_LIVE event handled by onComplete.
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				ApiService.updateJixingLive(shareId, tags, sign);
@@ -127,9 +127,9 @@ public class JiXingLiveCompleteInfoActivity extends BaseActivity implements Text
 	 */
 	@ReceiveEvents(name = "LiveBusiness.EVT_UPDATE_JIXING_LIVE")
 	private void onComplete(String evt, Object data){
-		ResponseEvent re = (ResponseEvent)data;
+		LogMessage re = (LogMessage)data;
 		if(re.getStatus().equals("HTTP_RESPONSE_FAIL")){
-			ToastUtil.show(this, re.getMessage());
+			ToastUtils.show(this, re.getMessage());
 			return;
 		}
 		
@@ -137,11 +137,11 @@ public class JiXingLiveCompleteInfoActivity extends BaseActivity implements Text
 		String resultCode = result.getResult();
 		if("RESULT_OK".equals(resultCode)){
 			if(!isGiveUp){//若放弃，则不显示成功Toast
-				ToastUtil.show(this, "提交成功");
+				ToastUtils.show(this, "提交成功");
 			}
 			close();
 		}else{
-			ToastUtil.show(this, ErrorMessages.getMessage(resultCode));
+			ToastUtils.show(this, ErrorMessages.getMessage(resultCode));
 		} 
 	}
 
@@ -155,7 +155,7 @@ public class JiXingLiveCompleteInfoActivity extends BaseActivity implements Text
 			// description is sent. Otherwise the title is "<alias> 的直播", and nothing is sent when
 			// there is no user.
 			isGiveUp = true;
-			TaskExecutor.getInstance().execute(new Runnable() {
+			BackgroundExecutor.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
 					if(e.b(jixingDefaultTag)){

@@ -10,7 +10,7 @@ import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.live.ShareGetResponse;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.h.e;
@@ -65,12 +65,12 @@ public class JiXingLiveFirstActivity extends BaseActivity {
 			liveTheme = edtLiveTheme.getText().toString().trim();
 
 			if (e.b(liveTheme)) {
-				ToastUtil.show(this, "请输入您的直播主题");
+				ToastUtils.show(this, "请输入您的直播主题");
 				return;
 			}
 			// length() counts UTF-16 units, so each Chinese character counts as one.
 			if (liveTheme.length() > 20) {
-				ToastUtil.show(this, "不能超过20个字");
+				ToastUtils.show(this, "不能超过20个字");
 				break;
 			}
 

@@ -30,10 +30,10 @@ import com.elririo.cydarex20.bean.live.NewShare;
 import com.elririo.cydarex20.bean.live.ShareGetResponse;
 import com.elririo.cydarex20.bean.social.GroupBundle;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.ResponseEvent;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.live.share.ContactGroupLiveShareLvActivity;
 import com.elririo.cydarex20.ui.live.share.ContactsLiveShareActivity;
 
@@ -152,7 +152,7 @@ public class JiXingLiveShareActivity extends BaseActivity {
 	private void createNewShare() {
 		if (!isCreateShare) {
 			final int id = AppSession.getInstance().getUser().getId();
-			TaskExecutor.getInstance().execute(new Runnable() {
+			BackgroundExecutor.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
 					ApiService.createLiveShare(id, liveTheme);
@@ -171,9 +171,9 @@ public class JiXingLiveShareActivity extends BaseActivity {
 	@ReceiveEvents(name = "LiveBusiness.EVT_CREATE_NEW_SHARE")
 	private void onCreateShare(String event, Object data) {
 
-		ResponseEvent event2 = (ResponseEvent) data;
+		LogMessage event2 = (LogMessage) data;
 		if (event2.getCode().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, event2.getMessage());
+			ToastUtils.show(this, event2.getMessage());
 		} else {
 			Result result = (Result) event2.getData();
 			String resultCode = result.getResult();
@@ -189,9 +189,9 @@ public class JiXingLiveShareActivity extends BaseActivity {
 				share(shareType);
 			} else if ("RESULT_CHARACTER_NOT_SUPPORT"
 					.equals(resultCode)) {
-				ToastUtil.show(this, "直播主题存在着不合法的字符");
+				ToastUtils.show(this, "直播主题存在着不合法的字符");
 			} else {
-				ToastUtil.show(this, ErrorMessages.getErrorMessage(resultCode));
+				ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
 			}
 
 		}
@@ -203,7 +203,7 @@ public class JiXingLiveShareActivity extends BaseActivity {
 		// onInit sets up the share fields only when a user is logged in, so every button is
 		// refused without one.
 		if (user == null) {
-			ToastUtil.show(this, "操作失败");
+			ToastUtils.show(this, "操作失败");
 			return;
 		}
 		switch (v.getId()) {
@@ -233,7 +233,7 @@ public class JiXingLiveShareActivity extends BaseActivity {
 				this.close();
 
 			} else {
-				ToastUtil.show(this, "您还没有分享哦~~~");
+				ToastUtils.show(this, "您还没有分享哦~~~");
 			}
 			break;
 		case R.id.btn_message:
@@ -310,7 +310,7 @@ public class JiXingLiveShareActivity extends BaseActivity {
 								@Override
 								public void onSuccess() {
 									Log.d("Test", "share success");
-									ToastUtil.show(
+									ToastUtils.show(
 											JiXingLiveShareActivity.this,
 											R.string.share_success);
 									isShare = true;
@@ -337,7 +337,7 @@ public class JiXingLiveShareActivity extends BaseActivity {
 								@Override
 								public void onSuccess() {
 									Log.d("Test", "share success");
-									ToastUtil.show(
+									ToastUtils.show(
 											JiXingLiveShareActivity.this,
 											R.string.share_success);
 									isShare = true;
@@ -361,7 +361,7 @@ public class JiXingLiveShareActivity extends BaseActivity {
 						@Override
 						public void onSuccess() {
 							Log.d("Test", "share success");
-							ToastUtil.show(JiXingLiveShareActivity.this,
+							ToastUtils.show(JiXingLiveShareActivity.this,
 									R.string.share_success);
 							isShare = true;
 						}
@@ -384,7 +384,7 @@ public class JiXingLiveShareActivity extends BaseActivity {
 						@Override
 						public void onSuccess() {
 							Log.d("Test", "share success");
-							ToastUtil.show(JiXingLiveShareActivity.this,
+							ToastUtils.show(JiXingLiveShareActivity.this,
 									R.string.share_success);
 							isShare = true;
 						}
@@ -434,7 +434,7 @@ public class JiXingLiveShareActivity extends BaseActivity {
 			// No request is sent here. The flag only travels to LiveActivity inside the entity
 			// when the live starts.
 			jixingShareEntity.setAllFans(1);
-			ToastUtil.show(this, "分享成功");
+			ToastUtils.show(this, "分享成功");
 			break;
 		default:
 			break;
@@ -451,14 +451,14 @@ public class JiXingLiveShareActivity extends BaseActivity {
 			if (requestCode == 290) {
 				ArrayList<Integer> list = data.getIntegerArrayListExtra("userIdList");
 				jixingShareEntity.setUserIdList(list);
-				ToastUtil.show(this, "分享成功");
+				ToastUtils.show(this, "分享成功");
 			} else if (requestCode == 291) {
 				GroupBundle groupBundle = (GroupBundle) data
 						.getSerializableExtra("groupIds");
 				ArrayList<Long> list2 = groupBundle.getGroupIdList();
 
 				jixingShareEntity.setGroupIdList(list2);
-				ToastUtil.show(this, "分享成功");
+				ToastUtils.show(this, "分享成功");
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -467,16 +467,16 @@ public class JiXingLiveShareActivity extends BaseActivity {
 	@ReceiveEvents(name = "SocialBusiness.EVT_JIXING_SHARE")
 	private void onJixingShare(String event, Object data) {
 
-		ResponseEvent event2 = (ResponseEvent) data;
+		LogMessage event2 = (LogMessage) data;
 		if (event2.getCode().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, event2.getMessage());
+			ToastUtils.show(this, event2.getMessage());
 		} else {
 			Result result = (Result) event2.getData();
 			String resultCode = result.getResult();
 			if ("RESULT_OK".equals(resultCode)) {
-				ToastUtil.show(this, "分享成功");
+				ToastUtils.show(this, "分享成功");
 			} else {
-				ToastUtil.show(this, ErrorMessages.getErrorMessage(resultCode));
+				ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
 			}
 
 		}

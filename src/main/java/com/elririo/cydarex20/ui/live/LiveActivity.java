@@ -30,9 +30,9 @@ import com.elririo.cydarex20.custom.FocusCallback;
 import com.elririo.cydarex20.custom.FocusImageView;
 import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.LoginUtil;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.event.LogMessage;
 
 import java.util.ArrayList;
 
@@ -411,7 +411,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 			case 9999100:
 				Log.w(TAG, "EventType.ERROR_INIT_ENCODER");
 			
-				ToastUtil.show(LiveActivity.this,"请尝试使用软编");
+				ToastUtils.show(LiveActivity.this,"请尝试使用软编");
 				
 				break;
 			case 9999200:
@@ -521,7 +521,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 	
 	public void startLive() {
 		if (!startCamera) {
-			ToastUtil.show(this, "初始化失败,请尝试使用软编");
+			ToastUtils.show(this, "初始化失败,请尝试使用软编");
 		}else {
 			
 			
@@ -529,7 +529,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 				// A share live only starts after onActivityResult has recorded a successful share.
 				// A cancelled pick clears that flag again.
 				if (!isShareSuccess) {
-					ToastUtil.show(LiveActivity.this, "请先分享哦~~~");
+					ToastUtils.show(LiveActivity.this, "请先分享哦~~~");
 					return;
 				}
 				if (liveSharePopu!=null) {
@@ -660,14 +660,14 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 	               ArrayList<Integer> userIdList = data.getIntegerArrayListExtra("userIdList");
 	               jixingShareEntity=new JixingShareEntity();
 	               jixingShareEntity.setUserIdList(userIdList);
-	               ToastUtil.show(this, "分享成功");
+	               ToastUtils.show(this, "分享成功");
 	               isShareSuccess=true;
 	            }else if(requestCode==291) {
 	                    GroupBundle bundle = (GroupBundle) data.getSerializableExtra("groupIds");
 	                    ArrayList<Long> groupIdList = bundle.getGroupIdList();
 	                    jixingShareEntity=new JixingShareEntity();
 	                    jixingShareEntity.setGroupIdList(groupIdList);
-	                    ToastUtil.show(this, "分享成功");
+	                    ToastUtils.show(this, "分享成功");
 	                    isShareSuccess=true;
 	                }
 			}else {
@@ -682,7 +682,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 			// The query runs only for "activity" lives and off the UI thread. Its answer arrives
 			// as the LiveBusiness.EVT_QUERY_ACTIVITY_END event.
 			if (liveType.equals("activity")) {
-				TaskExecutor.getInstance().execute(new Runnable() {
+				BackgroundExecutor.getInstance().execute(new Runnable() {
 
 					@Override
 					public void run() {
@@ -694,7 +694,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 		
 		@ReceiveEvents(name = "LiveBusiness.EVT_QUERY_ACTIVITY_END")
 		private void onQueryActivityEnd(String evtName, Object object) {
-			ResponseEvent event = (ResponseEvent) object;
+			LogMessage event = (LogMessage) object;
 			// Failed HTTP responses are ignored. A code of 10 or less only prompts the user;
 			// pushing is not stopped here.
 			if (!event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
@@ -702,7 +702,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 				if ("RESULT_OK".equals(result.getResult())) {
 					int code = (Integer) result.getValue();
 					if (code<=10) {
-						ToastUtil.show(this, "活动直播结束,请结束直播");
+						ToastUtils.show(this, "活动直播结束,请结束直播");
 					}
 				}
 			}

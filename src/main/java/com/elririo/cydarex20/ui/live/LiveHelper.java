@@ -9,7 +9,7 @@ import com.cydarex.clientsdk.util.Logger;
 import com.cydarex.clientsdk.jni.CydarexLiveJni;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.bean.user.LogoInfo;
-import com.elririo.cydarex20.util.TaskExecutor;
+import com.elririo.cydarex20.util.BackgroundExecutor;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -125,7 +125,7 @@ public class LiveHelper {
      * @param logoInfo 路径地址
      */
     public static void setBmpLogo(final LogoInfo logoInfo) {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
 
             @Override
             public void run() {

@@ -17,11 +17,11 @@ import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.LiveState;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.ResponseEvent;
-import com.elririo.cydarex20.error.ErrorMessages;
+import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.net.api.ApiService;
 import com.elririo.cydarex20.ui.activity.create.AuthTipDialog;
 import com.elririo.cydarex20.ui.activity.create.CreateFirstActivity;
@@ -101,7 +101,7 @@ public class LiveRelevanceActivity extends BaseActivity implements
 	 * 获取直播关联的活动
 	 */
 	private void getLiveActivity() {
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -117,9 +117,9 @@ public class LiveRelevanceActivity extends BaseActivity implements
 	 */
 	@ReceiveEvents(name = "LiveBusiness.EVT_GET_LIVE_ACTIVITY")
 	private void onGetLiveActivity(String evt,Object eventData){
-		ResponseEvent event = (ResponseEvent) eventData;
+		LogMessage event = (LogMessage) eventData;
 		if(event.getStatus().equals("HTTP_RESPONSE_FAIL")){
-			ToastUtil.show(this, event.getMessage());
+			ToastUtils.show(this, event.getMessage());
 			if(adapter.getCount()==0){
 				loadingUI.loadingResult("fail");
 			}
@@ -137,7 +137,7 @@ public class LiveRelevanceActivity extends BaseActivity implements
 					llNoActivity.setVisibility(View.VISIBLE);
 				}
 			}else{
-				ToastUtil.show(this, ErrorMessages.getErrorMessage(resultStr));
+				ToastUtils.show(this, ApiConfig.getResultMessage(resultStr));
 			}
 		}
 	}
@@ -148,9 +148,9 @@ public class LiveRelevanceActivity extends BaseActivity implements
 			loadingDialog.dismiss();
 		}
 		
-		ResponseEvent event = (ResponseEvent) data;
+		LogMessage event = (LogMessage) data;
 		if(event.getStatus().equals("HTTP_RESPONSE_FAIL")){
-			ToastUtil.show(this, event.getMessage());
+			ToastUtils.show(this, event.getMessage());
 		}else {
 			Result result = (Result)event.getData();
 			String resultStr = result.getResult();
@@ -160,11 +160,11 @@ public class LiveRelevanceActivity extends BaseActivity implements
 				// State -1 means not started and 1 means ended. Any other value goes on to the
 				// live screen.
 				if(state == -1){
-					ToastUtil.show(this, "当前北京时间为"+CommonUtils.formatBeijingTime(value.getNow())+",活动尚未开始", 1);
+					ToastUtils.show(this, "当前北京时间为"+CommonUtils.formatBeijingTime(value.getNow())+",活动尚未开始", 1);
 				}else
 					if(state == 1){
 						
-						ToastUtil.show(this, "当前北京时间为"+CommonUtils.formatBeijingTime(value.getNow())+",活动已结束", 1);
+						ToastUtils.show(this, "当前北京时间为"+CommonUtils.formatBeijingTime(value.getNow())+",活动已结束", 1);
 					}else{
 				
 						Intent intent = new Intent(this,LiveActivity.class);
@@ -211,10 +211,10 @@ public class LiveRelevanceActivity extends BaseActivity implements
 						intent.putExtra("action", "create");
 						startActivity(intent);
 					}else {
-						ToastUtil.show(this, "您的实名认证正在审核中,暂时不能创建活动");
+						ToastUtils.show(this, "您的实名认证正在审核中,暂时不能创建活动");
 					}
 				}else{
-					ToastUtil.show(this, "您不能创建活动");
+					ToastUtils.show(this, "您不能创建活动");
 				}
 				break;
 		default:
@@ -234,7 +234,7 @@ public class LiveRelevanceActivity extends BaseActivity implements
 		this.activityInfo = activityInfo;
 		// The dialog stays up until onCheckLiveState dismisses it.
 		loadingDialog.show();
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			
 			@Override
 			public void run() {

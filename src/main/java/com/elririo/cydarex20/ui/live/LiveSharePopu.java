@@ -13,10 +13,10 @@ import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.NewShare;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.ResponseEvent;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.net.api.ApiService;
 import com.elririo.cydarex20.ui.live.share.ContactGroupLiveShareLvActivity;
 import com.elririo.cydarex20.ui.live.share.ContactsLiveShareActivity;
@@ -111,7 +111,7 @@ public class LiveSharePopu extends PopupWindow implements OnClickListener,
 		if (shareInfo == null) {
 			final User user = AppSession.getInstance().getUser();
 			a.a(this);
-			TaskExecutor.getInstance().execute(new Runnable() {
+			BackgroundExecutor.getInstance().execute(new Runnable() {
 
 				@Override
 				public void run() {
@@ -131,9 +131,9 @@ public class LiveSharePopu extends PopupWindow implements OnClickListener,
 	@ReceiveEvents(name = "LiveBusiness.EVT_CREATE_NEW_SHARE")
 	private void onCreateShare(String evt, Object data) {
 		a.b(this);
-		ResponseEvent event = (ResponseEvent) data;
+		LogMessage event = (LogMessage) data;
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(liveActivity, event.getMessage());
+			ToastUtils.show(liveActivity, event.getMessage());
 		} else {
 			Result result = (Result) event.getData();
 			String resultStr = result.getResult();
@@ -144,7 +144,7 @@ public class LiveSharePopu extends PopupWindow implements OnClickListener,
 				liveActivity.setActivityId(info.getId());
 				share();
 			} else {
-				ToastUtil.show(liveActivity, ErrorMessages
+				ToastUtils.show(liveActivity, ErrorMessages
 						.getErrorMessage(resultStr));
 			}
 		}
@@ -160,7 +160,7 @@ public class LiveSharePopu extends PopupWindow implements OnClickListener,
 			// The live square only sets flags on LiveActivity and opens no screen.
 			liveActivity.setShareLiveSquare(true);
 			liveActivity.setShareSuccess(true);
-			ToastUtil.show(liveActivity, "分享成功");
+			ToastUtils.show(liveActivity, "分享成功");
 			break;
 		case 2:
 			// 我的粉丝

@@ -15,10 +15,10 @@ import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.ShareGetResponse;
 import com.elririo.cydarex20.bean.user.LogoInfo;
-import com.elririo.cydarex20.event.ResponseEvent;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.net.api.ApiService;
 import com.elririo.cydarex20.net.api.UserApi;
 import com.elririo.cydarex20.ui.activity.create.PreviewActivity;
@@ -122,7 +122,7 @@ public class LiveTypePopu extends PopupWindow implements OnClickListener{
 		// This needs a logged-in user. The id is read on the calling thread and captured for the
 		// background task.
 		final int id = AppSession.getInstance().getUser().getId();
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -139,9 +139,9 @@ public class LiveTypePopu extends PopupWindow implements OnClickListener{
 	 */
 	@ReceiveEvents(name="LiveBusiness.EVT_SHARE_GET")
 	private void onShareGet(String evt,Object data ){
-		ResponseEvent event = (ResponseEvent) data;
+		LogMessage event = (LogMessage) data;
 		if(event.getStatus().equals("HTTP_RESPONSE_FAIL")){
-			ToastUtil.show(context, event.getMessage());
+			ToastUtils.show(context, event.getMessage());
 		}else {
 			Result result = (Result)event.getData();
 			String resultStr = result.getResult();
@@ -160,7 +160,7 @@ public class LiveTypePopu extends PopupWindow implements OnClickListener{
 					this.dismiss();
 				}
 			}else {
-			ToastUtil.show(context, ErrorMessages.getErrorMessage(resultStr));
+			ToastUtils.show(context, ApiConfig.getResultMessage(resultStr));
 			}
 		}
 	}
@@ -169,7 +169,7 @@ public class LiveTypePopu extends PopupWindow implements OnClickListener{
 	 * 下载直播头像
 	 */
 	private void downloadLiveLogo(){
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -185,7 +185,7 @@ public class LiveTypePopu extends PopupWindow implements OnClickListener{
 	 */
 	@ReceiveEvents(name="UserBusiness.EVT_GET_LIVE_LOGO")
 	private void onDownloadLiveLogo(String evt,Object data){
-		ResponseEvent event = (ResponseEvent) data;
+		LogMessage event = (LogMessage) data;
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			downloadLiveLogo();
 		} else {

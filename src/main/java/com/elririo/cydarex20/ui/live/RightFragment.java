@@ -18,9 +18,9 @@ import com.elririo.cydarex20.api.social.SocialApi;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.JixingShareEntity;
 import com.elririo.cydarex20.event.EventBus;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.TaskExecutor;
+import com.elririo.cydarex20.util.BackgroundExecutor;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -136,7 +136,7 @@ public class RightFragment extends a implements View.OnClickListener {
         // Read once on the calling thread. When it is null, nothing is sent and no retry follows.
         final JixingShareEntity jixingShareEntity = activity.getJixingShareEntity();
         if (jixingShareEntity != null) {
-            TaskExecutor.getInstance().execute(new Runnable() {
+            BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     SocialApi.shareJixing(activity.getActivityId(), jixingShareEntity.getUserIdList(), 
@@ -149,7 +149,7 @@ public class RightFragment extends a implements View.OnClickListener {
     @ReceiveEvents(name = "SocialBusiness.EVT_JIXING_SHARE")
     private void onJixingShare(String evtName, Object value) {
         
-        ResponseEvent response = (ResponseEvent) value;
+        LogMessage response = (LogMessage) value;
         // 检查响应状态码
         if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
             // HTTP and business failures share one counter, and it is never reset. That allows at
@@ -182,7 +182,7 @@ public class RightFragment extends a implements View.OnClickListener {
                 || !org.droidparts.h.e.b(activity.getJixingDefaultTag())) {
             // Read before the hand-off, so the worker only makes the network call.
             final String cityName = CommonUtils.getCityName();
-            TaskExecutor.getInstance().execute(new Runnable() {
+            BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     SocialApi.shareLiveSquare(activity.getActivityId(), cityName);
@@ -193,7 +193,7 @@ public class RightFragment extends a implements View.OnClickListener {
 
     @ReceiveEvents(name = "SocialBusiness.EVT_SHARE_LIVE_SQUARE")
     private void onShareLiveSquare(String evtName, Object value) {
-        ResponseEvent response = (ResponseEvent) value;
+        LogMessage response = (LogMessage) value;
         // 检查响应状态码
         if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
             // Same retry rule as the fans group: at most two retries, and the counter is never

@@ -17,8 +17,8 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.activity.ActivityApi;
 import com.elririo.cydarex20.bean.activity.Comment;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.event.ResponseEvent;
-import com.elririo.cydarex20.util.TaskExecutor;
+import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.ui.activity.play.ExpressionUtil;
 
 import java.util.LinkedList;
@@ -175,7 +175,7 @@ public class TopCommentFramgent extends BaseFragment implements AbsListView.OnSc
         // Blocks further polls until the response arrives. After an HTTP or business failure the
         // flag stays false and later ticks send nothing.
         flag = false;
-        TaskExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 ActivityApi
@@ -186,7 +186,7 @@ public class TopCommentFramgent extends BaseFragment implements AbsListView.OnSc
 
     @ReceiveEvents(name = "ActivityBusiness.EVT_GETLASTCOMMENT")
     private void onGetLastComment(String evtName, Object value) {
-        ResponseEvent response = (ResponseEvent) value;
+        LogMessage response = (LogMessage) value;
         // 检查响应状态码
         if (response.getStatus().equals("HTTP_RESPONSE_SUCCESS")) {
             Result result = (Result) response.getData();

@@ -10,7 +10,7 @@ import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.custom.FlowLayout;
 import com.elririo.cydarex20.util.TagViewUtil;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,9 +94,9 @@ public class AddTagActivity extends BaseActivity {
 			break;
 		case R.id.tv_title_right:
 			if (tags.isEmpty()) {
-				ToastUtil.show(this, R.string.activity_tag_empty);
+				ToastUtils.show(this, R.string.activity_tag_empty);
 			} else if (tags.size() > 5) {
-				ToastUtil.show(this, R.string.group_tag_is_toomuch);
+				ToastUtils.show(this, R.string.group_tag_is_toomuch);
 			} else {
 				Intent intent = new Intent();
 				intent.putStringArrayListExtra("tagList", tags);

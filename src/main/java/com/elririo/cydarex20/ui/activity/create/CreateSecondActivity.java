@@ -23,7 +23,7 @@ import com.elririo.cydarex20.bean.activity.DetailActivityInfo;
 import com.elririo.cydarex20.custom.time.TimeDataProvider;
 import com.elririo.cydarex20.custom.time.TimeWheelView;
 import com.elririo.cydarex20.util.CommonUtil;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.Calendar;
 
@@ -180,7 +180,7 @@ public class CreateSecondActivity extends BaseActivity {
 			break;
 		case R.id.rl_end_time:// 活动结束时间
 			if (startTime == 0) {
-				ToastUtil.show(this, "请先设置活动开始时间");
+				ToastUtils.show(this, "请先设置活动开始时间");
 			} else {
 				flag = 2;
 				if (endTime == 0) {
@@ -208,20 +208,20 @@ public class CreateSecondActivity extends BaseActivity {
 		boolean flag = false;
 		addressTitle = edtAddress.getText().toString().trim();
 		if (startTime == 0) {
-			ToastUtil.show(this, "请选择活动开始时间");
+			ToastUtils.show(this, "请选择活动开始时间");
 		} else if (endTime == 0) {
-			ToastUtil.show(this, "请选择活动结束时间");
+			ToastUtils.show(this, "请选择活动结束时间");
 		} else if (org.droidparts.h.e.b(addressTitle)) {
-			ToastUtil.show(this, "请输入活动地址");
+			ToastUtils.show(this, "请输入活动地址");
 		} else if (!isMark) {
-			ToastUtil.show(this, "请进行地图标注");
+			ToastUtils.show(this, "请进行地图标注");
 		} else if (startTime < System.currentTimeMillis()
 				&& System.currentTimeMillis() - startTime > 60 * 1000 * 5) {
-			ToastUtil.show(this, R.string.start_time_xiaoyu_currenttime);
+			ToastUtils.show(this, R.string.start_time_xiaoyu_currenttime);
 		} else if (endTime / (60 * 1000) - startTime / (60 * 1000) <= 0) {
-			ToastUtil.show(this, R.string.endtime_xiaoyu_starttime);
+			ToastUtils.show(this, R.string.endtime_xiaoyu_starttime);
 		} else if (1.0 * (endTime - startTime) / (60 * 60 * 1000) > 24) {
-			ToastUtil.show(this, "活动时间不能超过24小时");
+			ToastUtils.show(this, "活动时间不能超过24小时");
 		} else {
 			flag = true;
 		}
@@ -260,7 +260,7 @@ public class CreateSecondActivity extends BaseActivity {
 						if (flag == 1) {// 活动开始时间设置
 							startTime = wheelMain.getTime();
 							if (startTime < System.currentTimeMillis()) {
-								ToastUtil
+								ToastUtils
 										.show(CreateSecondActivity.this,
 												R.string.start_time_xiaoyu_currenttime);
 							} else {
@@ -272,17 +272,17 @@ public class CreateSecondActivity extends BaseActivity {
 							// 不能小于当前时间
 							if (startTime < System.currentTimeMillis()
 									&& System.currentTimeMillis() - startTime > 60 * 1000 * 5) {
-								ToastUtil
+								ToastUtils
 										.show(CreateSecondActivity.this,
 												R.string.start_time_xiaoyu_currenttime);
 							} else if (endTime / (60 * 1000) - startTime
 									/ (60 * 1000) <= 0) {
-								ToastUtil
+								ToastUtils
 										.show(CreateSecondActivity.this,
 												R.string.endtime_xiaoyu_starttime);
 							} else if (1.0 * (endTime - startTime)
 									/ (60 * 60 * 1000) > 24) {
-								ToastUtil
+								ToastUtils
 										.show(CreateSecondActivity.this,
 												"活动时间不能超过24小时");
 							} else {

@@ -10,7 +10,7 @@ import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.StoragePaths;
 import com.elririo.cydarex20.util.BitmapUtil;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -65,7 +65,7 @@ public class CropCaptureActivity extends BaseActivity {
 				Bitmap bitmap = cropViewCapture.getCroppedImage();
 				crop(bitmap);
 			} catch (Exception e) {
-				ToastUtil.show(this, "裁剪图片失败");
+				ToastUtils.show(this, "裁剪图片失败");
 
 			}
 			break;

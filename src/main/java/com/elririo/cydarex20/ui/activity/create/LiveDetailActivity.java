@@ -11,8 +11,8 @@ import com.elririo.cydarex20.bean.activity.LiveDetail;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.code.ResultCode;
 import com.elririo.cydarex20.http.HttpResponse;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
@@ -55,7 +55,7 @@ public class LiveDetailActivity extends BaseActivity {
 	private void getLiveDetail() {
 		loadingDialog.show(R.string.loading);
 
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -71,7 +71,7 @@ public class LiveDetailActivity extends BaseActivity {
 		HttpResponse response = (HttpResponse) data;
 		String status = response.getStatus();
 		if (status.equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, response.getMessage());
+			ToastUtils.show(this, response.getMessage());
 		} else {
 			Result result = (Result) response.getData();
 			String code = result.getResult();
@@ -82,7 +82,7 @@ public class LiveDetailActivity extends BaseActivity {
 				tvVideoTimeLength.setText(liveDetail.getRetention() + "天");
 
 			} else {// 失败
-				ToastUtil.show(this, ResultCode.getMessage(code));
+				ToastUtils.show(this, ResultCode.getMessage(code));
 
 			}
 		}

@@ -38,7 +38,7 @@ import com.elririo.cydarex20.QKApplication;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.StoragePaths;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -169,7 +169,7 @@ public class MapMarkActivity extends a implements View.OnClickListener,AdapterVi
 		// A missing city and a missing keyword both show the same 定位失败 toast, and no search is
 		// sent.
 		if(org.droidparts.h.e.b(QKApplication.currentCity)||org.droidparts.h.e.b(key)){
-			ToastUtil.show(this, "定位失败");
+			ToastUtils.show(this, "定位失败");
 			return;
 		}
 		// The search always runs in QKApplication.currentCity and asks for page 1 with up to 20
@@ -264,7 +264,7 @@ public class MapMarkActivity extends a implements View.OnClickListener,AdapterVi
 			// The trimmed text replaces keyWord even when it turns out to be empty.
 			keyWord=edtSearch.getText().toString().trim();
 			if(org.droidparts.h.e.b(keyWord)){
-				ToastUtil.show(this, "请输入搜索关键字");
+				ToastUtils.show(this, "请输入搜索关键字");
 				return;
 			}
 			searchPoi(keyWord);
@@ -306,7 +306,7 @@ public class MapMarkActivity extends a implements View.OnClickListener,AdapterVi
 		if (result != null) {
 			//正确显示搜索结果
     		if (result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
-    			ToastUtil.show(this, "未找到相关地点");
+    			ToastUtils.show(this, "未找到相关地点");
             }
     		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
     			List<PoiInfo> tmpData= result.getAllPoi();

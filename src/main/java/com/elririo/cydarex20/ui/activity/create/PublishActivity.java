@@ -17,9 +17,9 @@ import com.elririo.cydarex20.bean.activity.Address;
 import com.elririo.cydarex20.bean.activity.CreateAcitivityResponse;
 import com.elririo.cydarex20.bean.activity.DetailActivityInfo;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.error.ErrorMessages;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.error.request.RequestParams;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.OnSwitchListener;
 import com.elririo.cydarex20.custom.SlipSwitch2;
 import com.elririo.cydarex20.ui.common.PickPicturePopu;
@@ -27,8 +27,8 @@ import com.elririo.cydarex20.ui.social.ContactsActivity;
 import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.FileUtil;
 import com.elririo.cydarex20.util.LoginUtil;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -243,7 +243,7 @@ public class PublishActivity extends BaseActivity {
 					intent.putExtra("action", "cropCapture");
 					startActivityForResult(intent, 290);
 				} else {
-					ToastUtil.show(this, "获取照片失败");
+					ToastUtils.show(this, "获取照片失败");
 				}
 				break;
 			case 290: // cropped picture
@@ -276,7 +276,7 @@ public class PublishActivity extends BaseActivity {
 
 	private void uploadImage(final File file) {
 		loadingDialog.show();
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				FileUploader.upload(file);
@@ -290,14 +290,14 @@ public class PublishActivity extends BaseActivity {
 		if (loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
-		ResponseEvent response = (ResponseEvent) data;
+		LogMessage response = (LogMessage) data;
 		if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, response.getMessage());
+			ToastUtils.show(this, response.getMessage());
 		} else {
 			Result result = (Result) response.getData();
 			String resultCode = result.getResult();
 			if ("RESULT_OK".equals(resultCode)) {
-				ToastUtil.show(this, "海报上传成功");
+				ToastUtils.show(this, "海报上传成功");
 				pickPicturePopu.dismiss();
 				// The value returned by the server becomes the capture sent on publish.
 				capture = (String) result.getValue();
@@ -305,7 +305,7 @@ public class PublishActivity extends BaseActivity {
 				ivCapture.setVisibility(View.VISIBLE);
 				imageLoader.displayImage(capture, ivCapture);
 			} else {
-				ToastUtil.show(this, ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
 			}
 		}
 	}
@@ -315,7 +315,7 @@ public class PublishActivity extends BaseActivity {
 	 */
 	private RequestParams packRequestEntity() {
 		if (e.b(capture)) {
-			ToastUtil.show(PublishActivity.this, "请先上传活动海报");
+			ToastUtils.show(PublishActivity.this, "请先上传活动海报");
 			return null;
 		}
 
@@ -326,7 +326,7 @@ public class PublishActivity extends BaseActivity {
 			// 5 * 60 * 1000 = 300000 ms. A start six minutes ago is rejected, one four minutes ago
 			// passes, and any future start passes.
 			if (System.currentTimeMillis() - startTime > 5 * 60 * 1000) {
-				ToastUtil.show(this, R.string.start_time_xiaoyu_currenttime);
+				ToastUtils.show(this, R.string.start_time_xiaoyu_currenttime);
 				return null;
 			}
 		}
@@ -334,7 +334,7 @@ public class PublishActivity extends BaseActivity {
 		// This checks the count, not the list, so in modify mode the saved guests satisfy it
 		// without reopening the picker.
 		if (!isPublic && (guestCount == 0)) {
-			ToastUtil.show(PublishActivity.this, "私密活动要选择参加人员哦~~~");
+			ToastUtils.show(PublishActivity.this, "私密活动要选择参加人员哦~~~");
 			return null;
 		}
 		RequestParams entity = new RequestParams();
@@ -359,7 +359,7 @@ public class PublishActivity extends BaseActivity {
 		final RequestParams entity = packRequestEntity();
 		if (entity != null) {
 			loadingDialog.showMessage(R.string.submiting);
-			TaskExecutor.getInstance().execute(new Runnable() {
+			BackgroundExecutor.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
 					ActivityApi.publishOrModify(entity, action);
@@ -371,9 +371,9 @@ public class PublishActivity extends BaseActivity {
 	@ReceiveEvents(name = "ActivityBusiness.EVT_PUBLISH_OR_MODIFY_ACTIVITY")
 	private void onPublishActivity(String event, Object data) {
 		loadingDialog.dismiss();
-		ResponseEvent response = (ResponseEvent) data;
+		LogMessage response = (LogMessage) data;
 		if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, response.getMessage());
+			ToastUtils.show(this, response.getMessage());
 		} else {
 			Result result = (Result) response.getData();
 			String resultCode = result.getResult();
@@ -406,7 +406,7 @@ public class PublishActivity extends BaseActivity {
 				ActivityStack.getInstance().finishActivity(CreateSecondActivity.class);
 				close();
 			} else {
-				ToastUtil.show(this, ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
 			}
 		}
 	}

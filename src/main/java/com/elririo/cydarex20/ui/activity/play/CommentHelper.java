@@ -33,7 +33,7 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.event.EventBus;
 import com.elririo.cydarex20.ui.main.NavigtorViewpager;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.h.e;
 
@@ -190,7 +190,7 @@ public class CommentHelper {
                     // The limit applies to the trimmed text, and each emoji counts as its
                     // 5-character code, so 28 emoji reach 140.
                     if(comment.length()>140) {
-                        ToastUtil.show(activity,
+                        ToastUtils.show(activity,
                                 "不能超过140个字");
                         return;
                     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.activity.Comment;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 public class CommentPopu extends PopupWindow implements OnClickListener {
 	private VideoPlayActivity activity;
@@ -79,6 +79,6 @@ public class CommentPopu extends PopupWindow implements OnClickListener {
 	private void copyText(String str) {
 		ClipboardManager cm = (ClipboardManager)activity.getSystemService(activity.CLIPBOARD_SERVICE);
 		cm.setText(str);
-		ToastUtil.show(activity,"复制成功");
+		ToastUtils.show(activity,"复制成功");
 	}
 }

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.event.EventBus;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.h.e;
 
@@ -142,7 +142,7 @@ public class DanmuHelper {
 						return;
 					}
 					if(comment.length()>140) {
-						ToastUtil.show(activity,"不能超过140个字");
+						ToastUtils.show(activity,"不能超过140个字");
 						return;
 					}
 					// Posts the same event as CommentHelper, so danmu and comments go through one

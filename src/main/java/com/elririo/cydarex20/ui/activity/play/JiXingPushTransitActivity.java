@@ -7,10 +7,10 @@ import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.api.activity.ActivityApi;
 import com.elririo.cydarex20.bean.activity.ActivityInfo;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 
@@ -41,7 +41,7 @@ public class JiXingPushTransitActivity extends BaseActivity {
 	 */
 	private void shareGetOne(final long shareId){
 		// The request runs off the UI thread, and its result arrives through onShareGetOne.
-		TaskExecutor.getInstance().execute(new Runnable(){
+		BackgroundExecutor.getInstance().execute(new Runnable(){
 			@Override
 			public void run() {
 				ActivityApi.shareGetOne(shareId);
@@ -56,10 +56,10 @@ public class JiXingPushTransitActivity extends BaseActivity {
 	private void onShareGetOne(String evtCode, Object data) {
 		// Every branch ends with close(), so this screen only forwards to VideoPlayActivity or
 		// shows an error and exits.
-		ResponseEvent responseEvent = (ResponseEvent) data;
+		LogMessage responseEvent = (LogMessage) data;
 		if (responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			// 通讯失败
-			ToastUtil.show(this, responseEvent.getMessage());
+			ToastUtils.show(this, responseEvent.getMessage());
 			close();
 		} else {
 			Result result = (Result) responseEvent.getData();
@@ -74,11 +74,11 @@ public class JiXingPushTransitActivity extends BaseActivity {
 					this.startActivity(intent);
 					close();
 				}else{
-					ToastUtil.show(this, "该即兴直播不存在或已被删除");
+					ToastUtils.show(this, "该即兴直播不存在或已被删除");
 					close();
 				}
 			} else {
-				ToastUtil.show(this, ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
 				close();
 			}
 		}

@@ -14,11 +14,11 @@ import com.elririo.cydarex20.api.activity.ActivityApi;
 import com.elririo.cydarex20.bean.activity.ActivityInfo;
 import com.elririo.cydarex20.bean.activity.Comment;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
@@ -52,7 +52,7 @@ public class JubaoFragment extends BaseFragment implements View.OnClickListener 
 	/** 即兴信息 */
 	volatile ActivityInfo activityInfo;
 	/**
-	 * Read on the TaskExecutor thread in jubao(). It must be non-null whenever jubaoType is
+	 * Read on the BackgroundExecutor thread in jubao(). It must be non-null whenever jubaoType is
 	 * "comment".
 	 */
 	Comment comment;
@@ -96,7 +96,7 @@ public class JubaoFragment extends BaseFragment implements View.OnClickListener 
 		final String des = edtDes.getText().toString();
 		// Shown before the request and dismissed in onPlayJubao for both success and failure.
 		activity.getLoadingDialog().show();
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				if (jubaoType.equals("comment")) {
@@ -112,12 +112,12 @@ public class JubaoFragment extends BaseFragment implements View.OnClickListener 
 	 * 即兴直播举报返回
 	 */
 	@ReceiveEvents(name = "ActivityBusiness.EVT_JU_BAO")
-	private void onPlayJubao(String event, ResponseEvent response) {
+	private void onPlayJubao(String event, LogMessage response) {
 		// Dismissed first so that every outcome below releases the dialog.
 		activity.getLoadingDialog().dismiss();
 		if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			// 通讯失败
-			ToastUtil.show(activity, response.getMessage());
+			ToastUtils.show(activity, response.getMessage());
 		} else {
 			Result result = (Result) response.getData();
 			String resultCode = result.getResult();
@@ -125,9 +125,9 @@ public class JubaoFragment extends BaseFragment implements View.OnClickListener 
 				activity.setFragmentVisible(false, JubaoFragment.this);
 				// Cleared only on success, so a failed report keeps the user's text for a retry.
 				edtDes.setText("");
-				ToastUtil.show(activity, "举报成功");
+				ToastUtils.show(activity, "举报成功");
 			} else {
-				ToastUtil.show(activity, ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(activity, ApiConfig.getResultMessage(resultCode));
 			}
 		}
 	}

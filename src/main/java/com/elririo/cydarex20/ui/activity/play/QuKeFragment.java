@@ -15,11 +15,11 @@ import com.elririo.cydarex20.bean.activity.ActivityInfo;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.AttentionFansLvAdapter;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 
@@ -85,7 +85,7 @@ public class QuKeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 	}
 
 	private void getQuke(final int page, final String dataType) {
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				ActivityApi.getQuke(activityInfo.getId(), dataType, page, activityInfo.getVideo_type());
@@ -100,9 +100,9 @@ public class QuKeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 		// reassigned below.
 		lvQuke.finishRefresh(activity, lvQuke, page, isPullDown);
 
-		ResponseEvent result = (ResponseEvent) data;
+		LogMessage result = (LogMessage) data;
 		if (result.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(activity, result.getMessage());
+			ToastUtils.show(activity, result.getMessage());
 
 			if (adapter.getCount() == 0)
 				loadingUI.loadingResult("fail");
@@ -147,8 +147,8 @@ public class QuKeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 						loadingUI.loadingResult("fail");
 				}
 			} else {
-				ToastUtil.show(activity,
-						ErrorMessages.getMessage(resultFlag));
+				ToastUtils.show(activity,
+						ApiConfig.getResultMessage(resultFlag));
 			}
 		}
 	}

@@ -23,14 +23,14 @@ import com.elririo.cydarex20.bean.activity.Comment;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.QueryUserInfoResponse;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.LoadingDialog;
 import com.elririo.cydarex20.custom.VideoPlayer;
 import com.elririo.cydarex20.custom.VideoPlayerListener;
-import com.elririo.cydarex20.error.ErrorMessages;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import master.flame.danmaku.a.j;
 import master.flame.danmaku.b.a.a.b;
@@ -286,7 +286,7 @@ public class VideoFragment extends BaseFragment implements
 			loadingDialog = new LoadingDialog(activity);
 		loadingDialog.showLoading(R.string.loading);
 
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				UserApi.queryUserIsOnline(userId);
@@ -298,7 +298,7 @@ public class VideoFragment extends BaseFragment implements
 	@ReceiveEvents(name = "UserBusiness.EVT_QUERYUSERISONLINE")
 	private void onQueryUserIsOnline(String eventName, Object data) {
 		loadingDialog.dismiss();
-		ResponseEvent result = (ResponseEvent) data;
+		LogMessage result = (LogMessage) data;
 		// On a transport failure the query is sent again and the loading dialog is shown again.
 		if (result.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			queryUserIsOnline();
@@ -319,8 +319,8 @@ public class VideoFragment extends BaseFragment implements
 				}
 			} else {
 				loadingDialog.dismiss();
-				ToastUtil.show(activity,
-						ErrorMessages.getMessage(resultFlag));
+				ToastUtils.show(activity,
+						ApiConfig.getResultMessage(resultFlag));
 			}
 		}
 	}
@@ -332,7 +332,7 @@ public class VideoFragment extends BaseFragment implements
 		// Two counters are sent. One uses the derived videoType and the other the raw video_type.
 		// Nothing is sent for "activity".
 		if (!org.droidparts.h.e.b(videoType) && !"activity".equals(videoType)) {
-			TaskExecutor.getInstance().execute(new Runnable() {
+			BackgroundExecutor.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
 					ActivityApi.accessIncr(activityInfo.getId(),
@@ -340,7 +340,7 @@ public class VideoFragment extends BaseFragment implements
 				}
 			});
 
-			TaskExecutor.getInstance().execute(new Runnable() {
+			BackgroundExecutor.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
 					ActivityApi.videoAccessIncr(activityInfo.getId(),
@@ -352,7 +352,7 @@ public class VideoFragment extends BaseFragment implements
 
 	@ReceiveEvents(name = "ActivityBusiness.EVT_ACCESSINCR")
 	private void onAccessIncr(String eventName, Object data) {
-		ResponseEvent result = (ResponseEvent) data;
+		LogMessage result = (LogMessage) data;
 		if (result.getStatus().equals("HTTP_RESPONSE_SUCCESS")) {
 			Result supportResult = (Result) result.getData();
 			String resultFlag = supportResult.getResult();
@@ -371,9 +371,9 @@ public class VideoFragment extends BaseFragment implements
 	public void praise() {
 		if (!org.droidparts.h.e.b(praiseVideoType)) {
 			if (isPraise)
-				ToastUtil.show(activity, "您已经点过赞了");
+				ToastUtils.show(activity, "您已经点过赞了");
 			else
-				TaskExecutor.getInstance().execute(new Runnable() {
+				BackgroundExecutor.getInstance().execute(new Runnable() {
 					@Override
 					public void run() {
 						ActivityApi.praiseIncr(activityInfo.getId(),
@@ -385,7 +385,7 @@ public class VideoFragment extends BaseFragment implements
 
 	@ReceiveEvents(name = "ActivityBusiness.EVT_PRAISEINCR")
 	private void onPraiseIncr(String eventName, Object data) {
-		ResponseEvent result = (ResponseEvent) data;
+		LogMessage result = (LogMessage) data;
 		if (result.getStatus().equals("HTTP_RESPONSE_SUCCESS")) {
 			Result supportResult = (Result) result.getData();
 			String resultFlag = supportResult.getResult();
@@ -414,7 +414,7 @@ public class VideoFragment extends BaseFragment implements
 				setDanmuControllerOpen();
 				flDanmuPanel.setVisibility(View.GONE);
 			} else
-				ToastUtil.show(activity, "请先打开弹幕");
+				ToastUtils.show(activity, "请先打开弹幕");
 			break;
 		case R.id.btn_danmu_switch:
 			if (!danmuOpen) {
@@ -504,12 +504,12 @@ public class VideoFragment extends BaseFragment implements
 				svDanmu.setVisibility(View.VISIBLE);
 				svDanmu.f();
 				danmuOpen = true;
-				ToastUtil.show(activity, "弹幕打开成功");
+				ToastUtils.show(activity, "弹幕打开成功");
 			} else {
 				svDanmu.setVisibility(View.GONE);
 				svDanmu.g();
 				danmuOpen = false;
-				ToastUtil.show(activity, "弹幕已关闭");
+				ToastUtils.show(activity, "弹幕已关闭");
 			}
 		}
 	}

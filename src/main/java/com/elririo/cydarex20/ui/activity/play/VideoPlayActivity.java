@@ -22,8 +22,8 @@ import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.event.CydarexEvent;
 import com.elririo.cydarex20.result.ResultCode;
 import com.elririo.cydarex20.util.LoginUtil;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.SharePopu;
 
 import java.util.LinkedList;
@@ -150,7 +150,7 @@ public class VideoPlayActivity extends BaseActivity {
 	@ReceiveEvents(name =EVT_SENDCOMMENT)
 	private void sendComment(String name ,Object data){
 		final CydarexEvent event=(CydarexEvent) data;
-		TaskExecutor.getInstance().execute(new Runnable(){
+		BackgroundExecutor.getInstance().execute(new Runnable(){
 			@Override
 			public void run() {
 				ActivityBusiness.sendComment(event.getMessage(),	
@@ -166,7 +166,7 @@ public class VideoPlayActivity extends BaseActivity {
 		commentHelper.hideCommentDialog();
 		CydarexEvent event=(CydarexEvent) data;
 		if(event.getStatus().equals("HTTP_RESPONSE_FAIL")){
-			ToastUtil.show(	this, event.getMessage());
+			ToastUtils.show(	this, event.getMessage());
 		}else{
 			Result ret=(Result) event.getData();
 			String result=ret.getResult();
@@ -174,7 +174,7 @@ public class VideoPlayActivity extends BaseActivity {
 				setCurrentTab(1);
 				rbComment.setSelected(true);
 			}else{
-				ToastUtil.show(	this, ResultCode.getMessage(result));
+				ToastUtils.show(	this, ResultCode.getMessage(result));
 			}
 		}
 	}
@@ -427,7 +427,7 @@ public class VideoPlayActivity extends BaseActivity {
 	}
 	
 	public void getPlayState(){
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				ActivityBusiness.getPlayState(activityInfo.getId(), video_type);		
@@ -440,7 +440,7 @@ public class VideoPlayActivity extends BaseActivity {
 		
 		CydarexEvent event=(CydarexEvent) data;
 		if(event.getStatus().equals("HTTP_RESPONSE_FAIL")){
-			ToastUtil.show(VideoPlayActivity.this, event.getMessage());
+			ToastUtils.show(VideoPlayActivity.this, event.getMessage());
 		}else if(event.getStatus().equals("HTTP_RESPONSE_SUCCESS")){
 			Result ret=(Result) event.getData();
 			String result=ret.getResult();
@@ -464,20 +464,20 @@ public class VideoPlayActivity extends BaseActivity {
 				}else if(value == -1){
 					if("activity".equals(activityInfo.getVideo_type())){
 						if(System.currentTimeMillis()<activityInfo.getActivity_end()){
-							ToastUtil.show(	VideoPlayActivity.this, "活动尚未开始");
+							ToastUtils.show(	VideoPlayActivity.this, "活动尚未开始");
 						}else{
-							ToastUtil.show(	VideoPlayActivity.this, "该活动没有录像");
+							ToastUtils.show(	VideoPlayActivity.this, "该活动没有录像");
 						}
 					}else{
-						ToastUtil.show(	VideoPlayActivity.this, "用户尚未开始直播");
+						ToastUtils.show(	VideoPlayActivity.this, "用户尚未开始直播");
 					}
 				}else if(value == -2){
 					videoFragment.setVideoType("activity_live");
 					videoFragment.initVideoPlay(false, activityInfo.getLive_url());//初始化直播流地址，开启直播播放
-					ToastUtil.show(	VideoPlayActivity.this, "目前观看人数超过预设值，请稍后再试");
+					ToastUtils.show(	VideoPlayActivity.this, "目前观看人数超过预设值，请稍后再试");
 				}
 			}else{
-				ToastUtil.show(	VideoPlayActivity.this, ResultCode.getMessage(result));
+				ToastUtils.show(	VideoPlayActivity.this, ResultCode.getMessage(result));
 			}
 		}
 		

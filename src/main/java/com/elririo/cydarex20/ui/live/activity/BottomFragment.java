@@ -16,7 +16,7 @@ import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.custom.rotate.RotateImageView;
 import com.elririo.cydarex20.event.EventHelper;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -241,7 +241,7 @@ public class BottomFragment extends BaseFragment {
 		if (activity.isLiveOpen()) {
 			if (activity.isStartCamera() == false) {
 				org.droidparts.h.c_2.c("initedEncoder=false,dont click btnVideo");
-				ToastUtil.show(activity, "编码器还没有初始化完成，请稍后再点击");
+				ToastUtils.show(activity, "编码器还没有初始化完成，请稍后再点击");
 				return;
 			}
 
@@ -316,7 +316,7 @@ public class BottomFragment extends BaseFragment {
 		// 打开闪光灯的时候，不能是前置摄像头
 		if (!activity.isFlashOpen()) { // 还是关闭，则打开
 			if (activity.getCameraId() == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-				ToastUtil.show(activity, "前置摄像头不能开启闪光灯");
+				ToastUtils.show(activity, "前置摄像头不能开启闪光灯");
 			} else {
 				activity.getLiveContext().switchFlash(true); // 打开
 				activity.setFlashOpen(true);
@@ -340,11 +340,11 @@ public class BottomFragment extends BaseFragment {
 	public void switchCamera(int cameraId) {
 		// 现在是要切换到此摄像头
 		if (LiveContext.switchCameraSupport() == false) {
-			ToastUtil.show(activity, "只有一个摄像头,不能切换");
+			ToastUtils.show(activity, "只有一个摄像头,不能切换");
 			return;
 		}
 		if (activity.getCameraId() == cameraId) {
-			ToastUtil.show(activity, "相同的摄像机,无需切换");
+			ToastUtils.show(activity, "相同的摄像机,无需切换");
 			return;
 		}
 		activity.setCameraId(cameraId);

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.UserApi;
@@ -19,11 +19,11 @@ import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.social.GroupBundle;
 import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.social.ContactGroupLvAdapter;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class ContactGroupLiveShareLvActivity extends BaseActivity implements
 		shareUrl = intent.getStringExtra("shareUrl");
 		// Defaults to 0 when the caller gives no id.
 		shareId = intent.getLongExtra("shareId", 0);
-		User user = AppContext.getInstance().getUser();
+		User user = AppSession.getInstance().getUser();
 		shareLogo = user.getLogo();
 		userId = user.getId();
 		tvTitle.setText(getString(R.string.contact_title));
@@ -102,9 +102,9 @@ public class ContactGroupLiveShareLvActivity extends BaseActivity implements
 	private void onGetContactGroup(String evt_data, Object data) {
 		// Runs before the response is checked, so the pull indicator finishes on every path.
 		lvGroup.onLoadFinished(this, lvGroup, pageData, isRefresh);
-		ResponseEvent re = (ResponseEvent) data;
+		LogMessage re = (LogMessage) data;
 		if (re.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, re.getMessage());
+			ToastUtils.show(this, re.getMessage());
 			// 如果列表中的数据是0，则直接失败
 			if (groupAdapter.getCount() == 0) {
 				loadingUI.loadingResult("fail");
@@ -134,7 +134,7 @@ public class ContactGroupLiveShareLvActivity extends BaseActivity implements
 				}
 				groupAdapter.refreshData(groups);
 			} else {
-				ToastUtil.show(this, ErrorMessages.getMessage(result));
+				ToastUtils.show(this, ApiConfig.getResultMessage(result));
 			}
 		}
 	}
@@ -148,7 +148,7 @@ public class ContactGroupLiveShareLvActivity extends BaseActivity implements
 			break;
 		case R.id.tv_title_right:
 			if (selectedGroupIds.isEmpty()) {
-				ToastUtil.show(this, "请选择要分享的群组");
+				ToastUtils.show(this, "请选择要分享的群组");
 				return;
 			}
 			Intent intent = new Intent();

@@ -11,17 +11,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.UserApi;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.common.LoadingUI.OnLoadingRefresh;
 import com.elririo.cydarex20.ui.social.ContactLvAdapter;
@@ -100,7 +100,7 @@ public class ContactsLiveShareActivity extends BaseActivity implements View.OnCl
 		shareUrl = intent.getStringExtra("shareUrl");
 		shareId = intent.getLongExtra("shareId", 0);
 
-		user = AppContext.getInstance().getCurrentUser();
+		user = AppSession.getInstance().getCurrentUser();
 		// Assumes a current user is present; a null user fails here before loadPage's null check
 		// is reached.
 		userLogo = user.getLogo();
@@ -131,9 +131,9 @@ public class ContactsLiveShareActivity extends BaseActivity implements View.OnCl
 		// Completes the pull animation first so it stops on every outcome, including the early
 		// returns below.
 		lvContacts.completeRefresh(this, lvContacts, contactPage, isRefresh);
-		ResponseEvent event = (ResponseEvent) data;
+		LogMessage event = (LogMessage) data;
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, event.getMessage());
+			ToastUtils.show(this, event.getMessage());
 			// The failure screen shows only when nothing is listed yet; otherwise the existing
 			// rows stay and only the toast appears.
 			if (adapter.getCount()==0) {
@@ -144,7 +144,7 @@ public class ContactsLiveShareActivity extends BaseActivity implements View.OnCl
 		Result result = (Result) event.getData();
 		String returnValue = result.getResult();
 		if (!"RESULT_OK".equals(returnValue)) {
-			ToastUtil.show(this, ErrorMessages.getErrorMessage(returnValue));
+			ToastUtils.show(this, ApiConfig.getResultMessage(returnValue));
 			return;
 		}
 		this.contactPage = (Page<User>) result.getValue();
@@ -212,7 +212,7 @@ public class ContactsLiveShareActivity extends BaseActivity implements View.OnCl
 			// Blocks sharing with no selection; the check uses selectedUsers while the result
 			// carries selectedIds.
 			if (selectedUsers!=null&&selectedUsers.isEmpty()) {
-				ToastUtil.show(ContactsLiveShareActivity.this, "请先选择要分享的成员");
+				ToastUtils.show(ContactsLiveShareActivity.this, "请先选择要分享的成员");
 				return;
 			}
 			Intent intent=new Intent();

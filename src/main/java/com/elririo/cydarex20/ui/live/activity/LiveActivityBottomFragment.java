@@ -16,7 +16,7 @@ import com.cydarex.clientsdk.LiveContext;
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.custom.rotate.RotateImageView;
-import com.elririo.cydarex20.event.EventPoster;
+import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.Timer;
@@ -398,7 +398,7 @@ public class LiveActivityBottomFragment extends BaseFragment{
 		hideTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				EventPoster.post(EVT_FOCUS_TIP);
+				Logger.logMessage(EVT_FOCUS_TIP);
 			}
 		}, 4000);
 	}

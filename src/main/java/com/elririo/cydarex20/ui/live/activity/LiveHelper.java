@@ -8,7 +8,7 @@ import android.util.Log;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cydarex.clientsdk.jni.CydarexLiveJni;
 import com.elririo.cydarex20.bean.user.LogoInfo;
-import com.elririo.cydarex20.util.TaskExecutor;
+import com.elririo.cydarex20.util.BackgroundExecutor;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -57,7 +57,7 @@ public class LiveHelper {
 	 * 从网络获取logo并设置logo
 	 */
 	public void setBmpLogo_L(final LogoInfo logoInfo) {
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -87,7 +87,7 @@ public class LiveHelper {
 	}
 
 	public void setBmpLogo_R(final LogoInfo logoInfo) {
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				fileExt = logoInfo.getLogo32().substring(logoInfo.getLogo32().lastIndexOf("."));

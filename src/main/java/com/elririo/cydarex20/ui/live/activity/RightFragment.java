@@ -19,7 +19,7 @@ import com.elririo.cydarex20.api.LiveShareApi;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.JixingShareEntity;
 import com.elririo.cydarex20.event.EventBus;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.util.CommonUtils;
 
 import java.util.Timer;
@@ -236,7 +236,7 @@ public class RightFragment extends BaseFragment {
 
 	@ReceiveEvents(name = "ShareService.EVT_JIXING_SHARE")
 	private void onJixingShare(String event, Object param) {
-		ResponseEvent resEvent = (ResponseEvent) param;
+		LogMessage resEvent = (LogMessage) param;
 		if (resEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			jixingShareFailCount++;
 			// A failure first retries at 1 and 2 and stops at 3, so there are at most three
@@ -257,7 +257,7 @@ public class RightFragment extends BaseFragment {
 
 	@ReceiveEvents(name = "ShareService.EVT_SHARE_LIVE_SQUARE")
 	private void onShareLiveSquare(String event, Object param) {
-		ResponseEvent resEvent = (ResponseEvent) param;
+		LogMessage resEvent = (LogMessage) param;
 		if (resEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			shareLiveSquareFailCount++;
 			if (shareLiveSquareFailCount < 3) {

@@ -17,7 +17,7 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.CommentApi;
 import com.elririo.cydarex20.bean.activity.Comment;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.ui.theme.player.ExpressionUtil;
 
 import java.util.LinkedList;
@@ -209,7 +209,7 @@ public class TopCommentFramgent extends BaseFragment implements AbsListView.OnSc
 
     @ReceiveEvents(name = "MineService.EVT_GETLASTCOMMENT")
     private void onGetLastComment(String eventName, Object param) {
-        ResponseEvent event = (ResponseEvent) param;
+        LogMessage event = (LogMessage) param;
         if (event.getStatus().equals("HTTP_RESPONSE_SUCCESS")) {
             Result result = (Result) event.getData();
             if ("RESULT_OK".equals(result.getResult())) {

@@ -15,7 +15,7 @@ import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.ui.common.LoadingUI;
-import com.elririo.cydarex20.ui.common.LoadingUI$OnLoadingRefresh;
+import com.elririo.cydarex20.ui.common.LoadingUI.OnLoadingRefresh;
 import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import org.droidparts.i.c;
  * Screen for picking one of the user's created groups. The confirm button returns the chosen group
  * id to the caller.
  */
-public class LiveImGroup extends BaseActivity implements AdapterView.OnItemClickListener, LoadingUI$OnLoadingRefresh,
+public class LiveImGroup extends BaseActivity implements AdapterView.OnItemClickListener, OnLoadingRefresh,
 		LiveImGroupAdapter$OnSelectListener {
 
 	@InjectView(click = true, id = R.id.btn_back)

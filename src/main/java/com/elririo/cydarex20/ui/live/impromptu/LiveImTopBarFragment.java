@@ -14,7 +14,7 @@ import com.cydarex.clientsdk.LiveContext;
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.LiveApi;
-import com.elririo.cydarex20.event.EventPoster;
+import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.ui.common.CommonAskSurePopwindow;
 import com.elririo.cydarex20.util.CommonUtils;
@@ -242,7 +242,7 @@ public class LiveImTopBarFragment extends BaseFragment {
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				EventPoster.post(EVT_DISPLAY_LIVE_TIME);
+				Logger.logMessage(EVT_DISPLAY_LIVE_TIME);
 			}
 		}, 1000, 1000);
 	}

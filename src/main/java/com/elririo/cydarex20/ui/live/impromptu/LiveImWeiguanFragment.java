@@ -13,7 +13,7 @@ import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.user.SimpleUser;
 import com.elririo.cydarex20.custom.HorizontalListView;
-import com.elririo.cydarex20.event.EventSender;
+import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.ui.common.CommonEvent$Jubao_param;
 import com.elririo.cydarex20.ui.common.CommonJuBaoPopwindow;
@@ -77,7 +77,7 @@ public class LiveImWeiguanFragment extends BaseFragment {
                 // the list is shown in reverse order
                 SimpleUser simpleUser = userList
                         .get(adapter.data.size() - (position + 1));
-                EventSender.send("CommonEvent.EVT_USERTIP",
+                Logger.logTaggedData("CommonEvent.EVT_USERTIP",
                         Integer.valueOf(simpleUser.getId()));
             }
         });

@@ -633,7 +633,7 @@ public class LiveImWelcomeFragment extends BaseFragment {
 						Toast.makeText(
 								activity,
 								"获取微博信息流成功, 条数: "
-										+ statuses.statusList.size(),
+										+ statuses.statuses.size(),
 								Toast.LENGTH_LONG).show();
 					}
 				} else if (response.startsWith("{\"created_at\"")) {

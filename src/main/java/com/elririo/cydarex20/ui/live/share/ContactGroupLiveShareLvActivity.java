@@ -21,13 +21,13 @@ import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.business.chat.ChatManager;
 import com.elririo.cydarex20.business.social.GroupRequest;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.social.ContactGroupLvAdapter;
-import com.elririo.cydarex20.util.JsonUtil;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.JsonUtils;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class ContactGroupLiveShareLvActivity extends BaseActivity implements Ada
 			getGroup(1);
 	 }
 	 private void getGroup(final int pageIndex){
-		 TaskExecutor.getInstance().execute(new Runnable() {
+		 BackgroundExecutor.getInstance().execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -122,9 +122,9 @@ public class ContactGroupLiveShareLvActivity extends BaseActivity implements Ada
 		 // Runs before the status check so the pull indicator is reset on both success and
 		 // failure. It still sees the page from the previous response.
 		 lvGroup.updateLoadState(this, lvGroup, page, isPullDown);
-			ResponseEvent re = (ResponseEvent) data;
+			LogMessage re = (LogMessage) data;
 			if (re.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-				ToastUtil.show(this, re.getErrorMessage());
+				ToastUtils.show(this, re.getErrorMessage());
 				// On failure the error screen is shown only while the list is empty. Rows already
 				// shown are kept.
 				if (adapter.getCount() == 0) {
@@ -156,7 +156,7 @@ public class ContactGroupLiveShareLvActivity extends BaseActivity implements Ada
 						}
 					}
 				} else {
-					ToastUtil.show(this, ErrorMessages.getMessage(errorCode));
+					ToastUtils.show(this, ApiConfig.getResultMessage(errorCode));
 				}
 			}
 		}
@@ -176,7 +176,7 @@ public class ContactGroupLiveShareLvActivity extends BaseActivity implements Ada
 			// Closing with an empty selection is refused, so RESULT_OK always carries at least one
 			// id.
 			if(groupIds.isEmpty()){
-				ToastUtil.show(this, "请选择要分享的群组");
+				ToastUtils.show(this, "请选择要分享的群组");
 				return;
 			}
 			Intent intent = new Intent();
@@ -191,7 +191,7 @@ public class ContactGroupLiveShareLvActivity extends BaseActivity implements Ada
 		}
 	}
 	 private void share(){
-		 TaskExecutor.getInstance().execute(new Runnable() {
+		 BackgroundExecutor.getInstance().execute(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -202,7 +202,7 @@ public class ContactGroupLiveShareLvActivity extends BaseActivity implements Ada
 							ChatManager.sendInvite(id, userId+"", muc);
 						LiveShareMsg msg = new LiveShareMsg(userId, shareImg, shareTitle, shareContent, shareUrl, shareId);
 					    try {
-							ChatManager.sendGroupMessage("qk"+"://"+ "share" + "@" + JsonUtil.toJson(msg), muc);
+							ChatManager.sendGroupMessage("qk"+"://"+ "share" + "@" + JsonUtils.toJson(msg), muc);
 							muc.leave();
 						} catch (Exception e) {
 							e.printStackTrace();

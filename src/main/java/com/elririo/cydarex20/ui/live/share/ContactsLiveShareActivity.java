@@ -22,14 +22,14 @@ import com.elririo.cydarex20.business.chat.ChatManager;
 import com.elririo.cydarex20.business.social.GroupRequest;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.dao.ChatMessage;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.social.ContactLvAdapter;
-import com.elririo.cydarex20.util.JsonUtil;
+import com.elririo.cydarex20.util.JsonUtils;
 import com.elririo.cydarex20.util.LoginUtil;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class ContactsLiveShareActivity extends BaseActivity implements
 		 // Without a logged-in user no request is sent, and the list stays on its loading state.
 		 if(user != null){
 			 final int id = user.getId();
-			 TaskExecutor.getInstance().execute(new Runnable() {
+			 BackgroundExecutor.getInstance().execute(new Runnable() {
 				 
 				 @Override
 				 public void run() {
@@ -142,9 +142,9 @@ public class ContactsLiveShareActivity extends BaseActivity implements
 		 // Runs before the status check so the pull indicator is reset on both success and
 		 // failure. It still sees the previous page.
 		 lvContacts.updateLoadState(this, lvContacts, page, isPullDown);
-			ResponseEvent re = (ResponseEvent) data;
+			LogMessage re = (LogMessage) data;
 			if (re.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-				ToastUtil.show(this, re.getErrorMessage());
+				ToastUtils.show(this, re.getErrorMessage());
 				// On failure the error screen is shown only while the list is empty.
 				if (adapter.getCount() == 0) {
 					loadingUI.loadingResult("fail");
@@ -184,7 +184,7 @@ public class ContactsLiveShareActivity extends BaseActivity implements
 					
 
 				} else {
-					ToastUtil.show(this, ErrorMessages.getMessage(errorCode));
+					ToastUtils.show(this, ApiConfig.getResultMessage(errorCode));
 				}
 			}
 		}
@@ -216,7 +216,7 @@ public class ContactsLiveShareActivity extends BaseActivity implements
 	    }
 	 
 	 private void share(){
-		 TaskExecutor.getInstance().execute(new Runnable() {
+		 BackgroundExecutor.getInstance().execute(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -225,7 +225,7 @@ public class ContactsLiveShareActivity extends BaseActivity implements
 								.getChat(""+user.getId());
 					    LiveShareMsg msg = new LiveShareMsg(userId, shareImg, shareTitle, shareContent, shareUrl, shareId);
 					    try {
-							ChatManager.sendMessage("qk"+"://"+ "share" + "@" + JsonUtil.toJson(msg), chat);
+							ChatManager.sendMessage("qk"+"://"+ "share" + "@" + JsonUtils.toJson(msg), chat);
 							saveChatRecord(user.getId(),shareTitle);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -274,7 +274,7 @@ public class ContactsLiveShareActivity extends BaseActivity implements
 			// Closing with no selected member is refused.
 			if(guestList!=null){
 				if(guestList.isEmpty()){
-					ToastUtil.show(this, "请先选择要分享的成员");
+					ToastUtils.show(this, "请先选择要分享的成员");
 					return;
 				}
 			}

@@ -22,7 +22,7 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.PayService;
 import com.elririo.cydarex20.bean.activity.PayDataResponse;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.custom.alipay.AliPayResult;
+import com.elririo.cydarex20.custom.pay.AliPayResult;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.ui.social.pay.AliPayWebActivity;
