@@ -67,6 +67,14 @@ public class LocalServer {
 		pool.shutdownNow();
 	}
 
+	/** Publishes a new release of the app: the version check offers it to an older app (forced when updateForce is 1), its package under download_url. */
+	public void publishVersion(String version, int updateForce, String remark, byte[] apk) {
+		synchronized (store) {
+			store.files.put("app.apk", apk);
+			store.release = Store.o("version_string", version, "update_force", updateForce, "remark", remark);
+		}
+	}
+
 	/** The last SMS code the server made for this telephone (null if none). */
 	public static String lastCaptcha(String telephone) {
 		return telephone == null ? null : captchas.get(telephone);

@@ -397,9 +397,16 @@ final class Routes {
 
 	static {
 		// ---- update server ----
-		on(c -> o("version_string", c.has("version") ? c.str("version") : "1.0",
+		on(c -> {
+			JSONObject r = c.s.release;
+			if (r != null && !r.getString("version_string").equals(c.str("version"))) {
+				return o("version_string", r.get("version_string"), "download_url", c.s.base + "/files/app.apk",
+						"server_url", c.s.base, "remark", r.get("remark"), "is_current", 0, "update_force", r.get("update_force"));
+			}
+			return o("version_string", c.has("version") ? c.str("version") : "1.0",
 				"download_url", c.s.base + "/files/app.apk", "server_url", c.s.base, "remark", "", "is_current", 1,
-				"update_force", 0), "version/get_latest");
+				"update_force", 0);
+		}, "version/get_latest");
 		on(c -> {
 			JSONObject urls = new JSONObject();
 			for (String k : new String[] {"wealthExchangeRule", "wealthExchange", "help", "protocol"}) {
@@ -702,6 +709,14 @@ final class Routes {
 			if (a == null) a = c.s.get("live", c.num("id"));
 			return out(c, "activity", a).fluentPut("creator", null);
 		}, "share/getOne");
+		on(c -> {
+			JSONObject me = c.me();
+			JSONObject r = o("user_id", me.get("id"), "cydarex_no", me.get("cydarexNo"), "sign", c.str("sign"), "logo",
+					me.get("logo"));
+			c.s.add("share", r);
+			return put(r, "shareUrl", c.s.base + "/share/jixing/" + r.get("id"), "rtmp_url",
+					c.s.base + "/live/share/" + r.get("id") + "/push");
+		}, "share/add");
 		onv(c -> {
 			long me = c.my();
 			for (Object u : c.list("userIdList")) notice(c, Long.parseLong(u.toString()), 2, c.num("instantId"));

@@ -28,6 +28,8 @@ final class Store {
 	/** "a>b": user a follows user b; "a#b": user a put user b on the blacklist. */
 	final Set<String> links = new HashSet<String>();
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	/** The app's latest release (version_string, update_force, remark); null: the version asked for is the latest. */
+	JSONObject release;
 
 	Store(String base) {
 		this.base = base;

@@ -4,6 +4,7 @@ import com.elririo.cydarex20.bean.activity.ActivityInfo;
 import com.elririo.cydarex20.bean.common.AppVersion;
 import com.elririo.cydarex20.bean.common.InitData;
 import com.elririo.cydarex20.bean.gift.GiftNew;
+import com.elririo.cydarex20.bean.live.ShareGetResponse;
 import com.elririo.cydarex20.bean.shop.UserAddress;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.user.LoginResponse5;
@@ -292,4 +293,15 @@ public class AppSession {
 	private boolean unusedFlag = false;
 	
 	private double[]coordinates = new double[2];
+
+	/** The share live the server handed out last (LiveTypePopu), read by the share-live screens. */
+	private ShareGetResponse shareGetResponse;
+
+	public ShareGetResponse getShareGetResponse() {
+		return shareGetResponse;
+	}
+
+	public void setShareGetResponse(ShareGetResponse shareGetResponse) {
+		this.shareGetResponse = shareGetResponse;
+	}
 }

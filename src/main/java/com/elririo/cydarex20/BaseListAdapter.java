@@ -13,7 +13,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
 	protected Context context;
 
-	protected List<T> data = new ArrayList<T>();
+	public List<T> data = new ArrayList<T>();
 
 	public BaseListAdapter(Context context) {
 		this.context = context;

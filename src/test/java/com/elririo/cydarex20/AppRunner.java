@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,12 +21,16 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Runs the app in Robolectric as a device would: starts activities the way the app asks for them, runs the main
@@ -32,10 +40,18 @@ import org.robolectric.android.controller.ActivityController;
 public class AppRunner {
 
 	public final Application app = RuntimeEnvironment.getApplication();
+
+	public AppRunner() {
+		// a phone with its storage card in
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
 	private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
 	private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
 	private ActivityController<? extends Activity> resumed;
 	private final List<Intent> otherIntents = new ArrayList<>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	/** Every intent the app started an activity of its own with, in order. */
+	public final List<Intent> opened = new ArrayList<>();
 	private int shots;
 
 	/** Points the app's update server (and so its API base) at the replacement server. */
@@ -63,6 +79,14 @@ public class AppRunner {
 		if (v == null)
 			throw new IllegalStateException("no view " + name(viewId) + " on " + current().getClass().getSimpleName());
 		v.performClick();
+		return follow();
+	}
+
+	/** Presses the back key on the activity on screen and follows the app until it settles. */
+	public Activity back() {
+		Activity a = current();
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		return follow();
 	}
 
@@ -101,10 +125,20 @@ public class AppRunner {
 				open(next);
 				moved = true;
 			}
+			while ((next = shadowOf(app).getNextStoppedService()) != null) {
+				ServiceController<? extends Service> s = services.remove(next.getComponent().getClassName());
+				if (s != null)
+					s.destroy();
+				moved = true;
+			}
+			while ((next = shadowOf(app).getNextStartedService()) != null) {
+				startService(next);
+				moved = true;
+			}
 			moved |= reap();
 			if (moved)
 				quietSince = System.currentTimeMillis();
-			else if (System.currentTimeMillis() - quietSince > 1500)
+			else if (System.currentTimeMillis() - quietSince > 800)
 				break;
 			try {
 				Thread.sleep(20);
@@ -116,12 +150,61 @@ public class AppRunner {
 		return current();
 	}
 
+	/** The running service of that class, or null. */
+	@SuppressWarnings("unchecked")
+	public <T extends Service> T service(Class<T> cls) {
+		ServiceController<? extends Service> s = services.get(cls.getName());
+		return s == null ? null : (T) s.get();
+	}
+
+	private void startService(Intent intent) {
+		String cls = intent.getComponent().getClassName();
+		ServiceController<? extends Service> s = services.get(cls);
+		if (s == null) {
+			try {
+				s = Robolectric.buildService(Class.forName(cls).asSubclass(Service.class), intent).create();
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException("the app starts " + cls + ", which is not in the build", e);
+			}
+			services.put(cls, s);
+		}
+		s.withIntent(intent).startCommand(0, 1);
+	}
+
+	/**
+	 * Destroys the activities and services still running, as the end of the process would: the app's event bus and
+	 * session are static and outlive one test.
+	 */
+	public void close() {
+		for (int i = running.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = running.get(i);
+			if (c == resumed)
+				c.pause();
+			if (!stopped.contains(c))
+				c.stop();
+			c.destroy();
+		}
+		running.clear();
+		stopped.clear();
+		resumed = null;
+		for (ServiceController<? extends Service> s : services.values())
+			s.destroy();
+		services.clear();
+	}
+
 	private void open(Intent intent) {
+		if (intent.getComponent() == null) {
+			// an implicit intent goes where the manifest's intent filters send it
+			ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+			if (ri != null && ri.activityInfo.packageName.equals(app.getPackageName()))
+				intent.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
+		}
 		String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
 		if (cls == null || !cls.startsWith(app.getPackageName())) {
 			otherIntents.add(intent);
 			return;
 		}
+		opened.add(intent);
 		ActivityController<? extends Activity> below = resumed;
 		if (below != null)
 			below.pause();

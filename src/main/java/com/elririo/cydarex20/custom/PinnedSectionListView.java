@@ -84,7 +84,7 @@ public class PinnedSectionListView extends ListView implements AbsListView.OnScr
 		if (pinnedView != null) {
 			canvas.save();
 			canvas.translate(getPaddingLeft(), getPaddingTop() + pinnedOffset);
-			drawChild(canvas, pinnedView, getDrawingTime());
+			pinnedView.draw(canvas);
 			canvas.restore();
 		}
 	}

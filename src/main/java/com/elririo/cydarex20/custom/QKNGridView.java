@@ -34,4 +34,19 @@ public class QKNGridView extends PullToRefreshGridView {
 		this.a(false, true).setReleaseLabel(context.getString(R.string.release_up_to_load_more));
 		
 	}
+
+	// The form with PullToRefreshBase's own Mode and listener (RegStep4ChoiceSignActivity).
+	public void setupPullToRefresh(Context context, com.handmark.pulltorefresh.library.PullToRefreshBase.Mode mode, final com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<GridView> listener) {
+		setupPullToRefresh(context, com.handmark.pulltorefresh.library.m.valueOf(mode.name()), new com.handmark.pulltorefresh.library.q<GridView>() {
+			@Override
+			public void onPullDownToRefresh(com.handmark.pulltorefresh.library.g<GridView> refreshView) {
+				listener.onPullDownToRefresh(refreshView);
+			}
+
+			@Override
+			public void onPullUpToRefresh(com.handmark.pulltorefresh.library.g<GridView> refreshView) {
+				listener.onPullUpToRefresh(refreshView);
+			}
+		});
+	}
 }

@@ -76,6 +76,26 @@ public class CydarexEvent{
     /**
      * Builds a new instance on every call; events are never pooled or reused.
      */
+    /**
+     * The names the older receivers read a response event by: the status (HTTP_RESPONSE_SUCCESS/FAIL), the
+     * data (a Result) and, for a failure, its text.
+     */
+    public String getStatus() {
+        return result;
+    }
+
+    public Object getData() {
+        return obj;
+    }
+
+    public Object getValue() {
+        return obj;
+    }
+
+    public String getMessage() {
+        return obj == null ? argStr : String.valueOf(obj);
+    }
+
     public static CydarexEvent createEvent() {
         CydarexEvent resultMessage = new CydarexEvent();
         return resultMessage;

@@ -115,6 +115,10 @@ public class AccountManager {
 		EMChatManager.getInstance().deleteConversation(username);
 	}
 
+	public void removeConversation(String username) {
+		deleteConversation(username);
+	}
+
 	/**
 	 * 退出或解散群后删除群会话
 	 */
@@ -138,6 +142,10 @@ public class AccountManager {
 
 	public void setPrivateMessageEnabled(boolean enabled) {
 		ChatNotifySettings.getInstance().setMessageSwitch(enabled);
+	}
+
+	public void setPrivateMessageOpen(boolean enabled) {
+		setPrivateMessageEnabled(enabled);
 	}
 
 	public void setPrivateVoiceEnabled(boolean enabled) {
@@ -199,6 +207,10 @@ public class AccountManager {
 		return getIMUser(message);
 	}
 
+	public IMUser getChatUser(EMMessage message) {
+		return getIMUser(message);
+	}
+
 	public IMGroup getIMGroup(EMMessage message) {
 		IMGroup group = new IMGroup();
 		try {
@@ -209,6 +221,10 @@ public class AccountManager {
 		group.setGruopName(message.getStringAttribute("groupName", ""));
 		group.setGroupLogo(message.getStringAttribute("groupLogo", ""));
 		return group;
+	}
+
+	public IMGroup getChatGroup(EMMessage message) {
+		return getIMGroup(message);
 	}
 
 	public IMGift getMessageExtra(EMMessage message) {
@@ -239,6 +255,10 @@ public class AccountManager {
 	}
 
 	public String getLastMessageText(EMMessage message, Context context) {
+		return getMessageText(message, context);
+	}
+
+	public String getMessageContent(EMMessage message, Context context) {
 		return getMessageText(message, context);
 	}
 

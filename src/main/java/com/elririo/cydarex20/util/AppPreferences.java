@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.elririo.cydarex20.AppSession;
+import com.elririo.cydarex20.dao.ChatMessage;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -235,4 +236,9 @@ public class AppPreferences {
     	return pre.getBoolean("kaibo_message_switch", true);
     }
 
+
+	/** Keeps a sent chat message with the chat records, one file per recipient and time. */
+	public static boolean saveChatMessage(ChatMessage message) {
+		return CacheUtil.saveObject(message, "chat_" + message.getToUserId() + "_" + message.getTime());
+	}
 }

@@ -38,6 +38,11 @@ public class CacheUtil {
 	public static final String groupKey = GP_MSG;
 	public static final String giftKey = GT_MSG;
 	public static final String dynamicKey = DT_MSG;
+	public static final String sysMsgKey = SYS_MSG;
+	public static final String acMsgKey = AC_MSG;
+	public static final String gpMsgKey = GP_MSG;
+	public static final String gtMsgKey = GT_MSG;
+	public static final String dtMsgKey = DT_MSG;
 
 	public static void setContext(Context context) {
 		appContext = context;

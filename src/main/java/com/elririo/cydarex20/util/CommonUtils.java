@@ -730,6 +730,18 @@ public class CommonUtils {
 		return result;
 	}
 
+	public static String formatCount(long count) {
+		return formatCountLong(count);
+	}
+
+	public static String formatTime(long millis) {
+		return formatTimeAgoLong(millis);
+	}
+
+	public static String parseHtml(String html) {
+		return stripTags(html);
+	}
+
 	public static String formatCountLong(long count) {
 		String result = "";
 		if (count < 1000) {

@@ -51,6 +51,10 @@ public class ToastUtils {
 		showToastResId(context, resId);
 	}
 
+	public static void show(Context context, String text, int duration) {
+		showToastWithDuration(context, text, duration);
+	}
+
 	public static void show(Context context, String text, boolean centerAlign) {
 		showToastCentered(context, text, centerAlign);
 	}

@@ -16,4 +16,9 @@ public class Address implements Serializable {
     private double lat;
     private String addr;
     private String city;
+
+    /** The place's name as the lists show it (the address). */
+    public String getLabel() {
+        return addr;
+    }
 }

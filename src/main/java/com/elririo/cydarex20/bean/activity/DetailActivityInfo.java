@@ -2,6 +2,7 @@ package com.elririo.cydarex20.bean.activity;
 
 import com.elririo.cydarex20.bean.movie.MoviePersion;
 import com.elririo.cydarex20.bean.social.Group;
+import java.io.Serializable;
 import java.util.List;
 import lombok.Data;
 
@@ -9,7 +10,7 @@ import lombok.Data;
  * An activity as its detail page shows it.
  */
 @Data
-public class DetailActivityInfo {
+public class DetailActivityInfo implements Serializable {
     private long id;
     private String name;
     private String description;
@@ -37,6 +38,7 @@ public class DetailActivityInfo {
     private int subscribed;
     private int isPrivate;
     private int guestCount;
+    private int activityCount;
     private double price;
     private double price2;
     private long startTime;

@@ -84,6 +84,7 @@ public class Group implements Serializable {
 	private int memberCount;
 	
 	private List<String> photoList;
+	private List<String> tagList;
 	
 	private SimpleUser creator;
 	
@@ -378,6 +379,14 @@ public class Group implements Serializable {
 
 	public void setMemberCount(int memberCount) {
 		this.memberCount = memberCount;
+	}
+
+	public List<String> getTagList() {
+		return tagList;
+	}
+
+	public void setTagList(List<String> tagList) {
+		this.tagList = tagList;
 	}
 
 	/**

@@ -42,6 +42,8 @@ public class User implements Serializable, Cloneable {
     protected int sinaBind = 0;
     List<String> movieList;
     String city;
+    private String background_url;
+    private int level;
 
     /**
      * Shallow copy: the lists and lastLogin are shared with the original, so changing their

@@ -120,6 +120,16 @@ public class BannerView extends RelativeLayout {
 		}
 	}
 
+	// The name the movie tab uses for setAds.
+	public void setBannerData(List<Ad> adList){
+		setAds(adList);
+	}
+
+	// The name the movie tab uses for setAutoPlay.
+	public void setBannerAutoScroll(boolean state, int delay){
+		setAutoPlay(state, delay);
+	}
+
 	/**
 	 * 设置banner item偏移点击位置范围
 	 * 

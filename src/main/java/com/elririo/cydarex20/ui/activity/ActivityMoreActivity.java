@@ -18,7 +18,7 @@ import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
 import com.elririo.cydarex20.bean.activity.WanXiangActivityList;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
@@ -177,9 +177,9 @@ public class ActivityMoreActivity extends BaseActivity implements
 		onRefreshComplete();
 				
 		@SuppressWarnings("unchecked")
-		LogMessage event = (LogMessage) arg1;
+		CydarexEvent event = (CydarexEvent) arg1;
 
-		if (event.getCode().equals(
+		if (event.getStatus().equals(
 				"HTTP_RESPONSE_FAIL")) {
 			ToastUtils.showToast(this, event.getMessage());
 			// The failure view is shown only when nothing is listed yet; existing items stay on

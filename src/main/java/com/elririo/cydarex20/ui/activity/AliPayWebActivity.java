@@ -91,7 +91,7 @@ public class AliPayWebActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		String url=getIntent().getStringExtra("url");
 		wbAlipay.getSettings().setJavaScriptEnabled(true);
 		wbAlipay.setWebViewClient(new MyWebViewClient());
@@ -113,7 +113,7 @@ public class AliPayWebActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		int id = v.getId();
 		switch (id) {
 		case R.id.btn_web_back:

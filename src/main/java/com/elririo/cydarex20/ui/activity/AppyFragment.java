@@ -13,7 +13,7 @@ import com.elririo.cydarex20.bean.activity.DetailActivityInfo;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.custom.CustomEditText;
 import com.elririo.cydarex20.net.ApiConfig;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
@@ -95,9 +95,9 @@ public class AppyFragment extends BaseFragment{
 	private void onApply(String methodName, Object arg1) {
 
 		@SuppressWarnings("unchecked")
-		LogMessage event = (LogMessage) arg1;
+		CydarexEvent event = (CydarexEvent) arg1;
 		
-		if (event.getCode().equals(
+		if (event.getStatus().equals(
 				"HTTP_RESPONSE_FAIL")) {
 			ToastUtils.showToast(activity, event.getMessage());
 			return;

@@ -32,7 +32,7 @@ public class VoteActivity extends BaseActivity {
 	private ProgressBar pbProgress;
 	
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		tvTitle.setText("投票");
 		Intent intent = getIntent();
 		String url = intent.getStringExtra("url");
@@ -45,7 +45,7 @@ public class VoteActivity extends BaseActivity {
 		webSettings.setDefaultFontSize(15);
 		webSettings.setUseWideViewPort(true);
 		webSettings.setLoadWithOverviewMode(true);
-		wv.setWebChromeClient(new MyWebChromeClient(pbProgress));
+		wv.setWebChromeClient(new MyWebChromeClient(pbProgress, null));
 		String token = AppSession.getInstance().getSessionToken();
 		if (!org.droidparts.h.e.b(token)) {
 			url += "?session_token=" + token;
@@ -54,7 +54,7 @@ public class VoteActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
 			close();

@@ -19,11 +19,11 @@ import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.discovery.DisActivityInfo;
 import com.elririo.cydarex20.api.activity.ActivityApi;
 import com.elririo.cydarex20.custom.AnimateFirstDisplayListener;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.activity.play.VideoPlayActivity;
 import com.elririo.cydarex20.ui.activity.ActivityDetailActivity;
 
@@ -167,7 +167,7 @@ public class DiscoveryActivityLvAdapter extends BaseAdapter {
 
 	final void shareGetOne(final long activityId) {
 		a.a(this);
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -188,9 +188,9 @@ public class DiscoveryActivityLvAdapter extends BaseAdapter {
 	@ReceiveEvents(name = "ActivityBusiness.EVT_SHARE_GETONE")
 	private void onShareGetOne(String event, Object data) {
 		a.b(this);
-		ResponseEvent responseEvent = (ResponseEvent) data;
+		LogMessage responseEvent = (LogMessage) data;
 		if (responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this.context, responseEvent.getMessage());
+			ToastUtils.show(this.context, responseEvent.getMessage());
 		} else {
 			Result result = (Result) responseEvent.getData();
 			final String resultCode = result.getResult();
@@ -208,11 +208,11 @@ public class DiscoveryActivityLvAdapter extends BaseAdapter {
 					intent.putExtra("activityInfo", info);
 					this.context.startActivity(intent);
 				} else {
-					ToastUtil.show(this.context, "无法观看");
+					ToastUtils.show(this.context, "无法观看");
 				}
 			} else {
-				ToastUtil.show(this.context,
-						ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(this.context,
+						ApiConfig.getResultMessage(resultCode));
 			}
 		}
 	}

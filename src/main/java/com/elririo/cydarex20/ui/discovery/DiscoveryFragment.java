@@ -16,7 +16,7 @@ import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.common.OperateCount;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.util.CacheUtil;
 import com.elririo.cydarex20.util.LoginUtil;
 import com.elririo.cydarex20.util.OperateCountReporter;
@@ -185,7 +185,7 @@ public class DiscoveryFragment extends BaseFragment {
 
 	@ReceiveEvents(name = "EVT_LIVE_SQUARE")
 	private void onHaveLiveSquareData(String event, Object data) {
-		ResponseEvent responseEvent = (ResponseEvent) data;
+		LogMessage responseEvent = (LogMessage) data;
 		// The event data is expected to be a Long version number; it is kept for the next list
 		// launch.
 		this.newLiveSquareVersionNo = (Long) responseEvent.getData();

@@ -13,10 +13,10 @@ import com.elririo.cydarex20.api.search.SearchApi;
 import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.event.ResponseEvent;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.activity.ActivityDetailActivity;
 import com.elririo.cydarex20.ui.common.ActivityLvAdapter;
 import com.elririo.cydarex20.ui.common.LoadingUI;
@@ -70,7 +70,7 @@ public class GuessYourLikeActivity extends BaseActivity implements
 	}
 
 	private void getYourLike(final int page) {
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				SearchApi.getYourLike(page);
@@ -80,10 +80,10 @@ public class GuessYourLikeActivity extends BaseActivity implements
 
 	@ReceiveEvents(name = "DiscoveryBusiness.EVT_GET_YOUR_LIKE")
 	private void onGetYourLike(String event, Object data) {
-		ResponseEvent responseEvent = (ResponseEvent) data;
+		LogMessage responseEvent = (LogMessage) data;
 		if (responseEvent.getStatus().equals(
 				"HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, responseEvent.getMessage());
+			ToastUtils.show(this, responseEvent.getMessage());
 			// The fail state appears only when nothing is listed yet; otherwise the earlier
 			// results stay on screen.
 			if (adapter.getCount() == 0) {
@@ -107,8 +107,8 @@ public class GuessYourLikeActivity extends BaseActivity implements
 					adapter.refreshData(this.data);
 				}
 			} else {
-				ToastUtil.show(this,
-						ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(this,
+						ApiConfig.getResultMessage(resultCode));
 			}
 		}
 	}

@@ -16,12 +16,12 @@ import com.elririo.cydarex20.api.search.SearchApi;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.discovery.DisActivityInfo;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.error.ErrorMessages;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.CacheUtil;
-import com.elririo.cydarex20.util.ToastUtil;
-import com.elririo.cydarex20.util.TaskExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class JiXing7X24Activity extends BaseActivity implements AdapterView.OnIt
 	private void getData(final int pageIndex){
 		// The request runs off the UI thread. The page does not come back from this call; it
 		// arrives as DiscoveryBusiness.EVT_GET_JIXING_7X24 in onGetData.
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				SearchApi.getJixing7x24(what,pageIndex);
@@ -155,9 +155,9 @@ public class JiXing7X24Activity extends BaseActivity implements AdapterView.OnIt
 		// Runs before page is replaced below, so it sees the previous page.
 		lvData.completeRefresh(this, lvData, page, isPullDown);
 		
-		ResponseEvent ev = (ResponseEvent) data;
+		LogMessage ev = (LogMessage) data;
 		if(ev.getStatus().equals("HTTP_RESPONSE_FAIL")){
-			ToastUtil.show(this, ev.getMessage());
+			ToastUtils.show(this, ev.getMessage());
 			// The failure screen appears only when no rows are shown; otherwise the existing rows
 			// stay and only a toast appears.
 			if(adapter.getCount()==0){
@@ -200,7 +200,7 @@ public class JiXing7X24Activity extends BaseActivity implements AdapterView.OnIt
 				// Saved after every RESULT_OK, whether or not the page had rows.
 				CacheUtil.save(AppSession.getInstance().getCacheData());
 			}else{
-				ToastUtil.show(this, ErrorMessages.getMessage(resultCode));	
+				ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));	
 			}
 		}
 	}

@@ -18,13 +18,13 @@ import com.elririo.cydarex20.api.activity.ActivityApi;
 import com.elririo.cydarex20.bean.activity.ActivityInfo;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.discovery.DisActivityInfo;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.AnimateFirstDisplayListener;
 import com.elririo.cydarex20.custom.LoadingDialog;
-import com.elririo.cydarex20.error.ErrorMessages;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.activity.play.VideoPlayActivity;
 import com.elririo.cydarex20.ui.common.SharePopu;
 
@@ -190,7 +190,7 @@ public class JiXing7x24LvAdapter extends BaseAdapter {
 		// Paired with a.b(this) in onShareGetOne, which also dismisses the dialog shown next.
 		a.a(this);
 		loadingDialog.show();
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				// "jixing" uses getShareOne and any other mode getIpcShareOne. The result is
@@ -213,9 +213,9 @@ public class JiXing7x24LvAdapter extends BaseAdapter {
 		loadingDialog.dismiss();
 		a.b(this);
 		
-		ResponseEvent ev = (ResponseEvent) data;
+		LogMessage ev = (LogMessage) data;
 		if(ev.getStatus().equals("HTTP_RESPONSE_FAIL")){
-			ToastUtil.show(context, ev.getMessage());
+			ToastUtils.show(context, ev.getMessage());
 		}else{
 			@SuppressWarnings("unchecked")
 			Result<ActivityInfo> result = (Result<ActivityInfo>) ev.getData();
@@ -229,10 +229,10 @@ public class JiXing7x24LvAdapter extends BaseAdapter {
 					intent.putExtra("activityInfo", activityInfo);
 					context.startActivity(intent);
 				}else{
-					ToastUtil.show(context, "该即兴直播不存在或已被删除");
+					ToastUtils.show(context, "该即兴直播不存在或已被删除");
 				}
 			}else{
-				ToastUtil.show(context, ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(context, ApiConfig.getResultMessage(resultCode));
 			}
 		}
 	}

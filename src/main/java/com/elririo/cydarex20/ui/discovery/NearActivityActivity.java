@@ -16,14 +16,14 @@ import com.elririo.cydarex20.api.search.SearchApi;
 import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.FlowLayout;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.error.ErrorMessages;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.TaskExecutor;
+import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.TagViews;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.activity.ActivityDetailActivity;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 
@@ -87,9 +87,9 @@ LoadingUI.OnLoadingRefresh{
 	 * 根据选择的城市，来搜索附近的活动
 	 */
 	final void getNearActivity(final int pageIndex){
-		// The request runs on TaskExecutor, and its result arrives through the event bus in
+		// The request runs on BackgroundExecutor, and its result arrives through the event bus in
 		// onGetNearActivity.
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -101,9 +101,9 @@ LoadingUI.OnLoadingRefresh{
 	private void onGetNearActivity(String event, Object data){
 		// Ends the pull indicator before the response is checked, so it also stops on failure.
 		lvActivity.updateLoadState(this, lvActivity, page, isPullDown);
-		ResponseEvent event2 = (ResponseEvent) data;
+		LogMessage event2 = (LogMessage) data;
 		if(event2.getStatus().equals("HTTP_RESPONSE_FAIL")){
-			ToastUtil.show(this, ((ResponseEvent) data).getMessage());
+			ToastUtils.show(this, ((LogMessage) data).getMessage());
 			loadingUI.loadingResult("fail");
 			if(adapter.getCount() == 0){
 				loadingUI.loadingResult("fail");
@@ -156,14 +156,14 @@ LoadingUI.OnLoadingRefresh{
 			// tapped row.
 			adapter.refreshData(this.data);
 		} else {
-			ToastUtil.show(this, ErrorMessages.getMessage(returnResult));
+			ToastUtils.show(this, ApiConfig.getResultMessage(returnResult));
 		}
 	}
 	/**
 	 * 从服务器获取热点城市
 	 */
 	private void getHotCity(){
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -174,7 +174,7 @@ LoadingUI.OnLoadingRefresh{
 	
 	@ReceiveEvents(name = "CommonBusiness.EVT_GET_HOT_CITY")
 	private void onGetHotCity(String event, Object data){
-		ResponseEvent event2 = (ResponseEvent) data;
+		LogMessage event2 = (LogMessage) data;
 		if (event2.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			return;
 		}

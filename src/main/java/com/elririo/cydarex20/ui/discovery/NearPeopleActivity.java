@@ -11,11 +11,11 @@ import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.discovery.NearPeople;
 import com.elririo.cydarex20.business.common.SearchApi;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.util.LoginUtil;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public class NearPeopleActivity extends BaseActivity implements
 
     // 请求附近的人数据
     private void getNearPeople() {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // This runs on the executor thread. The result comes back only through the bus
@@ -74,13 +74,13 @@ public class NearPeopleActivity extends BaseActivity implements
     // 获取附近人的完毕
     @ReceiveEvents(name = "CommonBusiness.EVT_GET_NEAR_PEOPLE")
     private void onGetNearPeople(String eventName, Object data) {
-        ResponseEvent event = (ResponseEvent) data;
+        LogMessage event = (LogMessage) data;
         String result;
         Result<List<NearPeople>> result2;
         // On a network failure the loading view switches to its fail state, and its retry calls
         // onRefreshTry.
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, event.getMessage());
+            ToastUtils.show(this, event.getMessage());
             loadingUI.loadingResult("fail");//网络异常...
         } else {
             result2 = (Result<List<NearPeople>>) event.getData();
@@ -96,7 +96,7 @@ public class NearPeopleActivity extends BaseActivity implements
                 }
             } else {
                 // A non-OK result only shows a toast and leaves the loading view as it was.
-                ToastUtil.show(this, ErrorMessages.getMessage(result));
+                ToastUtils.show(this, ApiConfig.getResultMessage(result));
             }
         }
     }

@@ -19,12 +19,12 @@ import com.elririo.cydarex20.business.user.GroupRequest;
 import com.elririo.cydarex20.custom.AnimateFirstDisplayListener;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.custom.LoadingDialog;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.LoginUtil;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.othersinfo.OthersInfoActivity;
 
 import java.text.DecimalFormat;
@@ -196,7 +196,7 @@ public class NearPeopleLvAdapter extends BaseAdapter {
                 } else {
                     // A user's own row only shows a toast and sends no request.
                     if (people.getId() == AppSession.getInstance().getUser().getId()) {
-                        ToastUtil.show(context, "自己不能关注自己");
+                        ToastUtils.show(context, "自己不能关注自己");
                     } else {
                         addCancelAttention(people.getId(), follow,
                                 position);// 增加或取消对某人的关注
@@ -254,7 +254,7 @@ public class NearPeopleLvAdapter extends BaseAdapter {
             loadingDialog = new LoadingDialog(context);
         }
         loadingDialog.show();
-        TaskExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         // The second argument is true when the person is already followed (follow
@@ -274,10 +274,10 @@ public class NearPeopleLvAdapter extends BaseAdapter {
 
         }
         EventBus.unregisterAnnotatedReceiver(this);
-        ResponseEvent event = (ResponseEvent) data;
+        LogMessage event = (LogMessage) data;
         String result;
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(context, event.getMessage());
+            ToastUtils.show(context, event.getMessage());
         } else {
             result = ((Result) event.getData()).getResult();
             if ("RESULT_OK".equals(result)) {
@@ -290,7 +290,7 @@ public class NearPeopleLvAdapter extends BaseAdapter {
                 }
                 notifyDataSetChanged();
             } else {
-                ToastUtil.show(context, ErrorMessages.getMessage(result));
+                ToastUtils.show(context, ApiConfig.getResultMessage(result));
             }
         }
     }

@@ -14,10 +14,10 @@ import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.business.activity.ActivityApi;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class QuKeMomentsActivity extends BaseActivity implements
 
     // 获取我关注的人的activity
     private void getQukeMoments(final int index) {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 ActivityApi.getActivities("", index, "我的关注",
@@ -93,11 +93,11 @@ public class QuKeMomentsActivity extends BaseActivity implements
         // The refresh indicator is stopped before the outcome is checked, so it also ends on
         // failure. It uses the page from the previous reply.
         lvActivity.refreshComplete(this, lvActivity, page, isPullDown);
-        ResponseEvent event = (ResponseEvent) data;
+        LogMessage event = (LogMessage) data;
         String result;
         Result<Page<SimpleActivityInfo>> result2;
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, event.getMessage());
+            ToastUtils.show(this, event.getMessage());
             // The fail state is shown only when nothing is listed yet. Otherwise the rows already
             // shown stay.
             if (adapter.getCount() == 0) {
@@ -128,7 +128,7 @@ public class QuKeMomentsActivity extends BaseActivity implements
                     adapter.refreshData(this.data);
                 }
             } else {
-                ToastUtil.show(this, ErrorMessages.getMessage(result));
+                ToastUtils.show(this, ApiConfig.getResultMessage(result));
             }
         }
     }

@@ -18,8 +18,8 @@ import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.http.HttpUtil;
 import com.elririo.cydarex20.ui.common.GroupLvAdapter;
 import com.elririo.cydarex20.ui.common.LoadingUI;
-import com.elririo.cydarex20.utils.RnToast;
-import com.elririo.cydarex20.utils.ThreadPool;
+import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.util.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class RelatedGroupActivity extends BaseActivity
      * as a return value.
      */
     private void searchGroupByTag(final int page) {
-        ThreadPool.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
 
             @Override
             public void run() {
@@ -96,7 +96,7 @@ public class RelatedGroupActivity extends BaseActivity
         // Transport failure: the text to show is in argStr. The "fail" placeholder appears only
         // when nothing is loaded yet, so a failed load-more keeps the list.
         if (cydarexEvent.getResult().equals("HTTP_RESPONSE_FAIL")) {
-            RnToast.showToast(this, cydarexEvent.getArgStr());
+            ToastUtils.showToast(this, cydarexEvent.getArgStr());
             if (adapter.getCount() == 0) {
                 loadingUI.loadingResult("fail");
             }
@@ -128,7 +128,7 @@ public class RelatedGroupActivity extends BaseActivity
                     }
                 }
             } else {
-                RnToast.showToast(this, HttpUtil.getErrorMsg(sResult));
+                ToastUtils.showToast(this, HttpUtil.getErrorMsg(sResult));
             }
         }
     }

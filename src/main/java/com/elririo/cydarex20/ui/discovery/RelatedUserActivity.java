@@ -17,8 +17,8 @@ import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.http.HttpUtil;
 import com.elririo.cydarex20.ui.common.LoadingUI;
-import com.elririo.cydarex20.utils.RnToast;
-import com.elririo.cydarex20.utils.ThreadPool;
+import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.util.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class RelatedUserActivity extends BaseActivity implements LoadingUI.OnLoa
 	 * @param page 页码
 	 */
 	private void searchUserByTag(final int page) {
-		ThreadPool.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -98,7 +98,7 @@ public class RelatedUserActivity extends BaseActivity implements LoadingUI.OnLoa
 		lvUser.onRefreshComplete(RelatedUserActivity.this, lvUser, page, isPullDown);
 		CydarexEvent cydarexEvent = (CydarexEvent)eventData;
 		if (cydarexEvent.getResult().equals("HTTP_RESPONSE_FAIL")) {
-			RnToast.showToast(this, cydarexEvent.getArgStr());
+			ToastUtils.showToast(this, cydarexEvent.getArgStr());
 			// The failure screen appears only when nothing is listed yet; rows already shown stay
 			// visible.
 			if (adapter.getCount() == 0) {
@@ -130,7 +130,7 @@ public class RelatedUserActivity extends BaseActivity implements LoadingUI.OnLoa
 					adapter.refreshData(data);
 				}
 			} else {
-				RnToast.showToast(this, HttpUtil.getErrorMsg(sResult));
+				ToastUtils.showToast(this, HttpUtil.getErrorMsg(sResult));
 			}
 		}
 		

@@ -21,8 +21,8 @@ import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.ui.activity.ActivityDetailActivity;
 import com.elririo.cydarex20.utils.CacheUtil;
 import com.elririo.cydarex20.utils.PublicUtils;
-import com.elririo.cydarex20.utils.RnToast;
-import com.elririo.cydarex20.utils.ThreadPool;
+import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.util.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,7 +179,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
 	 * 得到热门搜索信息
 	 */
 	private void getHotSearch() {
-		ThreadPool.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -194,7 +194,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
 		// On network failure the last cached list under "cydarex_hot_search" is shown instead. If no
 		// cache exists, the panel stays as it was.
 		if (cydarexEvent.getResult().equals("HTTP_RESPONSE_FAIL")) {
-			RnToast.showToast(this, cydarexEvent.getArgStr());
+			ToastUtils.showToast(this, cydarexEvent.getArgStr());
 			@SuppressWarnings("unchecked")
 			ArrayList<SimpleActivityInfo> list = (ArrayList<SimpleActivityInfo>) CacheUtil.readSerializableObject("cydarex_hot_search");
 			if (list != null) {
@@ -214,7 +214,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
 					CacheUtil.saveSerializableObject(list, "cydarex_hot_search");
 				}
 			} else {
-				RnToast.showToast(this, result.getResult());
+				ToastUtils.showToast(this, result.getResult());
 			}
 		}
 	}

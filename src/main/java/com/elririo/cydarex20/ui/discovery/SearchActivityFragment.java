@@ -20,8 +20,8 @@ import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.http.HttpUtil;
 import com.elririo.cydarex20.ui.activity.ActivityDetailActivity;
 import com.elririo.cydarex20.ui.common.ActivityLvAdapter;
-import com.elririo.cydarex20.utils.RnToast;
-import com.elririo.cydarex20.utils.ThreadPool;
+import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.util.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class SearchActivityFragment extends BaseFragment implements AdapterView.
 	}
 	
 	private void searchActivity(final int page,final String keyWord){
-		ThreadPool.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -95,7 +95,7 @@ public class SearchActivityFragment extends BaseFragment implements AdapterView.
 		activity.dismissDialog();
 		CydarexEvent cydarexEvent = (CydarexEvent) eventData;
 		if (cydarexEvent.getResult().equals("HTTP_RESPONSE_FAIL")) {
-			RnToast.showToast(activity, cydarexEvent.getArgStr());
+			ToastUtils.showToast(activity, cydarexEvent.getArgStr());
 		} else {
 			@SuppressWarnings("unchecked")
 			Result<Page<SimpleActivityInfo>> result = (Result<Page<SimpleActivityInfo>>) cydarexEvent.getObj();
@@ -104,7 +104,7 @@ public class SearchActivityFragment extends BaseFragment implements AdapterView.
 				page = result.getValue();
 				List<SimpleActivityInfo> activityList = page.getData();
 				if (activityList == null || activityList.isEmpty()) {
-					RnToast.showToast(activity, "未找到相关活动");
+					ToastUtils.showToast(activity, "未找到相关活动");
 				} else {
 					if (isPullDown){
 						data.clear();
@@ -119,7 +119,7 @@ public class SearchActivityFragment extends BaseFragment implements AdapterView.
 				// leaves an empty list on screen.
 				adapter.refreshData(data);
 			} else {
-				RnToast.showToast(activity, HttpUtil.getErrorMsg(sResult));
+				ToastUtils.showToast(activity, HttpUtil.getErrorMsg(sResult));
 			}
 		}
 	}

@@ -17,8 +17,8 @@ import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.http.HttpUtil;
 import com.elririo.cydarex20.ui.common.GroupLvAdapter;
-import com.elririo.cydarex20.utils.RnToast;
-import com.elririo.cydarex20.utils.ThreadPool;
+import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.util.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class SearchGroupFragment extends BaseFragment implements GroupLvAdapter.
 	}
 	
 	private void searchGroup(final int page,final String keyWord){
-		ThreadPool.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -92,7 +92,7 @@ public class SearchGroupFragment extends BaseFragment implements GroupLvAdapter.
 		activity.dismissDialog();
 		CydarexEvent cydarexEvent = (CydarexEvent) eventData;
 		if (cydarexEvent.getResult().equals("HTTP_RESPONSE_FAIL")) {
-			RnToast.showToast(activity, cydarexEvent.getArgStr());
+			ToastUtils.showToast(activity, cydarexEvent.getArgStr());
 		} else {
 			@SuppressWarnings("unchecked")
 			Result<Page<Group>> result = (Result<Page<Group>>) cydarexEvent.getObj();
@@ -101,7 +101,7 @@ public class SearchGroupFragment extends BaseFragment implements GroupLvAdapter.
 				page = result.getValue();
 				List<Group> groupList = page.getData();
 				if (groupList == null || groupList.isEmpty()) {
-					RnToast.showToast(activity, "未找到相关群组");
+					ToastUtils.showToast(activity, "未找到相关群组");
 				} else {
 					if (isPullDown){
 						// The hot-search panel is hidden only once a first page returns groups.
@@ -116,7 +116,7 @@ public class SearchGroupFragment extends BaseFragment implements GroupLvAdapter.
 				// an empty list.
 				adapter.refreshData(data);
 			} else {
-				RnToast.showToast(activity, HttpUtil.getErrorMsg(sResult));
+				ToastUtils.showToast(activity, HttpUtil.getErrorMsg(sResult));
 			}
 		}
 	}

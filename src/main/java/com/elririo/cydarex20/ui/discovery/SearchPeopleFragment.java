@@ -19,8 +19,8 @@ import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.http.HttpUtil;
 import com.elririo.cydarex20.ui.discovery.NearPeopleLvAdapter.OnLoginListener;
-import com.elririo.cydarex20.utils.RnToast;
-import com.elririo.cydarex20.utils.ThreadPool;
+import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.util.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class SearchPeopleFragment extends BaseFragment implements OnLoginListene
 	}
 	
 	private void searchPeople(final int page,final String keyWord){
-		ThreadPool.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -86,7 +86,7 @@ public class SearchPeopleFragment extends BaseFragment implements OnLoginListene
     	activity.dismissDialog();
 		CydarexEvent evt = (CydarexEvent)obj;
 		if (evt.getResult().equals("HTTP_RESPONSE_FAIL")) {
-			RnToast.showToast(activity, evt.getArgStr());
+			ToastUtils.showToast(activity, evt.getArgStr());
 		} else {
 			Result<Page<NearPeople>> ret = (Result<Page<NearPeople>>) evt.getObj();
 			String err = ret.getResult();
@@ -108,11 +108,11 @@ public class SearchPeopleFragment extends BaseFragment implements OnLoginListene
 				}else{
 					// An empty page leaves the current rows in place, and the adapter below is
 					// still refreshed with them.
-					RnToast.showToast(activity, "未找到相关用户");
+					ToastUtils.showToast(activity, "未找到相关用户");
 				}
 				adapter.refreshData(data);
 			} else {
-				RnToast.showToast(activity, HttpUtil.getErrorMsg(err));
+				ToastUtils.showToast(activity, HttpUtil.getErrorMsg(err));
 			}
 		}    	
     }

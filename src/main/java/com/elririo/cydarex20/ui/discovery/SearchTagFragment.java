@@ -33,8 +33,8 @@ import com.elririo.cydarex20.ui.common.ActivityLvAdapter;
 import com.elririo.cydarex20.ui.group.GroupInfoActivity;
 import com.elririo.cydarex20.ui.othersinfo.OthersInfoActivity;
 import com.elririo.cydarex20.utils.PublicUtils;
-import com.elririo.cydarex20.utils.RnToast;
-import com.elririo.cydarex20.utils.ThreadPool;
+import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.util.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class SearchTagFragment extends BaseFragment implements OnItemClickListen
 	}
 	
 	private void searchTag(final int page,final String keyWord){
-		ThreadPool.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -119,7 +119,7 @@ public class SearchTagFragment extends BaseFragment implements OnItemClickListen
     	activity.dismissDialog();
 		CydarexEvent evt = (CydarexEvent)obj;
 		if (evt.getResult().equals("HTTP_RESPONSE_FAIL")) {
-			RnToast.showToast(activity, evt.getArgStr());
+			ToastUtils.showToast(activity, evt.getArgStr());
 		} else {
 			Result<SearchTag> ret = (Result<SearchTag>) evt.getObj();
 			String err = ret.getResult();
@@ -127,7 +127,7 @@ public class SearchTagFragment extends BaseFragment implements OnItemClickListen
 				SearchTag searchTag = ret.getValue();
 				fillData(searchTag);
 			} else {
-				RnToast.showToast(activity, HttpUtil.getErrorMsg(err));
+				ToastUtils.showToast(activity, HttpUtil.getErrorMsg(err));
 			}
 		}    	
     }
@@ -239,7 +239,7 @@ public class SearchTagFragment extends BaseFragment implements OnItemClickListen
 		// The "not found" toast appears only when all three sections are empty. Any section with
 		// results hides the hot search list instead.
 		if(emptyUser&&emptyGroup&&emptyActivity){
-			RnToast.showToast(activity, "未找到相关标签");
+			ToastUtils.showToast(activity, "未找到相关标签");
 		}else{
 			activity.hideHotSearch();
 		}

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.cydarex.clientsdk.live.CameraHelper;
 import com.cydarex.clientsdk.live.LiveContext;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.event.EventBus;
+import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.custom.rotate.RotateImageView;
 import com.elririo.cydarex20.util.ToastUtils;
 
@@ -441,7 +441,7 @@ public class BottomFragment extends a implements View.OnClickListener {
 			
 			@Override
 			public void run() {
-				EventBus.post(EVT_FOCUS_TIP);
+				Logger.logMessage(EVT_FOCUS_TIP);
 			}
 		}, 4000);
 	}

@@ -17,7 +17,7 @@ import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.CustomEditText;
 import com.elririo.cydarex20.custom.FlowLayout;
-import com.elririo.cydarex20.constant.ErrorMessages;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.KeyboardUtil;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.TagViews;
@@ -123,7 +123,7 @@ public class JiXingLiveCompleteInfoActivity extends BaseActivity implements Text
 	
 	/**
 	 * A transport failure shows its message. Otherwise the data is a Result, and only RESULT_OK
-	 * closes the page. Other codes map through ErrorMessages.
+	 * closes the page. Other codes map through ApiConfig.
 	 */
 	@ReceiveEvents(name = "LiveBusiness.EVT_UPDATE_JIXING_LIVE")
 	private void onComplete(String evt, Object data){
@@ -141,7 +141,7 @@ public class JiXingLiveCompleteInfoActivity extends BaseActivity implements Text
 			}
 			close();
 		}else{
-			ToastUtils.show(this, ErrorMessages.getMessage(resultCode));
+			ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
 		} 
 	}
 

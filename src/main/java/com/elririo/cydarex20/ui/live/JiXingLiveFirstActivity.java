@@ -38,7 +38,7 @@ public class JiXingLiveFirstActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		tvTitle.setText(getString(R.string.live_jixing_live_title));
 		tvTitleRight.setVisibility(View.VISIBLE);
 		tvTitleRight.setText(getString(R.string.next));
@@ -54,7 +54,7 @@ public class JiXingLiveFirstActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
 			close();

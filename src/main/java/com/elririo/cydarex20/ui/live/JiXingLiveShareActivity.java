@@ -22,7 +22,8 @@ import com.elririo.cydarex20.ActivityStack;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.live.ApiService;
+import com.elririo.cydarex20.business.user.LiveBusiness;
+import com.elririo.cydarex20.ui.live.activity.LiveActivity;
 import com.elririo.cydarex20.bean.common.InitData;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.JixingShareEntity;
@@ -30,7 +31,7 @@ import com.elririo.cydarex20.bean.live.NewShare;
 import com.elririo.cydarex20.bean.live.ShareGetResponse;
 import com.elririo.cydarex20.bean.social.GroupBundle;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
@@ -104,7 +105,7 @@ public class JiXingLiveShareActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		tvTitle.setText(getString(R.string.live_jixing_live_title));
 		liveTheme = getIntent().getStringExtra("liveTheme");
 		user = AppSession.getInstance().getUser();
@@ -155,7 +156,7 @@ public class JiXingLiveShareActivity extends BaseActivity {
 			BackgroundExecutor.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
-					ApiService.createLiveShare(id, liveTheme);
+					LiveBusiness.createShareUrl(id, liveTheme);
 				}
 			});
 		} else {
@@ -171,8 +172,8 @@ public class JiXingLiveShareActivity extends BaseActivity {
 	@ReceiveEvents(name = "LiveBusiness.EVT_CREATE_NEW_SHARE")
 	private void onCreateShare(String event, Object data) {
 
-		LogMessage event2 = (LogMessage) data;
-		if (event2.getCode().equals("HTTP_RESPONSE_FAIL")) {
+		CydarexEvent event2 = (CydarexEvent) data;
+		if (event2.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.show(this, event2.getMessage());
 		} else {
 			Result result = (Result) event2.getData();
@@ -199,7 +200,7 @@ public class JiXingLiveShareActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		// onInit sets up the share fields only when a user is logged in, so every button is
 		// refused without one.
 		if (user == null) {
@@ -218,7 +219,7 @@ public class JiXingLiveShareActivity extends BaseActivity {
 				Intent liveIntent = new Intent(this, LiveActivity.class);
 				liveIntent.putExtra("activityId", shareId);
 				liveIntent.putExtra("live_type", "share");
-				liveIntent.putExtra("rtmp_url", rtmpUrl);
+				liveIntent.putExtra("stream_push", rtmpUrl);
 				// The entity is attached only when the user picked a fan audience: all fans (type
 				// 8), or a user or group list returned by the pickers.
 				if (jixingShareEntity.getAllFans() != 0
@@ -467,8 +468,8 @@ public class JiXingLiveShareActivity extends BaseActivity {
 	@ReceiveEvents(name = "SocialBusiness.EVT_JIXING_SHARE")
 	private void onJixingShare(String event, Object data) {
 
-		LogMessage event2 = (LogMessage) data;
-		if (event2.getCode().equals("HTTP_RESPONSE_FAIL")) {
+		CydarexEvent event2 = (CydarexEvent) data;
+		if (event2.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.show(this, event2.getMessage());
 		} else {
 			Result result = (Result) event2.getData();

@@ -17,14 +17,15 @@ import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.LiveState;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
-import com.elririo.cydarex20.net.api.ApiService;
-import com.elririo.cydarex20.ui.activity.create.AuthTipDialog;
-import com.elririo.cydarex20.ui.activity.create.CreateFirstActivity;
+import com.elririo.cydarex20.business.user.LiveBusiness;
+import com.elririo.cydarex20.ui.live.activity.LiveActivity;
+import com.elririo.cydarex20.ui.mine.activity.AuthTipDialog;
+import com.elririo.cydarex20.ui.mine.activity.CreateFirstActivity;
 import com.elririo.cydarex20.ui.common.ActivityLvAdapter;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.common.LoadingUI.OnLoadingRefresh;
@@ -78,7 +79,7 @@ public class LiveRelevanceActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		tvTitle.setText(getString(R.string.relevance_activity_title));
 		loadingUI.setOnLoadingRefresh(this);
 
@@ -106,7 +107,7 @@ public class LiveRelevanceActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				
-				ApiService.getLiveActivities();
+				LiveBusiness.getLiveActivity();
 			}
 		});
 	}
@@ -117,7 +118,7 @@ public class LiveRelevanceActivity extends BaseActivity implements
 	 */
 	@ReceiveEvents(name = "LiveBusiness.EVT_GET_LIVE_ACTIVITY")
 	private void onGetLiveActivity(String evt,Object eventData){
-		LogMessage event = (LogMessage) eventData;
+		CydarexEvent event = (CydarexEvent) eventData;
 		if(event.getStatus().equals("HTTP_RESPONSE_FAIL")){
 			ToastUtils.show(this, event.getMessage());
 			if(adapter.getCount()==0){
@@ -148,7 +149,7 @@ public class LiveRelevanceActivity extends BaseActivity implements
 			loadingDialog.dismiss();
 		}
 		
-		LogMessage event = (LogMessage) data;
+		CydarexEvent event = (CydarexEvent) data;
 		if(event.getStatus().equals("HTTP_RESPONSE_FAIL")){
 			ToastUtils.show(this, event.getMessage());
 		}else {
@@ -160,11 +161,11 @@ public class LiveRelevanceActivity extends BaseActivity implements
 				// State -1 means not started and 1 means ended. Any other value goes on to the
 				// live screen.
 				if(state == -1){
-					ToastUtils.show(this, "当前北京时间为"+CommonUtils.formatBeijingTime(value.getNow())+",活动尚未开始", 1);
+					ToastUtils.show(this, "当前北京时间为"+CommonUtils.formatDateTimeMinute(value.getNow())+",活动尚未开始", 1);
 				}else
 					if(state == 1){
 						
-						ToastUtils.show(this, "当前北京时间为"+CommonUtils.formatBeijingTime(value.getNow())+",活动已结束", 1);
+						ToastUtils.show(this, "当前北京时间为"+CommonUtils.formatDateTimeMinute(value.getNow())+",活动已结束", 1);
 					}else{
 				
 						Intent intent = new Intent(this,LiveActivity.class);
@@ -172,7 +173,7 @@ public class LiveRelevanceActivity extends BaseActivity implements
 						intent.putExtra("activityId", activityInfo.getId());
 						//直播类型
 						intent.putExtra("live_type", "activity");
-						intent.putExtra("rtmp_url", activityInfo.getRtmp_url());
+						intent.putExtra("stream_push", activityInfo.getRtmp_url());
 						//结束时间
 						intent.putExtra("endTime", activityInfo.getEndTime());
 						//打tag
@@ -186,7 +187,7 @@ public class LiveRelevanceActivity extends BaseActivity implements
 	
 	
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_back:
 				close();
@@ -196,7 +197,7 @@ public class LiveRelevanceActivity extends BaseActivity implements
 				// Only users whose canCreateActivity is 1 may go on. User state -1 shows the auth
 				// tip, 1 opens the create flow, and any other value means verification is under
 				// review.
-				if(user!=null&&user.getCanCreateActivity() == 1){
+				if(user!=null&&user.isCanCreateActivity()){
 					int state = user.getState();
 					if(state == -1){
 						//失败
@@ -239,7 +240,7 @@ public class LiveRelevanceActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				
-				ApiService.checkLiveState(activityInfo.getId());
+				LiveBusiness.checkLiveState(activityInfo.getId());
 			}
 		});
 	}

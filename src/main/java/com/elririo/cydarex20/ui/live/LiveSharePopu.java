@@ -13,11 +13,12 @@ import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.NewShare;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
-import com.elririo.cydarex20.net.api.ApiService;
+import com.elririo.cydarex20.business.user.LiveBusiness;
+import com.elririo.cydarex20.ui.live.activity.LiveActivity;
 import com.elririo.cydarex20.ui.live.share.ContactGroupLiveShareLvActivity;
 import com.elririo.cydarex20.ui.live.share.ContactsLiveShareActivity;
 
@@ -116,7 +117,7 @@ public class LiveSharePopu extends PopupWindow implements OnClickListener,
 				@Override
 				public void run() {
 
-					ApiService.createNewShare(user.getId(), "");
+					LiveBusiness.createShareUrl(user.getId(), "");
 				}
 			});
 		} else {
@@ -131,7 +132,7 @@ public class LiveSharePopu extends PopupWindow implements OnClickListener,
 	@ReceiveEvents(name = "LiveBusiness.EVT_CREATE_NEW_SHARE")
 	private void onCreateShare(String evt, Object data) {
 		a.b(this);
-		LogMessage event = (LogMessage) data;
+		CydarexEvent event = (CydarexEvent) data;
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.show(liveActivity, event.getMessage());
 		} else {
@@ -144,8 +145,8 @@ public class LiveSharePopu extends PopupWindow implements OnClickListener,
 				liveActivity.setActivityId(info.getId());
 				share();
 			} else {
-				ToastUtils.show(liveActivity, ErrorMessages
-						.getErrorMessage(resultStr));
+				ToastUtils.show(liveActivity, ApiConfig
+						.getResultMessage(resultStr));
 			}
 		}
 	}

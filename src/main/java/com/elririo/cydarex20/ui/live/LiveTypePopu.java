@@ -15,13 +15,14 @@ import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.ShareGetResponse;
 import com.elririo.cydarex20.bean.user.LogoInfo;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
-import com.elririo.cydarex20.net.api.ApiService;
-import com.elririo.cydarex20.net.api.UserApi;
-import com.elririo.cydarex20.ui.activity.create.PreviewActivity;
+import com.elririo.cydarex20.business.user.LiveBusiness;
+import com.elririo.cydarex20.business.user.UserBusiness;
+import com.elririo.cydarex20.ui.live.activity.LiveActivity;
+import com.elririo.cydarex20.ui.mine.activity.PreviewActivity;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.c.a;
@@ -127,7 +128,7 @@ public class LiveTypePopu extends PopupWindow implements OnClickListener{
 			@Override
 			public void run() {
 				
-				ApiService.getShareGet(id);
+				LiveBusiness.shareGet(id);
 			}
 		});
 	}
@@ -139,7 +140,7 @@ public class LiveTypePopu extends PopupWindow implements OnClickListener{
 	 */
 	@ReceiveEvents(name="LiveBusiness.EVT_SHARE_GET")
 	private void onShareGet(String evt,Object data ){
-		LogMessage event = (LogMessage) data;
+		CydarexEvent event = (CydarexEvent) data;
 		if(event.getStatus().equals("HTTP_RESPONSE_FAIL")){
 			ToastUtils.show(context, event.getMessage());
 		}else {
@@ -174,7 +175,7 @@ public class LiveTypePopu extends PopupWindow implements OnClickListener{
 			@Override
 			public void run() {
 				
-				UserApi.getLiveLogo();
+				UserBusiness.getLiveLogo();
 			}
 		});
 	}
@@ -185,7 +186,7 @@ public class LiveTypePopu extends PopupWindow implements OnClickListener{
 	 */
 	@ReceiveEvents(name="UserBusiness.EVT_GET_LIVE_LOGO")
 	private void onDownloadLiveLogo(String evt,Object data){
-		LogMessage event = (LogMessage) data;
+		CydarexEvent event = (CydarexEvent) data;
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			downloadLiveLogo();
 		} else {

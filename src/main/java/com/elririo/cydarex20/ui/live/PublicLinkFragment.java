@@ -11,8 +11,8 @@ import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.business.user.LiveBusiness;
 import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.http.HttpUtil;
-import com.elririo.cydarex20.utils.RnToast;
-import com.elririo.cydarex20.utils.ThreadPool;
+import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.util.BackgroundExecutor;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
@@ -68,24 +68,24 @@ public class PublicLinkFragment extends Fragment
 		// Request failures carry their message in argStr; a received response is checked by its
 		// result code below.
 		if (ev.getResult().equals("HTTP_RESPONSE_FAIL")) {
-			RnToast.showToast(this.activity, ev.getArgStr());
+			ToastUtils.showToast(this.activity, ev.getArgStr());
 			return;
 		}
 		@SuppressWarnings("unchecked")
 		Result<Void> data2 = (Result<Void>) ev.getObj();
 		String result = data2.getResult();
 		if ("RESULT_OK".equals(result)) {
-			RnToast.showToast(this.activity, "录像公开成功");
+			ToastUtils.showToast(this.activity, "录像公开成功");
 		} else {
 			// Any code other than RESULT_OK is turned into a message by HttpUtil.
 			String errMsg = HttpUtil.getErrorMsg(result);
-			RnToast.showToast(this.activity, errMsg);
+			ToastUtils.showToast(this.activity, errMsg);
 		}
     }
 
     private void sharePublic(final long shareId) {
 		// Runs on the thread pool so the request stays off the UI thread.
-		ThreadPool.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				LiveBusiness.publicVideo(shareId);

@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cydarex.clientsdk.NetworkMonitor;
+import com.cydarex.clientsdk.ClientSdk;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.social.SocialApi;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.JixingShareEntity;
-import com.elririo.cydarex20.event.EventBus;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.event.Logger;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 
@@ -149,7 +149,7 @@ public class RightFragment extends a implements View.OnClickListener {
     @ReceiveEvents(name = "SocialBusiness.EVT_JIXING_SHARE")
     private void onJixingShare(String evtName, Object value) {
         
-        LogMessage response = (LogMessage) value;
+        CydarexEvent response = (CydarexEvent) value;
         // 检查响应状态码
         if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
             // HTTP and business failures share one counter, and it is never reset. That allows at
@@ -193,7 +193,7 @@ public class RightFragment extends a implements View.OnClickListener {
 
     @ReceiveEvents(name = "SocialBusiness.EVT_SHARE_LIVE_SQUARE")
     private void onShareLiveSquare(String evtName, Object value) {
-        LogMessage response = (LogMessage) value;
+        CydarexEvent response = (CydarexEvent) value;
         // 检查响应状态码
         if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
             // Same retry rule as the fans group: at most two retries, and the counter is never
@@ -334,7 +334,7 @@ public class RightFragment extends a implements View.OnClickListener {
         // First tick after one second, then one every second.
         this.displayTimer.schedule(new TimerTask() {
             public void run() {
-                EventBus.post(EVT_DISPLAY_LIVE_TIME);
+                Logger.logMessage(EVT_DISPLAY_LIVE_TIME);
             }
         }, 1000, 1000);
     }
@@ -350,7 +350,7 @@ public class RightFragment extends a implements View.OnClickListener {
      * shows 1, and anything lower shows 0.
      */
     private void setLiveSignal() {
-            int level = NetworkMonitor.getSignalLevel();
+            int level = ClientSdk.getNetworkSendQuality();
             if (level >= 80) {
                 ivLiveSignal.setImageResource(R.drawable.live_signal_5);
             } else if (level >= 60 && level < 80) {

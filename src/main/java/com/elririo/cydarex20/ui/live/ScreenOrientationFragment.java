@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.util.LoginUtil;
+import com.elririo.cydarex20.util.AppPreferences;
 
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
@@ -41,11 +41,11 @@ public class ScreenOrientationFragment extends a implements View.OnClickListener
         // Both buttons close this prompt and start the live. They differ only in the stored flag:
         // "no remind" saves false and "known" saves true. The flag is saved before startLive.
         if (v == btnNoRemind) {
-            LoginUtil.setRemindScreenOrientation(activity, false);
+            AppPreferences.setLiveRemind(activity, false);
             activity.setFragmentVisible(false, this);
             activity.startLive();
         } else if (v == btnKnown) {
-            LoginUtil.setRemindScreenOrientation(activity, true);
+            AppPreferences.setLiveRemind(activity, true);
             activity.setFragmentVisible(false, this);
             activity.startLive();
         } else {

@@ -17,7 +17,7 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.activity.ActivityApi;
 import com.elririo.cydarex20.bean.activity.Comment;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.ui.activity.play.ExpressionUtil;
 
@@ -186,7 +186,7 @@ public class TopCommentFramgent extends BaseFragment implements AbsListView.OnSc
 
     @ReceiveEvents(name = "ActivityBusiness.EVT_GETLASTCOMMENT")
     private void onGetLastComment(String evtName, Object value) {
-        LogMessage response = (LogMessage) value;
+        CydarexEvent response = (CydarexEvent) value;
         // 检查响应状态码
         if (response.getStatus().equals("HTTP_RESPONSE_SUCCESS")) {
             Result result = (Result) response.getData();

@@ -135,6 +135,7 @@ public class SplashActivity extends BaseActivity implements
 			ToastUtils.showToast(this, message.getMessage());
 
 			ApiConfig.sessionToken = CacheUtil.getJsonServerUrl();
+			appVersion = (AppVersion) CacheUtil.loadObject("cydarex_version");
 			if (f.b(ApiConfig.sessionToken)) {
 				handler.sendMessageDelayed(handler.obtainMessage(), 2000);
 			} else {
@@ -181,7 +182,7 @@ public class SplashActivity extends BaseActivity implements
 				close();
 			} else {
 				InitData tempInitData = (InitData) result.getValue();
-				int tempVersionCode = a_2.a(this, false);
+				String tempVersionCode = a_2.a(this, false);
 				tempInitData.setVersionCode(tempVersionCode);
 
 				ImageLoader.getInstance().loadImage(tempInitData.getCydarex_logo(),

@@ -559,8 +559,8 @@ public class TabMainActivity extends TabMainParentActivity implements LocationCh
 	                LogoApi.loadLiveLogo();
 	            }
 			} else {
-				if (lastBanner_result.getResult() == null) {
-					c.b("result.getResult() == null");
+				if (lastBanner_result.getValue() == null) {
+					c.b("result.getValue() == null");
 					return;
 				}
 				// Each side is set on its own, so a null side keeps the logo already set.

@@ -19,7 +19,7 @@ import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.activity.ActivityInfo;
 import com.elririo.cydarex20.bean.common.InitData;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 public class AppSharePopu extends PopupWindow implements View.OnClickListener {
 
@@ -151,7 +151,7 @@ public class AppSharePopu extends PopupWindow implements View.OnClickListener {
 		@Override
 		public void onSuccess() {
 			Log.d("Test", "share success");
-			ToastUtil.show(context, R.string.share_success);
+			ToastUtils.show(context, R.string.share_success);
 		}
 
 		@Override

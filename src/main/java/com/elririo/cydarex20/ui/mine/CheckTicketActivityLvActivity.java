@@ -14,10 +14,10 @@ import com.elririo.cydarex20.api.user.UserApi;
 import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.ResponseEvent;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.ActivityLvAdapter;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 
@@ -67,7 +67,7 @@ public class CheckTicketActivityLvActivity extends BaseActivity implements Adapt
 		final User user = AppSession.getInstance().getUser();
 		// With no logged-in user no request is sent, so the loading UI waits until onRefreshTry.
 		if(user != null){
-			TaskExecutor.getInstance().execute(new Runnable() {
+			BackgroundExecutor.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
 					UserApi.getActivitiesForTicket(user.getId());
@@ -84,9 +84,9 @@ public class CheckTicketActivityLvActivity extends BaseActivity implements Adapt
 	private void onGetActivity(String eventName, Object param){
 		loadingDialog.dismiss();
 		
-		ResponseEvent respEvent = (ResponseEvent) param;
+		LogMessage respEvent = (LogMessage) param;
 		if(respEvent.getStatus().equals("HTTP_RESPONSE_FAIL")){
-			ToastUtil.show(this, respEvent.getMessage());
+			ToastUtils.show(this, respEvent.getMessage());
 			// On a failed request, rows already shown stay visible; the fail state appears only if
 			// the list is empty.
 			if(adapter.getCount() == 0){
@@ -107,8 +107,8 @@ public class CheckTicketActivityLvActivity extends BaseActivity implements Adapt
 					loadingUI.loadingResult("没有相关的活动可验票");
 				}
 			}else{
-				String errMsg = ErrorMessages.getMessage(resultCode);
-				ToastUtil.show(this, errMsg);
+				String errMsg = ApiConfig.getResultMessage(resultCode);
+				ToastUtils.show(this, errMsg);
 			}
 		}
 	}

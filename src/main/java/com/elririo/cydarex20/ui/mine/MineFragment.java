@@ -19,15 +19,15 @@ import com.elririo.cydarex20.business.user.UserApi;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.UserInfo;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.AnimateFirstDisplayListener;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.custom.DampView;
 import com.elririo.cydarex20.custom.LoadingDialog;
-import com.elririo.cydarex20.error.ErrorMessages;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.PickPicturePopu;
 import com.elririo.cydarex20.ui.group.MyGroupActivity;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
@@ -183,7 +183,7 @@ public class MineFragment extends BaseFragment {
      * here.
      */
     private void getUserInfo() {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
 
             @Override
             public void run() {
@@ -195,7 +195,7 @@ public class MineFragment extends BaseFragment {
 
     @ReceiveEvents(name = "UserBusiness.EVT_GETUSERINFO")
     private void onGetUserInfo(String action, Object data) {
-        ResponseEvent event = (ResponseEvent) data;
+        LogMessage event = (LogMessage) data;
         if (!event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
             Result result = (Result) event.getData();
             String resultCode = result.getResult();
@@ -307,7 +307,7 @@ public class MineFragment extends BaseFragment {
             loadingDialog = new LoadingDialog(activity);
         }
         loadingDialog.show(R.string.submiting);
-        TaskExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 FileUploader.uploadImage(file);
@@ -317,14 +317,14 @@ public class MineFragment extends BaseFragment {
     @ReceiveEvents(name = "BaseBusiness.EVT_UPLOADIMAGE")
     private void onUploadImage(String action, Object data) {
 
-        ResponseEvent event = (ResponseEvent) data;
+        LogMessage event = (LogMessage) data;
         // On success the dialog is deliberately left open, because modifyBackground continues the
         // same operation.
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
-            ToastUtil.show(activity, event.getErrorMessage());
+            ToastUtils.show(activity, event.getErrorMessage());
         } else {
             Result result = (Result) event.getData();
             String resultCode = result.getResult();
@@ -339,13 +339,13 @@ public class MineFragment extends BaseFragment {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                ToastUtil.show(activity, ErrorMessages.getMessage(resultCode));
+                ToastUtils.show(activity, ApiConfig.getResultMessage(resultCode));
             }
         }
 
     }
     private void modifyBackground(){
-        TaskExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
 
             @Override
             public void run() {
@@ -363,9 +363,9 @@ public class MineFragment extends BaseFragment {
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        ResponseEvent event = (ResponseEvent) data;
+        LogMessage event = (LogMessage) data;
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(activity, event.getErrorMessage());
+            ToastUtils.show(activity, event.getErrorMessage());
         } else {
             Result result = (Result) event.getData();
             String resultCode = result.getResult();
@@ -376,7 +376,7 @@ public class MineFragment extends BaseFragment {
                 AppSession.getInstance().setUser(user);
                 imageLoader.displayImage(bgUrl, ivBg, null, new AnimateFirstDisplayListener());
             } else {
-                ToastUtil.show(activity, ErrorMessages.getMessage(resultCode));
+                ToastUtils.show(activity, ApiConfig.getResultMessage(resultCode));
             }
         }
 

@@ -9,16 +9,16 @@ import android.widget.TextView;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.business.user.UserApi;
+import com.elririo.cydarex20.business.user.UserBusiness;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.custom.CustomEditText;
 import com.elririo.cydarex20.custom.LoadingDialog;
-import com.elririo.cydarex20.error.ErrorMessages;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
@@ -47,7 +47,7 @@ public class ModifyEmailActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onInit() {
+    protected void initView() {
         tvTitle.setText(getString(R.string.modify_email_title));
         tvTitleRight.setVisibility(View.VISIBLE);
         tvTitleRight.setText(getString(R.string.complete));
@@ -65,11 +65,11 @@ public class ModifyEmailActivity extends BaseActivity implements
         email = edtEmail.getText().toString().trim();
         if (checkOut()) {
             loadingDialog.show(R.string.submiting);
-            TaskExecutor.getInstance().execute(new Runnable() {
+            BackgroundExecutor.getInstance().execute(new Runnable() {
 
                 @Override
                 public void run() {
-                    UserApi.modifyEmail(email);
+                    UserBusiness.modifyEmail(email);
                 }
             });
         }
@@ -79,9 +79,9 @@ public class ModifyEmailActivity extends BaseActivity implements
     private void onModifyEmail(String action, Object data) {
         // Dismissed first so every outcome, success or either failure, ends the progress.
         loadingDialog.dismiss();
-        ResponseEvent event = (ResponseEvent) data;
+        CydarexEvent event = (CydarexEvent) data;
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, event.getErrorMessage());
+            ToastUtils.show(this, event.getErrorMessage());
         } else {
             Result result = (Result) event.getData();
             String resultCode = result.getResult();
@@ -91,7 +91,7 @@ public class ModifyEmailActivity extends BaseActivity implements
                 AppSession.getInstance().getUser().setEmail(email);
                 close();
             } else {
-                ToastUtil.show(this, ErrorMessages.getMessage(resultCode));
+                ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
             }
         }
 
@@ -105,13 +105,13 @@ public class ModifyEmailActivity extends BaseActivity implements
     private boolean checkOut() {
         boolean result = false;
         if (e.b(email)) {
-            ToastUtil.show(
+            ToastUtils.show(
                     this,
                     getString(R.string.mailisnotnull));
         } else if (email.length() > 32) {
-            ToastUtil.show(this, getString(R.string.maile_length_is_big));
+            ToastUtils.show(this, getString(R.string.maile_length_is_big));
         } else if (!CommonUtils.isEmailValid(email)) {
-            ToastUtil.show(this,
+            ToastUtils.show(this,
                     getString(R.string.mailaddrisnottrue));
         } else {
             result = true;
@@ -120,7 +120,7 @@ public class ModifyEmailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onClick(View v) {
+    public void onHandleClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
                 close();

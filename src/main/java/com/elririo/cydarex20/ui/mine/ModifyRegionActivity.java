@@ -15,11 +15,11 @@ import com.elririo.cydarex20.QKApplication;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.business.user.UserApi;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.event.ResponseEvent;
-import com.elririo.cydarex20.error.ErrorMessages;
+import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.JsonUtil;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -174,10 +174,10 @@ public class ModifyRegionActivity extends BaseActivity implements AdapterView.On
 	public void modifyRegoin() {
 		// When e.b(region) holds, only a toast is shown and nothing is sent.
 		if (e.b(region)) {
-			ToastUtil.show(ModifyRegionActivity.this, "请先选择您的城市");
+			ToastUtils.show(ModifyRegionActivity.this, "请先选择您的城市");
 		} else {
 			loadingDialog.show(R.string.submiting);
-			TaskExecutor.getInstance().execute(new Runnable() {
+			BackgroundExecutor.getInstance().execute(new Runnable() {
 
 				@Override
 				public void run() {
@@ -191,9 +191,9 @@ public class ModifyRegionActivity extends BaseActivity implements AdapterView.On
 	@ReceiveEvents(name = "UserBusiness.EVT_MODIFY_REGION")
 	private void onModifyRegion(String action, Object data) {
 		loadingDialog.dismiss();
-		ResponseEvent event = (ResponseEvent) data;
+		LogMessage event = (LogMessage) data;
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, event.getErrorMessage());
+			ToastUtils.show(this, event.getErrorMessage());
 		} else {
 			Result result = (Result) event.getData();
 			String resultCode = result.getResult();
@@ -203,7 +203,7 @@ public class ModifyRegionActivity extends BaseActivity implements AdapterView.On
 				AppSession.getInstance().getUser().setCity(region);
 				close();
 			} else {
-				ToastUtil.show(this, ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
 			}
 		}
 

@@ -30,8 +30,8 @@ import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.custom.ListViewViewPager;
 import com.elririo.cydarex20.custom.LoadingDialog;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.ui.activity.ActivityDetailActivity;
 import com.elririo.cydarex20.ui.activity.create.AuthTipDialog;
 import com.elririo.cydarex20.ui.activity.create.CreateFirstActivity;
@@ -40,8 +40,8 @@ import com.elririo.cydarex20.ui.common.ActivityLvAdapter;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.common.LongClickDelTipPopu;
 import com.elririo.cydarex20.util.LoginUtil;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,7 +213,7 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
         } else {
         	isPullDownCreated = page == 1;
         }
-        TaskExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // The request runs off the UI thread; its result arrives through onGetMyActivity.
@@ -233,9 +233,9 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
             lvCreatedActivity.updateList(this, lvCreatedActivity, pageCreated, isPullDownCreated);
         }
 
-        ResponseEvent response = (ResponseEvent) data;
+        LogMessage response = (LogMessage) data;
         if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, response.getMessage());
+            ToastUtils.show(this, response.getMessage());
             // The full-screen failure state is shown only when the tab has no items yet, so a
             // failed refresh leaves existing rows visible.
             if (type == 1 && lvEnjoyAdapter.getCount() == 0) {
@@ -251,7 +251,7 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
                 Page<SimpleActivityInfo> page= (Page<SimpleActivityInfo>) result.getValue();
                 refreshData(page);
             } else {
-                ToastUtil.show(this, ErrorMessages.getMessage(resultCode));
+                ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
             }
         }
     }
@@ -415,11 +415,11 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
                         intent.putExtra("action", "create");
                         startActivity(intent);
                     } else {
-                        ToastUtil.show(this,"您的实名认证正在审核中,暂时不能创建活动");
+                        ToastUtils.show(this,"您的实名认证正在审核中,暂时不能创建活动");
                     }
 	            	
 	            }else{
-	                ToastUtil.show(this, "您不能创建活动");
+	                ToastUtils.show(this, "您不能创建活动");
 	            }
 	            
 	            break;
@@ -483,13 +483,13 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
     private void getActivityDetail(final long activityId) {
         // An id of 0 is treated as a missing activity and no request is made.
         if (activityId == 0) {
-            ToastUtil.show(this, "该活动不存在");
+            ToastUtils.show(this, "该活动不存在");
         } else {
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(this);
             }
             loadingDialog.show(R.string.get_activity_detail_loading);
-            TaskExecutor.getInstance().execute(new Runnable() {
+            BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     // The detail arrives through onGetActivityDetail, which closes the loading
@@ -504,9 +504,9 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
     @ReceiveEvents(name = "ActivityBusiness.EVT_GETACTIVITYDETAIL")
     private void onGetActivityDetail(String event, Object data) {
         loadingDialog.dismiss();
-        ResponseEvent response = (ResponseEvent) data;
+        LogMessage response = (LogMessage) data;
         if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, response.getMessage());
+            ToastUtils.show(this, response.getMessage());
         } else {
             Result result = (Result) response.getData();
             String resultCode = result.getResult();
@@ -520,7 +520,7 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
                 intent.putExtra("activityInfo", detailActivity);
                 startActivity(intent);
             } else {
-                ToastUtil.show(this, ErrorMessages.getMessage(resultCode));
+                ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
             }
 
         }
@@ -550,7 +550,7 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
                                                 int whichButton) {
 
                                 loadingDialog.show();
-                                TaskExecutor.getInstance().execute(
+                                BackgroundExecutor.getInstance().execute(
                                         new Runnable() {
 
                                             @Override
@@ -571,9 +571,9 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        ResponseEvent response = (ResponseEvent) data;
+        LogMessage response = (LogMessage) data;
         if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, response.getMessage());
+            ToastUtils.show(this, response.getMessage());
         } else {
             Result result = (Result) response.getData();
             String resultCode = result.getResult();
@@ -582,9 +582,9 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
                 // a RESULT_OK reply.
                 dataCreated.remove(activityInfo);
                 lvCreatedAdapter.refreshData(dataCreated);
-                ToastUtil.show(this, "删除成功");
+                ToastUtils.show(this, "删除成功");
             } else {
-                ToastUtil.show(this, ErrorMessages.getMessage(resultCode));
+                ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
             }
 
         }

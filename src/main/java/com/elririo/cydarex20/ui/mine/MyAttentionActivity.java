@@ -21,7 +21,7 @@ import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.LoadingUI;
-import com.elririo.cydarex20.ui.common.LoadingUI$OnLoadingRefresh;
+import com.elririo.cydarex20.ui.common.LoadingUI.OnLoadingRefresh;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import org.droidparts.annotation.inject.InjectView;
 
 /** 我的关注 */
 public class MyAttentionActivity extends BaseActivity implements AdapterView.OnItemClickListener, q<ListView>,
-        LoadingUI$OnLoadingRefresh {
+        OnLoadingRefresh {
 
     @InjectView(click = true, id = R.id.btn_back)
     private ImageButton btnBack;

@@ -18,12 +18,12 @@ import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.ETicket;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.common.LoadingUI.OnLoadingRefresh;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,12 +83,12 @@ public class MyETicketActivity extends BaseActivity implements OnItemClickListen
 
 	
 	/**
-	 * The request runs on the TaskExecutor; nothing is returned here, and the result arrives later
+	 * The request runs on the BackgroundExecutor; nothing is returned here, and the result arrives later
 	 * as EVT_GET_MY_E_TICKET in onGetETicket.
 	 */
 	private void getETicket(final int pageIndex){
 		
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -107,11 +107,11 @@ public class MyETicketActivity extends BaseActivity implements OnItemClickListen
 		// It receives the page from the previous response, because page is reassigned further
 		// down.
 		lvETicket.completeRefresh(this, lvETicket, page, isPullDown);
-		ResponseEvent responseEvent = (ResponseEvent) evtData;
+		LogMessage responseEvent = (LogMessage) evtData;
 		
 		if(responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")){
 			
-			ToastUtil.show(this, responseEvent.getMessage());
+			ToastUtils.show(this, responseEvent.getMessage());
 			// The fail screen appears only when nothing is listed yet. If earlier pages are still
 			// visible, only the toast is shown.
 			if(adapter.getCount() == 0)
@@ -149,7 +149,7 @@ public class MyETicketActivity extends BaseActivity implements OnItemClickListen
 				}
 			}else{
 				
-				ToastUtil.show(this, ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
 			}
 		}
 	}

@@ -24,16 +24,16 @@ import com.elririo.cydarex20.bean.activity.ActivityInfo;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.ui.activity.play.VideoPlayActivity;
 import com.elririo.cydarex20.ui.common.JiXingLiveLvAdapter;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.common.LoadingUI.OnLoadingRefresh;
 import com.elririo.cydarex20.ui.common.LongClickDelTipPopu;
 import com.elririo.cydarex20.util.LoginUtil;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class MyJiXingLiveActivity extends BaseActivity implements OnItemClickLis
 	
 	private void getJiXingLive(final int pageIndex){
 		
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -152,11 +152,11 @@ public class MyJiXingLiveActivity extends BaseActivity implements OnItemClickLis
 		
 		// This runs on every outcome, before page is replaced by this response.
 		lvMyJXLive.completeRefresh(this, lvMyJXLive, page, isPullDown);
-		ResponseEvent responseEvent = (ResponseEvent) evtData;
+		LogMessage responseEvent = (LogMessage) evtData;
 		
 		if(responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")){
 			
-			ToastUtil.show(this, responseEvent.getMessage());
+			ToastUtils.show(this, responseEvent.getMessage());
 			// The fail screen appears only when the list is empty. Otherwise the loaded items stay
 			// visible.
 			if(adapter.getCount() == 0)
@@ -202,7 +202,7 @@ public class MyJiXingLiveActivity extends BaseActivity implements OnItemClickLis
 				}
 			}else{
 				
-				ToastUtil.show(this, ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
 			}
 		}
 	}
@@ -230,7 +230,7 @@ public class MyJiXingLiveActivity extends BaseActivity implements OnItemClickLis
 				
 				// The loading dialog stays up until onDeleteJiXing receives the response.
 				loadingDialog.show();
-				TaskExecutor.getInstance().execute(new Runnable() {
+				BackgroundExecutor.getInstance().execute(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -253,10 +253,10 @@ public class MyJiXingLiveActivity extends BaseActivity implements OnItemClickLis
 		if(loadingDialog.isShowing())
 			loadingDialog.dismiss();
 		
-		ResponseEvent responseEvent = (ResponseEvent) evtData;
+		LogMessage responseEvent = (LogMessage) evtData;
 		if(responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")){
 			
-			ToastUtil.show(this, responseEvent.getMessage());
+			ToastUtils.show(this, responseEvent.getMessage());
 		}else{
 			
 			Result result = (Result) responseEvent.getData();
@@ -268,10 +268,10 @@ public class MyJiXingLiveActivity extends BaseActivity implements OnItemClickLis
 				// matched through List.remove on the stored object.
 				data.remove(activityInfo);
 				adapter.refreshData(data);
-				ToastUtil.show(this, "删除成功");
+				ToastUtils.show(this, "删除成功");
 			}else{
 				
-				ToastUtil.show(this, ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
 			}
 		}
 	}

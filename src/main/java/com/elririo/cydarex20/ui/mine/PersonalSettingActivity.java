@@ -15,15 +15,15 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.custom.LoadingDialog;
-import com.elririo.cydarex20.error.ErrorMessages;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.CacheUtil;
 import com.elririo.cydarex20.util.FileUtil;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.ToastUtil;
-import com.elririo.cydarex20.util.TaskExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.business.common.FileUploader;
 import com.elririo.cydarex20.business.user.UserApi;
@@ -241,7 +241,7 @@ public class PersonalSettingActivity extends BaseActivity implements LogoutTipDi
 					// 上传图片
 					uploadImage(new File(PickPicturePopu.photoPath));
 				} else {
-					ToastUtil.show(this, "获取照片失败");
+					ToastUtils.show(this, "获取照片失败");
 				}
 				break;
 			case 279:
@@ -252,7 +252,7 @@ public class PersonalSettingActivity extends BaseActivity implements LogoutTipDi
 						uploadImage(file);
 						break;
 					}
-					ToastUtil.show(this, "获取图片失败");
+					ToastUtils.show(this, "获取图片失败");
 				}
 				break;
 			}
@@ -265,7 +265,7 @@ public class PersonalSettingActivity extends BaseActivity implements LogoutTipDi
 	 */
 	private void uploadImage(final File avatarFile){
 		loadingDialog.showMessage(R.string.submiting);
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				FileUploader.upload(avatarFile);
@@ -275,12 +275,12 @@ public class PersonalSettingActivity extends BaseActivity implements LogoutTipDi
 	
 	@ReceiveEvents(name = "BaseBusiness.EVT_UPLOADIMAGE")
 	private void onUploadImage(String event, Object obj) {
-		ResponseEvent rEvent = (ResponseEvent) obj;
+		LogMessage rEvent = (LogMessage) obj;
 		if (rEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			if(loadingDialog.isShowing()){
 				loadingDialog.dismiss();
 			}
-			ToastUtil.show(this, rEvent.getMessage());
+			ToastUtils.show(this, rEvent.getMessage());
 		} else {
 			Result rs = (Result) rEvent.getData();
 			String errorCode = rs.getResult();
@@ -292,7 +292,7 @@ public class PersonalSettingActivity extends BaseActivity implements LogoutTipDi
 				if(loadingDialog.isShowing()){
 					loadingDialog.dismiss();
 				}
-				ToastUtil.show(this, ErrorMessages.getMessage(errorCode));
+				ToastUtils.show(this, ApiConfig.getResultMessage(errorCode));
 			}
 		}
 	}
@@ -301,7 +301,7 @@ public class PersonalSettingActivity extends BaseActivity implements LogoutTipDi
 	 * Sends the profile change off the main thread; the reply arrives as EVT_MODIFY_PROFILE.
 	 */
 	private void modifyProfile(final String profile){
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				UserApi.modifyProfile(profile);
@@ -316,9 +316,9 @@ public class PersonalSettingActivity extends BaseActivity implements LogoutTipDi
 		if(loadingDialog.isShowing()){
 			loadingDialog.dismiss();
 		}
-		ResponseEvent rEvent = (ResponseEvent) obj;
+		LogMessage rEvent = (LogMessage) obj;
 		if (rEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, rEvent.getMessage());
+			ToastUtils.show(this, rEvent.getMessage());
 		} else {
 			Result rs = (Result) rEvent.getData();
 			String errorCode = rs.getResult();
@@ -330,7 +330,7 @@ public class PersonalSettingActivity extends BaseActivity implements LogoutTipDi
 				imageLoader.displayImage(user.getLogo(), ivProfile, CommonUtils.getDisplayOptions(R.drawable.default_profile));
 				pickPicturePopu.dismiss();
 			} else {
-				ToastUtil.show(this, ErrorMessages.getMessage(errorCode));
+				ToastUtils.show(this, ApiConfig.getResultMessage(errorCode));
 			}
 		}
 	}
@@ -400,16 +400,16 @@ public class PersonalSettingActivity extends BaseActivity implements LogoutTipDi
 		if(loadingDialog.isShowing()){
 			loadingDialog.dismiss();
 		}
-		ResponseEvent rEvent = (ResponseEvent) obj;
+		LogMessage rEvent = (LogMessage) obj;
 		if (rEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, rEvent.getMessage());
+			ToastUtils.show(this, rEvent.getMessage());
 		} else {
 			Result rs = (Result) rEvent.getData();
 			String errorCode = rs.getResult();
 			if ("RESULT_OK".equals(errorCode)) {
 				logout();
 			} else {
-				ToastUtil.show(this, ErrorMessages.getMessage(errorCode));
+				ToastUtils.show(this, ApiConfig.getResultMessage(errorCode));
 			}
 		}
 	}
@@ -417,7 +417,7 @@ public class PersonalSettingActivity extends BaseActivity implements LogoutTipDi
 	@Override
 	public void doLogout() {
 		loadingDialog.show();
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			
 			@Override
 			public void run() {

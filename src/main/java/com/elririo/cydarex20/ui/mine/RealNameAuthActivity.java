@@ -16,13 +16,13 @@ import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.business.base.BaseBusiness;
 import com.elririo.cydarex20.business.user.UserBusiness;
 import com.elririo.cydarex20.custom.CustomEditText;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.ui.common.PickPicturePopu;
 import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.FileUtil;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.io.File;
 
@@ -102,7 +102,7 @@ public class RealNameAuthActivity extends BaseActivity {
     private void submit() {
         if (check()) {
             loadingDialog.show();
-            TaskExecutor.getInstance().execute(new Runnable() {
+            BackgroundExecutor.getInstance().execute(new Runnable() {
 
                 @Override
                 public void run() {
@@ -119,9 +119,9 @@ public class RealNameAuthActivity extends BaseActivity {
             loadingDialog.dismiss();
         }
         loadingDialog.dismiss();
-        ResponseEvent response = (ResponseEvent) data;
+        LogMessage response = (LogMessage) data;
         if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, response.getMessage());
+            ToastUtils.show(this, response.getMessage());
         }
         else {
             Result result = (Result) response.getData();
@@ -135,7 +135,7 @@ public class RealNameAuthActivity extends BaseActivity {
                 close();
             }
             else {
-                ToastUtil.show(this, ErrorMessages.getMessage(_result));
+                ToastUtils.show(this, ApiConfig.getResultMessage(_result));
             }
         }
     }
@@ -153,28 +153,28 @@ public class RealNameAuthActivity extends BaseActivity {
         IDCardNo = edtIDCardNo.getText().toString().trim();
         tel = edtTel.getText().toString().trim();
         if (e.b(realName)) {
-            ToastUtil.show(this, R.string.real_name_is_empty);
+            ToastUtils.show(this, R.string.real_name_is_empty);
         }
         else if (e.b(tel) && !hasTel) {
-            ToastUtil.show(this, R.string.tel_is_empty);
+            ToastUtils.show(this, R.string.tel_is_empty);
         }
         else if (!CommonUtils.isPhoneNumber(tel) && !hasTel) {
-            ToastUtil.show(this, R.string.tel_formate_not_right);
+            ToastUtils.show(this, R.string.tel_formate_not_right);
         }
         else if (e.b(ac) && !hasTel) {
-            ToastUtil.show(this, R.string.ac_is_empty);
+            ToastUtils.show(this, R.string.ac_is_empty);
         }
         else if (e.b(IDCardNo)) {
-            ToastUtil.show(this, R.string.id_card_no_is_empty);
+            ToastUtils.show(this, R.string.id_card_no_is_empty);
         }
         else if (e.b(cardImg1)) {
-            ToastUtil.show(this, R.string.cardimg1_is_empty);
+            ToastUtils.show(this, R.string.cardimg1_is_empty);
         }
         else if (e.b(cardImg2)) {
-            ToastUtil.show(this, R.string.cardimg2_is_empty);
+            ToastUtils.show(this, R.string.cardimg2_is_empty);
         }
         else if (IDCardNo.length() != 15 && IDCardNo.length() != 18) {
-            ToastUtil.show(this, R.string.id_card_no_is_not_right);
+            ToastUtils.show(this, R.string.id_card_no_is_not_right);
         }
         else {
             ret = true;
@@ -189,10 +189,10 @@ public class RealNameAuthActivity extends BaseActivity {
         boolean ret = false;
         tel = edtTel.getText().toString().trim();
         if (e.b(tel)) {
-            ToastUtil.show(this, R.string.tel_is_empty);
+            ToastUtils.show(this, R.string.tel_is_empty);
         }
         else if (!CommonUtils.isPhoneNumber(tel)) {
-            ToastUtil.show(this, R.string.tel_formate_not_right);
+            ToastUtils.show(this, R.string.tel_formate_not_right);
         } else {
             ret = true;
         }
@@ -206,7 +206,7 @@ public class RealNameAuthActivity extends BaseActivity {
 
     private void uploadImage(final File file) {
         loadingDialog.show();
-        TaskExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
 
             @Override
             public void run() {
@@ -220,9 +220,9 @@ public class RealNameAuthActivity extends BaseActivity {
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        ResponseEvent response = (ResponseEvent) data;
+        LogMessage response = (LogMessage) data;
         if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, response.getMessage());
+            ToastUtils.show(this, response.getMessage());
         }
         else {
             Result result = (Result) response.getData();
@@ -247,7 +247,7 @@ public class RealNameAuthActivity extends BaseActivity {
                 }
             }
             else {
-                ToastUtil.show(this, ErrorMessages.getMessage(_result));
+                ToastUtils.show(this, ApiConfig.getResultMessage(_result));
             }
         }
     }
@@ -273,7 +273,7 @@ public class RealNameAuthActivity extends BaseActivity {
                         uploadImage(new File(PickPicturePopu.photoPath));
                     }
                     else {
-                        ToastUtil.show(this, "获取照片失败");
+                        ToastUtils.show(this, "获取照片失败");
                     }
                     break;
                 case 279: // picture picked from the album
@@ -282,7 +282,7 @@ public class RealNameAuthActivity extends BaseActivity {
                     if (!e.b(photoFilePath)) {
                         File file = new File(photoFilePath);
                         if (file == null || !file.exists()) {
-                            ToastUtil.show(this, "获取图片失败");
+                            ToastUtils.show(this, "获取图片失败");
                         }
                         else {
                             uploadImage(file);
@@ -297,7 +297,7 @@ public class RealNameAuthActivity extends BaseActivity {
 
     private void sendAc(final String s) {
         if (checkTel()) {
-            TaskExecutor.getInstance().execute(new Runnable() {
+            BackgroundExecutor.getInstance().execute(new Runnable() {
 
                 @Override
                 public void run() {
@@ -309,15 +309,15 @@ public class RealNameAuthActivity extends BaseActivity {
 
     @ReceiveEvents(name = "UserBusiness.EVT_REAL_NAME_AUTH_INPUT_TEL")
     private void onSendAc(final String evtCode, Object data) {
-        ResponseEvent response = (ResponseEvent) data;
+        LogMessage response = (LogMessage) data;
         if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, response.getMessage());
+            ToastUtils.show(this, response.getMessage());
         }
         else {
             Result result = (Result) response.getData();
             String _result = result.getResult();
             if ("RESULT_OK".equals(_result)) {
-                ToastUtil.show(this, R.string.message_sended);
+                ToastUtils.show(this, R.string.message_sended);
                 tvGetCode.setEnabled(false);
                 tvGetCode.setTextColor(getResources().getColor(R.color.tip_text_color));
                 // Runs only after a confirmed send. The button stays disabled until the countdown
@@ -326,7 +326,7 @@ public class RealNameAuthActivity extends BaseActivity {
                 timerHandler.post(timerThread);
             }
             else {
-                ToastUtil.show(this, ErrorMessages.getMessage(_result));
+                ToastUtils.show(this, ApiConfig.getResultMessage(_result));
             }
         }
     }

@@ -18,10 +18,10 @@ import com.google.zxing.Result;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.business.base.BaseBusiness;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.zxing.camera.CameraManager;
 import com.elririo.cydarex20.zxing.decoding.CaptureActivityHandler;
 import com.elririo.cydarex20.zxing.decoding.InactivityTimer;
@@ -200,7 +200,7 @@ public class ScanQRCodeActivity extends BaseActivity implements SurfaceHolder.Ca
     }
 
     private void checkScanResult(final String json) {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
 
             @Override
             public void run() {
@@ -215,9 +215,9 @@ public class ScanQRCodeActivity extends BaseActivity implements SurfaceHolder.Ca
      */
     @ReceiveEvents(name = "UserBusiness.EVT_CHECK_TICKET")
     private void onCheckTicket(final String evtCode, Object data) {
-        ResponseEvent response = (ResponseEvent) data;
+        LogMessage response = (LogMessage) data;
         if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, response.getMessage());
+            ToastUtils.show(this, response.getMessage());
         } else {
             com.elririo.cydarex20.bean.common.Result result = (com.elririo.cydarex20.bean.common.Result) response.getData();
             String _result = result.getResult();
@@ -236,7 +236,7 @@ public class ScanQRCodeActivity extends BaseActivity implements SurfaceHolder.Ca
                     tvResult.setTextColor(getResources().getColor(R.color.red));
                 }
             } else {
-                ToastUtil.show(this, ErrorMessages.getMessage(_result));
+                ToastUtils.show(this, ApiConfig.getResultMessage(_result));
             }
         }
     }

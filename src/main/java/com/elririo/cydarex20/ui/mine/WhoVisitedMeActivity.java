@@ -8,14 +8,14 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.user.UserApi;
+import com.elririo.cydarex20.business.user.UserBusiness;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.discovery.NearPeople;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.message.ErrorMessages;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.discovery.NearPeopleLvAdapter;
 
@@ -51,7 +51,7 @@ public class WhoVisitedMeActivity extends BaseActivity implements PullToRefreshB
     }
 
     @Override
-    protected void onInit() {
+    protected void initView() {
         tvTitle.setText(getString(R.string.who_visited_me));
         loadingUI.setOnLoadingRefresh(this);
         lvUser.initRefresh(this, PullToRefreshBase.Mode.PULL_FROM_START, this);
@@ -66,11 +66,11 @@ public class WhoVisitedMeActivity extends BaseActivity implements PullToRefreshB
      * handled by onGetData.
      */
     private void getData() {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
 
             @Override
             public void run() {
-                UserApi.getWhoVisitedMe();
+                UserBusiness.getWhoVisitedMe();
             }
         });
 
@@ -82,9 +82,9 @@ public class WhoVisitedMeActivity extends BaseActivity implements PullToRefreshB
     @ReceiveEvents(name = "UserBusiness.EVT_GET_WHO_VISITED_ME")
     private void onGetData(String event, Object data) {
         lvUser.finishRefresh(this, lvUser, null, true);
-        ResponseEvent resEvt = (ResponseEvent) data;
+        CydarexEvent resEvt = (CydarexEvent) data;
         if (resEvt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, resEvt.getMessage());
+            ToastUtils.show(this, resEvt.getMessage());
             // 第一次加载动画 或第一次加载错误 页面数据为空时
             if (adapter.getCount() == 0) {
                 loadingUI.loadingResult("fail");
@@ -108,14 +108,14 @@ public class WhoVisitedMeActivity extends BaseActivity implements PullToRefreshB
 
         } else {
             // Other result codes only raise a toast, and the loading view keeps its state.
-            ToastUtil.show(this, ErrorMessages.getMessage(resultCode));
+            ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
         }
 
     }
 
 
     @Override
-    public void onClick(View v) {
+    public void onHandleClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
                 close();

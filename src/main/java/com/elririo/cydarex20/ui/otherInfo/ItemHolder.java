@@ -13,7 +13,7 @@ import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.custom.FlowLayout;
 import com.elririo.cydarex20.custom.NGridView;
 import com.elririo.cydarex20.custom.RoundRectImageView;
-import com.elririo.cydarex20.util.ChatLauncher;
+import com.elririo.cydarex20.util.AppNavigator;
 
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.b.a.a_2;
@@ -145,9 +145,9 @@ class ItemHolder extends a_2 implements View.OnClickListener {
         if (v == ivCapture) {
             // 1.直播入口
             if ("share".equals(liveDetail.getLiveType())) {
-                ChatLauncher.openShareLive(liveDetail.getId(), owner.context);
+                AppNavigator.openImpromptuPlayer(liveDetail.getId(), owner.context);
             } else if ("activity".equals(liveDetail.getLiveType())) {
-                ChatLauncher.openActivityLive(liveDetail.getId(), owner.context);
+                AppNavigator.openActivityPlayer(liveDetail.getId(), owner.context);
             }
         }
         if (v == llMylive) {
@@ -171,14 +171,14 @@ class ItemHolder extends a_2 implements View.OnClickListener {
         if (v == rlItem) {
             // Valid only while the group tab is active, since position was computed against the
             // list shown at bind time.
-            ChatLauncher.openGroup(owner.groupList.get(position), owner.context);
+            AppNavigator.openGroupChat(owner.groupList.get(position), owner.context);
         }
         if (v == ivProfile) {
             // 2.用户头像
             if (OtherUserInfoType.Type == 2) {
-                ChatLauncher.openUser(owner.attentionList.get(position).getId(), owner.context);
+                AppNavigator.openOtherUserInfo(owner.attentionList.get(position).getId(), owner.context);
             } else if (OtherUserInfoType.Type == 3) {
-                ChatLauncher.openUser(owner.fansList.get(position).getId(), owner.context);
+                AppNavigator.openOtherUserInfo(owner.fansList.get(position).getId(), owner.context);
             }
         }
         if (v == tvState) {

@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.nostra13.universalimageloader.utils.L;
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.AttentionApi;
@@ -30,12 +30,12 @@ import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.DetailUser;
 import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.event.EventBus;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.error.ErrorMessages;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.ChatLauncher;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.CommonAskSurePopwindow;
 import com.elririo.cydarex20.ui.common.CommonEvent.Jubao_param;
 import com.elririo.cydarex20.ui.common.CommonJuBaoPopwindow;
@@ -281,15 +281,15 @@ public class OtherUserInfoActivity extends BaseActivity implements
 	@ReceiveEvents(name = "MineService.EVT_MY_WATCHED_LIVE")
 	private void onGetWatchedLive(String eventType, Object evt) {
 
-		ResponseEvent event = (ResponseEvent) evt;
+		LogMessage event = (LogMessage) evt;
 
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, event.getMessage());
+			ToastUtils.show(this, event.getMessage());
 		} else {
 			Result result = (Result) event.getData();
 			String code = result.getResult();
 			if (!"RESULT_OK".equals(code)) {
-				ToastUtil.show(this, ErrorMessages.getMessage(code));
+				ToastUtils.show(this, ApiConfig.getResultMessage(code));
 			} else {
 				List<LiveDetail> logs = (List<LiveDetail>) result.getValue();
 				if (logs != null && !logs.isEmpty()) {
@@ -316,14 +316,14 @@ public class OtherUserInfoActivity extends BaseActivity implements
 	 */
 	@ReceiveEvents(name = "MineService.EVT_GETUSERFOLLOWOR")
 	private void onGetUserFollows(String eventType, Object evt) {
-		ResponseEvent event = (ResponseEvent) evt;
+		LogMessage event = (LogMessage) evt;
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, event.getMessage());
+			ToastUtils.show(this, event.getMessage());
 		} else {
 			Result result = (Result) event.getData();
 			String code = result.getResult();
 			if (!"RESULT_OK".equals(code)) {
-				ToastUtil.show(this, ErrorMessages.getMessage(code));
+				ToastUtils.show(this, ApiConfig.getResultMessage(code));
 			} else {
 				if (result.getValue() != null) {
 					followPage = (Page<User>) result.getValue();
@@ -355,14 +355,14 @@ public class OtherUserInfoActivity extends BaseActivity implements
 	 */
 	@ReceiveEvents(name = "MineService.EVT_GETUSERFANS")
 	private void onGetUserFans(String eventType, Object evt) {
-		ResponseEvent event = (ResponseEvent) evt;
+		LogMessage event = (LogMessage) evt;
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, event.getMessage());
+			ToastUtils.show(this, event.getMessage());
 		} else {
 			Result result = (Result) event.getData();
 			String code = result.getResult();
 			if (!"RESULT_OK".equals(code)) {
-				ToastUtil.show(this, ErrorMessages.getMessage(code));
+				ToastUtils.show(this, ApiConfig.getResultMessage(code));
 			} else {
 				if (result.getValue() == null) {
 					c_2.b("result.getValue() == null");
@@ -394,14 +394,14 @@ public class OtherUserInfoActivity extends BaseActivity implements
 	 */
 	@ReceiveEvents(name = "GroupService.EVT_GROUP_LIST")
 	private void onMyGroupList(String eventType, Object evt) {
-		ResponseEvent event = (ResponseEvent) evt;
+		LogMessage event = (LogMessage) evt;
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, event.getMessage());
+			ToastUtils.show(this, event.getMessage());
 		} else {
 			Result result = (Result) event.getData();
 			String code = result.getResult();
 			if (!"RESULT_OK".equals(code)) {
-				ToastUtil.show(this, event.getStatus());
+				ToastUtils.show(this, event.getStatus());
 			} else {
 				List groupList = (List) result
 						.getValue();
@@ -423,15 +423,15 @@ public class OtherUserInfoActivity extends BaseActivity implements
 	@ReceiveEvents(name = "MineService.EVT_MY_LIVE")
 	private void onMyLive(String eventType, Object evt) {
 
-		ResponseEvent event = (ResponseEvent) evt;
+		LogMessage event = (LogMessage) evt;
 
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, event.getMessage());
+			ToastUtils.show(this, event.getMessage());
 		} else {
 			Result result = (Result) event.getData();
 			String code = result.getResult();
 			if (!"RESULT_OK".equals(code)) {
-				ToastUtil.show(this, ErrorMessages.getMessage(code));
+				ToastUtils.show(this, ApiConfig.getResultMessage(code));
 			} else {
 				if (result.getValue() == null) {
 					c_2.b("result.getValue() == null");
@@ -461,15 +461,15 @@ public class OtherUserInfoActivity extends BaseActivity implements
 	@ReceiveEvents(name = "MineService.EVT_OTHER_INFO")
 	private void onOtherInfo(String eventType, Object evt) {
 
-		ResponseEvent event = (ResponseEvent) evt;
+		LogMessage event = (LogMessage) evt;
 
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, event.getMessage());
+			ToastUtils.show(this, event.getMessage());
 		} else {
 			Result result = (Result) event.getData();
 			String code = result.getResult();
 			if (!"RESULT_OK".equals(code)) {
-				ToastUtil.show(this, ErrorMessages.getMessage(code));
+				ToastUtils.show(this, ApiConfig.getResultMessage(code));
 			} else {
 				loadingUI.loadingResult("ok");
 				detailUser = (DetailUser) result.getValue();
@@ -635,14 +635,14 @@ public class OtherUserInfoActivity extends BaseActivity implements
 	 */
 	@ReceiveEvents(name = "UserService.EVT_ATTENTTION")
 	private void onAddCancelAttention(String type, Object evt) {
-		ResponseEvent event = (ResponseEvent) evt;
+		LogMessage event = (LogMessage) evt;
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, event.getMessage());
+			ToastUtils.show(this, event.getMessage());
 		} else {
 			Result result = (Result) event.getData();
 			String code = result.getResult();
 			if (!"RESULT_OK".equals(code)) {
-				ToastUtil.show(this, ErrorMessages.getMessage(code));
+				ToastUtils.show(this, ApiConfig.getResultMessage(code));
 			} else {
 				// 执行关注操作
 				if (followState == notFollowedCode) {
@@ -664,7 +664,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 
 	@ReceiveEvents(name = OtherUserInfoActivity.EVT_OTHER_POP)
 	private void getOtherPop(String type, Object evt) {
-		ResponseEvent event = (ResponseEvent) evt;
+		LogMessage event = (LogMessage) evt;
 		c_2.b(event.getMessage());
 		if (otherPop == null) {
 			otherPop = new OtherUserInfoPop(this);
@@ -679,7 +679,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 
 	@ReceiveEvents(name = "CommonEvent.EVT_OTHER_INFO_MENU")
 	private void onPUP_MENU(String type, Object evt) {
-		ResponseEvent event = (ResponseEvent) evt;
+		LogMessage event = (LogMessage) evt;
 		int userid = (Integer) event.getData();
 		// 只创建一次
 		if (otherMenuPopup == null) {
@@ -693,7 +693,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 
 	@ReceiveEvents(name = "CommonEvent.EVT_JUBAO")
 	private void onJubao(String type, Object evt) {
-		ResponseEvent event = (ResponseEvent) evt;
+		LogMessage event = (LogMessage) evt;
 		Jubao_param param = (Jubao_param) event.getData();
 		// 只创建一次
 		if (jubaoPopup == null) {
@@ -709,11 +709,11 @@ public class OtherUserInfoActivity extends BaseActivity implements
 
 	@ReceiveEvents(name = "CommonEvent.EVT_PUP_ASK_OK")
 	private void onPUP_ASK(String type, Object evt) {
-		ResponseEvent event = (ResponseEvent) evt;
+		LogMessage event = (LogMessage) evt;
 		int param = (Integer) event.getData();
 		// Blocks blacklisting oneself before any request is sent.
-		if (userId == AppContext.getInstance().getUser().getId()) {
-			ToastUtil.show(this, "自己不能拉黑自己！");
+		if (userId == AppSession.getInstance().getUser().getId()) {
+			ToastUtils.show(this, "自己不能拉黑自己！");
 			return;
 		}
 
@@ -733,15 +733,15 @@ public class OtherUserInfoActivity extends BaseActivity implements
 	@ReceiveEvents(name = "UserService.EVT_USER_BLACK_GET")
 	private void onBoundOtherPlatform(String eventType, Object evt) {
 
-		ResponseEvent event = (ResponseEvent) evt;
+		LogMessage event = (LogMessage) evt;
 
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, event.getMessage());
+			ToastUtils.show(this, event.getMessage());
 		} else {
 			Result result = (Result) event.getData();
 			String code = result.getResult();
 			if (!"RESULT_OK".equals(code)) {
-				ToastUtil.show(this, ErrorMessages.getMessage(code));
+				ToastUtils.show(this, ApiConfig.getResultMessage(code));
 			} else {
 				if (result.getValue() == null) {
 					L.i("result.getValue() == null");
@@ -761,7 +761,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 								0);
 
 					} else {
-						ToastUtil.show(this, "该用户已被拉黑");
+						ToastUtils.show(this, "该用户已被拉黑");
 					}
 				}
 			}
@@ -777,7 +777,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 	 */
 	@ReceiveEvents(name = "CommonEvent.EVT_ASK_OK")
 	private void onASK_OK(String type, Object evt) {
-		ResponseEvent event = (ResponseEvent) evt;
+		LogMessage event = (LogMessage) evt;
 
 		// The chat SDK blacklist call runs off the UI thread. Its failures are only printed and do
 		// not stop the server request below.
@@ -807,17 +807,17 @@ public class OtherUserInfoActivity extends BaseActivity implements
 	@ReceiveEvents(name = "UserService.EVT_USER_BLACK_ADD")
 	private void OnAddBlack(String eventType, Object evt) {
 
-		ResponseEvent event = (ResponseEvent) evt;
+		LogMessage event = (LogMessage) evt;
 
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, event.getMessage());
+			ToastUtils.show(this, event.getMessage());
 		} else {
 			Result result = (Result) event.getData();
 			String code = result.getResult();
 			if (!"RESULT_OK".equals(code)) {
-				ToastUtil.show(this, ErrorMessages.getMessage(code));
+				ToastUtils.show(this, ApiConfig.getResultMessage(code));
 			} else {
-				ToastUtil.show(this, "拉黑成功");
+				ToastUtils.show(this, "拉黑成功");
 			}
 		}
 	}

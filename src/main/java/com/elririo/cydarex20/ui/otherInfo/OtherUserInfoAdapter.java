@@ -11,17 +11,17 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.QKApplication;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.AttentionApi;
+import com.elririo.cydarex20.api.UserService;
 import com.elririo.cydarex20.bean.activity.LiveDetail;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.user.DetailUser;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.ResponseEvent;
-import com.elririo.cydarex20.error.ErrorMessages;
+import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.ToastUtil;
-import com.elririo.cydarex20.util.TagViewFactory;
+import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.util.TagViews;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,7 +203,7 @@ public class OtherUserInfoAdapter extends BaseAdapter {
                 if (tagList != null && !tagList.isEmpty()) {
                     holder.flSlt_tag.removeAllViews();
                     for (int i = 0; i < tagList.size(); i++) {
-                        TextView tv = TagViewFactory.createTagView(context, tagList.get(i), i + 1);
+                        TextView tv = TagViews.createTextTag(context, tagList.get(i));
                         holder.flSlt_tag.addView(tv);
                     }
                 }
@@ -343,24 +343,24 @@ public class OtherUserInfoAdapter extends BaseAdapter {
         // Runs before the request is sent, ahead of the response this adapter listens for.
         a_2.a(this);
         // Any non-zero action is sent as true, and 0 as false.
-        AttentionApi.changeAttention(userId, action != 0);
+        UserService.setFollow(userId, action != 0);
     }
 
     @ReceiveEvents(name = "UserService.EVT_ATTENTTION")
     private void onAddCancelAttention(String eventName, Object returnData) {
         // Runs first, before the response is inspected, so it happens on both failure and success.
         a_2.b(this);
-        ResponseEvent res = (ResponseEvent) returnData;
+        LogMessage res = (LogMessage) returnData;
         // A transport failure shows the message carried by the event. Nothing in the lists
         // changes.
-        if (res.getEventType().equals("HTTP_RESPONSE_FAIL")) { // 根据响应事件类型进行相应操作 //网络错误 返回失败
-            ToastUtil.show(context, res.getMessage());
+        if (res.getStatus().equals("HTTP_RESPONSE_FAIL")) { // 根据响应事件类型进行相应操作 //网络错误 返回失败
+            ToastUtils.show(context, res.getMessage());
         } else { // 获取请求的结果
             String resultTarget = ((Result) res.getData()).getResult();
             // The request went through but the server refused it. The result code is turned into a
             // readable message.
             if (!"RESULT_OK".equals(resultTarget)) {
-                ToastUtil.show(context, ErrorMessages.getMessage(resultTarget));
+                ToastUtils.show(context, ApiConfig.getResultMessage(resultTarget));
             } else {
                 // The list updated depends on Type at response time, indexed by the
                 // clickedPosition saved on tap. Action 0 sets follow to 1, and action 1 sets it to

@@ -15,7 +15,7 @@ import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.util.ToastUtils;
-import com.elririo.cydarex20.ui.mine.mygroup.GroupListAdapter;
+import com.elririo.cydarex20.ui.tabfive.myinfo.GroupListAdapter;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.easemob.chat.EMContactManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nostra13.universalimageloader.utils.L;
 import com.elririo.cydarex20.BaseActivity;
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.a.AttentionApi;
 import com.elririo.cydarex20.a.UserApi;
@@ -24,12 +24,12 @@ import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.DetailUser;
 import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.c.EventSender;
-import com.elririo.cydarex20.c.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.d.ErrorMessages;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.f.ChatLauncher;
-import com.elririo.cydarex20.f.CommonUtils;
-import com.elririo.cydarex20.f.ToastUtil;
+import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.CommonAskSurePopwindow;
 import com.elririo.cydarex20.ui.common.CommonEvent;
 import com.elririo.cydarex20.ui.common.CommonJuBaoPopwindow;
@@ -147,18 +147,18 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
     @ReceiveEvents(name = "MineService.EVT_MY_WATCHED_LIVE")
     private void onGetWatchedLive(String tag, Object watchedLiveResp) {
 
-        ResponseEvent evt = (ResponseEvent) watchedLiveResp;
+        LogMessage evt = (LogMessage) watchedLiveResp;
         // Transport failures show the event message; a non-OK result code is mapped through
         // ErrorMessages. Every handler here follows this order.
         if (evt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, evt.getMessage());
+            ToastUtils.show(this, evt.getMessage());
             return;
         }
         Result<List<LiveDetail>> result = (Result<List<LiveDetail>>) evt.getData();
 
         String errorcode = result.getResult();
         if (!"RESULT_OK".equals(errorcode)) {
-            ToastUtil.show(this, ErrorMessages.get(errorcode));
+            ToastUtils.show(this, ApiConfig.getResultMessage(errorcode));
         } else {
             List<LiveDetail> watchedLiveList = result.getValue();
             // An empty or null answer adds nothing, and watchedLiveList stays empty, so the next
@@ -179,17 +179,17 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
 
     @ReceiveEvents(name = "MineService.EVT_MY_LIVE")
     private void onMyLive(String tag, Object liveResp) {
-        ResponseEvent evt = (ResponseEvent) liveResp;
+        LogMessage evt = (LogMessage) liveResp;
 
         if (evt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, evt.getMessage());
+            ToastUtils.show(this, evt.getMessage());
             return;
         }
         Result<Page<LiveDetail>> result = (Result<Page<LiveDetail>>) evt.getData();
 
         String errorcode = result.getResult();
         if (!"RESULT_OK".equals(errorcode)) {
-            ToastUtil.show(this, ErrorMessages.get(errorcode));
+            ToastUtils.show(this, ApiConfig.getResultMessage(errorcode));
         } else {
             if (result.getValue() == null) {
                 c_2.b("result.getValue() == null");
@@ -214,17 +214,17 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
 
     @ReceiveEvents(name = "MineService.EVT_OTHER_INFO")
     private void onOtherInfo(String tag, Object otherInfoResp) {
-        ResponseEvent evt = (ResponseEvent) otherInfoResp;
+        LogMessage evt = (LogMessage) otherInfoResp;
 
         if (evt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, evt.getMessage());
+            ToastUtils.show(this, evt.getMessage());
             return;
         }
         Result<DetailUser> result = (Result<DetailUser>) evt.getData();
 
         String errorcode = result.getResult();
         if (!"RESULT_OK".equals(errorcode)) {
-            ToastUtil.show(this, ErrorMessages.get(errorcode));
+            ToastUtils.show(this, ApiConfig.getResultMessage(errorcode));
         } else {
             // The loading view is marked done before the null check, so a null user still hides
             // it.
@@ -313,15 +313,15 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
 
     @ReceiveEvents(name = "UserService.EVT_ATTENTTION")
     private void onAddCancelAttention(String tag, Object attentionResp) {
-        ResponseEvent event = (ResponseEvent) attentionResp;
+        LogMessage event = (LogMessage) attentionResp;
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, event.getMessage());
+            ToastUtils.show(this, event.getMessage());
             return;
         }
         Result<String> result = (Result<String>) event.getData();
         String errorcode = result.getResult();
         if (!"RESULT_OK".equals(errorcode)) {
-            ToastUtil.show(this, ErrorMessages.get(errorcode));
+            ToastUtils.show(this, ApiConfig.getResultMessage(errorcode));
         } else {
             //处理关注后的状态
             if (followState == unfollowValue) {
@@ -338,7 +338,7 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
 
     @ReceiveEvents(name = EVT_OTHER_POP)
     private void getOtherPop(String tag, Object resp) {
-        c_2.b(((ResponseEvent) resp).getMessage());
+        c_2.b(((LogMessage) resp).getMessage());
         if (otherUserInfoPop == null) {
             otherUserInfoPop = new OtherUserInfoPop(this);
         }
@@ -350,7 +350,7 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
     //举报或拉黑
     @ReceiveEvents(name = "CommonEvent.EVT_OTHER_INFO_MENU")
     private void onPUP_MENU(String tag, Object resp) {
-        int targetUserId = (Integer) ((ResponseEvent) resp).getData();
+        int targetUserId = (Integer) ((LogMessage) resp).getData();
 
         if (otherinfoMenuPopwindow == null) {
             otherinfoMenuPopwindow = new CommonOtherinfoMenuPopwindow(this);
@@ -360,7 +360,7 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
 
     @ReceiveEvents(name = "CommonEvent.EVT_JUBAO")
     private void onJubao(String tag, Object resp) {
-        CommonEvent.Jubao_param param = (CommonEvent.Jubao_param) ((ResponseEvent) resp).getData();
+        CommonEvent.Jubao_param param = (CommonEvent.Jubao_param) ((LogMessage) resp).getData();
 
         if (juBaoPopwindow == null) {
             juBaoPopwindow = new CommonJuBaoPopwindow(this);
@@ -371,10 +371,10 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
 
     @ReceiveEvents(name = "CommonEvent.EVT_PUP_ASK_OK")
     private void onPUP_ASK(String tag, Object resp) {
-        int targetUserId = (Integer) ((ResponseEvent) resp).getData();
+        int targetUserId = (Integer) ((LogMessage) resp).getData();
         // Compares this page's userId with the logged-in user, not the id carried by the event.
-        if (userId == AppContext.getInstance().getLoginUser().getId()) {
-            ToastUtil.show(this, "自己不能拉黑自己！");
+        if (userId == AppSession.getInstance().getLoginUser().getId()) {
+            ToastUtils.show(this, "自己不能拉黑自己！");
         } else {
             List<Integer> targetUserIds = new ArrayList<Integer>();
             targetUserIds.add(userId);
@@ -386,17 +386,17 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
 
     @ReceiveEvents(name = "UserService.EVT_USER_BLACK_GET")
     private void onBoundOtherPlatform(String tag, Object IsBlackInfoResp) {
-        ResponseEvent evt = (ResponseEvent) IsBlackInfoResp;
+        LogMessage evt = (LogMessage) IsBlackInfoResp;
 
         if (evt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, evt.getMessage());
+            ToastUtils.show(this, evt.getMessage());
             return;
         }
         Result<List<User>> result = (Result<List<User>>) evt.getData();
 
         String errorcode = result.getResult();
         if (!"RESULT_OK".equals(errorcode)) {
-            ToastUtil.show(this, ErrorMessages.get(errorcode));
+            ToastUtils.show(this, ApiConfig.getResultMessage(errorcode));
         } else {
             if (result.getValue() == null) {
                 L.i("result.getValue() == null");
@@ -415,7 +415,7 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
                 askSurePopwindow.fillData("确定要拉黑吗");
                 askSurePopwindow.showAtLocation(inflatedView, Gravity.CENTER, 0, 0);
             } else {
-                ToastUtil.show(this, "该用户已被拉黑");
+                ToastUtils.show(this, "该用户已被拉黑");
             }
 
         }
@@ -423,7 +423,7 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
 
     @ReceiveEvents(name = "CommonEvent.EVT_ASK_OK")
     private void onASK_OK(String tag, Object resp) {
-        ResponseEvent event = (ResponseEvent) resp;
+        LogMessage event = (LogMessage) resp;
         // The chat SDK call runs on its own thread, and its exceptions are only printed. The
         // server blacklist request below is sent whatever the SDK outcome.
         new Thread(new Runnable() {
@@ -443,19 +443,19 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
 
     @ReceiveEvents(name = "UserService.EVT_USER_BLACK_ADD")
     private void OnAddBlack(String tag, Object resp) {
-        ResponseEvent evt = (ResponseEvent) resp;
+        LogMessage evt = (LogMessage) resp;
 
         if (evt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, evt.getMessage());
+            ToastUtils.show(this, evt.getMessage());
             return;
         }
         Result<String> result = (Result<String>) evt.getData();
 
         String errorcode = result.getResult();
         if (!"RESULT_OK".equals(errorcode)) {
-            ToastUtil.show(this, ErrorMessages.get(errorcode));
+            ToastUtils.show(this, ApiConfig.getResultMessage(errorcode));
         } else {
-            ToastUtil.show(this, "拉黑成功");
+            ToastUtils.show(this, "拉黑成功");
         }
     }
 

@@ -88,14 +88,14 @@ public class OtherUserInfoT2Adapter extends BaseAdapter {
 	@SuppressWarnings("unchecked")
 	@Override
 	public View getView(int i, View v, ViewGroup vg) {
-		ItemHolder holder;
+		T2ItemHolder holder;
 		// One layout holds every row kind, so any recycled view can serve any position.
 		if (v == null) {
 			v = LayoutInflater.from(this.context).inflate(R.layout.item_otherinfo_t2_list, null);
-			holder = new ItemHolder(this, v);
+			holder = new T2ItemHolder(this, v);
 			v.setTag(holder);
 		} else {
-			holder = (ItemHolder) v.getTag();
+			holder = (T2ItemHolder) v.getTag();
 		}
 		// A recycled view keeps the last row's visibility. Hiding all four sections first and then
 		// showing one stops a reused view from showing two sections.
@@ -188,8 +188,8 @@ public class OtherUserInfoT2Adapter extends BaseAdapter {
 				holder.tvMy_fans_num.setText(CommonUtils.formatCount(user.getFans()));
 
 				// The logo fills both the background and the avatar, with the same placeholder.
-				ImageLoader.getInstance().displayImage(user.getLogo(), holder.ivBg, CommonUtils.getDisplayOptions(R.drawable.login_me));
-				ImageLoader.getInstance().displayImage(user.getLogo(), holder.ivProfile, CommonUtils.getDisplayOptions(R.drawable.login_me));
+				ImageLoader.getInstance().displayImage(user.getLogo(), holder.ivBg, CommonUtils.createImageOptions(R.drawable.login_me));
+				ImageLoader.getInstance().displayImage(user.getLogo(), holder.ivProfile, CommonUtils.createImageOptions(R.drawable.login_me));
 			}
 
 		} else if (i == 1) {
@@ -209,14 +209,14 @@ public class OtherUserInfoT2Adapter extends BaseAdapter {
 				holder.llHas_watched.setVisibility(View.VISIBLE);
 			} else {
 				holder.llLive.setVisibility(View.VISIBLE);
-				// This is stored so a capture click in ItemHolder knows which live was tapped.
+				// This is stored so a capture click in T2ItemHolder knows which live was tapped.
 				holder.liveDetail = liveDetail;
-				ImageLoader.getInstance().displayImage(liveDetail.getCapture(), holder.ivCapture, CommonUtils.getDisplayOptions(R.drawable.iv_video_image_bg));
+				ImageLoader.getInstance().displayImage(liveDetail.getCapture(), holder.ivCapture, CommonUtils.createImageOptions(R.drawable.iv_video_image_bg));
 				holder.tvLive_name.setText(liveDetail.getName());
 				// Without a counter, the watch and like texts are left as they were.
 				if (liveDetail.getCounter() != null) {
-					holder.tvUserWatched.setText(CommonUtils.formatPlayCount(liveDetail.getCounter().getAccess_count()));
-					holder.tvLike.setText(CommonUtils.formatPlayCount(liveDetail.getCounter().getPraise_count()));
+					holder.tvUserWatched.setText(CommonUtils.formatCountLong(liveDetail.getCounter().getAccess_count()));
+					holder.tvLike.setText(CommonUtils.formatCountLong(liveDetail.getCounter().getPraise_count()));
 				}
 				// The location line is only set when location info exists and its addr and lat are
 				// not empty strings.

@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.utils.L;
 import com.elririo.cydarex20.BaseRootView;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.user.DetailUser;
-import com.elririo.cydarex20.event.EventBus;
+import org.droidparts.bus.EventBus;
 import com.elririo.cydarex20.ui.tabfive.myinfo.MyInfoBarRootView;
 
 import org.droidparts.annotation.inject.InjectView;
@@ -118,7 +118,7 @@ public class OtherUserInfoTextBarRootView extends BaseRootView {
 		}
 		// The event is posted after selectOne, so receivers read the new OtherUserInfoType.Type.
 		// The payload is empty.
-		EventBus.post(OtherUserInfoType.EVT_TYPE, "");
+		EventBus.postEvent(OtherUserInfoType.EVT_TYPE, "");
 	}
 
 }

@@ -10,18 +10,18 @@ import android.widget.AdapterView;
 
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.activity.ActivityApi;
+import com.elririo.cydarex20.business.activity.ActivityBusiness;
 import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
 import com.elririo.cydarex20.bean.activity.UserActivity;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.custom.PinnedSectionListView;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
-import com.elririo.cydarex20.ui.activity.ActivityDetailActivity;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
+import com.elririo.cydarex20.ui.theme.themeactivity.ActivityDetailActivity;
 import com.elririo.cydarex20.ui.common.LoadingUI;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class OthersActivityFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		loadingUI.setOnLoadingRefresh(this);
 		adapter = new OthersAtivityAdapter(activity);
 		lvActivity.setAdapter(adapter);
@@ -67,21 +67,21 @@ public void onResume() {
 	super.onResume();
 }
 	public void getUserActivity() {
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 
 			@Override
 			public void run() {
 
-				ActivityApi.getUserActivity(activity.getUserId(), 1);
+				ActivityBusiness.getUserActivity(activity.getUserId(), 1);
 			}
 		});
 	}
 
 	@ReceiveEvents(name = "ActivityBusiness.EVT_GETUSERACTIVITY")
 	private void onGetUserActivity(String evtType, Object evtData) {
-		ResponseEvent re = (ResponseEvent) evtData;
+		CydarexEvent re = (CydarexEvent) evtData;
 		if (re.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(activity, re.getMessage());
+			ToastUtils.show(activity, re.getMessage());
 			activity.setLoadedActivity(false);
 			if (adapter.getCount() == 0) {
 				loadingUI.loadingResult("fail");
@@ -94,7 +94,7 @@ public void onResume() {
 			if ("RESULT_OK".equals(resultCode)) {
 				refreshData(result1.getValue());
 			} else {
-				ToastUtil.show(activity, ErrorMessages.get(resultCode));
+				ToastUtils.show(activity, ApiConfig.getResultMessage(resultCode));
 			}
 		}
 	}
@@ -159,7 +159,7 @@ public void onResume() {
 	}
 
 	@Override
-	public void onClick(View v) {	
+	public void onHandleClick(View v) {	
 	}
 
 	@Override

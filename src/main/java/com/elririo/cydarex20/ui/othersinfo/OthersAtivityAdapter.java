@@ -100,7 +100,7 @@ public class OthersAtivityAdapter extends BaseAdapter implements PinnedSectionAd
             Log.d("logo", activityInfo.getCapture());
             ImageLoader.getInstance().displayImage(activityInfo.getCapture(), holder.ivActivityCapture, imageOptions);
             holder.tvName.setText(activityInfo.getName());
-            holder.tvTime.setText(CommonUtils.formatTime(activityInfo.getStartTime()));
+            holder.tvTime.setText(CommonUtils.formatDateTimeMinute(activityInfo.getStartTime()));
             long currentTime = System.currentTimeMillis();
             // Times are compared with System.currentTimeMillis, so they are epoch milliseconds.
             // With start 1000 and end 2000, now 500 shows "预告", now 1500 shows "直播中" and now 2500

@@ -12,15 +12,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.business.social.GroupRequest;
+import com.elririo.cydarex20.business.user.SocialBusiness;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.errors.ErrorMessages;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.AttentionFansLvAdapter;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 
@@ -63,7 +63,7 @@ public class OthersAttentionFragment extends BaseFragment implements OnRefreshLi
     }
 
     @Override
-    protected void onInit() {
+    protected void initView() {
         loadingUI.setOnLoadingRefresh(this);
 
         lvAttention.setupRefresh(activity, Mode.BOTH, this);
@@ -84,7 +84,7 @@ public class OthersAttentionFragment extends BaseFragment implements OnRefreshLi
     }
 
     @Override
-    public void onClick(View v) {
+    public void onHandleClick(View v) {
 
     }
 
@@ -94,12 +94,12 @@ public class OthersAttentionFragment extends BaseFragment implements OnRefreshLi
     public void getUserFollows(final int pageIndex) {
         // The id is read on the calling thread, so the worker task never touches the activity.
         final int userId = activity.getUserId();
-        TaskExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // Runs off the calling thread. Nothing is returned here; the list changes only in
                 // the event handler below.
-                GroupRequest.getUserRelations(userId, pageIndex, 1, "other");
+                SocialBusiness.getUserFollowsOrFans(userId, pageIndex, 1, "other");
             }
         });
     }
@@ -110,9 +110,9 @@ public class OthersAttentionFragment extends BaseFragment implements OnRefreshLi
         // response, because page is reassigned further down.
         lvAttention.finishRefresh(activity, lvAttention, page, isPullDown);
 
-        ResponseEvent rsp = (ResponseEvent) args;
+        CydarexEvent rsp = (CydarexEvent) args;
         if (rsp.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(activity, rsp.getMessage());
+            ToastUtils.show(activity, rsp.getMessage());
             activity.setLoadedAttention(false);
 
             // On failure, existing rows stay visible. The error view appears only when nothing has
@@ -161,7 +161,7 @@ public class OthersAttentionFragment extends BaseFragment implements OnRefreshLi
                 }
 
             } else {
-                ToastUtil.show(activity, ErrorMessages.getMessage(res));
+                ToastUtils.show(activity, ApiConfig.getResultMessage(res));
             }
         }
     }

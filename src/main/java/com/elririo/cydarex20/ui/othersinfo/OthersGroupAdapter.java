@@ -12,18 +12,18 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.business.social.GroupRequest;
+import com.elririo.cydarex20.business.user.SocialBusiness;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.custom.AnimateFirstDisplayListener;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.custom.PinnedSectionAdapter;
-import com.elririo.cydarex20.errors.ErrorMessages;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class OthersGroupAdapter extends BaseAdapter implements PinnedSectionAdap
 
     private AnimateFirstDisplayListener animateDisplayListener;
     private DisplayImageOptions imageOptions;
-    private GroupRequest socialBusiness;
+    private SocialBusiness socialBusiness;
     int section;
     private int position;
 
@@ -163,15 +163,15 @@ public class OthersGroupAdapter extends BaseAdapter implements PinnedSectionAdap
         this.section = section;
         this.position = position;
         if(socialBusiness == null) {
-            socialBusiness = new GroupRequest();
+            socialBusiness = new SocialBusiness();
         }
         // Registration happens before the request starts, so the response event cannot arrive
         // before the receiver is listening.
         EventBus.registerAnnotatedReceiver(this);
-        TaskExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                GroupRequest.joinOrQuitGroup(groupId, joined);
+                SocialBusiness.JoinOrQuitGroup(groupId, joined);
             }
         });
     }
@@ -180,9 +180,9 @@ public class OthersGroupAdapter extends BaseAdapter implements PinnedSectionAdap
     private void onJoinOrQuit(String event, Object args) {
         // Unregisters first, so each registration handles exactly one response.
         EventBus.unregisterAnnotatedReceiver(this);
-        ResponseEvent rsp = (ResponseEvent) args;
+        CydarexEvent rsp = (CydarexEvent) args;
         if (rsp.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(context, rsp.getMessage());
+            ToastUtils.show(context, rsp.getMessage());
         } else {
             Result result = (Result) rsp.getData();
             String res = result.getResult();
@@ -193,7 +193,7 @@ public class OthersGroupAdapter extends BaseAdapter implements PinnedSectionAdap
                 group.setJoined(true);
                 notifyDataSetChanged();
             } else {
-                ToastUtil.show(context, ErrorMessages.getMessage(res));
+                ToastUtils.show(context, ApiConfig.getResultMessage(res));
             }
         }
     }

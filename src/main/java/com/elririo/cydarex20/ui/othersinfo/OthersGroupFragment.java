@@ -11,15 +11,15 @@ import android.widget.ListView;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.business.social.GroupRequest;
+import com.elririo.cydarex20.business.user.SocialBusiness;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.social.UserGroup;
-import com.elririo.cydarex20.event.ResponseEvent;
-import com.elririo.cydarex20.message.ErrorMessages;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.group.GroupInfoActivity;
 
@@ -55,7 +55,7 @@ public class OthersGroupFragment extends BaseFragment implements AdapterView.OnI
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		loadingUI.setOnLoadingRefresh(this);
 		othersGroupAdapter = new OthersGroupAdapter(activity);
 		lvActivity.setAdapter(othersGroupAdapter);
@@ -71,19 +71,19 @@ public class OthersGroupFragment extends BaseFragment implements AdapterView.OnI
 		super.onResume();
 	}
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 
 	}
 
 
 	//获取该用户的群组
 	public void getUserGroup(){
-		// The request is handed to TaskExecutor, so the result arrives later through the event
+		// The request is handed to BackgroundExecutor, so the result arrives later through the event
 		// handler.
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				GroupRequest.requestUserGroup(1,activity.getUserId());
+				SocialBusiness.getOthersGroup(1,activity.getUserId());
 			}
 		});
 	}
@@ -91,11 +91,11 @@ public class OthersGroupFragment extends BaseFragment implements AdapterView.OnI
 	@ReceiveEvents(name = "SocialBusiness.EVT_GET_OTHERS_GROUP")
 	private void onGetUserGroup(String event, Object data) {
 
-		ResponseEvent resEvent = (ResponseEvent) data;
+		CydarexEvent resEvent = (CydarexEvent) data;
 		// Any failed response is toasted, but the failure view only replaces an empty list, so
 		// groups already shown stay visible.
 		if(resEvent.getStatus().equals("HTTP_RESPONSE_FAIL")){
-			ToastUtil.show(activity, resEvent.getMessage());
+			ToastUtils.show(activity, resEvent.getMessage());
 			activity.setLoadedGroup(false);
 			if(othersGroupAdapter.getCount()==0){
 				loadingUI.loadingResult("fail");
@@ -108,7 +108,7 @@ public class OthersGroupFragment extends BaseFragment implements AdapterView.OnI
 			if ("RESULT_OK".equals(resultCode)) {
 				refreshData((UserGroup)result.getValue());
 			}else {
-				ToastUtil.show(activity, ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(activity, ApiConfig.getResultMessage(resultCode));
 			}
 		}
 	}

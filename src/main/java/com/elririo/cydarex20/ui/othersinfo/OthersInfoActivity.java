@@ -12,23 +12,24 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.ActivityStack;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.a.e.GroupRequest;
-import com.elririo.cydarex20.a.e.UserApi;
+import com.elririo.cydarex20.business.user.SocialBusiness;
+import com.elririo.cydarex20.business.user.UserBusiness;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.UserInfo;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.c.ResponseEvent;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.custom.AnimateFirstDisplayListener;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.custom.LoadingDialog;
-import com.elririo.cydarex20.d.ErrorMessages;
-import com.elririo.cydarex20.e.CommonUtils;
-import com.elririo.cydarex20.e.TaskExecutor;
-import com.elririo.cydarex20.e.ToastUtil;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.mine.UserInfoPopuWindow;
 import com.elririo.cydarex20.ui.social.chat.ChatActivity;
 
@@ -196,14 +197,14 @@ public class OthersInfoActivity extends BaseActivity
 	}
 
 	@Override
-	protected void onInit()
+	protected void initView()
 	{
 		// Only the activity fragment stays visible at first.
 		setFragmentVisible(false, fmJiXingLive, fmAttention, fmGroup, fmFans);
 		initViewPager();
 		loadingDialog = new LoadingDialog(this);
 		userId = getIntent().getIntExtra("userId", 0);
-		me = AppSession.a().f();
+		me = AppSession.getInstance().getUser();
 	}
 
 	private void initViewPager()
@@ -278,13 +279,13 @@ public class OthersInfoActivity extends BaseActivity
 	{
 		// The request runs off the UI thread; its result comes back through the
 		// UserBusiness.EVT_GETUSERINFO event.
-		TaskExecutor.a().a(new Runnable()
+		BackgroundExecutor.getInstance().execute(new Runnable()
 		{
 
 			@Override
 			public void run()
 			{
-				UserApi.c(userId);
+				UserBusiness.getUserInfo(userId);
 			}
 		});
 	}
@@ -298,22 +299,22 @@ public class OthersInfoActivity extends BaseActivity
 	@ReceiveEvents(name = "UserBusiness.EVT_GETUSERINFO")
 	private void onGetUserInfo(String eventName, Object eventData)
 	{
-		ResponseEvent tEvent = (ResponseEvent) eventData;
+		CydarexEvent tEvent = (CydarexEvent) eventData;
 		// Only an HTTP failure clears loadedOtherInfo. A non-OK result shows a toast but leaves
 		// the flag true, so refresh() will not retry it.
-		if (tEvent.b().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.a(this, tEvent.d());
+		if (tEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
+			ToastUtils.a(this, tEvent.getMessage());
 			loadedOtherInfo = false;
 		} else {
 			loadedOtherInfo = true;
-			Result resultf = (Result) tEvent.c();
+			Result resultf = (Result) tEvent.getData();
 
 			String result = resultf.getResult();
 			if ("RESULT_OK".equals(result)) {
 				UserInfo userInfo = (UserInfo) resultf.getValue();
 				fillData(userInfo);
 			} else {
-				ToastUtil.a(this, ErrorMessages.a(result));
+				ToastUtils.a(this, ApiConfig.getResultMessage(result));
 			}
 		}
 	}
@@ -346,28 +347,28 @@ public class OthersInfoActivity extends BaseActivity
 			user = userInfo.getUser();
 			if (user != null)
 			{
-				imageLoader.displayImage(
+				ImageLoader.getInstance().displayImage(
 						user.getLogo(),
 						ivProfile,
-						CommonUtils.a(R.drawable.default_profile),
+						CommonUtils.createImageOptions(R.drawable.default_profile),
 						new AnimateFirstDisplayListener());
-				imageLoader.displayImage(user.getBackground_url(), ivBg);
+				ImageLoader.getInstance().displayImage(user.getBackground_url(), ivBg);
 				tvName.setText(user.getAlias());
-				tvCydarexNo.setText("趣看号 : " + user.getCydarex_no());
+				tvCydarexNo.setText("趣看号 : " + user.getCydarexNo());
 
 				follow = user.getFollow();
 				if (follow == 0)
 				{
-					changeStateImg(R.drawable.iv_add_attention2);
+					changeStateImg(R.drawable.attention_btn_bg);
 					btnState.setText("加关注");
 				} else if (follow == 1)
 				{
-					changeStateImg(R.drawable.iv_has_attention);
+					changeStateImg(R.drawable.attention_btn_bg);
 					btnState.setText("已关注");
 				} else
 				{
 					bothAttention = true;
-					changeStateImg(R.drawable.iv_both_attention);
+					changeStateImg(R.drawable.attention_btn_bg);
 					btnState.setText("相互关注");
 				}
 
@@ -379,7 +380,7 @@ public class OthersInfoActivity extends BaseActivity
 				{
 					ivSex.setVisibility(View.VISIBLE);
 					ivSex.setBackgroundResource(user.getGender().equals("男") ? R.drawable.iv_male
-							: R.drawable.iv_famale);
+							: R.drawable.iv_female);
 				}
 
 				// 是否是Vip
@@ -457,18 +458,18 @@ public class OthersInfoActivity extends BaseActivity
 	{
 
 		// Compares against the session user, not the cached me.
-		if (userId == AppSession.a().f().getId()) {
-			ToastUtil.a(this, "自己不能关注自己");
+		if (userId == AppSession.getInstance().getUser().getId()) {
+			ToastUtils.a(this, "自己不能关注自己");
 		} else {
 			// The dialog is closed in onAddCancelAttention on every outcome.
 			loadingDialog.a(R.string.submiting);
-			TaskExecutor.a().a(new Runnable()
+			BackgroundExecutor.getInstance().execute(new Runnable()
 			{
 
 				@Override
 				public void run() {
 					// The flag is true when the user is currently followed (state 1 or 2).
-					GroupRequest.a(userId, follow != 0);
+					SocialBusiness.AddCancelAttention(userId, follow != 0);
 				}
 			});
 		}
@@ -485,13 +486,13 @@ public class OthersInfoActivity extends BaseActivity
 	{
 		// Dismissed first so the dialog closes on failure as well as success.
 		loadingDialog.dismiss();
-		ResponseEvent tEvent = (ResponseEvent) eventData;
-		if (tEvent.b().equals("HTTP_RESPONSE_FAIL"))
+		CydarexEvent tEvent = (CydarexEvent) eventData;
+		if (tEvent.getStatus().equals("HTTP_RESPONSE_FAIL"))
 		{
-			ToastUtil.a(this, tEvent.d());
+			ToastUtils.a(this, tEvent.getMessage());
 		} else
 		{
-			Result resultf = (Result) tEvent.c();
+			Result resultf = (Result) tEvent.getData();
 			String result = resultf.getResult();
 			if ("RESULT_OK".equals(result))
 			{
@@ -502,32 +503,32 @@ public class OthersInfoActivity extends BaseActivity
 					{
 						if (bothAttention)
 						{
-							changeStateImg(R.drawable.iv_both_attention);
+							changeStateImg(R.drawable.attention_btn_bg);
 							btnState.setText("相互关注");
 							follow = 2;
 						} else
 						{
-							changeStateImg(R.drawable.iv_has_attention);
+							changeStateImg(R.drawable.attention_btn_bg);
 							btnState.setText("已关注");
 							follow = 1;
 						}
 					} else if (follow == 1)
 					{
 						follow = 0;
-						changeStateImg(R.drawable.iv_add_attention2);
+						changeStateImg(R.drawable.attention_btn_bg);
 						btnState.setText("加关注");
 
 					} else if (follow == 2)
 					{
 						// 取消关注
 						follow = 0;
-						changeStateImg(R.drawable.iv_add_attention2);
+						changeStateImg(R.drawable.attention_btn_bg);
 						btnState.setText("加关注");
 					}
 				}
 			} else
 			{
-				ToastUtil.a(this, ErrorMessages.a(result));
+				ToastUtils.a(this, ApiConfig.getResultMessage(result));
 			}
 		}
 	}
@@ -566,7 +567,7 @@ public class OthersInfoActivity extends BaseActivity
 	}
 
 	@Override
-	public void onClick(View v)
+	public void onHandleClick(View v)
 	{
 		switch (v.getId())
 		{
@@ -612,11 +613,11 @@ public class OthersInfoActivity extends BaseActivity
 			// If me is null this check passes and the chat may open.
 			boolean flag = me != null && userId == me.getId() ;
 			if(flag) {
-				ToastUtil.a(this, "不能对自己发私信");
+				ToastUtils.a(this, "不能对自己发私信");
 				return;
 			}
 			if (user != null) {
-				ActivityStack.a().a(ChatActivity.class);
+				ActivityStack.getInstance().pushActivity(ChatActivity.class);
 				Intent intent = new Intent(this, ChatActivity.class);
 				intent.putExtra("userId", user.getId());
 				intent.putExtra("username", user.getAlias());

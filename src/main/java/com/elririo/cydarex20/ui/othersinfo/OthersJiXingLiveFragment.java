@@ -12,15 +12,15 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.a.e.UserApi;
+import com.elririo.cydarex20.business.user.UserBusiness;
 import com.elririo.cydarex20.bean.activity.ActivityInfo;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.c.ResponseEvent;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.d.ErrorMessages;
-import com.elririo.cydarex20.e.TaskExecutor;
-import com.elririo.cydarex20.e.ToastUtil;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.activity.play.VideoPlayActivity;
 import com.elririo.cydarex20.ui.common.JiXingLiveLvAdapter;
 import com.elririo.cydarex20.ui.common.LoadingUI;
@@ -71,7 +71,7 @@ public class OthersJiXingLiveFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void onInit()
+	protected void initView()
 	{
 		loadingUI.setOnLoadingRefresh(this);
 		lvMyJXLive.a(activity, PullToRefreshBase.Mode.BOTH, this);
@@ -88,13 +88,13 @@ public class OthersJiXingLiveFragment extends BaseFragment implements
 	}
 	
 	public void getJiXingLive(final int pageIndex) {
-		TaskExecutor.a().a(new Runnable()
+		BackgroundExecutor.getInstance().execute(new Runnable()
 		{
 
 			@Override
 			public void run()
 			{
-				UserApi.a(activity.getUserId(), pageIndex);
+				UserBusiness.getUserJiXingLive(activity.getUserId(), pageIndex);
 			}
 		});
 	}
@@ -108,10 +108,10 @@ public class OthersJiXingLiveFragment extends BaseFragment implements
 		lvMyJXLive.a(activity, lvMyJXLive,
 				page, isPullDown);
 		
-		ResponseEvent tEvent = (ResponseEvent) eventData;
-		if (tEvent.b().equals("HTTP_RESPONSE_FAIL"))
+		CydarexEvent tEvent = (CydarexEvent) eventData;
+		if (tEvent.getStatus().equals("HTTP_RESPONSE_FAIL"))
 		{
-			ToastUtil.a(activity, tEvent.d());
+			ToastUtils.a(activity, tEvent.getMessage());
 			activity.setLoadedJixing(false);
 			// The fail screen appears only when no rows are already shown.
 			if (adapter.getCount() == 0)
@@ -120,7 +120,7 @@ public class OthersJiXingLiveFragment extends BaseFragment implements
 			}
 		} else {
 			activity.setLoadedJixing(true);
-			Result resultf = (Result) tEvent.c();
+			Result resultf = (Result) tEvent.getData();
 
 			String result = resultf.getResult();
 			if ("RESULT_OK".equals(result)) {
@@ -154,7 +154,7 @@ public class OthersJiXingLiveFragment extends BaseFragment implements
 				} 
 			} else
 			{
-				ToastUtil.a(activity, ErrorMessages.a(result));
+				ToastUtils.a(activity, ApiConfig.getResultMessage(result));
 			}
 		}
 	}
@@ -167,7 +167,7 @@ public class OthersJiXingLiveFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onClick(View v)
+	public void onHandleClick(View v)
 	{
 		switch (v.getId())
 		{

@@ -13,16 +13,16 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.BaseActivity;
-import com.elririo.cydarex20.business.activity.ActivityApi;
+import com.elririo.cydarex20.business.activity.ActivityBusiness;
 import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
-import com.elririo.cydarex20.ui.activity.ActivityDetailActivity;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.ui.theme.themeactivity.ActivityDetailActivity;
 import com.elririo.cydarex20.ui.common.ActivityLvAdapter;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.common.LoadingUI.OnLoadingRefresh;
@@ -82,7 +82,7 @@ public class TAActivityActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		Intent intent = getIntent();
 		type = intent.getIntExtra("type", 1);
 		// TA的用户ID
@@ -108,12 +108,12 @@ public class TAActivityActivity extends BaseActivity implements
 	 * @param pageIndex
 	 */
 	private void getActivity(final int pageIndex) {
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 
 			@Override
 			public void run() {
 				// 按类型获取用户的活动
-				ActivityApi.getUserActivity(type, pageIndex, userId);
+				ActivityBusiness.getUserActivity(type, pageIndex, userId);
 			}
 		});
 	}
@@ -123,9 +123,9 @@ public class TAActivityActivity extends BaseActivity implements
 		// The refresh indicator stops on every response, failed or not. It still sees the previous
 		// page here because page is reassigned further down.
 		lvActivity.completeRefresh(this, lvActivity, page, isPullDown);
-		ResponseEvent _resEvent = (ResponseEvent) data;
+		CydarexEvent _resEvent = (CydarexEvent) data;
 		if (_resEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(TAActivityActivity.this, _resEvent.getMessage());
+			ToastUtils.show(TAActivityActivity.this, _resEvent.getMessage());
 			if (adapter.getCount() == 0) {
 				loadingUI.loadingResult("fail");
 			}
@@ -154,14 +154,14 @@ public class TAActivityActivity extends BaseActivity implements
 					}
 				}
 			} else {
-				ToastUtil.show(TAActivityActivity.this,
-						ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(TAActivityActivity.this,
+						ApiConfig.getResultMessage(resultCode));
 			}
 		}
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
 			close();

@@ -11,15 +11,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.BaseActivity;
-import com.elririo.cydarex20.business.social.GroupRequest;
+import com.elririo.cydarex20.business.user.SocialBusiness;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.Group;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.GroupLvAdapter;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.common.LoadingUI.OnLoadingRefresh;
@@ -72,7 +72,7 @@ public class TAGroupActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		Intent intent = getIntent();
 		type = intent.getIntExtra("type", 1);
 		// TA的用户ID
@@ -97,12 +97,12 @@ public class TAGroupActivity extends BaseActivity implements
 	 * @param pageIndex
 	 */
 	private void getGroup(final int pageIndex) {
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 
 			@Override
 			public void run() {
 				// The argument order here is page index, user ID, type.
-				GroupRequest.getUserGroup(pageIndex, userId, type);
+				SocialBusiness.getUserGroup(pageIndex, userId, type);
 			}
 		});
 	}
@@ -112,9 +112,9 @@ public class TAGroupActivity extends BaseActivity implements
 		// Stops the refresh indicator on every outcome. page still holds the previous response at
 		// this point.
 		lvGroup.completeRefresh(this, lvGroup, page, isPullDown);
-		ResponseEvent _resEvent = (ResponseEvent) data;
+		CydarexEvent _resEvent = (CydarexEvent) data;
 		if (_resEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(TAGroupActivity.this, _resEvent.getMessage());
+			ToastUtils.show(TAGroupActivity.this, _resEvent.getMessage());
 			if (adapter.getCount() == 0) {
 				loadingUI.loadingResult("fail");
 			}
@@ -143,14 +143,14 @@ public class TAGroupActivity extends BaseActivity implements
 					}
 				}
 			} else {
-				ToastUtil.show(TAGroupActivity.this,
-						ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(TAGroupActivity.this,
+						ApiConfig.getResultMessage(resultCode));
 			}
 		}
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
 			close();

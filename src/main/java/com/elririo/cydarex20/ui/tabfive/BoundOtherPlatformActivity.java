@@ -13,13 +13,13 @@ import com.elririo.cydarex20.api.AttentionApi;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.http.param.RequestParams;
-import com.elririo.cydarex20.http.ErrorMessages;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.net.http.RequestParams;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.util.ThirdPartyBinder;
 import com.elririo.cydarex20.util.LoginCallback;
-import com.elririo.cydarex20.AppContext;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.AppSession;
+import com.elririo.cydarex20.event.LogMessage;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
@@ -80,7 +80,7 @@ public class BoundOtherPlatformActivity extends BaseActivity implements LoginCal
 	 */
 	private void refreshBoundState()
 	{
-		User user = AppContext.getInstance().getUser();
+		User user = AppSession.getInstance().getUser();
 		if (user != null)
 		{
 			if (user.getWeixinName() == "")
@@ -115,10 +115,10 @@ public class BoundOtherPlatformActivity extends BaseActivity implements LoginCal
 	private void onBoundOtherPlatform(String tag, Object reply)
 	{
 		loadingDialog.dismiss();
-		ResponseEvent event = (ResponseEvent) reply;
+		LogMessage event = (LogMessage) reply;
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL"))
 		{
-			ToastUtil.show(this, event.getMessage());
+			ToastUtils.show(this, event.getMessage());
 		}
 		else
 		{
@@ -126,7 +126,7 @@ public class BoundOtherPlatformActivity extends BaseActivity implements LoginCal
 			String status = result.getResult();
 			if (!"RESULT_OK".equals(status))
 			{
-				ToastUtil.show(this, ErrorMessages.getMessage(status));
+				ToastUtils.show(this, ApiConfig.getResultMessage(status));
 			}
 			else
 			{
@@ -182,7 +182,7 @@ public class BoundOtherPlatformActivity extends BaseActivity implements LoginCal
 		// Kept so the bind response handler knows which platform it answers.
 		this.boundPlatform = platform;
 		RequestParams params = new RequestParams();
-		params.put("session_token", AppContext.getInstance().getSessionToken());
+		params.put("session_token", AppSession.getInstance().getSessionToken());
 		// Each platform sends the same data under its own field names; any other platform sends
 		// only session_token.
 		if (platform.equals("qq"))

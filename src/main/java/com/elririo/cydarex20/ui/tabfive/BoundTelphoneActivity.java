@@ -11,11 +11,11 @@ import com.elririo.cydarex20.api.AttentionApi;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.custom.CustomEditText;
-import com.elririo.cydarex20.http.ErrorMessages;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.ToastUtil;
-import com.elririo.cydarex20.AppContext;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.AppSession;
+import com.elririo.cydarex20.event.LogMessage;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectFragment;
@@ -110,10 +110,10 @@ public class BoundTelphoneActivity extends BaseActivity
     @ReceiveEvents(name = "UserService.EVT_RESETPASSWORD_SEND_AC")
     private void onSendAc(String tag, Object reply)
     {
-        ResponseEvent event = (ResponseEvent) reply;
+        LogMessage event = (LogMessage) reply;
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL"))
         {
-            ToastUtil.show(this, event.getMessage());
+            ToastUtils.show(this, event.getMessage());
         }
         else
         {
@@ -134,7 +134,7 @@ public class BoundTelphoneActivity extends BaseActivity
 
     public void goSms()
     {
-        ToastUtil.show(this, R.string.message_sended);
+        ToastUtils.show(this, R.string.message_sended);
         tvGet_yanzhengma.setEnabled(false);
         tvGet_yanzhengma.setTextColor(getResources().getColor(R.color.tip_text_color));
         // The button stays disabled while counting down, so another tap cannot start a second
@@ -148,10 +148,10 @@ public class BoundTelphoneActivity extends BaseActivity
     private void onHebingAc(String tag, Object reply)
     {
         loadingDialog.dismiss();
-        ResponseEvent event = (ResponseEvent) reply;
+        LogMessage event = (LogMessage) reply;
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL"))
         {
-            ToastUtil.show(this, event.getMessage());
+            ToastUtils.show(this, event.getMessage());
         }
         else
         {
@@ -159,13 +159,13 @@ public class BoundTelphoneActivity extends BaseActivity
             String status = result.getResult();
             if (!"RESULT_OK".equals(status))
             {
-                ToastUtil.show(this, ErrorMessages.getMessage(status));
+                ToastUtils.show(this, ApiConfig.getResultMessage(status));
             }
             else
             {
-                ToastUtil.show(this, "合并成功");
+                ToastUtils.show(this, "合并成功");
                 // Updates the cached user so other screens see the new number.
-                AppContext.getInstance().getUser().setTelephone(telephone);
+                AppSession.getInstance().getUser().setTelephone(telephone);
                 this.close();
             }
         }
@@ -179,7 +179,7 @@ public class BoundTelphoneActivity extends BaseActivity
         {
             if (f.b(confirmPwd))
             {
-                ToastUtil.show(this, R.string.ac_is_empty);
+                ToastUtils.show(this, R.string.ac_is_empty);
             }
             else
             {
@@ -194,10 +194,10 @@ public class BoundTelphoneActivity extends BaseActivity
     private void onValedateAc(String tag, Object reply)
     {
         loadingDialog.dismiss();
-        ResponseEvent event = (ResponseEvent) reply;
+        LogMessage event = (LogMessage) reply;
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL"))
         {
-            ToastUtil.show(this, event.getMessage());
+            ToastUtils.show(this, event.getMessage());
         }
         else
         {
@@ -205,7 +205,7 @@ public class BoundTelphoneActivity extends BaseActivity
             String status = result.getResult();
             if (!"RESULT_OK".equals(status))
             {
-                ToastUtil.show(this, ErrorMessages.getMessage(status));
+                ToastUtils.show(this, ApiConfig.getResultMessage(status));
             }
             else
             {
@@ -230,13 +230,13 @@ public class BoundTelphoneActivity extends BaseActivity
         boolean result = false;
         if (f.b(telephone))
         {
-            ToastUtil.show(this, R.string.tel_is_empty);
+            ToastUtils.show(this, R.string.tel_is_empty);
         }
         else
         {
             if (!CommonUtils.isTelephone(telephone))
             {
-                ToastUtil.show(this, R.string.tel_formate_not_right);
+                ToastUtils.show(this, R.string.tel_formate_not_right);
             }
             else
             {
@@ -250,10 +250,10 @@ public class BoundTelphoneActivity extends BaseActivity
     private void onModifyTelphone(String tag, Object reply)
     {
         loadingDialog.dismiss();
-        ResponseEvent event = (ResponseEvent) reply;
+        LogMessage event = (LogMessage) reply;
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL"))
         {
-            ToastUtil.show(this, event.getMessage());
+            ToastUtils.show(this, event.getMessage());
         }
         else
         {
@@ -261,11 +261,11 @@ public class BoundTelphoneActivity extends BaseActivity
             String status = result.getResult();
             if (!"RESULT_OK".equals(status))
             {
-                ToastUtil.show(this, ErrorMessages.getMessage(status));
+                ToastUtils.show(this, ApiConfig.getResultMessage(status));
             }
             else
             {
-                AppContext.getInstance().getUser().setTelephone(telephone);
+                AppSession.getInstance().getUser().setTelephone(telephone);
                 this.close();
             }
         }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.g;
 import com.handmark.pulltorefresh.library.n;
 import com.handmark.pulltorefresh.library.r;
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.a.GiftService;
@@ -20,11 +20,11 @@ import com.elririo.cydarex20.bean.activity.LiveDetail;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.DetailUser;
-import com.elririo.cydarex20.c.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.d.ErrorMessages;
-import com.elririo.cydarex20.f.CommonUtils;
-import com.elririo.cydarex20.f.ToastUtil;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.CommonModifyActivityPopwindow;
 import com.elririo.cydarex20.ui.common.CommonModifyImpromptuPopwindow;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
@@ -108,15 +108,15 @@ public class MineFragment extends BaseFragment implements r<ListView>{
 	/** 获取我观看的直播列表 */
 	@ReceiveEvents(name = "MineService.EVT_MY_WATCHED_LIVE")
 	private void onGetWatchedLive(String path, Object obj) {
-		ResponseEvent mEvent = (ResponseEvent) obj;
+		LogMessage mEvent = (LogMessage) obj;
 		String status = mEvent.getStatus();
 		if (status.equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(activity, mEvent.getMessage());
+			ToastUtils.show(activity, mEvent.getMessage());
 		} else {
 			Result mResult = (Result) mEvent.getData();
 			String result = mResult.getResult();
 			if (!"RESULT_OK".equals(result)) {
-				ToastUtil.show(activity,ErrorMessages.getErrorMessage(result));
+				ToastUtils.show(activity,ApiConfig.getResultMessage(result));
 			}
 		}
 	}
@@ -128,30 +128,30 @@ public class MineFragment extends BaseFragment implements r<ListView>{
 
 	@ReceiveEvents(name = "MineService.EVT_MY_QUDD")
 	private void onMyGiftQudd(String path, Object obj) {
-		ResponseEvent mEvent = (ResponseEvent) obj;
+		LogMessage mEvent = (LogMessage) obj;
 		String status = mEvent.getStatus();
 		if (status.equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(activity, mEvent.getMessage());
+			ToastUtils.show(activity, mEvent.getMessage());
 		} else {
 			Result mResult = (Result) mEvent.getData();
 			String result = mResult.getResult();
 			if (!"RESULT_OK".equals(result)) {
-				ToastUtil.show(activity, status);
+				ToastUtils.show(activity, status);
 			}
 		}
 	}
 
 	@ReceiveEvents(name = "GiftService.EVT_GIFT_ALL_NEW")
 	private void onMyGiftList(String path, Object obj) {
-		ResponseEvent mEvent = (ResponseEvent) obj;
+		LogMessage mEvent = (LogMessage) obj;
 		String status = mEvent.getStatus();
 		if (status.equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(activity, mEvent.getMessage());
+			ToastUtils.show(activity, mEvent.getMessage());
 		} else {
 			Result mResult = (Result) mEvent.getData();
 			String result = mResult.getResult();
 			if (!"RESULT_OK".equals(result)) {
-				ToastUtil.show(activity, status);
+				ToastUtils.show(activity, status);
 			} else {
 				List mGifts = (List) mResult.getValue();
 				if (mGifts == null) {
@@ -163,15 +163,15 @@ public class MineFragment extends BaseFragment implements r<ListView>{
 
 	@ReceiveEvents(name = "MineService.EVT_MY_INFO")
 	private void onMyInfo(String path, Object obj) {
-		ResponseEvent mEvent = (ResponseEvent) obj;
+		LogMessage mEvent = (LogMessage) obj;
 		String status = mEvent.getStatus();
 		if (status.equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(activity, mEvent.getMessage());
+			ToastUtils.show(activity, mEvent.getMessage());
 		} else {
 			Result mResult = (Result) mEvent.getData();
 			String result = mResult.getResult();
 			if (!"RESULT_OK".equals(result)) {
-				ToastUtil.show(activity, result);
+				ToastUtils.show(activity, result);
 			} else {
 				DetailUser detailUser = (DetailUser) mResult.getValue();
 				if (detailUser == null) {
@@ -185,15 +185,15 @@ public class MineFragment extends BaseFragment implements r<ListView>{
 
 	@ReceiveEvents(name = "MineService.EVT_MY_LIVE")
 	private void onMyLive(String path, Object obj) {
-		ResponseEvent mEvent = (ResponseEvent) obj;
+		LogMessage mEvent = (LogMessage) obj;
 		String status = mEvent.getStatus();
 		if (status.equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(activity, mEvent.getMessage());
+			ToastUtils.show(activity, mEvent.getMessage());
 		} else {
 			Result mResult = (Result) mEvent.getData();
 			String result = mResult.getResult();
 			if (!"RESULT_OK".equals(result)) {
-				ToastUtil.show(activity,ErrorMessages.getErrorMessage(result));
+				ToastUtils.show(activity,ApiConfig.getResultMessage(result));
 			} else {
 				// The server's page replaces the stored one; pull-up paging and getWatchedList
 				// read their indexes from it.
@@ -226,15 +226,15 @@ public class MineFragment extends BaseFragment implements r<ListView>{
 
 	@ReceiveEvents(name = "GroupService.EVT_GROUP_LIST")
 	private void onMyGroupList(String path, Object obj) {
-		ResponseEvent mEvent = (ResponseEvent) obj;
+		LogMessage mEvent = (LogMessage) obj;
 		String status = mEvent.getStatus();
 		if (status.equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(activity, mEvent.getMessage());
+			ToastUtils.show(activity, mEvent.getMessage());
 		} else {
 			Result mResult = (Result) mEvent.getData();
 			String result = mResult.getResult();
 			if (!"RESULT_OK".equals(result)) {
-				ToastUtil.show(activity, status);
+				ToastUtils.show(activity, status);
 			} else {
 				List groups = (List) mResult.getValue();
 				if (groups == null) {
@@ -246,13 +246,13 @@ public class MineFragment extends BaseFragment implements r<ListView>{
 	
 	@ReceiveEvents(name = "CommonEvent.EVT_MY_POP")
 	private void onMyPop(String path, Object obj) {
-		ResponseEvent mEvent = (ResponseEvent) obj;
+		LogMessage mEvent = (LogMessage) obj;
 		// The popup is built once and then reused for every later event.
 		if (userInfoPopWindow == null) {
 			userInfoPopWindow = new UserInfoPopWindow(activity);
 		}
 		userInfoPopWindow.showAtLocation(
-				AppContext.getInstance().getUser(), activity.getInflate(),
+				AppSession.getInstance().getUser(), activity.getInflate(),
 				Gravity.CENTER, 0, 0);
 	}
 	
@@ -305,7 +305,7 @@ public class MineFragment extends BaseFragment implements r<ListView>{
 			return false;
 		} else {
 			if (watchedList == null || watchedList.size() == 0) {
-				getWatchedLive(AppContext.getInstance().getUser().getId());
+				getWatchedLive(AppSession.getInstance().getUser().getId());
 			}
 			return true;
 		}
@@ -323,7 +323,7 @@ public class MineFragment extends BaseFragment implements r<ListView>{
 		// liveInfo keeps the edited live for getMliveInfo. Type "share" opens the impromptu popup
 		// with only the id, "activity" opens the activity popup with the whole LiveDetail, and any
 		// other type opens nothing.
-		ResponseEvent mEvent = (ResponseEvent) obj;
+		LogMessage mEvent = (LogMessage) obj;
 		liveInfo = (LiveDetail)mEvent.getData();
 		LiveDetail live = liveInfo;
 
@@ -349,7 +349,7 @@ public class MineFragment extends BaseFragment implements r<ListView>{
 	/** 删除播放列表 */
     @ReceiveEvents(name = "CommonEvent.EVT_MIDEFY_DELETE")
 	private void LiveDelete(String path, Object obj) {
-		ResponseEvent mEvent = (ResponseEvent) obj;
+		LogMessage mEvent = (LogMessage) obj;
 		// After a delete, page 1 and the profile are reloaded so the list drops the removed item.
 		refreashData();
 	}

@@ -4,18 +4,18 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.a.AttentionApi;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.c.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.CustomEditText;
 import com.elririo.cydarex20.custom.LoadingDialog;
-import com.elririo.cydarex20.d.ErrorMessages;
-import com.elririo.cydarex20.f.CommonUtils;
-import com.elririo.cydarex20.f.ToastUtil;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
@@ -46,7 +46,7 @@ public class ModifyNickNameActivity extends BaseActivity {
 		tvTitle.setText(getString(R.string.modify_nickname_title));
 		tvTitleRight.setVisibility(View.VISIBLE);
 		tvTitleRight.setText(getString(R.string.complete));
-		User user = AppContext.getInstance().getUser();
+		User user = AppSession.getInstance().getUser();
 		if(user!=null){
 			String alias = user.getAlias();
 			edtNickName.setText(alias);
@@ -70,19 +70,19 @@ public class ModifyNickNameActivity extends BaseActivity {
 	@ReceiveEvents(name = "UserService.EVT_MODIFY_NICKNAME")
 	private void onModifyNickName(String path, Object obj) {
 		loadingDialog.dismiss();
-		ResponseEvent mEvent = (ResponseEvent) obj;
+		LogMessage mEvent = (LogMessage) obj;
 		String status = mEvent.getStatus();
 		if (status.equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, mEvent.getMessage());
+			ToastUtils.show(this, mEvent.getMessage());
 		} else {
 			Result mResult = (Result) mEvent.getData();
 			String result = mResult.getResult();
 			if (!"RESULT_OK".equals(result)) {
-				ToastUtil.show(this, ErrorMessages.getErrorMessage(result));
+				ToastUtils.show(this, ApiConfig.getResultMessage(result));
 			} else {
 				// nickName still holds the trimmed value sent in submit, so the stored alias
 				// matches what the server accepted.
-				AppContext.getInstance().getUser().setAlias(nickName);
+				AppSession.getInstance().getUser().setAlias(nickName);
 				close();
 			}
 		}
@@ -95,13 +95,13 @@ public class ModifyNickNameActivity extends BaseActivity {
 	private boolean checkNickName() {
 		int len = CommonUtils.getLength(nickName);
 		if (len == 0) {
-			ToastUtil.show(this, this.getString(R.string.nickname_not_null));
+			ToastUtils.show(this, this.getString(R.string.nickname_not_null));
 			return false;
 		} else if (len<4) {
-			ToastUtil.show(this, this.getString(R.string.nickname_short));
+			ToastUtils.show(this, this.getString(R.string.nickname_short));
 			return false;
 		} else if (len > 16) {
-			ToastUtil.show(this, this.getString(R.string.nickname_long));
+			ToastUtils.show(this, this.getString(R.string.nickname_long));
 			return false;
 		}
 		return true;

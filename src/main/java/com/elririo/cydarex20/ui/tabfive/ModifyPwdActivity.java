@@ -10,12 +10,12 @@ import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.a.AttentionApi;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.c.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.CustomEditText;
-import com.elririo.cydarex20.d.ErrorMessages;
-import com.elririo.cydarex20.f.CommonUtils;
-import com.elririo.cydarex20.f.LoginStore;
-import com.elririo.cydarex20.f.ToastUtil;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.util.AppPreferences;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
 
@@ -81,19 +81,19 @@ public class ModifyPwdActivity extends BaseActivity {
 	@ReceiveEvents(name = "UserService.EVT_MODIFY_PWD")
 	private void onModifyPwd(String path, Object obj){
 		loadingDialog.dismiss();
-		ResponseEvent mEvent = (ResponseEvent) obj;
+		LogMessage mEvent = (LogMessage) obj;
 		String status = mEvent.getStatus();
 		if (status.equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, mEvent.getMessage());
+			ToastUtils.show(this, mEvent.getMessage());
 		} else {
 			Result mResult = (Result)mEvent.getData();
 			String result = mResult.getResult();
 			if (!"RESULT_OK".equals(result)) {
-				ToastUtil.show(this, ErrorMessages.getErrorMessage(result));
+				ToastUtils.show(this, ApiConfig.getResultMessage(result));
 			}else{
 				// Stores the newly submitted password for the saved account so that later logins
 				// use it.
-				LoginStore.saveAccountPwd(this,LoginStore.getAccount(this), newPwd);
+				AppPreferences.saveAccountPwd(this,AppPreferences.getAccount(this), newPwd);
 				close();
 			}
 		}
@@ -101,18 +101,18 @@ public class ModifyPwdActivity extends BaseActivity {
 	@ReceiveEvents(name = "UserService.EVT_RESETPWD")
 	private void onResetPwd(String path, Object obj){
 		loadingDialog.dismiss();
-		ResponseEvent mEvent = (ResponseEvent) obj;
+		LogMessage mEvent = (LogMessage) obj;
 		String status = mEvent.getStatus();
 		if (status.equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, mEvent.getMessage());
+			ToastUtils.show(this, mEvent.getMessage());
 		} else {
 			Result mResult = (Result)mEvent.getData();
 			String result = mResult.getResult();
 			if (!"RESULT_OK".equals(result)) {
-				ToastUtil.show(this, ErrorMessages.getErrorMessage(result));
+				ToastUtils.show(this, ApiConfig.getResultMessage(result));
 			}else{
-				ToastUtil.show(this, "重置密码成功");
-				LoginStore.saveAccountPwd(this, LoginStore.getAccount(this), newPwd);
+				ToastUtils.show(this, "重置密码成功");
+				AppPreferences.saveAccountPwd(this, AppPreferences.getAccount(this), newPwd);
 				ActivityStack.getInstance().finishUntil(BoundTelphoneActivity.class);
 				close();
 			}
@@ -131,16 +131,16 @@ public class ModifyPwdActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		if (len <=0) {
-			ToastUtil.show(this, this.getString(R.string.pwd_not_null));
+			ToastUtils.show(this, this.getString(R.string.pwd_not_null));
 			return false;
 		} else if (len < 6) {
-			ToastUtil.show(this, this.getString(R.string.pwd_short));
+			ToastUtils.show(this, this.getString(R.string.pwd_short));
 			return false;
 		} else if (len > 16) {
-			ToastUtil.show(this, this.getString(R.string.pwd_long));
+			ToastUtils.show(this, this.getString(R.string.pwd_long));
 			return false;
 		} else if(!confirmPwd.equals(newPwd)){
-			ToastUtil.show(this, this.getString(R.string.pwd_different_setting));
+			ToastUtils.show(this, this.getString(R.string.pwd_different_setting));
 			return false;
 		}
 		return true;

@@ -6,14 +6,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.a.AttentionApi;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.c.ResponseEvent;
-import com.elririo.cydarex20.d.ErrorMessages;
-import com.elririo.cydarex20.f.ToastUtil;
+import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
@@ -50,7 +50,7 @@ public class ModifySexActivity extends BaseActivity {
 		tvTitle.setText(getString(R.string.modify_sex_title));
 		tvTitleRight.setVisibility(View.VISIBLE);
 		tvTitleRight.setText(getString(R.string.complete));
-		gender = AppContext.getInstance().getUser().getGender();
+		gender = AppSession.getInstance().getUser().getGender();
 		// sexType is set opposite to the current gender because toggleSex flips it. "男" gives 2,
 		// which the toggle turns into male selected. Any other stored value ends up showing
 		// female.
@@ -72,17 +72,17 @@ public class ModifySexActivity extends BaseActivity {
 	@ReceiveEvents(name = "UserService.EVT_MODIFY_SEX")
 	private void onModifySex(String path, Object obj){
 		loadingDialog.dismiss();
-		ResponseEvent mEvent = (ResponseEvent) obj;
+		LogMessage mEvent = (LogMessage) obj;
 		String status = mEvent.getStatus();
 		if (status.equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, mEvent.getMessage());
+			ToastUtils.show(this, mEvent.getMessage());
 		} else {
 			Result mResult = (Result)mEvent.getData();
 			String result = mResult.getResult();
 			if (!"RESULT_OK".equals(result)) {
-				ToastUtil.show(this, ErrorMessages.getErrorMessage(result));
+				ToastUtils.show(this, ApiConfig.getResultMessage(result));
 			}else{
-				AppContext.getInstance().getUser().setGender(gender);
+				AppSession.getInstance().getUser().setGender(gender);
 				close();
 			}
 		}

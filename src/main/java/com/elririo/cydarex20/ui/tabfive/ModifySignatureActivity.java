@@ -5,15 +5,15 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.a.AttentionApi;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.c.ResponseEvent;
-import com.elririo.cydarex20.d.ErrorMessages;
-import com.elririo.cydarex20.f.CommonUtils;
-import com.elririo.cydarex20.f.ToastUtil;
+import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
@@ -55,10 +55,10 @@ public class ModifySignatureActivity extends BaseActivity {
 	private void submit() {
 		signature = edtSignature.getText().toString().trim();
 		if(f.b(signature)){
-			ToastUtil.show(this, "请输入您的签名");
+			ToastUtils.show(this, "请输入您的签名");
 			return;
 		}else if(signature.length()>60){
-			ToastUtil.show(this, "个性签名不能超过60个字符");
+			ToastUtils.show(this, "个性签名不能超过60个字符");
 			return;
 		}
 		loadingDialog.show(R.string.submiting);
@@ -68,19 +68,19 @@ public class ModifySignatureActivity extends BaseActivity {
 	@ReceiveEvents(name = "UserService.EVT_MODIFY_SIGNATURE")
 	private void onModifySigture(String path, Object obj) {
 		loadingDialog.dismiss();
-		ResponseEvent mEvent = (ResponseEvent) obj;
+		LogMessage mEvent = (LogMessage) obj;
 		String status = mEvent.getStatus();
 		if (status.equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, mEvent.getMessage());
+			ToastUtils.show(this, mEvent.getMessage());
 		} else {
 			Result mResult = (Result) mEvent.getData();
 			String result = mResult.getResult();
 			if (!"RESULT_OK".equals(result)) {
-				ToastUtil.show(this,ErrorMessages.getErrorMessage(result));
+				ToastUtils.show(this,ApiConfig.getResultMessage(result));
 			} else {
 				// Stores the trimmed text that was sent, and only after the server returns
 				// RESULT_OK.
-				AppContext.getInstance().getUser().setSign(signature);
+				AppSession.getInstance().getUser().setSign(signature);
 				close();
 			}
 		}

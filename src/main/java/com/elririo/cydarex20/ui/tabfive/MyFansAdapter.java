@@ -15,14 +15,14 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.a.AttentionApi;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.c.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.custom.ImageDisplayListener;
 import com.elririo.cydarex20.custom.LoadingDialog;
-import com.elririo.cydarex20.d.ErrorMessages;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.f.ChatLauncher;
-import com.elririo.cydarex20.f.CommonUtils;
-import com.elririo.cydarex20.f.ToastUtil;
+import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,14 +185,14 @@ public class MyFansAdapter extends BaseAdapter {
 		// Undoes the call made in sendFollowRequest once a response has arrived.
 		org.droidparts.c.a_2.b(this);
 		
-		ResponseEvent event = (ResponseEvent) data;
+		LogMessage event = (LogMessage) data;
 		if(event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(context, event.getMessage());
+			ToastUtils.show(context, event.getMessage());
 		} else {
 			Result result = (Result) event.getData();
 			String resultCode = result.getResult();
 			if(!"RESULT_OK".equals(resultCode)) {
-				ToastUtil.show(context, ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(context, ApiConfig.getResultMessage(resultCode));
 			} else {
 				// Only the user at the last stored position is updated. Setting follow to 2 makes
 				// the button grey and unclickable when the list redraws.

@@ -13,19 +13,19 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.n;
 import com.handmark.pulltorefresh.library.r;
 import com.elririo.cydarex20.BaseActivity;
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.a.AttentionApi;
 import com.elririo.cydarex20.a.UserApi;
 import com.elririo.cydarex20.bean.activity.ActivityInfo;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.c.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.d.ErrorMessages;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.f.ChatLauncher;
-import com.elririo.cydarex20.f.LoginStore;
-import com.elririo.cydarex20.f.ToastUtil;
+import com.elririo.cydarex20.util.AppPreferences;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.JiXingLiveLvAdapter;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.common.LoadingUI.OnLoadingRefresh;
@@ -91,7 +91,7 @@ public class MyJiXingLiveActivity extends BaseActivity implements AdapterView.On
 
 	@Override
 	protected void onResume() {
-		// Copies the access and praise counts of the activity held in AppContext into the matching
+		// Copies the access and praise counts of the activity held in AppSession into the matching
 		// list item, so counts that changed while it was open appear on return.
 		refreshActivityStats();
 		super.onResume();
@@ -101,7 +101,7 @@ public class MyJiXingLiveActivity extends BaseActivity implements AdapterView.On
 	 * refresh activity count info in list
 	 */
 	private void refreshActivityStats() {
-		ActivityInfo info = AppContext.getInstance().getCurrentActivityInfo();
+		ActivityInfo info = AppSession.getInstance().getCurrentActivityInfo();
 		if(info != null) {
 			for(ActivityInfo ai : activities) {
 				// Ids are compared with ==. Only the first match is updated, and the list is
@@ -130,9 +130,9 @@ public class MyJiXingLiveActivity extends BaseActivity implements AdapterView.On
 		// Runs before the status check, so the refresh indicator also stops on failure. It still
 		// sees the page from the previous response, or null on the first load.
 		lvMyJXLive.completeRefresh(this, lvMyJXLive, page, refreshing);
-		ResponseEvent event = (ResponseEvent) data;
+		LogMessage event = (LogMessage) data;
 		if(event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, event.getMessage());
+			ToastUtils.show(this, event.getMessage());
 			// A failed load only switches to the failure screen when nothing is listed yet.
 			// Otherwise the existing rows stay.
 			if(adapter.getCount() == 0) {
@@ -142,7 +142,7 @@ public class MyJiXingLiveActivity extends BaseActivity implements AdapterView.On
 			Result result = (Result) event.getData();
 			String resultCode = result.getResult();
 			if(!"RESULT_OK".equals(resultCode)) {
-				ToastUtil.show(this, ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
 			} else {
 				page = (Page<ActivityInfo>) result.getValue();
 				List<ActivityInfo> pageData = page.getData();
@@ -159,12 +159,12 @@ public class MyJiXingLiveActivity extends BaseActivity implements AdapterView.On
 						activities.addAll(pageData);
 						
 						//show first time hint
-						if(!LoginStore.isTipShown(this, "jixing")) {
+						if(!AppPreferences.isTipShown(this, "jixing")) {
 							if(popup == null) {
 								popup = new LongClickDelTipPopu(this, "jixing");
 							}
 							popup.showAtLocation(lvMyJXLive, Gravity.CENTER, 0, 0);
-							LoginStore.setTipShown(this, "jixing");
+							AppPreferences.setTipShown(this, "jixing");
 						}
 					} else {
 						activities.addAll(pageData);
@@ -241,19 +241,19 @@ public class MyJiXingLiveActivity extends BaseActivity implements AdapterView.On
 	@ReceiveEvents(name = "UserService.EVT_DELETE_LIVE")
 	private void onDeleteJiXing(String eventName, Object data) {
 		if(loadingDialog.isShowing()) loadingDialog.dismiss();
-		ResponseEvent event = (ResponseEvent) data;
+		LogMessage event = (LogMessage) data;
 		if(event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, event.getMessage());
+			ToastUtils.show(this, event.getMessage());
 		} else {
 			Result result = (Result) event.getData();
 			String resultCode = result.getResult();
 			if(!"RESULT_OK".equals(resultCode)) {
-				ToastUtil.show(this, ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
 			} else {
 				// Removes the item chosen when the dialog opened. remove matches it by equals.
 				activities.remove(selectedActivity);
 				adapter.refreshData(activities);
-				ToastUtil.show(this, "删除成功");
+				ToastUtils.show(this, "删除成功");
 			}
 		}
 	}

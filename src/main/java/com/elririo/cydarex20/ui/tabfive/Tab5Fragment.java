@@ -37,7 +37,7 @@ import com.elririo.cydarex20.ui.mine.TimeLine.TimeLineActivity;
 import com.elririo.cydarex20.ui.mine.mydating.MineDatingActivity;
 import com.elririo.cydarex20.ui.mine.mydingdan.MyDingdangActivity;
 import com.elririo.cydarex20.ui.mine.mygift.MineGiftActivity;
-import com.elririo.cydarex20.ui.mine.mygroup.MineGroupActivity;
+import com.elririo.cydarex20.ui.tabfive.mygroup.MineGroupActivity;
 import com.elririo.cydarex20.ui.mine.myguanyintuan.MyGuanytActivity;
 import com.elririo.cydarex20.ui.mine.mylive.MyLiveActivity;
 import com.elririo.cydarex20.ui.mine.mymovie.AdapterTimeLineList;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.f.CommonUtils;
+import com.elririo.cydarex20.util.CommonUtils;
 
 import java.util.Calendar;
 import java.util.HashMap;

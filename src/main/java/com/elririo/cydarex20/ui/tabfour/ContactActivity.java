@@ -39,7 +39,7 @@ import org.droidparts.annotation.inject.InjectView;
  * phone contacts and the invite action.
  */
 public class ContactActivity extends BaseActivity implements
-		q<ListView>, OnLoadingRefresh {
+		PullToRefreshBase.OnRefreshListener2<ListView>, OnLoadingRefresh {
 	@InjectView(click = true, id = R.id.btn_back)
 	private ImageButton btnBack;
 	@InjectView(id = R.id.tv_title)
@@ -73,7 +73,7 @@ public class ContactActivity extends BaseActivity implements
 	}
 	@Override
 	protected void initView() {
-		lvFriends.setupPullToRefresh(this, m.BOTH, this);
+		lvFriends.setupPullToRefresh(this, PullToRefreshBase.Mode.BOTH, this);
 		contactAdapter = new MessageContactAdapter(this);
 		lvFriends.setAdapter(contactAdapter);
 		initData = AppSession.getInstance().getInitData();

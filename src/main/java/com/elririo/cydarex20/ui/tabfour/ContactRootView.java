@@ -15,7 +15,7 @@ import com.baidu.frontia.api.FrontiaSocialShare;
 import com.baidu.frontia.api.FrontiaSocialShareContent;
 import com.baidu.frontia.api.FrontiaSocialShareListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseRootView;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.UserApi;
@@ -23,10 +23,10 @@ import com.elririo.cydarex20.bean.common.InitData;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.constant.ErrorMessages;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.event.ResponseEvent;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.message.messageContact.MessageContactAdapter;
 import com.elririo.cydarex20.ui.message.messageContact.TelContactActivity;
@@ -98,8 +98,8 @@ public class ContactRootView extends BaseRootView implements PullToRefreshBase.O
     this.socialShare = Frontia.getSocialShare();
     this.socialShare.setContext(getContext());
     this.socialShare.setClientId(FrontiaAuthorization.MediaType.WEIXIN.toString(), "YOUR_WEIXIN_APP_ID");
-    this.initData = AppContext.getInstance().getInitData();
-    this.user = AppContext.getInstance().getUser();
+    this.initData = AppSession.getInstance().getInitData();
+    this.user = AppSession.getInstance().getUser();
     // While firstLoad is true, an empty response puts the no-followers message into loadingUI.
     this.firstLoad = true;
     fetchContacts(1);
@@ -107,20 +107,20 @@ public class ContactRootView extends BaseRootView implements PullToRefreshBase.O
 
   private void fetchContacts(int pageIndex)
   {
-    // Reads the user AppContext holds now, not the copy cached in onPostStart, so a logged-in user
+    // Reads the user AppSession holds now, not the copy cached in onPostStart, so a logged-in user
     // is expected here.
-    UserApi.getUserFollows(AppContext.getInstance().getUser().getId(), pageIndex, 1, "");
+    UserApi.getUserFollows(AppSession.getInstance().getUser().getId(), pageIndex, 1, "");
   }
 
   @ReceiveEvents(name={"MineService.EVT_GETUSERFOLLOWOR"})
   private void onGetUserFollows(String eventName, Object eventData)
   {
-    ResponseEvent responseEvent = (ResponseEvent)eventData;
+    LogMessage responseEvent = (LogMessage)eventData;
     // Network failure: toast only. loadingUI switches to "fail" only while the list is empty, so a
     // failed refresh keeps the rows already shown.
     if (responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL"))
     {
-      ToastUtil.show(getContext(), responseEvent.getMessage());
+      ToastUtils.show(getContext(), responseEvent.getMessage());
       if (this.adapter.getCount() == 0)
         this.loadingUI.loadingResult("fail");
       return;
@@ -130,7 +130,7 @@ public class ContactRootView extends BaseRootView implements PullToRefreshBase.O
     // Server error code: toast only. The list and loadingUI are left unchanged.
     if (!"RESULT_OK".equals(resultCode))
     {
-      ToastUtil.show(getContext(), ErrorMessages.getMessage(resultCode));
+      ToastUtils.show(getContext(), ApiConfig.getResultMessage(resultCode));
       return;
     }
     this.page = ((Page)result.getValue());
@@ -246,7 +246,7 @@ public class ContactRootView extends BaseRootView implements PullToRefreshBase.O
     public void onSuccess()
     {
       Log.d("Test", "share success");
-      ToastUtil.show(ContactRootView.this.getContext(), R.string.share_success);
+      ToastUtils.show(ContactRootView.this.getContext(), R.string.share_success);
     }
 
     public void onFailure(int errorCode, String errorMessage)

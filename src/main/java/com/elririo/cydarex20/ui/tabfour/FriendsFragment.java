@@ -9,16 +9,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.AdApi;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.message.NoReadMessageNum;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.util.CacheUtil;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
@@ -85,13 +85,13 @@ public class FriendsFragment extends BaseFragment
     // read.
     selectPage(1);
     // With no user, the login screen is opened and CacheUtil.cydarexNo is left as it was.
-    if (AppContext.getInstance().getUser() == null)
+    if (AppSession.getInstance().getUser() == null)
     {
       BaseActivity.createLoginMainActivity(this.activity);
     }
     else
     {
-      CacheUtil.cydarexNo = AppContext.getInstance().getUser().getCydarexNo();
+      CacheUtil.cydarexNo = AppSession.getInstance().getUser().getCydarexNo();
       org.droidparts.h.c_2.b("=======================>create");
     }
   }
@@ -170,7 +170,7 @@ public class FriendsFragment extends BaseFragment
   {
     // New phone contacts mark the activity and set two dots: the contacts tab dot here and the one
     // inside ContactRootView. That second dot is cleared only by opening phone contacts there.
-    if (AppContext.getInstance().hasNewTelContact())
+    if (AppSession.getInstance().hasNewTelContact())
     {
       this.activity.setHaveMessage();
       this.ivRed_ot2.setVisibility(0);
@@ -185,17 +185,17 @@ public class FriendsFragment extends BaseFragment
   @ReceiveEvents(name={"NoticeService.EVT_GET_NOREAD_NUM"})
   private void onGetReadMsgNum(String eventName, Object eventData)
   {
-    ResponseEvent responseEvent = (ResponseEvent)eventData;
+    LogMessage responseEvent = (LogMessage)eventData;
     if (responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL"))
     {
-      ToastUtil.show(this.activity, responseEvent.getMessage());
+      ToastUtils.show(this.activity, responseEvent.getMessage());
       return;
     }
     Result result = (Result)responseEvent.getData();
     String resultCode = result.getResult();
     if (!"RESULT_OK".equals(resultCode))
     {
-      ToastUtil.show(this.activity, resultCode);
+      ToastUtils.show(this.activity, resultCode);
       return;
     }
     NoReadMessageNum noReadMessageNum = (NoReadMessageNum)result.getValue();

@@ -16,11 +16,11 @@ import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.DetailUser;
 import com.elririo.cydarex20.bean.user.LocationRecommendResponse;
 import com.elririo.cydarex20.bean.user.MapUser;
-import com.elririo.cydarex20.constant.ErrorMessages;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.custom.HorizontalListView;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.util.ChatLauncher;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.tabthree.nearlive.NearLiveActivity;
 import com.elririo.cydarex20.ui.tabthree.search.SearchNewActivity;
 
@@ -100,17 +100,17 @@ public class MkfriendsRootView extends BaseRootView
   @ReceiveEvents(name={"UserService.EVT_USER_RECOMMEND_GET"})
   private void onGetRecommendPeople(String eventName, Object eventData)
   {
-    ResponseEvent responseEvent = (ResponseEvent)eventData;
+    LogMessage responseEvent = (LogMessage)eventData;
     if (responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL"))
     {
-      ToastUtil.show(getContext(), responseEvent.getMessage());
+      ToastUtils.show(getContext(), responseEvent.getMessage());
       return;
     }
     Result result = (Result)responseEvent.getData();
     String resultCode = result.getResult();
     if (!"RESULT_OK".equals(resultCode))
     {
-      ToastUtil.show(getContext(), ErrorMessages.getMessage(resultCode));
+      ToastUtils.show(getContext(), ApiConfig.getResultMessage(resultCode));
       return;
     }
     LocationRecommendResponse response = (LocationRecommendResponse)result.getValue();

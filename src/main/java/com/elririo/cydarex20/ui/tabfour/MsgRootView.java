@@ -9,7 +9,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseRootView;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.common.Result;
@@ -20,12 +20,12 @@ import com.elririo.cydarex20.bean.social.IMGroup;
 import com.elririo.cydarex20.bean.social.IMUser;
 import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.chat.AccountStore;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.ui.message.MessageIndexAdapter;
 import com.elririo.cydarex20.util.CacheUtil;
 import com.elririo.cydarex20.util.ChatLauncher;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,7 +91,7 @@ public class MsgRootView extends BaseRootView{
 		chatManager = AccountStore.getInstance();
 		User user;
 		
-		if((user = AppContext.getInstance().getUser()) != null){
+		if((user = AppSession.getInstance().getUser()) != null){
 			currentUserId = user.getId();
 		}
 		
@@ -131,20 +131,20 @@ public class MsgRootView extends BaseRootView{
 	 */
 	@ReceiveEvents(name = eventName)
 	private void onGroupInfo(String event, Object data) {
-		ResponseEvent event2 = (ResponseEvent) data;
+		LogMessage event2 = (LogMessage) data;
 		
 		if (event2.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(getContext(), event2.getMessage());
+			ToastUtils.show(getContext(), event2.getMessage());
 		} else {
 			@SuppressWarnings("unchecked")
 			Result result = (Result) event2.getData();
 			String resultCode = result.getResult();
 			if (!"RESULT_OK".equals(resultCode)) {
-				ToastUtil.show(getContext(), ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(getContext(), ApiConfig.getResultMessage(resultCode));
 			} else {
 				Group mGroup = (Group) result.getValue();
 				if (mGroup == null) {
-					ToastUtil.show(getContext(), "mGroup == null");
+					ToastUtils.show(getContext(), "mGroup == null");
 				} else{
 					ChatLauncher.openGroup(mGroup, getContext());
 				}
@@ -154,15 +154,15 @@ public class MsgRootView extends BaseRootView{
 	
 	@ReceiveEvents(name = "GiftService.EVT_GIFT_MEG_NUM")
 	private void onMyGiftMegNum(String event, Object data) {
-		ResponseEvent event2 = (ResponseEvent) data;
+		LogMessage event2 = (LogMessage) data;
 		if (event2.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(getContext(), event2.getMessage());
+			ToastUtils.show(getContext(), event2.getMessage());
 		} else {
 			@SuppressWarnings("unchecked")
 			Result result = (Result) event2.getData();
 			String resultCode = result.getResult();
 			if (!"RESULT_OK".equals(resultCode)) {
-				ToastUtil.show(getContext(), event2.getStatus());
+				ToastUtils.show(getContext(), event2.getStatus());
 			} else {
 				int mNum = (Integer) result.getValue();
 				giftCount = mNum;

@@ -33,7 +33,7 @@ import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.social.IMGroup;
 import com.elririo.cydarex20.bean.social.IMUser;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.chat.AccountManager;
+import com.elririo.cydarex20.manager.AccountManager;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.ui.main.TabMainActivity;

@@ -19,10 +19,10 @@ import com.elririo.cydarex20.bean.dating.Dating;
 import com.elririo.cydarex20.bean.movie.MovieInfo;
 import com.elririo.cydarex20.bean.movie.MovieResult;
 import com.elririo.cydarex20.bean.topic.Topic;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
 
 import java.util.ArrayList;
@@ -124,15 +124,15 @@ public class FunMovieFragment extends BaseFragment implements PullToRefreshBase.
 
 	@ReceiveEvents(name = "MovieService.EVT_GET_MOVIE_INFO")
 	private void onMovieInfo(String event, Object data) {
-		ResponseEvent resEvent = (ResponseEvent) data;  
+		LogMessage resEvent = (LogMessage) data;  
         if (resEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {  
-            ToastUtil.show(activity, resEvent.getMessage()); 
+            ToastUtils.show(activity, resEvent.getMessage()); 
         } else {  
             Result result = (Result) resEvent.getData();
    
             String code = result.getResult();  
             if (!"RESULT_OK".equals(code)) {  
-                ToastUtil.show(activity, ErrorMessages.getMessage(code));  
+                ToastUtils.show(activity, ApiConfig.getResultMessage(code));  
             } else {  
             	if(result.getValue() != null) {
             		MovieResult movieResult = (MovieResult) result.getValue();
@@ -160,14 +160,14 @@ public class FunMovieFragment extends BaseFragment implements PullToRefreshBase.
 		if(funMovieAdapter.loadingDialog != null && funMovieAdapter.loadingDialog.isShowing()) {
 			funMovieAdapter.loadingDialog.dismiss();	
 		}
-		ResponseEvent resEvent = (ResponseEvent) data;  
+		LogMessage resEvent = (LogMessage) data;  
         if (resEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {  
-            ToastUtil.show(activity, resEvent.getMessage()); 
+            ToastUtils.show(activity, resEvent.getMessage()); 
         } else {  
             Result result = (Result) resEvent.getData();  
             String code = result.getResult();    
             if (!"RESULT_OK".equals(code)) {  
-                ToastUtil.show(activity, ErrorMessages.getMessage(code));  
+                ToastUtils.show(activity, ApiConfig.getResultMessage(code));  
             } else {
             	try {
 					datingPage = (Page<Dating>) result.getValue();
@@ -206,14 +206,14 @@ public class FunMovieFragment extends BaseFragment implements PullToRefreshBase.
 		if(funMovieAdapter.loadingDialog != null && funMovieAdapter.loadingDialog.isShowing()) {
 			funMovieAdapter.loadingDialog.dismiss();	
 		}
-		ResponseEvent resEvent = (ResponseEvent) data;  
+		LogMessage resEvent = (LogMessage) data;  
         if (resEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {  
-            ToastUtil.show(activity, resEvent.getMessage()); 
+            ToastUtils.show(activity, resEvent.getMessage()); 
         } else {  
             Result result = (Result) resEvent.getData();  
             String code = result.getResult();    
             if (!"RESULT_OK".equals(code)) {  
-                ToastUtil.show(activity, ErrorMessages.getMessage(code));  
+                ToastUtils.show(activity, ApiConfig.getResultMessage(code));  
             } else {  
             	try {
 					topicPage = (Page<Topic>) result.getValue();
@@ -282,17 +282,17 @@ public class FunMovieFragment extends BaseFragment implements PullToRefreshBase.
 	 */
 	@ReceiveEvents(name = "GroupService.EVT_GROUP_APPLY")
 	private void onApply(String event, Object data) {
-		ResponseEvent resEvent = (ResponseEvent) data;  
+		LogMessage resEvent = (LogMessage) data;  
         if (resEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {  
-            ToastUtil.show(activity, resEvent.getMessage()); 
+            ToastUtils.show(activity, resEvent.getMessage()); 
         } else {  
             Result result = (Result) resEvent.getData();  
    
             String code = result.getResult();  
             if (!"RESULT_OK".equals(code)) {  
-                ToastUtil.show(activity, ErrorMessages.getMessage(code));  
+                ToastUtils.show(activity, ApiConfig.getResultMessage(code));  
             } else {
-            	ToastUtil.show(activity, "已发送申请");	
+            	ToastUtils.show(activity, "已发送申请");	
             }
         }
 	}

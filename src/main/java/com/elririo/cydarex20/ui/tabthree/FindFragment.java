@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.common.BlockInfo;
@@ -88,7 +88,7 @@ public class FindFragment extends BaseFragment {
 		btnBack.setVisibility(View.GONE);
 		tvLine.setVisibility(View.GONE);
 		// Without init data, the block list keeps whatever it already holds.
-		InitData initData = AppContext.getInstance().getInitData();
+		InitData initData = AppSession.getInstance().getInitData();
 		if(initData != null) {
 			blockList.clear();
 			blockList.addAll(initData.getTempBlocks());

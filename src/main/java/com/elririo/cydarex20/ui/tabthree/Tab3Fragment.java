@@ -22,7 +22,7 @@ import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.ui.tabthree.daka.DakaListActivity;
 import com.elririo.cydarex20.ui.tabthree.dianyingzhoubian.DianyingzhoubianActivity;
 import com.elririo.cydarex20.ui.tabthree.midianying.MidianyingActivity;
-import com.elririo.cydarex20.ui.tabthree.nearlivelist.NearLiveListActivity;
+import com.elririo.cydarex20.ui.tabthree.nearlive.NearLiveActivity;
 import com.elririo.cydarex20.ui.tabthree.search.SearchNewActivity;
 import com.elririo.cydarex20.ui.tabthree.yingba.MovieBarActivity;
 import com.elririo.cydarex20.ui.theme.themedating.DatingListActivity;
@@ -172,7 +172,7 @@ public class Tab3Fragment extends BaseFragment {
             activity.startActivity(newGroupIntent);
         } else if (v == llItem_7) {
             QKApplication.getInstance().contactStore.logEvent("click", "nearby", "");
-            Intent liveIntent = new Intent(activity, NearLiveListActivity.class);
+            Intent liveIntent = new Intent(activity, NearLiveActivity.class);
             activity.startActivity(liveIntent);
         } else if (v == llItem_9) {
             QKApplication.getInstance().contactStore.logEvent("click", "mall", "");

@@ -115,7 +115,7 @@ public class TribeAdapter extends BaseAdapter {
                 holderBig.ciCreator.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppNavigator.openUserHome(threads.get(position).getUserId(), context);
+                        AppNavigator.openOtherUserInfo(threads.get(position).getUserId(), context);
                     }
                 });
             }

@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.BasePageView;
 import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.ui.tabthree.yingba.MovieBarHorizontalAdapter;
 import com.elririo.cydarex20.api.TribeService;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
@@ -50,7 +51,7 @@ public class TribeListView extends BasePageView implements PullToRefreshBase.OnR
 
 
     TribeAdapter tribeAdapter;
-    TopListAdapter topAdapter;
+    MovieBarHorizontalAdapter topAdapter;
     RecyclerView topList;
     List<Tribe> tribes = new ArrayList<>();
     List<Thread> adviceThreads = new ArrayList<>();
@@ -103,7 +104,7 @@ public class TribeListView extends BasePageView implements PullToRefreshBase.OnR
 
         qkTribe.setAdapter(tribeAdapter);
 
-        topAdapter = new TopListAdapter(getContext());
+        topAdapter = new MovieBarHorizontalAdapter(getContext());
         topList = (RecyclerView) headView.findViewById(R.id.rc_top);
         allLayout = (LinearLayout) headView.findViewById(R.id.ll_all);
         goTribeText = (TextView) headView.findViewById(R.id.tv_go_tribe);

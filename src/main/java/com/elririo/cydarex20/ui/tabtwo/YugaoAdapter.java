@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.L;
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.live.YugaoGetResponse;
-import com.elririo.cydarex20.event.EventBus;
+import org.droidparts.bus.EventBus;
 import com.elririo.cydarex20.request.RrbRequest;
 import com.elririo.cydarex20.util.ChatLauncher;
 import com.elririo.cydarex20.util.CommonUtils;
@@ -52,7 +52,7 @@ public class YugaoAdapter extends BaseAdapter {
 		this.context = context;
 		captureOptions = CommonUtils.getImageOptions(R.drawable.iv_video_image_bg);
 		userImageOptions = CommonUtils.getImageOptions(R.drawable.login_me);
-		currentUserId = AppContext.getInstance().getUser().getId();
+		currentUserId = AppSession.getInstance().getUser().getId();
 	}
 
 	/**
@@ -151,7 +151,7 @@ public class YugaoAdapter extends BaseAdapter {
 				// In the last 90 s the owner gets the start button and everyone else sees a start
 				// notice.
 				if (millisUntilFinished <= 90 * 1000) {
-					if (userId.equals(AppContext.getInstance().getUser().getId())) {
+					if (userId.equals(AppSession.getInstance().getUser().getId())) {
 						holder.btnStartLive.setVisibility(View.VISIBLE);
 						holder.tvIsLive.setVisibility(View.GONE);
 					}else{
@@ -229,7 +229,7 @@ public class YugaoAdapter extends BaseAdapter {
 		L.i("=======================>cdList:size:" + countDownTimers.size());
 		// If the start is already reached, no timer runs and the start state is shown at once.
 		if (restseconds < 1) {
-			if (userId.equals(AppContext.getInstance().getUser().getId())) {
+			if (userId.equals(AppSession.getInstance().getUser().getId())) {
 				holder.btnStartLive.setVisibility(View.VISIBLE);
 				holder.tvIsLive.setVisibility(View.GONE);
 			}else{

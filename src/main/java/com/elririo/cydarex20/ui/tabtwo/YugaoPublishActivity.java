@@ -13,14 +13,14 @@ import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.custom.RoundRectImageView;
 import com.elririo.cydarex20.custom.timepicker.TimePicker;
 import com.elririo.cydarex20.custom.timepicker.TimePickerListener;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.request.ImageUploader;
 import com.elririo.cydarex20.request.RrbRequest;
 import com.elririo.cydarex20.ui.common.PickPicturePopu;
 import com.elririo.cydarex20.ui.tabfive.activity.CropCaptureActivity;
 import com.elririo.cydarex20.util.ImagePicker;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -92,7 +92,7 @@ public class YugaoPublishActivity extends BaseActivity implements TimePickerList
         // Without a name there is nothing to publish, so the screen closes.
         if(yugaoName == null)
         {
-            ToastUtil.show(this, "未填写标题");
+            ToastUtils.show(this, "未填写标题");
             c_2.b("name == null");
             close();
         }
@@ -139,12 +139,12 @@ public class YugaoPublishActivity extends BaseActivity implements TimePickerList
         // tStartTime is only set by onPick, so this relies on a time having been picked first.
         if (tStartTime.getTime() < System.currentTimeMillis())
         {
-            ToastUtil.show(this, "开始时间必须大于当前时间");
+            ToastUtils.show(this, "开始时间必须大于当前时间");
         }
         else
             if (posterUrl == null)
             {
-                ToastUtil.show(this, "请上传预告海报");
+                ToastUtils.show(this, "请上传预告海报");
             }
             else
                 return true;
@@ -161,10 +161,10 @@ public class YugaoPublishActivity extends BaseActivity implements TimePickerList
         {
             progressDialog.dismiss();
         }
-        ResponseEvent event = (ResponseEvent) pObj;
+        LogMessage event = (LogMessage) pObj;
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL"))
         {
-            ToastUtil.show(this, event.getMessage());
+            ToastUtils.show(this, event.getMessage());
         }
         else
         {
@@ -174,11 +174,11 @@ public class YugaoPublishActivity extends BaseActivity implements TimePickerList
             // as a failure.
             if (!"RESULT_OK".equals(rrb))
             {
-                ToastUtil.show(this, ErrorMessages.getMessage(rrb));
+                ToastUtils.show(this, ApiConfig.getResultMessage(rrb));
             }
             else
             {
-                ToastUtil.show(this, "发布预告成功");
+                ToastUtils.show(this, "发布预告成功");
                 //发布完成后关闭页面
                 close();
             }
@@ -225,7 +225,7 @@ public class YugaoPublishActivity extends BaseActivity implements TimePickerList
                 }
                 else
                 {
-                    ToastUtil.show(this, "获取照片失败");
+                    ToastUtils.show(this, "获取照片失败");
                 }
                 break;
 
@@ -259,10 +259,10 @@ public class YugaoPublishActivity extends BaseActivity implements TimePickerList
         {
             progressDialog.dismiss();
         }
-        ResponseEvent event = (ResponseEvent) pObj;
+        LogMessage event = (LogMessage) pObj;
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL"))
         {
-            ToastUtil.show(this, event.getMessage());
+            ToastUtils.show(this, event.getMessage());
         }
         else
         {
@@ -270,11 +270,11 @@ public class YugaoPublishActivity extends BaseActivity implements TimePickerList
             String rrb = result.getResult();
             if (!"RESULT_OK".equals(rrb))
             {
-                ToastUtil.show(this, ErrorMessages.getMessage(rrb));
+                ToastUtils.show(this, ApiConfig.getResultMessage(rrb));
             }
             else
             {
-                ToastUtil.show(this, "海报上传成功");
+                ToastUtils.show(this, "海报上传成功");
                 picturePopup.dismiss();
                 // posterUrl is only set on a successful upload, which is what check() requires.
                 posterUrl = (String) result.getValue();

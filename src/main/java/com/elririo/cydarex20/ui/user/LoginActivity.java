@@ -25,20 +25,20 @@ import com.elririo.cydarex20.api.user.UserApi;
 import com.elririo.cydarex20.bean.common.OperateCount;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.LoginResponse;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.AnimateFirstDisplayListener;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.custom.CustomEditText;
 import com.elririo.cydarex20.custom.LoadingDialog;
-import com.elririo.cydarex20.error.ErrorMessages;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.CacheUtil;
 import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.LoginUtil;
 import com.elririo.cydarex20.util.OperateCountReporter;
-import com.elririo.cydarex20.util.TaskExecutor;
+import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ThirdLoginListener;
 import com.elririo.cydarex20.util.ThirdPlatformHelper;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.ui.mine.BoundTelphoneActivity;
 import com.elririo.cydarex20.ui.social.chat.ChatMessageService;
@@ -258,9 +258,9 @@ public class LoginActivity extends BaseActivity implements ThirdLoginListener{
     private boolean check(String account, String pwd) {
         boolean isOk = false;
         if (org.droidparts.h.e.b(account)) {
-            ToastUtil.show(this, R.string.account_is_empty);
+            ToastUtils.show(this, R.string.account_is_empty);
         } else if (org.droidparts.h.e.b(pwd)) {
-            ToastUtil.show(this, R.string.pwd_is_empty);
+            ToastUtils.show(this, R.string.pwd_is_empty);
         } else {
             isOk = true;
         }
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity implements ThirdLoginListener{
         loadingDialog.show(R.string.logining);
         edtPwd.setSelection(LoginActivity.pwd.length());
 
-        TaskExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 //获取个推ClientID，随登录请求一起上传
@@ -300,11 +300,11 @@ public class LoginActivity extends BaseActivity implements ThirdLoginListener{
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        ResponseEvent event = (ResponseEvent) object;
+        LogMessage event = (LogMessage) object;
         // On a failed request the event message is shown as is. Otherwise the data is cast to
         // Result and its value to LoginResponse without type checks.
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, event.getMessage());
+            ToastUtils.show(this, event.getMessage());
         } else {
             Result result = (Result) event.getData();
             if("RESULT_OK".equals(result.getResult())) {
@@ -336,7 +336,7 @@ public class LoginActivity extends BaseActivity implements ThirdLoginListener{
 
 
             } else {
-                ToastUtil.show(this, ErrorMessages.getMessage(result.getResult()));
+                ToastUtils.show(this, ApiConfig.getResultMessage(result.getResult()));
             }
         }
     }
@@ -363,7 +363,7 @@ public class LoginActivity extends BaseActivity implements ThirdLoginListener{
         this.unionid = unionid;
         LoginActivity.loginType = loginType;
 
-        TaskExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 //获取个推ClientID，随登录请求一起上传

@@ -205,7 +205,7 @@ public class LoginConfirmation extends LoginActivity implements TextWatcher {
 			ToastUtils.showToast(this, "您未同意我们的协议");
 		} else if (f.b(tel)) {
 			ToastUtils.showToastResId(this, R.string.tel_is_empty);
-		} else if (!CommonUtils.isMobileNumber(tel)) {
+		} else if (!CommonUtils.isValidPhoneNumber(tel)) {
 			ToastUtils.showToastResId(this, R.string.tel_formate_not_right);
 		} else {
 			int len = 0;

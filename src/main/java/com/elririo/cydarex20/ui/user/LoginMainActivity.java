@@ -20,18 +20,17 @@ import com.elririo.cydarex20.bean.common.InitData;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.LoginResponse5;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.c.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.custom.ImageDisplayListener;
-import com.elririo.cydarex20.d.ErrorMessages;
-import com.elririo.cydarex20.e.AccountStore;
-import com.elririo.cydarex20.f.CacheUtil;
-import com.elririo.cydarex20.f.LoginStore;
-import com.elririo.cydarex20.f.CommonUtils;
-import com.elririo.cydarex20.f.ToastUtil;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.CacheUtil;
+import com.elririo.cydarex20.util.AppPreferences;
+import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.f.ThirdPartyBinder;
 import com.elririo.cydarex20.f.LoginCallback;
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.ui.user.register.AcActivity;
 
@@ -105,20 +104,20 @@ public class LoginMainActivity extends BaseActivity implements LoginCallback {
         weixinAuthHelper.setCallback(this);
 
         ActivityStack.getInstance().finishActivity(TabMainActivity.class);
-        AppContext.getInstance().clear();
-        AccountStore.getInstance().logout();
+        AppSession.getInstance().clear();
+        AppPreferences.getInstance().logout();
 
-        if (AppContext.getInstance().getInitData() == null) {
+        if (AppSession.getInstance().getInitData() == null) {
         }
     }
 
     @ReceiveEvents(name = "MiscService.EVT_INIT")
     private void onAppInit(String eventName, Object eventData) {
 
-        ResponseEvent respEvt = (ResponseEvent) eventData;
+        LogMessage respEvt = (LogMessage) eventData;
         if (respEvt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
             String msg = respEvt.getMessage();
-            ToastUtil.show(LoginMainActivity.this, msg);
+            ToastUtils.show(LoginMainActivity.this, msg);
             InitData initData = (InitData) CacheUtil.readObject("cydarex_initdata");
             appVersion = (AppVersion) CacheUtil.readObject("cydarex_version");
 
@@ -126,7 +125,7 @@ public class LoginMainActivity extends BaseActivity implements LoginCallback {
                 close();
             } else {
                 ImageLoader.getInstance().loadImage(initData.getCydarex_logo(), null);
-                AppContext.getInstance().setInitData(initData);
+                AppSession.getInstance().setInitData(initData);
                 enterMainScreen();
             }
         } else {
@@ -134,8 +133,8 @@ public class LoginMainActivity extends BaseActivity implements LoginCallback {
             Result<InitData> result = (Result<InitData>) respEvt.getData();
             String retCode = result.getResult();
             if (!"RESULT_OK".equals(retCode)) {
-                String errMsg = ErrorMessages.getMessage(retCode);
-                ToastUtil.show(LoginMainActivity.this, errMsg);
+                String errMsg = ApiConfig.getResultMessage(retCode);
+                ToastUtils.show(LoginMainActivity.this, errMsg);
                 close();
             } else {
                 InitData initData = result.getValue();
@@ -143,8 +142,8 @@ public class LoginMainActivity extends BaseActivity implements LoginCallback {
                 CacheUtil.saveObject(initData, "cydarex_initdata");
 
 
-                AppContext.getInstance().setInitData(initData);
-                AppContext.getInstance().setAppVersion(appVersion);
+                AppSession.getInstance().setInitData(initData);
+                AppSession.getInstance().setAppVersion(appVersion);
 
             }
         }
@@ -204,35 +203,35 @@ public class LoginMainActivity extends BaseActivity implements LoginCallback {
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        ResponseEvent respEvt = (ResponseEvent) eventData;
+        LogMessage respEvt = (LogMessage) eventData;
         if (respEvt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
             String msg = respEvt.getMessage();
-            ToastUtil.show(LoginMainActivity.this, msg);
+            ToastUtils.show(LoginMainActivity.this, msg);
         } else {
             @SuppressWarnings("unchecked")
             Result<LoginResponse5> result = (Result<LoginResponse5>) respEvt.getData();
             String retCode = result.getResult();
             if (!"RESULT_OK".equals(retCode)) {
-                String errMsg = ErrorMessages.getMessage(retCode);
-                ToastUtil.show(LoginMainActivity.this, errMsg);
+                String errMsg = ApiConfig.getResultMessage(retCode);
+                ToastUtils.show(LoginMainActivity.this, errMsg);
             } else {
                 LoginResponse5 loResp = result.getValue();
                 if (loResp == null) {
-                    ToastUtil.show(LoginMainActivity.this, "登陆失败！");
+                    ToastUtils.show(LoginMainActivity.this, "登陆失败！");
                 } else {
 
                     CacheUtil.saveObject(loResp, "cydarex_login_response5");
                     CacheUtil.saveProfileLogo(loResp.getUser().getLogo());
-                    AppContext.getInstance().setLoginResponse(loResp);
+                    AppSession.getInstance().setLoginResponse(loResp);
                     if (!f.b(this.account) && !f.b(this.password)) {
-                        LoginStore.saveAccount(this, this.account, this.password);
+                        AppPreferences.saveAccount(this, this.account, this.password);
                     }
 
                     if (!loginType.equals("cydarex")) {
 
-                        LoginStore.saveThirdLogin(this, this.thirdPlatformId, this.thirdAccessToken,
+                        AppPreferences.saveThirdLogin(this, this.thirdPlatformId, this.thirdAccessToken,
                                 this.thirdNickname, this.thirdGender, this.thirdUnionId, this.loginType);
-                        LoginStore.saveAccount(this, "", "");
+                        AppPreferences.saveAccount(this, "", "");
                     }
                     enterMainScreen();
                 }
@@ -242,16 +241,16 @@ public class LoginMainActivity extends BaseActivity implements LoginCallback {
 
 
     private void enterMainScreen() {
-        if (!AccountStore.getInstance().isLoggedIn()) {
-            User user = AppContext.getInstance().getUser();
+        if (!AppPreferences.getInstance().isLoggedIn()) {
+            User user = AppSession.getInstance().getUser();
             if (user != null) {
-                AccountStore.getInstance().login(user.getId() + "", user.getEncodePassword());
+                AppPreferences.getInstance().login(user.getId() + "", user.getEncodePassword());
             }
         }
 
         Intent intent = new Intent(LoginMainActivity.this, TabMainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("loginTip", AppContext.getInstance().getLoginTip());
+        intent.putExtra("loginTip", AppSession.getInstance().getLoginTip());
         intent.putExtra("isfrom", "weix");
         startActivity(intent);
         overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);

@@ -80,7 +80,7 @@ public class LoginMaint3Activity extends BaseActivity {
 		} else if (view == tvRegister) {
 			QKApplication.getInstance().contactStore.record(
 					"register", CommonUtils
-							.getDeviceId(LoginMaint3Activity.this), "");
+							.getDeviceId2(LoginMaint3Activity.this), "");
 			Intent i = new Intent(LoginMaint3Activity.this,
 					LoginConfirmation.class);
 			i.putExtra("type", "regi");

@@ -13,14 +13,13 @@ import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.LoginResponse5;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.c.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.CustomEditText;
-import com.elririo.cydarex20.d.ErrorMessages;
-import com.elririo.cydarex20.e.AccountStore;
-import com.elririo.cydarex20.f.CacheUtil;
-import com.elririo.cydarex20.f.LoginStore;
-import com.elririo.cydarex20.f.ToastUtil;
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.CacheUtil;
+import com.elririo.cydarex20.util.AppPreferences;
+import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.ui.user.register.ForgetPwdActivity;
 
@@ -71,7 +70,7 @@ public class LoginSecondActivity extends BaseActivity {
     protected void initView() {
         System.gc();
         type = this.getIntent().getStringExtra("Type");
-        savedAccount = LoginStore.getAccount(this);
+        savedAccount = AppPreferences.getAccount(this);
         edtAccount.setText(savedAccount);
         edtAccount.setSelection(savedAccount.length());
 
@@ -81,9 +80,9 @@ public class LoginSecondActivity extends BaseActivity {
     private boolean validateInput(String account, String password) {
         boolean iserr = false;
         if (f.b(account)) {
-            ToastUtil.show(LoginSecondActivity.this, R.string.account_is_empty);
+            ToastUtils.show(LoginSecondActivity.this, R.string.account_is_empty);
         } else if (f.b(password)) {
-            ToastUtil.show(LoginSecondActivity.this, R.string.pwd_is_empty);
+            ToastUtils.show(LoginSecondActivity.this, R.string.pwd_is_empty);
         } else
             iserr = true;
 
@@ -108,29 +107,29 @@ public class LoginSecondActivity extends BaseActivity {
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        ResponseEvent respEvt = (ResponseEvent) eventData;
+        LogMessage respEvt = (LogMessage) eventData;
 
         if (respEvt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(LoginSecondActivity.this, respEvt.getMessage());
+            ToastUtils.show(LoginSecondActivity.this, respEvt.getMessage());
             close();
         } else {
             @SuppressWarnings("unchecked")
             Result<LoginResponse5> result = (Result<LoginResponse5>) respEvt.getData();
             String retCode = result.getResult();
             if (!"RESULT_OK".equals(retCode)) {
-                ToastUtil.show(LoginSecondActivity.this, ErrorMessages.getMessage(retCode));
+                ToastUtils.show(LoginSecondActivity.this, ApiConfig.getResultMessage(retCode));
                 close();
             } else {
                 LoginResponse5 loResp = result.getValue();
                 if (loResp == null) {
-                    ToastUtil.show(LoginSecondActivity.this, "登陆失败！");
+                    ToastUtils.show(LoginSecondActivity.this, "登陆失败！");
                     close();
                 } else {
                     CacheUtil.saveObject(loResp, "cydarex_login_response5");
                     CacheUtil.saveProfileLogo(loResp.getUser().getLogo());
-                    AppContext.getInstance().setLoginResponse(loResp);
+                    AppSession.getInstance().setLoginResponse(loResp);
                     if (!f.b(this.account) && !f.b(this.password)) {
-                        LoginStore.saveAccount(this, this.account, this.password);
+                        AppPreferences.saveAccount(this, this.account, this.password);
                     }
                     enterMainScreen();
                 }
@@ -140,16 +139,16 @@ public class LoginSecondActivity extends BaseActivity {
 
 
     private void enterMainScreen() {
-        if (!AccountStore.getInstance().isLoggedIn()) {
-            User user = AppContext.getInstance().getUser();
+        if (!AppPreferences.getInstance().isLoggedIn()) {
+            User user = AppSession.getInstance().getUser();
             if (user != null) {
-                AccountStore.getInstance().login(user.getId() + "", user.getEncodePassword());
+                AppPreferences.getInstance().login(user.getId() + "", user.getEncodePassword());
 
             }
         }
         Intent intent = new Intent(this, TabMainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("loginTip", AppContext.getInstance().getLoginTip());
+        intent.putExtra("loginTip", AppSession.getInstance().getLoginTip());
         startActivity(intent);
         overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
         close();

@@ -8,7 +8,7 @@ import com.elririo.cydarex20.api.activity.ActivityApi;
 import com.elririo.cydarex20.bean.activity.ActivityInfo;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.net.ApiConfig;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
 
@@ -56,7 +56,7 @@ public class JiXingPushTransitActivity extends BaseActivity {
 	private void onShareGetOne(String evtCode, Object data) {
 		// Every branch ends with close(), so this screen only forwards to VideoPlayActivity or
 		// shows an error and exits.
-		LogMessage responseEvent = (LogMessage) data;
+		CydarexEvent responseEvent = (CydarexEvent) data;
 		if (responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			// 通讯失败
 			ToastUtils.show(this, responseEvent.getMessage());

@@ -15,7 +15,7 @@ import com.elririo.cydarex20.bean.activity.ActivityInfo;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.BackgroundExecutor;
@@ -100,7 +100,7 @@ public class QuKeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 		// reassigned below.
 		lvQuke.finishRefresh(activity, lvQuke, page, isPullDown);
 
-		LogMessage result = (LogMessage) data;
+		CydarexEvent result = (CydarexEvent) data;
 		if (result.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.show(activity, result.getMessage());
 

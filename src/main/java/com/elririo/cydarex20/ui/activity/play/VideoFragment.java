@@ -23,7 +23,7 @@ import com.elririo.cydarex20.bean.activity.Comment;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.QueryUserInfoResponse;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.custom.LoadingDialog;
 import com.elririo.cydarex20.custom.VideoPlayer;
 import com.elririo.cydarex20.custom.VideoPlayerListener;
@@ -298,7 +298,7 @@ public class VideoFragment extends BaseFragment implements
 	@ReceiveEvents(name = "UserBusiness.EVT_QUERYUSERISONLINE")
 	private void onQueryUserIsOnline(String eventName, Object data) {
 		loadingDialog.dismiss();
-		LogMessage result = (LogMessage) data;
+		CydarexEvent result = (CydarexEvent) data;
 		// On a transport failure the query is sent again and the loading dialog is shown again.
 		if (result.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			queryUserIsOnline();
@@ -352,7 +352,7 @@ public class VideoFragment extends BaseFragment implements
 
 	@ReceiveEvents(name = "ActivityBusiness.EVT_ACCESSINCR")
 	private void onAccessIncr(String eventName, Object data) {
-		LogMessage result = (LogMessage) data;
+		CydarexEvent result = (CydarexEvent) data;
 		if (result.getStatus().equals("HTTP_RESPONSE_SUCCESS")) {
 			Result supportResult = (Result) result.getData();
 			String resultFlag = supportResult.getResult();
@@ -385,7 +385,7 @@ public class VideoFragment extends BaseFragment implements
 
 	@ReceiveEvents(name = "ActivityBusiness.EVT_PRAISEINCR")
 	private void onPraiseIncr(String eventName, Object data) {
-		LogMessage result = (LogMessage) data;
+		CydarexEvent result = (CydarexEvent) data;
 		if (result.getStatus().equals("HTTP_RESPONSE_SUCCESS")) {
 			Result supportResult = (Result) result.getData();
 			String resultFlag = supportResult.getResult();

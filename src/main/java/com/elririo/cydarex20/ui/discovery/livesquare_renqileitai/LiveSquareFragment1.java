@@ -18,13 +18,13 @@ import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.discovery.DisActivityInfo;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.common.LoadingUI.OnLoadingRefresh;
 import com.elririo.cydarex20.ui.discovery.DiscoveryActivityLvAdapter;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class LiveSquareFragment1 extends Fragment implements
         // Page-up requests always go out. Refreshes go out again only after isLoaded is cleared by
         // a pull-down gesture or a failed load.
         if (!isPullDown || !isLoaded) {
-            TaskExecutor.getInstance().execute(new Runnable() {
+            BackgroundExecutor.getInstance().execute(new Runnable() {
 
                 @Override
                 public void run() {
@@ -150,12 +150,12 @@ public class LiveSquareFragment1 extends Fragment implements
 
     @ReceiveEvents(name = "DiscoveryBusiness.EVT_LIVESQUARE_1")
     private void onGetQKActivity1(String key, Object obj) {
-        ResponseEvent<Result<Page<DisActivityInfo>>> evt = (ResponseEvent<Result<Page<DisActivityInfo>>>) obj;
+        LogMessage<Result<Page<DisActivityInfo>>> evt = (LogMessage<Result<Page<DisActivityInfo>>>) obj;
         // isPullDown reflects the latest gesture, not necessarily the request that produced this
         // event.
         lvActivity.updatePage(activity, lvActivity, page, isPullDown);
         if (evt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.showToast(activity, evt.getMessage());
+            ToastUtils.showToast(activity, evt.getMessage());
             // A failed refresh clears isLoaded so the next visibility change or retry fetches
             // again.
             if (isPullDown) {
@@ -192,7 +192,7 @@ public class LiveSquareFragment1 extends Fragment implements
                     adapter.refreshData(this.data);
                 }
             } else {
-                ToastUtil.showToast(activity, ErrorMessages.getErrorMessage(resultMessage));
+                ToastUtils.showToast(activity, ApiConfig.getResultMessage(resultMessage));
             }
 
         }

@@ -16,14 +16,14 @@ import com.elririo.cydarex20.api.activity.SearchApi;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.discovery.DisActivityInfo;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.common.LoadingUI.OnLoadingRefresh;
 import com.elririo.cydarex20.ui.discovery.DiscoveryActivityLvAdapter;
 import com.elririo.cydarex20.ui.discovery.LiveSquare_RenQiLeiTgaiActivity;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ public class RenQiLeiTaiFragment2 extends Fragment implements OnRefreshListener2
 		// The request is skipped only after a pull-down load has succeeded. Pull-down clears
 		// isLoaded first, so it always refetches.
 		if (!isPullDown || !isLoaded) {
-			TaskExecutor.getInstance().execute(new Runnable() {
+			BackgroundExecutor.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
 					// The result arrives later through the bus event, not as a return value.
@@ -137,9 +137,9 @@ public class RenQiLeiTaiFragment2 extends Fragment implements OnRefreshListener2
 	private void onGetQKActivity2(String evtName, Object evtData) {
 		lvActivity.onRefreshFinished(activity,
 				lvActivity, null, isPullDown);
-		ResponseEvent res = (ResponseEvent) evtData;
+		LogMessage res = (LogMessage) evtData;
 		if (res.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(activity, res.getMessage());
+			ToastUtils.show(activity, res.getMessage());
 			if (isPullDown) {
 				isLoaded = false;
 			}
@@ -167,8 +167,8 @@ public class RenQiLeiTaiFragment2 extends Fragment implements OnRefreshListener2
 				}
 			} else {
 				// A non-OK result only shows a toast, and the loading view keeps its state.
-				ToastUtil.show(activity,
-						ErrorMessages.getMessage(resultType));
+				ToastUtils.show(activity,
+						ApiConfig.getResultMessage(resultType));
 			}
 		}
 	}

@@ -14,11 +14,11 @@ import com.elririo.cydarex20.api.search.SearchApi;
 import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.util.ToastUtil;
-import com.elririo.cydarex20.util.TaskExecutor;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.ui.activity.ActivityDetailActivity;
 import com.elririo.cydarex20.ui.common.ActivityLvAdapter;
 import com.elririo.cydarex20.ui.common.LoadingUI;
@@ -75,11 +75,11 @@ public class RelatedActivityActivity extends BaseActivity implements AdapterView
 	}
 	
 	/**
-	 * Runs the request on the TaskExecutor off the UI thread. The answer comes back through the
+	 * Runs the request on the BackgroundExecutor off the UI thread. The answer comes back through the
 	 * handler registered for the search-by-tag event.
 	 */
 	private void searchActivityByTag(final int pageIndex) {
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				SearchApi.searchActivityByTag(tag, pageIndex);
@@ -92,9 +92,9 @@ public class RelatedActivityActivity extends BaseActivity implements AdapterView
 		// The refresh indicator is ended first, so it stops on every outcome, including failure.
 		// It is given page as it was before this response.
 		lvActivity.finishRefresh(this, lvActivity,page , isPullDown);
-		ResponseEvent response = (ResponseEvent) data;
+		LogMessage response = (LogMessage) data;
 		if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, response.getMessage());
+			ToastUtils.show(this, response.getMessage());
 			// A full-screen failure is shown only when the list is empty. Otherwise the toast
 			// alone is shown and the existing rows stay.
 			if (adapter.getCount() == 0) {
@@ -126,7 +126,7 @@ public class RelatedActivityActivity extends BaseActivity implements AdapterView
 					adapter.refreshData(this.data);
 				}
 			} else {
-				ToastUtil.show(this, ErrorMessages.getMessage(resultStatus));
+				ToastUtils.show(this, ApiConfig.getResultMessage(resultStatus));
 			}
 		}
 	}

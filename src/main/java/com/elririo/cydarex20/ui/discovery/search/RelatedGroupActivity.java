@@ -13,11 +13,11 @@ import com.elririo.cydarex20.api.search.SearchApi;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.Group;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.util.ToastUtil;
-import com.elririo.cydarex20.util.TaskExecutor;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.ui.common.GroupLvAdapter;
 import com.elririo.cydarex20.ui.common.GroupLvAdapter.OnLoginListener;
 import com.elririo.cydarex20.ui.common.LoadingUI;
@@ -77,7 +77,7 @@ public class RelatedGroupActivity extends BaseActivity implements AdapterView.On
 	 * Runs off the UI thread. The result arrives through onSearchGroupByTag.
 	 */
 	private void searchGroupByTag(final int pageIndex) {
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				SearchApi.searchGroupByTag(tag, pageIndex);
@@ -90,9 +90,9 @@ public class RelatedGroupActivity extends BaseActivity implements AdapterView.On
 		// Called first, so the refresh indicator stops whatever the outcome. It uses page from the
 		// previous response.
 		lvGroup.finishRefresh(this, lvGroup,page , isPullDown);
-		ResponseEvent response = (ResponseEvent) data;
+		LogMessage response = (LogMessage) data;
 		if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, response.getMessage());
+			ToastUtils.show(this, response.getMessage());
 			// The full-screen failure view appears only when no rows are shown. Existing rows are
 			// kept on failure.
 			if (adapter.getCount() == 0) {
@@ -125,7 +125,7 @@ public class RelatedGroupActivity extends BaseActivity implements AdapterView.On
 					adapter.refreshData(this.data);
 				}
 			} else {
-				ToastUtil.show(this, ErrorMessages.getMessage(resultStatus));
+				ToastUtils.show(this, ApiConfig.getResultMessage(resultStatus));
 			}
 		}
 	}

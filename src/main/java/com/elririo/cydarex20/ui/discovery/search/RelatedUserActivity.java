@@ -13,11 +13,11 @@ import com.elririo.cydarex20.api.search.SearchApi;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.discovery.NearPeople;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.util.ToastUtil;
-import com.elririo.cydarex20.util.TaskExecutor;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.common.LoadingUI.OnLoadingRefresh;
 import com.elririo.cydarex20.ui.discovery.NearPeopleLvAdapter;
@@ -78,7 +78,7 @@ public class RelatedUserActivity extends BaseActivity implements AdapterView.OnI
 	 * Runs off the UI thread. The response is delivered to onSearchUserByTag by event name.
 	 */
 	private void searchUserByTag(final int pageIndex) {
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				SearchApi.searchUserByTag(tag, pageIndex);
@@ -91,9 +91,9 @@ public class RelatedUserActivity extends BaseActivity implements AdapterView.OnI
 		// Ends the refresh indicator before any branch, so it stops on failure too. It uses page
 		// from the previous response.
 		lvUser.finishRefresh(this, lvUser,page , isPullDown);
-		ResponseEvent response = (ResponseEvent) data;
+		LogMessage response = (LogMessage) data;
 		if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, response.getMessage());
+			ToastUtils.show(this, response.getMessage());
 			// The full-screen failure view appears only while the list is empty. Rows already
 			// shown stay visible.
 			if (adapter.getCount() == 0) {
@@ -125,7 +125,7 @@ public class RelatedUserActivity extends BaseActivity implements AdapterView.OnI
 					adapter.refreshData(this.data);
 				}
 			} else {
-				ToastUtil.show(this, ErrorMessages.getMessage(resultStatus));
+				ToastUtils.show(this, ApiConfig.getResultMessage(resultStatus));
 			}
 		}
 	}

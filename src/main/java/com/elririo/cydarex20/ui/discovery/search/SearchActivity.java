@@ -12,12 +12,12 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.api.discovery.SearchApi;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.CustomEditText;
 import com.elririo.cydarex20.util.CacheUtil;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.ToastUtil;
-import com.elririo.cydarex20.util.TaskExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.util.BackgroundExecutor;
 
 import java.util.ArrayList;
 
@@ -181,7 +181,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
 	 * DiscoveryBusiness.EVT_SEARCH_HOT event.
 	 */
 	private void getHotSearch() {
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -192,9 +192,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
 
 	@ReceiveEvents(name = "DiscoveryBusiness.EVT_SEARCH_HOT")
 	private void onGetHotSearch(String topic, Object obj) {
-		ResponseEvent evt = (ResponseEvent) obj;
+		LogMessage evt = (LogMessage) obj;
 		if (evt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, evt.getMessage());
+			ToastUtils.show(this, evt.getMessage());
 			// 试着从缓存中取热点搜索数据
 			ArrayList hotSearchs = (ArrayList) CacheUtil
 					.readObject("cydarex_hot_search");
@@ -215,7 +215,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
 					CacheUtil.saveObject(hotSearchs, "cydarex_hot_search");
 				}
 			} else {
-				ToastUtil.show(this, resultCode);
+				ToastUtils.show(this, resultCode);
 			}
 		}
 	}

@@ -18,11 +18,11 @@ import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.activity.ActivityDetailActivity;
 import com.elririo.cydarex20.ui.common.ActivityLvAdapter;
 
@@ -87,7 +87,7 @@ public class SearchActivityFragment extends BaseFragment implements
 	 * Runs off the UI thread. The result arrives through DiscoveryBusiness.EVT_SEARCH_ACTIVITY.
 	 */
 	private void searchActivity(final int pageIndex, final String keyWord) {
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -102,9 +102,9 @@ public class SearchActivityFragment extends BaseFragment implements
 		// failure. It receives the previous response's page, because page is updated below.
 		lvActivity.completeRefresh(activity, lvActivity, page, isPullDown);
 		activity.dismissDialog();
-		ResponseEvent evt = (ResponseEvent) obj;
+		LogMessage evt = (LogMessage) obj;
 		if (evt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(activity, evt.getMessage());
+			ToastUtils.show(activity, evt.getMessage());
 		} else {
 			@SuppressWarnings("unchecked")
 			Result<Page<SimpleActivityInfo>> result = (Result<Page<SimpleActivityInfo>>) evt
@@ -115,7 +115,7 @@ public class SearchActivityFragment extends BaseFragment implements
 				List<SimpleActivityInfo> infos = page.getData();
 				// An empty page leaves data unchanged, but the adapter is still refreshed.
 				if (infos == null || infos.isEmpty()) {
-					ToastUtil.show(activity, "没有结果，还有过程");
+					ToastUtils.show(activity, "没有结果，还有过程");
 				} else {
 					if (isPullDown) {
 						data.clear();
@@ -127,7 +127,7 @@ public class SearchActivityFragment extends BaseFragment implements
 				}
 				adapter.refreshData(data);
 			} else {
-				ToastUtil.show(activity, ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(activity, ApiConfig.getResultMessage(resultCode));
 			}
 		}
 	}

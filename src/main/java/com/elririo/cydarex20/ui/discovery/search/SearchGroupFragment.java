@@ -15,11 +15,11 @@ import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.Group;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.GroupLvAdapter;
 import com.elririo.cydarex20.ui.common.GroupLvAdapter.OnLoginListener;
 
@@ -81,7 +81,7 @@ public class SearchGroupFragment extends BaseFragment implements
 	 * DiscoveryBusiness.EVT_SEARCH_GROUP.
 	 */
 	private void searchGroup(final int pageIndex, final String keyWord) {
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -97,9 +97,9 @@ public class SearchGroupFragment extends BaseFragment implements
 		lvGroup.completeRefresh(activity, lvGroup, page,
 				isPullDown);
 		activity.dismissDialog();
-		ResponseEvent evt = (ResponseEvent) obj;
+		LogMessage evt = (LogMessage) obj;
 		if (evt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(activity, evt.getMessage());
+			ToastUtils.show(activity, evt.getMessage());
 		} else {
 			@SuppressWarnings("unchecked")
 			Result<Page<Group>> result = (Result<Page<Group>>) evt.getResponse();
@@ -109,7 +109,7 @@ public class SearchGroupFragment extends BaseFragment implements
 				List<Group> groups = page.getData();
 				// With no groups, data keeps its contents and the adapter is refreshed anyway.
 				if (groups == null || groups.isEmpty()) {
-					ToastUtil.show(activity, "没有结果，还有过程");
+					ToastUtils.show(activity, "没有结果，还有过程");
 				} else {
 					if (isPullDown) {
 						activity.hideHotSearch();
@@ -121,7 +121,7 @@ public class SearchGroupFragment extends BaseFragment implements
 				}
 				adapter.refreshData(data);
 			} else {
-				ToastUtil.show(activity, ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(activity, ApiConfig.getResultMessage(resultCode));
 			}
 		}
 	}

@@ -15,11 +15,11 @@ import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.discovery.NearPeople;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.discovery.NearPeopleLvAdapter;
 import com.elririo.cydarex20.ui.discovery.NearPeopleLvAdapter.OnLoginListener;
 
@@ -80,7 +80,7 @@ public class SearchPeopleFragment extends BaseFragment implements
 	 * DiscoveryBusiness.EVT_SEARCH_PEOPLE event.
 	 */
 	private void searchPeople(final int pageIndex, final String keyWord) {
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -96,9 +96,9 @@ public class SearchPeopleFragment extends BaseFragment implements
 		lvPeople.completeRefresh(activity, lvPeople, page,
 				isPullDown);
 		activity.dismissDialog();
-		ResponseEvent evt = (ResponseEvent) obj;
+		LogMessage evt = (LogMessage) obj;
 		if (evt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(activity, evt.getMessage());
+			ToastUtils.show(activity, evt.getMessage());
 		} else {
 			@SuppressWarnings("unchecked")
 			Result<Page<NearPeople>> result = (Result<Page<NearPeople>>) evt
@@ -110,7 +110,7 @@ public class SearchPeopleFragment extends BaseFragment implements
 				// No results keeps data as is and still refreshes the adapter. After search() this
 				// means an empty list.
 				if (nearPeoples == null || nearPeoples.isEmpty()) {
-					ToastUtil.show(activity, "没有结果，还有过程");
+					ToastUtils.show(activity, "没有结果，还有过程");
 				} else {
 					if (isPullDown) {
 						activity.hideHotSearch();
@@ -122,7 +122,7 @@ public class SearchPeopleFragment extends BaseFragment implements
 				}
 				adapter.refreshData(data);
 			} else {
-				ToastUtil.show(activity, ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(activity, ApiConfig.getResultMessage(resultCode));
 			}
 		}
 	}

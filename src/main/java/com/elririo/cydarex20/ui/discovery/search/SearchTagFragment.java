@@ -23,15 +23,15 @@ import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.discovery.SearchTag;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.ui.activity.ActivityDetailActivity;
 import com.elririo.cydarex20.ui.common.ActivityLvAdapter;
 import com.elririo.cydarex20.ui.group.GroupInfoActivity;
 import com.elririo.cydarex20.ui.othersinfo.OthersInfoActivity;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class SearchTagFragment extends BaseFragment implements OnItemClickListen
 	 * DiscoveryBusiness.EVT_SEARCH_TAG event, handled in onGetSearchTag.
 	 */
 	private void searchTag(final int page,final String keyWord) {
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				SearchApi.searchTag(page, keyWord);
@@ -117,9 +117,9 @@ public class SearchTagFragment extends BaseFragment implements OnItemClickListen
 	private void onGetSearchTag(String eventName, Object data) {
 		// Dismissed first so the parent's dialog closes on every outcome, failures included.
 		activity.dismissDialog();
-		ResponseEvent responseEvent = (ResponseEvent) data;
+		LogMessage responseEvent = (LogMessage) data;
 		if (responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(activity, responseEvent.getMessage());
+			ToastUtils.show(activity, responseEvent.getMessage());
 		} else {
 			@SuppressWarnings("unchecked")
 			Result<SearchTag> result = (Result<SearchTag>) responseEvent
@@ -128,8 +128,8 @@ public class SearchTagFragment extends BaseFragment implements OnItemClickListen
 			if ("RESULT_OK".equals(resultCode)) {
 				fillData(result.getValue());
 			} else {
-				ToastUtil.show(activity,
-						ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(activity,
+						ApiConfig.getResultMessage(resultCode));
 			}
 		}
 	}
@@ -228,7 +228,7 @@ public class SearchTagFragment extends BaseFragment implements OnItemClickListen
 		}
 		
 		if(noData_user && noData_group && noData_activity){
-			ToastUtil.show(activity, "没有结果，还有过程");
+			ToastUtils.show(activity, "没有结果，还有过程");
 		}else{
 			activity.hideHotSearch();
 		}

@@ -375,6 +375,7 @@ public class LiveActivity extends BaseActivity implements SensorEventListener, S
         }
         // Audio capture, recording on/off and the SD card path are read at start. Later preference
         // changes apply only on the next start.
+        LiveActivityHelper.getInstance().setUserLogo();
         liveContext.startLive(audioOpen, AppPreferences.isRecording(this), AppPreferences.getSdCardPath(this), "/cydarex/record");// 启动录制
         rightFragment.startTimer();
         bottomFragment.setCenterBtnImg();

@@ -59,7 +59,7 @@ public class LiveActivityTopCommentFramgent extends BaseFragment  implements Abs
 	}
 	
 	@Override
-	protected void onInitView() {
+	protected void initView() {
 		adapter = new LiveActivityTopCommentFramgent$CommentAdapter(this);
 		lvComment.setAdapter(adapter);
 

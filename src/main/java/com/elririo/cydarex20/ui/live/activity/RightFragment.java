@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.cydarex.clientsdk.ClientSdk;
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.LiveShareApi;
+import com.elririo.cydarex20.api.ShareService;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.JixingShareEntity;
-import com.elririo.cydarex20.event.EventBus;
+import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.util.CommonUtils;
 
@@ -231,7 +231,7 @@ public class RightFragment extends BaseFragment {
 			org.droidparts.h.c_2.c("jixingShareEntity == null");
 			return;
 		}
-		LiveShareApi.jixingShare(activity.getActivityId(), jse.getUserIdList(), jse.getGroupIdList(), jse.getAllFans());
+		ShareService.shareInstant(activity.getActivityId(), jse.getUserIdList(), jse.getGroupIdList(), jse.getAllFans());
 	}
 
 	@ReceiveEvents(name = "ShareService.EVT_JIXING_SHARE")
@@ -324,7 +324,7 @@ public class RightFragment extends BaseFragment {
 			public void run() {
 				// The timer thread only posts the event. All counting and view updates happen in
 				// onDisplayLiveTime.
-				EventBus.postEvent(EVT_DISPLAY_LIVE_TIME);
+				Logger.logMessage(EVT_DISPLAY_LIVE_TIME);
 			}
 		}, 1000, 1000);
 	}

@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.util.LoginStore;
+import com.elririo.cydarex20.util.AppPreferences;
 
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
@@ -44,12 +44,12 @@ public class ScreenOrientationFragment extends BaseFragment {
 
     @Override
     public void onHandleClick(View view) {
-        // Both buttons hide the prompt. They differ only in the flag saved through LoginStore.
+        // Both buttons hide the prompt. They differ only in the flag saved through AppPreferences.
         if (view == btnNoRemind) {
-            LoginStore.setOrientationRemind(activity, false);
+            AppPreferences.setLiveRemind(activity, false);
             activity.setFragmentVisible(false, this);
         } else if (view == btnKnown) {
-            LoginStore.setOrientationRemind(activity, true);
+            AppPreferences.setLiveRemind(activity, true);
             activity.setFragmentVisible(false, this);
         } else {
             // Any other clicked view is only logged with its id.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.CommentApi;
+import com.elririo.cydarex20.api.CommentService;
 import com.elririo.cydarex20.bean.activity.Comment;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.event.LogMessage;
@@ -204,7 +204,7 @@ public class TopCommentFramgent extends BaseFragment implements AbsListView.OnSc
         // Cleared before each request. Only a RESULT_OK response in onGetLastComment sets it back
         // to true.
         requestIdle = false;
-        CommentApi.getLastComment(id, count, "activity", activity.getActivityId());
+        CommentService.queryLatestComments(id, count, "activity", activity.getActivityId());
     }
 
     @ReceiveEvents(name = "MineService.EVT_GETLASTCOMMENT")

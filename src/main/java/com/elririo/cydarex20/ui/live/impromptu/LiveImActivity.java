@@ -44,6 +44,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.ui.common.CommonAskSurePopwindow;
 import com.elririo.cydarex20.ui.common.PickPicturePopu;
+import com.elririo.cydarex20.ui.live.activity.LiveActivityHelper;
 import com.elririo.cydarex20.ui.mine.activity.CropCaptureActivity;
 
 import java.io.File;
@@ -698,6 +699,7 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 			if(startRtmp){
 			liveContext.startRtmp(liveInfo.getStreamPushUrl(), 3000);
 			}
+			LiveActivityHelper.getInstance().setUserLogo();
 			liveContext.startLive(audioOpen, AppPreferences.isRecording(this), AppPreferences.getSdCardPath(this), "/cydarex/record");
 		}
 	}

@@ -18,11 +18,11 @@ import com.elririo.cydarex20.bean.live.LiveShareMsg;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.social.GroupBundle;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.business.chat.ChatManager;
-import com.elririo.cydarex20.business.social.GroupRequest;
+import com.elririo.cydarex20.business.message.ChatBisunes;
+import com.elririo.cydarex20.business.user.SocialBusiness;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.net.ApiConfig;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.social.ContactGroupLvAdapter;
 import com.elririo.cydarex20.util.JsonUtils;
@@ -81,7 +81,7 @@ public class ContactGroupLiveShareLvActivity extends BaseActivity implements Ada
 	
 	 @SuppressWarnings("deprecation")
 	 @Override
-	 protected void onInit() {
+	 protected void initView() {
 		 tvTitle.setText(getString(R.string.group_chat_lv));
 		 loadingUI.setOnLoadingRefresh(this);
 		 Intent intent = getIntent();
@@ -111,7 +111,7 @@ public class ContactGroupLiveShareLvActivity extends BaseActivity implements Ada
 			
 			@Override
 			public void run() {
-				GroupRequest.getContactGroups(pageIndex);		
+				SocialBusiness.getContactGroup(pageIndex);		
 			}
 		});
 	 }
@@ -122,9 +122,9 @@ public class ContactGroupLiveShareLvActivity extends BaseActivity implements Ada
 		 // Runs before the status check so the pull indicator is reset on both success and
 		 // failure. It still sees the page from the previous response.
 		 lvGroup.updateLoadState(this, lvGroup, page, isPullDown);
-			LogMessage re = (LogMessage) data;
+			CydarexEvent re = (CydarexEvent) data;
 			if (re.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-				ToastUtils.show(this, re.getErrorMessage());
+				ToastUtils.show(this, re.getMessage());
 				// On failure the error screen is shown only while the list is empty. Rows already
 				// shown are kept.
 				if (adapter.getCount() == 0) {
@@ -132,7 +132,7 @@ public class ContactGroupLiveShareLvActivity extends BaseActivity implements Ada
 				}
 			} else {
 				Result<Page<Group>> result = (Result<Page<Group>>) re
-						.getPayload();
+						.getData();
 				String errorCode = result.getResult();
 				if ("RESULT_OK".equals(errorCode)) {
 					page = result.getValue();
@@ -166,7 +166,7 @@ public class ContactGroupLiveShareLvActivity extends BaseActivity implements Ada
 	 
 	
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
 			setResult(RESULT_CANCELED);
@@ -196,13 +196,13 @@ public class ContactGroupLiveShareLvActivity extends BaseActivity implements Ada
 				@Override
 				public void run() {
 					for(long id : groupIds){
-						MultiUserChat muc = ChatManager
-								.getMultiUserChat(""+id);
+						MultiUserChat muc = ChatBisunes
+								.createMultiUserChat(""+id);
 						if(muc != null)
-							ChatManager.sendInvite(id, userId+"", muc);
+							ChatBisunes.joinMultiUserChatRoom(id, userId+"", muc);
 						LiveShareMsg msg = new LiveShareMsg(userId, shareImg, shareTitle, shareContent, shareUrl, shareId);
 					    try {
-							ChatManager.sendGroupMessage("qk"+"://"+ "share" + "@" + JsonUtils.toJson(msg), muc);
+							ChatBisunes.sendMultiChatMsg("qk"+"://"+ "share" + "@" + JsonUtils.toJson(msg), muc);
 							muc.leave();
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -18,16 +18,17 @@ import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.LiveShareMsg;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.business.chat.ChatManager;
-import com.elririo.cydarex20.business.social.GroupRequest;
+import com.elririo.cydarex20.business.message.ChatBisunes;
+import com.elririo.cydarex20.business.user.SocialBusiness;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.dao.ChatMessage;
 import com.elririo.cydarex20.net.ApiConfig;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.social.ContactLvAdapter;
+import com.elririo.cydarex20.ui.social.ContactLvAdapter$OnSelectListener;
 import com.elririo.cydarex20.util.JsonUtils;
-import com.elririo.cydarex20.util.LoginUtil;
+import com.elririo.cydarex20.util.AppPreferences;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
 
@@ -44,7 +45,7 @@ import org.jivesoftware.smack.Chat;
  */
 public class ContactsLiveShareActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView>,
-		LoadingUI.OnLoadingRefresh, ContactLvAdapter.OnSelectListener {
+		LoadingUI.OnLoadingRefresh, ContactLvAdapter$OnSelectListener {
 	@InjectView(id = R.id.lv_contacts) private QKListView lvContacts;
 	@InjectView(id = R.id.btn_back,  click = true) private ImageButton btnBack;
 	@InjectView(id = R.id.tv_title) private TextView tvTitle;
@@ -94,7 +95,7 @@ public class ContactsLiveShareActivity extends BaseActivity implements
 
 	@SuppressWarnings("deprecation")
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		// This screen reuses the contacts layout: the top bar is hidden and the select-all row is
 		// shown instead.
 		llTop.setVisibility(View.GONE);
@@ -130,7 +131,7 @@ public class ContactsLiveShareActivity extends BaseActivity implements
 				 @Override
 				 public void run() {
 					 // activityId and showInPrivate stay 0 on this screen.
-					 GroupRequest.getContacts(id, activityId, showInPrivate, pageIndex);
+					 SocialBusiness.getContacts(id, activityId, showInPrivate, pageIndex);
 				 }
 			 });
 		 }
@@ -142,9 +143,9 @@ public class ContactsLiveShareActivity extends BaseActivity implements
 		 // Runs before the status check so the pull indicator is reset on both success and
 		 // failure. It still sees the previous page.
 		 lvContacts.updateLoadState(this, lvContacts, page, isPullDown);
-			LogMessage re = (LogMessage) data;
+			CydarexEvent re = (CydarexEvent) data;
 			if (re.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-				ToastUtils.show(this, re.getErrorMessage());
+				ToastUtils.show(this, re.getMessage());
 				// On failure the error screen is shown only while the list is empty.
 				if (adapter.getCount() == 0) {
 					loadingUI.loadingResult("fail");
@@ -152,7 +153,7 @@ public class ContactsLiveShareActivity extends BaseActivity implements
 			} else {
 				
 				Result<Page<User>> result = (Result<Page<User>>) re
-						.getPayload();
+						.getData();
 				String errorCode = result.getResult();
 				if ("RESULT_OK".equals(errorCode)) {
 					page = result.getValue();
@@ -221,11 +222,11 @@ public class ContactsLiveShareActivity extends BaseActivity implements
 				@Override
 				public void run() {
 					for(User user : guestList){
-						Chat chat = ChatManager
-								.getChat(""+user.getId());
+						Chat chat = ChatBisunes
+								.CreateChat(""+user.getId());
 					    LiveShareMsg msg = new LiveShareMsg(userId, shareImg, shareTitle, shareContent, shareUrl, shareId);
 					    try {
-							ChatManager.sendMessage("qk"+"://"+ "share" + "@" + JsonUtils.toJson(msg), chat);
+							ChatBisunes.sendMsg("qk"+"://"+ "share" + "@" + JsonUtils.toJson(msg), chat);
 							saveChatRecord(user.getId(),shareTitle);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -256,14 +257,14 @@ public class ContactsLiveShareActivity extends BaseActivity implements
 			chatMessage.setShareImg(shareImg);
 			chatMessage.setShareId(Long.valueOf(shareId));
 			chatMessage.setContent(str);
-			LoginUtil.saveChatMessage(chatMessage);
+			AppPreferences.saveChatMessage(chatMessage);
 			return;
 		}
 
 	
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
 			setResult(RESULT_CANCELED);

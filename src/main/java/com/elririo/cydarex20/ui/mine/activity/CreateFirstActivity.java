@@ -91,7 +91,7 @@ public class CreateFirstActivity extends BaseActivity {
                         if (count == 2) {
                             String text = s.toString().substring(start, start + 2);
                             // 判断新输入的两个字符是否为表情，是则还原之前的文字
-                            if (XmlCharUtil.patternAsciiNotInUnicode(text))
+                            if (XmlCharUtil.containsXmlChar(text))
                             {
                             } else {
                                 // Set before setText so that beforeTextChanged keeps the old

@@ -28,7 +28,7 @@ import com.elririo.cydarex20.custom.CustomEditText;
 import com.elririo.cydarex20.custom.RoundRectImageView;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.net.ApiConfig;
-import com.elririo.cydarex20.net.request.RequestParams;
+import com.elririo.cydarex20.net.http.RequestParams;
 import com.elririo.cydarex20.ui.common.PickPicturePopu;
 import com.elririo.cydarex20.ui.mine.setting.ModifyRegionActivity;
 import com.elririo.cydarex20.ui.mine.setting.SettingActivity;
@@ -175,11 +175,10 @@ public class PublishActivity extends BaseActivity {
 		// Coordinates start from the app's current position, not from the stored address.
 		longitude = QKApplication.longitude;
 		latitude = QKApplication.latitude;
-		// With no stored address, falls back to province + city + district of the current
+		// With no stored address, falls back to the province + city of the current
 		// position.
-		if (f.b(locationText) && !f.b(QKApplication.province)) {
-			locationText = QKApplication.province + QKApplication.city
-					+ QKApplication.district;
+		if (f.b(locationText) && !f.b(QKApplication.provinceName)) {
+			locationText = QKApplication.provinceName + QKApplication.cityName;
 		}
 		edtLocation.setText(locationText);
 		EditText content = edtTitle;

@@ -119,7 +119,7 @@ public class MyGiftNotifyActivity extends BaseActivity implements q<ListView>, O
 		// 给你送了<num><units><description>" and it carries the record's creation time.
 		GiftOrder  giftOrder = this.giftOrders.get(0);
 		messageItem = new MessageItem(6,giftOrder.getFromUserAlias()+ "  给你送了" + giftOrder.getNum()+ giftOrder.getGift().getUnits()+giftOrder.getGift().getDescription(), giftOrder.getCreateTime().getTime());
-		CacheUtil.saveObject(messageItem, CacheUtil.gtMsgKey);
+		CacheUtil.saveObject(messageItem, CacheUtil.giftKey);
 		adapter.refreshData(giftOrders);
 		loadingUi.loadingResult("ok");
 	}

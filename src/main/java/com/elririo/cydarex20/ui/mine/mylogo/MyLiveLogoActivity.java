@@ -17,10 +17,10 @@ import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.FeeLogo;
 import com.elririo.cydarex20.bean.user.LiveLogo;
 import com.elririo.cydarex20.bean.user.LogoFeeResponse;
-import com.elririo.cydarex20.net.HttpEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.code.ErrorCode;
 import com.elririo.cydarex20.util.FileUtil;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.util.ThreadPool;
 import com.elririo.cydarex20.ui.activity.create.CropCaptureActivity;
 import com.elririo.cydarex20.ui.common.PickPicturePopu;
@@ -130,9 +130,9 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 		if (loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
-		HttpEvent httpEvent = (HttpEvent) object;
+		LogMessage httpEvent = (LogMessage) object;
 		if (httpEvent.getType().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, httpEvent.getMessage());
+			ToastUtils.show(this, httpEvent.getMessage());
 		} else {
 			Result result = (Result) httpEvent.getData();
 			String r = result.getResult();
@@ -140,7 +140,7 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 				this.liveLogo = (LiveLogo) result.getValue();
 				fillData();
 			} else {
-				ToastUtil.show(this, ErrorCode.getMessage(r));
+				ToastUtils.show(this, ErrorCode.getMessage(r));
 			}
 		}
 
@@ -196,9 +196,9 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 		if (loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
-		HttpEvent httpEvent = (HttpEvent) object;
+		LogMessage httpEvent = (LogMessage) object;
 		if (httpEvent.getType().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, httpEvent.getMessage());
+			ToastUtils.show(this, httpEvent.getMessage());
 		} else {
 			Result result = (Result) httpEvent.getData();
 			String r = result.getResult();
@@ -211,7 +211,7 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 				}
 				logoPriceTipDialog.show(logoDetail);
 			} else {
-				ToastUtil.show(this, ErrorCode.getMessage(r));
+				ToastUtils.show(this, ErrorCode.getMessage(r));
 			}
 		}
 
@@ -250,17 +250,17 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 		case R.id.ck_use_logo:
 		case R.id.ll_ck_use_logo:
 			if (liveLogo == null) {
-				ToastUtil.show(this, "请先上传logo");
+				ToastUtils.show(this, "请先上传logo");
 				return;
 			}
 
 			if (liveLogo.getExpired() == 1) {// 已经过期
-				ToastUtil.show(this, "您的logo已过期,请重新上传");
+				ToastUtils.show(this, "您的logo已过期,请重新上传");
 				return;
 			}
 
 			if (e.b(logo)) {
-				ToastUtil.show(this, "请先上传logo");
+				ToastUtils.show(this, "请先上传logo");
 				return;
 			}
 
@@ -309,7 +309,7 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 					intent.putExtra("action", "cropLogo");
 					startActivityForResult(intent, 0X122);
 				} else {
-					ToastUtil.show(this, "获取照片失败");
+					ToastUtils.show(this, "获取照片失败");
 				}
 			} else {
 				return;
@@ -327,7 +327,7 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 						intent.putExtra("action", "cropLogo");
 						startActivityForResult(intent, 0X122);
 					} else {
-						ToastUtil.show(this, "获取图片失败");
+						ToastUtils.show(this, "获取图片失败");
 					}
 					// break is reached only when a path came back. A cancelled pick or an empty
 					// path falls to the return, which skips super.onActivityResult.
@@ -367,12 +367,12 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 	/** 上传图片返回消息 */
 	@ReceiveEvents(name = "BaseBusiness.EVT_UPLOADIMAGE")
 	private void onUploadImage(String event, Object object) {
-		HttpEvent httpEvent = (HttpEvent) object;
+		LogMessage httpEvent = (LogMessage) object;
 		if (httpEvent.getType().equals("HTTP_RESPONSE_FAIL")) {
 			if (loadingDialog.isShowing()) {
 				loadingDialog.dismiss();
 			}
-			ToastUtil.show(this, httpEvent.getMessage());
+			ToastUtils.show(this, httpEvent.getMessage());
 		} else {
 			Result result = (Result) httpEvent.getData();
 			String r = result.getResult();
@@ -386,7 +386,7 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
-				ToastUtil.show(this, ErrorCode.getMessage(r));
+				ToastUtils.show(this, ErrorCode.getMessage(r));
 			}
 		}
 	}
@@ -406,9 +406,9 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 		if (loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
-		HttpEvent httpEvent = (HttpEvent) object;
+		LogMessage httpEvent = (LogMessage) object;
 		if (httpEvent.getType().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, httpEvent.getMessage());
+			ToastUtils.show(this, httpEvent.getMessage());
 		} else {
 			Result result = (Result) httpEvent.getData();
 			String r = result.getResult();
@@ -416,10 +416,10 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 				// The picker popup exists at this point, because an upload is only started from
 				// it.
 				pickPicturePopu.dismiss();
-				ToastUtil.show(this, "修改logo成功");
+				ToastUtils.show(this, "修改logo成功");
 				getLogoDetail();
 			} else {
-				ToastUtil.show(this, ErrorCode.getMessage(r));
+				ToastUtils.show(this, ErrorCode.getMessage(r));
 			}
 		}
 
@@ -447,9 +447,9 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 		if (loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
-		HttpEvent httpEvent = (HttpEvent) object;
+		LogMessage httpEvent = (LogMessage) object;
 		if (httpEvent.getType().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, httpEvent.getMessage());
+			ToastUtils.show(this, httpEvent.getMessage());
 		} else {
 			Result result = (Result) httpEvent.getData();
 			String r = result.getResult();
@@ -471,7 +471,7 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 					LiveHelper.clearBmpLogo(this);
 				}
 			} else {
-				ToastUtil.show(this, ErrorCode.getMessage(r));
+				ToastUtils.show(this, ErrorCode.getMessage(r));
 			}
 		}
 

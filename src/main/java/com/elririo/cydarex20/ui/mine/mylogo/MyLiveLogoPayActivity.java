@@ -20,12 +20,12 @@ import com.elririo.cydarex20.bean.activity.PayDataResponse;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.FeeLogo;
 import com.elririo.cydarex20.custom.pay.AliPayResult;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.ui.activity.AliPayWebActivity;
 import com.elririo.cydarex20.ui.activity.PayResultDialog;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
@@ -104,7 +104,7 @@ public class MyLiveLogoPayActivity extends BaseActivity implements PayResultDial
 
     private void choosePayWay() {
         if (feeLogo == null) {
-            ToastUtil.show(this, "支付失败");
+            ToastUtils.show(this, "支付失败");
             return;
 
         } else {
@@ -124,7 +124,7 @@ public class MyLiveLogoPayActivity extends BaseActivity implements PayResultDial
     private void pay() {
         if (payWay == 1) {
             if (!Utils.isExistClient(this)) {
-                ToastUtil.show(this, "您的手机上未安装支付宝客户端");
+                ToastUtils.show(this, "您的手机上未安装支付宝客户端");
                 return;
             } else {
                 getPayData();
@@ -136,7 +136,7 @@ public class MyLiveLogoPayActivity extends BaseActivity implements PayResultDial
     }
 
     private void getPayData() {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 UserApi.getPayData(payWay, feeLogo.getId());
@@ -146,10 +146,10 @@ public class MyLiveLogoPayActivity extends BaseActivity implements PayResultDial
 
     @ReceiveEvents(name = "UserBusiness.EVT_GETPAYDATA")
     private void onGetPayData(String evtType, Object evtData) {
-        ResponseEvent re = (ResponseEvent) evtData;
+        LogMessage re = (LogMessage) evtData;
 
         if (re.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, re.getMessage());
+            ToastUtils.show(this, re.getMessage());
 
         } else {
             if (payWay == 1) {
@@ -160,7 +160,7 @@ public class MyLiveLogoPayActivity extends BaseActivity implements PayResultDial
                 if ("RESULT_OK".equals(resultCode)) {
                     aLiPayClient(result.getValue());
                 } else {
-                    ToastUtil.show(this, ErrorMessages.get(resultCode));
+                    ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
                 }
             } else {
                 @SuppressWarnings("unchecked")
@@ -169,7 +169,7 @@ public class MyLiveLogoPayActivity extends BaseActivity implements PayResultDial
                 if ("RESULT_OK".equals(resultCode)) {
                     aliPayWeb(result.getValue());
                 } else {
-                    ToastUtil.show(this, ErrorMessages.get(resultCode));
+                    ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
                 }
             }
         }
@@ -179,7 +179,7 @@ public class MyLiveLogoPayActivity extends BaseActivity implements PayResultDial
     private void aLiPayClient(PayDataResponse payData) {
 
         final String request = payData.getRequest();
-        TaskExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             //快捷支付登录成功获取交易数据，调用支付客户端进行支付
             @Override
             public void run() {
@@ -193,7 +193,7 @@ public class MyLiveLogoPayActivity extends BaseActivity implements PayResultDial
     }
 
     private void notifyServer(final String resultData) {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 ActivityApi.notifyPayResult(resultData);
@@ -233,7 +233,7 @@ public class MyLiveLogoPayActivity extends BaseActivity implements PayResultDial
                     showPayResult(payResult.getResultStatus(), payResult.getResult());
                     break;
                 case 2: // 消息来自于SDK验签
-                    ToastUtil.show(MyLiveLogoPayActivity.this, payResult.getMemo());
+                    ToastUtils.show(MyLiveLogoPayActivity.this, payResult.getMemo());
                     break;
             }
         }

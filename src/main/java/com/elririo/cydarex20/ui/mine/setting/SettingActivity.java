@@ -20,8 +20,9 @@ import com.elririo.cydarex20.util.AppNavigator;
 import com.elririo.cydarex20.util.AppPreferences;
 import com.elririo.cydarex20.util.CacheUtil;
 import com.elririo.cydarex20.util.ToastUtils;
-import com.elririo.cydarex20.ui.mine.LogoutTipDialog;
-import com.elririo.cydarex20.ui.mine.LogoutTipDialog$LogoutListener;
+import com.elririo.cydarex20.ui.tabfive.LogoutTipDialog;
+import com.elririo.cydarex20.ui.tabfive.LogoutTipDialog.LogoutListener;
+import com.elririo.cydarex20.ui.tabfive.setting.UseHelpActivity;
 import com.elririo.cydarex20.ui.mine.ModifyPwdActivity;
 import com.elririo.cydarex20.ui.mine.activity.AuthTipDialog;
 import com.elririo.cydarex20.ui.mine.activity.CreateFirstActivity;
@@ -35,7 +36,7 @@ import org.droidparts.i.f;
  * Settings screen. It also receives the logout confirmation from LogoutTipDialog. doLogout starts
  * the request, and onLogout handles its result.
  */
-public class SettingActivity extends BaseActivity implements LogoutTipDialog$LogoutListener {
+public class SettingActivity extends BaseActivity implements LogoutListener {
 
     /** 回传请求 */
     private static final int REQUEST_SD = 0x115;

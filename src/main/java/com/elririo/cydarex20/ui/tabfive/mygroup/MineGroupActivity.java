@@ -10,12 +10,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.a.GroupActions;
+import com.elririo.cydarex20.api.GroupApi;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.Group;
-import com.elririo.cydarex20.c.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.f.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.tabfive.myinfo.GroupListAdapter;
 
 import java.util.List;
@@ -51,19 +51,19 @@ public class MineGroupActivity extends BaseActivity implements OnRefreshListener
 		lvMy_group.initRefresh(this, Mode.BOTH, this);
 		adapter = new GroupListAdapter(this);
 		lvMy_group.setAdapter(adapter);
-		GroupActions.getMyGroups();
+		GroupApi.listMyGroups();
 	}
 
 	@SuppressWarnings("unchecked")
 	@ReceiveEvents(name = "GroupService.EVT_GROUP_LIST")
 	private void onMyGroupList(String evtCode, Object evtData) {
-		ResponseEvent evt = (ResponseEvent) evtData;
+		LogMessage evt = (LogMessage) evtData;
 		if (evt.getStatus().equals("HTTP_RESPONSE_FAIL"))
-			ToastUtil.show(this, evt.getMessage());
+			ToastUtils.show(this, evt.getMessage());
 		else {
 			Result b = (Result) evt.getData();
 			if (!"RESULT_OK".equals(b.getResult()))
-				ToastUtil.show(this, evt.getStatus());
+				ToastUtils.show(this, evt.getStatus());
 			else {
 				List<Group> groups = (List<Group>) b.getValue();
 				// A null list leaves the adapter's previous rows as they were, so no create entry
@@ -94,7 +94,7 @@ public class MineGroupActivity extends BaseActivity implements OnRefreshListener
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		GroupActions.getMyGroups();
+		GroupApi.listMyGroups();
 	}
 
 	/**

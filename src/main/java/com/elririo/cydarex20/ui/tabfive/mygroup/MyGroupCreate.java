@@ -9,24 +9,24 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.a.GroupActions;
-import com.elririo.cydarex20.a.UserApi;
+import com.elririo.cydarex20.api.GroupApi;
+import com.elririo.cydarex20.api.MineApi;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.c.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.d.ErrorMessages;
-import com.elririo.cydarex20.f.ChatLauncher;
-import com.elririo.cydarex20.f.ToastUtil;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.AppNavigator;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.common.LoadingUI.OnLoadingRefresh;
 import com.elririo.cydarex20.ui.group.GroupInvateContactAdapter;
-import com.elririo.cydarex20.ui.group.GroupInvateContactAdapter.OnSelectListener;
+import com.elririo.cydarex20.ui.group.GroupInvateContactAdapter$OnSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import org.droidparts.annotation.inject.InjectView;
 //选择粉丝作为群成员，用在群组创建
 public class MyGroupCreate extends BaseActivity implements
 		AdapterView.OnItemClickListener, OnRefreshListener2<ListView>, OnLoadingRefresh,
-		OnSelectListener {
+		GroupInvateContactAdapter$OnSelectListener {
 
 	@InjectView(click = true, id = R.id.tv_title_right)
 	private TextView tvtitelRight;
@@ -86,7 +86,7 @@ public class MyGroupCreate extends BaseActivity implements
 
 	public void getUserFans(int index) {
 		// The page index starts at 1, and each later page is the current index + 1.
-		UserApi.getFans(AppContext.getInstance().getUser().getId(), index,2, "other");
+		MineApi.loadUserFollowsOrFans(AppSession.getInstance().getUser().getId(), index,2, "other");
 	}
 
 	@SuppressWarnings("unchecked")
@@ -95,9 +95,9 @@ public class MyGroupCreate extends BaseActivity implements
 		// Runs before any branch, so it also runs on failure. It receives the previous userPage,
 		// because the new one is assigned further down.
 		lvContacts.onLoadComplete(this, lvContacts, userPage, isRefresh);
-		ResponseEvent evt = (ResponseEvent) evtData;
+		LogMessage evt = (LogMessage) evtData;
 		if (evt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, evt.getMessage());
+			ToastUtils.show(this, evt.getMessage());
 			// The fail placeholder shows only when there are no rows yet. Otherwise the loaded
 			// rows stay visible.
 			if (contactAdapter.getCount() == 0)
@@ -106,7 +106,7 @@ public class MyGroupCreate extends BaseActivity implements
 			Result b = (Result) evt.getData();
 			String res_str = b.getResult();
 			if (!"RESULT_OK".equals(res_str))
-				ToastUtil.show(this, ErrorMessages.getMessage(res_str));
+				ToastUtils.show(this, ApiConfig.getResultMessage(res_str));
 			else {
 				userPage = (Page<User>) b.getValue();
 				List<User> data = userPage.getData();
@@ -148,7 +148,7 @@ public class MyGroupCreate extends BaseActivity implements
 			break;
 		case R.id.tv_title_right:
 			if (selectedUsers!=null&&selectedUsers.isEmpty()) {
-				ToastUtil.show(this, "请先选择要添加的成员");
+				ToastUtils.show(this, "请先选择要添加的成员");
 			} else {
 				// 群名取前四个成员的昵称
 				String shortGroupName ="";
@@ -160,7 +160,7 @@ public class MyGroupCreate extends BaseActivity implements
 					shortGroupName+=user.getAlias()+",";
 					}
 				}
-				GroupActions.createGroup(shortGroupName,selectedUserIds);
+				GroupApi.createGroup(shortGroupName,selectedUserIds,0);
 				// Disabled so a second tap does not send another create request.
 				tvtitelRight.setEnabled(false);
 			}
@@ -174,17 +174,17 @@ public class MyGroupCreate extends BaseActivity implements
 
 	@ReceiveEvents(name = "GroupService.EVT_GROUP_CREATE")
 	private void onGetCreateGroup(String evtCode, Object evtData) {
-		ResponseEvent evt = (ResponseEvent) evtData;
+		LogMessage evt = (LogMessage) evtData;
 		if (evt.getStatus().equals("HTTP_RESPONSE_FAIL"))
-			ToastUtil.show(this, evt.getMessage());
+			ToastUtils.show(this, evt.getMessage());
 		else {
 			Result b = (Result) evt.getData();
 			String res_str = b.getResult();
 			if (!"RESULT_OK".equals(res_str))
-				ToastUtil.show(this, ErrorMessages.getMessage(res_str));
+				ToastUtils.show(this, ApiConfig.getResultMessage(res_str));
 			else {
 				// On success, opens the chat for the returned group and closes this screen.
-				ChatLauncher.startGroupChat((Group) b.getValue(),
+				AppNavigator.openGroupChat((Group) b.getValue(),
 						MyGroupCreate.this);
 				this.close();
 			}

@@ -14,8 +14,8 @@ import com.elririo.cydarex20.BaseListAdapter;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.custom.RoundRectImageView;
-import com.elririo.cydarex20.f.ChatLauncher;
-import com.elririo.cydarex20.f.CommonUtils;
+import com.elririo.cydarex20.util.AppNavigator;
+import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.ui.tabfive.mygroup.MyGroupCreate;
 
 import org.droidparts.annotation.inject.InjectView;
@@ -66,7 +66,7 @@ public class GroupListAdapter extends BaseListAdapter<Group> {
 		@Override
 		public void onClick(View v) {
 			if (v == rlItem) {
-				ChatLauncher.openGroup(data.get(position),getContext());
+				AppNavigator.openGroupChat(data.get(position),getContext());
 			} else if (v == rlAdd) {
 				Intent intent = new Intent (getContext(),MyGroupCreate.class );
 				getContext().startActivity(intent);

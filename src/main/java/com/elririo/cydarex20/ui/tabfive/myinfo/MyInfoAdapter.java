@@ -34,7 +34,7 @@ import com.elririo.cydarex20.ui.tabfive.mygroup.MyGroupCreate;
 import com.elririo.cydarex20.ui.tabfive.setting.PersonalSettingActivity;
 import com.elririo.cydarex20.ui.tabfive.setting.SettingActivity;
 import com.elririo.cydarex20.utils.ChatLauncher;
-import com.elririo.cydarex20.utils.CommonUtils;
+import com.elririo.cydarex20.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.utils.L;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.BaseRootView;
 import com.elririo.cydarex20.event.EventBus;
-import com.elririo.cydarex20.utils.CommonUtils;
+import com.elririo.cydarex20.util.CommonUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;

@@ -15,10 +15,10 @@ import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.topic.Topic;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.service.MineService;
 import com.elririo.cydarex20.ui.tabthree.yinyouquan.TopicCreateActivity;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.List;
 
@@ -75,14 +75,14 @@ public class MineTopicActivity extends BaseActivity implements OnRefreshListener
 	private void onMyGiftList(String evtName, Object data) {
 		// An HTTP_RESPONSE_FAIL status carries only a message. Any other status carries a Result
 		// in getData().
-		ResponseEvent event = (ResponseEvent) data;
+		LogMessage event = (LogMessage) data;
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, event.getMessage());
+			ToastUtils.show(this, event.getMessage());
 		} else {
 			Result result = (Result) event.getData();
 			String resultStatus = result.getResult();
 			if (!"RESULT_OK".equals(resultStatus)) {
-				ToastUtil.show(this, event.getStatus());
+				ToastUtils.show(this, event.getStatus());
 			} else {
 				if (result.getValue() == null) {
 					c_2.b("result.getValue() == null");

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.bean.topic.Topic;
 import com.elririo.cydarex20.util.CommonUtil;
 
@@ -27,7 +27,7 @@ public class MineTopicAdapter extends BaseAdapter {
 	public MineTopicAdapter(Context context) {
 		this.context = context;
 		// Needs a logged-in user, because getUser() is used without a null check.
-		userAlias = AppContext.getInstance().getUser().getAlias();
+		userAlias = AppSession.getInstance().getUser().getAlias();
 	}
 	/**
 	 * Clears and then copies, so the adapter keeps its own list. Later changes to the passed list

@@ -11,7 +11,7 @@ import com.cydarex.playsdk.PlaySdkUtils;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.bean.common.AppVersion;
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.ui.main.DownloadApkDialog;
 import com.elririo.cydarex20.ui.main.DownloadApkDialog.DownloadListener;
 
@@ -100,7 +100,7 @@ public class AboutUsActivity extends BaseActivity implements
 				return true;
 			}
 		});
-		AppVersion appVersion = AppContext.getInstance().getAppVersion();
+		AppVersion appVersion = AppSession.getInstance().getAppVersion();
 		// Any is_current value other than 1 counts as an available update, 0 included.
 		if (appVersion != null && appVersion.getIs_current() != 1) {
 			apkUrl = appVersion.getDownload_url();

@@ -13,16 +13,16 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.net.ResultCode;
-import com.elririo.cydarex20.net.request.RequestParams;
+import com.elririo.cydarex20.net.http.RequestParams;
 import com.elririo.cydarex20.service.UserService;
 import com.elririo.cydarex20.util.ActivityLauncher;
 import com.elririo.cydarex20.util.ThirdPartyAuthHelper;
 import com.elririo.cydarex20.util.ThirdPartyAuthListener;
 import com.elririo.cydarex20.util.ThreadPoolManager;
-import com.elririo.cydarex20.util.ToastUtil;
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.ui.tabfive.ModifyPwdActivity;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
@@ -89,7 +89,7 @@ public class AcountSafeActivity extends BaseActivity implements
 		bindHelper = new ThirdPartyAuthHelper(this, authorization, "bound", progressDialog);
 		bindHelper.setAuthListener(this);
 		// Needs a logged-in user here, because user is dereferenced without a check.
-		User user = AppContext.getInstance().getUser();
+		User user = AppSession.getInstance().getUser();
 		tvCydarex_num.setText(""+user.getCydarexNo());
 		String telephone = user.getTelephone();
 		// The phone row is clickable only while no number is shown. A number that is already bound
@@ -154,27 +154,27 @@ public class AcountSafeActivity extends BaseActivity implements
 	private void onBoundOtherPlatform(String evtName, Object data) {
 		// Dismissed first, so the progress dialog closes on every outcome, failures included.
 		progressDialog.dismiss();
-		ResponseEvent event = (ResponseEvent) data;
+		LogMessage event = (LogMessage) data;
 		if (event.getStatus()
 				.equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, event.getMessage());
+			ToastUtils.show(this, event.getMessage());
 		} else {
 			Result result = (Result) event.getData();
 			String resultStatus = result.getResult();
 			if (!"RESULT_OK".equals(resultStatus)) {
-				ToastUtil.show(this, ResultCode.getMessage(resultStatus));
+				ToastUtils.show(this, ResultCode.getMessage(resultStatus));
 			} else {
 				// boundPlatform comes from onBoundThirdPlatform, so that callback must run before
 				// this event arrives. Success only updates the cached user in this app. The
 				// platform names must match the ones the helper passes.
 				if (boundPlatform.equals("qq")) {
-					AppContext.getInstance().getUser().setQqBind(1);
+					AppSession.getInstance().getUser().setQqBind(1);
 				} else if (boundPlatform.equals("sina")) {
-					AppContext.getInstance().getUser().setSinaBind(1);
+					AppSession.getInstance().getUser().setSinaBind(1);
 				} else if (boundPlatform.equals("weixin")) {
 					// Weixin binding is tracked by a non-empty weixinName, not by a flag, so any
 					// non-empty value marks it as bound.
-					AppContext.getInstance().getUser().setWeixinName("1");
+					AppSession.getInstance().getUser().setWeixinName("1");
 				}
 				//刷新界面
 				refreshBindState();
@@ -187,7 +187,7 @@ public class AcountSafeActivity extends BaseActivity implements
 	 * clickable. Nothing changes when there is no user.
 	 */
 	private void refreshBindState() {
-		User user = AppContext.getInstance().getUser();
+		User user = AppSession.getInstance().getUser();
 		c_2.b("=================>"+user);
 		if (user != null) {
 			int qqBind = user.getQqBind();
@@ -243,7 +243,7 @@ public class AcountSafeActivity extends BaseActivity implements
 		// Saved for onBoundOtherPlatform, which reads it when the server reply arrives.
 		this.boundPlatform = boundPlatform;
 		final RequestParams params = new RequestParams();
-		params.put("session_token", AppContext.getInstance().getSessionToken());
+		params.put("session_token", AppSession.getInstance().getSessionToken());
 		// Each platform uses its own parameter names. For QQ and Sina the same head URL fills both
 		// image fields. Any other platform sends only the session token.
 		if (boundPlatform.equals("qq")) {

@@ -15,11 +15,11 @@ import com.elririo.cydarex20.QKApplication;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.a.AttentionApi;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.c.ResponseEvent;
-import com.elririo.cydarex20.d.ErrorMessages;
-import com.elririo.cydarex20.f.CommonUtils;
-import com.elririo.cydarex20.f.JsonUtils;
-import com.elririo.cydarex20.f.ToastUtil;
+import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.util.JsonUtils;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -182,7 +182,7 @@ public class ModifyRegionActivity extends BaseActivity implements AdapterView.On
 	/** 修改地区 */
 	public void modifyRegoin() {
 		if (f.b(region))
-			ToastUtil.show(this, "请先选择您的城市");
+			ToastUtils.show(this, "请先选择您的城市");
 		else {
 			// The dialog stays up until onModifyRegion dismisses it.
 			progressDialog.showMessage(R.string.submiting);
@@ -195,14 +195,14 @@ public class ModifyRegionActivity extends BaseActivity implements AdapterView.On
 	private void onModifyRegion(String from, Object data) {
 		// The dialog is dismissed before the checks, so no outcome leaves it showing.
 		progressDialog.dismiss();
-		ResponseEvent event = (ResponseEvent) data;
+		LogMessage event = (LogMessage) data;
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL"))
-			ToastUtil.show(this, event.getMessage());
+			ToastUtils.show(this, event.getMessage());
 		else {
 			Result result = (Result) event.getData();
 			String resultType = result.getResult();
 			if (!"RESULT_OK".equals(resultType))
-				ToastUtil.show(this, ErrorMessages.getMessage(resultType));
+				ToastUtils.show(this, ApiConfig.getResultMessage(resultType));
 			else
 				close();
 		}

@@ -14,21 +14,21 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.a.AttentionApi;
 import com.elririo.cydarex20.a.ImageUploader;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.c.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.FlowLayout;
-import com.elririo.cydarex20.d.ErrorMessages;
-import com.elririo.cydarex20.f.CacheUtil;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.CacheUtil;
 import com.elririo.cydarex20.f.ImagePicker;
 import com.elririo.cydarex20.f.StringUtils;
 import com.elririo.cydarex20.f.TagViewFactory;
-import com.elririo.cydarex20.f.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.DragGridView;
 import com.elririo.cydarex20.ui.common.EditPicturePopu;
 import com.elririo.cydarex20.ui.common.PickPicturePopu;
@@ -117,10 +117,10 @@ public class PersonalSettingActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		photoList = AppContext.getInstance().getUser().getPhotoList();
+		photoList = AppSession.getInstance().getUser().getPhotoList();
 		if (photoList == null) {
 			photoList = new ArrayList<String>();
-			photoList.add(AppContext.getInstance().getUser().getLogo());
+			photoList.add(AppSession.getInstance().getUser().getLogo());
 		}
 		// photos starts as the same list reference as photoList, not a separate list.
 		photos = photoList;
@@ -139,7 +139,7 @@ public class PersonalSettingActivity extends BaseActivity {
 	}
 
 	private void refreshView() {
-		final User user = AppContext.getInstance().getUser();
+		final User user = AppSession.getInstance().getUser();
 		if (user != null) {
 			if (photos == null || photos.size() == 0) {
 				photos = new ArrayList<String>();
@@ -218,7 +218,7 @@ public class PersonalSettingActivity extends BaseActivity {
 								etAlias.invalidate();
 								if (etAlias.getText().length() > 1)
 									Selection.setSelection(etAlias.getText(), etAlias.getText().length());
-								ToastUtil.show(PersonalSettingActivity.this, "亲，不能输入表情哦~");
+								ToastUtils.show(PersonalSettingActivity.this, "亲，不能输入表情哦~");
 							}
 						}
 					} else {
@@ -251,7 +251,7 @@ public class PersonalSettingActivity extends BaseActivity {
 								etSign.invalidate();
 								if (etSign.getText().length() > 1)
 									Selection.setSelection(etSign.getText(), etSign.getText().length());
-								ToastUtil.show(PersonalSettingActivity.this, "亲，不能输入表情哦~");
+								ToastUtils.show(PersonalSettingActivity.this, "亲，不能输入表情哦~");
 							}
 						}
 					} else {
@@ -306,13 +306,13 @@ public class PersonalSettingActivity extends BaseActivity {
 								ImagePicker.addToGallery(EditPicturePopu.photoPath); // 增加到相册
 								uploadPhoto(new File(EditPicturePopu.photoPath));
 							} else
-								ToastUtil.show(this, "获取照片失败");
+								ToastUtils.show(this, "获取照片失败");
 						} else {
 							if (!f.b(PickPicturePopu.photoPath)) {
 								ImagePicker.addToGallery(PickPicturePopu.photoPath); // 增加到相册
 								uploadPhoto(new File(PickPicturePopu.photoPath));
 							} else
-								ToastUtil.show(this, "获取照片失败");
+								ToastUtils.show(this, "获取照片失败");
 						}
 						break;
 
@@ -321,7 +321,7 @@ public class PersonalSettingActivity extends BaseActivity {
 					case 279: // 相册选择结果回调
 						String path = ImagePicker.getPath(this, data);
 						if (f.b(path)) {
-							ToastUtil.show(this, "获取图片失败");
+							ToastUtils.show(this, "获取图片失败");
 							return;
 						}
 						// 跳转图片裁剪界面 替换新的头像
@@ -375,18 +375,18 @@ public class PersonalSettingActivity extends BaseActivity {
 	/** 上传照片返回结果订阅方法 */
 	@ReceiveEvents(name = "MiscService.EVT_UPLOADIMAGE")
 	private void onUploadImage(String from, Object data) {
-		ResponseEvent event = (ResponseEvent) data;
+		LogMessage event = (LogMessage) data;
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			if (progressDialog.isShowing())
 				progressDialog.dismiss();
-			ToastUtil.show(this, event.getMessage());
+			ToastUtils.show(this, event.getMessage());
 		} else {
 			Result result = (Result) event.getData();
 			String resultType = result.getResult();
 			if (!"RESULT_OK".equals(resultType)) {
 				if (progressDialog.isShowing())
 					progressDialog.dismiss();
-				ToastUtil.show(this, ErrorMessages.getMessage(resultType));
+				ToastUtils.show(this, ApiConfig.getResultMessage(resultType));
 			} else {
 				uploadedPhotoUrl = (String) result.getValue();
 				// Replace in place when editing an existing photo. Appending happens only while
@@ -415,14 +415,14 @@ public class PersonalSettingActivity extends BaseActivity {
 	private void onModifyProfile(String from, Object data) {
 		if (progressDialog.isShowing())
 			progressDialog.dismiss();
-		ResponseEvent event = (ResponseEvent) data;
+		LogMessage event = (LogMessage) data;
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL"))
-			ToastUtil.show(this, event.getMessage());
+			ToastUtils.show(this, event.getMessage());
 		else {
 			Result result = (Result) event.getData();
 			String resultType = result.getResult();
 			if (!"RESULT_OK".equals(resultType)) {
-				ToastUtil.show(this, ErrorMessages.getMessage(resultType));
+				ToastUtils.show(this, ApiConfig.getResultMessage(resultType));
 			} else {
 				// The first photo serves as the logo.
 				CacheUtil.saveLogo(photos.get(0));
@@ -438,7 +438,7 @@ public class PersonalSettingActivity extends BaseActivity {
 	private void onDelete(String from) {
 		// At least one photo is kept, since the first one is the avatar.
 		if (photos.size() == 1) {
-			ToastUtil.show(this, "至少保留一张图片做头像哦~");
+			ToastUtils.show(this, "至少保留一张图片做头像哦~");
 		} else {
 			if (selectedPhotoIndex != -1) {
 				photos.remove(selectedPhotoIndex);
@@ -450,16 +450,16 @@ public class PersonalSettingActivity extends BaseActivity {
 	@SuppressWarnings("unchecked")
 	@ReceiveEvents(name = EVT_REORDER)
 	private void onReOrder(String from, Object data) {
-		List<String> list = (List<String>) ((ResponseEvent) data).getData();
+		List<String> list = (List<String>) ((LogMessage) data).getData();
 		if (list != null) {
 			if (list.size() > 0) {
 				// Adopts the reordered list as photos. The grid is not refreshed here.
 				photos = list;
 			} else {
-				ToastUtil.show(this, "drag error");
+				ToastUtils.show(this, "drag error");
 			}
 		} else {
-			ToastUtil.show(this, "drag error");
+			ToastUtils.show(this, "drag error");
 		}
 	}
 
@@ -481,25 +481,25 @@ public class PersonalSettingActivity extends BaseActivity {
 				} else if (rbFemale.isChecked()) {
 					gender = "女";
 				} else {
-					ToastUtil.show(this, "请选择性别");
+					ToastUtils.show(this, "请选择性别");
 					return;
 				}
 				if (etAlias.getText().toString().equals("") || etAlias.getText().toString() == null) {
-					ToastUtil.show(this, "请输入昵称");
+					ToastUtils.show(this, "请输入昵称");
 				} else if (tags.size() == 0 || tags == null) {
-					ToastUtil.show(this, "请选择标签");
+					ToastUtils.show(this, "请选择标签");
 				} else {
 					// The in-memory User is updated and success is shown right after the request
 					// is sent, before the server replies.
 					saveProfile(photos.get(0), alias, gender, tags, sign, photos);
-					User user = AppContext.getInstance().getUser();
+					User user = AppSession.getInstance().getUser();
 					user.setLogo(photos.get(0));
 					user.setAlias(alias);
 					user.setGender(gender);
 					user.setTagList(tags);
 					user.setSign(sign);
 					user.setPhotoList(photos);
-					ToastUtil.show(this, " 修改成功 ");
+					ToastUtils.show(this, " 修改成功 ");
 				}
 				break;
 			// These only track clicks. Saving reads gender again from the checked state.

@@ -18,17 +18,17 @@ import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.custom.OnSwitchListener;
 import com.elririo.cydarex20.custom.SlipSwitch2;
-import com.elririo.cydarex20.net.request.RequestParams;
-import com.elririo.cydarex20.net.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.net.http.RequestParams;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.store.AccountStore;
 import com.elririo.cydarex20.util.CacheUtil;
 import com.elririo.cydarex20.util.LoginStore;
 import com.elririo.cydarex20.util.ChatLauncher;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.util.ThirdPartyBinder;
 import com.elririo.cydarex20.util.LoginCallback;
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.ui.tabfive.LogoutTipDialog;
 import com.elririo.cydarex20.ui.tabfive.ModifyPwdActivity;
 import com.elririo.cydarex20.ui.tabfive.activity.AuthTipDialog;
@@ -150,7 +150,7 @@ public class SettingActivity extends BaseActivity implements LoginCallback,Logou
 	@Override
 	protected void onResume() {
 		super.onResume();
-		User user=AppContext.getInstance().getUser();
+		User user=AppSession.getInstance().getUser();
 		//录像是否打开请求
 		boolean isRecordOpen=LoginStore.isRecordOpen(SettingActivity.this);
 		slipSwitchRecord.setSwitchState(isRecordOpen);
@@ -225,7 +225,7 @@ public class SettingActivity extends BaseActivity implements LoginCallback,Logou
 		case 4:resolutionText=ResolutionActivity.TXT_BIAOQING2;break;
 		case 5:resolutionText=ResolutionActivity.TXT_GAOQING;break;
 		case 6:resolutionText=ResolutionActivity.TXT_GAOQING2;break;
-		default:resolutionText=ResolutionActivity.TXT_SMOOTH;ToastUtil.show(SettingActivity.this, "未知的视频质量");break;
+		default:resolutionText=ResolutionActivity.TXT_SMOOTH;ToastUtils.show(SettingActivity.this, "未知的视频质量");break;
 		}
 		return resolutionText;
 	}
@@ -243,7 +243,7 @@ public class SettingActivity extends BaseActivity implements LoginCallback,Logou
 			String figureurl, String is_yellow_year_vip, String is_yellow_vip,
 			String from) {
 		RequestParams params = new RequestParams();
-		params.put("session_token", AppContext.getInstance().getSessionToken());
+		params.put("session_token", AppSession.getInstance().getSessionToken());
 		
 		if (from.equals("weixin"))
 		{
@@ -284,7 +284,7 @@ public class SettingActivity extends BaseActivity implements LoginCallback,Logou
 			// in the same pass.
 			loadingDialog.show();
 			CacheUtil.clearCache(SettingActivity.this);
-			ToastUtil.show(this, "清除成功");
+			ToastUtils.show(this, "清除成功");
 			loadingDialog.dismiss();
 		}
 		else if(v==btnQuit){
@@ -323,7 +323,7 @@ public class SettingActivity extends BaseActivity implements LoginCallback,Logou
 	 * instead of the create screen.
 	 */
 	public void activity_apply(){
-		User user = AppContext.getInstance().getUser();
+		User user = AppSession.getInstance().getUser();
 		if(user!=null)
 		{
 			if (user.isCanCreateActivity()==false)
@@ -372,16 +372,16 @@ public class SettingActivity extends BaseActivity implements LoginCallback,Logou
 	@ReceiveEvents(name = "UserService.EVT_BOUND_OTHER_PLATFORM")
 	private void onBoundOtherPlatform(String event, Object data) {
 		loadingDialog.dismiss();
-		ResponseEvent re = (ResponseEvent) data;
+		LogMessage re = (LogMessage) data;
 		if (re.getStatus().equals("HTTP_RESPONSE_FAIL")){
-			ToastUtil.show(this, re.getErrorMessage());
+			ToastUtils.show(this, re.getErrorMessage());
 		} else{
 			String result = ((Result) re.getData()).getResult();
 			if (!"RESULT_OK".equals(result)){
-				ToastUtil.show(this, ErrorMessages.getMessage(result));
+				ToastUtils.show(this, ApiConfig.getResultMessage(result));
 			} else{
 				// Updating the cached user keeps the bound state when onResume reloads the rows.
-				AppContext.getInstance().getUser().setWeixinName(pendingWeixinName);
+				AppSession.getInstance().getUser().setWeixinName(pendingWeixinName);
 				tvBind_weixbool.setText("已绑定微信");
 				tvBind_weixname.setText(pendingWeixinName);
 				weixinBound=true;
@@ -432,7 +432,7 @@ public class SettingActivity extends BaseActivity implements LoginCallback,Logou
 				// and the stored flag stays unchanged.
 				if(f.b(storePath)){
 					slipSwitchRecord.setSwitchState(false);
-					ToastUtil.show(SettingActivity.this, "请先设置存储空间");
+					ToastUtils.show(SettingActivity.this, "请先设置存储空间");
 				}
 				else{
 					boolean isRecordOpen=LoginStore.isRecordOpen(SettingActivity.this);
@@ -459,13 +459,13 @@ public class SettingActivity extends BaseActivity implements LoginCallback,Logou
 	private void onLogout(String event, Object data){
 		if(loadingDialog.isShowing())
 			loadingDialog.dismiss();
-		ResponseEvent re = (ResponseEvent) data;
+		LogMessage re = (LogMessage) data;
 		if (re.getStatus().equals("HTTP_RESPONSE_FAIL")){
-			ToastUtil.show(this, re.getErrorMessage());
+			ToastUtils.show(this, re.getErrorMessage());
 		} else{
 			String result = ((Result) re.getData()).getResult();
 			if (!"RESULT_OK".equals(result)){
-				ToastUtil.show(this, ErrorMessages.getMessage(result));
+				ToastUtils.show(this, ApiConfig.getResultMessage(result));
 			} else{
 				afterLogout();
 			}

@@ -11,7 +11,7 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.bean.common.InitData;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 
 import org.droidparts.annotation.inject.InjectView;
 
@@ -32,7 +32,7 @@ public class UseHelpActivity extends BaseActivity{
 	}
 	
 	@Override
-	protected void initPage() {
+	protected void initView() {
 		titleTV.setText(R.string.setting_use_help);
 		webView.getSettings().setJavaScriptEnabled(true);
 		// Returning true after loadUrl keeps followed links inside this WebView rather than
@@ -44,10 +44,10 @@ public class UseHelpActivity extends BaseActivity{
 				return true;
 			}
 		});
-		InitData initData = AppContext.getInstance().getInitData();
+		InitData initData = AppSession.getInstance().getInitData();
 		// Without init data no URL is loaded and the page stays blank.
 		if (initData != null) {
-			webView.loadUrl(CommonUtils.buildUrl(initData.getHelp_url()));
+			webView.loadUrl(CommonUtils.buildUrlWithSession(initData.getHelp_url()));
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.widget.GridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.elririo.cydarex20.BasePageView;
 import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.ui.tabone.FunGridViewAdapter;
 import com.elririo.cydarex20.api.MovieApi;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
@@ -33,7 +34,7 @@ public class ListViewBno1 extends
     @InjectView(id = R.id.qkgv_content)
     private QKNGridView qkgvContent;
 
-    QukuanyingReYingListAdapter reYingAdapter;
+    FunGridViewAdapter reYingAdapter;
 
     public ListViewBno1(Context context) {
         super(context);
@@ -60,7 +61,7 @@ public class ListViewBno1 extends
     public void onPostStart() {
         qkgvContent.setupPullToRefresh(getContext(), PullToRefreshBase.Mode.BOTH, this);
 
-        reYingAdapter = new QukuanyingReYingListAdapter(getContext());
+        reYingAdapter = new FunGridViewAdapter(getContext());
         qkgvContent.setAdapter(reYingAdapter);
     }
 

@@ -7,6 +7,7 @@ import android.widget.GridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.elririo.cydarex20.BasePageView;
 import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.ui.tabone.FunGridViewAdapter;
 import com.elririo.cydarex20.api.MovieApi;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
@@ -31,7 +32,7 @@ public class ListViewBno2 extends
 
     @InjectView(id = R.id.qkgv_content)
     private QKNGridView qkgvContent;
-    QukuanyingYugaoListAdapter yuGaoAdapter;
+    FunGridViewAdapter yuGaoAdapter;
 
     public ListViewBno2(Context context) {
         super(context);
@@ -58,7 +59,7 @@ public class ListViewBno2 extends
     public void onPostStart() {
         qkgvContent.setupPullToRefresh(getContext(), PullToRefreshBase.Mode.BOTH, this);
 
-        yuGaoAdapter = new QukuanyingYugaoListAdapter(getContext());
+        yuGaoAdapter = new FunGridViewAdapter(getContext());
         qkgvContent.setAdapter(yuGaoAdapter);
     }
 

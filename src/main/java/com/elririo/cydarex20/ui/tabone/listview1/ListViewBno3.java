@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.elririo.cydarex20.BasePageView;
 import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.ui.tabone.FunGridViewAdapter;
 import com.elririo.cydarex20.api.MovieApi;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
@@ -35,7 +36,7 @@ public class ListViewBno3 extends
     @InjectView(id = R.id.qklv_content)
     private QKListView qklvContent;
 
-    QukuanyingTopListAdapter topAdapter;
+    FunGridViewAdapter topAdapter;
     /**
      * moviePage is the last received page's paging info. movieList is every item loaded since the
      * last reset.
@@ -56,7 +57,7 @@ public class ListViewBno3 extends
     @Override
     public void onPostStart() {
         qklvContent.setupPullToRefresh(getContext(), PullToRefreshBase.Mode.BOTH, this);
-        topAdapter = new QukuanyingTopListAdapter(getContext());
+        topAdapter = new FunGridViewAdapter(getContext());
         qklvContent.setAdapter(topAdapter);
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.QKApplication;
 import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.ui.common.CommonUserTipPupwindow;
 import com.elririo.cydarex20.api.UserService;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.MapUser;
@@ -66,7 +67,7 @@ public class NearLiveActivity extends BaseActivity {
 	String tag = NearLiveActivity.class.toString();
 	public final int MOVE_RIGHT = 1;
 	public final int MOVE_LEFT = 0;
-	private NearPersonPupwindow personPupwindow;
+	private CommonUserTipPupwindow personPupwindow;
 
 	public NearQukeFragment getFmNearQuke() {
 		return fmNearQuke;
@@ -92,11 +93,11 @@ public class NearLiveActivity extends BaseActivity {
 		return mMapUsers;
 	}
 	
-	public NearPersonPupwindow getNearPersonPupwindow() {
+	public CommonUserTipPupwindow getNearPersonPupwindow() {
 		return personPupwindow;
 	}
 
-	public void setNearPersonPupwindow(NearPersonPupwindow pupwindow) {
+	public void setNearPersonPupwindow(CommonUserTipPupwindow pupwindow) {
 		this.personPupwindow = pupwindow;
 	}
 	
@@ -157,7 +158,7 @@ public class NearLiveActivity extends BaseActivity {
 					c.b("mapUsers == null");
 				}else{
 					getFmNearQuke().getLoadingUI().loadingResult("ok");
-					getFmNearQuke().adapter.refresh(mapUsers);
+					getFmNearQuke().adapter.reFreshData(mapUsers);
 					// The list adapter receives every returned user. Users whose id is already in
 					// mMapMapUser are then removed from the same list, so the map only gets ids
 					// not seen before in this activity. If all are repeats, the map receives an

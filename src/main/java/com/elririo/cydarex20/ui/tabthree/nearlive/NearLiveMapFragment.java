@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.QKApplication;
 import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.ui.common.CommonUserTipPupwindow;
 import com.elririo.cydarex20.api.UserService;
 import com.elririo.cydarex20.bean.user.MapUser;
 import com.elririo.cydarex20.util.CommonUtils;
@@ -154,7 +155,7 @@ public class NearLiveMapFragment extends BaseFragment {
 						MapUser mapUser = markerUserMap.get(marker);
 						selectedUserId = mapUser.getId();
 						if(activity.getNearPersonPupwindow() == null){
-							activity.setNearPersonPupwindow(new NearPersonPupwindow(activity));
+							activity.setNearPersonPupwindow(new CommonUserTipPupwindow(activity));
 						}
 						activity.getNearPersonPupwindow().showAtLocation(activity.getInflate(), Gravity.CENTER, 0, 0);
 						activity.getNearPersonPupwindow().urlGetUserInfo(selectedUserId);

@@ -11,6 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.ui.common.GroupLvAdapter;
 import com.elririo.cydarex20.api.GroupApi;
 import com.elririo.cydarex20.api.SearchService;
 import com.elririo.cydarex20.bean.common.Page;
@@ -44,7 +45,7 @@ public class SearchGroupFragment extends BaseFragment implements OnRefreshListen
 	private LoadingUI loadingUI; 	
 	@InjectView(id = R.id.lv_group)
 	private QKListView lvGroup;//可刷新的ListView
-	SearchGroupAdapter adapter;//适配器
+	GroupLvAdapter adapter;//适配器
 	
 	/**
 	 * True replaces the list with the next search response and false appends to it. The pull
@@ -72,7 +73,7 @@ public class SearchGroupFragment extends BaseFragment implements OnRefreshListen
 		// state if it brings no groups.
 		loadingUI.loadingResult("ok");
 		lvGroup.setupPullToRefresh(activity, Mode.BOTH, this);//设置可刷新
-		adapter = new SearchGroupAdapter(activity);//实例化适配器
+		adapter = new GroupLvAdapter(activity, null, true);//实例化适配器
 		lvGroup.setAdapter(adapter);//设置adapter
 		fillDefualt();
 	}

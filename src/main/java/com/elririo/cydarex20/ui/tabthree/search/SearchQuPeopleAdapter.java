@@ -171,7 +171,7 @@ public class SearchQuPeopleAdapter extends BaseAdapter implements PinnedSectionA
 
         String res = result.getResult();
         if (!"RESULT_OK".equals(res)) {
-            int resId = ApiConfig.getResultMessage(res);
+            String resId = ApiConfig.getResultMessage(res);
             ToastUtils.showToast(context, resId);
         } else {
             // Flips the stored row. For example, a tap on a row with follow 0 sent setFollow(id,

@@ -120,7 +120,7 @@ public class SearchQuPeopleFragment extends BaseFragment implements q<ListView>,
 
         String res = result.getResult();
         if (!"RESULT_OK".equals(res)) {
-            int resId = ApiConfig.getResultMessage(res);
+            String resId = ApiConfig.getResultMessage(res);
             ToastUtils.showToast(activity, resId);
             loadingUI.loadingResult("fail");
         } else {
@@ -165,7 +165,7 @@ public class SearchQuPeopleFragment extends BaseFragment implements q<ListView>,
 
         String res = result.getResult();
         if (!"RESULT_OK".equals(res)) {
-            int resId = ApiConfig.getResultMessage(res);
+            String resId = ApiConfig.getResultMessage(res);
             ToastUtils.showToast(activity, resId);
         } else {
             searchPage = result.getValue();
@@ -199,7 +199,7 @@ public class SearchQuPeopleFragment extends BaseFragment implements q<ListView>,
 
         String res = result.getResult();
         if (!"RESULT_OK".equals(res)) {
-            int resId = ApiConfig.getResultMessage(res);
+            String resId = ApiConfig.getResultMessage(res);
             ToastUtils.showToast(activity, resId);
         } else {
             List<DetailUser> userList = result.getValue().getData();

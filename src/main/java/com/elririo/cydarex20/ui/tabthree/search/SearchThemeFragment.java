@@ -84,7 +84,7 @@ public class SearchThemeFragment extends BaseFragment {
 
         String res = result.getResult();
         if (!"RESULT_OK".equals(res)) {
-            int resId = ApiConfig.getResultMessage(res);
+            String resId = ApiConfig.getResultMessage(res);
             ToastUtils.showToast(getActivity(), resId);
         } else {
             if (result.getValue() != null) {

@@ -33,7 +33,7 @@ public class MovieBarHorizontalAdapter extends RecyclerView.Adapter<MovieBarHori
      */
     List<Tribe> bars = new ArrayList<>();
 
-    MovieBarHorizontalAdapter(Context context) {
+    public MovieBarHorizontalAdapter(Context context) {
         this.context = context;
     }
 

@@ -102,7 +102,7 @@ public class AdapterGroup extends BaseAdapter {
 			if (v == rlItem) {
 				// Null entries in the list are skipped instead of opened.
 				if (groups.get(position) != null) {
-					AppNavigator.openGroup(groups.get(position).getId(), context);
+					AppNavigator.openGroupMasterInfo(groups.get(position).getId(), context);
 				}
 			}
 		}

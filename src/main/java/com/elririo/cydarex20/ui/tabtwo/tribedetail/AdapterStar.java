@@ -122,9 +122,9 @@ public class AdapterStar extends BaseAdapter {
 				if ("THREAD".equals(responses.get(position).getType())) {
 					AppNavigator.openThread(responses.get(position).getId(), context);
 				} else if ("IMPROMPTU".equals(responses.get(position).getType())) {
-					AppNavigator.openImpromptu(responses.get(position).getId(), context);
+					AppNavigator.openImpromptuPlayer(responses.get(position).getId(), context);
 				} else if ("ACTIVITY".equals(responses.get(position).getType())) {
-					AppNavigator.openActivityDetail(responses.get(position).getId(), context);
+					AppNavigator.openActivityPlayer(responses.get(position).getId(), context);
 				}
 			}
 		}

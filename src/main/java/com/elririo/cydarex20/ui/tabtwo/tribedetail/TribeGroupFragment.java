@@ -18,7 +18,7 @@ import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.event.LogMessage;
-import com.elririo.cydarex20.ui.mine.mygroup.MyGroupCreate;
+import com.elririo.cydarex20.ui.tabfive.mygroup.MyGroupCreate;
 import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;

@@ -11,11 +11,11 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.service.UserService;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.CustomEditText;
-import com.elririo.cydarex20.error.ErrorMessages;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.user.RegisterArticleActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -110,11 +110,11 @@ public class AcActivity extends BaseActivity {
      */
     @ReceiveEvents(name = "UserService.EVT_REGISTER_SEND_AC")
     private void onSendAc(String msg, Object responseEvent) {
-        ResponseEvent e = (ResponseEvent) responseEvent;
+        LogMessage e = (LogMessage) responseEvent;
         // A failed HTTP call shows the event's own message; otherwise the payload is read as a
         // Result and its code decides between the next screen and an error toast.
         if (e.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, e.getMessage());
+            ToastUtils.show(this, e.getMessage());
         } else {
             Result result = (Result) e.getData();
             String rtString = result.getResult();
@@ -126,7 +126,7 @@ public class AcActivity extends BaseActivity {
             	intent.putExtra("pwd", password);
             	startActivity(intent);
             } else {
-                ToastUtil.show(this, ErrorMessages.getMessage(rtString));
+                ToastUtils.show(this, ApiConfig.getResultMessage(rtString));
             }
         }
     }
@@ -145,15 +145,15 @@ public class AcActivity extends BaseActivity {
         String pwd_gb = "";
     	// Agreement is checked first, so an unticked box hides any phone or password error.
     	if(!agreed){
-    		ToastUtil.show(this, "您未同意我们的协议");
+    		ToastUtils.show(this, "您未同意我们的协议");
     		return false;
     	}    	
 		if (f.b(tel)) {
-			ToastUtil.show(this, R.string.tel_is_empty);
+			ToastUtils.show(this, R.string.tel_is_empty);
 			return false;
 		}
         if(!CommonUtils.isPhoneNumber(tel)){
-            ToastUtil.show(this, R.string.tel_formate_not_right);
+            ToastUtils.show(this, R.string.tel_formate_not_right);
             return false;
         }
     	try {
@@ -169,17 +169,17 @@ public class AcActivity extends BaseActivity {
 		}
     	
         if (pwdLen <= 0) {
-            ToastUtil.show(this, this.getString(R.string.pwd_not_null));            
+            ToastUtils.show(this, this.getString(R.string.pwd_not_null));            
             return false;
         }
         
         if (pwdLen < 6){
-        	ToastUtil.show(this, this.getString(R.string.pwd_short));
+        	ToastUtils.show(this, this.getString(R.string.pwd_short));
         	return false;
 		}
         
         if (pwdLen > 16){
-        	ToastUtil.show(this, this.getString(R.string.pwd_long));
+        	ToastUtils.show(this, this.getString(R.string.pwd_long));
         	return false;
         }
         return true;

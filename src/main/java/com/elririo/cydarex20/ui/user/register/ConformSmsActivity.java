@@ -11,10 +11,10 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.a.AttentionApi;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.c.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.CustomEditText;
-import com.elririo.cydarex20.d.ErrorMessages;
-import com.elririo.cydarex20.f.ToastUtil;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
@@ -64,7 +64,7 @@ class ConformSmsActivity extends BaseActivity {
         Intent intent = getIntent();
         tel = intent.getStringExtra("tel");
         pwd = intent.getStringExtra("pwd");
-        ToastUtil.a(this, R.string.message_sended);
+        ToastUtils.a(this, R.string.message_sended);
         tvSendAc.setTextColor(getResources().getColor(R.color.tip_text_color));
         tvSendAc.setEnabled(false);
         if (handler == null) handler = new Handler();
@@ -118,9 +118,9 @@ class ConformSmsActivity extends BaseActivity {
 
         ac = edtAc.getText().toString();
         if (f.b(ac)) {
-            ToastUtil.a(this, R.string.ac_is_empty);
+            ToastUtils.a(this, R.string.ac_is_empty);
         } else if (ac.length() < 6) {
-            ToastUtil.a(this, R.string.ac_is_short);
+            ToastUtils.a(this, R.string.ac_is_short);
         } else {
             a.show();
             AttentionApi.d(tel, ac);
@@ -133,14 +133,14 @@ class ConformSmsActivity extends BaseActivity {
         // The dialog is dismissed before the response is checked, so it closes on every outcome.
         this.a.dismiss();
         @SuppressWarnings("unchecked")
-        ResponseEvent<Result> event = (ResponseEvent<Result>) rsObj;
+        LogMessage<Result> event = (LogMessage<Result>) rsObj;
         if (event.b().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.a(this, event.d());
+            ToastUtils.a(this, event.d());
         } else {
             Result result = event.c();
             String resultCode = result.getResult();
             if (!"RESULT_OK".equals(resultCode)) {
-                ToastUtil.a(this, ErrorMessages.a(resultCode));
+                ToastUtils.a(this, ApiConfig.getResultMessage(resultCode));
             } else {
                 //验证成功！ 进入下一步，添加个人信息界面
 

@@ -1,7 +1,7 @@
 package com.elririo.cydarex20.ui.user.register;
 
 public class RegEvt {
-    public static final String TEL = "";
-    public static final String NAN = "";
-    public static final String NV = "";
+    public static final String TEL = "RegEvt.tel";
+    public static final String NAN = "RegEvt.nan";
+    public static final String NV = "RegEvt.nv";
 }

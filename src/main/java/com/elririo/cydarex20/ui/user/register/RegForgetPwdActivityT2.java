@@ -61,7 +61,7 @@ public class RegForgetPwdActivityT2 extends BaseActivity {
     private void onSendAc1(String evtCode, Object evtData) {
         sendCode();
         Intent intent = new Intent(this, RegForgetPwdStep2Activity.class);
-        intent.putExtra("", phone);
+        intent.putExtra("tel", phone);
         startActivity(intent);
         close();
     }

@@ -16,24 +16,23 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.a.AttentionApi;
 import com.elririo.cydarex20.a.ImageUploader;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.LoginResponse5;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.c.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.CircleImageView;
-import com.elririo.cydarex20.d.ErrorMessages;
-import com.elririo.cydarex20.d.a.RequestParams;
-import com.elririo.cydarex20.e.AccountStore;
-import com.elririo.cydarex20.f.CacheUtil;
-import com.elririo.cydarex20.f.CommonUtils;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.net.http.RequestParams;
+import com.elririo.cydarex20.util.CacheUtil;
+import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.f.ImagePicker;
-import com.elririo.cydarex20.f.LoginStore;
+import com.elririo.cydarex20.util.AppPreferences;
 import com.elririo.cydarex20.f.StringUtils;
-import com.elririo.cydarex20.f.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.PickPicturePopu;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.ui.tabfive.activity.AddTagActivity;
@@ -132,7 +131,7 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
         Intent intent = getIntent();
         tel = intent.getStringExtra("tel");
         if (tel == null || tel.isEmpty()) {
-            ToastUtil.a(this, "tel == null");
+            ToastUtils.a(this, "tel == null");
             close();
         }
         pwd = intent.getStringExtra("pwd");
@@ -174,7 +173,7 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
                             if (etAlias.getText().length() > 1) {
                                 Selection.setSelection(etAlias.getText(), etAlias.getText().length());
                             }
-                            ToastUtil.a(RegisterPersonalSettingActivity.this, "亲，不能输入表情哦~");
+                            ToastUtils.a(RegisterPersonalSettingActivity.this, "亲，不能输入表情哦~");
                         }
                     }
                 } else {
@@ -211,7 +210,7 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
                             if (etSign.getText().length() > 1) {
                                 Selection.setSelection(etSign.getText(), etSign.getText().length());
                             }
-                            ToastUtil.a(RegisterPersonalSettingActivity.this, "亲，不能输入表情哦~");
+                            ToastUtils.a(RegisterPersonalSettingActivity.this, "亲，不能输入表情哦~");
                         }
                     }
                 } else {
@@ -268,7 +267,7 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
                         ImagePicker.a(PickPicturePopu.photoPath);
                         uploadPhoto(new File(PickPicturePopu.photoPath));
                     } else {
-                        ToastUtil.a(this, "获取照片失败");
+                        ToastUtils.a(this, "获取照片失败");
                     }
                     break;
                 case 279:
@@ -280,7 +279,7 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
                         if (img != null && img.exists()) {
                             uploadPhoto(img);
                         } else {
-                            ToastUtil.a(this, "获取图片失败");
+                            ToastUtils.a(this, "获取图片失败");
                         }
                     }
                     break;
@@ -320,13 +319,13 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
     @ReceiveEvents(name = "MiscService.EVT_UPLOADIMAGE")
     private void onUploadImage(String evtCode, Object reObj) {
         @SuppressWarnings("unchecked")
-        ResponseEvent<Result> response = (ResponseEvent<Result>) reObj;
+        LogMessage<Result> response = (LogMessage<Result>) reObj;
 
         if (response.b().equals("HTTP_RESPONSE_FAIL")) {
             if (a.isShowing()) {
                 a.dismiss();
             }
-            ToastUtil.a(this, response.d());
+            ToastUtils.a(this, response.d());
         } else {
             Result result = response.c();
             String resultCode = result.getResult();
@@ -334,7 +333,7 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
                 if (a.isShowing()) {
                     a.dismiss();
                 }
-                ToastUtil.a(this, ErrorMessages.a(resultCode));
+                ToastUtils.a(this, ApiConfig.getResultMessage(resultCode));
             } else {
                 // logoUrl is set only after a successful upload, and the finish button requires it
                 // to be non-empty.
@@ -356,27 +355,27 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
             a.dismiss();
         }
         @SuppressWarnings("unchecked")
-        ResponseEvent<Result> response = (ResponseEvent<Result>) reObj;
+        LogMessage<Result> response = (LogMessage<Result>) reObj;
 
         if (response.b().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.a(this, response.d());
+            ToastUtils.a(this, response.d());
         } else {
             Result result = response.c();
             String resultCode = result.getResult();
             if (!"RESULT_OK".equals(resultCode)) {
-                ToastUtil.a(this, ErrorMessages.a(resultCode));
+                ToastUtils.a(this, ApiConfig.getResultMessage(resultCode));
             } else {
                 // On success, the cached user is updated with the alias, gender, tags, sign and
                 // logo collected when finish was pressed.
                 CacheUtil.f(logoUrl);
                 ImageLoader.getInstance().displayImage(logoUrl, ciProfile, CommonUtils.a(R.drawable.login_me));
-                User user = AppContext.a().l();
+                User user = AppSession.a().l();
                 user.setLogo(logoUrl);
                 user.setAlias(alias);
                 user.setGender(gender);
                 user.setTagList(tags);
                 user.setSign(sign);
-                ToastUtil.a(this, " 修改成功 ");
+                ToastUtils.a(this, " 修改成功 ");
             }
         }
 
@@ -409,20 +408,20 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
                 } else if (rbFemale.isChecked()) {
                     gender = "女";
                 } else {
-                    ToastUtil.a(this, "请选择性别");
+                    ToastUtils.a(this, "请选择性别");
                     return;
                 }
             } else {
-                ToastUtil.a(this, "请输入昵称");
+                ToastUtils.a(this, "请输入昵称");
                 return;
             }
             if (!tag.equals("") && tag != null) {
             } else {
-                ToastUtil.a(this, "请选择标签");
+                ToastUtils.a(this, "请选择标签");
                 return;
             }
             if (logoUrl.equals("")) {
-                ToastUtil.a(this, "请上传头像");
+                ToastUtils.a(this, "请上传头像");
                 return;
             }
 
@@ -472,49 +471,49 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
     private void onRegister(String evtCode, Object rsObj) {
         a.dismiss();
         @SuppressWarnings("unchecked")
-        ResponseEvent<Result> event = (ResponseEvent<Result>) rsObj;
+        LogMessage<Result> event = (LogMessage<Result>) rsObj;
         if (event.b().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.a(this, event.d());
+            ToastUtils.a(this, event.d());
         } else {
             Result result = event.c();
             String resultCode = result.getResult();
             if (!"RESULT_OK".equals(resultCode)) {
-                ToastUtil.a(this, ErrorMessages.a(resultCode));
+                ToastUtils.a(this, ApiConfig.getResultMessage(resultCode));
             } else {
                 if (result.getValue() == null) {
                     c_2.b("loginResponse5 == null");
                 }
                 LoginResponse5 loginResponse5 = (LoginResponse5) result.getValue();
-                // The login response is cached and set on AppContext before enterMain, so the main
+                // The login response is cached and set on AppSession before enterMain, so the main
                 // screen starts with the new user.
                 CacheUtil.a(loginResponse5, "cydarex_login_response5");
 
                 CacheUtil.f(loginResponse5.getUser().getLogo());
 
-                AppContext.a().a(loginResponse5);
+                AppSession.a().a(loginResponse5);
                 // The saved login is written only when both tel and pwd are non-empty.
                 if (!f.b(tel) && !f.b(pwd)) {
-                    LoginStore.a(this, tel, pwd);
+                    AppPreferences.a(this, tel, pwd);
                 }
                 enterMain();
-                ToastUtil.a(this, "注册成功！");
+                ToastUtils.a(this, "注册成功！");
             }
         }
 
     }
 
     private void enterMain() {
-        if (!AccountStore.a().c()) {
-            User user = AppContext.a().g();
+        if (!AppPreferences.a().c()) {
+            User user = AppSession.a().g();
             if (user != null) {
-                AccountStore.a().a("" + user.getId(), user.getEncodePassword());
+                AppPreferences.a().a("" + user.getId(), user.getEncodePassword());
             }
         }
         Intent i = new Intent(this, TabMainActivity.class);
         // If a TabMainActivity instance is already in the task, CLEAR_TOP removes the activities
         // above it.
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//注册成功后直接回到主界面
-        i.putExtra("loginTip", AppContext.a().m());
+        i.putExtra("loginTip", AppSession.a().m());
         startActivity(i);
         overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
         // Closing here keeps back from returning to the registration form.

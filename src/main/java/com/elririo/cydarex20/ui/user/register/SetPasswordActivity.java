@@ -12,14 +12,14 @@ import com.elririo.cydarex20.api.user.UserApi;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.LoginResponse;
 import com.elririo.cydarex20.custom.CustomEditText;
-import com.elririo.cydarex20.event.ResponseEvent;
-import com.elririo.cydarex20.net.ErrorMessages;
+import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.net.http.RequestParams;
 import com.elririo.cydarex20.util.CacheUtil;
 import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.LoginUtil;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
 
@@ -87,13 +87,13 @@ public class SetPasswordActivity extends BaseActivity {
         // Nickname must measure 4 to 16 inclusive; zero gets its own message instead of the "too
         // short" one.
         if (charLength == 0) {
-            ToastUtil.show(this, getString(R.string.nickname_not_null));
+            ToastUtils.show(this, getString(R.string.nickname_not_null));
             return false;
         } else if (charLength < 4) {
-            ToastUtil.show(this, getString(R.string.nickname_short));
+            ToastUtils.show(this, getString(R.string.nickname_short));
             return false;
         } else if (charLength > 16) {
-            ToastUtil.show(this, getString(R.string.nickname_long));
+            ToastUtils.show(this, getString(R.string.nickname_long));
             return false;
         }
 
@@ -108,20 +108,20 @@ public class SetPasswordActivity extends BaseActivity {
         }
         /* 密码为6-16字节 */
         if (pwdLength <= 0) {
-            ToastUtil.show(this, getString(R.string.pwd_not_null));
+            ToastUtils.show(this, getString(R.string.pwd_not_null));
             return false;
         } else if (pwdLength < 6) {
-            ToastUtil.show(this, getString(R.string.pwd_short));
+            ToastUtils.show(this, getString(R.string.pwd_short));
             return false;
         } else if (pwdLength > 16) {
-            ToastUtil.show(this, getString(R.string.pwd_long));
+            ToastUtils.show(this, getString(R.string.pwd_long));
             return false;
         }
 
         // The match check runs only after both length checks pass, so length messages take
         // priority.
         if (!comfirmpwd.equals(pwd)) {
-            ToastUtil.show(this, getString(R.string.pwd_different_setting));
+            ToastUtils.show(this, getString(R.string.pwd_different_setting));
             return false;
         }
 
@@ -141,7 +141,7 @@ public class SetPasswordActivity extends BaseActivity {
         params.put("captcha", (Object) captcha); // 验证码
         // The request runs off the UI thread; its outcome arrives through the event handled in
         // onRegister.
-        TaskExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
 
             @Override
             public void run() {
@@ -154,11 +154,11 @@ public class SetPasswordActivity extends BaseActivity {
     private void onRegister(String event, Object data) {
         // Dismissed first so both the failure and the result paths close the dialog.
         loadingDialog.dismiss();
-        ResponseEvent response = (ResponseEvent) data;
+        LogMessage response = (LogMessage) data;
         // Transport failure shows the response's own message; otherwise the server's result code
         // decides.
         if (response.getType().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, response.getMessage());
+            ToastUtils.show(this, response.getMessage());
         } else {
             Result result = (Result) (response.getData());
             String code = result.getResult();
@@ -184,7 +184,7 @@ public class SetPasswordActivity extends BaseActivity {
                 startActivity(intent);
                 close();
             } else {
-                ToastUtil.show(this, ErrorMessages.getMessage(code));
+                ToastUtils.show(this, ApiConfig.getResultMessage(code));
             }
         }
     }

@@ -11,7 +11,7 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.activity.LiveDetail;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.custom.photoview.ImagePagerActivity;
-import com.elririo.cydarex20.util.ChatLauncher;
+import com.elririo.cydarex20.util.AppNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,9 +22,9 @@ import org.droidparts.annotation.inject.InjectView;
  * One holder is made per inflated row. It keeps the adapter so clicks read the current user at
  * click time, not the user from when the row was bound.
  */
-class ItemHolder extends BaseHolder implements View.OnClickListener {
+class T2ItemHolder extends BaseHolder implements View.OnClickListener {
 	final OtherUserInfoT2Adapter adapter;
-	public ItemHolder(OtherUserInfoT2Adapter a, View v) {
+	public T2ItemHolder(OtherUserInfoT2Adapter a, View v) {
 		super(v, a.context);
 		this.adapter = a;
 	}
@@ -126,19 +126,19 @@ class ItemHolder extends BaseHolder implements View.OnClickListener {
 		// Every header click needs a user, so these taps do nothing before refreashData.
 		if (p_v == llMy_topic) {//话题
 			if (adapter.user != null) {
-				ChatLauncher.launchTopicPage(adapter.user.getId(), adapter.context);
+				AppNavigator.openOtherUserTopics(adapter.user.getId(), adapter.context);
 			}
 		} else if (p_v == llMygroup) {//群组
 			if (adapter.user != null) {
-				ChatLauncher.launchGroupPage(adapter.user.getId(), adapter.context);
+				AppNavigator.openOtherUserGroups(adapter.user.getId(), adapter.context);
 			}
 		} else if (p_v == llMy_attention) {//关注
 			if (adapter.user != null) {
-				ChatLauncher.launchAttentionPage(adapter.user.getId(), adapter.context);
+				AppNavigator.openOtherUserAttention(adapter.user.getId(), adapter.context);
 			}
 		} else if (p_v == llMy_fans) {//粉丝
 			if (adapter.user != null) {
-				ChatLauncher.launchFansPage(adapter.user.getId(), adapter.context);
+				AppNavigator.openOtherUserFans(adapter.user.getId(), adapter.context);
 			}
 		} else if (p_v == ivProfile) {
 			if (adapter.user != null) {
@@ -165,9 +165,9 @@ class ItemHolder extends BaseHolder implements View.OnClickListener {
 			// Only "share" and "activity" lives open a page. Any other type does nothing. The
 			// live's id is passed in both cases.
 			if ("share".equals(liveDetail.getLiveType())) {
-				ChatLauncher.launchTopicPage(liveDetail.getId(), adapter.context);
+				AppNavigator.openImpromptuPlayer(liveDetail.getId(), adapter.context);
 			} else if ("activity".equals(liveDetail.getLiveType())) {
-				ChatLauncher.launchGroupPage(liveDetail.getId(), adapter.context);
+				AppNavigator.openActivityPlayer(liveDetail.getId(), adapter.context);
 			}
 		}
 	}
