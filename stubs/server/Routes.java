@@ -697,6 +697,22 @@ final class Routes {
 		}, "video/hot", "5/star/first/look");
 		on(c -> 0, "video/overRemain");
 		on(c -> {
+			long me = c.my(), now = System.currentTimeMillis();
+			List<JSONObject> l = new ArrayList<JSONObject>();
+			for (JSONObject a : c.s.all("activity", eq("userId", me))) {
+				if (a.get("endTime") != null && l(a, "endTime") < now) continue;
+				l.add(activityView(c, a).fluentPut("rtmp_url", c.s.base + "/live/activity/" + a.get("id") + "/push"));
+			}
+			return l;
+		}, "my/unfinishedActivity");
+		on(c -> {
+			JSONObject a = c.s.get("activity", c.num("activityId"));
+			long now = System.currentTimeMillis();
+			int state = a.get("startTime") != null && l(a, "startTime") > now ? -1
+					: a.get("endTime") != null && l(a, "endTime") < now ? 1 : 0;
+			return o("state", state, "now", now);
+		}, "activity/getLiveState");
+		on(c -> {
 			JSONObject r = c.s.find("live".equals(c.str("type")) ? "live" : "activity", c.num("id"));
 			return r == null ? 0 : r.getIntValue("state");
 		}, "video/playState");

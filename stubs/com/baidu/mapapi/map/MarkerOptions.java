@@ -24,6 +24,10 @@ public class MarkerOptions extends OverlayOptions {
 		return this;
 	}
 
+	public MarkerOptions draggable(boolean draggable) {
+		return this;
+	}
+
 	@Override
 	Marker createOverlay() {
 		return new Marker(position, icon);

@@ -117,6 +117,13 @@ public abstract class BaseActivity extends org.droidparts.a.a_2 implements View.
 		BaseActivity.createLoginMainActivity(this);
 	}
 
+	/**
+	 * 打开登录界面，当前界面留在下面（登录后回到原先界面）
+	 */
+	public void goLogin() {
+		startActivity(new Intent(this, LoginMaint3Activity.class));
+	}
+
 	public synchronized static void createLoginMainActivity(Activity context) {
 		ActivityStack.getInstance().finishAllExcept(LoginMaint3Activity.class);
 		context.startActivity(new Intent(context, LoginMaint3Activity.class));

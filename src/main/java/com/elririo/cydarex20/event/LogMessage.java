@@ -53,6 +53,13 @@ public class LogMessage {
     }
 
     /**
+     * The same as getData: the decoded response (a Result).
+     */
+    public Object getResponse() {
+        return data;
+    }
+
+    /**
      * The text of a failure: the data where the request tasks put it, else the category.
      */
     public String getErrorMessage() {

@@ -33,6 +33,7 @@ public class GroupStore {
         };
         SQLiteDatabase db = amountHelper.getWritableDatabase();
         db.execSQL("CREATE TABLE IF NOT EXISTS " + amountTable + "(_id LONG PRIMARY KEY,tcount INTEGER);");
+        db.close();
     }
 
     public int getLiveCount(long groupId) {
@@ -51,6 +52,7 @@ public class GroupStore {
             tcount = cursor.getInt(0);
         }
         cursor.close();
+        db.close();
         return tcount;
     }
 
@@ -60,5 +62,6 @@ public class GroupStore {
         cv.put("_id", groupId);
         cv.put("tcount", amount);
         db.insertWithOnConflict(amountTable, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+        db.close();
     }
 }

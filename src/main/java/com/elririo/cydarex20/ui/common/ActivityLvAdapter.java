@@ -38,7 +38,7 @@ public class ActivityLvAdapter extends BaseAdapter
 		this.data = data ;
 		this.isNearActivity = isNearActivity ;
 		this.isShowRightGo =  isShowRightGo ;
-		this.imageOptions = CommonUtils.getDisplayImageOptions(R.drawable.iv_video_image_bg) ;
+		this.imageOptions = CommonUtils.createImageOptions(R.drawable.iv_video_image_bg) ;
 		this.animateFirstDisplayListener = new AnimateFirstDisplayListener() ;
 	}
 	

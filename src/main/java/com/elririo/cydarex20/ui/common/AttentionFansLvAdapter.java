@@ -12,17 +12,17 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.AttentionApi;
+import com.elririo.cydarex20.api.UserService;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.custom.ImageDisplayListener;
 import com.elririo.cydarex20.custom.LoadingDialog;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.util.ChatLauncher;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.AppNavigator;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,7 +206,7 @@ public class AttentionFansLvAdapter extends BaseAdapter
             @Override
             public void onClick(View v)
             {
-                ChatLauncher.start(user.getId(), context);
+                AppNavigator.openUserChat(user, context);
             }
         });
         return convertView;
@@ -226,7 +226,7 @@ public class AttentionFansLvAdapter extends BaseAdapter
         }
         loadingDialog.show();
         org.droidparts.c.a_2.a(this);
-        AttentionApi.attention(bedUid, actionType != 0);
+        UserService.setFollow(bedUid, actionType != 0);
     }
 
     @ReceiveEvents(name = "UserService.EVT_ATTENTTION")
@@ -239,14 +239,14 @@ public class AttentionFansLvAdapter extends BaseAdapter
 
         // An HTTP failure shows the server message. Otherwise the Result code decides, and only
         // RESULT_OK changes the row.
-        ResponseEvent evt = ((ResponseEvent) data);
+        LogMessage evt = ((LogMessage) data);
         if (evt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(context, evt.getMessage());
+            ToastUtils.show(context, evt.getErrorMessage());
         }
         else {
             String ret = ((Result) evt.getData()).getResult();
             if (!"RESULT_OK".equals(ret)) {
-                ToastUtil.show(context, ErrorMessages.getMessage(ret));
+                ToastUtils.show(context, ApiConfig.getResultMessage(ret));
             }
             else {
                 // Action 0 marks the row followed (1) and action 1 marks it mutual (2). Only the

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.elririo.cydarex20.BasePopWindow;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.activity.Comment;
-import com.elririo.cydarex20.event.EventBus;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.event.Logger;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.h.c_2;
@@ -86,13 +86,13 @@ public class CommentMiniPopwindow extends BasePopWindow
         // Dismisses first for every view, then acts on the stored comment.
         dismiss();
         if (v == tvAtta) {
-            EventBus.post(Atta, (Object) comment.getSender_name());
+            Logger.logTaggedData(Atta, (Object) comment.getSender_name());
         }
         else if (v == tvCopy) {
             copyToClipboard(comment.getMsg());
         }
         else if (v == tvJubao) {
-            EventBus.post(Jubao, new CommonEvent.Jubao_param(comment.getSender_uid(), 3, true, comment.getMsg()));
+            Logger.logTaggedData(Jubao, new CommonEvent$Jubao_param(comment.getSender_uid(), 3, true, comment.getMsg()));
         }
         else {
             c_2.c("unknown view,%s", v.toString());
@@ -108,6 +108,6 @@ public class CommentMiniPopwindow extends BasePopWindow
         ClipboardManager cm = (ClipboardManager) this.getContext().getSystemService(getContext().CLIPBOARD_SERVICE);
         // The android.text ClipboardManager takes plain text through setText.
         cm.setText(text);
-        ToastUtil.show(this.getContext(), "复制成功");
+        ToastUtils.show(this.getContext(), "复制成功");
     }
 }

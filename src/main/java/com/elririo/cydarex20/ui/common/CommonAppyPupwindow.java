@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 import com.elririo.cydarex20.BasePopWindow;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.ActivityRequest;
+import com.elririo.cydarex20.api.ActivityApi;
 import com.elririo.cydarex20.bean.activity.ActivityInfo;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.event.EventBus;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.Logger;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.CustomEditText;
-import com.elririo.cydarex20.error.ErrorMessages;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
@@ -69,20 +69,20 @@ public class CommonAppyPupwindow extends BasePopWindow
         String tel = edtTel.getText().toString();
 
         if (f.b(name)) {
-            ToastUtil.show(getContext(), "请输入您的姓名");
+            ToastUtils.show(getContext(), "请输入您的姓名");
         }
         else if (f.b(tel)) {
-            ToastUtil.show(getContext(), "请输入您的手机号码");
+            ToastUtils.show(getContext(), "请输入您的手机号码");
         }
-        else if (!CommonUtils.isPhoneNumber(tel)) {
-            ToastUtil.show(getContext(), "手机号码格式不正确");
+        else if (!CommonUtils.isMobileNO(tel)) {
+            ToastUtils.show(getContext(), "手机号码格式不正确");
         }
         else {
             // The keyboard is hidden before the request is sent. The window stays open until the
             // response arrives.
             CommonUtils.hideKeyboard(getContext(), edtTel);// kill 掉键盘
             // 网络请求 报名
-            ActivityRequest.apply(activityInfo.getId(), name, tel);
+            ActivityApi.applyActivity(activityInfo.getId(), name, tel);
         }
 
     }
@@ -95,19 +95,19 @@ public class CommonAppyPupwindow extends BasePopWindow
     @ReceiveEvents(name = "ActivityService.EVT_APPLY")
     private void onApply(String evtName, Object data)
     {
-        ResponseEvent evt = ((ResponseEvent) data);
+        LogMessage evt = ((LogMessage) data);
         if (evt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(getContext(), evt.getMessage());
+            ToastUtils.show(getContext(), evt.getErrorMessage());
         }
         else {
             String ret = ((Result) evt.getData()).getResult();
             if (!"RESULT_OK".equals(ret)) {
-                ToastUtil.show(getContext(), ErrorMessages.getMessage(ret));
+                ToastUtils.show(getContext(), ApiConfig.getResultMessage(ret));
             }
             else {
                 activityInfo.setApplied(1);
-                ToastUtil.show(getContext(), "现场报名成功", true);
-                EventBus.post("CommonEvent.EVT_VOTE_APPY", "");
+                ToastUtils.show(getContext(), "现场报名成功", true);
+                Logger.logTaggedData("CommonEvent.EVT_VOTE_APPY", "");
                 dismiss();
             }
         }

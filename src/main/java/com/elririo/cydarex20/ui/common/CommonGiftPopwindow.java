@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.r;
 import com.elririo.cydarex20.BasePopWindow;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.gift.GiftNew;
-import com.elririo.cydarex20.event.EventBus;
+import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.custom.QKListView;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class CommonGiftPopwindow extends BasePopWindow implements r<ListView>
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // 选中礼物，通知发起方
-                EventBus.post("CommonEvent.EVT_GIFT", (Object) gifts.get(position - 1));
+                Logger.logTaggedData("CommonEvent.EVT_GIFT", (Object) gifts.get(position - 1));
                 dismiss();
             }
         });

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.L;
 import com.elririo.cydarex20.util.CacheUtil;
-import com.elririo.cydarex20.util.ImageOptionUtil;
+import com.elririo.cydarex20.util.CommonUtils;
 
 /**
  * 类介绍：教育页面 主要实现显示一次
@@ -49,7 +49,7 @@ public class CommonHelperView {
 
         helperImage = new ImageView(context);
 
-        ImageLoader.getInstance().displayImage("",helperImage, ImageOptionUtil.getOptions(drawableId));
+        ImageLoader.getInstance().displayImage("",helperImage, CommonUtils.createImageOptions(drawableId));
 
         helperImage.setOnClickListener(new View.OnClickListener() {
             @Override

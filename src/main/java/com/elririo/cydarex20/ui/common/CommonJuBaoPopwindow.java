@@ -15,7 +15,7 @@ import com.elririo.cydarex20.api.MiscApi;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.net.ApiConfig;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,14 +187,14 @@ public class CommonJuBaoPopwindow extends BasePopupWindow {
     private void onReportAdd(String event, Object data) {
         LogMessage msg = (LogMessage) data;
         if (msg.getMessage().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(context3, msg.getCategory());
+            ToastUtils.show(context3, msg.getCategory());
         } else {
             Result result = (Result) msg.getData();
             String resultCode = result.getResult();
             if (!"RESULT_OK".equals(resultCode)) {
-                ToastUtil.show(context3, ApiConfig.getResultMessage(resultCode));
+                ToastUtils.show(context3, ApiConfig.getResultMessage(resultCode));
             } else {
-                ToastUtil.show(context3, "举报成功");
+                ToastUtils.show(context3, "举报成功");
                 dismiss();
             }
         }

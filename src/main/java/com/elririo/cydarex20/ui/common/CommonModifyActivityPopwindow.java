@@ -17,8 +17,8 @@ import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.ui.live.activity.LandLiveActivity;
 import com.elririo.cydarex20.ui.mine.activity.CreateFirstActivity;
-import com.elririo.cydarex20.util.PlaybackUtil;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.AppNavigator;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
@@ -145,7 +145,7 @@ public class CommonModifyActivityPopwindow extends BasePopupWindow {
         } else if (v == tvOk) {
             // State 0 blocks deletion with a toast. The popup closes either way.
             if(liveDetail.getLiveState() == 0){
-                ToastUtil.show(getContext(),"直播中的活动无法删除");
+                ToastUtils.show(getContext(),"直播中的活动无法删除");
 
             }else {
                 // The outcome arrives through EVT_ACTIVITY_DELETE. On success,
@@ -172,7 +172,7 @@ public class CommonModifyActivityPopwindow extends BasePopupWindow {
             if (liveDetail == null) {
                 c.b("liveDetail == null");
             } else {
-                PlaybackUtil.openReplay(liveDetail.getId(), getContext());
+                AppNavigator.openActivityPlayer(liveDetail.getId(), getContext());
                 dismiss();
             }
         } else {
@@ -184,12 +184,12 @@ public class CommonModifyActivityPopwindow extends BasePopupWindow {
     private void onGetActivityDetail(String event, Object data) {
         LogMessage msg = (LogMessage) data;
         if (msg.getMessage().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(getContext(), msg.getCategory());
+            ToastUtils.show(getContext(), msg.getCategory());
         } else {
             Result result = (Result) msg.getData();
             String resultCode = result.getResult();
             if (!"RESULT_OK".equals(resultCode)) {
-                ToastUtil.show(getContext(), ApiConfig.getResultMessage(resultCode));
+                ToastUtils.show(getContext(), ApiConfig.getResultMessage(resultCode));
             } else {
                 // Kept for the edit action. On failure the previous value stays in place.
                 activityInfo = (DetailActivityInfo) result.getValue();
@@ -202,14 +202,14 @@ public class CommonModifyActivityPopwindow extends BasePopupWindow {
     private void onGetStopLive(String event, Object data) {
         LogMessage msg = (LogMessage) data;
         if (msg.getMessage().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(getContext(), msg.getCategory());
+            ToastUtils.show(getContext(), msg.getCategory());
         } else {
             Result result = (Result) msg.getData();
             String resultCode = result.getResult();
             if (!"RESULT_OK".equals(resultCode)) {
-                ToastUtil.show(getContext(), ApiConfig.getResultMessage(resultCode));
+                ToastUtils.show(getContext(), ApiConfig.getResultMessage(resultCode));
             } else {
-                ToastUtil.show(getContext(), "删除成功");
+                ToastUtils.show(getContext(), "删除成功");
                 com.elririo.cydarex20.event.Logger.logTaggedMessage("CommonEvent.EVT_MIDEFY_DELETE", "");
             }
         }

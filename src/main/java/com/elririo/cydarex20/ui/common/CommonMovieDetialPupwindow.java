@@ -10,17 +10,17 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.L;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.BasePopWindow;
-import com.elririo.cydarex20.a.GroupActions;
+import com.elririo.cydarex20.api.GroupApi;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.movie.MovieDetail;
 import com.elririo.cydarex20.bean.social.Group;
-import com.elririo.cydarex20.c.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.HorizontalListView;
 import com.elririo.cydarex20.custom.RoundRectImageView;
-import com.elririo.cydarex20.d.ErrorMessages;
-import com.elririo.cydarex20.f.ChatLauncher;
-import com.elririo.cydarex20.f.CommonUtils;
-import com.elririo.cydarex20.f.ToastUtil;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.AppNavigator;
+import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.theme.thememovie.MovieActorlistAdapter;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class CommonMovieDetialPupwindow<T extends MovieDetail> extends BasePopWi
                 tvGroup_name.setText(group.getName());
                 tvGroup_count.setText(group.getMemberCount() + "人");
                 tvGroup_sign.setText(group.getDescription());
-                ImageLoader.getInstance().displayImage(group.getLogo(), ivProfile, CommonUtils.getImageOptions(R.drawable.group_default));
+                ImageLoader.getInstance().displayImage(group.getLogo(), ivProfile, CommonUtils.createImageOptions(R.drawable.group_default));
                 // The label and onClick branch on the same isJoined flag, so the button text
                 // matches the action taken.
                 if (group.isJoined()) {
@@ -139,10 +139,10 @@ public class CommonMovieDetialPupwindow<T extends MovieDetail> extends BasePopWi
     public void onClick(View v) {
         if (v == tvGroup_add) {
             if (group.isJoined()) {
-                ChatLauncher.startGroupChat(group, getContext());
+                AppNavigator.openGroupChat(group, getContext());
             } else {
                 // The outcome of this request is reported by onApply.
-                GroupActions.applyJoinGroup(group.getGroupId());
+                GroupApi.applyToGroup(group.getGroupId());
             }
         }
     }
@@ -150,21 +150,21 @@ public class CommonMovieDetialPupwindow<T extends MovieDetail> extends BasePopWi
 
     /**
      * Runs for GroupService.EVT_GROUP_APPLY. The name must match the posted event exactly, and
-     * data must be a ResponseEvent or the cast throws.
+     * data must be a LogMessage or the cast throws.
      */
     @ReceiveEvents(name = {"GroupService.EVT_GROUP_APPLY"})
     private void onApply(String evtName, Object data) {
-        ResponseEvent responseEvent = (ResponseEvent) data;
+        LogMessage responseEvent = (LogMessage) data;
         // A transport failure shows the server message. Otherwise the payload is read as a Result.
         if (responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(getContext(), responseEvent.getMessage());
+            ToastUtils.show(getContext(), responseEvent.getErrorMessage());
         } else {
             String result = ((Result) responseEvent.getData()).getResult();
             // Any result code other than RESULT_OK is turned into text by ErrorMessages.
             if (!"RESULT_OK".equals(result)) {
-                ToastUtil.show(getContext(), ErrorMessages.getMessage(result));
+                ToastUtils.show(getContext(), ApiConfig.getResultMessage(result));
             } else {
-                ToastUtil.show(getContext(), "已发送申请");
+                ToastUtils.show(getContext(), "已发送申请");
             }
         }
     }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.nostra13.universalimageloader.utils.L;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.c.EventBus;
+import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.BasePopWindow;
 
 import org.droidparts.annotation.inject.InjectView;
@@ -100,7 +100,7 @@ public class CommonSharePupwindow extends BasePopWindow {
             dismiss();
         } else if (v == llReport) {
             // Posts an empty payload. The event name must match what the receiver listens for.
-            EventBus.post("ImpromptuVideoPlayerActivity.EVT_CALL_JUBAO","");
+            Logger.logTaggedData("ImpromptuVideoPlayerActivity.EVT_CALL_JUBAO","");
             dismiss();
         } else if (v == llShare_fiend) {
         	utilCommonShare.share_qukanfriend();

@@ -14,11 +14,11 @@ import com.baidu.frontia.api.FrontiaSocialShare;
 import com.baidu.frontia.api.FrontiaSocialShareContent;
 import com.baidu.frontia.api.FrontiaSocialShareListener;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.a.RrbRequest;
+import com.elririo.cydarex20.api.LiveApi;
 import com.elririo.cydarex20.bean.common.InitData;
 import com.elririo.cydarex20.BasePopWindow;
-import com.elririo.cydarex20.AppContext;
-import com.elririo.cydarex20.f.ToastUtil;
+import com.elririo.cydarex20.AppSession;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.h.c_2;
@@ -99,7 +99,7 @@ public class CommonSimpleSharePupwindow extends BasePopWindow {
 		// When f.b(imgURL) holds, the logo from InitData replaces the URL. Without InitData the
 		// original value is parsed.
 		if (f.b(imgURL)) {
-			InitData initData = AppContext.getInstance().getInitData();
+			InitData initData = AppSession.getInstance().getInitData();
 			if (initData != null)
 				imgURL = initData.getCydarex_logo();
 		}
@@ -121,7 +121,7 @@ public class CommonSimpleSharePupwindow extends BasePopWindow {
 		@Override
 		public void onSuccess() {
 			Log.d("Test", "share success");
-			ToastUtil.show(owner.getContext(), R.string.share_success);
+			ToastUtils.show(owner.getContext(), R.string.share_success);
 		}
 
 		@Override
@@ -139,7 +139,7 @@ public class CommonSimpleSharePupwindow extends BasePopWindow {
 	public void onClick(View v) {
 		if (v == ivShare_pyq) {
 			// Each share button reports the share before sharing. Cancel reports nothing.
-			RrbRequest.reportShare(liveId);
+			LiveApi.incrShareLive(liveId);
 			// Timeline shares carry the content inside the title, so title "A" and content "B"
 			// become "A  B". The change stays on the shared shareContent until shareSetContent
 			// runs again.
@@ -150,13 +150,13 @@ public class CommonSimpleSharePupwindow extends BasePopWindow {
 							new ShareListener(this));
 			dismiss();
 		} else if (v == ivShare_wxhy) {
-			RrbRequest.reportShare(liveId);
+			LiveApi.incrShareLive(liveId);
 			socialShare.share(shareContent,
 					MediaType.WEIXIN_FRIEND.toString(),
 					new ShareListener(this));
 			dismiss();
 		} else if (v == ivShare_qkhy) {
-			RrbRequest.reportShare(liveId);
+			LiveApi.incrShareLive(liveId);
 			// In-app friend sharing opens an activity, passing liveId as a long extra under
 			// "liveId".
 			Intent intent = new Intent(getContext(), CommonShareFriendActivity.class);

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.f.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.h.f;
 
@@ -148,7 +148,7 @@ public class DanmuHelper {
 					} else {
 						// 判断输入内容是否超过140字
 						if (content.length() > 140) { // 超过140字
-							ToastUtil.show(context,
+							ToastUtils.show(context,
 									"不能超过140个字");
 						} else { // 没超过140字
 							commentEdit.setText("");

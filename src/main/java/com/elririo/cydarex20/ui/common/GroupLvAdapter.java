@@ -12,18 +12,18 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.group.GroupRequest;
+import com.elririo.cydarex20.business.user.SocialBusiness;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.AnimateFirstDisplayListener;
 import com.elririo.cydarex20.custom.CircleImageView;
-import com.elririo.cydarex20.error.ErrorMessages;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.LoginUtil;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.utils.ConfigureManagerUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.group.GroupInfoActivity;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public class GroupLvAdapter extends BaseAdapter
 		this.data = data ;
 		this.isShow = isShow ;
 		animateDisplayListener = new AnimateFirstDisplayListener();
-		imageOptions = CommonUtils.getDisplayImageOptions(R.drawable.default_profile) ;
+		imageOptions = CommonUtils.createImageOptions(R.drawable.default_profile) ;
 	}
 
 	public void setOnLoginListener(OnLoginListener onLoginListener)
@@ -166,7 +166,7 @@ public class GroupLvAdapter extends BaseAdapter
 			{
 				// onLoginListener must be set through setOnLoginListener before a logged-out user
 				// can tap this button.
-				if(!LoginUtil.isLogin(context))
+				if(!ConfigureManagerUtil.isLogin(context))
 				{
 					onLoginListener.onGoLogin() ;
 				}
@@ -197,12 +197,12 @@ public class GroupLvAdapter extends BaseAdapter
 		// it.
 		this.position = position ;
 		a.a(this);
-		TaskExecutor.getInstance().execute(new Runnable()
+		BackgroundExecutor.getInstance().execute(new Runnable()
 		{	
 			@Override
 			public void run()
 			{
-				GroupRequest.requestJoinOrQuit(groupId, joined);
+				SocialBusiness.JoinOrQuitGroup(groupId, joined);
 			}
 		});
 	}
@@ -226,10 +226,10 @@ public class GroupLvAdapter extends BaseAdapter
 	private void onJoinOrQuit(String action, Object data)
 	{
 		a.b(this); 
-		ResponseEvent event = (ResponseEvent)data;
-		if(event.getType().equals("HTTP_RESPONSE_FAIL"))
+		LogMessage event = (LogMessage)data;
+		if(event.getStatus().equals("HTTP_RESPONSE_FAIL"))
 		{
-			ToastUtil.showToast(context, event.getMessage());
+			ToastUtils.showToast(context, event.getErrorMessage());
 		}
 		else
 		{
@@ -242,7 +242,7 @@ public class GroupLvAdapter extends BaseAdapter
 			}
 			else
 			{
-				ToastUtil.showToast(context, ErrorMessages.getErrorMessage(resultString));
+				ToastUtils.showToast(context, ApiConfig.getResultMessage(resultString));
 			}
 		} 
 		 

@@ -16,11 +16,11 @@ import com.baidu.frontia.api.FrontiaSocialShare;
 import com.baidu.frontia.api.FrontiaSocialShareContent;
 import com.baidu.frontia.api.FrontiaSocialShareListener;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.ShareApi;
+import com.elririo.cydarex20.api.VideoService;
 import com.elririo.cydarex20.bean.activity.ActivityInfo;
 import com.elririo.cydarex20.bean.common.InitData;
-import com.elririo.cydarex20.AppContext;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.AppSession;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.h.f;
 
@@ -151,7 +151,7 @@ public class SharePopu extends PopupWindow implements View.OnClickListener {
 		// check below passes and init data exists; otherwise url stays the capture.
 		String url = activityInfo.getCapture();
 		if (f.b(activityInfo.getCapture())) {
-			InitData data = AppContext.getInstance().getInitData();
+			InitData data = AppSession.getInstance().getInitData();
 			if (data != null) {
 				url = data.getCydarex_logo();
 			}
@@ -166,7 +166,7 @@ public class SharePopu extends PopupWindow implements View.OnClickListener {
 			this.dismiss();
 			break;
 		case R.id.ll_share_weixin:
-			ShareApi.reportShare(activityInfo.getId(),
+			VideoService.forwardVideo(activityInfo.getId(),
 					activityInfo.getVideo_type());
 			socialShare.share(shareContent,
 					FrontiaAuthorization.MediaType.WEIXIN_FRIEND.toString(),
@@ -176,7 +176,7 @@ public class SharePopu extends PopupWindow implements View.OnClickListener {
 			// Friend circle gets title and content joined with two spaces, e.g. "T  C".
 			shareContent.setTitle(shareTitle + "  " + shareContentText);
 			shareContent.setContent(shareContentText);
-			ShareApi.reportShare(activityInfo.getId(),
+			VideoService.forwardVideo(activityInfo.getId(),
 					activityInfo.getVideo_type());
 			socialShare.share(shareContent,
 					FrontiaAuthorization.MediaType.WEIXIN_TIMELINE.toString(),
@@ -190,14 +190,14 @@ public class SharePopu extends PopupWindow implements View.OnClickListener {
 			context.startActivity(intent);
 			break;
 		case R.id.ll_share_qq:
-			ShareApi.reportShare(activityInfo.getId(),
+			VideoService.forwardVideo(activityInfo.getId(),
 					activityInfo.getVideo_type());
 			socialShare.share(shareContent,
 					FrontiaAuthorization.MediaType.QQFRIEND.toString(),
 					new ShareListener());
 			break;
 		case R.id.ll_share_weibo:
-			ShareApi.reportShare(activityInfo.getId(),
+			VideoService.forwardVideo(activityInfo.getId(),
 					activityInfo.getVideo_type());
 			// Weibo carries title and content together in the content field.
 			shareContent.setContent(shareTitle + "  " + shareContentText);
@@ -220,7 +220,7 @@ public class SharePopu extends PopupWindow implements View.OnClickListener {
 		@Override
 		public void onSuccess() {
 			Log.d("Test", "share success");
-			ToastUtil.showToast(context, R.string.share_success);
+			ToastUtils.showToast(context, R.string.share_success);
 		}
 
 		@Override

@@ -14,7 +14,7 @@ import com.baidu.frontia.api.FrontiaSocialShareContent;
 import com.baidu.frontia.api.FrontiaSocialShareListener;
 import com.nostra13.universalimageloader.utils.L;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.RrbRequest;
+import com.elririo.cydarex20.api.LiveApi;
 import com.elririo.cydarex20.bean.activity.ActivityInfo;
 import com.elririo.cydarex20.bean.activity.DetailActivityInfo;
 import com.elririo.cydarex20.bean.common.InitData;
@@ -24,8 +24,8 @@ import com.elririo.cydarex20.bean.movie.MicroMovieDetail;
 import com.elririo.cydarex20.bean.movie.MovieDetail;
 import com.elririo.cydarex20.bean.topic.Topic;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.ToastUtil;
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.ui.social.share.ShareQukeActivity;
 
 /**
@@ -356,7 +356,7 @@ public class UtilCommonShare {
 
     public void share_weixin() {
 
-	RrbRequest.reportShare(shareId);
+	LiveApi.incrShareLive(shareId);
 
 	socialShare.share(shareContent, FrontiaAuthorization.MediaType.WEIXIN_FRIEND.toString(),
 		new ShareListener());
@@ -364,7 +364,7 @@ public class UtilCommonShare {
     }
 
     public void share_pengyouquan() {
-	RrbRequest.reportShare(shareId);
+	LiveApi.incrShareLive(shareId);
 	// This changes shareContent in place. Title "T" with content "C" becomes "T  C", and a second
 	// call without a new fill gives "T  C  C".
 	shareContent.setTitle(shareContent.getTitle() + "  " + shareContent.getContent());
@@ -376,7 +376,7 @@ public class UtilCommonShare {
     }
 
     public void share_qukanfriend() {
-	RrbRequest.reportShare(shareId);
+	LiveApi.incrShareLive(shareId);
 	// The intent carries the shareTitle and shareImage fields, which only fillDataJiXing and the
 	// two DetailActivityInfo fills set.
 	Intent intent = new Intent(getContext(), ShareQukeActivity.class);
@@ -387,14 +387,14 @@ public class UtilCommonShare {
     }
 
     public void share_qq() {
-	RrbRequest.reportShare(shareId);
+	LiveApi.incrShareLive(shareId);
 	socialShare.share(shareContent, FrontiaAuthorization.MediaType.QQFRIEND.toString(), new ShareListener());
 
     }
 
     public void share_weibo() {
 
-	RrbRequest.reportShare(shareId);
+	LiveApi.incrShareLive(shareId);
 	// Any other shareType value shares nothing, even though the report has already been sent.
 	if (shareType == 1) {
 	    socialShare.share(weiboContent, FrontiaAuthorization.MediaType.SINAWEIBO.toString(), new ShareListener());
@@ -418,7 +418,7 @@ public class UtilCommonShare {
 
 	clipboardManager.setPrimaryClip(clip);
 
-	ToastUtil.showToast(getContext(), "已复制到剪贴板");
+	ToastUtils.showToast(getContext(), "已复制到剪贴板");
 
     }
 
@@ -432,7 +432,7 @@ public class UtilCommonShare {
 	@Override
 	public void onSuccess() {
 	    Log.d("Test", "share success");
-	    ToastUtil.showToast(getContext(), R.string.share_success);
+	    ToastUtils.showToast(getContext(), R.string.share_success);
 	}
 
 	@Override
@@ -458,7 +458,7 @@ public class UtilCommonShare {
 	shareContent.setLinkUrl(linkUrl);
 	if (shareImage == null || "".equals(shareImage)) {
 	    shareImage = "";
-	    InitData data = AppContext.getInstance().getInitData();
+	    InitData data = AppSession.getInstance().getInitData();
 	    if (data != null) {
 		shareImage = data.getCydarex_logo();
 	    }
@@ -474,7 +474,7 @@ public class UtilCommonShare {
 	// Only null triggers the logo fallback here; an empty string is parsed as given.
 	if (shareImage == null) {
 	    shareImage = "";
-	    InitData data = AppContext.getInstance().getInitData();
+	    InitData data = AppSession.getInstance().getInitData();
 	    if (data != null) {
 		shareImage = data.getCydarex_logo();
 	    }

@@ -12,17 +12,17 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.BasePopWindow;
 import com.elririo.cydarex20.QKApplication;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.a.AttentionApi;
-import com.elririo.cydarex20.a.UserApi;
+import com.elririo.cydarex20.api.UserService;
+import com.elririo.cydarex20.api.MineApi;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.DetailUser;
-import com.elririo.cydarex20.c.EventBus;
-import com.elririo.cydarex20.c.ResponseEvent;
+import com.elririo.cydarex20.event.Logger;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.custom.ImageDisplayListener;
-import com.elririo.cydarex20.d.ErrorMessages;
-import com.elririo.cydarex20.f.CommonUtils;
-import com.elririo.cydarex20.f.ToastUtil;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
@@ -108,17 +108,17 @@ public class YugaoUserPopwindow extends BasePopWindow {
      */
     public void urlGetUserInfo(int id) {
         createId = id;
-        UserApi.requestOtherInfo(id);
+        MineApi.loadOtherInfo(id);
     }
 
     @ReceiveEvents(name = "MineService.EVT_OTHER_INFO")
     private void onMyInfo(String evtName, Object param) {
-        ResponseEvent event = (ResponseEvent) param;
+        LogMessage event = (LogMessage) param;
         DetailUser value;
 
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 
-            ToastUtil.show(context, event.getMessage());
+            ToastUtils.show(context, event.getErrorMessage());
         } else {
             Result result = (Result) event.getData();
             String resultCode = result.getResult();
@@ -135,7 +135,7 @@ public class YugaoUserPopwindow extends BasePopWindow {
                     fillData(value);
                 }
             } else {
-                ToastUtil.show(context, ErrorMessages.get(resultCode));
+                ToastUtils.show(context, ApiConfig.getResultMessage(resultCode));
             }
         }
 
@@ -198,7 +198,7 @@ public class YugaoUserPopwindow extends BasePopWindow {
         tvLive_num.setText(String.valueOf(user.getLiveCount()));
         tvWatch_num.setText(String.valueOf(user.getFollowers()));
         // 设置头像
-        ImageLoader.getInstance().displayImage(user.getLogo(), ciProfile, CommonUtils.getImageOptions(R.drawable.login_me), new ImageDisplayListener());
+        ImageLoader.getInstance().displayImage(user.getLogo(), ciProfile, CommonUtils.createImageOptions(R.drawable.login_me), new ImageDisplayListener());
     }
 
     @Override
@@ -207,14 +207,14 @@ public class YugaoUserPopwindow extends BasePopWindow {
         if (v == ivHideInfo) {
             dismiss();
         } else if (v == otherMore_info) {
-            EventBus.post("CommonEvent.EVT_OTHERINFO", detailUser.getId());
+            Logger.logTaggedData("CommonEvent.EVT_OTHERINFO", detailUser.getId());
             dismiss();
         } else if (v == llWatch) {
             setAttention(detailUser.getId(), followState);
 
 
         } else if (v == iveport) {
-            EventBus.post("YugaoListView.EVT_JUBAO", new CommonEvent.Jubao_param(detailUser.getId(), 3));
+            Logger.logTaggedData("YugaoListView.EVT_JUBAO", new CommonEvent$Jubao_param(detailUser.getId(), 3));
             dismiss();
         } else {
             c_2.c("unknown view,%s", v.toString());
@@ -225,15 +225,15 @@ public class YugaoUserPopwindow extends BasePopWindow {
     private void setAttention(int userId, int is_follow) {
         // The second argument is true when the user is currently followed, meaning the button
         // shows "取消关注".
-        AttentionApi.changeAttention(userId, !(is_follow == 0));
+        UserService.setFollow(userId, !(is_follow == 0));
     }
 
     @ReceiveEvents(name = "UserService.EVT_ATTENTTION")
     private void onMyAttantion(String evtName, Object param) {
-        ResponseEvent event = (ResponseEvent) param;
+        LogMessage event = (LogMessage) param;
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 
-            ToastUtil.show(context, event.getMessage());
+            ToastUtils.show(context, event.getErrorMessage());
         } else {
             Result result = (Result) event.getData();
             String resultCode = result.getResult();
@@ -255,7 +255,7 @@ public class YugaoUserPopwindow extends BasePopWindow {
                 }
 
             } else {
-                ToastUtil.show(context, ErrorMessages.get(resultCode));
+                ToastUtils.show(context, ApiConfig.getResultMessage(resultCode));
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.search.SearchApi;
+import com.elririo.cydarex20.business.discovery.DiscoveryBusiness;
 import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
@@ -73,7 +73,7 @@ public class GuessYourLikeActivity extends BaseActivity implements
 		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				SearchApi.getYourLike(page);
+				DiscoveryBusiness.getYourLike(page);
 			}
 		});
 	}

@@ -10,7 +10,7 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.discovery.NearPeople;
-import com.elririo.cydarex20.business.common.SearchApi;
+import com.elririo.cydarex20.business.discovery.DiscoveryBusiness;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.util.LoginUtil;
@@ -66,7 +66,7 @@ public class NearPeopleActivity extends BaseActivity implements
             public void run() {
                 // This runs on the executor thread. The result comes back only through the bus
                 // event handled in onGetNearPeople.
-                SearchApi.getNearPeople();
+                DiscoveryBusiness.getNearPeople();
             }
         });
     }

@@ -20,14 +20,14 @@ import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.common.LoadingUI.OnLoadingRefresh;
 import com.elririo.cydarex20.ui.social.ContactLvAdapter;
 import com.elririo.cydarex20.ui.social.ContactLvAdapter.OnSelectListener;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class ContactsInviteGroupMemberActivity extends BaseActivity implements
 		User me = AppSession.getInstance().getCurrentUser();
 		if (me != null) {
 			final int userId = me.getId();
-			TaskExecutor.getInstance().execute(new Runnable() {
+			BackgroundExecutor.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
 					GroupRequest.getContacts(userId, activityId, showInPrivate, pageIndex);
@@ -118,9 +118,9 @@ public class ContactsInviteGroupMemberActivity extends BaseActivity implements
 	private void onGetCoontacts(String eventName, Object eventData) {
 		// Ends the refresh spinner first so it stops on every outcome.
 		lvContacts.completeRefresh(this, lvContacts, page, isPullDown);
-		ResponseEvent responseEvent = (ResponseEvent) eventData;
+		LogMessage responseEvent = (LogMessage) eventData;
 		if (responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(ContactsInviteGroupMemberActivity.this, responseEvent.getMessage());
+			ToastUtils.show(ContactsInviteGroupMemberActivity.this, responseEvent.getErrorMessage());
 			// The failure view is shown only while nothing is listed; rows already shown stay.
 			if (adapter.getCount() == 0)
 				loadingUI.loadingResult("fail");
@@ -149,7 +149,7 @@ public class ContactsInviteGroupMemberActivity extends BaseActivity implements
 					}
 				}
 			}else{
-				ToastUtil.show(ContactsInviteGroupMemberActivity.this, ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(ContactsInviteGroupMemberActivity.this, ApiConfig.getResultMessage(resultCode));
 			}
 		}
 	}
@@ -157,9 +157,9 @@ public class ContactsInviteGroupMemberActivity extends BaseActivity implements
 	private void inviteGroupMember() {
 		// Nothing is sent while no contact is selected.
 		if(guestList.isEmpty()){
-			ToastUtil.show(this, "请选择要邀请的成员");
+			ToastUtils.show(this, "请选择要邀请的成员");
 		}else{
-			TaskExecutor.getInstance().execute(new Runnable() {
+			BackgroundExecutor.getInstance().execute(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -171,9 +171,9 @@ public class ContactsInviteGroupMemberActivity extends BaseActivity implements
 	
 	@ReceiveEvents(name = "SocialBusiness.EVT_INVITE_GROUP_MEMBER")
 	private void onInviteMember(String eventName, Object data) {
-		ResponseEvent responseEvent = (ResponseEvent) data;
+		LogMessage responseEvent = (LogMessage) data;
 		if (responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, responseEvent.getMessage());
+			ToastUtils.show(this, responseEvent.getErrorMessage());
 		} else {
 			@SuppressWarnings("unchecked")
 			Result<User> result = (Result<User>) responseEvent
@@ -182,7 +182,7 @@ public class ContactsInviteGroupMemberActivity extends BaseActivity implements
 			// Only an OK result shows the toast and closes the screen. Other result codes show
 			// nothing.
 			if ("RESULT_OK".equals(resultCode)){
-				ToastUtil.show(this, "邀请成功");
+				ToastUtils.show(this, "邀请成功");
 				close();
 			}
 		}

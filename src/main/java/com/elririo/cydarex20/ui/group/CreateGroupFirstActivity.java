@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.inject.InjectView;
 
@@ -65,13 +65,13 @@ public class CreateGroupFirstActivity extends BaseActivity {
 		groupName = edtGroupName.getText().toString().trim();
 		groupDes = edtGroupDes.getText().toString().trim();
 		if(org.droidparts.h.e.b(groupName)) {
-			ToastUtil.show(this, R.string.group_name_is_empty);
+			ToastUtils.show(this, R.string.group_name_is_empty);
 		} else if (org.droidparts.h.e.b(groupDes)) {
-			ToastUtil.show(this, R.string.group_des_is_empty);
+			ToastUtils.show(this, R.string.group_des_is_empty);
 		} else if( groupName.length()<2 ){
-			ToastUtil.show(this, R.string.group_name_is_too_short);
+			ToastUtils.show(this, R.string.group_name_is_too_short);
 		} else if (groupName.length()>10) {
-			ToastUtil.show(this, R.string.group_name_is_too_long);
+			ToastUtils.show(this, R.string.group_name_is_too_long);
 		} else {
 			f = true;
 		}

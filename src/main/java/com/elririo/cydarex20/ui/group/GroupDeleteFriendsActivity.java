@@ -19,7 +19,7 @@ import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.ui.common.LoadingUI;
-import com.elririo.cydarex20.ui.common.LoadingUI$OnLoadingRefresh;
+import com.elririo.cydarex20.ui.common.LoadingUI.OnLoadingRefresh;
 import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import org.droidparts.i.c;
  */
 public class GroupDeleteFriendsActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView>,
-		LoadingUI$OnLoadingRefresh, GroupRemoveAdapter$OnSelectListener {
+		LoadingUI.OnLoadingRefresh, GroupRemoveAdapter.OnSelectListener {
 
 	public static final String EVT_ONDELETE = "GroupDeleteFriendsActivity.ONDELETE";
 

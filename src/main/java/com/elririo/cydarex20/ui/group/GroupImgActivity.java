@@ -16,13 +16,13 @@ import com.elririo.cydarex20.business.base.FileUploader;
 import com.elririo.cydarex20.business.social.GroupRequest;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.dao.GroupRecord;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.ui.common.PickPicturePopu;
 import com.elririo.cydarex20.util.FileUtil;
 import com.elririo.cydarex20.util.LoginUtil;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class GroupImgActivity extends BaseActivity {
                         groupImgPath = PickPicturePopu.photoPath;
                         imageLoader.displayImage("file:///" + groupImgPath, ivGroupImg);
                     } else {
-                        ToastUtil.show(this, "获取照片失败");
+                        ToastUtils.show(this, "获取照片失败");
                     }
                     break;
                 // 选择照片的状态码
@@ -121,7 +121,7 @@ public class GroupImgActivity extends BaseActivity {
                             groupImgPath = file.getAbsolutePath();
                             imageLoader.displayImage("file:///" + groupImgPath, ivGroupImg);
                         } else {
-                            ToastUtil.show(this, "获取图片失败");
+                            ToastUtils.show(this, "获取图片失败");
                         }
                     }
                     break;
@@ -131,7 +131,7 @@ public class GroupImgActivity extends BaseActivity {
 
     private void uploadImage(final File file) {
         loadingDialog.show();
-        TaskExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 FileUploader.upload(file);
@@ -144,26 +144,26 @@ public class GroupImgActivity extends BaseActivity {
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        ResponseEvent resEvt = (ResponseEvent) threadData;
+        LogMessage resEvt = (LogMessage) threadData;
         // A transport failure shows the event's message; otherwise the server result code decides.
         if (resEvt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, resEvt.getMessage());
+            ToastUtils.show(this, resEvt.getErrorMessage());
         } else {
             Result result = (Result) resEvt.getData();
             String resultCode = result.getResult();
             if ("RESULT_OK".equals(resultCode)) {
-                ToastUtil.show(this, "头像上传成功");
+                ToastUtils.show(this, "头像上传成功");
                 // Stored only on RESULT_OK, so a failed upload leaves any earlier URL in place.
                 groupImgUrl = (String) result.getValue();
             } else {
-                ToastUtil.show(this, ErrorMessages.getMessage(resultCode));
+                ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
             }
         }
     }
 
     private void submit(final String groupName, final String des, final ArrayList<String> tags, final String groupImgUrl) {
         loadingDialog.show();
-        TaskExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 GroupRequest.createGroup(groupName, des, tags, groupImgUrl);
@@ -176,9 +176,9 @@ public class GroupImgActivity extends BaseActivity {
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        ResponseEvent resEvt = (ResponseEvent) threadData;
+        LogMessage resEvt = (LogMessage) threadData;
         if (resEvt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, resEvt.getMessage());
+            ToastUtils.show(this, resEvt.getErrorMessage());
         } else {
             Result result = (Result) resEvt.getData();
             String resultCode = result.getResult();
@@ -186,14 +186,14 @@ public class GroupImgActivity extends BaseActivity {
                 // The server returns the new group id as a Long; it is unboxed into
                 // saveGroupInfo's long parameter.
                 saveGroupInfo((Long) result.getValue());
-                ToastUtil.show(this, R.string.create_group_success);
+                ToastUtils.show(this, R.string.create_group_success);
                 // The earlier creation screens are finished as well, so going back does not return
                 // into the creation flow.
                 ActivityStack.getInstance().finishActivity(CreateGroupFirstActivity.class);
                 ActivityStack.getInstance().finishActivity(GroupTagActivity.class);
                 close();
             } else {
-                ToastUtil.show(this, ErrorMessages.getMessage(resultCode));
+                ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
             }
         }
     }
@@ -228,7 +228,7 @@ public class GroupImgActivity extends BaseActivity {
                     Intent supplyInfo = getIntent();
                     submit(supplyInfo.getStringExtra("group_name"), supplyInfo.getStringExtra("group_des"), supplyInfo.getStringArrayListExtra("tags"), groupImgUrl);
                 } else {
-                    ToastUtil.show(this, R.string.group_img_is_empty);
+                    ToastUtils.show(this, R.string.group_img_is_empty);
                 }
                 break;
             case R.id.btn_add_img:
@@ -241,7 +241,7 @@ public class GroupImgActivity extends BaseActivity {
                 if (!e.b(groupImgPath)) {
                     uploadImage(new File(groupImgPath));
                 } else {
-                    ToastUtil.show(this, R.string.group_img_is_empty);
+                    ToastUtils.show(this, R.string.group_img_is_empty);
                 }
                 break;
         }

@@ -20,16 +20,16 @@ import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.LiveInfo;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.user.SimpleUser;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.custom.LoadingDialog;
 import com.elririo.cydarex20.custom.photoview.ImagePagerActivity;
-import com.elririo.cydarex20.error.ErrorMessages;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.data.AccountStore;
 import com.elririo.cydarex20.util.CacheUtil;
 import com.elririo.cydarex20.util.ChatLauncher;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.CommonJuBaoPopwindow;
 import com.elririo.cydarex20.ui.common.GroupOtherSettingPopu;
 import com.elririo.cydarex20.ui.social.chat.ChatActivity;
@@ -224,7 +224,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 			// Membership here comes from the group passed in the intent; non-members only get a
 			// toast.
 			if (!group.isJoined()) {
-				ToastUtil.show(GroupInfoActivity.this, "您还不是群成员，不能添加群成员哦~");
+				ToastUtils.show(GroupInfoActivity.this, "您还不是群成员，不能添加群成员哦~");
 			} else {
 				Intent intent = new Intent(GroupInfoActivity.this, GroupInvateFriendsActivity.class);
 				intent.putExtra("groupId", group.getId());
@@ -266,10 +266,10 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
 	@ReceiveEvents(name = "GroupService.EVT_GROUP_GET_WITH_MEMBER")
 	private void onGetMember(String evtName, Object eventData) {
-		ResponseEvent event = (ResponseEvent) eventData;
+		LogMessage event = (LogMessage) eventData;
 		// A transport failure shows the server message and leaves the screen as it was.
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(GroupInfoActivity.this, event.getMessage());
+			ToastUtils.show(GroupInfoActivity.this, event.getErrorMessage());
 			return;
 		}
 		@SuppressWarnings("unchecked")
@@ -277,8 +277,8 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 		String reslutStr = result.getResult();
 		// Non-OK result codes are turned into user-facing text by ErrorMessages.
 		if ("RESULT_OK".equals(reslutStr) == false) {
-			String msg = ErrorMessages.getMessage(reslutStr);
-			ToastUtil.show(GroupInfoActivity.this, msg);
+			String msg = ApiConfig.getResultMessage(reslutStr);
+			ToastUtils.show(GroupInfoActivity.this, msg);
 			return;
 		}
 		final Group g = result.getValue();
@@ -435,7 +435,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 		});
 		pushThread.start();
 		// The toast is shown right away, before the background thread finishes.
-		ToastUtil.show(GroupInfoActivity.this, "群消息已屏蔽");
+		ToastUtils.show(GroupInfoActivity.this, "群消息已屏蔽");
 	}
 
 	@ReceiveEvents(name = "GroupMasterInfoActivity.EVT_REMIND")
@@ -467,22 +467,22 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 			}
 		});
 		pushThread.start();
-		ToastUtil.show(GroupInfoActivity.this, "解除消息屏蔽");
+		ToastUtils.show(GroupInfoActivity.this, "解除消息屏蔽");
 	}
 
 	@ReceiveEvents(name = "GroupService.EVT_GROUP_LEAVE")
 	private void onDissolveGroup(String evtName, Object eventData) {
-		ResponseEvent event = (ResponseEvent) eventData;
+		LogMessage event = (LogMessage) eventData;
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(GroupInfoActivity.this, event.getMessage());
+			ToastUtils.show(GroupInfoActivity.this, event.getErrorMessage());
 			return;
 		}
 		@SuppressWarnings("unchecked")
 		Result<Object> result = (Result<Object>) event.getData();
 		String reslutStr = result.getResult();
 		if ("RESULT_OK".equals(reslutStr) == false) {
-			String msg = ErrorMessages.getMessage(reslutStr);
-			ToastUtil.show(GroupInfoActivity.this, msg);
+			String msg = ApiConfig.getResultMessage(reslutStr);
+			ToastUtils.show(GroupInfoActivity.this, msg);
 			return;
 		}
 		AccountStore store = AccountStore.getInstance();
@@ -490,7 +490,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 		// closing this screen.
 		store.deleteConversation(group.getIm_id());
 		ActivityStack.getInstance().finishActivity(ChatActivity.class);
-		ToastUtil.show(GroupInfoActivity.this, "成功退出群组");
+		ToastUtils.show(GroupInfoActivity.this, "成功退出群组");
 		close();
 
 	}
@@ -502,20 +502,20 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 		if (loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
-		ResponseEvent event = (ResponseEvent) eventData;
+		LogMessage event = (LogMessage) eventData;
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(GroupInfoActivity.this, event.getMessage());
+			ToastUtils.show(GroupInfoActivity.this, event.getErrorMessage());
 			return;
 		}
 		@SuppressWarnings("unchecked")
 		Result<Object> result = (Result<Object>) event.getData();
 		String reslutStr = result.getResult();
 		if ("RESULT_OK".equals(reslutStr) == false) {
-			String msg = ErrorMessages.getMessage(reslutStr);
-			ToastUtil.show(GroupInfoActivity.this, msg);
+			String msg = ApiConfig.getResultMessage(reslutStr);
+			ToastUtils.show(GroupInfoActivity.this, msg);
 			return;
 		} else {
-			ToastUtil.show(GroupInfoActivity.this, "已发送申请");
+			ToastUtils.show(GroupInfoActivity.this, "已发送申请");
 		}
 	}
 }

@@ -29,7 +29,7 @@ public class GroupInvateContactAdapter extends BaseAdapter {
 	public List<User> data = new ArrayList<User>();
 	Context context;
 	private boolean showCheckBox;
-	GroupInvateContactAdapter$OnSelectListener selectListener;
+	OnSelectListener selectListener;
 	private DisplayImageOptions displayOptions;
 	private boolean enabled = true;
 	private boolean allSelected = false;
@@ -43,7 +43,7 @@ public class GroupInvateContactAdapter extends BaseAdapter {
 	}
 
 	public GroupInvateContactAdapter(Context context, boolean showCheckBox,
-			GroupInvateContactAdapter$OnSelectListener selectListener) {
+			OnSelectListener selectListener) {
 		this.context = context;
 		this.showCheckBox = showCheckBox;
 		this.selectListener = selectListener;
@@ -139,5 +139,16 @@ public class GroupInvateContactAdapter extends BaseAdapter {
 			}
 		});
 		return convertView;
+	}
+
+	/**
+	 * Called when an invite row is ticked or cleared.
+	 */
+	public interface OnSelectListener {
+
+		/**
+		 * enable is true when the user became selected and false when deselected.
+		 */
+		public void onSelect(User u, boolean enable);
 	}
 }

@@ -14,11 +14,11 @@ import com.elririo.cydarex20.service.GroupActions;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.LiveInfo;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.LoadingDialog;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,17 +74,17 @@ public class GroupLiveActivity extends BaseActivity implements PullToRefreshBase
 		if (loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
-		ResponseEvent event = (ResponseEvent) eventData;
+		LogMessage event = (LogMessage) eventData;
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(GroupLiveActivity.this, event.getMessage());
+			ToastUtils.show(GroupLiveActivity.this, event.getErrorMessage());
 			return;
 		}
 		@SuppressWarnings("unchecked")
 		Result<Page<LiveInfo>> result = (Result<Page<LiveInfo>>) event.getData();
 		String reslutStr = result.getResult();
 		if ("RESULT_OK".equals(reslutStr) == false) {
-			String msg = ErrorMessages.getMessage(reslutStr);
-			ToastUtil.show(GroupLiveActivity.this, msg);
+			String msg = ApiConfig.getResultMessage(reslutStr);
+			ToastUtils.show(GroupLiveActivity.this, msg);
 			return;
 		}
 		if (result.getValue() == null) {

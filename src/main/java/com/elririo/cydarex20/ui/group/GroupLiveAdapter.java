@@ -8,17 +8,17 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.QKApplication;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.AttentionApi;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.LiveInfo;
-import com.elririo.cydarex20.net.ResponseEvent;
-import com.elririo.cydarex20.error.ErrorMessages;
+import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.ChatLauncher;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ public class GroupLiveAdapter extends BaseAdapter {
 		}
 		
 		//添加关注
-		if(liveList.get(position).getCreator().getId()!=AppContext.getInstance().getCurrentUser().getId()){
+		if(liveList.get(position).getCreator().getId()!=AppSession.getInstance().getCurrentUser().getId()){
 			holder.tvWatch.setVisibility(View.VISIBLE);
 			// Follow 0 means not followed; any other value shows the followed style. Turning off
 			// clickable stops the holder from sending another follow request for this row.
@@ -184,14 +184,14 @@ public class GroupLiveAdapter extends BaseAdapter {
 	@ReceiveEvents(name = "UserService.EVT_ATTENTTION")
 	private void onAddCancelAttention(String location, Object response) {
 		EventBus.unregisterAnnotatedReceiver(this);
-		ResponseEvent event = (ResponseEvent) response;
+		LogMessage event = (LogMessage) response;
 		if (event.getCode().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(context, event.getErrorMessage());
+			ToastUtils.show(context, event.getErrorMessage());
 		} else {
 			Result result = (Result) event.getData();
 			String res = result.getResult();
 			if (!"RESULT_OK".equals(res)) {
-				ToastUtil.show(context,  ErrorMessages.getMessage(res));
+				ToastUtils.show(context,  ApiConfig.getResultMessage(res));
 			}
 		}
 

@@ -16,14 +16,14 @@ import com.elririo.cydarex20.bean.social.UserLogo;
 import com.elririo.cydarex20.business.base.FileUploader;
 import com.elririo.cydarex20.business.social.GroupRequest;
 import com.elririo.cydarex20.custom.CircleImageView;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.ui.common.PickPicturePopu;
 import com.elririo.cydarex20.ui.othersinfo.OthersInfoActivity;
 import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.FileUtil;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.io.File;
 import java.util.List;
@@ -202,7 +202,7 @@ public class GroupManageActivity extends BaseActivity {
 
                         uploadImage(new File(PickPicturePopu.photoPath));
                     } else {
-                        ToastUtil.show(this, "获取照片失败");
+                        ToastUtils.show(this, "获取照片失败");
                     }
                     break;
                 // 选择照片的状态码
@@ -214,7 +214,7 @@ public class GroupManageActivity extends BaseActivity {
                             pickPicturePopu.dismiss();
                             uploadImage(file);
                         } else {
-                            ToastUtil.show(this, "获取图片失败");
+                            ToastUtils.show(this, "获取图片失败");
                         }
                     }
                     break;
@@ -226,7 +226,7 @@ public class GroupManageActivity extends BaseActivity {
         // The dialog stays up through both the upload and the group update; it is dismissed only
         // in onModifyGroupLogo.
         loadingDialog.showMessage(R.string.uploading);
-        TaskExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 FileUploader.upload(file);
@@ -236,9 +236,9 @@ public class GroupManageActivity extends BaseActivity {
 
     @ReceiveEvents(name = "BaseBusiness.EVT_UPLOADIMAGE")
     private void onUploadImage(String evtName, Object threadData) {
-        ResponseEvent resEvt = (ResponseEvent) threadData;
+        LogMessage resEvt = (LogMessage) threadData;
         if (resEvt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, resEvt.getMessage());
+            ToastUtils.show(this, resEvt.getErrorMessage());
         } else {
             Result result = (Result) resEvt.getData();
             String resultCode = result.getResult();
@@ -251,13 +251,13 @@ public class GroupManageActivity extends BaseActivity {
                 
                 modifyLogo();
             } else {
-                ToastUtil.show(this, ErrorMessages.getMessage(resultCode));
+                ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
             }
         }
     }
 
     private void modifyLogo() {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // Only groupLogo carries a new value; "" and null are passed for the other two
@@ -271,9 +271,9 @@ public class GroupManageActivity extends BaseActivity {
     private void onModifyGroupLogo(String evtName, Object threadData) {
         // Reached on both success and failure, closing the dialog opened for the upload.
         loadingDialog.dismiss();
-        ResponseEvent resEvt = (ResponseEvent) threadData;
+        LogMessage resEvt = (LogMessage) threadData;
         if (resEvt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, resEvt.getMessage());
+            ToastUtils.show(this, resEvt.getErrorMessage());
         } else {
             Result result = (Result) resEvt.getData();
             String resultCode = result.getResult();
@@ -281,7 +281,7 @@ public class GroupManageActivity extends BaseActivity {
                 //更新本地保存的头像
                 AppSession.getInstance().getGroup().setLogo(groupLogo);
             } else {
-                ToastUtil.show(this, ErrorMessages.getMessage(resultCode));
+                ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
             }
         }
     }

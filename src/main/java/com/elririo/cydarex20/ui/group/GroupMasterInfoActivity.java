@@ -18,15 +18,15 @@ import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.LiveInfo;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.user.SimpleUser;
-import com.elririo.cydarex20.net.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.custom.LoadingDialog;
 import com.elririo.cydarex20.custom.photoview.ImagePagerActivity;
-import com.elririo.cydarex20.error.ErrorMessages;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.store.AccountStore;
 import com.elririo.cydarex20.util.ChatLauncher;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.GroupSettingPopu;
 import com.elririo.cydarex20.ui.social.chat.ChatActivity;
 
@@ -258,14 +258,14 @@ public class GroupMasterInfoActivity extends BaseActivity implements
 
 	@ReceiveEvents(name = "GroupService.EVT_GROUP_GET_WITH_MEMBER")
 	private void onGetMember(String location, Object response) {
-		ResponseEvent event = (ResponseEvent) response;
+		LogMessage event = (LogMessage) response;
 		if (event.getCode().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, event.getErrorMessage());
+			ToastUtils.show(this, event.getErrorMessage());
 		} else {
 			Result result = (Result) event.getData();
 			String res = result.getResult();
 			if (!"RESULT_OK".equals(res)) {
-				ToastUtil.show(this, ErrorMessages.getMessage(res));
+				ToastUtils.show(this, ApiConfig.getResultMessage(res));
 			} else {
 				// Everything below runs only for a successful reply with a non-null group. Failure
 				// paths show a toast and leave the loading dialog up.
@@ -393,19 +393,19 @@ public class GroupMasterInfoActivity extends BaseActivity implements
 
 	@ReceiveEvents(name = "GroupService.EVT_DISSOVLE_GROUP")
 	private void onDissolveGroup(String location, Object response) {
-		ResponseEvent event = (ResponseEvent) response;
+		LogMessage event = (LogMessage) response;
 		if (event.getCode().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, event.getErrorMessage());
+			ToastUtils.show(this, event.getErrorMessage());
 		} else {
 			Result result = (Result) event.getData();
 			String res = result.getResult();
 			if (!"RESULT_OK".equals(res)) {
-				ToastUtil.show(this, ErrorMessages.getMessage(res));
+				ToastUtils.show(this, ApiConfig.getResultMessage(res));
 			} else {
 				// On success the group's conversation is removed and any open chat screen is
 				// finished before this screen closes.
 				AccountStore.getInstance().removeConversation(group.getIm_id());
-				ToastUtil.show(this, "解散成功");
+				ToastUtils.show(this, "解散成功");
 				// 通知群聊界面关闭
 				ActivityStack.getInstance().finishActivity(ChatActivity.class);
 				close();

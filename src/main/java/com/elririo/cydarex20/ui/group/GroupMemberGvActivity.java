@@ -12,11 +12,11 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.social.GroupMember;
 import com.elririo.cydarex20.bean.social.GroupMemberList;
 import com.elririo.cydarex20.business.social.GroupRequest;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.ui.othersinfo.OthersInfoActivity;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class GroupMemberGvActivity extends BaseActivity implements AdapterView.O
     long groupId;
     private void getGroupMember() {
         loadingDialog.showMessage(R.string.loading);
-        TaskExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 GroupRequest.getGroupMember(groupId);
@@ -81,9 +81,9 @@ public class GroupMemberGvActivity extends BaseActivity implements AdapterView.O
     @ReceiveEvents(name = "SocialBusiness.EVT_GETGROUP_MEMBER")
     private void onGetGroupMember(String evtName, Object threadData) {
         loadingDialog.dismiss();
-        ResponseEvent resEvt = (ResponseEvent) threadData;
+        LogMessage resEvt = (LogMessage) threadData;
         if (resEvt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, resEvt.getMessage());
+            ToastUtils.show(this, resEvt.getErrorMessage());
         } else {
             GroupMemberList result = (GroupMemberList) resEvt.getData();
             String resultCode = result.getResult();
@@ -98,7 +98,7 @@ public class GroupMemberGvActivity extends BaseActivity implements AdapterView.O
                 // entries in data.
                 adatper.refreshData(data);
             } else {
-                ToastUtil.show(this, ErrorMessages.getMessage(resultCode));
+                ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
             }
         }
     }

@@ -19,11 +19,11 @@ import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.social.GroupMember;
 import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.custom.CircleImageView;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.List;
 
@@ -140,7 +140,7 @@ public class GroupMemberLvAdatper extends BaseAdapter {
 			public void onClick(View v) {
 				int userId = member.getUserId();
 				if (userId == AppSession.getInstance().getUser().getId()) {
-					ToastUtil.show(context, "自己不能关注自己");
+					ToastUtils.show(context, "自己不能关注自己");
 				}else {
 					addCancelAttention(userId, follow, position);
 				}
@@ -153,7 +153,7 @@ public class GroupMemberLvAdatper extends BaseAdapter {
 			public void onClick(View v) {
 				// me is the session user read in the constructor, not at click time.
 				if (member.getUserId() == me.getId()) {
-					ToastUtil.show(context, "群主不能被移除群");
+					ToastUtils.show(context, "群主不能被移除群");
 				}else {
 					removeGroup(AppSession.getInstance().getGroup().getId(),member.getUserId(), position);
 				}
@@ -180,7 +180,7 @@ public class GroupMemberLvAdatper extends BaseAdapter {
 		this.follow = follow;
 		this.position = position;
 		a.a(this);
-		TaskExecutor.getInstance().execute(new Runnable() {	
+		BackgroundExecutor.getInstance().execute(new Runnable() {	
 			@Override
 			public void run() {				
 				// The request is always sent with false; the follow argument is only stored.
@@ -196,9 +196,9 @@ public class GroupMemberLvAdatper extends BaseAdapter {
 	@ReceiveEvents(name = "UserBusiness.EVT_ATTENTTION")
 	private void onAddCancelAttention(String evtName, Object obj) {
 		a.b(this);
-		ResponseEvent res = (ResponseEvent) obj;
+		LogMessage res = (LogMessage) obj;
 		if (res.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(context, res.getMessage());
+			ToastUtils.show(context, res.getErrorMessage());
 		}else {
 			Result result = (Result) res.getData();
 			String resultCode = result.getResult();
@@ -207,7 +207,7 @@ public class GroupMemberLvAdatper extends BaseAdapter {
 				data.get(position).setFollowed(true);
 				notifyDataSetChanged();
 			}else {
-				ToastUtil.show(context, ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(context, ApiConfig.getResultMessage(resultCode));
 			}
 		}
 	}
@@ -221,7 +221,7 @@ public class GroupMemberLvAdatper extends BaseAdapter {
 		this.user_id = user_id;
 		this.position = position;
 		a.a(this);
-		TaskExecutor.getInstance().execute(new Runnable() {	
+		BackgroundExecutor.getInstance().execute(new Runnable() {	
 			@Override
 			public void run() {				
 				GroupRequest.removeGroupMember(groupId, user_id);
@@ -232,9 +232,9 @@ public class GroupMemberLvAdatper extends BaseAdapter {
 	@ReceiveEvents(name = "SocialBusiness.EVT_REMOVE_GROUP")
 	private void onRemoveGroup(String evtName, Object obj) {
 		a.b(this);
-		ResponseEvent res = (ResponseEvent) obj;
+		LogMessage res = (LogMessage) obj;
 		if (res.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(context, res.getMessage());
+			ToastUtils.show(context, res.getErrorMessage());
 		}else {
 			Result result = (Result) res.getData();
 			String resultCode = result.getResult();
@@ -249,7 +249,7 @@ public class GroupMemberLvAdatper extends BaseAdapter {
 				group.setMemberNum(memberCount -1);
 				notifyDataSetChanged();
 			}else {
-				ToastUtil.show(context, ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(context, ApiConfig.getResultMessage(resultCode));
 			}
 		}
 	}

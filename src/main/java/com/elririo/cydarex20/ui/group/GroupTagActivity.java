@@ -12,11 +12,11 @@ import com.elririo.cydarex20.api.request.GroupRequest;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.custom.FlowLayout;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.util.TagViews;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class GroupTagActivity extends BaseActivity{
 	
 	private void modifyGroupTag() {
 		loadingDialog.show(R.string.submiting);
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				// Only the tag list is sent; the other two fields are passed as empty strings.
@@ -121,9 +121,9 @@ public class GroupTagActivity extends BaseActivity{
 	@ReceiveEvents(name = "SocialBusiness.EVT_UPDATE_GROUP")
 	private void onModifyGroupTag(String evtName, Object result) {
 		loadingDialog.dismiss();
-		ResponseEvent res = (ResponseEvent) result;
+		LogMessage res = (LogMessage) result;
 		if (res.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, res.getMessage());
+			ToastUtils.show(this, res.getErrorMessage());
 		} else {
 			Result result2 = (Result) res.getData();
 			String resultCode = result2.getResult();
@@ -132,7 +132,7 @@ public class GroupTagActivity extends BaseActivity{
 				AppSession.getInstance().getGroup().setTagList(tags);
 				close();
 			}else {
-				ToastUtil.show(this, ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
 			}
 		}
 	}
@@ -147,9 +147,9 @@ public class GroupTagActivity extends BaseActivity{
 		case R.id.tv_title_right:
 			// Proceeding needs between 1 and 5 tags.
 			if(tags.isEmpty()){
-				ToastUtil.show(this, R.string.group_tag_is_empty);
+				ToastUtils.show(this, R.string.group_tag_is_empty);
 			} else if(tags.size()>5){
-				ToastUtil.show(this, R.string.group_tag_is_toomuch);
+				ToastUtils.show(this, R.string.group_tag_is_toomuch);
 			}else{
 				if (!isModify) {
 					// The incoming intent is reused, so any extras it already carries reach

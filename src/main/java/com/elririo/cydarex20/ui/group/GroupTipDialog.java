@@ -18,6 +18,20 @@ import com.elririo.cydarex20.R;
 public class GroupTipDialog extends Dialog implements
 		android.view.View.OnClickListener {
 
+	/**
+	 * Called when OK is tapped on a dialog built with type 1.
+	 */
+	public interface DissmissListener {
+		public abstract void doSureDissmiss();
+	}
+
+	/**
+	 * Called when OK is tapped on a dialog built with the three-argument constructor, type 0.
+	 */
+	public interface LogoutListener {
+		public abstract void doSure();
+	}
+
 	private String text = "";
 	private TextView tvOk,tvCancel,tvMsg;
 	/**
@@ -25,15 +39,15 @@ public class GroupTipDialog extends Dialog implements
 	 * constructor leaves it at 0.
 	 */
 	private int type = 0;
-	private GroupTipDialog$LogoutListener logoutListener;
-	private GroupTipDialog$DissmissListener dismissListener;
-	public GroupTipDialog(Context context,GroupTipDialog$LogoutListener logoutListener,String text) {
+	private LogoutListener logoutListener;
+	private DissmissListener dismissListener;
+	public GroupTipDialog(Context context,LogoutListener logoutListener,String text) {
 		super(context, R.style.dialog);
 		this.logoutListener=logoutListener;
 		this.text = text;
 	}
 	
-	public GroupTipDialog(Context context,GroupTipDialog$DissmissListener dismissListener,String text,int type) {
+	public GroupTipDialog(Context context,DissmissListener dismissListener,String text,int type) {
 		super(context, R.style.dialog);
 		this.dismissListener=dismissListener;
 		this.text = text;

@@ -12,10 +12,10 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.request.GroupRequest;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.Group;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.ResponseEvent;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -78,7 +78,7 @@ public class ModifyGroupDesActivity extends BaseActivity{
 	
 	private void modifyGroupDes() {
 		loadingDialog.show(R.string.submiting);
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				// Only the description is sent; the remaining arguments are blank or null.
@@ -90,9 +90,9 @@ public class ModifyGroupDesActivity extends BaseActivity{
 	@ReceiveEvents(name = "SocialBusiness.EVT_UPDATE_GROUP")
 	private void onModifyGroupDes(String evtName, Object result) {
 		loadingDialog.dismiss();
-		ResponseEvent res = (ResponseEvent) result;
+		LogMessage res = (LogMessage) result;
 		if (res.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, res.getMessage());
+			ToastUtils.show(this, res.getErrorMessage());
 		} else {
 			Result result2 = (Result) res.getData();
 			String resultCode = result2.getResult();
@@ -101,7 +101,7 @@ public class ModifyGroupDesActivity extends BaseActivity{
 				AppSession.getInstance().getGroup().setDescription(groupDes);
 				close();
 			}else {
-				ToastUtil.show(this, ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
 			}
 		}
 	}
@@ -116,7 +116,7 @@ public class ModifyGroupDesActivity extends BaseActivity{
 			// The trimmed value is both the one checked and the one submitted.
 			groupDes = edtDes.getText().toString().trim();
 			if (e.b(groupDes)) {
-				ToastUtil.show(this, R.string.group_des_is_empty);
+				ToastUtils.show(this, R.string.group_des_is_empty);
 			}else {
 				modifyGroupDes();
 			}

@@ -18,13 +18,13 @@ import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.common.ResultCodes;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.custom.ListViewViewPager;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.ui.common.GroupLvAdapter;
 import com.elririo.cydarex20.ui.common.LoadingUI;
-import com.elririo.cydarex20.util.TaskExecutor;
+import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -193,7 +193,7 @@ public class MyGroupActivity extends BaseActivity
 			isPullDownCreated = (page == 1) ? true : false;
 		}
 
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -214,9 +214,9 @@ public class MyGroupActivity extends BaseActivity
 			lvCreatedGroup.finishRefresh(this, lvCreatedGroup, pageCreated, isPullDownCreated);
 		}
 		
-		ResponseEvent cfgResponseEvent = (ResponseEvent) obj;
+		LogMessage cfgResponseEvent = (LogMessage) obj;
 		if (cfgResponseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			String str = cfgResponseEvent.getMessage();
+			String str = cfgResponseEvent.getErrorMessage();
 			ToastUtils.show(this, str);
 			
 			// The failure screen shows only when the list has nothing to display; otherwise the
@@ -236,7 +236,7 @@ public class MyGroupActivity extends BaseActivity
 				refreshData(p);
 
 			} else {
-				ToastUtils.show(this, ResultCodes.getMessage(strResult));
+				ToastUtils.show(this, ApiConfig.getResultMessage(strResult));
 			}
 		}
 	}

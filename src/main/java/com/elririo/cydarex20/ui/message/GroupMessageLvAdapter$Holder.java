@@ -9,7 +9,7 @@ import com.elririo.cydarex20.api.GroupApi;
 import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.util.ChatMessageSender;
-import com.elririo.cydarex20.util.NavigationUtils;
+import com.elririo.cydarex20.util.AppNavigator;
 
 import org.droidparts.adapter.holder.ViewHolder;
 import org.droidparts.annotation.inject.InjectView;
@@ -72,7 +72,7 @@ class GroupMessageLvAdapter$Holder extends ViewHolder implements
                                         + "的申请, 快去和小伙伴们聊起。");
             }
         } else if (v == llUser_info) {// 查看用户信息
-            NavigationUtils.openOtherUserInfo(
+            AppNavigator.openOtherUserInfo(
                     adapter.groupApplies.get(position)
                             .getUserId().intValue(), adapter.context);
         } else {

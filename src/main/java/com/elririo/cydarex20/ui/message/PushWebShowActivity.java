@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.common.InitData;
@@ -39,7 +39,7 @@ public class PushWebShowActivity extends BaseActivity{
 	}
 	
 	@Override
-	protected void loadPushPage() {
+	protected void initView() {
 		Intent it = getIntent();
 		// A missing extra yields 0, which is still appended to the URL.
 		long push_id = it.getLongExtra("relation_id", 0);
@@ -53,7 +53,7 @@ public class PushWebShowActivity extends BaseActivity{
 			}
 		};
 		wv.setWebChromeClient(webChromeClient);
-		InitData initData = AppContext.getInstance().getInitData();
+		InitData initData = AppSession.getInstance().getInitData();
 		// Without init data the URL is only the id; otherwise the id is appended to the prefix,
 		// e.g. prefix plus 42.
 		String url_prefix = "";

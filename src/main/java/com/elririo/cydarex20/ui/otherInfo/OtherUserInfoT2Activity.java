@@ -360,7 +360,7 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
 
     @ReceiveEvents(name = "CommonEvent.EVT_JUBAO")
     private void onJubao(String tag, Object resp) {
-        CommonEvent.Jubao_param param = (CommonEvent.Jubao_param) ((LogMessage) resp).getData();
+        CommonEvent$Jubao_param param = (CommonEvent$Jubao_param) ((LogMessage) resp).getData();
 
         if (juBaoPopwindow == null) {
             juBaoPopwindow = new CommonJuBaoPopwindow(this);

@@ -20,7 +20,7 @@ import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.ui.common.LoadingUI;
-import com.elririo.cydarex20.ui.mine.mygroup.MyGroupCreate;
+import com.elririo.cydarex20.ui.tabfive.mygroup.MyGroupCreate;
 import com.elririo.cydarex20.util.AppNavigator;
 import com.elririo.cydarex20.util.ToastUtils;
 

@@ -28,13 +28,13 @@ import org.droidparts.i.f;
 public class ContactLvAdapter extends BaseAdapter{
 	private Context context;
 	private List<User> users = new ArrayList<User>();
-	ContactLvAdapter$OnSelectListener listener;
+	OnSelectListener listener;
 	boolean[] selected ;
 	private boolean showCheckBox;
 	private boolean firstPage = true;
 	private boolean allSelect = false;
 	private  DisplayImageOptions displayOptions;
-	public ContactLvAdapter(Context context,boolean showCheckBox,ContactLvAdapter$OnSelectListener listener){
+	public ContactLvAdapter(Context context,boolean showCheckBox,OnSelectListener listener){
 		this.context = context;
 		this.showCheckBox = showCheckBox;
 		this.listener = listener;
@@ -149,4 +149,12 @@ public class ContactLvAdapter extends BaseAdapter{
 		return convertView;
 	}
 	
+
+	public interface OnSelectListener
+	{
+	  /**
+	   * Receives the row's user and the new check state, before the adapter records it.
+	   */
+	  public abstract void onSelect(User user, boolean isSelect);
+	}
 }

@@ -13,18 +13,18 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.UserApi;
-import com.elririo.cydarex20.api.ShareApi;
+import com.elririo.cydarex20.api.MineApi;
+import com.elririo.cydarex20.api.VideoService;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.event.ResponseEvent;
-import com.elririo.cydarex20.http.ErrorMessages;
-import com.elririo.cydarex20.util.ChatLauncher;
-import com.elririo.cydarex20.util.ToastUtil;
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.AppNavigator;
+import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.common.LoadingUI.OnLoadingRefresh;
 
@@ -99,7 +99,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void initData()
+	protected void initView()
 	{
 		Intent intent = getIntent();
 		selectMode = intent.getBooleanExtra("select", false);
@@ -157,10 +157,10 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 
 	private void loadContacts(int page)
 	{
-		User me = AppContext.getInstance().getUser();
+		User me = AppSession.getInstance().getUser();
 		if (me != null)
 		{
-			UserApi.getContacts(me.getId(), activityId, showInPrivate, page);
+			MineApi.loadContacts(me.getId(), activityId, showInPrivate, page);
 		}
 	}
 
@@ -170,10 +170,10 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 		// Stops the refresh animation before the status is checked, so it also stops on failure.
 		// page is still null on the first reply.
 		lvContacts.onRefreshComplete(this, lvContacts, page, refreshing);
-		ResponseEvent event = (ResponseEvent) reply;
+		LogMessage event = (LogMessage) reply;
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL"))
 		{
-			ToastUtil.show(this, event.getMessage());
+			ToastUtils.show(this, event.getErrorMessage());
 			// The full-screen failure view appears only when nothing is listed yet; otherwise the
 			// existing rows stay.
 			if (adapter.getCount() == 0)
@@ -186,7 +186,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 			String status = result.getResult();
 			if (!"RESULT_OK".equals(status))
 			{
-				ToastUtil.show(this, ErrorMessages.getMessage(status));
+				ToastUtils.show(this, ApiConfig.getResultMessage(status));
 			}
 			else
 			{
@@ -260,10 +260,10 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 	@ReceiveEvents(name = "ActivityService.EVT_MODIFY_PRIVATE_ACTIVITY_GUESTLIST")
 	private void onModifyGuestList(String tag, Object reply)
 	{
-		ResponseEvent event = (ResponseEvent) reply;
+		LogMessage event = (LogMessage) reply;
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL"))
 		{
-			ToastUtil.show(this, event.getMessage());
+			ToastUtils.show(this, event.getErrorMessage());
 		}
 		else
 		{
@@ -271,7 +271,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 			String status = result.getResult();
 			if (!"RESULT_OK".equals(status))
 			{
-				ToastUtil.show(this, ErrorMessages.getMessage(status));
+				ToastUtils.show(this, ApiConfig.getResultMessage(status));
 			}
 			else
 			{
@@ -291,10 +291,10 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 	@ReceiveEvents(name = "ShareService.EVT_SHARE")
 	private void onShare(String tag, Object reply)
 	{
-		ResponseEvent event = (ResponseEvent) reply;
+		LogMessage event = (LogMessage) reply;
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL"))
 		{
-			ToastUtil.show(this, event.getMessage());
+			ToastUtils.show(this, event.getErrorMessage());
 		}
 		else
 		{
@@ -302,13 +302,13 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 			String status = result.getResult();
 			if (!"RESULT_OK".equals(status))
 			{
-				ToastUtil.show(this, ErrorMessages.getMessage(status));
+				ToastUtils.show(this, ApiConfig.getResultMessage(status));
 			}
 			else
 			{
 				// The share is reported only after the server confirms it.
-				ShareApi.reportShare(activityId, activityType);
-				ToastUtil.show(this, "分享成功");
+				VideoService.forwardVideo(activityId, activityType);
+				ToastUtils.show(this, "分享成功");
 				this.close();
 			}
 		}
@@ -426,7 +426,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 	{
 		if (!selectMode)
 		{
-			ChatLauncher.startChat(users.get(position), this);
+			AppNavigator.openUserChat(users.get(position), this);
 		}
 	}
 

@@ -40,7 +40,7 @@ public class TopWebActivity extends BaseActivity{
 	}
 
 	@Override
-	protected void setupWebView() {
+	protected void initView() {
 		this.relateUrl = getIntent().getStringExtra("relateUrl");
 		webViewClient = new MyWebViewRaClient(this);
 		wv.setWebViewClient(webViewClient);
@@ -53,7 +53,7 @@ public class TopWebActivity extends BaseActivity{
 			}
 		};
 		wv.setWebChromeClient(chromeClient);
-		wv.loadUrl(CommonUtils.formatUrl(relateUrl));
+		wv.loadUrl(CommonUtils.buildUrlWithSession(relateUrl));
 	}
 	
 	@Override

@@ -17,8 +17,8 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.common.BlockInfo;
 import com.elririo.cydarex20.bean.common.InitData;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
-import com.elririo.cydarex20.ui.tabthree.daka.DakaActivity;
-import com.elririo.cydarex20.ui.tabthree.minimovie.MiniMovieActivity;
+import com.elririo.cydarex20.ui.tabthree.daka.DakaListActivity;
+import com.elririo.cydarex20.ui.tabthree.minimovie.MiniMovieListActivity;
 import com.elririo.cydarex20.ui.tabthree.nearlive.NearLiveActivity;
 import com.elririo.cydarex20.ui.tabthree.search.SearchNewActivity;
 import com.elririo.cydarex20.ui.tabthree.yinyouquan.YingyouquanActivity;
@@ -143,11 +143,11 @@ public class FindFragment extends BaseFragment {
 			activity.startActivity(intent);
 		}
 		else if(v == llMovie_daka) { //跳转到看影打卡
-			Intent intent = new Intent(activity,DakaActivity.class);
+			Intent intent = new Intent(activity,DakaListActivity.class);
 			activity.startActivity(intent);
 		}
 		else if(v == llMini_Movie) { //跳转到微电影
-			Intent intent = new Intent(activity,MiniMovieActivity.class);
+			Intent intent = new Intent(activity,MiniMovieListActivity.class);
 			activity.startActivity(intent);
 		}
 	}

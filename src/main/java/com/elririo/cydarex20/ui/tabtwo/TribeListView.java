@@ -16,7 +16,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.BasePageView;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.ui.tabthree.yingba.MovieBarHorizontalAdapter;
 import com.elririo.cydarex20.api.TribeService;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
@@ -51,7 +50,7 @@ public class TribeListView extends BasePageView implements PullToRefreshBase.OnR
 
 
     TribeAdapter tribeAdapter;
-    MovieBarHorizontalAdapter topAdapter;
+    TopListAdapter topAdapter;
     RecyclerView topList;
     List<Tribe> tribes = new ArrayList<>();
     List<Thread> adviceThreads = new ArrayList<>();
@@ -104,7 +103,7 @@ public class TribeListView extends BasePageView implements PullToRefreshBase.OnR
 
         qkTribe.setAdapter(tribeAdapter);
 
-        topAdapter = new MovieBarHorizontalAdapter(getContext());
+        topAdapter = new TopListAdapter(getContext());
         topList = (RecyclerView) headView.findViewById(R.id.rc_top);
         allLayout = (LinearLayout) headView.findViewById(R.id.ll_all);
         goTribeText = (TextView) headView.findViewById(R.id.tv_go_tribe);

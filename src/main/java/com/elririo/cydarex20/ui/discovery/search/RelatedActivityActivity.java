@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.BaseActivity;
-import com.elririo.cydarex20.api.search.SearchApi;
+import com.elririo.cydarex20.business.discovery.DiscoveryBusiness;
 import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
@@ -61,7 +61,7 @@ public class RelatedActivityActivity extends BaseActivity implements AdapterView
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		loadingUI.setOnLoadingRefresh(this);
 		tvTitle.setText(getString(R.string.related_activity));
 		// Read before the first search, because the request reads this field when it runs.
@@ -82,7 +82,7 @@ public class RelatedActivityActivity extends BaseActivity implements AdapterView
 		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				SearchApi.searchActivityByTag(tag, pageIndex);
+				DiscoveryBusiness.searchActivityByTag(tag, pageIndex);
 			}
 		});
 	}
@@ -132,7 +132,7 @@ public class RelatedActivityActivity extends BaseActivity implements AdapterView
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
 			close();

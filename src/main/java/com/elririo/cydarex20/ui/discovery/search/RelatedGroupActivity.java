@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.BaseActivity;
-import com.elririo.cydarex20.api.search.SearchApi;
+import com.elririo.cydarex20.business.discovery.DiscoveryBusiness;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.Group;
@@ -59,7 +59,7 @@ public class RelatedGroupActivity extends BaseActivity implements AdapterView.On
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		loadingUI.setOnLoadingRefresh(this);
 		tvTitle.setText(getString(R.string.related_group));
 		// Must be set before the first search, because the request reads this field when it runs.
@@ -80,7 +80,7 @@ public class RelatedGroupActivity extends BaseActivity implements AdapterView.On
 		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				SearchApi.searchGroupByTag(tag, pageIndex);
+				DiscoveryBusiness.searchGroupByTag(tag, pageIndex);
 			}
 		});
 	}
@@ -131,7 +131,7 @@ public class RelatedGroupActivity extends BaseActivity implements AdapterView.On
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
 			close();

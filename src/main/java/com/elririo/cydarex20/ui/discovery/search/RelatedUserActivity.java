@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.BaseActivity;
-import com.elririo.cydarex20.api.search.SearchApi;
+import com.elririo.cydarex20.business.discovery.DiscoveryBusiness;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.discovery.NearPeople;
@@ -60,7 +60,7 @@ public class RelatedUserActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		loadingUI.setOnLoadingRefresh(this);
 		tvTitle.setText(getString(R.string.related_user));
 		// Read before the first search, because the request reads this field when it runs.
@@ -81,7 +81,7 @@ public class RelatedUserActivity extends BaseActivity implements AdapterView.OnI
 		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				SearchApi.searchUserByTag(tag, pageIndex);
+				DiscoveryBusiness.searchUserByTag(tag, pageIndex);
 			}
 		});
 	}
@@ -131,7 +131,7 @@ public class RelatedUserActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
 			close();

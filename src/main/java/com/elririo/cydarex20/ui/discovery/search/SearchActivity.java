@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.BaseActivity;
-import com.elririo.cydarex20.api.discovery.SearchApi;
+import com.elririo.cydarex20.business.discovery.DiscoveryBusiness;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.CustomEditText;
@@ -66,7 +66,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		edtSearch.addTextChangedListener(this);
 		// Tabs are numbered 1 to 4 (people, group, activity, tag). Without a "currentTab" extra
 		// the people tab opens. Other values match no case in setCurrentTab or search().
@@ -185,7 +185,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
 
 			@Override
 			public void run() {
-				SearchApi.getHotSearch();
+				DiscoveryBusiness.hotSearch();
 			}
 		});
 	}
@@ -221,7 +221,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_search:
 			// The trimmed text is kept in keyWord, and setCurrentTab reuses it on tab switches.

@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.g;
 import com.handmark.pulltorefresh.library.l;
 import com.handmark.pulltorefresh.library.p;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.discovery.SearchApi;
+import com.elririo.cydarex20.business.discovery.DiscoveryBusiness;
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
 import com.elririo.cydarex20.bean.common.Page;
@@ -65,7 +65,7 @@ public class SearchActivityFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		lvActivity.setOnItemClickListener(this);
 		lvActivity.setupRefresh(activity, l.PULL_FROM_END, this);
 		adapter = new ActivityLvAdapter(activity, null, false, true);
@@ -91,7 +91,7 @@ public class SearchActivityFragment extends BaseFragment implements
 
 			@Override
 			public void run() {
-				SearchApi.searchActivity(pageIndex, keyWord);
+				DiscoveryBusiness.searchActivity(pageIndex, keyWord);
 			}
 		});
 	}
@@ -133,7 +133,7 @@ public class SearchActivityFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import com.handmark.pulltorefresh.library.g;
 import com.handmark.pulltorefresh.library.l;
 import com.handmark.pulltorefresh.library.p;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.discovery.SearchApi;
+import com.elririo.cydarex20.business.discovery.DiscoveryBusiness;
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
@@ -58,7 +58,7 @@ public class SearchPeopleFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		lvPeople.setupRefresh(activity, l.PULL_FROM_END, this);
 		adapter = new NearPeopleLvAdapter(activity, "search", this);
 		lvPeople.setAdapter(adapter);
@@ -84,7 +84,7 @@ public class SearchPeopleFragment extends BaseFragment implements
 
 			@Override
 			public void run() {
-				SearchApi.searchPeople(pageIndex, keyWord);
+				DiscoveryBusiness.searchPeople(pageIndex, keyWord);
 			}
 		});
 	}
@@ -128,7 +128,7 @@ public class SearchPeopleFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.discovery.SearchApi;
+import com.elririo.cydarex20.business.discovery.DiscoveryBusiness;
 import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
@@ -84,7 +84,7 @@ public class SearchTagFragment extends BaseFragment implements OnItemClickListen
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		adapter=new ActivityLvAdapter(activity, null, false, false);
 		lvTag.setAdapter(adapter);
 		lvTag.setOnItemClickListener(this);
@@ -108,7 +108,7 @@ public class SearchTagFragment extends BaseFragment implements OnItemClickListen
 		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				SearchApi.searchTag(page, keyWord);
+				DiscoveryBusiness.searchTag(page, keyWord);
 			}
 		});
 	}
@@ -251,7 +251,7 @@ public class SearchTagFragment extends BaseFragment implements OnItemClickListen
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		Intent intent=null;
 		switch (v.getId()) {
 		case R.id.ll_related_user:

@@ -26,7 +26,7 @@ import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.social.ContactLvAdapter;
-import com.elririo.cydarex20.ui.social.ContactLvAdapter$OnSelectListener;
+import com.elririo.cydarex20.ui.social.ContactLvAdapter.OnSelectListener;
 import com.elririo.cydarex20.util.JsonUtils;
 import com.elririo.cydarex20.util.AppPreferences;
 import com.elririo.cydarex20.util.BackgroundExecutor;
@@ -45,7 +45,7 @@ import org.jivesoftware.smack.Chat;
  */
 public class ContactsLiveShareActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView>,
-		LoadingUI.OnLoadingRefresh, ContactLvAdapter$OnSelectListener {
+		LoadingUI.OnLoadingRefresh, ContactLvAdapter.OnSelectListener {
 	@InjectView(id = R.id.lv_contacts) private QKListView lvContacts;
 	@InjectView(id = R.id.btn_back,  click = true) private ImageButton btnBack;
 	@InjectView(id = R.id.tv_title) private TextView tvTitle;

@@ -14,7 +14,7 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.UserService;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.custom.LoadingDialog;
-import com.elririo.cydarex20.event.EventPoster;
+import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.AppNavigator;
@@ -185,7 +185,7 @@ public class TelContactAdapterT2 extends BaseAdapter {
                 // is the invite header, which shows no button. An invite posts the shown phone
                 // number text.
                 if (position > adapter.attentionList.size()) {
-                    EventPoster.post("TelContactActivity.EVT_FRIEND_CONTACT", text.getText());
+                    Logger.logTaggedData("TelContactActivity.EVT_FRIEND_CONTACT", text.getText());
                     invite.setText("已邀请");
                 } else {
                     // The row is switched to followed and the model flag is set before the server

@@ -61,11 +61,12 @@ import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.custom.PhotoSelector.model.PhotoItem;
 import com.elririo.cydarex20.custom.PhotoSelector.ui.PhotoSelectorActivity;
-import com.elririo.cydarex20.im.AccountManager;
-import com.elririo.cydarex20.im.ImagePathUtil;
+import com.elririo.cydarex20.manager.AccountManager;
+import com.elririo.cydarex20.helper.ImagePathUtil;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.ui.common.CommonAskSurePopwindow;
+import com.elririo.cydarex20.ui.group.GroupTipDialog;
 import com.elririo.cydarex20.ui.common.CommonJuBaoPopwindow;
 import com.elririo.cydarex20.ui.common.CommonSendGiftPopwindow;
 import com.elririo.cydarex20.ui.live.impromptu.LiveImActivity;
@@ -85,7 +86,7 @@ import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.i.c;
 import org.droidparts.i.f;
 
-public class ChatActivity extends BaseActivity implements TextWatcher,QuitGroupTipDialog.DissmissListener, QuitGroupTipDialog.LogoutListener {
+public class ChatActivity extends BaseActivity implements TextWatcher,GroupTipDialog.DissmissListener, GroupTipDialog.LogoutListener {
 	public static ChatActivity activityInstance = null;
 	public static final String EVT_AT = "ChatActivity.EVT_AT";
 	public static final String EVT_JUBAO = "ChatActivity.EVT_JUBAO";
@@ -248,8 +249,8 @@ public class ChatActivity extends BaseActivity implements TextWatcher,QuitGroupT
 	// im发送的内容 消息的type:1单聊，2群聊
 	public static final int CHATTYPE_SINGLE = 1;
 	public static final int CHATTYPE_GROUP = 2;
-	private QuitGroupTipDialog quitGroupDialog;
-	private QuitGroupTipDialog dissolveGroupDialog;
+	private GroupTipDialog quitGroupDialog;
+	private GroupTipDialog dissolveGroupDialog;
 	@Override
 	public void onPreInject() {
 		setContentView(R.layout.activity_chat_win);
@@ -1096,11 +1097,11 @@ public class ChatActivity extends BaseActivity implements TextWatcher,QuitGroupT
 			if(isGroupOwner){
 				if (dissolveGroupDialog == null)
 
-					dissolveGroupDialog = new QuitGroupTipDialog(this, this, "确定解散该群？", 1);
+					dissolveGroupDialog = new GroupTipDialog(this, this, "确定解散该群？", 1);
 				dissolveGroupDialog.show();
 			}else{
 				if (quitGroupDialog == null)
-					quitGroupDialog = new QuitGroupTipDialog(this, this, "确定退出该群？");
+					quitGroupDialog = new GroupTipDialog(this, this, "确定退出该群？");
 				quitGroupDialog.show();
 			}
 			llPop.setVisibility(View.GONE);

@@ -45,7 +45,7 @@ import com.elririo.cydarex20.bean.user.OtherInfoUser;
 import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.custom.photoview.ImagePagerActivity;
-import com.elririo.cydarex20.helper.AccountManager;
+import com.elririo.cydarex20.manager.AccountManager;
 import com.elririo.cydarex20.helper.BitmapCache;
 import com.elririo.cydarex20.helper.ImagePathUtil;
 import com.elririo.cydarex20.helper.ImageLoadTask;

@@ -19,14 +19,14 @@ import com.elririo.cydarex20.business.activity.ActivityApi;
 import com.elririo.cydarex20.bean.activity.ActivityInfo;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.AnimateFirstDisplayListener;
 import com.elririo.cydarex20.custom.CircleImageView;
-import com.elririo.cydarex20.error.ErrorMessages;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.dao.ChatMessage;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.TaskExecutor;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.activity.play.ExpressionUtil;
 import com.elririo.cydarex20.ui.activity.play.VideoPlayActivity;
 import com.elririo.cydarex20.ui.othersinfo.OthersInfoActivity;
@@ -225,7 +225,7 @@ public class ChatRecordLvAdapter extends BaseAdapter {
 		this.chatMsg = chatMsg;
 		org.droidparts.c.a.a(this);
 
-		TaskExecutor.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -237,9 +237,9 @@ public class ChatRecordLvAdapter extends BaseAdapter {
 	@ReceiveEvents(name = "ActivityBusiness.EVT_SHARE_GETONE")
 	private void onShareGetOne(String event, Object data) {
 		org.droidparts.c.a.b(this);
-		ResponseEvent _resEvent = (ResponseEvent) data;
+		LogMessage _resEvent = (LogMessage) data;
 		if (_resEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(context, _resEvent.getMessage());
+			ToastUtils.show(context, _resEvent.getErrorMessage());
 		} else {
 			Result result = (Result) _resEvent.getValue();
 			String resultCode = result.getResult();
@@ -255,10 +255,10 @@ public class ChatRecordLvAdapter extends BaseAdapter {
 					intent.putExtra("activityInfo", activityInfo);
 					context.startActivity(intent);
 				} else {
-					ToastUtil.show(context, "无法观看");
+					ToastUtils.show(context, "无法观看");
 				}
 			} else {
-				ToastUtil.show(context, ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(context, ApiConfig.getResultMessage(resultCode));
 			}
 		}
 	}

@@ -24,9 +24,9 @@ import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.LoadingUI;
-import com.elririo.cydarex20.ui.common.LoadingUI$OnLoadingRefresh;
+import com.elririo.cydarex20.ui.common.LoadingUI.OnLoadingRefresh;
 import com.elririo.cydarex20.ui.social.ContactLvAdapter;
-import com.elririo.cydarex20.ui.social.ContactLvAdapter$OnSelectListener;
+import com.elririo.cydarex20.ui.social.ContactLvAdapter.OnSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ import org.droidparts.i.c;
 /**
  * 转发消息、显示所有联系人
  */
-public class ForwardContactsActivity extends BaseActivity implements AdapterView.OnItemClickListener,q<ListView>,LoadingUI$OnLoadingRefresh,ContactLvAdapter$OnSelectListener{
+public class ForwardContactsActivity extends BaseActivity implements AdapterView.OnItemClickListener,q<ListView>,LoadingUI.OnLoadingRefresh,ContactLvAdapter.OnSelectListener{
 	/**当前用户的id*/
 	private int userId;
 	/**

@@ -22,9 +22,9 @@ import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.LoadingUI;
-import com.elririo.cydarex20.ui.common.LoadingUI$OnLoadingRefresh;
+import com.elririo.cydarex20.ui.common.LoadingUI.OnLoadingRefresh;
 import com.elririo.cydarex20.ui.social.ContactGroupLvAdapter;
-import com.elririo.cydarex20.ui.social.ContactGroupLvAdapter$OnSelectListener;
+import com.elririo.cydarex20.ui.social.ContactGroupLvAdapter.OnSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import org.droidparts.i.c;
 /**
  * Lists the user's groups for forwarding msgId. Tapping a group opens its chat with the message.
  */
-public class ForwardGroupActivity extends BaseActivity implements AdapterView.OnItemClickListener,q<ListView>,LoadingUI$OnLoadingRefresh,ContactGroupLvAdapter$OnSelectListener{
+public class ForwardGroupActivity extends BaseActivity implements AdapterView.OnItemClickListener,q<ListView>,LoadingUI.OnLoadingRefresh,ContactGroupLvAdapter.OnSelectListener{
 	private Page<Group> page;
 	private List<Group>groups = new ArrayList<Group>();
 	private ContactGroupLvAdapter adapter ;

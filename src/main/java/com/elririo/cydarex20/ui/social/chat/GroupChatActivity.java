@@ -24,15 +24,15 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.live.LiveShareMsg;
 import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.dao.ChatMessage;
-import com.elririo.cydarex20.event.EventBus;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.Logger;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.service.chat.ChatManager;
 import com.elririo.cydarex20.ui.activity.play.CommentHelper;
 import com.elririo.cydarex20.ui.group.GroupInfoActivity;
 import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.JsonUtil;
 import com.elririo.cydarex20.util.LoginUtil;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,10 +150,10 @@ public class GroupChatActivity extends BaseActivity implements TextWatcher, Adap
                 chatRoom.addMessageListener(this);
             }
             else {
-                ToastUtil.show(this, "您的网络不给力");
+                ToastUtils.show(this, "您的网络不给力");
             }
         } else {
-            ToastUtil.show(this, "您的网络不给力");
+            ToastUtils.show(this, "您的网络不给力");
         }
     }
 
@@ -186,13 +186,13 @@ public class GroupChatActivity extends BaseActivity implements TextWatcher, Adap
 
     @ReceiveEvents(name = "ChatListenerManager.EVT_RECEIVE_CURRENT_GROUP_CHAT_MESSAGE")
     private void onProcessMessage(String evt, Object result) {
-        ResponseEvent responseEvent = (ResponseEvent) result;
+        LogMessage responseEvent = (LogMessage) result;
         refreshData((ReceiveMsg) responseEvent.getData());
     }
 
     private void sendMsg(String content) {
         if (e.b(content)) {
-            ToastUtil.show(this, "不能发送空白信息");
+            ToastUtils.show(this, "不能发送空白信息");
         } else {
             if(chatRoom == null ||!chatRoom.isJoined()){
                 joinMultiChatRom();
@@ -346,7 +346,7 @@ public class GroupChatActivity extends BaseActivity implements TextWatcher, Adap
     @Override
     public void processPacket(Packet packet) {
         //刷新界面逻辑
-        EventBus.post("ChatListenerManager.EVT_RECEIVE_CURRENT_GROUP_CHAT_MESSAGE",ChatManager.parseMessage((Message) packet));
+        Logger.logTaggedData("ChatListenerManager.EVT_RECEIVE_CURRENT_GROUP_CHAT_MESSAGE",ChatManager.parseMessage((Message) packet));
     }
 
     @Override

@@ -16,10 +16,10 @@ public class PayResultDialog extends Dialog{
     TextView okView;
     private int msg;
 
-    PayResultDialog$PayResultListener listener;
+    PayResultListener listener;
     
     public PayResultDialog(Context context, int theme,
-            PayResultDialog$PayResultListener listener) {
+            PayResultListener listener) {
         super(context, theme);
         this.listener = listener;
     }
@@ -54,4 +54,10 @@ public class PayResultDialog extends Dialog{
         msgView.setText(msg);
         super.onStart();
     }
+
+	public interface PayResultListener
+	{
+
+	    public abstract void payResult();
+	}
 }

@@ -20,7 +20,7 @@ import com.elririo.cydarex20.api.LiveApi;
 import com.elririo.cydarex20.api.ThreadService;
 import com.elririo.cydarex20.api.UserService;
 import com.elririo.cydarex20.bean.AccessTokenKeeper;
-import com.elririo.cydarex20.event.EventCenter;
+import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.image.BitmapUtils;
 import com.elririo.cydarex20.sinaapi.base.ShareRequest;
 import com.elririo.cydarex20.util.ToastUtils;
@@ -126,7 +126,7 @@ public class ShareActivity extends BaseActivity {
             share_copy_link();
             close();
         } else if (v == llReport) {
-        	EventCenter.post("ImpromptuVideoPlayerActivity.EVT_CALL_JUBAO", "");
+        	Logger.logTaggedData("ImpromptuVideoPlayerActivity.EVT_CALL_JUBAO", "");
         } else if (v == llShare_fiend) {
             share_qukanfriend();
             close();

@@ -26,7 +26,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.common.LoadingUI.OnLoadingRefresh;
 import com.elririo.cydarex20.ui.group.GroupInvateContactAdapter;
-import com.elririo.cydarex20.ui.group.GroupInvateContactAdapter$OnSelectListener;
+import com.elririo.cydarex20.ui.group.GroupInvateContactAdapter.OnSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import org.droidparts.annotation.inject.InjectView;
 //选择粉丝作为群成员，用在群组创建
 public class MyGroupCreate extends BaseActivity implements
 		AdapterView.OnItemClickListener, OnRefreshListener2<ListView>, OnLoadingRefresh,
-		GroupInvateContactAdapter$OnSelectListener {
+		GroupInvateContactAdapter.OnSelectListener {
 
 	@InjectView(click = true, id = R.id.tv_title_right)
 	private TextView tvtitelRight;

@@ -33,7 +33,7 @@ public class MovieBarHorizontalAdapter extends RecyclerView.Adapter<MovieBarHori
      */
     List<Tribe> bars = new ArrayList<>();
 
-    public MovieBarHorizontalAdapter(Context context) {
+    MovieBarHorizontalAdapter(Context context) {
         this.context = context;
     }
 

@@ -356,7 +356,7 @@ public class ActivityPlayerActivity extends BaseActivity implements
 	@ReceiveEvents(name = { "CommentPopuAPopwindow.Jubao" })
 	private void onJubao(String EVT, Object data) {
 		LogMessage msg=(LogMessage) data;
-		CommonEvent.Jubao_param jp=(CommonEvent.Jubao_param) msg.getData();
+		CommonEvent$Jubao_param jp=(CommonEvent$Jubao_param) msg.getData();
 		if(reportPopup==null){
 			reportPopup = new CommonJuBaoPopwindow(this);
 		}

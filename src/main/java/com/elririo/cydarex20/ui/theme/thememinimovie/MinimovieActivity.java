@@ -267,7 +267,7 @@ public class MinimovieActivity extends BaseActivity implements AbsListView.OnScr
     @ReceiveEvents(name = "CommentMiniPopwindow.Jubao")
     private void onJubao(String event, Object data) {
         ResponseEvent responseEvent = (ResponseEvent) data;
-        CommonEvent.Jubao_param param = (CommonEvent.Jubao_param) responseEvent.getData();
+        CommonEvent$Jubao_param param = (CommonEvent$Jubao_param) responseEvent.getData();
         if (juBaoPopup == null) {
             juBaoPopup = new CommonJuBaoPopwindow(this);
         }
