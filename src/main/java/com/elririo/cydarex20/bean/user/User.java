@@ -32,6 +32,7 @@ public class User implements Serializable, Cloneable {
     private long wealth;
     private String weixinName = "";
     private boolean canCreateActivity = false;
+    private int canCreateGroup;
     private int invited = 0;
 
     private int joinGroup;

@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.social.GroupRequest;
+import com.elririo.cydarex20.business.user.SocialBusiness;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;
@@ -75,7 +75,7 @@ public class ContactsInviteGroupMemberActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		loadingUI.setOnLoadingRefresh(this);
 		llTop.setVisibility(View.GONE);
 		
@@ -107,7 +107,7 @@ public class ContactsInviteGroupMemberActivity extends BaseActivity implements
 			BackgroundExecutor.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
-					GroupRequest.getContacts(userId, activityId, showInPrivate, pageIndex);
+					SocialBusiness.getContacts(userId, activityId, showInPrivate, pageIndex);
 				}
 			});
 		}
@@ -163,7 +163,7 @@ public class ContactsInviteGroupMemberActivity extends BaseActivity implements
 				
 				@Override
 				public void run() {
-					GroupRequest.inviteGroupMember(groupId, guestList);
+					SocialBusiness.inviteGroupMember(groupId, guestList);
 				}
 			});
 		}
@@ -189,7 +189,7 @@ public class ContactsInviteGroupMemberActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
 			close();

@@ -44,11 +44,11 @@ public class CreateGroupFirstActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		tvTitle.setText(getString(R.string.group_info));
 		tvTitleRight.setVisibility(View.VISIBLE);
 		tvTitleRight.setText(getString(R.string.next));
-		CommonUtils.showSoftInput(this, edtGroupName);
+		CommonUtils.openKeyboard(this, edtGroupName);
 
 	}
 	
@@ -79,7 +79,7 @@ public class CreateGroupFirstActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 	 	switch (v.getId()) {
          case R.id.btn_back:
          	close();

@@ -12,8 +12,9 @@ import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.business.base.FileUploader;
-import com.elririo.cydarex20.business.social.GroupRequest;
+import com.elririo.cydarex20.business.common.CommonBusiness;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elririo.cydarex20.business.user.SocialBusiness;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.dao.GroupRecord;
 import com.elririo.cydarex20.net.ApiConfig;
@@ -75,7 +76,7 @@ public class GroupImgActivity extends BaseActivity {
     }
 
     @Override
-    protected void onInit() {
+    protected void initView() {
         tvTitle.setText(getString(R.string.group_img));
         tvTitleRight.setVisibility(View.VISIBLE);
         tvTitleRight.setText(getString(R.string.submit));
@@ -101,7 +102,7 @@ public class GroupImgActivity extends BaseActivity {
                         }
                         ivGroupImg.setVisibility(View.VISIBLE);
                         groupImgPath = PickPicturePopu.photoPath;
-                        imageLoader.displayImage("file:///" + groupImgPath, ivGroupImg);
+                        ImageLoader.getInstance().displayImage("file:///" + groupImgPath, ivGroupImg);
                     } else {
                         ToastUtils.show(this, "获取照片失败");
                     }
@@ -119,7 +120,7 @@ public class GroupImgActivity extends BaseActivity {
                                 pickPicturePopu.dismiss();
                             }
                             groupImgPath = file.getAbsolutePath();
-                            imageLoader.displayImage("file:///" + groupImgPath, ivGroupImg);
+                            ImageLoader.getInstance().displayImage("file:///" + groupImgPath, ivGroupImg);
                         } else {
                             ToastUtils.show(this, "获取图片失败");
                         }
@@ -134,7 +135,7 @@ public class GroupImgActivity extends BaseActivity {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                FileUploader.upload(file);
+                CommonBusiness.uploadImage(file);
             }
         });
     }
@@ -166,7 +167,7 @@ public class GroupImgActivity extends BaseActivity {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                GroupRequest.createGroup(groupName, des, tags, groupImgUrl);
+                SocialBusiness.createGroup(groupName, des, tags, groupImgUrl);
             }
         });
     }
@@ -215,7 +216,7 @@ public class GroupImgActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onHandleClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
                 close();

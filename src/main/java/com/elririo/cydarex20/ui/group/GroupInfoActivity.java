@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.ActivityStack;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.service.GroupActions;
+import com.elririo.cydarex20.api.GroupApi;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.LiveInfo;
 import com.elririo.cydarex20.bean.social.Group;
@@ -25,9 +25,9 @@ import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.custom.LoadingDialog;
 import com.elririo.cydarex20.custom.photoview.ImagePagerActivity;
 import com.elririo.cydarex20.net.ApiConfig;
-import com.elririo.cydarex20.data.AccountStore;
+import com.elririo.cydarex20.manager.AccountManager;
 import com.elririo.cydarex20.util.CacheUtil;
-import com.elririo.cydarex20.util.ChatLauncher;
+import com.elririo.cydarex20.util.AppNavigator;
 import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.CommonJuBaoPopwindow;
@@ -181,7 +181,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 		super.onResume();
 		// Refetches on every resume so membership, members and photos reflect changes made on
 		// other screens.
-		GroupActions.getGroupWithMember(group.getId());
+		GroupApi.getGroupWithMembers(group.getId());
 	}
 
 	@Override
@@ -199,7 +199,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 		} else if (v == ivReturn) {
 			close();
 		} else if (v == ciProfile) {
-			ChatLauncher.showUserInfo(fetchedGroup.getUser_id(), this);
+			AppNavigator.openOtherUserInfo(fetchedGroup.getUser_id(), this);
 		} else if (v == ciMem1) {
 			Intent intent = new Intent(GroupInfoActivity.this, GroupShowFriendsActivity.class);
 			intent.putExtra("group", group);
@@ -240,9 +240,9 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 				}
 				loadingDialog.show();
 				// The loading dialog stays up until onApply receives the response.
-				GroupActions.applyJoinGroup(fetchedGroup.getId());
+				GroupApi.applyToGroup(fetchedGroup.getId());
 			} else {
-				ChatLauncher.startGroupChat(group, this);
+				AppNavigator.openGroupChat(group, this);
 			}
 		} else if (v == llSetting) {
 			if (settingPopu == null) {
@@ -251,7 +251,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 			settingPopu.showAsDropDown(getLayoutInflater().inflate(R.layout.activity_master_edit, null));
 		} else if (v == llLive) {
 			if (group != null) {
-				ChatLauncher.showGroupLive(group.getId(), this);
+				AppNavigator.openGroupLive(group.getId(), this);
 			}
 		}
 	}
@@ -292,7 +292,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 		if (!g.isJoined()) {
 			llSetting.setVisibility(View.GONE);
 			vLine.setVisibility(View.GONE);
-			ivOr.setImageResource(R.drawable.group_apply);
+			ivOr.setImageResource(R.drawable.apply_for);
 			tvOr.setText("加入群组");
 		} else {
 			llSetting.setVisibility(View.VISIBLE);
@@ -485,7 +485,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 			ToastUtils.show(GroupInfoActivity.this, msg);
 			return;
 		}
-		AccountStore store = AccountStore.getInstance();
+		AccountManager store = AccountManager.getInstance();
 		// After leaving, drops the local conversation and closes any open group chat before
 		// closing this screen.
 		store.deleteConversation(group.getIm_id());

@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.utils.L;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.QKApplication;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.service.GroupActions;
+import com.elririo.cydarex20.api.GroupApi;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.LiveInfo;
@@ -66,7 +66,7 @@ public class GroupLiveActivity extends BaseActivity implements PullToRefreshBase
 	}
 
 	public void getGroupList(long groupId, int pageIndex) {
-		GroupActions.getGroupLiveList(groupId, pageIndex);
+		GroupApi.listGroupLives(groupId, pageIndex);
 	}
 
 	@ReceiveEvents(name = "GroupService.EVT_GROUP_LIVE_LIST")

@@ -11,12 +11,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.QKApplication;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.AttentionApi;
+import com.elririo.cydarex20.api.UserService;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.LiveInfo;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.net.ApiConfig;
-import com.elririo.cydarex20.util.ChatLauncher;
+import com.elririo.cydarex20.util.AppNavigator;
 import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.ToastUtils;
 
@@ -106,7 +106,7 @@ public class GroupLiveAdapter extends BaseAdapter {
 			holder.tvTopic.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ChatLauncher.openTopic(liveList.get(position)
+					AppNavigator.openTopic(liveList.get(position)
 							.getAssociatedTopic().getId(), context);
 				}
 			});
@@ -178,14 +178,14 @@ public class GroupLiveAdapter extends BaseAdapter {
 	 */
 	final void setFollowState(int userId, int state) {
 		EventBus.registerAnnotatedReceiver(this);
-		AttentionApi.follow(userId, state != 0);
+		UserService.setFollow(userId, state != 0);
 	}
 
 	@ReceiveEvents(name = "UserService.EVT_ATTENTTION")
 	private void onAddCancelAttention(String location, Object response) {
 		EventBus.unregisterAnnotatedReceiver(this);
 		LogMessage event = (LogMessage) response;
-		if (event.getCode().equals("HTTP_RESPONSE_FAIL")) {
+		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.show(context, event.getErrorMessage());
 		} else {
 			Result result = (Result) event.getData();
@@ -201,6 +201,6 @@ public class GroupLiveAdapter extends BaseAdapter {
 	 * 跳转仓促直播
 	 */
 	public void goImpromptuPlayer(LiveInfo liveInfo) {
-		ChatLauncher.openLive(liveInfo.getId(), context);
+		AppNavigator.openImpromptuPlayer(liveInfo.getId(), context);
 	}
 }

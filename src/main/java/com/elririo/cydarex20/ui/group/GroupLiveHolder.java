@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.custom.CircleImageView;
-import com.elririo.cydarex20.util.ChatLauncher;
+import com.elririo.cydarex20.util.AppNavigator;
 
 import org.droidparts.adapter.holder.ViewHolder;
 import org.droidparts.annotation.inject.InjectView;
@@ -61,7 +61,7 @@ class GroupLiveHolder extends ViewHolder implements View.OnClickListener {
 		if (view == ciProfile) {
 			// The creator's profile opens only when the live's counter is not null.
 			if (adapter.liveList.get(position).getCounter() != null) {
-				ChatLauncher.openProfile(adapter.liveList.get(position)
+				AppNavigator.openOtherUserInfo(adapter.liveList.get(position)
 						.getCreator().getId(), adapter.context);
 			}
 		} else if (view == tvWatch) {// 关注

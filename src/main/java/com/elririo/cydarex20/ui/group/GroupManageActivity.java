@@ -14,7 +14,7 @@ import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.social.UserLogo;
 import com.elririo.cydarex20.business.base.FileUploader;
-import com.elririo.cydarex20.business.social.GroupRequest;
+import com.elririo.cydarex20.business.user.SocialBusiness;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.event.LogMessage;
@@ -83,7 +83,7 @@ public class GroupManageActivity extends BaseActivity {
     }
 
     @Override
-    protected void onInit() {
+    protected void initView() {
         tvTitle.setText(getString(R.string.group_manage_title));
     }
 
@@ -262,7 +262,7 @@ public class GroupManageActivity extends BaseActivity {
             public void run() {
                 // Only groupLogo carries a new value; "" and null are passed for the other two
                 // fields.
-                GroupRequest.updateGroup(group.getId(), "", groupLogo, null);
+                SocialBusiness.updateGroupProfile(group.getId(), "", groupLogo, null);
             }
         });
     }
@@ -287,7 +287,7 @@ public class GroupManageActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onHandleClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
                 close();

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.ActivityStack;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.GroupActions;
+import com.elririo.cydarex20.api.GroupApi;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.LiveInfo;
 import com.elririo.cydarex20.bean.social.Group;
@@ -23,8 +23,8 @@ import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.custom.LoadingDialog;
 import com.elririo.cydarex20.custom.photoview.ImagePagerActivity;
 import com.elririo.cydarex20.net.ApiConfig;
-import com.elririo.cydarex20.store.AccountStore;
-import com.elririo.cydarex20.util.ChatLauncher;
+import com.elririo.cydarex20.manager.AccountManager;
+import com.elririo.cydarex20.util.AppNavigator;
 import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.GroupSettingPopu;
@@ -142,7 +142,7 @@ public class GroupMasterInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		// The dialog is created once and reused. It is dismissed only after a successful reply
 		// that carries a group.
 		if (loadingDialog == null) {
@@ -183,7 +183,7 @@ public class GroupMasterInfoActivity extends BaseActivity implements
 		super.onResume();
 		// Fetches again on every resume, so changes made in the edit, invite or member screens
 		// show here on return.
-		GroupActions.getGroupWithMember(group.getId());
+		GroupApi.getGroupWithMembers(group.getId());
 	}
 
 	@Override
@@ -208,7 +208,7 @@ public class GroupMasterInfoActivity extends BaseActivity implements
 				startActivity(it);
 			}
 		} else if (v == ciProfile) {
-			ChatLauncher.openProfile(detailGroup.getUser_id(), this);
+			AppNavigator.openOtherUserInfo(detailGroup.getUser_id(), this);
 		} else if (v == ciAdd) {
 			Intent ite = new Intent(this, GroupInvateFriendsActivity.class);
 			ite.putExtra("groupId", group.getId());
@@ -236,7 +236,7 @@ public class GroupMasterInfoActivity extends BaseActivity implements
 			intent.putExtra("memberList", (Serializable) memberList);
 			startActivity(intent);
 		} else if (v == llSend) {
-			ChatLauncher.openGroupChat(group, this);
+			AppNavigator.openGroupChat(group, this);
 		} else if (v == llSetting) {
 			// The popup is built once and reused. It anchors to a freshly inflated view each time
 			// it is shown.
@@ -247,7 +247,7 @@ public class GroupMasterInfoActivity extends BaseActivity implements
 					R.layout.activity_master_edit, null));
 		} else if (v == llLive) {
 			if (group != null) {
-				ChatLauncher.openProfile(group.getId(), this);
+				AppNavigator.openGroupLive(group.getId(), this);
 			}
 		}
 	}
@@ -259,7 +259,7 @@ public class GroupMasterInfoActivity extends BaseActivity implements
 	@ReceiveEvents(name = "GroupService.EVT_GROUP_GET_WITH_MEMBER")
 	private void onGetMember(String location, Object response) {
 		LogMessage event = (LogMessage) response;
-		if (event.getCode().equals("HTTP_RESPONSE_FAIL")) {
+		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.show(this, event.getErrorMessage());
 		} else {
 			Result result = (Result) event.getData();
@@ -394,7 +394,7 @@ public class GroupMasterInfoActivity extends BaseActivity implements
 	@ReceiveEvents(name = "GroupService.EVT_DISSOVLE_GROUP")
 	private void onDissolveGroup(String location, Object response) {
 		LogMessage event = (LogMessage) response;
-		if (event.getCode().equals("HTTP_RESPONSE_FAIL")) {
+		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.show(this, event.getErrorMessage());
 		} else {
 			Result result = (Result) event.getData();
@@ -404,7 +404,7 @@ public class GroupMasterInfoActivity extends BaseActivity implements
 			} else {
 				// On success the group's conversation is removed and any open chat screen is
 				// finished before this screen closes.
-				AccountStore.getInstance().removeConversation(group.getIm_id());
+				AccountManager.getInstance().removeConversation(group.getIm_id());
 				ToastUtils.show(this, "解散成功");
 				// 通知群聊界面关闭
 				ActivityStack.getInstance().finishActivity(ChatActivity.class);

@@ -11,7 +11,7 @@ import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.social.GroupMember;
 import com.elririo.cydarex20.bean.social.GroupMemberList;
-import com.elririo.cydarex20.business.social.GroupRequest;
+import com.elririo.cydarex20.business.user.SocialBusiness;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.ui.othersinfo.OthersInfoActivity;
@@ -41,7 +41,7 @@ public class GroupMemberGvActivity extends BaseActivity implements AdapterView.O
     @InjectView(id = R.id.gv_group_member)
     private GridView gvGroupMember;
 
-    private GroupMemberGvAdatper adatper;
+    private GroupMemberLvAdatper adatper;
     private List<GroupMember> data = new ArrayList<GroupMember>();
 
     @Override
@@ -50,9 +50,9 @@ public class GroupMemberGvActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    protected void onInit() {
+    protected void initView() {
         tvTitle.setText(getString(R.string.group_member));
-        adatper = new GroupMemberGvAdatper(this);
+        adatper = new GroupMemberLvAdatper(this);
         gvGroupMember.setAdapter(adatper);
         gvGroupMember.setOnItemClickListener(this);
 
@@ -69,7 +69,7 @@ public class GroupMemberGvActivity extends BaseActivity implements AdapterView.O
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                GroupRequest.getGroupMember(groupId);
+                SocialBusiness.getGroupMember(groupId);
             }
         });
     }
@@ -104,7 +104,7 @@ public class GroupMemberGvActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    public void onClick(View v) {
+    public void onHandleClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
                 close();

@@ -10,7 +10,7 @@ import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.social.GroupMember;
 import com.elririo.cydarex20.bean.social.GroupMemberList;
-import com.elririo.cydarex20.business.social.GroupRequest;
+import com.elririo.cydarex20.business.user.SocialBusiness;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.util.BackgroundExecutor;
@@ -49,7 +49,7 @@ public class GroupMemberLvActivity extends BaseActivity {
     }
 
     @Override
-    protected void onInit() {
+    protected void initView() {
         adatper = new GroupMemberLvAdatper(this);
         lvGroupMember.setAdapter(adatper);
 
@@ -65,7 +65,7 @@ public class GroupMemberLvActivity extends BaseActivity {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                GroupRequest.getGroupMember(groupId);
+                SocialBusiness.getGroupMember(groupId);
             }
         });
     }
@@ -97,7 +97,7 @@ public class GroupMemberLvActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onHandleClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
                 close();

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.request.GroupRequest;
+import com.elririo.cydarex20.business.user.SocialBusiness;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.social.GroupMember;
@@ -106,7 +106,7 @@ public class GroupMemberLvAdatper extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(member.getLogo(), holder.ivProfile, imageOptions);
 		holder.tvName.setText(member.getUserName());
 		// Any gender value other than "男" shows the iv_famale icon.
-		holder.ivSex.setBackgroundResource(member.getGender().equals("男") ? R.drawable.iv_male : R.drawable.iv_famale);
+		holder.ivSex.setBackgroundResource(member.getGender().equals("男") ? R.drawable.iv_male : R.drawable.iv_female);
 		List<String> taglList = member.getTagList();
 		if (taglList != null && !taglList.isEmpty()) {
 			StringBuffer tag = new StringBuffer();
@@ -184,7 +184,7 @@ public class GroupMemberLvAdatper extends BaseAdapter {
 			@Override
 			public void run() {				
 				// The request is always sent with false; the follow argument is only stored.
-				GroupRequest.attention(userId, false);
+				SocialBusiness.AddCancelAttention(userId, false);
 			}
 		});
 	}
@@ -224,7 +224,7 @@ public class GroupMemberLvAdatper extends BaseAdapter {
 		BackgroundExecutor.getInstance().execute(new Runnable() {	
 			@Override
 			public void run() {				
-				GroupRequest.removeGroupMember(groupId, user_id);
+				SocialBusiness.removeGroup(groupId, user_id);
 			}
 		});
 	}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.request.GroupRequest;
+import com.elririo.cydarex20.business.user.SocialBusiness;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.custom.FlowLayout;
@@ -50,7 +50,7 @@ public class GroupTagActivity extends BaseActivity{
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		intent = getIntent();
 		isModify = intent.getBooleanExtra("isModify", false);
 		tvTitle.setText(getString(R.string.group_tag));
@@ -68,38 +68,38 @@ public class GroupTagActivity extends BaseActivity{
 				for (String string : gTags) {
 					// This is the field declared below. Its initializer runs at construction, so
 					// it is already non-null when onInit runs.
-					TagViews.addSelectedTag(this,tags, string, flSelectedTag);
+					TagViews.addTag(this,tags, string, flSelectedTag);
 					
 				}
 			}
 		}
 		
-		if (AppSession.getInstance().getConfig() != null) {
+		if (AppSession.getInstance().getInitData() != null) {
 			// This local list shadows the field. That is why the code below refers to the
 			// selection as this.tags or GroupTagActivity.this.tags.
-			List<String> tags = AppSession.getInstance().getConfig().getTags();
+			List<String> tags = AppSession.getInstance().getInitData().getTags();
 			if (tags != null && !tags.isEmpty()) {
 				for (final String str : tags) {
-					TextView tv = TagViews.createTagView(this, str);
+					TextView tv = TagViews.createUnselectedTag(this, str);
 					tv.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
-							TagViews.addSelectedTag(GroupTagActivity.this,GroupTagActivity.this.tags, str, flSelectedTag);
+							TagViews.addTag(GroupTagActivity.this,GroupTagActivity.this.tags, str, flSelectedTag);
 						}
 					});					
 					flHotTag.addView(tv);
 					// When creating a group, hot tags are preselected in order while the selection
 					// holds fewer than two entries.
 					if (!isModify && this.tags.size() < 2) {
-							TagViews.addSelectedTag(this,this.tags, str, flSelectedTag);					
+							TagViews.addTag(this,this.tags, str, flSelectedTag);					
 					}
 				}
 				
 			}
 		}
 		// Added after the loop so the add-tag view always comes after the hot tags.
-		flHotTag.addView(TagViews.createAddTagView(this));
+		flHotTag.addView(TagViews.createAddButton(this));
 	}
 	
 	ArrayList<String> tags = new ArrayList<String>();
@@ -110,7 +110,7 @@ public class GroupTagActivity extends BaseActivity{
 			@Override
 			public void run() {
 				// Only the tag list is sent; the other two fields are passed as empty strings.
-				GroupRequest.updateGroup(group.getId(), "","", tags);
+				SocialBusiness.updateGroupProfile(group.getId(), "","", tags);
 			}
 		});
 	}
@@ -139,7 +139,7 @@ public class GroupTagActivity extends BaseActivity{
 	
 	
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch(v.getId()){
 		case R.id.btn_back: 
 			close();
@@ -175,7 +175,7 @@ public class GroupTagActivity extends BaseActivity{
 			case 292:
 				String tag = data.getStringExtra("tag");
 				if (!e.b(tag)) {
-					TagViews.addSelectedTag(this,tags, tag, flSelectedTag);
+					TagViews.addTag(this,tags, tag, flSelectedTag);
 				}
 				break;
 			}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.request.GroupRequest;
+import com.elririo.cydarex20.business.user.SocialBusiness;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.net.ApiConfig;
@@ -45,7 +45,7 @@ public class ModifyGroupDesActivity extends BaseActivity{
 
 	
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		tvTitle.setText(getString(R.string.group_intro));
 		tvTitleRight.setVisibility(View.VISIBLE);
 		tvTitleRight.setText(getString(R.string.complete));
@@ -82,7 +82,7 @@ public class ModifyGroupDesActivity extends BaseActivity{
 			@Override
 			public void run() {
 				// Only the description is sent; the remaining arguments are blank or null.
-				GroupRequest.updateGroup(group.getId(), groupDes,"", null);
+				SocialBusiness.updateGroupProfile(group.getId(), groupDes,"", null);
 			}
 		});
 	}
@@ -107,7 +107,7 @@ public class ModifyGroupDesActivity extends BaseActivity{
 	}
 	
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch(v.getId()){
 		case R.id.btn_back: 
 			close();

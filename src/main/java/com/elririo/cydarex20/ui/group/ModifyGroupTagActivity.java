@@ -12,8 +12,8 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.user.Tag;
 import com.elririo.cydarex20.custom.FlowLayout;
-import com.elririo.cydarex20.utils.PublicUtils;
-import com.elririo.cydarex20.utils.RnToast;
+import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class ModifyGroupTagActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		tvTitle.setText(getString(R.string.group_tag));
 		tvTitleRight.setVisibility(View.VISIBLE);
 		tvTitleRight.setText(getString(R.string.next));
@@ -125,23 +125,23 @@ public class ModifyGroupTagActivity extends BaseActivity {
 	private void addTag(String tag) {
 		// 检查标签是否为空
 		if (Strings.isEmpty(tag)) {
-			RnToast.showToast(this, R.string.tag_is_empty);
+			ToastUtils.showToast(this, R.string.tag_is_empty);
 			return;
 		}
 		// 检测标签字节长度
-		int tagLenth = PublicUtils.getChineseLength(tag);
+		int tagLenth = CommonUtils.getChineseLength(tag);
 		// 检查是否已经添加了此标签
 		if (tags.contains(tag)) {
-			RnToast.showToast(this, R.string.tag_added);
+			ToastUtils.showToast(this, R.string.tag_added);
 			return;
 		}
 		// 检测是否能够继续添加标签
 		if (tags.size() == 5) {
-			RnToast.showToast(this, R.string.max_add_num);
+			ToastUtils.showToast(this, R.string.max_add_num);
 			return;
 		} else if (tagLenth > 10) {
 			// 检测标签长度
-			RnToast.showToast(this, R.string.tag_is_too_long);
+			ToastUtils.showToast(this, R.string.tag_is_too_long);
 			return;
 		} else {
 			// Same 1-based numbering as in onInit, keeping the listener's tagId - 1 lookup in step
@@ -188,7 +188,7 @@ public class ModifyGroupTagActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
 			// 返回
@@ -203,10 +203,10 @@ public class ModifyGroupTagActivity extends BaseActivity {
 			
 			// 继续下一步,选择图片
 			if (tags.isEmpty()) {
-				RnToast.showToast(ModifyGroupTagActivity.this,
+				ToastUtils.showToast(ModifyGroupTagActivity.this,
 						R.string.group_tag_is_empty);
 			} else if (tags.size() > 5) {
-				RnToast.showToast(ModifyGroupTagActivity.this,
+				ToastUtils.showToast(ModifyGroupTagActivity.this,
 						R.string.group_tag_is_toomuch);
 			}else{
 				intent.putStringArrayListExtra("tags", tags);

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.BaseActivity;
-import com.elririo.cydarex20.UserManager;
-import com.elririo.cydarex20.api.group.GroupRequest;
+import com.elririo.cydarex20.AppSession;
+import com.elririo.cydarex20.business.user.SocialBusiness;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.Group;
@@ -107,13 +107,13 @@ public class MyGroupActivity extends BaseActivity
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 
 		tvTitle.setText(getString(R.string.my_group_title));
 		tvTitleRight.setVisibility(View.VISIBLE);
 		tvTitleRight.setText(getString(R.string.add_group));
 
-		user = UserManager.getInstance().getCurrentUser();
+		user = AppSession.getInstance().getCurrentUser();
 		// Without a current user, the lists and pager are never set up and userId stays 0.
 		if (user != null){
 			userId = user.getId();
@@ -197,7 +197,7 @@ public class MyGroupActivity extends BaseActivity
 			
 			@Override
 			public void run() {
-				GroupRequest.requestUserGroup(page, userId, type);
+				SocialBusiness.getUserGroup(page, userId, type);
 			}
 		});
 	}
@@ -320,7 +320,7 @@ public class MyGroupActivity extends BaseActivity
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		
 		switch (v.getId()) {
 		case R.id.btn_back:

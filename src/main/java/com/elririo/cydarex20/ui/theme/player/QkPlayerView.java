@@ -27,6 +27,10 @@ public class QkPlayerView extends SurfaceView implements MediaController.MediaPl
 	private View bufferingIndicator;
 	private IMediaController mediaController;
 	private IMediaPlayer$OnCompletionListener onCompletionListener;
+	/** 播放状态：0 空闲，1 准备中，2 已准备，3 播放中，4 暂停，5 播完，-1 出错 */
+	public int mCurrentState;
+	/** 缓冲中为2（直播卡顿），否则为0 */
+	public int bufferStart;
 
 	public QkPlayerView(Context context) {
 		super(context);
@@ -46,6 +50,7 @@ public class QkPlayerView extends SurfaceView implements MediaController.MediaPl
 			@Override
 			public void onPrepared(IMediaPlayer mp) {
 				prepared = true;
+				mCurrentState = 2;
 				setBuffering(false);
 				if (seekWhenPrepared != 0) {
 					player.seekTo(seekWhenPrepared);
@@ -53,6 +58,7 @@ public class QkPlayerView extends SurfaceView implements MediaController.MediaPl
 				}
 				if (startWhenPrepared) {
 					player.start();
+					mCurrentState = 3;
 				}
 			}
 		});
@@ -60,6 +66,7 @@ public class QkPlayerView extends SurfaceView implements MediaController.MediaPl
 			@Override
 			public boolean onError(IMediaPlayer mp, int what, int extra) {
 				c.d("play error: what=" + what + ",extra=" + extra);
+				mCurrentState = -1;
 				setBuffering(false);
 				return true;
 			}
@@ -67,6 +74,7 @@ public class QkPlayerView extends SurfaceView implements MediaController.MediaPl
 		player.setOnCompletionListener(new IMediaPlayer$OnCompletionListener() {
 			@Override
 			public void onCompletion(IMediaPlayer mp) {
+				mCurrentState = 5;
 				if (onCompletionListener != null) {
 					onCompletionListener.onCompletion(mp);
 				}
@@ -75,6 +83,7 @@ public class QkPlayerView extends SurfaceView implements MediaController.MediaPl
 		player.setDataSource(path);
 		player.setDisplay(surfaceHolder);
 		setBuffering(true);
+		mCurrentState = 1;
 		player.prepareAsync();
 	}
 
@@ -102,6 +111,7 @@ public class QkPlayerView extends SurfaceView implements MediaController.MediaPl
 		startWhenPrepared = true;
 		if (prepared) {
 			player.start();
+			mCurrentState = 3;
 		}
 	}
 
@@ -110,6 +120,7 @@ public class QkPlayerView extends SurfaceView implements MediaController.MediaPl
 		startWhenPrepared = false;
 		if (prepared) {
 			player.pause();
+			mCurrentState = 4;
 		}
 	}
 
@@ -144,6 +155,10 @@ public class QkPlayerView extends SurfaceView implements MediaController.MediaPl
 		}
 	}
 
+	public void seekTo(long msec) {
+		seekTo((int) msec);
+	}
+
 	public void stopPlayback() {
 		startWhenPrepared = false;
 		release();
@@ -155,10 +170,12 @@ public class QkPlayerView extends SurfaceView implements MediaController.MediaPl
 			player = null;
 		}
 		prepared = false;
+		mCurrentState = 0;
 		setBuffering(false);
 	}
 
 	private void setBuffering(boolean buffering) {
+		bufferStart = buffering ? 2 : 0;
 		if (bufferingIndicator != null) {
 			bufferingIndicator.setVisibility(buffering ? View.VISIBLE : View.GONE);
 		}

@@ -53,6 +53,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.CommentAPopuPopwindow;
 import com.elririo.cydarex20.ui.common.CommonAskSurePopwindow;
 import com.elririo.cydarex20.ui.common.CommonEvent;
+import com.elririo.cydarex20.ui.common.CommonEvent$Jubao_param;
 import com.elririo.cydarex20.ui.common.CommonJuBaoPopwindow;
 import com.elririo.cydarex20.ui.live.impromptu.LiveImActivity;
 import com.elririo.cydarex20.ui.theme.player.CommentHelper;

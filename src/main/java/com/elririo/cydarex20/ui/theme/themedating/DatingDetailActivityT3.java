@@ -29,7 +29,7 @@ import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.i.c;
 
 public class DatingDetailActivityT3 extends BaseActivity implements
-		DatingNeedGiftPopwindow.DellOKListener {
+		DatingNeedGiftPopwindow$DellOKListener {
 
 	long relativeId;
 	

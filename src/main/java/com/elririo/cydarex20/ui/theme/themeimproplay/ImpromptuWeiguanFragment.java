@@ -14,8 +14,8 @@ import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.SimpleUser;
 import com.elririo.cydarex20.custom.HorizontalListView;
 import com.elririo.cydarex20.custom.LeftEdgeListener;
-import com.elririo.cydarex20.event.EventSender;
-import com.elririo.cydarex20.event.ServiceEvent;
+import com.elririo.cydarex20.event.Logger;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.ui.live.impromptu.LiveImWeiguanAdapter;
 
@@ -77,7 +77,7 @@ public class ImpromptuWeiguanFragment extends BaseFragment implements LeftEdgeLi
 
                 // The adapter list is read from its end, so position 0 maps to the last element;
                 // with 10 items, position 2 opens the user at index 7.
-                EventSender.send("CommonEvent.EVT_USERTIP", Integer.valueOf(weiguanAdapter.data.get((weiguanAdapter.data.size()-(position+1))).getId()));
+                Logger.logTaggedData("CommonEvent.EVT_USERTIP", Integer.valueOf(weiguanAdapter.data.get((weiguanAdapter.data.size()-(position+1))).getId()));
             }
         });
         hlWeiguan.setLeftListener(this);
@@ -174,7 +174,7 @@ public class ImpromptuWeiguanFragment extends BaseFragment implements LeftEdgeLi
 
     @ReceiveEvents(name = "LiveService.EVT_LIVE_VISITOR_HISTORY")
     private void onGetLastDataGroup(String key, Object value) {
-        ServiceEvent event=(ServiceEvent) value;
+        LogMessage event=(LogMessage) value;
         if (event.getMessage().equals("HTTP_RESPONSE_FAIL")) {
             c.b(event.getCategory());
 

@@ -10,7 +10,7 @@ import com.elririo.cydarex20.BaseActivity;
 public class PlayerBaseActivity extends BaseActivity {
 
 		@Override
-		protected void init() {
+		protected void initView() {
 				
 		}
 

@@ -22,7 +22,7 @@ import com.elririo.cydarex20.custom.LoadingDialog;
 import com.elririo.cydarex20.custom.SignRadioButton;
 import com.elririo.cydarex20.error.ErrorMessages;
 import com.elririo.cydarex20.event.EventData;
-import com.elririo.cydarex20.event.EventSender;
+import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.service.MovieService;
 import com.elririo.cydarex20.ui.common.CommonMovieDetialPupwindow;
 import com.elririo.cydarex20.ui.common.CommonSharePupwindow;

@@ -19,7 +19,7 @@ import com.elririo.cydarex20.db.RrbCount;
 import com.elririo.cydarex20.db.RrbDatabase;
 import com.elririo.cydarex20.error.ErrorMessages;
 import com.elririo.cydarex20.event.EventData;
-import com.elririo.cydarex20.event.EventSender;
+import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.ui.common.CommonAskSurePopwindow;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.live.impromptu.LiveImActivity;
