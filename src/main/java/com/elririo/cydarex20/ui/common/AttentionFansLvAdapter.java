@@ -217,7 +217,7 @@ public class AttentionFansLvAdapter extends BaseAdapter
     final void requestAttention(int bedUid, final int actionType, int position)
     {
         // Stores the action and the row for the response handler. Action 0 sends false to
-        // AttentionApi.attention, and any other value sends true.
+        // UserService.setFollow, and any other value sends true.
         this.actionType = actionType;
         this.position = position;
         // Created lazily on the first request and reused after that.

@@ -21,7 +21,7 @@ import com.elririo.cydarex20.custom.AnimateFirstDisplayListener;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.utils.ConfigureManagerUtil;
+import com.elririo.cydarex20.util.AppPreferences;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.group.GroupInfoActivity;
@@ -166,7 +166,7 @@ public class GroupLvAdapter extends BaseAdapter
 			{
 				// onLoginListener must be set through setOnLoginListener before a logged-out user
 				// can tap this button.
-				if(!ConfigureManagerUtil.isLogin(context))
+				if(!AppPreferences.isLoggedIn(context))
 				{
 					onLoginListener.onGoLogin() ;
 				}
