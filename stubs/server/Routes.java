@@ -589,6 +589,15 @@ final class Routes {
 			u.put("movieAxisList", outs(c, "axis", c.s.all("axis", eq("userId", l(u, "id")))));
 			return u;
 		}, "5/my/info", "5/my/info/v2");
+		// the older user info (business/UserBusiness.getUserInfo): the user and the counts of its tabs
+		on(c -> {
+			JSONObject u = c.s.user(uidOr(c, "user_id"), c.meId());
+			if (u == null) throw fail("RESULT_OBJECT_NOT_EXIST");
+			long id = l(u, "id");
+			return o("user", u, "activityCount", c.s.count("activity", eq("userId", id)), "videoCount",
+					c.s.count("live", eq("userId", id)), "groupCount", c.s.count("group", g -> a(g, "_members").contains(id)),
+					"followCount", followList(c, id, false).size(), "fansCount", followList(c, id, true).size());
+		}, "my/info");
 		on(c -> {
 			long uid = uidOr(c, "userId");
 			JSONObject w = new JSONObject();

@@ -24,6 +24,7 @@ import org.droidparts.i.c;
 
 public abstract class BaseActivity extends org.droidparts.a.a_2 implements View.OnClickListener {
 	protected LoadingDialog loadingDialog;
+	protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
 	Animation animation;
 

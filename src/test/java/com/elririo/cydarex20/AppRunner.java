@@ -44,6 +44,21 @@ public class AppRunner {
 	public AppRunner() {
 		// a phone with its storage card in
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		resetBus();
+	}
+
+	/**
+	 * The droidparts bus is static and holds its receivers weakly: one that an earlier test left registered and the
+	 * collector has since taken would fail the next post. Each run starts with an empty bus.
+	 */
+	public static void resetBus() {
+		try {
+			java.lang.reflect.Field f = org.droidparts.bus.EventBus.class.getDeclaredField("eventNameToReceivers");
+			f.setAccessible(true);
+			((Map<?, ?>) f.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
 	private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();

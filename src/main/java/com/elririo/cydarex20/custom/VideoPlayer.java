@@ -211,12 +211,17 @@ public class VideoPlayer extends LinearLayout implements MediaPlayer.OnBuffering
             loadingLayout.setVisibility(View.VISIBLE);
         } else {
             mediaPlayer.start();
-            playPauseButton.setBackgroundResource(R.drawable.btn_pause);
+            playPauseButton.setBackgroundResource(R.drawable.b_pause);
             if (!controlsHidden) {
                 startProgressTimer();
             }
 
         }
+    }
+
+    // The name the activity's player screen uses for startPlay.
+    public void start() {
+        startPlay();
     }
 
     private DisplayMetrics getWindowWidth() {
@@ -308,14 +313,14 @@ public class VideoPlayer extends LinearLayout implements MediaPlayer.OnBuffering
         if (mediaPlayer.isPlaying()) {
             stopProgressTimer();
             mediaPlayer.pause();
-            playPauseButton.setBackgroundResource(R.drawable.btn_play);
+            playPauseButton.setBackgroundResource(R.drawable.b_play);
         } else if (!isPrepared) {
             shouldPlay = true;
             loadingLayout.setVisibility(VISIBLE);
         } else {
             mediaPlayer.start();
             startProgressTimer();
-            playPauseButton.setBackgroundResource(R.drawable.btn_pause);
+            playPauseButton.setBackgroundResource(R.drawable.b_pause);
         }
     }
 
@@ -419,7 +424,7 @@ public class VideoPlayer extends LinearLayout implements MediaPlayer.OnBuffering
         if (!controlsHidden) {
             shouldPlay = false;
         }
-        playPauseButton.setBackgroundResource(R.drawable.btn_play);
+        playPauseButton.setBackgroundResource(R.drawable.b_play);
         surfaceWasDestroyed = true;
         c.a("surfaceDestroyed");
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -477,7 +482,7 @@ public class VideoPlayer extends LinearLayout implements MediaPlayer.OnBuffering
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        playPauseButton.setBackgroundResource(R.drawable.btn_play);
+        playPauseButton.setBackgroundResource(R.drawable.b_play);
         progressBar.setProgress(0);
         completed = true;
         // Cleared so that the next startPlay prepares the source again.
@@ -487,7 +492,7 @@ public class VideoPlayer extends LinearLayout implements MediaPlayer.OnBuffering
     @Override
     public void onSeekComplete(MediaPlayer mp) {
         mp.start();
-        playPauseButton.setBackgroundResource(R.drawable.btn_pause);
+        playPauseButton.setBackgroundResource(R.drawable.b_pause);
         if (!controlsHidden) {
             startProgressTimer();
         }

@@ -3,7 +3,7 @@ package com.elririo.cydarex20.dao;
 /**
  * 用户创建或加入的群的本地记录
  */
-public class GroupRecord {
+public class GroupRecord implements java.io.Serializable {
 
     private long groupId;
     private int userId;

@@ -92,6 +92,8 @@ public class CydarexEvent{
         return obj;
     }
 
+    public Object getResponse() { return obj; }
+
     public String getMessage() {
         return obj == null ? argStr : String.valueOf(obj);
     }

@@ -103,9 +103,14 @@ public class AccountManager {
 		}
 	}
 
+	// 页面可能在注册之前就被关闭（例如未登录时），没有注册过的接收器不用注销
 	private void unregister(Context context, BroadcastReceiver receiver) {
 		if (receiver != null) {
-			context.unregisterReceiver(receiver);
+			try {
+				context.unregisterReceiver(receiver);
+			} catch (IllegalArgumentException e) {
+				c.d(e);
+			}
 		}
 	}
 

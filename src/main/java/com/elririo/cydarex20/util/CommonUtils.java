@@ -738,6 +738,11 @@ public class CommonUtils {
 		return formatTimeAgoLong(millis);
 	}
 
+	// The player's form: a play position or duration in milliseconds (VideoPlayer).
+	public static String formatTime(int millis) {
+		return formatMillisToClock(millis);
+	}
+
 	public static String parseHtml(String html) {
 		return stripTags(html);
 	}
@@ -1006,5 +1011,35 @@ public class CommonUtils {
 
 	public static void showInputSoftKeyBorad(Context context, EditText editText) {
 		showKeyboardDelayed(context, editText);
+	}
+
+	/** A round logo of the given width and height, loaded from the url. */
+	public static com.elririo.cydarex20.custom.CircleImageView createLogoView(Context context, int size, String logo) {
+		com.elririo.cydarex20.custom.CircleImageView iv = new com.elririo.cydarex20.custom.CircleImageView(context);
+		iv.setLayoutParams(new android.widget.LinearLayout.LayoutParams(size, size));
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(logo, iv, createDefaultImageOptions());
+		return iv;
+	}
+
+	/** Sets a ListView inside a ScrollView to the height of all its rows. */
+	public static void setListViewHeightBasedOnChildren(android.widget.ListView listView) {
+		android.widget.ListAdapter adapter = listView.getAdapter();
+		if (adapter == null) {
+			return;
+		}
+		int height = 0;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			android.view.View item = adapter.getView(i, null, listView);
+			item.measure(0, 0);
+			height += item.getMeasuredHeight();
+		}
+		android.view.ViewGroup.LayoutParams params = listView.getLayoutParams();
+		params.height = height + listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
+		listView.setLayoutParams(params);
+	}
+
+	/** The tags joined by spaces; "" for none. */
+	public static String joinTags(java.util.List<String> tags) {
+		return tags == null ? "" : android.text.TextUtils.join(" ", tags);
 	}
 }

@@ -12,7 +12,7 @@ import lombok.Data;
 @Data
 public class DetailActivityInfo implements Serializable {
     private long id;
-    private String name;
+    private String name = "";
     private String description;
     private String summary;
     private String capture;

@@ -70,4 +70,5 @@ public class LiveDetail implements Serializable {
 
     @Setter @Getter
     int disableLive;
+    @Setter @Getter private int during, concurrentNum, retention;
 }

@@ -14,5 +14,5 @@ import lombok.Data;
 public class SearchTag {
     private Page<Group> groupPage;
     private Page<User> userPage;
-    private Page<SimpleActivity> activityPage;
+    private Page<com.elririo.cydarex20.bean.activity.SimpleActivityInfo> activityPage;
 }

@@ -36,6 +36,7 @@ public class Group implements Serializable {
 	 * 群名称
 	 */
 	private String name = "";
+	@lombok.Getter @lombok.Setter private List<UserLogo> userLogo;
 	
 	/**
 	 * 群描述

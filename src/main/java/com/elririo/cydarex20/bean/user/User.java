@@ -45,6 +45,7 @@ public class User implements Serializable, Cloneable {
     String city;
     private String background_url;
     private int level;
+    private transient boolean creator;
 
     /**
      * Shallow copy: the lists and lastLogin are shared with the original, so changing their

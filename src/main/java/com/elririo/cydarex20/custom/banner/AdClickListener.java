@@ -17,7 +17,7 @@ class AdClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Each slide opens the group live page for its own ad's event value.
-		AppNavigator.openGroupLive(ad.getEventVal(),slideShow.getContext());
+		// Each slide opens the group live page for its own ad's event value (a group id).
+		AppNavigator.openGroupLive(Long.parseLong(ad.getEventVal()),slideShow.getContext());
 	}
 }

@@ -15,6 +15,7 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
 import com.elririo.cydarex20.custom.AnimateFirstDisplayListener;
 import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.ui.theme.themeactivity.ActivityDetailActivity;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -105,12 +106,12 @@ public class ActivityGridViewAdapter extends BaseAdapter{
 		long currentTime = System.currentTimeMillis();
 		if(currentTime < (activityInfo.getStartTime())){
 			holder.ivState.setVisibility(View.GONE);
-			holder.ivState.setBackgroundResource(R.drawable.iv_notice);
+			holder.ivState.setBackgroundResource(R.drawable.yugao_movie);
 		}else if(currentTime > (activityInfo.getEndTime())){
 			holder.ivState.setVisibility(View.GONE);
 		}else{
 			holder.ivState.setVisibility(View.VISIBLE);
-			holder.ivState.setBackgroundResource(R.drawable.iv_living);
+			holder.ivState.setBackgroundResource(R.drawable.iv_live_living);
 		}
 		// The listener is re-bound on every call so a recycled cell opens the item it now shows.
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +119,7 @@ public class ActivityGridViewAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context,ActivityDetailActivity.class);
-				intent.putExtra("activityId", activityInfo.getId());
+				intent.putExtra("id", activityInfo.getId());
 				context.startActivity(intent);
 			}
 		});

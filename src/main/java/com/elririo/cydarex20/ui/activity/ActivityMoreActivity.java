@@ -81,7 +81,7 @@ public class ActivityMoreActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		
 		Intent intent=getIntent();
 		
@@ -290,8 +290,8 @@ public class ActivityMoreActivity extends BaseActivity implements
 		simpleActivityInfo.setName(wanxiang.getName());
 		simpleActivityInfo.setTag(null);
 		simpleActivityInfo.setCapture(wanxiang.getCapture());
-		simpleActivityInfo.setStartTime(wanxiang.getActivity_start());
-		simpleActivityInfo.setEndTime(wanxiang.getActivity_end());
+		simpleActivityInfo.setStartTime(wanxiang.getStartTime());
+		simpleActivityInfo.setEndTime(wanxiang.getEndTime());
 		simpleActivityInfo.setUserAlias(wanxiang.getCreator());
 		simpleActivityInfo.setAuditState(0);
 		simpleActivityInfo.setVideoCounter(wanxiang.getVideo_counter());
@@ -338,7 +338,7 @@ public class ActivityMoreActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
 			close();

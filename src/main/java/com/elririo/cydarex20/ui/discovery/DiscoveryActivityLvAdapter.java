@@ -25,7 +25,7 @@ import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.activity.play.VideoPlayActivity;
-import com.elririo.cydarex20.ui.activity.ActivityDetailActivity;
+import com.elririo.cydarex20.ui.theme.themeactivity.ActivityDetailActivity;
 
 import java.util.List;
 

@@ -78,7 +78,7 @@ public class DiscoveryFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		tvTitle.setText(getString(R.string.title_discovery));
 		activity = (TabMainActivity) getActivity();
 	}
@@ -102,7 +102,7 @@ public class DiscoveryFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.ll_search_box:

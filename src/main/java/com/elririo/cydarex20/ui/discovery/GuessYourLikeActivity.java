@@ -13,11 +13,11 @@ import com.elririo.cydarex20.business.discovery.DiscoveryBusiness;
 import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
-import com.elririo.cydarex20.ui.activity.ActivityDetailActivity;
+import com.elririo.cydarex20.ui.theme.themeactivity.ActivityDetailActivity;
 import com.elririo.cydarex20.ui.common.ActivityLvAdapter;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.common.LoadingUI.OnLoadingRefresh;
@@ -60,7 +60,7 @@ public class GuessYourLikeActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		tvTitle.setText(getString(R.string.your_like));
 		loadingUI.setOnLoadingRefresh(this);
 		adapter = new ActivityLvAdapter(this, null,false,true);
@@ -80,7 +80,7 @@ public class GuessYourLikeActivity extends BaseActivity implements
 
 	@ReceiveEvents(name = "DiscoveryBusiness.EVT_GET_YOUR_LIKE")
 	private void onGetYourLike(String event, Object data) {
-		LogMessage responseEvent = (LogMessage) data;
+		CydarexEvent responseEvent = (CydarexEvent) data;
 		if (responseEvent.getStatus().equals(
 				"HTTP_RESPONSE_FAIL")) {
 			ToastUtils.show(this, responseEvent.getMessage());
@@ -114,7 +114,7 @@ public class GuessYourLikeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_refresh:
 			// Refresh moves to the next page and wraps around after the last: at page 2 of 3 it
@@ -136,7 +136,7 @@ public class GuessYourLikeActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 		Intent intent = new Intent(this, ActivityDetailActivity.class);
-		intent.putExtra("activityId", data.get(index)
+		intent.putExtra("id", data.get(index)
 				.getId());
 		startActivity(intent);
 	}

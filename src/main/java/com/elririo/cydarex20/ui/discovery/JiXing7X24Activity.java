@@ -69,7 +69,7 @@ public class JiXing7X24Activity extends BaseActivity implements AdapterView.OnIt
 	}
 	
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		what=getIntent().getStringExtra("what");
 		if(e.b(what)||!what.equals("jixing")){
 			String mTitle = getResources().getString(R.string.l24h);
@@ -139,7 +139,7 @@ public class JiXing7X24Activity extends BaseActivity implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch(v.getId()){
 		case R.id.btn_back:
 			close();

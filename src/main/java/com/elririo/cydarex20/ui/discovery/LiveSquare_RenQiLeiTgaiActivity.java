@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.elririo.cydarex20.BaseActivity2;
+import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
 import com.elririo.cydarex20.bean.discovery.DisActivityInfo;
@@ -28,7 +28,7 @@ import org.droidparts.annotation.inject.InjectView;
  * Hosts either the two live-square tabs or the three renqileitai tabs, chosen by the "what" extra.
  * The radio buttons of the unused set are hidden.
  */
-public class LiveSquare_RenQiLeiTgaiActivity extends BaseActivity2{
+public class LiveSquare_RenQiLeiTgaiActivity extends BaseActivity{
 	
 	@InjectView(id = R.id.tv_title)
 	private TextView tvTitle;	//标题
@@ -67,7 +67,7 @@ public class LiveSquare_RenQiLeiTgaiActivity extends BaseActivity2{
 		super.setContentView(R.layout.activity_live_square_renqileitai);
 	}
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		// "what" sets the tab count, which buttons stay visible, the title and which fragments the
 		// adapter builds. Any other value leaves tabCount at 0, so the pager has no pages.
 		what = getIntent().getStringExtra("what");
@@ -95,7 +95,7 @@ public class LiveSquare_RenQiLeiTgaiActivity extends BaseActivity2{
 	}
 	
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_back:		//返回
 				close();

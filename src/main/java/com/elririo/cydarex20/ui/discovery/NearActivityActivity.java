@@ -24,7 +24,7 @@ import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.TagViews;
 import com.elririo.cydarex20.util.ToastUtils;
-import com.elririo.cydarex20.ui.activity.ActivityDetailActivity;
+import com.elririo.cydarex20.ui.theme.themeactivity.ActivityDetailActivity;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ LoadingUI.OnLoadingRefresh{
 		super.setContentView(R.layout.activity_near_activity);
 	}
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		// Hot cities are fetched at start so they can be shown as tags when a search returns
 		// nothing. Until they arrive, or if the fetch fails, no tags appear.
 		getHotCity();
@@ -186,7 +186,7 @@ LoadingUI.OnLoadingRefresh{
 		}
 	}
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_back:
 				close();
@@ -197,7 +197,7 @@ LoadingUI.OnLoadingRefresh{
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(this, ActivityDetailActivity.class);
-		intent.putExtra("activityId", data.get(position).getId());
+		intent.putExtra("id", data.get(position).getId());
 		startActivity(intent);
 	}
 	@Override

@@ -12,7 +12,7 @@ import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.discovery.NearPeople;
 import com.elririo.cydarex20.business.discovery.DiscoveryBusiness;
 import com.elririo.cydarex20.net.ApiConfig;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.util.LoginUtil;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
@@ -47,7 +47,7 @@ public class NearPeopleActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onInit() {
+    protected void initView() {
         tvTitle.setText(getString(R.string.near_people));
         loadingUI.setOnLoadingRefresh(this);
         // "near" makes each row show the distance and then the tags. Passing this activity lets
@@ -74,7 +74,7 @@ public class NearPeopleActivity extends BaseActivity implements
     // 获取附近人的完毕
     @ReceiveEvents(name = "CommonBusiness.EVT_GET_NEAR_PEOPLE")
     private void onGetNearPeople(String eventName, Object data) {
-        LogMessage event = (LogMessage) data;
+        CydarexEvent event = (CydarexEvent) data;
         String result;
         Result<List<NearPeople>> result2;
         // On a network failure the loading view switches to its fail state, and its retry calls
@@ -102,7 +102,7 @@ public class NearPeopleActivity extends BaseActivity implements
     }
 
     @Override
-    public void onClick(View v) {
+    public void onHandleClick(View v) {
         switch (v.getId()) {
         case R.id.btn_back:
             close();

@@ -15,12 +15,12 @@ import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.discovery.NearPeople;
-import com.elririo.cydarex20.business.user.GroupRequest;
+import com.elririo.cydarex20.business.user.SocialBusiness;
 import com.elririo.cydarex20.custom.AnimateFirstDisplayListener;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.custom.LoadingDialog;
 import com.elririo.cydarex20.net.ApiConfig;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.LoginUtil;
 import com.elririo.cydarex20.util.BackgroundExecutor;
@@ -129,7 +129,7 @@ public class NearPeopleLvAdapter extends BaseAdapter {
             holder.ivSex.setVisibility(View.VISIBLE);
             holder.ivSex
                     .setBackgroundResource(gender.equals("男") ? R.drawable.iv_male
-                            : R.drawable.iv_famale);
+                            : R.drawable.iv_female);
         }
         // 等级
         if (people.getLevel() == 1) {// VIP
@@ -259,7 +259,7 @@ public class NearPeopleLvAdapter extends BaseAdapter {
                     public void run() {
                         // The second argument is true when the person is already followed (follow
                         // 1 or 2).
-                        GroupRequest.attention(userId, follow != 0);
+                        SocialBusiness.AddCancelAttention(userId, follow != 0);
                     }
                 });
     }
@@ -274,7 +274,7 @@ public class NearPeopleLvAdapter extends BaseAdapter {
 
         }
         EventBus.unregisterAnnotatedReceiver(this);
-        LogMessage event = (LogMessage) data;
+        CydarexEvent event = (CydarexEvent) data;
         String result;
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
             ToastUtils.show(context, event.getMessage());

@@ -12,10 +12,10 @@ import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.business.activity.ActivityApi;
+import com.elririo.cydarex20.api.activity.ActivityApi;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.net.ApiConfig;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.LoadingUI;
@@ -63,7 +63,7 @@ public class QuKeMomentsActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onInit() {
+    protected void initView() {
         tvTitle.setText(R.string.my_quke_moments);
         loadingUI.setOnLoadingRefresh(this);
         // BOTH turns on both pull down (reload page 1) and pull up (next page).
@@ -81,7 +81,7 @@ public class QuKeMomentsActivity extends BaseActivity implements
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ActivityApi.getActivities("", index, "我的关注",
+                ActivityApi.fetchActivityListByTitle("", index, "我的关注",
                         false);
             }
         });
@@ -93,7 +93,7 @@ public class QuKeMomentsActivity extends BaseActivity implements
         // The refresh indicator is stopped before the outcome is checked, so it also ends on
         // failure. It uses the page from the previous reply.
         lvActivity.refreshComplete(this, lvActivity, page, isPullDown);
-        LogMessage event = (LogMessage) data;
+        CydarexEvent event = (CydarexEvent) data;
         String result;
         Result<Page<SimpleActivityInfo>> result2;
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
@@ -159,7 +159,7 @@ public class QuKeMomentsActivity extends BaseActivity implements
     }
 
     @Override
-    public void onClick(View v) {
+    public void onHandleClick(View v) {
         switch (v.getId()) {
         case R.id.btn_back:
             close();

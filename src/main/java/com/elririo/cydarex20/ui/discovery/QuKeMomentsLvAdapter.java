@@ -16,7 +16,7 @@ import com.elririo.cydarex20.bean.activity.ActivityCounter;
 import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
 import com.elririo.cydarex20.custom.AnimateFirstDisplayListener;
 import com.elririo.cydarex20.custom.CircleImageView;
-import com.elririo.cydarex20.ui.activity.ActivityDetailActivity;
+import com.elririo.cydarex20.ui.theme.themeactivity.ActivityDetailActivity;
 import com.elririo.cydarex20.ui.othersinfo.OthersInfoActivity;
 import com.elririo.cydarex20.util.CommonUtils;
 
@@ -174,7 +174,7 @@ public class QuKeMomentsLvAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, ActivityDetailActivity.class);
-				intent.putExtra("activityId", info.getId());
+				intent.putExtra("id", info.getId());
 				context.startActivity(intent);
 			}
 		});

@@ -93,8 +93,8 @@ public class GroupLiveActivity extends BaseActivity implements PullToRefreshBase
 		}
 		livePage = result.getValue();
 		// Keeps the app-wide live count for this group in step with the server's total.
-		if (QKApplication.getInstance().groupLiveCounts.getCount(groupId) != livePage.getAmount()) {
-			QKApplication.getInstance().groupLiveCounts.setCount(groupId, livePage.getAmount());
+		if (QKApplication.groupStore.getLiveCount(groupId) != livePage.getAmount()) {
+			QKApplication.groupStore.saveLiveCount(groupId, livePage.getAmount());
 		}
 		if (livePage.getData() == null) {
 			L.i("mPage.getData() == null");

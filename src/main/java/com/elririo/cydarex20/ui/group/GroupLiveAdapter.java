@@ -82,7 +82,7 @@ public class GroupLiveAdapter extends BaseAdapter {
 				liveList.get(position).getCapture(), holder.ivCapture,
 				CommonUtils.getImageOptions(R.drawable.iv_video_image_bg));
 		ImageLoader.getInstance().displayImage("", holder.ivPoster,
-				CommonUtils.getImageOptions(R.drawable.a_poster));
+				CommonUtils.getImageOptions(R.drawable.poster));
 		holder.tvTitle.setText(liveList.get(position).getName());
 		if (liveList.get(position).getCreator() != null) {
 			ImageLoader.getInstance().displayImage(
@@ -158,11 +158,11 @@ public class GroupLiveAdapter extends BaseAdapter {
 			holder.tvLocation.setText(liveList.get(position).getLocationInfo()
 					.getLabel()
 					+ " "
-					+ CommonUtils.getDistanceText(
+					+ CommonUtils.getDistance(
 							liveList.get(position).getLocationInfo().getLat(),
 							liveList.get(position).getLocationInfo().getLng(),
-							QKApplication.currentLat,
-							QKApplication.currentLng));
+							QKApplication.latitude,
+							QKApplication.longitude));
 		}
 		if (liveList.get(position).getCreate_time() != null) {
 			holder.tvData.setText(CommonUtils.formatTime(liveList

@@ -13,7 +13,7 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.social.UserLogo;
-import com.elririo.cydarex20.business.base.FileUploader;
+import com.elririo.cydarex20.business.common.CommonBusiness;
 import com.elririo.cydarex20.business.user.SocialBusiness;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.net.ApiConfig;
@@ -229,7 +229,7 @@ public class GroupManageActivity extends BaseActivity {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                FileUploader.upload(file);
+                CommonBusiness.uploadImage(file);
             }
         });
     }

@@ -17,7 +17,7 @@ import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.custom.swipelv.SwipeListView;
 import com.elririo.cydarex20.dao.Conversation;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.ui.activity.play.ExpressionUtil;
+import com.elririo.cydarex20.ui.theme.player.ExpressionUtil;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
-import com.elririo.cydarex20.ui.activity.play.VideoPlayActivity;
+import com.elririo.cydarex20.util.AppNavigator;
 import com.elririo.cydarex20.ui.common.JiXingLiveLvAdapter;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 
@@ -179,10 +179,7 @@ public class OthersJiXingLiveFragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id)
 	{
-		Intent intent = new Intent(activity, VideoPlayActivity.class);
-		intent.putExtra("isGetDetail", false);
-		intent.putExtra("activityInfo", data.get(position));
-		startActivity(intent);
+		AppNavigator.openImpromptuPlayer(data.get(position).getId(), activity);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseRootView;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.UserApi;
+import com.elririo.cydarex20.api.MineApi;
 import com.elririo.cydarex20.bean.common.InitData;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
@@ -109,7 +109,7 @@ public class ContactRootView extends BaseRootView implements PullToRefreshBase.O
   {
     // Reads the user AppSession holds now, not the copy cached in onPostStart, so a logged-in user
     // is expected here.
-    UserApi.getUserFollows(AppSession.getInstance().getUser().getId(), pageIndex, 1, "");
+    MineApi.loadUserFollowsOrFans(AppSession.getInstance().getUser().getId(), pageIndex, 1, "");
   }
 
   @ReceiveEvents(name={"MineService.EVT_GETUSERFOLLOWOR"})

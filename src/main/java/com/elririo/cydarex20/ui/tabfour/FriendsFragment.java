@@ -13,7 +13,7 @@ import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.AdApi;
+import com.elririo.cydarex20.api.AdService;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.message.NoReadMessageNum;
 import com.elririo.cydarex20.event.LogMessage;
@@ -71,7 +71,7 @@ public class FriendsFragment extends BaseFragment
   }
 
   @Override
-  protected void initViews()
+  protected void initView()
   {
     // Both pages are built here and kept, so switching tabs keeps each page's state.
     this.msgRoot = new MsgRootView(this.activity);
@@ -84,14 +84,14 @@ public class FriendsFragment extends BaseFragment
     // Messages is the starting page. selectPage also sets currentPage, which showRed and loadData
     // read.
     selectPage(1);
-    // With no user, the login screen is opened and CacheUtil.cydarexNo is left as it was.
+    // With no user, the login screen is opened and CacheUtil.keySuffix is left as it was.
     if (AppSession.getInstance().getUser() == null)
     {
       BaseActivity.createLoginMainActivity(this.activity);
     }
     else
     {
-      CacheUtil.cydarexNo = AppSession.getInstance().getUser().getCydarexNo();
+      CacheUtil.keySuffix = AppSession.getInstance().getUser().getCydarexNo();
       org.droidparts.h.c_2.b("=======================>create");
     }
   }
@@ -161,7 +161,7 @@ public class FriendsFragment extends BaseFragment
     if ((reload) && (this.activity.getCurrentTab() == 4))
     {
       org.droidparts.h.c_2.b("called ==================>");
-      AdApi.loadAds();
+      AdService.queryAfterRecommendAds();
     }
   }
 

@@ -3,8 +3,8 @@ package com.elririo.cydarex20.ui.tabfour;
 import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.h;
 import com.elririo.cydarex20.bean.message.MessageItem;
-import com.elririo.cydarex20.chat.AccountStore;
-import com.elririo.cydarex20.service.GroupActions;
+import com.elririo.cydarex20.manager.AccountManager;
+import com.elririo.cydarex20.api.GroupApi;
 import com.elririo.cydarex20.util.CacheUtil;
 
 class MsgRootView$2 implements h {
@@ -38,7 +38,7 @@ class MsgRootView$2 implements h {
                     view.refresh();
                 } else if (e.getChatType() == 7) {
                     // 清空群组消息提醒数
-                    GroupActions.clearGroupCount();
+                    GroupApi.clearApproverList();
                     // 删除缓存中的群组消息
                     CacheUtil.saveItem(null, CacheUtil.groupKey);
                     MsgRootView.groupCount = 0;
@@ -55,7 +55,7 @@ class MsgRootView$2 implements h {
                 	view.refresh();
                 }else {
                     // 删除聊天会话
-                    AccountStore.getInstance().deleteConversation(e.getToChatName());
+                    AccountManager.getInstance().deleteConversation(e.getToChatName());
                     view.refresh();
                 }
                 break;

@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.elririo.cydarex20.bean.message.MessageItem;
-import com.elririo.cydarex20.service.GroupActions;
+import com.elririo.cydarex20.api.GroupApi;
 import com.elririo.cydarex20.ui.message.ActivityMessageListActivity;
 import com.elririo.cydarex20.ui.message.DongtaiMessageLvActivity;
 import com.elririo.cydarex20.ui.message.GroupMessageLvActivity;
 import com.elririo.cydarex20.ui.message.SystemMessageLvActivity;
 import com.elririo.cydarex20.ui.social.chat.ChatActivity;
-import com.elririo.cydarex20.ui.tabfive.mygift.MyGiftNotifyActivity;
+import com.elririo.cydarex20.ui.mine.mygift.MyGiftNotifyActivity;
 
 class MsgRootView$3 implements AdapterView.OnItemClickListener {
     final MsgRootView view;
@@ -57,7 +57,7 @@ class MsgRootView$3 implements AdapterView.OnItemClickListener {
             } else {
                 // Group chats open asynchronously: the reply arrives in MsgRootView.onGroupInfo
                 // under this event name.
-                GroupActions.requestGroupInfo(item.getGroupId(), "MsgRootView_EVT_GROUP");
+                GroupApi.getGroup(item.getGroupId(), "MsgRootView_EVT_GROUP");
             }
         }
     }

@@ -19,12 +19,12 @@ import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.social.IMGroup;
 import com.elririo.cydarex20.bean.social.IMUser;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.chat.AccountStore;
+import com.elririo.cydarex20.manager.AccountManager;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.ui.message.MessageIndexAdapter;
 import com.elririo.cydarex20.util.CacheUtil;
-import com.elririo.cydarex20.util.ChatLauncher;
+import com.elririo.cydarex20.util.AppNavigator;
 import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class MsgRootView extends BaseRootView{
 	 * them to 0. refresh() builds a new entry for a type only while its count is above 0.
 	 */
 	static int groupCount = 0, activityCount = 0, systemCount = 0, giftCount = 0, dynamicCount=0;
-	private AccountStore chatManager;
+	private AccountManager chatManager;
 	private MessageItem activityItem, groupItem, systemItem, giftItem, dynamicItem;
 	private int currentUserId;
 	
@@ -88,7 +88,7 @@ public class MsgRootView extends BaseRootView{
 	}
 	
 	public void initMsgView(){
-		chatManager = AccountStore.getInstance();
+		chatManager = AccountManager.getInstance();
 		User user;
 		
 		if((user = AppSession.getInstance().getUser()) != null){
@@ -146,7 +146,7 @@ public class MsgRootView extends BaseRootView{
 				if (mGroup == null) {
 					ToastUtils.show(getContext(), "mGroup == null");
 				} else{
-					ChatLauncher.openGroup(mGroup, getContext());
+					AppNavigator.openGroupChat(mGroup, getContext());
 				}
 			}
 		}

@@ -381,6 +381,11 @@ public class Tab4Fragment extends BaseFragment {
 	 * 拿到数据 刷新界面
 	 */
 	public void refreshQkMsg() {
+		// TabMainActivity may select this tab while it is still being created, before initView
+		// has made the list; initView then fills it.
+		if (messageAdapter == null) {
+			return;
+		}
 		refresh();
 	}
 

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.business.ActivityApi;
+import com.elririo.cydarex20.business.activity.ActivityBusiness;
 import com.elririo.cydarex20.bean.activity.LiveDetail;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.code.ResultCode;
-import com.elririo.cydarex20.http.HttpResponse;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
 
@@ -43,7 +43,7 @@ public class LiveDetailActivity extends BaseActivity {
 	long activityId;
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		tvTitle.setText(getString(R.string.live_detail));
 		activityId = getIntent().getLongExtra("activityId", 0);
 		getLiveDetail();
@@ -59,7 +59,7 @@ public class LiveDetailActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				ActivityApi.requestLiveDetail(activityId);
+				ActivityBusiness.getLiveDetail(activityId);
 
 			}
 		});
@@ -68,7 +68,7 @@ public class LiveDetailActivity extends BaseActivity {
 	@ReceiveEvents(name = "ActivityBusiness.EVT_GET_LIVE_DETAIL")
 	private void onGetUserFollows(String evtAction, Object data) {
 		loadingDialog.dismiss();
-		HttpResponse response = (HttpResponse) data;
+		CydarexEvent response = (CydarexEvent) data;
 		String status = response.getStatus();
 		if (status.equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.show(this, response.getMessage());
@@ -82,7 +82,7 @@ public class LiveDetailActivity extends BaseActivity {
 				tvVideoTimeLength.setText(liveDetail.getRetention() + "天");
 
 			} else {// 失败
-				ToastUtils.show(this, ResultCode.getMessage(code));
+				ToastUtils.show(this, ApiConfig.getResultMessage(code));
 
 			}
 		}
@@ -90,7 +90,7 @@ public class LiveDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
 			close();

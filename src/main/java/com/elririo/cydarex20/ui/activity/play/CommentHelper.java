@@ -28,9 +28,9 @@ import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
-import com.elririo.cydarex20.ExpressionDrawables;
+import com.elririo.cydarex20.DrawableIds;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.event.EventBus;
+import com.elririo.cydarex20.evenbus.EventHelper;
 import com.elririo.cydarex20.ui.main.NavigtorViewpager;
 import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.ToastUtils;
@@ -115,7 +115,7 @@ public class CommentHelper {
                         public void onFocusChange(View view,
                                                   boolean hasFocus) {
                             // Runs on both focus gain and focus loss.
-                            CommonUtils.showSoftInput(activity, edtComment);
+                            CommonUtils.openKeyboard(activity, edtComment);
                         }
                     });
 
@@ -143,12 +143,12 @@ public class CommentHelper {
                     if (type == 1) {//切换成表情
                         type = 2;
                         viewPager.setVisibility(View.VISIBLE);
-                        CommonUtils.hideSoftInput(activity, edtComment);
+                        CommonUtils.hideKeyboard(activity, edtComment);
                         expression.setImageResource(R.drawable.iv_keyboard);
 
                     } else {//切换成键盘
                         type = 1;
-                        CommonUtils.showSoftInput(activity, edtComment);
+                        CommonUtils.openKeyboard(activity, edtComment);
                         viewPager.setVisibility(View.GONE);
                         expression.setImageResource(R.drawable.iv_expression);
                     }
@@ -195,7 +195,7 @@ public class CommentHelper {
                         return;
                     }
                     // Only the text is cleared after sending; the dialog stays open.
-                    EventBus.post("VideoPlayActivity.EVT_SENDCOMMENT",
+                    EventHelper.sendMessage("VideoPlayActivity.EVT_SENDCOMMENT",
                             "", comment);
                     edtComment.setText("");
                 }
@@ -328,17 +328,17 @@ public class CommentHelper {
                 if(i<10){
                     // Looks up a static field named "f" plus the three-digit index. get(null) only
                     // works for static fields.
-                    field = ExpressionDrawables.class.getDeclaredField("f00"+i);
+                    field = DrawableIds.class.getDeclaredField("f00"+i);
                     fieldValue = Integer.parseInt(field.get(null).toString());
                     resourceIdTemps[i - tempCount] = fieldValue;
                     resourceIds[i] = fieldValue;
                 } else if(i<100){
-                    field = ExpressionDrawables.class.getDeclaredField("f0"+i);
+                    field = DrawableIds.class.getDeclaredField("f0"+i);
                     fieldValue = Integer.parseInt(field.get(null).toString());
                     resourceIdTemps[i - tempCount] = fieldValue;
                     resourceIds[i] = fieldValue;
                 }else{
-                    field = ExpressionDrawables.class.getDeclaredField("f"+i);
+                    field = DrawableIds.class.getDeclaredField("f"+i);
                     fieldValue = Integer.parseInt(field.get(null).toString());
                     resourceIdTemps[i - tempCount] = fieldValue;
                     resourceIds[i] = fieldValue;

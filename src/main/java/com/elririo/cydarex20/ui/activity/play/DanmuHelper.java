@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.event.EventBus;
+import com.elririo.cydarex20.evenbus.EventHelper;
 import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.h.e;
@@ -147,7 +147,7 @@ public class DanmuHelper {
 					}
 					// Posts the same event as CommentHelper, so danmu and comments go through one
 					// handler.
-					EventBus.post("VideoPlayActivity.EVT_SENDCOMMENT","", comment);
+					EventHelper.sendMessage("VideoPlayActivity.EVT_SENDCOMMENT","", comment);
 					edtDanmuComment.setText("");
 					// Hiding first also fires onDanmuDialogHide before danmu display is switched
 					// on.

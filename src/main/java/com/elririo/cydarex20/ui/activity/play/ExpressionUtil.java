@@ -9,7 +9,7 @@ import android.text.SpannableString;
 import android.text.style.ImageSpan;
 import android.util.Log;
 
-import com.elririo.cydarex20.ExpressionDrawables;
+import com.elririo.cydarex20.DrawableIds;
 import com.elririo.cydarex20.R;
 
 import java.lang.reflect.Field;
@@ -171,7 +171,7 @@ public class ExpressionUtil {
 				continue;
 			}
 			// 表情代码"[000]"对应资源类中的字段"f000"，通过反射取得图片资源id
-			Field field = ExpressionDrawables.class.getDeclaredField(key.replace('[', 'f'));
+			Field field = DrawableIds.class.getDeclaredField(key.replace('[', 'f'));
 			int resId = Integer.parseInt(field.get(null).toString());
 			// A zero id leaves this match as plain text and moves on to the next one.
 			if (resId != 0) {

@@ -26,11 +26,11 @@ public class JiXingPushTransitActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		// A missing extra yields 0, which is still sent to the server.
 		shareId = this.getIntent().getLongExtra("relation_id", 0l);
 		shareGetOne(shareId);

@@ -63,16 +63,16 @@ public class JubaoFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	@Override
-	protected void onInit() {
-		activityInfo = activity.getActivityInfo_2();
+	protected void initView() {
+		activityInfo = activity.getPlayActivityInfo();
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		if (v == btnPlayJubaoCancel) {// 关闭
 			activity.setFragmentVisible(false, this);
 		} else if (v == btnPlayJubaoOk) {// 举报
-			CommonUtils.hideSoftInput(activity, edtDes);
+			CommonUtils.hideKeyboard(activity, edtDes);
 			jubao();
 		}
 	}
@@ -102,7 +102,7 @@ public class JubaoFragment extends BaseFragment implements View.OnClickListener 
 				if (jubaoType.equals("comment")) {
 					ActivityApi.reportComment(activityInfo.getId(), comment.getId(), comment.getMsg(), des);
 				} else {
-					ActivityApi.reportVideo(activityInfo.getCydarexNo(), activityInfo.getShare_url(), des);
+					ActivityApi.reportVideo(activityInfo.getCydarexNo(), activityInfo.getShareUrl(), des);
 				}
 			}
 		});

@@ -55,9 +55,9 @@ public class PPTFragment extends a implements ViewPager.OnPageChangeListener {
 	public void updateData() {
 		// imageLoader and pptsImageGroup must be set before the adapter is created, because
 		// PPTViewPagerAdapter reads both fields directly.
-		ActivityInfo activityInfo = activity.getActivityInfo_2();
+		ActivityInfo activityInfo = activity.getPlayActivityInfo();
 		imageLoader = ImageLoader.getInstance();
-		pptsImageGroup = activityInfo.getImgGroup();
+		pptsImageGroup = activityInfo.getImgList();
 		// With no images the PPT button is hidden and the pager gets no adapter or listener, so
 		// onPageSelected never runs with a null list.
 		if(null==pptsImageGroup || pptsImageGroup.size()<=0){

@@ -66,7 +66,7 @@ public class QuKeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		activityInfo = activity.getPlayActivityInfo();
 
 		loadingUI.setOnLoadingRefresh(this);
@@ -169,7 +169,7 @@ public class QuKeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 
 	}
 

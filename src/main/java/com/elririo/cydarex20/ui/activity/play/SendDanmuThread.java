@@ -35,7 +35,7 @@ class SendDanmuThread extends Thread {
 				break;
 			}
 			activity.videoFragment.sendDanmu(comment);
-			CommonUtils.sleep(1000);
+			CommonUtils.sleepQuietly(1000);
 		}
 	}
 

@@ -17,7 +17,7 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.api.activity.ActivityApi;
-import com.elririo.cydarex20.api.user.UserApi;
+import com.elririo.cydarex20.business.user.UserBusiness;
 import com.elririo.cydarex20.bean.activity.ActivityInfo;
 import com.elririo.cydarex20.bean.activity.Comment;
 import com.elririo.cydarex20.bean.common.Result;
@@ -99,7 +99,7 @@ public class VideoFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		// Height is width * 3 / 4. For example, a 1080 px wide screen gives 810 px. onFullScreen
 		// and the pre-start notice use the same formula.
 		videoPlayer.setLayoutParams(new FrameLayout.LayoutParams(
@@ -226,15 +226,15 @@ public class VideoFragment extends BaseFragment implements
 		if (activityInfo.getVideo_type().equals("ipc")) {// ipc通道
 			videoType = "ipc";
 			praiseVideoType = "ipc";
-			initVideoPlay(true, activityInfo.getLive_url());
+			initVideoPlay(true, activityInfo.getLiveUrl());
 		} else if (activityInfo.getVideo_type().equals("upload")) {// 上传的视频
 			videoType = "upload";
 			praiseVideoType = "upload";
-			initVideoPlay(true, activityInfo.getLive_url());
+			initVideoPlay(true, activityInfo.getLiveUrl());
 		} else if (activityInfo.getVideo_type().equals("tv")) {// tv通道
 			videoType = "tv";
 			praiseVideoType = "tv";
-			initVideoPlay(false, activityInfo.getLive_url());
+			initVideoPlay(false, activityInfo.getLiveUrl());
 		} else if (activityInfo.getVideo_type().equals("share")) {// 共享通道
 			videoType = "share_record";
 			praiseVideoType = "share";
@@ -246,7 +246,7 @@ public class VideoFragment extends BaseFragment implements
 			// asked for the play state.
 			long time = System.currentTimeMillis();
 			praiseVideoType = "activity";
-			if (time < activityInfo.getActivity_start()) {// 开始时间在当前时间之后，所以还没有到视频直播,目前先显示活动头像，并且显示活动的开始时间
+			if (time < activityInfo.getStartTime()) {// 开始时间在当前时间之后，所以还没有到视频直播,目前先显示活动头像，并且显示活动的开始时间
 				videoType = "activity_live";
 				activity.setFragmentVisible(false, this);
 				activity.getFlNotice().setVisibility(View.VISIBLE);
@@ -255,17 +255,17 @@ public class VideoFragment extends BaseFragment implements
 								new FrameLayout.LayoutParams(
 										ViewGroup.LayoutParams.MATCH_PARENT,
 										getWindowWidth().widthPixels * 3 / 4));
-				ImageLoader.getInstance().displayImage(activityInfo.getCapture(), activity.getIvCapture(), CommonUtils.getDisplayOptions(R.drawable.iv_video_image_bg));
+				ImageLoader.getInstance().displayImage(activityInfo.getCapture(), activity.getIvCapture(), CommonUtils.getImageOptions(R.drawable.iv_video_image_bg));
 				activity.getTvActivityName().setText("现场直播");
-				String noticeText = CommonUtils.formatTime(
-						activityInfo.getActivity_start(), "将于yyyy-MM-dd HH:mm开始");
+				String noticeText = CommonUtils.formatMillis(
+						activityInfo.getStartTime(), "将于yyyy-MM-dd HH:mm开始");
 				activity.getTvActivityNoticeTip().setText(noticeText);
-			} else if (time > activityInfo.getActivity_end()) {// 当前时间在结束时间之后，所以视频可以回看
+			} else if (time > activityInfo.getEndTime()) {// 当前时间在结束时间之后，所以视频可以回看
 				videoType = "activity_record";
-				initVideoPlay(true, activityInfo.getRecord_url());
+				initVideoPlay(true, activityInfo.getRecordUrl());
 			} else {// 正好这准备直播的时间段内
 					// 此时判断此时正在直播录制还是在回看录制
-				userId = activityInfo.getUser_id();
+				userId = activityInfo.getUserId();
 				activity.getTvActivityNoticeTip().setVisibility(View.GONE);
 				activity.getPlayState();
 			}
@@ -289,7 +289,7 @@ public class VideoFragment extends BaseFragment implements
 		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				UserApi.queryUserIsOnline(userId);
+				UserBusiness.queryUserIsOnline(userId);
 			}
 		});
 
@@ -312,10 +312,10 @@ public class VideoFragment extends BaseFragment implements
 				// controls.
 				if (queryUserInfoResponse.isOnline()) {
 					videoType = "activity_live";
-					initVideoPlay(false, activityInfo.getLive_url());
+					initVideoPlay(false, activityInfo.getLiveUrl());
 				} else {// 不在线,设置为相反
 					videoType = "activity_record";
-					initVideoPlay(true, activityInfo.getRecord_url());
+					initVideoPlay(true, activityInfo.getRecordUrl());
 				}
 			} else {
 				loadingDialog.dismiss();
@@ -336,7 +336,7 @@ public class VideoFragment extends BaseFragment implements
 				@Override
 				public void run() {
 					ActivityApi.accessIncr(activityInfo.getId(),
-							activityInfo.getUser_id(), videoType);
+							activityInfo.getUserId(), videoType);
 				}
 			});
 
@@ -377,7 +377,7 @@ public class VideoFragment extends BaseFragment implements
 					@Override
 					public void run() {
 						ActivityApi.praiseIncr(activityInfo.getId(),
-								activityInfo.getUser_id(), praiseVideoType);
+								activityInfo.getUserId(), praiseVideoType);
 					}
 				});
 		}
@@ -390,7 +390,7 @@ public class VideoFragment extends BaseFragment implements
 			Result supportResult = (Result) result.getData();
 			String resultFlag = supportResult.getResult();
 			if ("RESULT_OK".equals(resultFlag)) {
-				activity.getBtnPraise().setBackgroundResource(R.drawable.iv_yes_praise);
+				activity.getBtnPraise().setBackgroundResource(R.drawable.iv_praise_num);
 				// Set only after the server accepts the praise, so later taps just show the toast.
 				// The praise count is raised locally and stored in AppSession.
 				isPraise = true;
@@ -402,7 +402,7 @@ public class VideoFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_danmu_comment:
 			// Comments can be written only while danmu is on. The panel stays hidden until
@@ -446,16 +446,16 @@ public class VideoFragment extends BaseFragment implements
 		} else {
 			llDanmuController.setVisibility(View.VISIBLE);
 			danmuControllerOpen = true;
-			btnDanmu.setBackgroundResource(R.drawable.btn_danmu_back);
+			btnDanmu.setBackgroundResource(R.drawable.go_back);
 		}
 
 	}
 
 	private void setDanmuBtnBg() {
 		if (danmuOpen)
-			btnDanmu.setBackgroundResource(R.drawable.btn_danmu_open);
+			btnDanmu.setBackgroundResource(R.drawable.btn_danmu_open_normal);
 		else
-			btnDanmu.setBackgroundResource(R.drawable.btn_danmu_close);
+			btnDanmu.setBackgroundResource(R.drawable.btn_danmu_close_normal);
 	}
 
 

@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.BaseActivity;
-import com.elririo.cydarex20.UserSession;
-import com.elririo.cydarex20.api.business.ActivityBusiness;
+import com.elririo.cydarex20.AppSession;
+import com.elririo.cydarex20.business.activity.ActivityBusiness;
 import com.elririo.cydarex20.bean.activity.ActivityInfo;
 import com.elririo.cydarex20.bean.activity.Comment;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.event.CydarexEvent;
-import com.elririo.cydarex20.result.ResultCode;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.LoginUtil;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
@@ -154,7 +154,7 @@ public class VideoPlayActivity extends BaseActivity {
 			@Override
 			public void run() {
 				ActivityBusiness.sendComment(event.getMessage(),	
-						UserSession.getInstance().getUser().getId(), 
+						AppSession.getInstance().getUser().getId(), 
 						video_type, activityInfo.getId());
 				
 			}
@@ -174,7 +174,7 @@ public class VideoPlayActivity extends BaseActivity {
 				setCurrentTab(1);
 				rbComment.setSelected(true);
 			}else{
-				ToastUtils.show(	this, ResultCode.getMessage(result));
+				ToastUtils.show(	this, ApiConfig.getResultMessage(result));
 			}
 		}
 	}
@@ -187,7 +187,7 @@ public class VideoPlayActivity extends BaseActivity {
 	 * 获取intent中的数据
 	 */
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		Intent intent=getIntent();
@@ -200,7 +200,7 @@ public class VideoPlayActivity extends BaseActivity {
 			video_type="share";
 		}
 
-		shareUrl = activityInfo.getShare_url();
+		shareUrl = activityInfo.getShareUrl();
 		
 		if(Strings.isEmpty(shareUrl)){
 			btnShare.setVisibility(View.GONE);
@@ -371,7 +371,7 @@ public class VideoPlayActivity extends BaseActivity {
 	/************************点击监听相关********************************/
 	private SharePopu sharePopu;
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_back:
 				if(isFull){
@@ -451,19 +451,19 @@ public class VideoPlayActivity extends BaseActivity {
 						//点击的时候开启视频播放
 						flNotice.setVisibility(View.GONE);
 						setFragmentVisible(true, videoFragment);
-						videoFragment.initVideoPlay(false, activityInfo.getLive_url());//初始化直播流地址，开启直播播放
+						videoFragment.initVideoPlay(false, activityInfo.getLiveUrl());//初始化直播流地址，开启直播播放
 						videoFragment.getVideoPlayer().start();
 					}else{
 						videoFragment.setVideoType("activity_live");
-						videoFragment.initVideoPlay(false, activityInfo.getLive_url());//初始化直播流地址，开启直播播放
+						videoFragment.initVideoPlay(false, activityInfo.getLiveUrl());//初始化直播流地址，开启直播播放
 					}
 				}else if(value == 1){
 					flNotice.setVisibility(View.GONE);
 					setFragmentVisible(true, videoFragment);
-					videoFragment.initVideoPlay(true, activityInfo.getRecord_url());//初始化录播流地址，开启点播播放
+					videoFragment.initVideoPlay(true, activityInfo.getRecordUrl());//初始化录播流地址，开启点播播放
 				}else if(value == -1){
 					if("activity".equals(activityInfo.getVideo_type())){
-						if(System.currentTimeMillis()<activityInfo.getActivity_end()){
+						if(System.currentTimeMillis()<activityInfo.getEndTime()){
 							ToastUtils.show(	VideoPlayActivity.this, "活动尚未开始");
 						}else{
 							ToastUtils.show(	VideoPlayActivity.this, "该活动没有录像");
@@ -473,11 +473,11 @@ public class VideoPlayActivity extends BaseActivity {
 					}
 				}else if(value == -2){
 					videoFragment.setVideoType("activity_live");
-					videoFragment.initVideoPlay(false, activityInfo.getLive_url());//初始化直播流地址，开启直播播放
+					videoFragment.initVideoPlay(false, activityInfo.getLiveUrl());//初始化直播流地址，开启直播播放
 					ToastUtils.show(	VideoPlayActivity.this, "目前观看人数超过预设值，请稍后再试");
 				}
 			}else{
-				ToastUtils.show(	VideoPlayActivity.this, ResultCode.getMessage(result));
+				ToastUtils.show(	VideoPlayActivity.this, ApiConfig.getResultMessage(result));
 			}
 		}
 		
@@ -556,7 +556,7 @@ public class VideoPlayActivity extends BaseActivity {
 		return getDetail;
 	}
 
-	public ActivityInfo getActivityInfo() {
+	public ActivityInfo getPlayActivityInfo() {
 		return activityInfo;
 	}
 }

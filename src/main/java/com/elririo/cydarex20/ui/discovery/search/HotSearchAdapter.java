@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
-import com.elririo.cydarex20.ui.activity.ActivityDetailActivity;
+import com.elririo.cydarex20.ui.theme.themeactivity.ActivityDetailActivity;
 
 import java.util.List;
 
@@ -67,21 +67,21 @@ public class HotSearchAdapter extends BaseAdapter{
 		holder.tvTitle.setText(info.getName());
 		// the first three places get their own highlighted look
 		if (position == 0){
-			holder.tvRanking.setBackgroundResource(R.drawable.hot_search_ranking1_bg);
+			holder.tvRanking.setBackgroundResource(R.drawable.corner_title_red);
 			holder.tvRanking.setTextColor(Color.WHITE);
-			holder.ivRanking.setBackgroundResource(R.drawable.ranking_1);
+			holder.ivRanking.setBackgroundResource(R.drawable.big_medal1);
 		}else if (position == 1){
-			holder.tvRanking.setBackgroundResource(R.drawable.hot_search_ranking2_bg);
+			holder.tvRanking.setBackgroundResource(R.drawable.corner_title_org);
 			holder.tvRanking.setTextColor(Color.WHITE);
-			holder.ivRanking.setBackgroundResource(R.drawable.ranking_2);
+			holder.ivRanking.setBackgroundResource(R.drawable.big_medal2);
 		}else if (position == 2){
-			holder.tvRanking.setBackgroundResource(R.drawable.hot_search_ranking3_bg);
+			holder.tvRanking.setBackgroundResource(R.drawable.corner_title_yellow);
 			holder.tvRanking.setTextColor(Color.WHITE);
-			holder.ivRanking.setBackgroundResource(R.drawable.ranking_3);
+			holder.ivRanking.setBackgroundResource(R.drawable.big_medal3);
 		}else {
-			holder.tvRanking.setBackgroundResource(R.drawable.hot_search_ranking_bg);
+			holder.tvRanking.setBackgroundResource(R.drawable.corner_title_grey);
 			holder.tvRanking.setTextColor(0xff333333);
-			holder.ivRanking.setBackgroundResource(R.drawable.ranking);
+			holder.ivRanking.setBackgroundResource(R.drawable.big_medal4);
 		}
 		// The shown rank is 1-based: position 0 shows "1" and position 9 shows "10".
 		holder.tvRanking.setText(""+(position + 1));
@@ -91,7 +91,7 @@ public class HotSearchAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context,ActivityDetailActivity.class);
-				intent.putExtra("activityId", info.getId());
+				intent.putExtra("id", info.getId());
 				context.startActivity(intent);
 			}
 		});

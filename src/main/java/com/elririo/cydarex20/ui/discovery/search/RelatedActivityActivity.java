@@ -14,12 +14,12 @@ import com.elririo.cydarex20.business.discovery.DiscoveryBusiness;
 import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.util.BackgroundExecutor;
-import com.elririo.cydarex20.ui.activity.ActivityDetailActivity;
+import com.elririo.cydarex20.ui.theme.themeactivity.ActivityDetailActivity;
 import com.elririo.cydarex20.ui.common.ActivityLvAdapter;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.common.LoadingUI.OnLoadingRefresh;
@@ -92,7 +92,7 @@ public class RelatedActivityActivity extends BaseActivity implements AdapterView
 		// The refresh indicator is ended first, so it stops on every outcome, including failure.
 		// It is given page as it was before this response.
 		lvActivity.finishRefresh(this, lvActivity,page , isPullDown);
-		LogMessage response = (LogMessage) data;
+		CydarexEvent response = (CydarexEvent) data;
 		if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.show(this, response.getMessage());
 			// A full-screen failure is shown only when the list is empty. Otherwise the toast
@@ -170,7 +170,7 @@ public class RelatedActivityActivity extends BaseActivity implements AdapterView
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(this,ActivityDetailActivity.class);
-		intent.putExtra("activityId", data.get(position).getId());
+		intent.putExtra("id", data.get(position).getId());
 		startActivity(intent);
 	}
 }

@@ -13,7 +13,7 @@ import com.elririo.cydarex20.business.discovery.DiscoveryBusiness;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.Group;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.ToastUtils;
@@ -90,7 +90,7 @@ public class RelatedGroupActivity extends BaseActivity implements AdapterView.On
 		// Called first, so the refresh indicator stops whatever the outcome. It uses page from the
 		// previous response.
 		lvGroup.finishRefresh(this, lvGroup,page , isPullDown);
-		LogMessage response = (LogMessage) data;
+		CydarexEvent response = (CydarexEvent) data;
 		if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.show(this, response.getMessage());
 			// The full-screen failure view appears only when no rows are shown. Existing rows are

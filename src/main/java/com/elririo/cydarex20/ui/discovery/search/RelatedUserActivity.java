@@ -13,7 +13,7 @@ import com.elririo.cydarex20.business.discovery.DiscoveryBusiness;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.discovery.NearPeople;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.ToastUtils;
@@ -91,7 +91,7 @@ public class RelatedUserActivity extends BaseActivity implements AdapterView.OnI
 		// Ends the refresh indicator before any branch, so it stops on failure too. It uses page
 		// from the previous response.
 		lvUser.finishRefresh(this, lvUser,page , isPullDown);
-		LogMessage response = (LogMessage) data;
+		CydarexEvent response = (CydarexEvent) data;
 		if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.show(this, response.getMessage());
 			// The full-screen failure view appears only while the list is empty. Rows already

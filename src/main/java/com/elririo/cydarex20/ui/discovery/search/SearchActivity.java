@@ -12,7 +12,7 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.business.discovery.DiscoveryBusiness;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.custom.CustomEditText;
 import com.elririo.cydarex20.util.CacheUtil;
 import com.elririo.cydarex20.util.CommonUtils;
@@ -76,7 +76,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
 		loadingDialog.setCancelable(true);
 		setCurrentTab(currentTab);
 		getHotSearch();
-		CommonUtils.showKeyboard(this, edtSearch);
+		CommonUtils.showInputSoftKeyBorad(this, edtSearch);
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
 		if (org.droidparts.h.e.b(keyWord)) {
 			close();
 		} else {
-			keyWord = CommonUtils.formatKeyWord(keyWord);
+			keyWord = CommonUtils.replaceBlank(keyWord);
 			loadingDialog.show();
 			switch (currentTab) {
 			case 1:
@@ -192,7 +192,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
 
 	@ReceiveEvents(name = "DiscoveryBusiness.EVT_SEARCH_HOT")
 	private void onGetHotSearch(String topic, Object obj) {
-		LogMessage evt = (LogMessage) obj;
+		CydarexEvent evt = (CydarexEvent) obj;
 		if (evt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.show(this, evt.getMessage());
 			// 试着从缓存中取热点搜索数据

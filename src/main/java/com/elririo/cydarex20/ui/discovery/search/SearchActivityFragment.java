@@ -18,12 +18,12 @@ import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
-import com.elririo.cydarex20.ui.activity.ActivityDetailActivity;
+import com.elririo.cydarex20.ui.theme.themeactivity.ActivityDetailActivity;
 import com.elririo.cydarex20.ui.common.ActivityLvAdapter;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class SearchActivityFragment extends BaseFragment implements
 		// failure. It receives the previous response's page, because page is updated below.
 		lvActivity.completeRefresh(activity, lvActivity, page, isPullDown);
 		activity.dismissDialog();
-		LogMessage evt = (LogMessage) obj;
+		CydarexEvent evt = (CydarexEvent) obj;
 		if (evt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.show(activity, evt.getMessage());
 		} else {
@@ -140,7 +140,7 @@ public class SearchActivityFragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(activity, ActivityDetailActivity.class);
-		intent.putExtra("activityId", data.get(position).getId());
+		intent.putExtra("id", data.get(position).getId());
 		startActivity(intent);
 	}
 

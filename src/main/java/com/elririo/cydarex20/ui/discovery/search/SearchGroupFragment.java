@@ -15,7 +15,7 @@ import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.Group;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.BackgroundExecutor;
@@ -97,7 +97,7 @@ public class SearchGroupFragment extends BaseFragment implements
 		lvGroup.completeRefresh(activity, lvGroup, page,
 				isPullDown);
 		activity.dismissDialog();
-		LogMessage evt = (LogMessage) obj;
+		CydarexEvent evt = (CydarexEvent) obj;
 		if (evt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.show(activity, evt.getMessage());
 		} else {

@@ -24,8 +24,8 @@ import com.elririo.cydarex20.bean.discovery.SearchTag;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.net.ApiConfig;
-import com.elririo.cydarex20.event.LogMessage;
-import com.elririo.cydarex20.ui.activity.ActivityDetailActivity;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
+import com.elririo.cydarex20.ui.theme.themeactivity.ActivityDetailActivity;
 import com.elririo.cydarex20.ui.common.ActivityLvAdapter;
 import com.elririo.cydarex20.ui.group.GroupInfoActivity;
 import com.elririo.cydarex20.ui.othersinfo.OthersInfoActivity;
@@ -117,7 +117,7 @@ public class SearchTagFragment extends BaseFragment implements OnItemClickListen
 	private void onGetSearchTag(String eventName, Object data) {
 		// Dismissed first so the parent's dialog closes on every outcome, failures included.
 		activity.dismissDialog();
-		LogMessage responseEvent = (LogMessage) data;
+		CydarexEvent responseEvent = (CydarexEvent) data;
 		if (responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.show(activity, responseEvent.getMessage());
 		} else {
@@ -276,7 +276,7 @@ public class SearchTagFragment extends BaseFragment implements OnItemClickListen
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		Intent intent=new Intent(activity,ActivityDetailActivity.class);
-		intent.putExtra("activityId", data.get(position).getId());
+		intent.putExtra("id", data.get(position).getId());
 		startActivity(intent);
 	}
 

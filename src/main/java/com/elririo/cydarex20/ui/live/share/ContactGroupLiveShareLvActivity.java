@@ -18,7 +18,7 @@ import com.elririo.cydarex20.bean.live.LiveShareMsg;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.social.GroupBundle;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.business.message.ChatBisunes;
+import com.elririo.cydarex20.business.chat.ChatManager;
 import com.elririo.cydarex20.business.user.SocialBusiness;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.net.ApiConfig;
@@ -196,13 +196,13 @@ public class ContactGroupLiveShareLvActivity extends BaseActivity implements Ada
 				@Override
 				public void run() {
 					for(long id : groupIds){
-						MultiUserChat muc = ChatBisunes
-								.createMultiUserChat(""+id);
+						MultiUserChat muc = ChatManager
+								.getMultiUserChat(""+id);
 						if(muc != null)
-							ChatBisunes.joinMultiUserChatRoom(id, userId+"", muc);
+							ChatManager.sendInvite(id, userId+"", muc);
 						LiveShareMsg msg = new LiveShareMsg(userId, shareImg, shareTitle, shareContent, shareUrl, shareId);
 					    try {
-							ChatBisunes.sendMultiChatMsg("qk"+"://"+ "share" + "@" + JsonUtils.toJson(msg), muc);
+							ChatManager.sendGroupMessage("qk"+"://"+ "share" + "@" + JsonUtils.toJson(msg), muc);
 							muc.leave();
 						} catch (Exception e) {
 							e.printStackTrace();

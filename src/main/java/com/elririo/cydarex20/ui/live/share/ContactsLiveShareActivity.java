@@ -18,7 +18,7 @@ import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.LiveShareMsg;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.business.message.ChatBisunes;
+import com.elririo.cydarex20.business.chat.ChatManager;
 import com.elririo.cydarex20.business.user.SocialBusiness;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.dao.ChatMessage;
@@ -222,11 +222,11 @@ public class ContactsLiveShareActivity extends BaseActivity implements
 				@Override
 				public void run() {
 					for(User user : guestList){
-						Chat chat = ChatBisunes
-								.CreateChat(""+user.getId());
+						Chat chat = ChatManager
+								.getChat(""+user.getId());
 					    LiveShareMsg msg = new LiveShareMsg(userId, shareImg, shareTitle, shareContent, shareUrl, shareId);
 					    try {
-							ChatBisunes.sendMsg("qk"+"://"+ "share" + "@" + JsonUtils.toJson(msg), chat);
+							ChatManager.sendMessage("qk"+"://"+ "share" + "@" + JsonUtils.toJson(msg), chat);
 							saveChatRecord(user.getId(),shareTitle);
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.AttentionApi;
+import com.elririo.cydarex20.api.UserService;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.event.EventBus;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.Logger;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.LoadingDialog;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.util.ChatLauncher;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.AppNavigator;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,7 +214,7 @@ public class TelContactAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			if (v == invite) {
 				// Posts the number shown in the row, not the name.
-				EventBus.postEvent("TelContactActivity.EVT_FRIEND_CONTACT", text.getText());
+				Logger.logTaggedData("TelContactActivity.EVT_FRIEND_CONTACT", text.getText());
 				invite.setText("已邀请");
 			} else {
 				c_2.c("unknown view,%s", v.toString());
@@ -272,7 +272,7 @@ public class TelContactAdapter extends BaseAdapter {
 				
 				
 			}else if (v == image) {
-				ChatLauncher.launch(userId, context);
+				AppNavigator.openOtherUserInfo(userId, context);
 			}else {
 				c_2.c("unknown view,%s", v.toString());
 			}
@@ -289,7 +289,7 @@ public class TelContactAdapter extends BaseAdapter {
 		a_2.a(this);
 		// Type 0 sends false; any other type sends true.
 		boolean follwed = type != 0;
-		AttentionApi.changeAttention(userId, follwed);
+		UserService.setFollow(userId, follwed);
 
 	}
 
@@ -300,16 +300,16 @@ public class TelContactAdapter extends BaseAdapter {
 		}
 		a_2.b(this);
 
-		ResponseEvent responseEvt = (ResponseEvent) data;
+		LogMessage responseEvt = (LogMessage) data;
 		// Transport failures show the response message; otherwise only a non-OK result code is
-		// reported, through ErrorMessages.
+		// reported, through ApiConfig.
 		if (responseEvt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(context, responseEvt.getMessage());
+			ToastUtils.show(context, responseEvt.getMessage());
 		} else {
 			Result result = (Result) responseEvt.getData();
 			String resultStr = result.getResult();
 			if (!"RESULT_OK".equals(resultStr)) {
-				ToastUtil.show(context, ErrorMessages.getMessage(resultStr));
+				ToastUtils.show(context, ApiConfig.getResultMessage(resultStr));
 			}
 		}
 	}

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.business.activity.ActivityApi;
+import com.elririo.cydarex20.api.activity.ActivityApi;
 import com.elririo.cydarex20.bean.activity.ActivityInfo;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;

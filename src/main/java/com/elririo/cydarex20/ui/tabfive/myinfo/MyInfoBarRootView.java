@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.utils.L;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.BaseRootView;
-import com.elririo.cydarex20.event.EventBus;
+import org.droidparts.bus.EventBus;
 import com.elririo.cydarex20.util.CommonUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;

@@ -13,13 +13,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.activity.Comment;
 import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.theme.player.ExpressionUtil;
 import com.elririo.cydarex20.ui.theme.player.MovieVideoPlayer;
 import com.elririo.cydarex20.ui.theme.player.MovieVideoPlayer.MovieVideoPlayerListener;
@@ -77,13 +77,13 @@ public class ActivityVideoFragment extends BaseFragment implements MovieVideoPla
 	}
 
 	@Override
-	protected void init() {
+	protected void initView() {
 		// The player is 9/16 of the screen width high, a 16:9 box; e.g. a 1080 px wide screen
 		// gives 607 px, since integer division drops the .5.
 		videoPlayer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT ,getDisplayMetrics().widthPixels*9/16));
 		videoPlayer.setVideoPlayerListener(this);
 		// 获取当前用户
-		currentUser = AppContext.getInstance().getCurrentUser();
+		currentUser = AppSession.getInstance().getCurrentUser();
 		initDanmu();
 
 	}
@@ -298,12 +298,12 @@ public class ActivityVideoFragment extends BaseFragment implements MovieVideoPla
 			svDanmu.setVisibility(View.VISIBLE);
 			svDanmu.f();
 			danmuEnabled = true;
-			ToastUtil.show(activity, "弹幕已开启");
+			ToastUtils.show(activity, "弹幕已开启");
 		} else {
 			svDanmu.setVisibility(View.GONE);
 			svDanmu.g();
 			danmuEnabled = false;
-			ToastUtil.show(activity, "弹幕已关闭");
+			ToastUtils.show(activity, "弹幕已关闭");
 		}
 		}
 	}

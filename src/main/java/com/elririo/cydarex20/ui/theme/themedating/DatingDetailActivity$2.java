@@ -3,7 +3,7 @@ package com.elririo.cydarex20.ui.theme.themedating;
 import android.view.View;
 
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.util.ChatLauncher;
+import com.elririo.cydarex20.util.AppNavigator;
 
 /**
  * Click listener for an applicant row; it opens the profile of the user this row was built for.
@@ -19,6 +19,6 @@ class DatingDetailActivity$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ChatLauncher.openUserHome(this.user.getId(), this.activity);
+        AppNavigator.openOtherUserInfo(this.user.getId(), this.activity);
     }
 }

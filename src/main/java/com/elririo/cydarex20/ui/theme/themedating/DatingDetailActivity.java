@@ -10,20 +10,20 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.L;
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.DatingApi;
+import com.elririo.cydarex20.api.DatingService;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.dating.DateDetailResp;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.ResponseEvent;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.custom.LoadingDialog;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.util.ChatLauncher;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.AppNavigator;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class DatingDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void init() {
+	protected void initView() {
 		tvTitle.setText("约会详情");
 		// Falls back to 0 when the extra is missing, and the request is still sent.
 		dateId= getIntent().getLongExtra("dateId", 0);
@@ -117,7 +117,7 @@ public class DatingDetailActivity extends BaseActivity {
 	}
 	//从服务器端获取约会的详情页面
 	public void getDetail() {
-		DatingApi.getDatingDetail(dateId);
+		DatingService.getDatingDetail(dateId);
 	}
 
 	@ReceiveEvents(name = "DatingService.EVT_DATING_DETAL")
@@ -127,17 +127,17 @@ public class DatingDetailActivity extends BaseActivity {
 		if (loadingDialog.isShowing()){
 			loadingDialog.dismiss();
 		}
-		ResponseEvent responseEvent_DatingDetail = (ResponseEvent) data;
+		LogMessage responseEvent_DatingDetail = (LogMessage) data;
 		// A transport failure shows the server message. Otherwise the result code must be
 		// "RESULT_OK" before the value is read.
 		if (responseEvent_DatingDetail.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, responseEvent_DatingDetail.getMessage());
+			ToastUtils.show(this, responseEvent_DatingDetail.getMessage());
 		} else {
 			Result responseResult_DatingDetail = (Result) responseEvent_DatingDetail
 					.getData();
 			String resultCode = responseResult_DatingDetail.getResult();
 			if (!("RESULT_OK".equals(resultCode))) {
-				ToastUtil.show(this, ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
 			} else {
 				dateDetail = (DateDetailResp) responseResult_DatingDetail.getValue();
 				
@@ -273,20 +273,20 @@ public class DatingDetailActivity extends BaseActivity {
 	
 	@ReceiveEvents(name = "DatingService.EVT_DATING_APL")
 	private void onGetApplyResp(String eventName, Object data) {
-		ResponseEvent responseEvent_DatingDetail = (ResponseEvent) data;
+		LogMessage responseEvent_DatingDetail = (LogMessage) data;
 		if (responseEvent_DatingDetail.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.show(this, responseEvent_DatingDetail.getMessage());
+			ToastUtils.show(this, responseEvent_DatingDetail.getMessage());
 		} else {
 			Result responseResult_DatingDetail = (Result) responseEvent_DatingDetail
 					.getData();
 			String resultCode = responseResult_DatingDetail.getResult();
 			if (!("RESULT_OK".equals(resultCode))) {
-				ToastUtil.show(this, ErrorMessages.getMessage(resultCode));
+				ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
 			} else {
 				// On success the detail is fetched again to refresh the applicant list, and the
 				// button is marked as applied at once.
 				getDetail();
-				ToastUtil.show(this, "应约成功");
+				ToastUtils.show(this, "应约成功");
 				tvApplyFor.setText("已应约");
 			}
 		}
@@ -300,7 +300,7 @@ public class DatingDetailActivity extends BaseActivity {
 	 * Sends the apply request; the result comes back as EVT_DATING_APL.
 	 */
 	public void Apply(long dateId){
-		DatingApi.applyDating(dateId);
+		DatingService.applyDating(dateId);
 	}
 	
 	@Override
@@ -317,21 +317,21 @@ public class DatingDetailActivity extends BaseActivity {
 			}
 			//再判断是否过期
 		
-			if(dateDetail.getDating() != null && dateDetail.getDating().getStartTime() != null)
+			if(dateDetail.getDating() != null && dateDetail.getDating().getStartTime() != 0)
 			{
 				// A date whose start time has passed cannot be applied to.
-				if(System.currentTimeMillis() > dateDetail.getDating().getStartTime().getTime())
+				if(System.currentTimeMillis() > dateDetail.getDating().getStartTime())
 				{
-					ToastUtil.show(this,"该约会已经过期！");
+					ToastUtils.show(this,"该约会已经过期！");
 					return ;
 				}
 			}
 			if(!tvApplyFor.getText().toString().equals("已应约") && dateDetail.getDating()!=null)
 			{
 				// The creator may not apply to their own date.
-				if(dateDetail.getDating().getUserId().intValue() == AppContext.getInstance().getCurrentUser().getId())
+				if(dateDetail.getDating().getUserId().intValue() == AppSession.getInstance().getCurrentUser().getId())
 				{
-					ToastUtil.show(this,"不能应约自己发起的趣约！");
+					ToastUtils.show(this,"不能应约自己发起的趣约！");
 					return ;
 				}
 				Apply(dateDetail.getDating().getId());
@@ -344,13 +344,13 @@ public class DatingDetailActivity extends BaseActivity {
 				
 			}
 		}else if(view == llChat){
-			ChatLauncher.startChat(dateDetail.getDating().getCreator(),this);
+			AppNavigator.openUserChat(dateDetail.getDating().getCreator(),this);
 		}else if(view == ciCaptrure){
-			ChatLauncher.openUserHome(dateDetail.getDating().getCreator().getId(),this);
+			AppNavigator.openOtherUserInfo(dateDetail.getDating().getCreator().getId(),this);
 		}else if(view == ivPlay){
 			// Play is ignored unless the video block was shown.
 			if(flVideo.getVisibility()==View.VISIBLE)
-			ChatLauncher.playLive(dateDetail.getDating().getRelateLive().longValue(),this);
+			AppNavigator.openImpromptuPlayer(dateDetail.getDating().getRelateLive().longValue(),this);
 		}
 	}
 }

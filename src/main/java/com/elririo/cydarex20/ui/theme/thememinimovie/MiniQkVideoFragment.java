@@ -14,13 +14,13 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.bean.activity.Comment;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.EventBus;
+import com.elririo.cydarex20.event.EventDispatcher;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.theme.player.ExpressionUtil;
 import com.elririo.cydarex20.ui.theme.player.QkLinerPlayer;
 import com.elririo.cydarex20.ui.theme.themeactivity.DanmuHelper;
@@ -95,7 +95,7 @@ public class MiniQkVideoFragment extends BaseFragment implements
 
 		videoPlayer.setLayoutParams(params);
 		videoPlayer.setVideoPlayerListener(this);
-		this.user = AppContext.getInstance().getUser();
+		this.user = AppSession.getInstance().getUser();
 		initDanmu();
 	}
 
@@ -234,7 +234,7 @@ public class MiniQkVideoFragment extends BaseFragment implements
 		svDanmu.g();
 		svDanmu.d();
 
-		EventBus.post("StarPlayerActivity.EVT_EXIT_FULL");
+		EventDispatcher.post("StarPlayerActivity.EVT_EXIT_FULL");
 	}
 
 	/**
@@ -290,12 +290,12 @@ public class MiniQkVideoFragment extends BaseFragment implements
 				svDanmu.setVisibility(View.VISIBLE);
 				svDanmu.f();
 				danmuEnabled = true;
-				ToastUtil.show(activity, "弹幕已开启");
+				ToastUtils.show(activity, "弹幕已开启");
 			} else {
 				svDanmu.setVisibility(View.GONE);
 				svDanmu.g();
 				danmuEnabled = false;
-				ToastUtil.show(activity, "弹幕已关闭");
+				ToastUtils.show(activity, "弹幕已关闭");
 			}
 		}
 	}

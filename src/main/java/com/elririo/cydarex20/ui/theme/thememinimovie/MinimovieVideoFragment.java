@@ -13,14 +13,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.activity.Comment;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.EventBus;
+import com.elririo.cydarex20.event.EventDispatcher;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.DanmuHelper;
 import com.elririo.cydarex20.ui.common.DanmuHelper.OnDanmuListener;
 import com.elririo.cydarex20.ui.theme.player.ExpressionUtil;
@@ -88,7 +88,7 @@ public class MinimovieVideoFragment extends BaseFragment implements OnDanmuListe
 		// px.
 		videoPlayer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, getScreenMetrics().widthPixels * 9 / 16));
 		videoPlayer.setVideoPlayerListener(this);
-		currentUser = AppContext.getInstance().getLoginUser();
+		currentUser = AppSession.getInstance().getLoginUser();
 		initDanmu();
 	}
 
@@ -267,7 +267,7 @@ public class MinimovieVideoFragment extends BaseFragment implements OnDanmuListe
 		danmuHidden = false;
 		svDanmu.g();
 		svDanmu.d();
-		EventBus.post("StarPlayerActivity.EVT_EXIT_FULL");
+		EventDispatcher.post("StarPlayerActivity.EVT_EXIT_FULL");
 	}
 
 	/**
@@ -299,7 +299,7 @@ public class MinimovieVideoFragment extends BaseFragment implements OnDanmuListe
 			danmuHidden = false;
 			svDanmu.g();
 			svDanmu.d();
-			EventBus.post("StarPlayerActivity.EVT_EXIT_FULL");
+			EventDispatcher.post("StarPlayerActivity.EVT_EXIT_FULL");
 		}
 	}
 
@@ -322,12 +322,12 @@ public class MinimovieVideoFragment extends BaseFragment implements OnDanmuListe
 				svDanmu.setVisibility(View.VISIBLE);
 				svDanmu.f();
 				danmuEnabled = true;
-				ToastUtil.show(activity, "弹幕已开启");
+				ToastUtils.show(activity, "弹幕已开启");
 			} else {
 				svDanmu.setVisibility(View.GONE);
 				svDanmu.g();
 				danmuEnabled = false;
-				ToastUtil.show(activity, "弹幕已关闭");
+				ToastUtils.show(activity, "弹幕已关闭");
 			}
 		}
 	}

@@ -52,7 +52,7 @@ public class MovieActorlistAdapter extends BaseListAdapter<MoviePersion> {
 		}
 		holder.tvName.setText(detail.getName());
 		// logo_5_0 serves as the placeholder in the display options.
-		ImageLoader.getInstance().displayImage(detail.getLogo(), holder.ivProfile, CommonUtils.getDisplayOptions(R.drawable.logo_5_0));
+		ImageLoader.getInstance().displayImage(detail.getLogo(), holder.ivProfile, CommonUtils.getImageOptions(R.drawable.logo_5_0));
 		return convertView;
 	}
 

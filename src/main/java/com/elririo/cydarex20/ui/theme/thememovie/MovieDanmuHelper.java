@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.h.f;
 
@@ -126,7 +126,7 @@ public class MovieDanmuHelper {
 					if (f.b(str)) {
 						Toast.makeText(MovieDanmuHelper.this.activity, "内容不能为空", Toast.LENGTH_SHORT).show();
 					} else if (str.length() > 140) {
-						ToastUtil.show(activity, "不能超过140个字");
+						ToastUtils.show(activity, "不能超过140个字");
 					} else {
 						// The input is cleared before the dialog closes.
 						commentInput.setText("");

@@ -15,8 +15,8 @@ import com.elririo.cydarex20.QKApplication;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.live.RrbGetResponse;
 import com.elririo.cydarex20.custom.RoundRectImageView;
-import com.elririo.cydarex20.util.CommonUtil;
-import com.elririo.cydarex20.util.LiveLauncher;
+import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.util.AppNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class MovieRrbAdapter extends BaseAdapter {
 			holder.tvLive_name.setText(o.getUserName());
 			ImageLoader.getInstance().displayImage(o.getCapture(),
 					holder.ivLive_capture,
-					CommonUtil.getDisplayOptions(R.drawable.iv_video_image_bg));
+					CommonUtils.getImageOptions(R.drawable.iv_video_image_bg));
 
 			// The location line is hidden when the location is absent or its addr or lat is empty.
 			// Otherwise it shows the label plus the distance from the application's latitude and
@@ -118,12 +118,12 @@ public class MovieRrbAdapter extends BaseAdapter {
 				holder.ivLoc.setVisibility(View.VISIBLE);
 				holder.tvLoc.setText(o.getLocation().getLabel()
 						+ " "
-						+ CommonUtil.getDistance(o.getLocation().getLat(), o
+						+ CommonUtils.getDistance(o.getLocation().getLat(), o
 								.getLocation().getLng(), QKApplication.latitude,
 								QKApplication.longitude));
 			}
 			long time = o.getLiveStart();
-			holder.tvPosttime.setText(CommonUtil.formatTime(time));
+			holder.tvPosttime.setText(CommonUtils.formatTime(time));
 			holder.tvAccess_count.setText(String.valueOf(o.getAccess_count()));
 			holder.tvPraise_count
 					.setText(String.valueOf(o.getPraise_count()));
@@ -181,7 +181,7 @@ public class MovieRrbAdapter extends BaseAdapter {
 		public void onClick(View v) {
 
 			if (v == llLive_show) {
-				LiveLauncher.launch(liveId, context);
+				AppNavigator.openImpromptuPlayer(liveId, context);
 
 			} else {
 				c_2

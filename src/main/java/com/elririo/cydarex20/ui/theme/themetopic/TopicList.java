@@ -11,17 +11,17 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.nostra13.universalimageloader.utils.L;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.a.MovieApi;
+import com.elririo.cydarex20.api.MovieApi;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.LiveInfo;
 import com.elririo.cydarex20.bean.topic.Topic;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.d.ErrorMessages;
-import com.elririo.cydarex20.f.ToastUtil;
-import com.elririo.cydarex20.c.ResponseEvent;
-import com.elririo.cydarex20.AppContext;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.ui.common.CommonAskSurePopwindow;
 import com.elririo.cydarex20.ui.common.CommonSharePupwindow;
 import com.elririo.cydarex20.ui.live.impromptu.LiveImActivity;
@@ -71,16 +71,16 @@ public class TopicList extends BaseActivity implements OnRefreshListener2 {
 
     @ReceiveEvents(name = "MovieService.EVT_GET_LIVE_PAGE_LIST")
     private void onTopicList(String eventName, Object obj) {
-        ResponseEvent event = (ResponseEvent) obj;
+        LogMessage event = (LogMessage) obj;
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
             String msg = event.getMessage();
-            ToastUtil.show(this, msg);
+            ToastUtils.show(this, msg);
         } else {
             @SuppressWarnings("unchecked")
             Result<com.elririo.cydarex20.bean.topic.TopicList> result = (Result<com.elririo.cydarex20.bean.topic.TopicList>) event.getData();
             String resultCode = result.getResult();
             if (!"RESULT_OK".equals(resultCode)) {
-                ToastUtil.show(this, ErrorMessages.getMessage(resultCode));
+                ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
             } else {
                 topic = result.getValue().getTopic();
                 if (topic != null) topicAdapter.refreshDataTopic(topic);
@@ -110,7 +110,7 @@ public class TopicList extends BaseActivity implements OnRefreshListener2 {
             sharePopwindow.utilCommonShare.fillDataTopic(topic);
             this.sharePopwindow.showAtLocation(getRootView(), Gravity.CENTER, 0, 0);
         } else if (v == llJoin) {
-            if (AppContext.getInstance().getUserInfo().getTelephone().equals("") && AppContext.getInstance().getUserInfo().getState() == 0) {
+            if (AppSession.getInstance().getUserInfo().getTelephone().equals("") && AppSession.getInstance().getUserInfo().getState() == 0) {
                 CommonAskSurePopwindow cspw = new CommonAskSurePopwindow(this);
                 cspw.fillData("完善个人信息才能发起直播!");
                 cspw.showAtLocation(getRootView(), Gravity.CENTER, 0, 0);

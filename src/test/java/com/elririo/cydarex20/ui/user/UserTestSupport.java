@@ -65,6 +65,8 @@ final class UserTestSupport {
 		p.put("telephone", telephone);
 		p.put("password", password);
 		p.put("alias", "u" + telephone.substring(telephone.length() - 4));
+		// the avatar every user picks when registering
+		p.put("logo", server.getBaseUrl() + "/upload/avatar.jpg");
 		UserService.register(p);
 		for (int i = 0; i < 500 && answer.get() == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();

@@ -50,6 +50,8 @@ public class ProfileJobsTest {
 		AppSession.getInstance().clearLoginInfo();
 		server = LocalServer.start();
 		runner = new AppRunner();
+		// the phone's id, which a device has and the host leaves empty
+		android.provider.Settings.Secure.putString(runner.app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
 		runner.pointAt(server.getBaseUrl());
 	}
 
@@ -67,8 +69,9 @@ public class ProfileJobsTest {
 		runner.app.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
 		assertEquals(TabMainActivity.class, runner.launch().getClass());
 		Activity a = runner.click(R.id.ll_mine);
-		assertEquals("u0001", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
-		assertEquals("ID:" + myInfo(server).getString("cydarexNo"), ((TextView) a.findViewById(R.id.tv_cydarex_num)).getText().toString());
+		android.view.View mine = ((TabMainActivity) a).getFm5().getView();
+		assertEquals("u0001", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("ID:" + myInfo(server).getString("cydarexNo"), ((TextView) mine.findViewById(R.id.tv_cydarex_num)).getText().toString());
 	}
 
 	@Test
@@ -145,5 +148,35 @@ public class ProfileJobsTest {
 		runner.click(R.id.tv_time_line_finish);
 		runner.follow();
 		assertEquals("saw it twice", post(server, "/services/5/movie/axis/getPage", "page", "1").getJSONObject("value").getJSONArray("data").getJSONObject(0).getString("description"));
+	}
+
+	@Test
+	public void olderProfileShowsTheUserAndFollows() throws Exception {
+		LoginResponse5 other = signUp(server, "13900000010", "secret1");
+		signUp(server, "13900000011", "secret1");
+		Activity a = runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.othersinfo.OthersInfoActivity.class).putExtra("userId", other.getUser().getId()));
+		// the older screen asks on a worker thread and blocks on the answer
+		for (int i = 0; i < 50 && ((TextView) a.findViewById(R.id.tv_name)).getText().length() == 0; i++)
+			runner.follow();
+		assertEquals("u0010", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
+		runner.click(R.id.btn_state);
+		assertEquals("已关注", ((TextView) a.findViewById(R.id.btn_state)).getText().toString());
+		assertEquals(1, post(server, "/services/my/follows", "user_id", String.valueOf(AppSession.getInstance().getUser().getId())).getJSONObject("value").getJSONArray("data").size());
+	}
+
+	@Test
+	public void myGiftsListTheGiftsAndOpenTheirExchange() throws Exception {
+		signUp(server, "13900000012", "secret1");
+		Activity a = runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.mine.mygift.MineGiftActivity.class));
+		ListView list = ((QKListView) a.findViewById(R.id.lv_my_gift)).getRefreshableView();
+		android.view.View giftRow = list.getAdapter().getView(1, null, list);
+		com.elririo.cydarex20.custom.HorizontalListView gifts = (com.elririo.cydarex20.custom.HorizontalListView) giftRow.findViewById(R.id.hlv_gift);
+		// the server's four gifts and the recharge cell
+		assertEquals(5, gifts.getAdapter().getCount());
+		gifts.getAdapter().getView(0, null, gifts).findViewById(R.id.ll_gift).performClick();
+		Activity exchange = runner.follow();
+		assertTrue(exchange instanceof com.elririo.cydarex20.ui.mine.mygift.MyGiftGift2QddExchangeActivity);
+		runner.click(R.id.btn_sure);
+		assertEquals("输入有误", toast());
 	}
 }

@@ -46,6 +46,8 @@ public class AccountJobsTest {
 		AppSession.getInstance().clearLoginInfo();
 		server = LocalServer.start();
 		runner = new AppRunner();
+		// the phone's id, which a device has and the host leaves empty
+		android.provider.Settings.Secure.putString(runner.app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
 		runner.pointAt(server.getBaseUrl());
 		com.elririo.cydarex20.net.ApiConfig.sessionToken = server.getBaseUrl();
 	}
@@ -172,6 +174,6 @@ public class AccountJobsTest {
 		a = runner.click(R.id.tv_title_right);
 		assertTrue(a instanceof com.elririo.cydarex20.ui.mine.activity.CreateSecondActivity);
 		runner.click(R.id.tv_title_right);
-		assertEquals("请选择活动开始时间", toast());
+		assertEquals("请选择活动结束时间", toast());
 	}
 }

@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
-import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.ui.common.PickPicturePopu;
 import com.elririo.cydarex20.ui.live.impromptu.LiveImActivity;
@@ -24,9 +24,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
@@ -42,8 +44,10 @@ public class LiveImActivityTest {
 		server = LocalServer.start();
 		LiveTestSupport.signIn(server, "13800000101");
 		LiveTestSupport.twoCameras();
-		AppRunner runner = new AppRunner();
-		activity = (LiveImActivity) runner.start(new Intent(runner.app, LiveImActivity.class).putExtra("from", "starLive"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the top bar ticks every second from the start, so the screen is started without following the app until it settles
+		activity = Robolectric.buildActivity(LiveImActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), LiveImActivity.class).putExtra("from", "starLive")).setup().get();
 		LiveTestSupport.surfaceReady(activity.findViewById(R.id.fl_surface_camera));
 	}
 

@@ -154,7 +154,9 @@ public class StartTest {
 		runner.click(R.id.ll_mine);
 		// the first visit of Mine asks a user without tags to choose some
 		assertEquals("com.elririo.cydarex20.ui.user.register.RegStep4ChoiceSignActivity", runner.current().getClass().getName());
-		runner.back();
+		// the tag screen swallows the back key (tags must be chosen); close it to go on with the tabs
+		runner.current().finish();
+		runner.follow();
 		assertShown(R.id.fm_mine);
 		runner.click(R.id.ll_movie);
 		assertShown(R.id.fm_taboneFragment);

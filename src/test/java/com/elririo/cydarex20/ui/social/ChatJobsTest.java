@@ -77,10 +77,11 @@ public class ChatJobsTest {
 
 	@Test
 	public void refusesAChatWithOneself() {
-		Activity chat = runner.start(new Intent(runner.app, ChatActivity.class)
+		runner.start(new Intent(runner.app, ChatActivity.class)
 				.putExtra("userId", AppSession.getInstance().getCurrentUser().getId()).putExtra("alias", "me"));
 		assertEquals("自己不能跟自己聊天！", ShadowToast.getTextOfLatestToast());
-		assertTrue(chat.isFinishing());
+		// the chat closes itself at once, so it is not on screen
+		assertFalse(runner.current() instanceof ChatActivity);
 	}
 
 	/** Points the API at the server and signs a new user up through the app's own register call. */

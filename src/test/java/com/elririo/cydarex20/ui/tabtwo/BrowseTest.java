@@ -117,7 +117,7 @@ public class BrowseTest {
 	@Test
 	public void contactsListTheFollowedUsers() throws Exception {
 		int other = post("/services/5/user/register", "telephone", "13800139002", "password", "secret2")
-				.getJSONObject("value").getIntValue("id");
+				.getJSONObject("value").getJSONObject("user").getIntValue("id");
 		runner.click(R.id.ll_chat);
 		runner.click(R.id.iv_title_right);
 		assertEquals(ContactActivity.class, runner.current().getClass());

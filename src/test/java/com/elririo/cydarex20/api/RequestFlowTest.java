@@ -68,6 +68,7 @@ public class RequestFlowTest {
         server.start();
         QKApplication.appContext = RuntimeEnvironment.getApplication();
         ApiConfig.sessionToken = "http://127.0.0.1:" + server.getAddress().getPort();
+        com.elririo.cydarex20.AppRunner.resetBus();
         EventBus.registerAnnotatedReceiver(this);
     }
 

@@ -1,0 +1,18 @@
+package com.elririo.cydarex20.util;
+
+import android.content.Context;
+
+import com.elririo.cydarex20.dao.GroupRecord;
+
+/**
+ * 登录用户的本地记录
+ */
+public class LoginUtil {
+
+	/** 保存用户创建或加入的群, 每个用户每个群一份 */
+	public static boolean saveGroup(GroupRecord group) {
+		return CacheUtil.saveObject(group, "group_" + group.getUserId() + "_" + group.getGroupId());
+	}
+
+	public static boolean isLogin(Context context) { return AppPreferences.isLoggedIn(context); }
+}
