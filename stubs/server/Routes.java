@@ -785,7 +785,8 @@ final class Routes {
 					"locationInfo:j", "flower:n");
 			put(d, "userId", c.me().get("id"), "startTime", c.time("startTime"), "expireState", 0, "glanceNum", 0,
 					"_applied", new JSONArray());
-			if (c.num("liveId") > 0) d.put("relateLive", c.num("liveId"));
+			// 0 when the dating has no live: the app reads it unboxed
+			d.put("relateLive", Math.max(0, c.num("liveId")));
 			JSONObject loc = c.obj("locationInfo");
 			if (loc != null) d.put("location", loc.getString("addr"));
 			c.s.add("dating", d);
@@ -1141,7 +1142,8 @@ final class Routes {
 			int sort = 0;
 			for (int k = 0; k < members.size(); k++) {
 				if (members.get(k).getLongValue("userId") == c.meId()) {
-					mine = o("userId", c.meId(), "tribeId", t.get("id"), "level", members.get(k).get("leval"));
+					mine = o("userId", c.meId(), "tribeId", t.get("id"), "level", members.get(k).get("leval"),
+							"signDuration", members.get(k).get("leval"));
 					sort = k + 1;
 				}
 			}

@@ -67,10 +67,16 @@ public class ActivityMessageListActivity extends BaseActivity implements OnItemC
 	}
 	
 	private List<Notice> notices = new ArrayList<Notice>();
+	/** What this list shows; SystemMessageLvActivity sets them for the "system" notices. */
+	protected String noticeType = "activity";
+	protected int titleRes = R.string.activity_message_list_title;
+	protected int itemType = 9;
+	protected String cacheKey = CacheUtil.acMsgKey;
+	protected String emptyText = "您暂时还没有活动消息";
 
 	@Override
 	protected void initView() {
-		tvTitle.setText(getString(R.string.activity_message_list_title));
+		tvTitle.setText(getString(titleRes));
 		loadingUI.setOnLoadingRefresh(this);
 		lvActivityMessage.setupPullToRefresh(this, Mode.BOTH, this);
 		
@@ -78,7 +84,7 @@ public class ActivityMessageListActivity extends BaseActivity implements OnItemC
 		lvActivityMessage.setAdapter(adapter);
 		// The first page is requested once on creation. Its result comes back through the
 		// NoticeService.EVT_GET_MESSAGE event handled below.
-		NoticeApi.requestNotices(1,"activity");
+		NoticeApi.requestNotices(1,noticeType);
 		
 	}
 
@@ -121,15 +127,15 @@ public class ActivityMessageListActivity extends BaseActivity implements OnItemC
 					notices.addAll(page.getData());
 				}
 				// After a load-more, index 0 is still the first notice of page 1. That notice is
-				// cached under acMsgKey.
-				messageItem = new MessageItem(9, notices.get(0).getMsg(), notices.get(0).getCreate_time());
-				CacheUtil.saveObject(messageItem,CacheUtil.acMsgKey);
+				// cached under cacheKey.
+				messageItem = new MessageItem(itemType, notices.get(0).getMsg(), notices.get(0).getCreate_time());
+				CacheUtil.saveObject(messageItem,cacheKey);
 				adapter.refreshData(notices);
 			} else {
 				// An empty page shows the empty-state text only on refresh. An empty load-more
 				// leaves the list untouched.
 				if (refreshing) {
-					loadingUI.loadingResult("您暂时还没有活动消息");
+					loadingUI.loadingResult(emptyText);
 				}
 			}
 		}
@@ -155,7 +161,7 @@ public class ActivityMessageListActivity extends BaseActivity implements OnItemC
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		/*下拉获取最新数据*/
 		refreshing = true;
-		NoticeApi.requestNotices(1,"activity");
+		NoticeApi.requestNotices(1,noticeType);
 	}
 
 	@Override
@@ -166,7 +172,7 @@ public class ActivityMessageListActivity extends BaseActivity implements OnItemC
 		// nothing. Index 2 of 3 requests page 3, and index 3 of 3 requests nothing.
 		if (page != null) {
 			if (page.getPage_index() < page.getPage_total()) {
-				NoticeApi.requestNotices(page.getPage_index() + 1,"activity");
+				NoticeApi.requestNotices(page.getPage_index() + 1,noticeType);
 			}
 		}
 	}
@@ -174,7 +180,7 @@ public class ActivityMessageListActivity extends BaseActivity implements OnItemC
 	@Override
 	public void onRefreshTry() {
 		// Retry from the loading view always reloads page 1 and leaves refreshing as it was.
-		NoticeApi.requestNotices(1,"activity");
+		NoticeApi.requestNotices(1,noticeType);
 	}
 
 }

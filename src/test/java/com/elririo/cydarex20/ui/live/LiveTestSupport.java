@@ -42,7 +42,7 @@ public final class LiveTestSupport {
 	}
 
 	/** Points the API at the server and signs a new user up through the app's own register call. */
-	static void signIn(LocalServer server, String telephone) {
+	public static void signIn(LocalServer server, String telephone) {
 		ApiConfig.sessionToken = server.getBaseUrl();
 		final AtomicReference<LogMessage> answer = new AtomicReference<LogMessage>();
 		EventReceiver<Object> receiver = new EventReceiver<Object>() {
@@ -88,12 +88,17 @@ public final class LiveTestSupport {
 	}
 
 	/** Posts to the server as the signed-in user and returns the envelope's value. */
-	static JSONObject post(LocalServer server, String path, String... keyValues) throws Exception {
+	public static JSONObject post(LocalServer server, String path, String... keyValues) throws Exception {
 		return postAs(server, AppSession.getInstance().getSessionToken(), path, keyValues);
 	}
 
 	/** Posts to the server as the user of the session token and returns the envelope's value. */
-	static JSONObject postAs(LocalServer server, String token, String path, String... keyValues) throws Exception {
+	public static JSONObject postAs(LocalServer server, String token, String path, String... keyValues) throws Exception {
+		return (JSONObject) postValue(server, token, path, keyValues);
+	}
+
+	/** Posts to the server as the user of the session token and returns the envelope's value, whatever its kind. */
+	public static Object postValue(LocalServer server, String token, String path, String... keyValues) throws Exception {
 		StringBuilder body = new StringBuilder("session_token=" + token);
 		for (int i = 0; i < keyValues.length; i += 2) {
 			body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
@@ -113,7 +118,7 @@ public final class LiveTestSupport {
 		}
 		JSONObject envelope = JSON.parseObject(new String(buf.toByteArray(), StandardCharsets.UTF_8));
 		assertEquals("RESULT_OK", envelope.getString("result"));
-		return envelope.getJSONObject("value");
+		return envelope.get("value");
 	}
 
 	/** Runs the main looper (and lets the background calls answer) until the condition holds, at most 20 s. */

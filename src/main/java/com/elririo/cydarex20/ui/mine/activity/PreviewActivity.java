@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.bean.activity.ActivityInfo;
+import com.elririo.cydarex20.bean.activity.DetailActivityInfo;
 import com.elririo.cydarex20.util.CommonUtils;
 
 import org.droidparts.annotation.inject.InjectView;
@@ -40,7 +40,7 @@ public class PreviewActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		tvTitle.setText("活动预览");
-		ActivityInfo info = (ActivityInfo) getIntent().getSerializableExtra("activityInfo");
+		DetailActivityInfo info = (DetailActivityInfo) getIntent().getSerializableExtra("activityInfo");
 		if (info == null)
 			return;
 		tvName.setText(info.getName());

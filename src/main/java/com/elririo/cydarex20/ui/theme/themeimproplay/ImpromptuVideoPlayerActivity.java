@@ -120,6 +120,9 @@ public class ImpromptuVideoPlayerActivity extends PlayerBaseActivity {
 			if (liveInfo.getCounter() != null) {
 				praiseCount = liveInfo.getCounter().getPraise_count();
 			}
+			if (liveInfo.getCreator() != null) {
+				fmImpromptu_top.fillTopData();
+			}
 			if (liveInfo.isLive()) {
 				LiveApi.watchLive(liveId);
 				fmImpromptu_video.play(liveInfo.getLiveUrl());

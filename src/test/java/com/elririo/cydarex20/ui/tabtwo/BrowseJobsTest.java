@@ -1,0 +1,231 @@
+package com.elririo.cydarex20.ui.tabtwo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elririo.cydarex20.AppRunner;
+import com.elririo.cydarex20.AppSession;
+import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.custom.QKListView;
+import com.elririo.cydarex20.ui.main.TabMainActivity;
+import com.elririo.cydarex20.ui.tabthree.search.SearchNewActivity;
+import com.elririo.cydarex20.ui.tabtwo.checklist.CheckTopActivity;
+import com.elririo.cydarex20.ui.tabtwo.post.PostCreate;
+import com.elririo.cydarex20.ui.tabtwo.post.VoteEditActivity;
+import com.elririo.cydarex20.ui.tabtwo.tribedetail.TribeDetailActivity;
+import com.elririo.cydarex20.ui.tabtwo.tribeinfo.TribeInfoActivity;
+import com.elririo.cydarex20.ui.tabtwo.tribeinfo.TribeInfoMemberActivity;
+import com.elririo.cydarex20.ui.tabthree.nearlive.NearLiveActivity;
+import com.elririo.cydarex20.ui.tabthree.yingba.MovieBarActivity;
+import com.elririo.cydarex20.ui.tabthree.yingba.MovieBarCreate;
+import com.elririo.cydarex20.ui.discovery.search.SearchActivity;
+import com.elririo.cydarex20.QKApplication;
+import android.support.v7.widget.RecyclerView;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.LocalServer;
+
+/** Browsing jobs past BrowseTest: a tribe's detail (join, check-in, ranking), its info and members, a post with a vote, searches. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseJobsTest {
+
+	private LocalServer server;
+	private AppRunner runner;
+	private long me;
+
+	@Before
+	public void setUp() throws Exception {
+		AppSession.getInstance().clearLoginInfo();
+		server = LocalServer.start();
+		runner = new AppRunner();
+		runner.pointAt(server.getBaseUrl());
+		me = post("/services/5/user/register", "telephone", "13800139101", "password", "secret1")
+				.getJSONObject("value").getJSONObject("user").getLongValue("id");
+		runner.app.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
+		runner.app.getSharedPreferences("login_info", 0).edit().putString("account", "13800139101").putString("pwd", "secret1").commit();
+		assertEquals(TabMainActivity.class, runner.launch().getClass());
+	}
+
+	@After
+	public void tearDown() {
+		runner.close();
+		server.stop();
+	}
+
+	private TribeDetailActivity openTribe(long id) {
+		Intent intent = new Intent(runner.app, TribeDetailActivity.class).putExtra("forumId", id).putExtra("from", "tribe");
+		return (TribeDetailActivity) runner.start(intent);
+	}
+
+	private void tap(TribeDetailActivity a, int id) {
+		a.getHeadView().findViewById(id).performClick();
+		runner.follow();
+	}
+
+	private JSONArray members(long tribeId) throws Exception {
+		return post("/services/5/tribe/tribeUsers", "id", "" + tribeId).getJSONObject("value")
+				.getJSONObject("memberList").getJSONArray("data");
+	}
+
+	@Test
+	public void tribeDetailJoinsTheTribe() throws Exception {
+		TribeDetailActivity a = openTribe(1);
+		assertEquals("+守护", ((TextView) a.getHeadView().findViewById(R.id.tv_join)).getText().toString());
+		tap(a, R.id.ll_join);
+		assertEquals(1, members(1).size());
+		assertEquals(me, members(1).getJSONObject(0).getLongValue("id"));
+		assertEquals(android.view.View.GONE, a.getHeadView().findViewById(R.id.ll_join).getVisibility());
+	}
+
+	@Test
+	public void checkInThenTheRankingShowsTheStreak() throws Exception {
+		TribeDetailActivity a = openTribe(1);
+		tap(a, R.id.ll_join);
+		tap(a, R.id.iv_check);
+		assertEquals("魅力值 1", ((TextView) a.getHeadView().findViewById(R.id.tv_tribe_score)).getText().toString());
+		tap(a, R.id.iv_check);
+		assertEquals(CheckTopActivity.class, runner.current().getClass());
+		assertTrue(((TextView) runner.current().findViewById(R.id.tv_check_text)).getText().toString().startsWith("你已连续签到连续签到1天"));
+		ListView list = ((QKListView) runner.current().findViewById(R.id.qk_check)).getRefreshableView();
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+	}
+
+	@Test
+	public void tribeInfoGuardsTheTribeAndListsItsMembers() throws Exception {
+		String other = post("/services/5/user/register", "telephone", "13800139102", "password", "secret2")
+				.getJSONObject("value").getString("session_token");
+		post("/services/5/movieBar/create", "session_token", other, "name", "cinema", "description", "films", "badge", "b.png");
+		TribeDetailActivity a = openTribe(4);
+		tap(a, R.id.iv_tribe_admin);
+		assertEquals(TribeInfoActivity.class, runner.current().getClass());
+		assertEquals("cinema", ((TextView) runner.current().findViewById(R.id.tv_tribe_name)).getText().toString());
+		runner.click(R.id.tv_tribe_attention);
+		assertEquals("取消守护", ((TextView) runner.current().findViewById(R.id.tv_tribe_attention)).getText().toString());
+		assertEquals(2, members(4).size());
+
+		runner.click(R.id.ll_tribe_member);
+		assertEquals(TribeInfoMemberActivity.class, runner.current().getClass());
+		assertTrue(runner.texts().contains(AppSession.getInstance().getCurrentUser().getAlias()));
+	}
+
+	@Test
+	public void postWithAVoteLandsInTheTribeThreads() throws Exception {
+		Intent intent = new Intent(runner.app, PostCreate.class).putExtra("type", "tribe").putExtra("forumId", 1L);
+		PostCreate p = (PostCreate) runner.start(intent);
+		runner.click(R.id.tv_title_ok);
+		assertEquals("帖子内容不能为空", ShadowToast.getTextOfLatestToast());
+
+		runner.click(R.id.iv_vote_sel);
+		runner.click(R.id.iv_vote_add);
+		Activity vote = runner.current();
+		assertEquals(VoteEditActivity.class, vote.getClass());
+		Intent request = runner.opened.get(runner.opened.size() - 1);
+		((EditText) vote.findViewById(R.id.tv_edit1)).setText("yes");
+		((EditText) vote.findViewById(R.id.tv_edit2)).setText("no");
+		runner.click(R.id.btn_save);
+		shadowOf(p).receiveResult(request, shadowOf(vote).getResultCode(), shadowOf(vote).getResultIntent());
+		runner.follow();
+
+		((EditText) p.findViewById(R.id.et_title)).setText("poll");
+		((EditText) p.findViewById(R.id.et_content)).setText("which one?");
+		runner.click(R.id.tv_title_ok);
+		JSONObject thread = post("/services/5/thread/tribe/common/threadPage", "forumId", "1", "page", "1")
+				.getJSONObject("value").getJSONArray("data").getJSONObject(0);
+		assertEquals("which one?", thread.getString("description"));
+
+		TribeDetailActivity a = openTribe(1);
+		ListView list = ((QKListView) a.findViewById(R.id.qk_thread)).getRefreshableView();
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+	}
+
+	@Test
+	public void unifiedSearchWithNoHitsSaysSo() throws Exception {
+		runner.start(new Intent(runner.app, SearchNewActivity.class));
+		((EditText) runner.current().findViewById(R.id.edt_search)).setText("nobody-like-this");
+		runner.click(R.id.btn_back);
+		assertTrue(runner.texts().contains("没有结果还有过程"));
+	}
+
+	@Test
+	public void movieBarsListTheTribesAndCreateNeedsABadge() {
+		runner.start(new Intent(runner.app, MovieBarActivity.class));
+		assertEquals(3, ((RecyclerView) runner.current().findViewById(R.id.rc_recommend)).getAdapter().getItemCount());
+		assertEquals(android.view.View.GONE, runner.current().findViewById(R.id.rl_top).getVisibility());
+		runner.click(R.id.iv_title_right);
+		assertEquals(MovieBarCreate.class, runner.current().getClass());
+		runner.click(R.id.tv_bar_submit);
+		assertEquals("请上传徽章", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void nearbyPeopleNeedALocationAndListTheOnesAround() throws Exception {
+		String other = post("/services/5/user/register", "telephone", "13800139103", "password", "secret3")
+				.getJSONObject("value").getString("session_token");
+		post("/services/5/user/location/save", "session_token", other, "lng", "116.40", "lat", "39.90", "addr", "Beijing");
+		try {
+			QKApplication.latitude = 0;
+			runner.start(new Intent(runner.app, NearLiveActivity.class));
+			assertEquals("请检查手机定位设置", ShadowToast.getTextOfLatestToast());
+			runner.back();
+
+			QKApplication.latitude = 39.91;
+			QKApplication.longitude = 116.41;
+			runner.start(new Intent(runner.app, NearLiveActivity.class));
+			assertEquals(1, ((ListView) runner.current().findViewById(R.id.lv_near_quke)).getAdapter().getCount());
+		} finally {
+			QKApplication.latitude = 0;
+			QKApplication.longitude = 0;
+		}
+	}
+
+	@Test
+	public void discoverySearchFindsPeople() throws Exception {
+		String alias = post("/services/5/user/register", "telephone", "13800139104", "password", "secret4")
+				.getJSONObject("value").getJSONObject("user").getString("alias");
+		runner.start(new Intent(runner.app, SearchActivity.class));
+		((EditText) runner.current().findViewById(R.id.edt_search)).setText("nobody-like-this");
+		runner.click(R.id.btn_search);
+		assertEquals("没有结果，还有过程", ShadowToast.getTextOfLatestToast());
+
+		((EditText) runner.current().findViewById(R.id.edt_search)).setText(alias);
+		runner.click(R.id.btn_search);
+		ListView people = ((QKListView) runner.current().findViewById(R.id.lv_people)).getRefreshableView();
+		assertEquals(1, people.getAdapter().getCount() - people.getHeaderViewsCount() - people.getFooterViewsCount());
+	}
+
+	private JSONObject post(String path, String... kv) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+}

@@ -1,0 +1,217 @@
+package com.elririo.cydarex20.ui.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.widget.PopupWindow;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elririo.cydarex20.AppRunner;
+import com.elririo.cydarex20.AppSession;
+import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.ui.live.LiveTestSupport;
+import com.elririo.cydarex20.ui.theme.themeactivity.ActivityPlayerActivity;
+import com.elririo.cydarex20.ui.theme.themedating.DatingListActivity;
+import com.elririo.cydarex20.ui.theme.themeimproplay.ImpromptuVideoPlayerActivity;
+import com.elririo.cydarex20.bean.topic.Topic;
+import com.elririo.cydarex20.ui.common.PickPicturePopu;
+import com.elririo.cydarex20.ui.tabthree.topiclist.TopicHotAdapter;
+import com.elririo.cydarex20.ui.tabthree.topiclist.TopicHotListActivity;
+import com.elririo.cydarex20.util.AppNavigator;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowToast;
+
+import server.LocalServer;
+
+/** Watching lives and activities, and the dating and topic modules, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerJobsTest {
+	private LocalServer server;
+	private AppRunner runner;
+
+	@Before
+	public void startServer() {
+		server = LocalServer.start();
+		runner = new AppRunner();
+		// a device names its networks, as the players' wifi check reads
+		ConnectivityManager cm = (ConnectivityManager) runner.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo n : cm.getAllNetworkInfo())
+			ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+	}
+
+	@After
+	public void stopServer() {
+		runner.close();
+		server.stop();
+	}
+
+	@Test
+	public void improvPlayerShowsTheLiveAndSendsAComment() throws Exception {
+		LiveTestSupport.signIn(server, "13800000301");
+		long liveId = LiveTestSupport.post(server, "/services/5/live/create", "name", "Night market").getLongValue("id");
+		LiveTestSupport.post(server, "/services/5/live/liveStart", "liveId", String.valueOf(liveId));
+		LiveTestSupport.signIn(server, "13800000302");
+
+		AppNavigator.openImpromptuPlayer(liveId, caller());
+		ImpromptuVideoPlayerActivity player = (ImpromptuVideoPlayerActivity) runner.follow();
+		LiveTestSupport.await(() -> player.getLiveInfo() != null);
+		assertEquals("Night market", player.getLiveInfo().getName());
+		// the top bar offers to follow the host
+		assertEquals("+关注", ((TextView) player.findViewById(R.id.tv_watch)).getText().toString());
+
+		EditText input = (EditText) player.findViewById(R.id.edt_input);
+		input.setText("  ");
+		player.findViewById(R.id.ibtn_send).performClick();
+		assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
+
+		input.setText("Looks great");
+		player.findViewById(R.id.ibtn_send).performClick();
+		LiveTestSupport.await(() -> comments(server, "share", liveId).size() == 1);
+		assertEquals("Looks great", comments(server, "share", liveId).getJSONObject(0).getString("msg"));
+		assertEquals("", input.getText().toString());
+	}
+
+	@Test
+	public void activityPlayerLoadsTheDetailTakesACommentAndASubscription() throws Exception {
+		LiveTestSupport.signIn(server, "13800000311");
+		long id = LiveTestSupport.post(server, "/services/activity/create", "title", "Harbour run", "disableLive", "0")
+				.getLongValue("id");
+		// not started yet
+		LiveTestSupport.postValue(server, AppSession.getInstance().getSessionToken(), "/services/activity/update", "id",
+				String.valueOf(id), "state", "-1");
+		// the creator may not subscribe to his own activity
+		AppNavigator.openActivityPlayer(id, caller());
+		Activity own = runner.follow();
+		LiveTestSupport.await(() -> "预约".equals(((TextView) own.findViewById(R.id.tv_scene_buy)).getText().toString()));
+		own.findViewById(R.id.ll_scene_buy).performClick();
+		assertEquals("这是您自己创建的活动哦~~~", ShadowToast.getTextOfLatestToast());
+		runner.close();
+
+		LiveTestSupport.signIn(server, "13800000312");
+		AppNavigator.openActivityPlayer(id, caller());
+		ActivityPlayerActivity player = (ActivityPlayerActivity) runner.follow();
+		TextView buy = (TextView) player.findViewById(R.id.tv_scene_buy);
+		LiveTestSupport.await(() -> "预约".equals(buy.getText().toString()));
+		player.findViewById(R.id.ll_scene_buy).performClick();
+		LiveTestSupport.await(() -> "已预约".equals(buy.getText().toString()));
+		assertEquals("预约成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, LiveTestSupport.post(server, "/services/activity/getOne", "activity_id", String.valueOf(id))
+				.getIntValue("subscribed"));
+
+		player.findViewById(R.id.tv_comment_bg).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.etdialogcomment)).setText("See you there");
+		dialog.findViewById(R.id.btn_apply).performClick();
+		LiveTestSupport.await(() -> comments(server, "activity", id).size() == 1);
+		assertEquals("See you there", comments(server, "activity", id).getJSONObject(0).getString("msg"));
+	}
+
+	@Test
+	public void createsADatingAndFindsItInTheListAndDetail() throws Exception {
+		LiveTestSupport.signIn(server, "13800000321");
+		long activityId = LiveTestSupport.post(server, "/services/activity/create", "title", "Film night").getLongValue("id");
+		AppNavigator.openDatingCreate(activityId, caller());
+		Activity create = runner.follow();
+		create.findViewById(R.id.tv_title_right).performClick();
+		assertEquals("请填写约会主题", ShadowToast.getTextOfLatestToast());
+
+		((EditText) create.findViewById(R.id.edt_readme)).setText("Who joins me for the film?");
+		create.findViewById(R.id.tv_city).performClick();
+		// the region screen answers with its result code 295
+		shadowOf(create).receiveResult(shadowOf(runner.app).getNextStartedActivity(), 295,
+				new Intent().putExtra("region", "Hangzhou"));
+		create.findViewById(R.id.tv_title_right).performClick();
+		LiveTestSupport.await(() -> create.isFinishing());
+		assertEquals("发起成功 ！", ShadowToast.getTextOfLatestToast());
+		JSONObject dating = ((JSONObject) LiveTestSupport.postValue(server, AppSession.getInstance().getSessionToken(),
+				"/services/5/dating/simpleList/v3", "pageIndex", "1")).getJSONArray("data").getJSONObject(0);
+		assertEquals("Hangzhou", dating.getString("city"));
+		assertEquals(activityId, dating.getLongValue("activityId"));
+		runner.close();
+
+		Activity list = runner.start(new Intent(runner.app, DatingListActivity.class));
+		LiveTestSupport.await(() -> "1/1".equals(((TextView) list.findViewById(R.id.tv_page)).getText().toString()));
+		AppNavigator.openDating(dating.getLongValue("id"), caller());
+		Activity detail = runner.follow();
+		TextView text = (TextView) detail.findViewById(R.id.tv_dating_detail);
+		LiveTestSupport.await(() -> "Who joins me for the film?".equals(text.getText().toString()));
+		assertEquals("Hangzhou", ((TextView) detail.findViewById(R.id.tv_dating_city)).getText().toString());
+	}
+
+	@Test
+	public void createsATopicWithAPosterAndFindsItInTheTopicList() throws Exception {
+		LiveTestSupport.signIn(server, "13800000331");
+		runner.start(new Intent(runner.app, TopicHotListActivity.class));
+		TopicHotListActivity list = (TopicHotListActivity) runner.current();
+		Activity create = runner.click(R.id.tv_title_right);
+		create.findViewById(R.id.tv_title_right).performClick();
+		assertEquals("请上传海报", ShadowToast.getTextOfLatestToast());
+
+		create.findViewById(R.id.ll_post_body).performClick();
+		PopupWindow pick = shadowOf(runner.app).getLatestPopupWindow();
+		pick.getContentView().findViewById(R.id.btn_camera).performClick();
+		Intent camera = shadowOf(runner.app).getNextStartedActivity();
+		// the camera writes its photo where the app asked it to
+		File photo = new File(PickPicturePopu.photoPath);
+		photo.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(create).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(runner.app).getNextStartedActivity();
+		shadowOf(create).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("picPath", photo.getPath()));
+		LiveTestSupport.await(() -> "海报上传成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		((EditText) create.findViewById(R.id.edt_title)).setText("Rooftop concerts");
+		create.findViewById(R.id.tv_title_right).performClick();
+		assertEquals("请输入详情", ShadowToast.getTextOfLatestToast());
+		((EditText) create.findViewById(R.id.edt_detail)).setText("Where to hear music in the open air");
+		create.findViewById(R.id.tv_title_right).performClick();
+		LiveTestSupport.await(() -> create.isFinishing());
+		assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(list, runner.follow());
+
+		list.onPullDownToRefresh(null);
+		TopicHotAdapter adapter = ReflectionHelpers.getField(list, "adapter");
+		LiveTestSupport.await(() -> adapter.getCount() == 1);
+		Topic topic = (Topic) adapter.getItem(0);
+		assertEquals("Rooftop concerts", topic.getTitle());
+		assertTrue(topic.getPoster().startsWith(server.getBaseUrl()));
+	}
+
+	/** The screen the user taps from (a list, a push, a link). */
+	private static Activity caller() {
+		return Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	private static JSONArray comments(LocalServer server, String type, long id) {
+		try {
+			return (JSONArray) LiveTestSupport.postValue(server, AppSession.getInstance().getSessionToken(),
+					"/services/comment/get_history", "type", type, "id", String.valueOf(id));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

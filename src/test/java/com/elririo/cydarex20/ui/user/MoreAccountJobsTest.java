@@ -1,0 +1,239 @@
+package com.elririo.cydarex20.ui.user;
+
+import static com.elririo.cydarex20.ui.user.UserTestSupport.clickInPopup;
+import static com.elririo.cydarex20.ui.user.UserTestSupport.post;
+import static com.elririo.cydarex20.ui.user.UserTestSupport.signUp;
+import static com.elririo.cydarex20.ui.user.UserTestSupport.toast;
+import static com.elririo.cydarex20.ui.user.UserTestSupport.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chat.EMContactManager;
+import com.elririo.cydarex20.AppRunner;
+import com.elririo.cydarex20.AppSession;
+import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.bean.user.LoginResponse5;
+import com.elririo.cydarex20.custom.QKListView;
+import com.elririo.cydarex20.ui.common.PickPicturePopu;
+import com.elririo.cydarex20.ui.mine.activity.RealNameAuthActivity;
+import com.elririo.cydarex20.ui.mine.mylive.MyLiveActivity;
+import com.elririo.cydarex20.ui.mine.setting.AboutUsActivity;
+import com.elririo.cydarex20.ui.mine.setting.BlackListActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.LocalServer;
+
+/** The Me tab's lists (lives, datings, orders, tribes, 观影团) and the settings' blacklist, about and real-name jobs. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreAccountJobsTest {
+
+	private LocalServer server;
+	private AppRunner runner;
+
+	@Before
+	public void setUp() {
+		AppSession.getInstance().clearLoginInfo();
+		server = LocalServer.start();
+		runner = new AppRunner();
+		// the phone's id, which a device has and the host leaves empty
+		android.provider.Settings.Secure.putString(runner.app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
+		runner.pointAt(server.getBaseUrl());
+	}
+
+	@After
+	public void tearDown() {
+		runner.close();
+		server.stop();
+	}
+
+	@Test
+	public void myLivesListTheLiveCreatedOnTheServer() throws Exception {
+		signUp(server, "13700000001", "secret1");
+		post(server, "/services/5/live/create", "name", "my first live");
+		Activity a = runner.start(new Intent(runner.app, MyLiveActivity.class));
+		ListView list = ((QKListView) a.findViewById(R.id.lv_content)).getRefreshableView();
+		assertEquals(1, rows(list));
+	}
+
+	@Test
+	public void blacklistShowsTheBlockedUserAndRemovesThem() throws Exception {
+		LoginResponse5 other = signUp(server, "13700000002", "secret1");
+		signUp(server, "13700000003", "secret1");
+		String otherId = String.valueOf(other.getUser().getId());
+		post(server, "/services/5/user/addBlack", "userId", otherId);
+		EMContactManager.getInstance().addUserToBlackList(otherId, false);
+		Activity a = runner.start(new Intent(runner.app, BlackListActivity.class));
+		ListView list = (ListView) a.findViewById(R.id.slv_blacklist);
+		assertEquals(1, list.getAdapter().getCount());
+
+		// the row's "解除" button of its swipe menu
+		ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+		runner.follow();
+		assertEquals(0, post(server, "/services/user/getByBlack").getJSONArray("value").size());
+		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aboutShowsTheAppNameAndVersion() {
+		Activity a = runner.start(new Intent(runner.app, AboutUsActivity.class));
+		String text = ((TextView) a.findViewById(R.id.tv_about_version)).getText().toString();
+		assertTrue(text, text.startsWith(a.getString(R.string.app_name) + ": v1.0\n"));
+	}
+
+	@Test
+	public void realNameVerificationChecksTheFieldsAndSubmits() throws Exception {
+		signUp(server, "13700000004", "secret1");
+		// an account without a bound phone (a third-party sign-in) gives it here with its code
+		AppSession.getInstance().getCurrentUser().setTelephone(null);
+		Activity a = runner.start(new Intent(runner.app, RealNameAuthActivity.class));
+		runner.click(R.id.btn_submit);
+		assertEquals(a.getString(R.string.real_name_is_empty), toast());
+		type(a, R.id.edt_real_name, "Zhang San");
+		type(a, R.id.edt_iDCardNo, "123");
+		runner.click(R.id.btn_submit);
+		assertEquals(a.getString(R.string.id_card_no_is_not_right), toast());
+		type(a, R.id.edt_iDCardNo, "11010519491231002X");
+		type(a, R.id.edt_tel, "13700000014");
+		runner.click(R.id.tv_get_code);
+		assertEquals(a.getString(R.string.message_sended), toast());
+		type(a, R.id.edt_ac, LocalServer.lastCaptcha("13700000014"));
+		runner.click(R.id.btn_submit);
+		assertEquals(a.getString(R.string.cardimg1_is_empty), toast());
+
+		// the ID card photo, taken with the camera
+		runner.click(R.id.ll_capture);
+		clickInPopup(R.id.btn_camera);
+		runner.follow();
+		Intent capture = runner.otherIntents().get(runner.otherIntents().size() - 1);
+		File photo = new File(PickPicturePopu.photoPath);
+		photo.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
+		runner.follow();
+		runner.click(R.id.btn_submit);
+		assertTrue(a.isFinishing());
+		assertEquals("13700000014", AppSession.getInstance().getCurrentUser().getTelephone());
+	}
+
+	@Test
+	public void myDatingListsMyInvitations() throws Exception {
+		signUp(server, "13700000005", "secret1");
+		post(server, "/services/5/dating/add", "type", "1", "gender", "0", "detail", "see a film", "city", "北京",
+				"startTime", String.valueOf(System.currentTimeMillis() + 3600000));
+		Activity a = runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.mine.mydating.MineDatingActivity.class));
+		ListView list = (ListView) a.findViewById(R.id.pslv_mine_yaoyue_list);
+		assertEquals(1, rows(list));
+	}
+
+	@Test
+	public void myOrdersShowThePlaceholderWhenThereAreNone() throws Exception {
+		signUp(server, "13700000006", "secret1");
+		Activity a = runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.mine.mydingdan.MyDingdangActivity.class));
+		assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.ll_tribe_default).getVisibility());
+		assertEquals(android.view.View.GONE, a.findViewById(R.id.lv_content).getVisibility());
+	}
+
+	@Test
+	public void myTribesAndMovieBarsListTheTribeIJoined() throws Exception {
+		signUp(server, "13700000007", "secret1");
+		post(server, "/services/5/tribe/join", "tribeId", "1");
+		for (String type : new String[] {"tribe", "moviebar"}) {
+			Activity a = runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.mine.mytribe.MyTribeActivity.class).putExtra("type", type));
+			ListView list = ((QKListView) a.findViewById(R.id.lv_content)).getRefreshableView();
+			assertEquals(type, 1, rows(list));
+			runner.back();
+		}
+	}
+
+	@Test
+	public void myGuanyintuanListsTheEventIApplyFor() throws Exception {
+		signUp(server, "13700000008", "secret1");
+		String id = post(server, "/services/activity/create", "name", "movie night", "start_time", String.valueOf(System.currentTimeMillis() + 3600000))
+				.getJSONObject("value").getString("id");
+		signUp(server, "13700000009", "secret1");
+		post(server, "/services/activity/apply", "activity_id", id);
+		Activity a = runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.mine.myguanyintuan.MyGuanytActivity.class));
+		ListView list = ((QKListView) a.findViewById(R.id.lv_content)).getRefreshableView();
+		assertEquals(1, rows(list));
+	}
+
+	@Test
+	public void publishesAnEventPastItsTimePicker() throws Exception {
+		signUp(server, "13700000010", "secret1");
+		// the hot tags the app gets with its init data at start
+		AppSession.getInstance().setInitData(com.alibaba.fastjson.JSON.toJavaObject(post(server, "/services/global").getJSONObject("value"),
+				com.elririo.cydarex20.bean.common.InitData.class));
+		Activity a = runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.mine.activity.CreateFirstActivity.class).putExtra("action", "create"));
+		type(a, R.id.et_titel, "movie night");
+		runner.click(R.id.tv_title_right);
+		// the end an hour after the start, on the time picker
+		runner.click(R.id.ll_end_time);
+		android.app.AlertDialog picker = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		com.elririo.cydarex20.custom.time.WheelView hour = (com.elririo.cydarex20.custom.time.WheelView) picker.findViewById(R.id.hour);
+		com.elririo.cydarex20.custom.time.WheelView day = (com.elririo.cydarex20.custom.time.WheelView) picker.findViewById(R.id.day);
+		if (hour.getCurrentItem() < 23) {
+			hour.setCurrentItem(hour.getCurrentItem() + 1);
+		} else {
+			day.setCurrentItem(day.getCurrentItem() + 1);
+			hour.setCurrentItem(0);
+		}
+		picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		runner.follow();
+		Activity publish = runner.click(R.id.tv_title_right);
+		assertTrue(toast(), publish instanceof com.elririo.cydarex20.ui.mine.activity.PublishActivity);
+
+		type(publish, R.id.edt_location, "Cinema Hall 1");
+		runner.click(R.id.tv_title_right);
+		assertEquals("请选择标签", toast());
+		Activity tags = runner.click(R.id.tv_activity_tag);
+		runner.click(R.id.tv_title_right);
+		UserTestSupport.returnResult(runner, publish, tags);
+		runner.click(R.id.tv_title_right);
+		assertEquals("请先上传活动海报", toast());
+
+		// the poster: a photo taken, cropped and uploaded
+		runner.click(R.id.ll_capture);
+		clickInPopup(R.id.btn_camera);
+		runner.follow();
+		Intent capture = runner.otherIntents().get(runner.otherIntents().size() - 1);
+		File photo = new File(PickPicturePopu.photoPath);
+		photo.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(publish).receiveResult(capture, Activity.RESULT_OK, null);
+		Activity crop = runner.follow();
+		runner.click(R.id.tv_ok);
+		UserTestSupport.returnResult(runner, publish, crop);
+		assertEquals("海报上传成功", toast());
+
+		Activity preview = runner.click(R.id.tv_title_right);
+		assertEquals("PreviewActivity", preview.getClass().getSimpleName());
+		long id = preview.getIntent().getLongExtra("activityId", 0);
+		com.alibaba.fastjson.JSONObject stored = post(server, "/services/activity/getOne", "activity_id", String.valueOf(id)).getJSONObject("value");
+		assertEquals("movie night", stored.getString("name"));
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+}
