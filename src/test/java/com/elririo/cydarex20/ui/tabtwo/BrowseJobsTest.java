@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elririo.cydarex20.AppRunner;
@@ -33,11 +32,6 @@ import com.elririo.cydarex20.QKApplication;
 import android.support.v7.widget.RecyclerView;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,7 +55,7 @@ public class BrowseJobsTest {
 		server = LocalServer.start();
 		runner = new AppRunner();
 		runner.pointAt(server.getBaseUrl());
-		me = post("/services/5/user/register", "telephone", "13800139101", "password", "secret1")
+		me = BrowseTest.post(server, "/services/5/user/register", "telephone", "13800139101", "password", "secret1")
 				.getJSONObject("value").getJSONObject("user").getLongValue("id");
 		runner.app.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
 		runner.app.getSharedPreferences("login_info", 0).edit().putString("account", "13800139101").putString("pwd", "secret1").commit();
@@ -85,7 +79,7 @@ public class BrowseJobsTest {
 	}
 
 	private JSONArray members(long tribeId) throws Exception {
-		return post("/services/5/tribe/tribeUsers", "id", "" + tribeId).getJSONObject("value")
+		return BrowseTest.post(server, "/services/5/tribe/tribeUsers", "id", "" + tribeId).getJSONObject("value")
 				.getJSONObject("memberList").getJSONArray("data");
 	}
 
@@ -114,9 +108,9 @@ public class BrowseJobsTest {
 
 	@Test
 	public void tribeInfoGuardsTheTribeAndListsItsMembers() throws Exception {
-		String other = post("/services/5/user/register", "telephone", "13800139102", "password", "secret2")
+		String other = BrowseTest.post(server, "/services/5/user/register", "telephone", "13800139102", "password", "secret2")
 				.getJSONObject("value").getString("session_token");
-		post("/services/5/movieBar/create", "session_token", other, "name", "cinema", "description", "films", "badge", "b.png");
+		BrowseTest.post(server, "/services/5/movieBar/create", "session_token", other, "name", "cinema", "description", "films", "badge", "b.png");
 		TribeDetailActivity a = openTribe(4);
 		tap(a, R.id.iv_tribe_admin);
 		assertEquals(TribeInfoActivity.class, runner.current().getClass());
@@ -151,7 +145,7 @@ public class BrowseJobsTest {
 		((EditText) p.findViewById(R.id.et_title)).setText("poll");
 		((EditText) p.findViewById(R.id.et_content)).setText("which one?");
 		runner.click(R.id.tv_title_ok);
-		JSONObject thread = post("/services/5/thread/tribe/common/threadPage", "forumId", "1", "page", "1")
+		JSONObject thread = BrowseTest.post(server, "/services/5/thread/tribe/common/threadPage", "forumId", "1", "page", "1")
 				.getJSONObject("value").getJSONArray("data").getJSONObject(0);
 		assertEquals("which one?", thread.getString("description"));
 
@@ -181,9 +175,9 @@ public class BrowseJobsTest {
 
 	@Test
 	public void nearbyPeopleNeedALocationAndListTheOnesAround() throws Exception {
-		String other = post("/services/5/user/register", "telephone", "13800139103", "password", "secret3")
+		String other = BrowseTest.post(server, "/services/5/user/register", "telephone", "13800139103", "password", "secret3")
 				.getJSONObject("value").getString("session_token");
-		post("/services/5/user/location/save", "session_token", other, "lng", "116.40", "lat", "39.90", "addr", "Beijing");
+		BrowseTest.post(server, "/services/5/user/location/save", "session_token", other, "lng", "116.40", "lat", "39.90", "addr", "Beijing");
 		try {
 			QKApplication.latitude = 0;
 			runner.start(new Intent(runner.app, NearLiveActivity.class));
@@ -202,7 +196,7 @@ public class BrowseJobsTest {
 
 	@Test
 	public void discoverySearchFindsPeople() throws Exception {
-		String alias = post("/services/5/user/register", "telephone", "13800139104", "password", "secret4")
+		String alias = BrowseTest.post(server, "/services/5/user/register", "telephone", "13800139104", "password", "secret4")
 				.getJSONObject("value").getJSONObject("user").getString("alias");
 		runner.start(new Intent(runner.app, SearchActivity.class));
 		((EditText) runner.current().findViewById(R.id.edt_search)).setText("nobody-like-this");
@@ -213,19 +207,5 @@ public class BrowseJobsTest {
 		runner.click(R.id.btn_search);
 		ListView people = ((QKListView) runner.current().findViewById(R.id.lv_people)).getRefreshableView();
 		assertEquals(1, people.getAdapter().getCount() - people.getHeaderViewsCount() - people.getFooterViewsCount());
-	}
-
-	private JSONObject post(String path, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 }

@@ -55,7 +55,7 @@ public class BrowseTest {
 		server = LocalServer.start();
 		runner = new AppRunner();
 		runner.pointAt(server.getBaseUrl());
-		post("/services/5/user/register", "telephone", "13800139001", "password", "secret1");
+		post(server, "/services/5/user/register", "telephone", "13800139001", "password", "secret1");
 		// the account saved on the device, past the first-start guide (as StartApp.saveAccount does)
 		runner.app.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
 		runner.app.getSharedPreferences("login_info", 0).edit().putString("account", "13800139001").putString("pwd", "secret1").commit();
@@ -70,7 +70,7 @@ public class BrowseTest {
 
 	@Test
 	public void tabOneListsTheMoviesShowingNow() throws Exception {
-		int now = post("/services/5/movie/list", "type", "now", "page", "1").getJSONObject("value")
+		int now = post(server, "/services/5/movie/list", "type", "now", "page", "1").getJSONObject("value")
 				.getJSONObject("moviePage").getJSONArray("data").size();
 		assertTrue(now > 0);
 		QKNGridView grid = (QKNGridView) runner.current().findViewById(R.id.qkgv_content);
@@ -109,14 +109,14 @@ public class BrowseTest {
 
 		((EditText) a.findViewById(R.id.et_thread_comment)).setText("first reply");
 		runner.click(R.id.tv_thread_send);
-		JSONObject page = post("/services/5/thread/postPage", "threadId", "1", "page", "1").getJSONObject("value");
+		JSONObject page = post(server, "/services/5/thread/postPage", "threadId", "1", "page", "1").getJSONObject("value");
 		assertEquals("first reply", page.getJSONObject("postPage").getJSONArray("data").getJSONObject(0).getString("description"));
 		assertEquals("", ((EditText) a.findViewById(R.id.et_thread_comment)).getText().toString());
 	}
 
 	@Test
 	public void contactsListTheFollowedUsers() throws Exception {
-		int other = post("/services/5/user/register", "telephone", "13800139002", "password", "secret2")
+		int other = post(server, "/services/5/user/register", "telephone", "13800139002", "password", "secret2")
 				.getJSONObject("value").getJSONObject("user").getIntValue("id");
 		runner.click(R.id.ll_chat);
 		runner.click(R.id.iv_title_right);
@@ -131,7 +131,8 @@ public class BrowseTest {
 		assertEquals(1, list.getAdapter().getCount());
 	}
 
-	private JSONObject post(String path, String... kv) throws Exception {
+	/** Posts a form to the replacement server and returns its envelope (BrowseJobsTest uses it too). */
+	static JSONObject post(LocalServer server, String path, String... kv) throws Exception {
 		StringBuilder body = new StringBuilder();
 		for (int i = 0; i < kv.length; i += 2) {
 			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
