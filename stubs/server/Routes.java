@@ -441,6 +441,9 @@ final class Routes {
 			LocalServer.putCaptcha(tel, String.format("%06d", random.nextInt(1000000)));
 		}, "user/send_captcha");
 		onv(c -> checkCaptcha(c, c.str("telephone")), "user/validate_captcha");
+		onv(c -> {
+			if (findUser(c.s, "alias", c.str("alias")) != null) throw fail("RESULT_ALIAS_EXIST");
+		}, "user/check_alias");
 		on(c -> {
 			String tel = c.str("telephone");
 			if (tel == null || c.str("password") == null) throw fail("RESULT_PARAM_ERR");
@@ -533,6 +536,7 @@ final class Routes {
 			for (Long id : c.s.users.keySet()) if (id != me && !c.s.follows(me, id)) ids.add(id);
 			return Store.page(c.s.users(ids, me), c);
 		}, "5/user/recommend");
+		on(c -> o("mapUserList", near(c), "pageInfo", map.get("/services/5/user/recommend").h(c)), "5/user/location/recommend");
 		on(c -> {
 			JSONObject m = new JSONObject();
 			for (Object tel : c.list("telephoneList")) {
@@ -660,6 +664,20 @@ final class Routes {
 			return o("id", a.get("id"), "shareUrl", a.get("shareUrl"),
 					"activityCount", c.s.count("activity", eq("userId", l(me, "id"))));
 		}, "activity/create", "activity/update");
+		// the activity index: the activities grouped by their type, newest first; no banners
+		on(c -> {
+			Map<String, JSONArray> groups = new java.util.LinkedHashMap<String, JSONArray>();
+			for (JSONObject a : c.s.all("activity", null)) {
+				JSONObject v = out(c, "activity", a);
+				v.put("videoCounter", v.remove("counter"));
+				String type = a.getString("type") == null ? "" : a.getString("type");
+				groups.computeIfAbsent(type, k -> new JSONArray()).add(v);
+			}
+			JSONArray list = new JSONArray();
+			for (Map.Entry<String, JSONArray> e : groups.entrySet()) list.add(o("category", e.getKey(), "activityList",
+					e.getValue()));
+			return o("bannerList", new JSONArray(), "activityGroupList", list);
+		}, "video/index");
 		onv(c -> {
 			long me = c.my();
 			JSONObject a = c.s.get("activity", c.num("activity_id"));
@@ -729,11 +747,28 @@ final class Routes {
 			JSONObject r = c.s.find("live".equals(c.str("video_type")) ? "live" : "activity", c.num("video_id"));
 			if (r != null) Store.incr(r, "share_count", 1);
 		}, "video/forward_incr");
+		onv(c -> {
+			JSONObject r = c.s.find("live".equals(c.str("video_type")) ? "live" : "activity", c.num("video_id"));
+			if (r == null) return;
+			boolean praise = c.path.endsWith("praise_incr");
+			Store.incr(r, praise ? "praise_count" : "access_count", 1);
+			if (r.getJSONArray("_visitors") == null) r.put("_visitors", new JSONArray());
+			if (!praise && c.meId() > 0 && !a(r, "_visitors").contains(c.meId())) a(r, "_visitors").add(c.meId());
+		}, "video/praise_incr", "video/access_incr");
+		on(c -> {
+			JSONArray v = c.s.get("activity", c.num("activity_id")).getJSONArray("_visitors");
+			return Store.page(c.s.users(v == null ? new JSONArray() : v, c.meId()), c);
+		}, "activity/getQuVisitorList");
 		on(c -> {
 			JSONObject a = c.s.find("activity", c.num("id"));
-			if (a == null) a = c.s.get("live", c.num("id"));
-			return out(c, "activity", a).fluentPut("creator", null);
-		}, "share/getOne");
+			if (a == null) {
+				// an impromptu (jixing) live, as the older player reads it
+				JSONObject v = out(c, "live", c.s.get("live", c.num("id")));
+				v.put("video_counter", v.remove("counter"));
+				return v.fluentPut("creator", null).fluentPut("video_type", "jixing");
+			}
+			return activityView(c, a).fluentPut("creator", null);
+		}, "share/getOne", "share/getIpcOne", "share/getOneForFirstTab");
 		on(c -> {
 			JSONObject me = c.me();
 			JSONObject r = o("user_id", me.get("id"), "cydarex_no", me.get("cydarexNo"), "sign", c.str("sign"), "logo",
@@ -748,6 +783,12 @@ final class Routes {
 			if (c.i("allFans") == 1) for (JSONObject f : followList(c, me, true)) notice(c, l(f, "id"), 2,
 					c.num("instantId"));
 		}, "share/instant");
+		onv(c -> {
+			JSONObject r = c.s.get("share", c.num("shareId"));
+			if (l(r, "user_id") != c.my()) throw fail("RESULT_NO_PERM");
+			r.put("tags", c.list("tags"));
+			r.put("sign", c.str("sign"));
+		}, "share/update");
 
 		// ---- comments ----
 		on(c -> {
@@ -806,7 +847,18 @@ final class Routes {
 				"5/dating/delete");
 		onv(c -> owned(c, "dating", c.num("datingId")).put("expireState", 1), "5/dating/expire");
 		on(c -> page(c, "dating", d -> !c.has("city") || c.str("city").equals(d.getString("city"))),
-				"5/dating/simpleList/v3");
+				"5/dating/simpleList/v3", "5/dating/hot");
+		// the datings under a movie, by type, or by the list's filters
+		on(c -> page(c, "dating", d -> l(d, "activityId") == c.num("activityId")
+				&& (!c.has("type") || l(d, "type") == c.num("type"))
+				&& (!c.has("gender") || l(d, "gender") == c.num("gender"))
+				&& (!c.has("city") || c.str("city").equals(d.getString("city")))),
+				"5/dating/getPageDating", "5/dating/getPageDatingByType", "5/dating/getPageDatingFilter");
+		on(c -> {
+			long me = c.my();
+			return c.s.count("dating", d -> l(d, "userId") == me && l(d, "activityId") == c.num("activityId")
+					&& d.getIntValue("expireState") == 0);
+		}, "5/dating/checkHasDating");
 		on(c -> {
 			JSONObject d = c.s.get("dating", c.num("id"));
 			d.put("glanceNum", d.getIntValue("glanceNum") + 1);
@@ -959,6 +1011,9 @@ final class Routes {
 			return liveOut(c, r);
 		}, "5/live/create");
 		on(c -> liveOut(c, c.s.get("live", c.num("liveId"))), "5/live/info", "5/live/info/afterLive");
+		onv(c -> c.s.add("advance", copy(c, o("userId", c.my()), "name", "capture", "startTime")), "5/live/advance/add");
+		on(c -> outs(c, "advance", c.s.all("advance", null)), "5/live/advance/list");
+		onv(c -> Store.incr(c.s.get("advance", c.num("id")), "shareCount", 1), "5/live/advance/share");
 		onv(c -> {
 			JSONObject r = owned(c, "live", c.num("liveId"));
 			if (c.path.endsWith("liveStart")) put(r, "isLive", true, "state", 1).put("liveStart",
@@ -1060,7 +1115,7 @@ final class Routes {
 					"title", "subtitle", "content", "poster"));
 		}, "5/topic/createTopic");
 		on(c -> outs(c, "topic", c.s.all("topic", null)), "5/topic/getTopicList");
-		on(c -> page(c, "topic", null), "5/topic/getDiscoveryTopicList");
+		on(c -> page(c, "topic", null), "5/topic/getDiscoveryTopicList", "5/topic/hot");
 		on(c -> {
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject t : c.s.all("topic", null)) {
@@ -1271,6 +1326,13 @@ final class Routes {
 		on(c -> Store.page(docs(c, "live", c.str("keyword"), "name"), c), "5/search/all/impromptu");
 		on(c -> Store.page(docs(c, "topic", c.str("keyword"), "title", "content"), c), "5/search/all/topic");
 		on(c -> Store.page(new ArrayList<Object>(), c), "5/search/all/movie", "5/search/all/movieBar");
+		on(c -> page(c, "live", null), "search/jixing7x24", "search/activities");
+		on(c -> page(c, "activity", null), "search/activityNear");
+		on(c -> {
+			java.util.Set<String> cities = new java.util.LinkedHashSet<String>();
+			for (JSONObject u : c.s.users.values()) if (u.getString("city") != null) cities.add(u.getString("city"));
+			return new ArrayList<String>(cities);
+		}, "hotCity");
 
 		// ---- notices and ads ----
 		on(c -> {

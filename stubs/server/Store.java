@@ -36,10 +36,16 @@ final class Store {
 		// Seeds: nothing in api/ creates gifts, tribes, movies or shop products, so the
 		// screens that list them get these.
 		for (String[] g : new String[][] {{"flower", "1"}, {"kiss", "5"}, {"cake", "10"}, {"car", "100"}}) {
-			add("gift", o("name", g[0], "cost", Integer.parseInt(g[1]), "state", 1, "units", "", "description", g[0]));
+			add("gift", o("name", g[0], "cost", Integer.parseInt(g[1]), "state", 1, "units", "", "description", g[0],
+					"effectType", 1));
 		}
+		// The seeded tribes' creator (the tribe screens show it), off the ids that sign-up hands out.
+		long founder = 1000000L;
+		users.put(founder, o("id", founder, "alias", "founder", "cydarexNo", String.valueOf(100000 + founder), "state", 0,
+				"gender", "m", "sign", "", "tagList", new JSONArray(), "photoList", new JSONArray(), "movieList",
+				new JSONArray(), "_gifts", new JSONObject()));
 		for (String t : new String[] {"movie", "music", "travel"}) {
-			add("tribe", o("name", t, "description", t + " tribe", "tags", t, "state", 1, "score", 0,
+			add("tribe", o("name", t, "description", t + " tribe", "tags", t, "state", 1, "score", 0, "userId", founder,
 					"_members", new JSONArray(), "_admins", new JSONArray(), "_signs", new JSONObject()));
 		}
 		long day = 86400000L, now = System.currentTimeMillis();

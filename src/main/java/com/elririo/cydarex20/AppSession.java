@@ -7,6 +7,7 @@ import com.elririo.cydarex20.bean.gift.GiftNew;
 import com.elririo.cydarex20.bean.live.ShareGetResponse;
 import com.elririo.cydarex20.bean.shop.UserAddress;
 import com.elririo.cydarex20.bean.social.Group;
+import com.elririo.cydarex20.bean.user.LoginResponse;
 import com.elririo.cydarex20.bean.user.LoginResponse5;
 import com.elririo.cydarex20.bean.user.User;
 
@@ -215,6 +216,16 @@ public class AppSession {
 	public void setLoginResponse(LoginResponse5 loginResponse5) {
 		applyLogin(loginResponse5);
 	}
+
+	/** The older login answer holds the same user, tip, keep-alive and session. */
+	public void save(LoginResponse loginResponse) {
+		LoginResponse5 loginResponse5 = new LoginResponse5();
+		loginResponse5.setUser(loginResponse.getUser());
+		loginResponse5.setTip(loginResponse.getTip());
+		loginResponse5.setKeepalive_interval(loginResponse.getKeepalive_interval());
+		loginResponse5.setSession_token(loginResponse.getSession_token());
+		applyLogin(loginResponse5);
+	}
 	
 	public String getLoginTip() {
 		return getTip();
@@ -303,5 +314,16 @@ public class AppSession {
 
 	public void setShareGetResponse(ShareGetResponse shareGetResponse) {
 		this.shareGetResponse = shareGetResponse;
+	}
+
+	/** The live-square version last synced; CacheUtil.save(getCacheData()) keeps it as seen. */
+	private long liveSquareVersionNo;
+
+	public void setLiveSquareVersionNo(long liveSquareVersionNo) {
+		this.liveSquareVersionNo = liveSquareVersionNo;
+	}
+
+	public java.io.Serializable getCacheData() {
+		return Long.valueOf(liveSquareVersionNo);
 	}
 }

@@ -6,8 +6,12 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import com.elririo.cydarex20.custom.LoadingDialog;
+
 public abstract class BaseFragment extends org.droidparts.e.a_2 implements View.OnClickListener {
 	Animation animation;
+	protected LoadingDialog loadingDialog;
+	protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

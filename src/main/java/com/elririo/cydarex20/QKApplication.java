@@ -21,6 +21,7 @@ import com.elririo.cydarex20.db.cache.CacheStore;
 import com.elririo.cydarex20.db.chat.ChatStore;
 import com.elririo.cydarex20.db.contact.ContactStore;
 import com.elririo.cydarex20.db.group.GroupStore;
+import com.elririo.cydarex20.utils.ConfigureManagerUtil;
 import com.elririo.cydarex20.manager.ChatNotifySettings;
 import com.elririo.cydarex20.manager.LoginManager;
 import com.elririo.cydarex20.util.AppPreferences;
@@ -110,6 +111,7 @@ public class QKApplication extends org.droidparts.a_2 {
 		deviceId = tm.getDeviceId();
 		c.b("=================>uId:"+deviceId);
 		c.b("=================>chatDatabaseUtil init");
+		ConfigureManagerUtil.initDao(appContext);
 
 		initChat();
 		

@@ -8,6 +8,15 @@ import com.elririo.cydarex20.net.http.RequestParams;
  * name and the result type to decode.
  */
 public class ActivityApi extends BaseService {
+    /**
+     * 活动首页：轮播图和按分类分组的活动; the path and event follow ActivityBusiness.getActivity.
+     */
+    public static void getIndex(String sessionToken) {
+        RequestParams params = new RequestParams();
+        params.put("session_token", sessionToken);
+        postAsync("/services/video/index", params, "ActivityBusiness.EVT_GETACTIVITY", new IndexResponseRef());
+    }
+
     public static void submitActivity(RequestParams params, String router) {
         String url;
         // Any router other than "create" is treated as an update. A null router throws here.

@@ -100,6 +100,20 @@ public class DatingService extends BaseService {
 	}
 	
 	/**
+	 * 热门约会, a page of datings on DatingService.EVT_DATING_LIST
+	 */
+	public static void getHotDating(int page){
+		final RequestParams params = buildSessionParams();
+		
+		params.put("page", page);
+		
+		postAsync("/services/5/dating/hot",
+				params,
+				"DatingService.EVT_DATING_LIST",
+				new DatingPageResultType());
+	}
+	
+	/**
 	 * Same event as listSimpleDatings, so listeners cannot tell the two apart by name.
 	 */
 	public static void listSimpleDatingsByCity(int page,String city){
@@ -126,6 +140,64 @@ public class DatingService extends BaseService {
 				params,
 				"DatingService.EVT_DATING_SIMPLEDETAL",
 				new DatingResultType());
+	}
+	
+	/**
+	 * One page of the datings under a movie with the given type; the result goes to the caller's event.
+	 */
+	public static void getPageDatingByType(int page, Byte type, long activityId, String evtName){
+		final RequestParams params = buildSessionParams();
+		
+		params.put("page", page);
+		params.put("type", type);
+		params.put("activityId", activityId);
+		
+		postAsync("/services/5/dating/getPageDatingByType",
+				params,
+				evtName,
+				new DatingPageResultType());
+	}
+	
+	public static void getPageDating(int page, long activityId){
+		final RequestParams params = buildSessionParams();
+		
+		params.put("page", page);
+		params.put("activityId", activityId);
+		
+		postAsync("/services/5/dating/getPageDating",
+				params,
+				"DatingService.EVT_DATING_PAGE",
+				new DatingPageResultType());
+	}
+	
+	public static void getPageDatingFilter(int page, long activityId, Byte type, Byte gender, String city, int startTime){
+		final RequestParams params = buildSessionParams();
+		
+		params.put("page", page);
+		params.put("activityId", activityId);
+		params.put("type", type);
+		params.put("gender", gender);
+		params.put("city", city);
+		params.put("startTime", startTime);
+		
+		postAsync("/services/5/dating/getPageDatingFilter",
+				params,
+				"DatingService.EVT_DATING_PAGE",
+				new DatingPageResultType());
+	}
+	
+	/**
+	 * The value is the number of the user's datings under the movie that have not expired.
+	 */
+	public static void checkHasDating(long activityId){
+		final RequestParams params = buildSessionParams();
+		
+		params.put("activityId", activityId);
+		
+		postAsync("/services/5/dating/checkHasDating",
+				params,
+				"DatingService.EVT_DATING_HAS",
+				new DatingHasResultType());
 	}
 	
 }

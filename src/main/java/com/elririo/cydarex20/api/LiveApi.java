@@ -288,4 +288,33 @@ public class LiveApi extends BaseService {
         // 网络请求
         postAsync("/services/5/live/commentBan", params, "LiveService.EVT_LIVE_COM_BAN", new LiveCommentBanType());
     }
+
+    /**
+     * 发布直播预告: name, poster and start time ("yyyy-MM-dd HH:mm:ss")
+     */
+    public static void addLiveAdvance(String name, String capture, String startTime){
+        RequestParams params = buildSessionParams();
+        params.put("name", name);
+        params.put("capture", capture);
+        params.put("startTime", startTime);
+
+        postAsync("/services/5/live/advance/add", params, "LiveService.EVT_LIVE_ADVANCE_ADD", new VoidResultRef());
+    }
+
+    /**
+     * 直播预告列表
+     */
+    public static void refreshAdvances(){
+        postAsync("/services/5/live/advance/list", buildSessionParams(), "LiveService.EVT_LIVE_ADVANCE_LIST", new LiveAdvanceListType());
+    }
+
+    /**
+     * 分享直播预告 (counts the share)
+     */
+    public static void share(long advanceId){
+        RequestParams params = buildSessionParams();
+        params.put("id", advanceId);
+
+        postAsync("/services/5/live/advance/share", params, "LiveService.EVT_LIVE_ADVANCE_SHARE", new VoidResultRef());
+    }
 }

@@ -159,6 +159,16 @@ public class MineApi extends BaseService {
     }
 
     /**
+     * 获取用户观看过的直播
+     * @param userId 用户id
+     */
+    public static void loadWatchedLive(int userId){
+        RequestParams params = buildSessionParams();
+        params.put("userId", userId);
+        postAsync("/services/5/my/watchedLive", params, "MineService.EVT_MY_WATCHED_LIVE", new WatchedLiveType());
+    }
+
+    /**
      * 获取钱包信息
      */
     public static void loadMyWealth(){

@@ -24,6 +24,16 @@ public class TopicService extends BaseService {
     }
 
     /**
+     * 热门话题, a page of topics on TopicService.EVT_GET_HOT_TOPIC_LIST
+     */
+    public static void getHotTopic(int page) {
+        RequestParams params = buildSessionParams();
+        params.put("page", Integer.valueOf(page));
+        postAsync("/services/5/topic/hot", params, "TopicService.EVT_GET_HOT_TOPIC_LIST",
+                new TopicPageType());
+    }
+
+    /**
      * A null form throws NullPointerException before any request is sent. Null fields inside the
      * form are passed through unchecked.
      */

@@ -238,6 +238,18 @@ public class UserService extends BaseService {
 		postAsync("/services/5/user/recommend", p, "UserService.EVT_USER_MAINRECOMMEND", new MainRecommendResultRef());
 	}
 
+	/**
+	 * 附近推荐: map users near the location and a page of recommended users, on UserService.EVT_USER_RECOMMEND_GET
+	 */
+	public static void getRecommendUsers(double latitude, double longitude, String city, int page) {
+		RequestParams p = buildSessionParams();
+		p.put("lat", latitude);
+		p.put("lng", longitude);
+		p.put("city", city);
+		p.put("page", page);
+		postAsync("/services/5/user/location/recommend", p, "UserService.EVT_USER_RECOMMEND_GET", new LocationRecommendResultRef());
+	}
+
 	public static void queryTelephoneList(List<String> telephoneList) {
 		RequestParams p = buildSessionParams();
 		p.put("telephoneList", telephoneList);

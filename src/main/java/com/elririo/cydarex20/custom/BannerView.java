@@ -44,7 +44,9 @@ public class BannerView extends com.elririo.cydarex20.custom.banner.BannerView i
 	}
 
 	public void resume() {
-		setAutoPlay(true, 5000);
+		// With no pages a tick would have no page to show.
+		if (!banners.isEmpty())
+			setAutoPlay(true, 5000);
 	}
 
 	@Override

@@ -98,6 +98,10 @@ public class CydarexEvent{
         return obj == null ? argStr : String.valueOf(obj);
     }
 
+    public String getErrorMessage() { return getMessage(); }
+
+    public String getType() { return result; }
+
     public static CydarexEvent createEvent() {
         CydarexEvent resultMessage = new CydarexEvent();
         return resultMessage;

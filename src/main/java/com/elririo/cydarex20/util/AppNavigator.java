@@ -223,6 +223,16 @@ public class AppNavigator {
 	
 
 	/**
+	 * Jump to chat activity to chat the user of this id (alias and logo come with the chat)
+	 */
+	public synchronized static void startChat(int userId, Context context) {
+		ActivityStack.getInstance().pushActivity(ChatActivity.class);
+		Intent intent = new Intent(context, ChatActivity.class);
+		intent.putExtra("userId", userId);
+		context.startActivity(intent);
+	}
+
+	/**
 	 * Jump to other user's info activity
 	 * 
 	 * @param userId

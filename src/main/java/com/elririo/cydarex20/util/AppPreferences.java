@@ -26,6 +26,10 @@ public class AppPreferences {
 	public static boolean saveLoginInfo(Context context, String acc, String pwd) {
 		return context.getSharedPreferences("login_info", 0).edit().putString("account", acc).putString("pwd", pwd).commit();
 	}
+
+	public static boolean saveAccount(Context context, String acc, String pwd) {
+		return saveLoginInfo(context, acc, pwd);
+	}
 	
 	public static boolean clearPassword(Context context) {
 		return context.getSharedPreferences("login_info", 0).edit().putString("pwd", "").commit();
@@ -59,6 +63,10 @@ public class AppPreferences {
 		.putString("gender", gender)
 		.putString("unionid", unionid)
 		.putString("type", type).commit();
+	}
+
+	public static void saveThirdLogin(Context context, String id, String name, String headUrl, String gender, String unionid, String type) {
+		saveUserInfo(context, id, name, headUrl, gender, unionid, type);
 	}
 
 	public static Map<String,String> getUserInfo(Context context) {

@@ -297,6 +297,16 @@ public class CacheUtil {
 	public static boolean save(Serializable ser, String file) {
 		return saveObject(ser, file);
 	}
+	/** Keeps the session's cache data (the live-square version seen), read by getLiveSquareVersionNo. */
+	public static boolean save(Serializable cacheData) {
+		return saveObject(cacheData, "cache_data");
+	}
+
+	public static long getLiveSquareVersionNo() {
+		Serializable cacheData = loadObject("cache_data");
+		return cacheData instanceof Long ? (Long) cacheData : 0;
+	}
+
 	public static boolean put(Serializable ser, String file) {
 		return saveObject(ser, file);
 	}

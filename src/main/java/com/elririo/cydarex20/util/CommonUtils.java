@@ -112,6 +112,10 @@ public class CommonUtils {
 		return ok;
 	}
 
+	public static String getToken(Context context) {
+		return AppSession.getInstance().getSessionToken();
+	}
+
 	public static String buildUrlWithSession(String pageUrl) {
 		String resultUrl = pageUrl;
 		InitData initData = AppSession.getInstance().getInitData();
@@ -969,6 +973,14 @@ public class CommonUtils {
 		return createImageOptions(resourceId);
 	}
 
+	public static DisplayImageOptions getDisplayImageOptions(int resourceId) {
+		return createImageOptions(resourceId);
+	}
+
+	public static String formatTagList(java.util.List<String> tags) {
+		return joinTags(tags);
+	}
+
 	public static DisplayImageOptions a(int resourceId) {
 		return createImageOptions(resourceId);
 	}
@@ -999,6 +1011,13 @@ public class CommonUtils {
 
 	public static boolean isMobileNO(String phoneNumber) {
 		return isValidPhoneNumber(phoneNumber);
+	}
+
+	/** 堆上限不超过此值 (字节) 的设备只分页加载到第二页 */
+	public static final long memoryThreshold = 64L * 1024 * 1024;
+
+	public static boolean isEmailValid(String email) {
+		return Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$").matcher(email).matches();
 	}
 
 	public static String replaceBlank(String str) {

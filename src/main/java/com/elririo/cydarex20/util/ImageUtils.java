@@ -60,6 +60,11 @@ public class ImageUtils {
         return bitmap;
     }
     
+    /** Adds a photo file to the gallery: a media scan of the file. */
+    public static void addToGallery(String path) {
+        com.elririo.cydarex20.QKApplication.appContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+    }
+
     public static void fixImageRotation(String path){
     	int degree = readExifRotation(path);
     	if(degree!=0){

@@ -15,4 +15,13 @@ public class LoginUtil {
 	}
 
 	public static boolean isLogin(Context context) { return AppPreferences.isLoggedIn(context); }
+
+	/** 长按删除等一次性提示是否已显示过, 以提示名区分 */
+	public static boolean isTipShown(Context context, String tip) {
+		return context.getSharedPreferences("tip_shown", 0).getBoolean(tip, false);
+	}
+
+	public static void setTipShown(Context context, String tip) {
+		context.getSharedPreferences("tip_shown", 0).edit().putBoolean(tip, true).commit();
+	}
 }

@@ -102,6 +102,22 @@ public class TagViews {
         return frameLayout;
     }
 	
+	public static TextView createTitleView(Context context, String value) {
+		return createTextTag(context, value);
+	}
+
+	public static TextView createTagView(Context context, String value) {
+		return createUnselectedTag(context, value);
+	}
+
+	public static void addSelectedTag(Context context, ArrayList<String> tagList, String tagName, FlowLayout flowLayout) {
+		addTag(context, tagList, tagName, flowLayout);
+	}
+
+	public static ImageButton createCustomTagButton(Activity activity) {
+		return createAddButton(activity);
+	}
+
 	//缓存开机图片
 	public static void cacheBootPage(BootPageResponse response) {
 		// response must not be null; a null current page is handled below.

@@ -3,10 +3,12 @@ package com.elririo.cydarex20.api.activity;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.TypeReference;
+import com.elririo.cydarex20.bean.activity.ActivityInfo;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.business.activity.ActivityBusiness;
 import com.elririo.cydarex20.business.common.BaseBusiness;
 import com.elririo.cydarex20.evenbus.EventHelper;
+import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.http.Response;
 import com.elririo.cydarex20.net.http.RequestParams;
 import com.elririo.cydarex20.util.JsonUtils;
@@ -58,6 +60,39 @@ public class ActivityApi extends BaseBusiness {
 		ActivityBusiness.shareGetOne(shareId);
 	}
 
+	/** 即兴分享详情, as a LogMessage on ActivityBusiness.EVT_SHARE_GETONE */
+	public static void getShareOne(long id) {
+		shareOne("/services/share/getOne", id);
+	}
+
+	/** 7x24 (ipc) 分享详情, as a LogMessage on ActivityBusiness.EVT_SHARE_GETONE */
+	public static void getIpcShareOne(long id) {
+		shareOne("/services/share/getIpcOne", id);
+	}
+
+	/** 直播广场第一页的分享详情, as a LogMessage on ActivityBusiness.EVT_SHARE_GETONE */
+	public static void getShareOneForFirstTab(long id) {
+		shareOne("/services/share/getOneForFirstTab", id);
+	}
+
+	private static void shareOne(String path, long id) {
+		RequestParams params = getRequestParams();
+		params.put("id", id);
+		Response response = httpRequestAPI.post(getAbsoluteUrl(path), params);
+		if (response.getResponseCode() == 0) {
+			Logger.logTaggedMessageWithData(ActivityBusiness.EVT_SHARE_GETONE, "HTTP_RESPONSE_FAIL", response.getResult());
+			return;
+		}
+		String responseStr = response.getResult();
+		Object result;
+		try {
+			result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<ActivityInfo>>(){});
+		} catch (Exception e) {
+			result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<String>>(){});
+		}
+		Logger.logTaggedMessageWithData(ActivityBusiness.EVT_SHARE_GETONE, "HTTP_RESPONSE_SUCCESS", result);
+	}
+
 	/** 举报评论, on ActivityBusiness.EVT_JU_BAO */
 	public static void reportComment(long activityId, long commentId, String comment, String reason) {
 		RequestParams params = getRequestParams();
@@ -79,16 +114,13 @@ public class ActivityApi extends BaseBusiness {
 
 	private static void report(RequestParams params) {
 		Response response = httpRequestAPI.post(getAbsoluteUrl("/services/report/add"), params);
+		// JubaoFragment receives the answer as a LogMessage
 		if (response.getResponseCode() == 0) {
-			EventHelper.sendMessage(ActivityBusiness.EVT_JU_BAO, "HTTP_RESPONSE_FAIL", response.getResult());
+			Logger.logTaggedMessageWithData(ActivityBusiness.EVT_JU_BAO, "HTTP_RESPONSE_FAIL", response.getResult());
 			return;
 		}
 		String responseStr = response.getResult();
-		try {
-			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
-			EventHelper.sendMessage(ActivityBusiness.EVT_JU_BAO, "HTTP_RESPONSE_SUCCESS", result);
-		} catch (Exception e) {
-			sendNotResultOkNotify(ActivityBusiness.EVT_JU_BAO, responseStr);
-		}
+		Logger.logTaggedMessageWithData(ActivityBusiness.EVT_JU_BAO, "HTTP_RESPONSE_SUCCESS",
+				JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<String>>(){}));
 	}
 }

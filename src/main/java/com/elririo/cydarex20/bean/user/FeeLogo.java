@@ -1,9 +1,11 @@
 package com.elririo.cydarex20.bean.user;
 
+import java.io.Serializable;
+
 import lombok.Data;
 
 @Data
-public class FeeLogo {
+public class FeeLogo implements Serializable {
     private int id;
     private double fee;
     private int available_day;

@@ -1,9 +1,11 @@
 package com.elririo.cydarex20.bean.user;
 
+import java.io.Serializable;
+
 import lombok.Data;
 
 @Data
-public class LoginResponse {
+public class LoginResponse implements Serializable {
     private User user;
     private P2PServerConfig p2p_server;
     private String session_token;

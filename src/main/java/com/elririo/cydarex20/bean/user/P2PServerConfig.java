@@ -6,7 +6,7 @@ import lombok.Data;
  * The P2P server a login hands out; GlobalVar keeps a copy (clone).
  */
 @Data
-public class P2PServerConfig implements Cloneable {
+public class P2PServerConfig implements Cloneable, java.io.Serializable {
 
     @Override
     public P2PServerConfig clone() {

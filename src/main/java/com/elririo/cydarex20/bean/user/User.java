@@ -43,6 +43,8 @@ public class User implements Serializable, Cloneable {
     protected int sinaBind = 0;
     List<String> movieList;
     String city;
+    private String email;
+    private String ofpwd;
     private String background_url;
     private int level;
     private transient boolean creator;

@@ -222,7 +222,7 @@ public class ChatBisunes {
 	 * 用户加入群聊房间
 	 * @param muc
 	 */
-	public static void joinMultiUserChatRoom(long groupId,String userId,MultiUserChat muc){
+	public static boolean joinMultiUserChatRoom(long groupId,String userId,MultiUserChat muc){
 		// 用户加入聊天室   
 		DiscussionHistory h = new DiscussionHistory();   
 		h.setMaxStanzas(100);//设置一次性最多从服务器上获得的消息条数
@@ -231,6 +231,7 @@ public class ChatBisunes {
 		} catch (XMPPException e) {
 			Log.e("Xmpp", e.getMessage());
 		}  
+		return muc.isJoined();
 	}
 	
 	

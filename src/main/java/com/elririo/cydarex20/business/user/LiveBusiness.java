@@ -12,6 +12,7 @@ import com.elririo.cydarex20.http.Response;
 import com.elririo.cydarex20.net.http.RequestParams;
 import com.elririo.cydarex20.util.JsonUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,6 +35,8 @@ public class LiveBusiness extends BaseBusiness {
     public static final String EVT_SHARE_PUBLIC = "LiveBusiness.EVT_SHARE_PUBLIC";
 
     public static final String EVT_CHECK_LIVE_STATE = "LiveBusiness.EVT_CHECK_LIVE_STATE";
+
+    public static final String EVT_UPDATE_JIXING_LIVE = "LiveBusiness.EVT_UPDATE_JIXING_LIVE";
 
     public static void getLiveActivity() {
         RequestParams requestParams = getRequestParams();
@@ -157,6 +160,30 @@ public class LiveBusiness extends BaseBusiness {
                 EventHelper.sendMessage(EVT_CHECK_LIVE_STATE, "HTTP_RESPONSE_SUCCESS", listResult);
             } catch (Exception e) {
                 sendNotResultOkNotify(EVT_CHECK_LIVE_STATE, result);
+            }
+        }
+    }
+
+    /**
+     * 更新即兴直播的简介和标签
+     */
+    public static void updateJixingLive(long shareId, ArrayList<String> tags, String sign) {
+        RequestParams requestParams = getRequestParams();
+        requestParams.put("shareId", shareId);
+        requestParams.put("tags", tags);
+        requestParams.put("sign", sign);
+        String url = getAbsoluteUrl("/services/share/update");
+        Response response = httpRequestAPI.post(url, requestParams);
+        if (response.getResponseCode() == 0) {
+            EventHelper.sendMessage(EVT_UPDATE_JIXING_LIVE, "HTTP_RESPONSE_FAIL", response.getResult());
+        } else {
+            String result = response.getResult();
+            try {
+                Result<Void> listResult = JsonUtils.fromJsonWithType(result, new TypeReference<Result<Void>>() {
+                });
+                EventHelper.sendMessage(EVT_UPDATE_JIXING_LIVE, "HTTP_RESPONSE_SUCCESS", listResult);
+            } catch (Exception e) {
+                sendNotResultOkNotify(EVT_UPDATE_JIXING_LIVE, result);
             }
         }
     }

@@ -57,6 +57,7 @@ public class UserBusiness extends BaseBusiness {
 	public static final String EVT_CHECK_NAME_IS_EXIST = "UserBusiness.EVT_CHECK_NAME_IS_EXIST";
 	public static final String EVT_QUERYUSERISONLINE = "UserBusiness.EVT_QUERYUSERISONLINE";
 	public static final String EVT_MODIFY_PROFILE = "UserBusiness.EVT_MODIFY_PROFILE";
+	public static final String EVT_MODIFY_BACKGROUND = "UserBusiness.EVT_MODIFY_BACKGROUND";
 	public static final String EVT_MODIFY_PWD = "UserBusiness.EVT_MODIFY_PWD";
 	public static final String EVT_MODIFY_EMAIL = "UserBusiness.EVT_MODIFY_EMAIL";
 	public static final String EVT_MODIFY_NICKNAME = "UserBusiness.EVT_MODIFY_NICKNAME";
@@ -518,6 +519,26 @@ public class UserBusiness extends BaseBusiness {
 			EventHelper.sendMessage(EVT_MODIFY_PROFILE, "HTTP_RESPONSE_SUCCESS", result);
 		} catch (Exception e) {
 			sendNotResultOkNotify(EVT_MODIFY_PROFILE, responseStr);
+		}
+	}
+	
+	public static void modifyBackground(String backgroundUrl){
+		RequestParams params = getRequestParams();
+		params.put("background_url", backgroundUrl);
+		
+		Response response = httpRequestAPI.post(getAbsoluteUrl("/services/user/modify_background"), params);
+		
+		if (response.getResponseCode() == 0) {
+			EventHelper.sendMessage(EVT_MODIFY_BACKGROUND, "HTTP_RESPONSE_FAIL", response.getResult());
+			return;
+		}
+		
+		String responseStr = response.getResult();
+		try {
+			Result<Void> result = JsonUtils.fromJsonWithType(responseStr, new TypeReference<Result<Void>>(){});
+			EventHelper.sendMessage(EVT_MODIFY_BACKGROUND, "HTTP_RESPONSE_SUCCESS", result);
+		} catch (Exception e) {
+			sendNotResultOkNotify(EVT_MODIFY_BACKGROUND, responseStr);
 		}
 	}
 	

@@ -22,12 +22,12 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.AppSession;
-import com.elririo.cydarex20.net.api.ActivityApi;
+import com.elririo.cydarex20.api.ActivityApi;
 import com.elririo.cydarex20.bean.activity.ActivityInfo;
 import com.elririo.cydarex20.bean.activity.Banner;
 import com.elririo.cydarex20.bean.activity.IndexResponse;
 import com.elririo.cydarex20.bean.activity.IndexResponse.ActivityGroup;
-import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
+import com.elririo.cydarex20.bean.activity.SimpleActivity;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.event.LogMessage;
@@ -39,9 +39,11 @@ import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.LoginUtil;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
-import com.elririo.cydarex20.ui.activity.create.AuthTipDialog;
-import com.elririo.cydarex20.ui.activity.create.CreateFirstActivity;
+import com.elririo.cydarex20.ui.mine.activity.AuthTipDialog;
+import com.elririo.cydarex20.ui.mine.activity.CreateFirstActivity;
 import com.elririo.cydarex20.ui.activity.play.VideoPlayActivity;
+import com.elririo.cydarex20.ui.common.CommonWeb;
+import com.elririo.cydarex20.ui.theme.themeactivity.ActivityDetailActivity;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
 
 import java.util.ArrayList;
@@ -194,11 +196,11 @@ public class ActivityFragment extends Fragment implements View.OnClickListener,A
 		if(activityInfo == null)
 			return;
 		
-		List<SimpleActivityInfo> list = activityAdapter.getActivityList();
+		List<SimpleActivity> list = activityAdapter.getActivityList();
 		if(list == null || list.isEmpty())
 			return;
 		
-		for(SimpleActivityInfo simpleActivityInfo : list){
+		for(SimpleActivity simpleActivityInfo : list){
 			if(simpleActivityInfo.getId() == activityInfo.getId()){
 				simpleActivityInfo.getVideoCounter().setAccess_count(activityInfo.getVideo_counter().getAccess_count());
 				simpleActivityInfo.getVideoCounter().setPraise_count(activityInfo.getVideo_counter().getPraise_count());
@@ -288,12 +290,12 @@ public class ActivityFragment extends Fragment implements View.OnClickListener,A
 			} 
 			if(activityTypePopu.isShowing()){
 				activityTypePopu.dismiss();
-				changeTvTypeRightImg(R.drawable.iv_down);
+				changeTvTypeRightImg(R.drawable.down);
 			}else{
 	            // Centres the popup under the title bar and lifts it 20 px. For example, a 720 px
 	            // bar and a 300 px popup give an x offset of 360 - 150 = 210.
 	            activityTypePopu.showAsDropDown(rlTitle, rlTitle.getWidth()/2-activityTypePopu.getWidth()/2, -20, type);	
-	            changeTvTypeRightImg(R.drawable.iv_up);
+	            changeTvTypeRightImg(R.drawable.up);
 			}
 			break;
 
@@ -303,7 +305,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener,A
 			// review.
 			if(LoginUtil.isLogin(activity)){
 			User user = AppSession.getInstance().getUser();
-			if(user != null && user.getCanCreateActivity() == 1){
+			if(user != null && user.isCanCreateActivity()){
 				int state = user.getState();
 				if(state == -1){
 					if(authTipDialog == null)
@@ -342,7 +344,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener,A
 		// playback without fetching details.
 		if(activityInfo.getVideo_type().equals("activity")){
 			intent = new Intent(activity, ActivityDetailActivity.class);
-			intent.putExtra("activityId", activityInfo.getId());
+			intent.putExtra("id", activityInfo.getId());
 		}else{
 			intent = new Intent(activity, VideoPlayActivity.class);
 			intent.putExtra("isGetDetail", false);
@@ -359,9 +361,9 @@ public class ActivityFragment extends Fragment implements View.OnClickListener,A
 		// NumberFormatException. Any other banner treats event_val as a page URL.
 		if(banner.getEvent_type().equals("activity")){
 			intent = new Intent(activity,ActivityDetailActivity.class);
-			intent.putExtra("activityId", Long.parseLong(banner.getEvent_val()));
+			intent.putExtra("id", Long.parseLong(banner.getEvent_val()));
 		}else{
-			intent = new Intent(activity,BannerUrlShowActivity.class);
+			intent = new Intent(activity,CommonWeb.class);
 			intent.putExtra("title", banner.getText());
 			intent.putExtra("url", banner.getEvent_val());
 		}
@@ -381,7 +383,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener,A
 
 	@Override
 	public void onDismiss() {
-		changeTvTypeRightImg(R.drawable.iv_down);
+		changeTvTypeRightImg(R.drawable.down);
 	}
 
 	@Override

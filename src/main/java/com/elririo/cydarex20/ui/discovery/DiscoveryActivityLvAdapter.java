@@ -131,16 +131,16 @@ public class DiscoveryActivityLvAdapter extends BaseAdapter {
 		// a recycled top-three row would keep its highlight further down.
 		if (position == 0) {
 			holder.tvRanking.setTextColor(0xFFFF3131);
-			holder.ivRanking.setBackgroundResource(R.drawable.ranking_1);
+			holder.ivRanking.setBackgroundResource(R.drawable.big_medal1);
 		} else if (position == 1) {
 			holder.tvRanking.setTextColor(0xFFFE7B2C);
-			holder.ivRanking.setBackgroundResource(R.drawable.ranking_2);
+			holder.ivRanking.setBackgroundResource(R.drawable.big_medal2);
 		} else if (position == 2) {
 			holder.tvRanking.setTextColor(0xFFFFB171);
-			holder.ivRanking.setBackgroundResource(R.drawable.ranking_3);
+			holder.ivRanking.setBackgroundResource(R.drawable.big_medal3);
 		} else {
 			holder.tvRanking.setTextColor(0xffdedede);
-			holder.ivRanking.setBackgroundResource(R.drawable.ranking);
+			holder.ivRanking.setBackgroundResource(R.drawable.big_medal4);
 		}
 		// Rank is one-based: position 0 shows "1".
 		holder.tvRanking.setText(position + 1 + "");

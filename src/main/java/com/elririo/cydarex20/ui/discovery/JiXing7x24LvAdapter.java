@@ -166,10 +166,10 @@ public class JiXing7x24LvAdapter extends BaseAdapter {
 		// Share is enabled only when share_flag is 1, is_live is 0 and a share URL is present.
 		// Otherwise the button is greyed and disabled.
 		if(activityInfo.getShare_flag()==1&&activityInfo.getIs_live()==0&&!e.b(activityInfo.getShare_url())){
-			holder.btnShare.setBackgroundResource(R.drawable.iv_live_square_share);
+			holder.btnShare.setBackgroundResource(R.drawable.share_on);
 			holder.btnShare.setEnabled(true);
 		}else{
-			holder.btnShare.setBackgroundResource(R.drawable.iv_live_square_share_no);
+			holder.btnShare.setBackgroundResource(R.drawable.share_off);
 			holder.btnShare.setEnabled(false);
 		}
 		

@@ -47,7 +47,7 @@ class JiXing7x24LvAdapterClickListener implements View.OnClickListener {
 			}else{
 				info.setVideo_type("ipc");
 			}
-			info.setShare_url(activityInfo.getShare_url());
+			info.setShareUrl(activityInfo.getShare_url());
 			info.setCapture(activityInfo.getLogo());
 			info.setCreator(activityInfo.getUser_name());
 			info.setSign(activityInfo.getName());

@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.BaseActivity;
-import com.elririo.cydarex20.api.live.ApiService;
+import com.elririo.cydarex20.business.user.LiveBusiness;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.custom.CustomEditText;
 import com.elririo.cydarex20.custom.FlowLayout;
 import com.elririo.cydarex20.net.ApiConfig;
-import com.elririo.cydarex20.util.KeyboardUtil;
+import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.TagViews;
 import com.elririo.cydarex20.util.ToastUtils;
@@ -61,7 +61,7 @@ public class JiXingLiveCompleteInfoActivity extends BaseActivity implements Text
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		edtSign.addTextChangedListener(this);
 		Intent intent = getIntent();
 		// 0 when the caller passed no id.
@@ -72,8 +72,8 @@ public class JiXingLiveCompleteInfoActivity extends BaseActivity implements Text
 		}
 		
 		flHotTag.addView(TagViews.createTitleView(this, "热门标签"));
-		if(AppSession.getInstance().getConfig()!=null){
-			final List<String> tagList = AppSession.getInstance().getConfig().getTags();
+		if(AppSession.getInstance().getInitData()!=null){
+			final List<String> tagList = AppSession.getInstance().getInitData().getTags();
 			if(tagList!=null&&!tagList.isEmpty()){
 				for (final String s : tagList) {
 					TextView tag = TagViews.createTagView(this, s);
@@ -116,7 +116,7 @@ public class JiXingLiveCompleteInfoActivity extends BaseActivity implements Text
 		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				ApiService.updateJixingLive(shareId, tags, sign);
+				LiveBusiness.updateJixingLive(shareId, tags, sign);
 			}
 		});
 	}
@@ -127,7 +127,7 @@ public class JiXingLiveCompleteInfoActivity extends BaseActivity implements Text
 	 */
 	@ReceiveEvents(name = "LiveBusiness.EVT_UPDATE_JIXING_LIVE")
 	private void onComplete(String evt, Object data){
-		LogMessage re = (LogMessage)data;
+		CydarexEvent re = (CydarexEvent)data;
 		if(re.getStatus().equals("HTTP_RESPONSE_FAIL")){
 			ToastUtils.show(this, re.getMessage());
 			return;
@@ -146,10 +146,10 @@ public class JiXingLiveCompleteInfoActivity extends BaseActivity implements Text
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch(v.getId()){
 		case R.id.tv_title_right:
-			KeyboardUtil.hideSoftInput(this, edtSign);
+			CommonUtils.hideKeyboard(this, edtSign);
 			// Set before sending so the later success response skips its toast. The page closes
 			// without waiting for the reply. If the default tag is reported by e.b, an empty
 			// description is sent. Otherwise the title is "<alias> 的直播", and nothing is sent when
@@ -159,11 +159,11 @@ public class JiXingLiveCompleteInfoActivity extends BaseActivity implements Text
 				@Override
 				public void run() {
 					if(e.b(jixingDefaultTag)){
-						ApiService.updateJixingLive(shareId, tags, "");
+						LiveBusiness.updateJixingLive(shareId, tags, "");
 					}else{
 						User user = AppSession.getInstance().getUser();
 						if(user!=null){
-							ApiService.updateJixingLive(shareId, tags, user.getAlias()+" 的直播");
+							LiveBusiness.updateJixingLive(shareId, tags, user.getAlias()+" 的直播");
 						}
 					}
 				}
@@ -212,10 +212,10 @@ public class JiXingLiveCompleteInfoActivity extends BaseActivity implements Text
 		String title = edtSign.getText().toString().trim();
 		edtSign.setClearDrawableVisible(title.length() >= 1);
 		if(e.b(title)){
-			btnComplete.setBackgroundResource(R.drawable.complete_btn_normal_bg);
+			btnComplete.setBackgroundResource(R.drawable.detail_no_enable_btn_bg);
 			btnComplete.setTextColor(getResources().getColor(R.color.tip_text_color));
 		}else{
-			btnComplete.setBackgroundResource(R.drawable.complete_btn_pressed_bg);
+			btnComplete.setBackgroundResource(R.drawable.register_continu_btn_bg);
 			btnComplete.setTextColor(getResources().getColor(R.color.white));
 		}
 		

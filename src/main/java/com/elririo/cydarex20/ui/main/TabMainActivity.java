@@ -278,6 +278,11 @@ public class TabMainActivity extends TabMainParentActivity implements LocationCh
 		}
 	}
 
+	/** 打开登录界面 (the fragments' way to send a user who is not logged in to login) */
+	public void goLogin() {
+		BaseActivity.createLoginMainActivity(this);
+	}
+
 	/**
 	 * The group list is read on the calling thread and applied to the chat options on a background
 	 * thread. Failures are logged, not thrown.

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.BaseActivity;
-import com.elririo.cydarex20.api.user.UserApi;
+import com.elririo.cydarex20.business.user.UserBusiness;
 import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
@@ -50,7 +50,7 @@ public class CheckTicketActivityLvActivity extends BaseActivity implements Adapt
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		
 		tvTitle.setText(getString(R.string.relevance_activity_title));
 		loadingUI.setOnLoadingRefresh(this);
@@ -70,7 +70,7 @@ public class CheckTicketActivityLvActivity extends BaseActivity implements Adapt
 			BackgroundExecutor.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
-					UserApi.getActivitiesForTicket(user.getId());
+					UserBusiness.getActivityForCheckTicket(user.getId());
 				}
 			});
 		}
@@ -84,7 +84,7 @@ public class CheckTicketActivityLvActivity extends BaseActivity implements Adapt
 	private void onGetActivity(String eventName, Object param){
 		loadingDialog.dismiss();
 		
-		LogMessage respEvent = (LogMessage) param;
+		CydarexEvent respEvent = (CydarexEvent) param;
 		if(respEvent.getStatus().equals("HTTP_RESPONSE_FAIL")){
 			ToastUtils.show(this, respEvent.getMessage());
 			// On a failed request, rows already shown stay visible; the fail state appears only if
@@ -114,7 +114,7 @@ public class CheckTicketActivityLvActivity extends BaseActivity implements Adapt
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
 			close();

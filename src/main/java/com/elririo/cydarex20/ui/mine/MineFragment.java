@@ -14,12 +14,13 @@ import android.widget.TextView;
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.AppSession;
-import com.elririo.cydarex20.business.base.FileUploader;
-import com.elririo.cydarex20.business.user.UserApi;
+import com.elririo.cydarex20.GlobalVar;
+import com.elririo.cydarex20.business.common.CommonBusiness;
+import com.elririo.cydarex20.business.user.UserBusiness;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.UserInfo;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.custom.AnimateFirstDisplayListener;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.custom.DampView;
@@ -33,6 +34,7 @@ import com.elririo.cydarex20.ui.group.MyGroupActivity;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.ui.mine.mylogo.MyLiveLogoActivity;
 import com.elririo.cydarex20.ui.mine.setting.AboutUsActivity;
+import com.elririo.cydarex20.ui.mine.setting.PersonalSettingActivity;
 import com.elririo.cydarex20.ui.mine.setting.SettingActivity;
 
 import java.io.File;
@@ -113,15 +115,15 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    protected void onInit() {
+    protected void initView() {
         // The cast works only while the host is TabMainActivity; any other host throws
         // ClassCastException here.
         activity = (TabMainActivity) getActivity();
         scrollView.setImageView(ivBg);
         // These counts come from the session cache; onGetUserInfo overwrites them with the
         // server's values.
-        tvMyAttention.setText("关注  " + AppSession.getInstance().getFollowCount());
-        tvMyFans.setText("粉丝  " + AppSession.getInstance().getFansCount());
+        tvMyAttention.setText("关注  " + GlobalVar.getInstance().getFollowCount());
+        tvMyFans.setText("粉丝  " + GlobalVar.getInstance().getFansCount());
         animateFirstDisplayListener = new AnimateFirstDisplayListener();
 
     }
@@ -159,13 +161,13 @@ public class MineFragment extends BaseFragment {
             tvName.setText(user.getAlias());
             tvRegion.setText(user.getCity());
             imageLoader.displayImage(user.getBackground_url(), ivBg,
-                    CommonUtils.getImageOptions(R.drawable.otherperson_back), animateFirstDisplayListener);
+                    CommonUtils.getImageOptions(R.drawable.other_bg), animateFirstDisplayListener);
             if (e.b(user.getGender())) {
                 ivSex.setVisibility(View.GONE);
             } else {
                 ivSex.setVisibility(View.VISIBLE);
                 // Any gender value other than exactly "男" gets iv_famale.
-                ivSex.setBackgroundResource(user.getGender().equals("男") ? R.drawable.iv_male : R.drawable.iv_famale);
+                ivSex.setBackgroundResource(user.getGender().equals("男") ? R.drawable.iv_male : R.drawable.iv_female);
             }
             // Level 1 wins over state 1. When neither applies, the background is left unchanged
             // rather than cleared.
@@ -188,14 +190,14 @@ public class MineFragment extends BaseFragment {
             @Override
             public void run() {
                 // The field user is read when the task runs, not when it is queued.
-                UserApi.getUserInfo(user.getId());
+                UserBusiness.getUserInfo(user.getId());
             }
         });
     }
 
     @ReceiveEvents(name = "UserBusiness.EVT_GETUSERINFO")
     private void onGetUserInfo(String action, Object data) {
-        LogMessage event = (LogMessage) data;
+        CydarexEvent event = (CydarexEvent) data;
         if (!event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
             Result result = (Result) event.getData();
             String resultCode = result.getResult();
@@ -217,7 +219,7 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onHandleClick(View v) {
 
         switch (v.getId()) {
             // tv_title_right is not among the injected click views here, so this case runs only if
@@ -310,14 +312,14 @@ public class MineFragment extends BaseFragment {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                FileUploader.uploadImage(file);
+                CommonBusiness.uploadImage(file);
             }
         });
     }
     @ReceiveEvents(name = "BaseBusiness.EVT_UPLOADIMAGE")
     private void onUploadImage(String action, Object data) {
 
-        LogMessage event = (LogMessage) data;
+        CydarexEvent event = (CydarexEvent) data;
         // On success the dialog is deliberately left open, because modifyBackground continues the
         // same operation.
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
@@ -350,7 +352,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void run() {
                 // bgUrl is read when the task runs.
-                UserApi.modifyBackground(bgUrl);
+                UserBusiness.modifyBackground(bgUrl);
             }
         });
 
@@ -363,7 +365,7 @@ public class MineFragment extends BaseFragment {
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        LogMessage event = (LogMessage) data;
+        CydarexEvent event = (CydarexEvent) data;
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
             ToastUtils.show(activity, event.getErrorMessage());
         } else {

@@ -20,8 +20,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.business.activity.ActivityApi;
-import com.elririo.cydarex20.business.user.UserApi;
+import com.elririo.cydarex20.business.activity.ActivityBusiness;
+import com.elririo.cydarex20.business.user.UserBusiness;
 import com.elririo.cydarex20.bean.activity.DetailActivityInfo;
 import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
 import com.elririo.cydarex20.bean.common.Page;
@@ -31,11 +31,11 @@ import com.elririo.cydarex20.custom.ListViewViewPager;
 import com.elririo.cydarex20.custom.LoadingDialog;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.net.ApiConfig;
-import com.elririo.cydarex20.event.LogMessage;
-import com.elririo.cydarex20.ui.activity.ActivityDetailActivity;
-import com.elririo.cydarex20.ui.activity.create.AuthTipDialog;
-import com.elririo.cydarex20.ui.activity.create.CreateFirstActivity;
-import com.elririo.cydarex20.ui.activity.create.PreviewActivity;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
+import com.elririo.cydarex20.ui.theme.themeactivity.ActivityDetailActivity;
+import com.elririo.cydarex20.ui.mine.activity.AuthTipDialog;
+import com.elririo.cydarex20.ui.mine.activity.CreateFirstActivity;
+import com.elririo.cydarex20.ui.mine.activity.PreviewActivity;
 import com.elririo.cydarex20.ui.common.ActivityLvAdapter;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.common.LongClickDelTipPopu;
@@ -115,12 +115,12 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
 
     @Override
     public void onPreInject() {
-        // The layout is set here, ahead of onInit, where the injected views are first used.
+        // The layout is set here, ahead of initView, where the injected views are first used.
         super.setContentView(R.layout.activity_my_activity);
     }
 
     @Override
-    protected void onInit() {
+    protected void initView() {
         // 设置标题
         tvTitle.setText(getString(R.string.my_activity_title));
         //设置右上角
@@ -217,7 +217,7 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
             @Override
             public void run() {
                 // The request runs off the UI thread; its result arrives through onGetMyActivity.
-                ActivityApi.getMyActivity(type, page,user.getId());
+                ActivityBusiness.getUserActivity(type, page,user.getId());
             }
         });
     }
@@ -233,7 +233,7 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
             lvCreatedActivity.updateList(this, lvCreatedActivity, pageCreated, isPullDownCreated);
         }
 
-        LogMessage response = (LogMessage) data;
+        CydarexEvent response = (CydarexEvent) data;
         if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
             ToastUtils.show(this, response.getMessage());
             // The full-screen failure state is shown only when the tab has no items yet, so a
@@ -350,7 +350,7 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
         // first and open PreviewActivity.
         if (type == 1) {
             Intent intent = new Intent(this, ActivityDetailActivity.class);
-            intent.putExtra("activityId", dataEnjoy.get(pos).getId());
+            intent.putExtra("id", dataEnjoy.get(pos).getId());
             startActivity(intent);
         } else {
             getActivityDetail(dataCreated.get(pos).getId());
@@ -390,7 +390,7 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
     }
 
     @Override
-    public void onClick(View view) {
+    public void onHandleClick(View view) {
     	
         switch (view.getId()) {
 	        case R.id.btn_back:
@@ -398,10 +398,10 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
 	
 	            break;
 	        case R.id.tv_title_right:
-	            // Creating needs getCanCreateActivity() == 1. Then state -1 shows the real-name
+	            // Creating needs isCanCreateActivity(). Then state -1 shows the real-name
 	            // auth tip, 1 opens the create flow, and any other value reports that review is
 	            // pending.
-	            if(user!= null && user.getCanCreateActivity() == 1){
+	            if(user!= null && user.isCanCreateActivity()){
 	            	
 	            	int state = user.getState();
                     if (state == -1) {
@@ -494,7 +494,7 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
                 public void run() {
                     // The detail arrives through onGetActivityDetail, which closes the loading
                     // dialog before anything else.
-                    ActivityApi.getActivityDetail(activityId,"recommend");
+                    ActivityBusiness.getActivityById(activityId,"recommend");
                 }
             });
 
@@ -504,7 +504,7 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
     @ReceiveEvents(name = "ActivityBusiness.EVT_GETACTIVITYDETAIL")
     private void onGetActivityDetail(String event, Object data) {
         loadingDialog.dismiss();
-        LogMessage response = (LogMessage) data;
+        CydarexEvent response = (CydarexEvent) data;
         if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
             ToastUtils.show(this, response.getMessage());
         } else {
@@ -555,7 +555,7 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
 
                                             @Override
                                             public void run() {
-                                                UserApi.deleteActivity(MyActivityActivity.this.activityInfo.getId(),"activity");
+                                                UserBusiness.deleteLive(MyActivityActivity.this.activityInfo.getId(),"activity");
                                             }
                                         });
                                 dialog.dismiss();
@@ -571,7 +571,7 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        LogMessage response = (LogMessage) data;
+        CydarexEvent response = (CydarexEvent) data;
         if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
             ToastUtils.show(this, response.getMessage());
         } else {

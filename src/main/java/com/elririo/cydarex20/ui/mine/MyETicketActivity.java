@@ -13,13 +13,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.user.UserApi;
+import com.elririo.cydarex20.business.user.UserBusiness;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.ETicket;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.net.ApiConfig;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.common.LoadingUI.OnLoadingRefresh;
 import com.elririo.cydarex20.util.BackgroundExecutor;
@@ -69,7 +69,7 @@ public class MyETicketActivity extends BaseActivity implements OnItemClickListen
 
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		
 		tvTitle.setText(getString(R.string.mine_e_ticket));
 		loadingUI.setOnLoadingRefresh(this);
@@ -93,7 +93,7 @@ public class MyETicketActivity extends BaseActivity implements OnItemClickListen
 			@Override
 			public void run() {
 				
-				UserApi.getMyETickets(pageIndex);
+				UserBusiness.getMyETicket(pageIndex);
 			}
 		});
 	}
@@ -107,7 +107,7 @@ public class MyETicketActivity extends BaseActivity implements OnItemClickListen
 		// It receives the page from the previous response, because page is reassigned further
 		// down.
 		lvETicket.completeRefresh(this, lvETicket, page, isPullDown);
-		LogMessage responseEvent = (LogMessage) evtData;
+		CydarexEvent responseEvent = (CydarexEvent) evtData;
 		
 		if(responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")){
 			
@@ -156,7 +156,7 @@ public class MyETicketActivity extends BaseActivity implements OnItemClickListen
 
 	
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		
 		switch (v.getId()) {
 		case R.id.btn_back:

@@ -19,13 +19,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.user.UserApi;
+import com.elririo.cydarex20.business.user.UserBusiness;
 import com.elririo.cydarex20.bean.activity.ActivityInfo;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.net.ApiConfig;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.ui.activity.play.VideoPlayActivity;
 import com.elririo.cydarex20.ui.common.JiXingLiveLvAdapter;
 import com.elririo.cydarex20.ui.common.LoadingUI;
@@ -84,7 +84,7 @@ public class MyJiXingLiveActivity extends BaseActivity implements OnItemClickLis
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		
 		tvTitle.setText(getString(R.string.mine_jixing_live));
 		loadingUI.setOnLoadingRefresh(this);
@@ -140,7 +140,7 @@ public class MyJiXingLiveActivity extends BaseActivity implements OnItemClickLis
 			public void run() {
 				
 				// The result arrives as EVT_GET_JIXING_LIVE in onGetJiXingLive.
-				UserApi.getLiveList(0, pageIndex);
+				UserBusiness.getUserJiXingLive(0, pageIndex);
 			}
 		});
 	}
@@ -152,7 +152,7 @@ public class MyJiXingLiveActivity extends BaseActivity implements OnItemClickLis
 		
 		// This runs on every outcome, before page is replaced by this response.
 		lvMyJXLive.completeRefresh(this, lvMyJXLive, page, isPullDown);
-		LogMessage responseEvent = (LogMessage) evtData;
+		CydarexEvent responseEvent = (CydarexEvent) evtData;
 		
 		if(responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")){
 			
@@ -186,12 +186,12 @@ public class MyJiXingLiveActivity extends BaseActivity implements OnItemClickLis
 						// The long-press delete tip is shown at most once, after the first
 						// non-empty pull-down load. The "jixing" flag is stored right away, so it
 						// is not shown again.
-						if (!LoginUtil.isLongClickTipShown(this, "jixing")) {// 显示提示
+						if (!LoginUtil.isTipShown(this, "jixing")) {// 显示提示
 							if (longClickDelTipPopu == null) {
 								longClickDelTipPopu = new LongClickDelTipPopu(this, "jixing");
 							}
 							longClickDelTipPopu.showAtLocation(lvMyJXLive, Gravity.CENTER, 0, 0);
-							LoginUtil.setLongClickTipShown(this, "jixing");
+							LoginUtil.setTipShown(this, "jixing");
 						}
 					}else{
 						// A pull-up appends, and an empty pull-up page changes nothing.
@@ -236,7 +236,7 @@ public class MyJiXingLiveActivity extends BaseActivity implements OnItemClickLis
 					public void run() {
 						
 						// This reads the field when the task runs, not the method parameter.
-						UserApi.deleteLive(MyJiXingLiveActivity.this.activityInfo.getId(), "jixing");
+						UserBusiness.deleteLive(MyJiXingLiveActivity.this.activityInfo.getId(), "jixing");
 					}
 				});
 				dialog.dismiss();
@@ -253,7 +253,7 @@ public class MyJiXingLiveActivity extends BaseActivity implements OnItemClickLis
 		if(loadingDialog.isShowing())
 			loadingDialog.dismiss();
 		
-		LogMessage responseEvent = (LogMessage) evtData;
+		CydarexEvent responseEvent = (CydarexEvent) evtData;
 		if(responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")){
 			
 			ToastUtils.show(this, responseEvent.getMessage());
@@ -278,7 +278,7 @@ public class MyJiXingLiveActivity extends BaseActivity implements OnItemClickLis
 	
 	
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		
 		switch (v.getId()) {
 		case R.id.btn_back:

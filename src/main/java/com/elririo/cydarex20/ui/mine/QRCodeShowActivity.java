@@ -35,7 +35,7 @@ public class QRCodeShowActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		tvTitle.setText(getString(R.string.qrcode_title));
 		Intent intent = getIntent();
 		final String name = intent.getStringExtra("name");
@@ -65,7 +65,7 @@ public class QRCodeShowActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
 			close();

@@ -17,9 +17,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.business.base.BaseBusiness;
+import com.elririo.cydarex20.business.common.CommonBusiness;
 import com.elririo.cydarex20.net.ApiConfig;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.zxing.camera.CameraManager;
@@ -76,7 +76,7 @@ public class ScanQRCodeActivity extends BaseActivity implements SurfaceHolder.Ca
     }
 
     @Override
-    protected void onInit() {
+    protected void initView() {
         // activityId is 0 when the extra is missing, and it is sent as is.
         activityId = getIntent().getLongExtra("activity_id", 0);
 
@@ -204,18 +204,18 @@ public class ScanQRCodeActivity extends BaseActivity implements SurfaceHolder.Ca
 
             @Override
             public void run() {
-                BaseBusiness.checkTicket(activityId, json);
+                CommonBusiness.checkQRCodeScanResult(activityId, json);
             }
         });
     }
 
     /**
      * The event is named under UserBusiness, even though the request is started through
-     * BaseBusiness.checkTicket.
+     * CommonBusiness.checkQRCodeScanResult.
      */
     @ReceiveEvents(name = "UserBusiness.EVT_CHECK_TICKET")
     private void onCheckTicket(final String evtCode, Object data) {
-        LogMessage response = (LogMessage) data;
+        CydarexEvent response = (CydarexEvent) data;
         if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
             ToastUtils.show(this, response.getMessage());
         } else {
@@ -301,7 +301,7 @@ public class ScanQRCodeActivity extends BaseActivity implements SurfaceHolder.Ca
     };
 
     @Override
-    public void onClick(View v) {
+    public void onHandleClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
                 close();

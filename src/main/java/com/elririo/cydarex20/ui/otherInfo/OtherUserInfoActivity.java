@@ -21,19 +21,19 @@ import com.nostra13.universalimageloader.utils.L;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.AttentionApi;
-import com.elririo.cydarex20.api.GroupActions;
-import com.elririo.cydarex20.api.UserApi;
+import com.elririo.cydarex20.api.GroupApi;
+import com.elririo.cydarex20.api.MineApi;
+import com.elririo.cydarex20.api.UserService;
 import com.elririo.cydarex20.bean.activity.LiveDetail;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.DetailUser;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.EventBus;
+import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.net.ApiConfig;
-import com.elririo.cydarex20.util.ChatLauncher;
+import com.elririo.cydarex20.util.AppNavigator;
 import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.CommonAskSurePopwindow;
@@ -167,7 +167,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void initData() {
+	protected void initView() {
 		userId = this.getIntent().getIntExtra("userId", 0);
 		// getIntExtra returns 0 when the extra is absent, so 0 is treated as "no user".
 		if (0 == userId) {
@@ -215,9 +215,9 @@ public class OtherUserInfoActivity extends BaseActivity implements
 				}
 			});
 
-			UserApi.getOtherInfo(userId);
+			MineApi.loadOtherInfo(userId);
 
-			GroupActions.getGroupList(userId);
+			GroupApi.listUserGroups(userId);
 			// All five requests start at once. Each response arrives as its own event and fills
 			// its part of the adapter independently.
 			getLiveByPage(1, "");
@@ -231,14 +231,14 @@ public class OtherUserInfoActivity extends BaseActivity implements
 	 * 获取观看过的直播信息
 	 */
 	public void getWatchedLive(int uid) {
-		UserApi.getWatchedLive(uid);
+		MineApi.loadWatchedLive(uid);
 	}
 
 	/**
 	 * 获得用户直播信息
 	 */
 	public void getLiveByPage(int pageIndex, String nextPageState) {
-		UserApi.getLiveByPage(userId, pageIndex, nextPageState);
+		MineApi.loadMyLive(userId, pageIndex, nextPageState);
 	}
 
 	/**
@@ -248,7 +248,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 	 */
 	public void getFollowByPage(int pageIndex) {
 		// Relation type 1 asks for the users this user follows.
-		UserApi.getRelationByPage(userId, pageIndex, 1, "me");
+		MineApi.loadUserFollowsOrFans(userId, pageIndex, 1, "me");
 	}
 
 	/**
@@ -258,7 +258,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 	 */
 	public void getFansByPage(int pageIndex) {
 		// Relation type 2 asks for this user's fans.
-		UserApi.getRelationByPage(userId, pageIndex, 2, "me");
+		MineApi.loadUserFollowsOrFans(userId, pageIndex, 2, "me");
 	}
 
 	/**
@@ -534,7 +534,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 			} else {
 				// Handled by onPUP_MENU in this activity. Nothing happens until the profile has
 				// loaded.
-				EventBus.post("CommonEvent.EVT_OTHER_INFO_MENU",
+				Logger.logTaggedData("CommonEvent.EVT_OTHER_INFO_MENU",
 						detailUser.getId());
 			}
 		} else if (v == llMylive) {
@@ -617,7 +617,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 		to.setId(user.getId());
 		to.setAlias(user.getAlias());
 
-		ChatLauncher.startChat(to, this);
+		AppNavigator.openUserChat(to, this);
 	}
 	
 	/**
@@ -627,7 +627,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 		this.followState = followState;
 		// true is passed when the user is currently followed, so the request undoes the current
 		// state. followState changes only when the response succeeds.
-		AttentionApi.changeAttention(userId, followState != notFollowedCode);
+		UserService.setFollow(userId, followState != notFollowedCode);
 	}
 
 	/**
@@ -720,7 +720,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 		// 检测是否已被拉黑
 		List<Integer> ids = new ArrayList<Integer>();
 		ids.add(userId);
-		AttentionApi.checkBlackList(ids);
+		UserService.getBlacklist(ids);
 
 	}
 
@@ -794,7 +794,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 		}).start();
 
 		// Sent without waiting for the chat SDK call. The result arrives in OnAddBlack.
-		AttentionApi.addBlackList(userId);
+		UserService.addToBlacklist(userId);
 
 	}
 
@@ -833,7 +833,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 		// Pull-down reloads page 1 of the current tab. The live tab also calls refreshLive first.
 		// The group tab has no paging, so pull-down and pull-up do nothing there.
 		if (OtherUserInfoType.Type == 0) {
-			UserApi.refreshLive(userId);
+			MineApi.loadOtherInfo(userId);
 			getLiveByPage(1, "");
 
 		} else if (OtherUserInfoType.Type == 2) {

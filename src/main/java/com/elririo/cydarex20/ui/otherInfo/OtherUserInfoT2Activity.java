@@ -16,22 +16,23 @@ import com.nostra13.universalimageloader.utils.L;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.a.AttentionApi;
-import com.elririo.cydarex20.a.UserApi;
+import com.elririo.cydarex20.api.MineApi;
+import com.elririo.cydarex20.api.UserService;
 import com.elririo.cydarex20.bean.activity.LiveDetail;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.DetailUser;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.c.EventSender;
+import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.net.ApiConfig;
-import com.elririo.cydarex20.f.ChatLauncher;
+import com.elririo.cydarex20.util.AppNavigator;
 import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.CommonAskSurePopwindow;
 import com.elririo.cydarex20.ui.common.CommonEvent;
+import com.elririo.cydarex20.ui.common.CommonEvent$Jubao_param;
 import com.elririo.cydarex20.ui.common.CommonJuBaoPopwindow;
 import com.elririo.cydarex20.ui.common.CommonOtherinfoMenuPopwindow;
 import com.elririo.cydarex20.ui.common.LoadingUI;
@@ -105,7 +106,7 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
     private OtherUserInfoPop otherUserInfoPop;
 
     @Override
-    protected void initData() {
+    protected void initView() {
 
 
         // A missing extra yields 0, which closes the page before any request is made.
@@ -119,7 +120,7 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
             lv_user_page.initRefresh(this, PullToRefreshBase.Mode.BOTH, this);
             adapter = new OtherUserInfoT2Adapter(this);
             lv_user_page.setAdapter(adapter);
-            UserApi.getOtherInfo(userId);//获取用户信息
+            MineApi.loadOtherInfo(userId);//获取用户信息
 
             getLiveByPage(1, "");
 
@@ -128,20 +129,20 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
     }
 
     public void getWatchedLive(int userId) {
-        UserApi.getWatchedLive(userId);
+        MineApi.loadWatchedLive(userId);
 
     }
 
     public void getLiveByPage(int pageIndex, String pageState) {
-        UserApi.getLiveByPage(userId, pageIndex, pageState);
+        MineApi.loadMyLive(userId, pageIndex, pageState);
     }
 
     public void getFollowByPage(int pageIndex) {
-        UserApi.getRelationByPage(userId, pageIndex, 1, "me");
+        MineApi.loadUserFollowsOrFans(userId, pageIndex, 1, "me");
     }
 
     public void getFansByPage(int pageIndex) {
-        UserApi.getRelationByPage(userId, pageIndex, 2, "me");
+        MineApi.loadUserFollowsOrFans(userId, pageIndex, 2, "me");
     }
 
     @ReceiveEvents(name = "MineService.EVT_MY_WATCHED_LIVE")
@@ -271,7 +272,7 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
             if (detailUser == null) {
                 c_2.b("detailUser == null");
             } else
-                EventSender.post("CommonEvent.EVT_OTHER_INFO_MENU", detailUser.getId());
+                Logger.logTaggedData("CommonEvent.EVT_OTHER_INFO_MENU", detailUser.getId());
         } else
             c_2.c("unknown view,%s", v.toString());
     }
@@ -296,7 +297,7 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
             u.setLogo(user.getLogo());
             u.setId(user.getId());
             u.setAlias(user.getAlias());
-            ChatLauncher.startChat(u, this);
+            AppNavigator.openUserChat(u, this);
         }
     }
 
@@ -307,7 +308,7 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
     private void updateFollow(int userId, int followState) {
         this.followState = followState;
         boolean isFollowed = followState != unfollowValue;
-        AttentionApi.setAttention(userId, isFollowed);
+        UserService.setFollow(userId, isFollowed);
 
     }
 
@@ -378,7 +379,7 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
         } else {
             List<Integer> targetUserIds = new ArrayList<Integer>();
             targetUserIds.add(userId);
-            AttentionApi.getBlackState(targetUserIds);
+            UserService.getBlacklist(targetUserIds);
 
 
         }
@@ -438,7 +439,7 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
             }
         }).start();
 
-        AttentionApi.addBlack(userId);
+        UserService.addToBlacklist(userId);
     }
 
     @ReceiveEvents(name = "UserService.EVT_USER_BLACK_ADD")
@@ -470,7 +471,7 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
     public void onPullDownToRefresh(PullToRefreshBase<ListView> lvUserPageTG) {
         isRefresh = true;
 
-        UserApi.refreshUser(userId);
+        MineApi.loadOtherInfo(userId);
         getLiveByPage(1, "");
     }
 
@@ -478,7 +479,7 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
     public void onPullUpToRefresh(PullToRefreshBase<ListView> lvUserPageTG) {
         isRefresh = false;
         // with little memory, paging stops at the second page
-        if (Runtime.getRuntime().maxMemory() > CommonUtils.maxMemoryLimit || livePage.getPage_index() != 2) {
+        if (Runtime.getRuntime().maxMemory() > CommonUtils.memoryThreshold || livePage.getPage_index() != 2) {
             if (getWatchedList())
                 return;
         } else {

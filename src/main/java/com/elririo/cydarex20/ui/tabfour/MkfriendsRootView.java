@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.elririo.cydarex20.BaseRootView;
 import com.elririo.cydarex20.QKApplication;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.AttentionApi;
+import com.elririo.cydarex20.api.UserService;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.DetailUser;
@@ -19,7 +19,7 @@ import com.elririo.cydarex20.bean.user.MapUser;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.custom.HorizontalListView;
 import com.elririo.cydarex20.event.LogMessage;
-import com.elririo.cydarex20.util.ChatLauncher;
+import com.elririo.cydarex20.util.AppNavigator;
 import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.tabthree.nearlive.NearLiveActivity;
 import com.elririo.cydarex20.ui.tabthree.search.SearchNewActivity;
@@ -76,14 +76,14 @@ public class MkfriendsRootView extends BaseRootView
     {
       public void onItemClick(AdapterView<?> parent, View itemView, int position, long id)
       {
-        ChatLauncher.startChat(MkfriendsRootView.this.qukeAdapter.data.get(position).getId(), MkfriendsRootView.this.getContext());
+        AppNavigator.startChat(MkfriendsRootView.this.qukeAdapter.data.get(position).getId(), MkfriendsRootView.this.getContext());
       }
     });
     this.hlvNear_yingke.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
       public void onItemClick(AdapterView<?> parent, View itemView, int position, long id)
       {
-        ChatLauncher.startChat(MkfriendsRootView.this.yingkeAdapter.data.get(position).getId(), MkfriendsRootView.this.getContext());
+        AppNavigator.startChat(MkfriendsRootView.this.yingkeAdapter.data.get(position).getId(), MkfriendsRootView.this.getContext());
       }
     });
     // Loads page 1 as soon as the page starts.
@@ -94,7 +94,7 @@ public class MkfriendsRootView extends BaseRootView
   {
     // Latitude, longitude and city are read from QKApplication at call time, so stale values give
     // stale results.
-    AttentionApi.getRecommendUsers(QKApplication.latitude, QKApplication.longitude, QKApplication.city, pageIndex);
+    UserService.getRecommendUsers(QKApplication.latitude, QKApplication.longitude, QKApplication.cityName, pageIndex);
   }
 
   @ReceiveEvents(name={"UserService.EVT_USER_RECOMMEND_GET"})

@@ -8,8 +8,11 @@ import android.widget.BaseAdapter;
 
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.Ad.Ad;
+import com.elririo.cydarex20.bean.dating.Dating;
 import com.elririo.cydarex20.bean.movie.MovieInfo;
 import com.elririo.cydarex20.bean.social.Group;
+import com.elririo.cydarex20.bean.topic.Topic;
+import com.elririo.cydarex20.custom.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +28,30 @@ public class FunMovieAdapter extends BaseAdapter
 	Context context;
 	FunGridViewAdapter gridAdapter;
 	boolean hasAds;
+	/** Shown while a further page of datings or topics loads; FunMovieFragment closes it. */
+	public LoadingDialog loadingDialog;
+	List<Dating> datings = new ArrayList<Dating>();
+	int datingPageTotal, datingPageIndex;
+	List<Topic> topics = new ArrayList<Topic>();
+	int topicPageTotal, topicPageIndex;
+
+	/** 热门约会 with its page numbers */
+	public void refreshDating(List<Dating> list, int pageTotal, int pageIndex) {
+		datings.clear();
+		datings.addAll(list);
+		datingPageTotal = pageTotal;
+		datingPageIndex = pageIndex;
+		notifyDataSetChanged();
+	}
+
+	/** 热门话题 with its page numbers */
+	public void refreshTopic(List<Topic> list, int pageTotal, int pageIndex) {
+		topics.clear();
+		topics.addAll(list);
+		topicPageTotal = pageTotal;
+		topicPageIndex = pageIndex;
+		notifyDataSetChanged();
+	}
 	
 	public void refreshDataAd(List<Ad> list, List<Group> groups) {
 		// A null or empty list keeps the previous ads and hasAds as they were.

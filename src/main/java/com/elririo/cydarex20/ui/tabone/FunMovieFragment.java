@@ -9,10 +9,10 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.AdApi;
-import com.elririo.cydarex20.api.DatingApi;
+import com.elririo.cydarex20.api.DatingService;
 import com.elririo.cydarex20.api.MovieApi;
-import com.elririo.cydarex20.api.TopicApi;
+import com.elririo.cydarex20.api.NoticeApi;
+import com.elririo.cydarex20.api.TopicService;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.dating.Dating;
@@ -98,13 +98,13 @@ public class FunMovieFragment extends BaseFragment implements PullToRefreshBase.
 	}
 	
 	public void delaygetAd(){
-		// Each call creates its own Timer thread. AdApi.getAd() runs on that thread after 5000 ms,
+		// Each call creates its own Timer thread. NoticeApi.requestLatestAd() runs on that thread after 5000 ms,
 		// not on the UI thread.
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				AdApi.getAd();
+				NoticeApi.requestLatestAd();
 			}
 		}, 5000); // 在 5000毫秒之后开始执行
 	}
@@ -115,11 +115,11 @@ public class FunMovieFragment extends BaseFragment implements PullToRefreshBase.
 	}
 	
 	public void getHotDating(int pageIndex){
-		DatingApi.getHotDating(pageIndex);
+		DatingService.getHotDating(pageIndex);
 	}
 	
 	public void getHotTopic(int pagenum){
-		TopicApi.getHotTopic(pagenum);
+		TopicService.getHotTopic(pagenum);
 	}
 
 	@ReceiveEvents(name = "MovieService.EVT_GET_MOVIE_INFO")

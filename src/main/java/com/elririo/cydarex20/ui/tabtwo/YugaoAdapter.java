@@ -18,8 +18,8 @@ import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.live.YugaoGetResponse;
 import org.droidparts.bus.EventBus;
-import com.elririo.cydarex20.request.RrbRequest;
-import com.elririo.cydarex20.util.ChatLauncher;
+import com.elririo.cydarex20.api.LiveApi;
+import com.elririo.cydarex20.util.AppNavigator;
 import com.elririo.cydarex20.util.CommonUtils;
 
 import org.droidparts.annotation.inject.InjectView;
@@ -219,7 +219,7 @@ public class YugaoAdapter extends BaseAdapter {
 			public void onFinish() {
 				// Fires once the 90 s window has also run out, and asks for the announcement list
 				// again.
-				RrbRequest.refreshAdvances();
+				LiveApi.refreshAdvances();
 			}
 		};
 
@@ -310,7 +310,7 @@ public class YugaoAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			if (v == llShare) {
 				// 分享
-				RrbRequest.share(response.getId());
+				LiveApi.share(response.getId());
 				EventBus.postEvent("CommonEvent.EVT_SHARE", response);
 			} else if (v == llLive_show) {
 
@@ -321,7 +321,7 @@ public class YugaoAdapter extends BaseAdapter {
 					lastClickTime = System.currentTimeMillis();
 					if (response.getAdvanceType() == YugaoGetResponse.ACTIVITY) {
 						// 普通直播活动
-						ChatLauncher.launch(response.getId(), context);
+						AppNavigator.openActivityPlayer(response.getId(), context);
 					} else {
 						// Other types only post a tip while the start time is still ahead,
 						// compared in epoch milliseconds. Otherwise the click does nothing.

@@ -15,11 +15,11 @@ import com.elririo.cydarex20.custom.timepicker.TimePicker;
 import com.elririo.cydarex20.custom.timepicker.TimePickerListener;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.event.LogMessage;
-import com.elririo.cydarex20.request.ImageUploader;
-import com.elririo.cydarex20.request.RrbRequest;
+import com.elririo.cydarex20.api.LiveApi;
+import com.elririo.cydarex20.api.MiscApi;
 import com.elririo.cydarex20.ui.common.PickPicturePopu;
-import com.elririo.cydarex20.ui.tabfive.activity.CropCaptureActivity;
-import com.elririo.cydarex20.util.ImagePicker;
+import com.elririo.cydarex20.ui.mine.activity.CropCaptureActivity;
+import com.elririo.cydarex20.util.ImageUtils;
 import com.elririo.cydarex20.util.ToastUtils;
 
 import java.io.File;
@@ -79,7 +79,7 @@ public class YugaoPublishActivity extends BaseActivity implements TimePickerList
     }
 
     @Override
-    protected void initViews()
+    protected void initView()
     {
         tpYugao_time.setTimePickerListener(this);
         
@@ -124,7 +124,7 @@ public class YugaoPublishActivity extends BaseActivity implements TimePickerList
             if (check())
             {
                 // The outcome arrives later as LiveService.EVT_LIVE_ADVANCE_ADD.
-                RrbRequest.addLiveAdvance(yugaoName, posterUrl, timeText);
+                LiveApi.addLiveAdvance(yugaoName, posterUrl, timeText);
             }
         }
         else
@@ -157,9 +157,9 @@ public class YugaoPublishActivity extends BaseActivity implements TimePickerList
     private void onYugaoadd(String pFlag, Object pObj)
     {
         // The dialog is dismissed on every outcome, including failures.
-        if (progressDialog.isShowing())
+        if (loadingDialog.isShowing())
         {
-            progressDialog.dismiss();
+            loadingDialog.dismiss();
         }
         LogMessage event = (LogMessage) pObj;
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL"))
@@ -198,7 +198,7 @@ public class YugaoPublishActivity extends BaseActivity implements TimePickerList
             {
             //从相册选取图片后进行裁剪
             case 279:
-                String picPath = ImagePicker.getPath(this, data);
+                String picPath = ImageUtils.getImagePathFromIntent(this, data);
                 if (!f.b(picPath))
                 {
                     Intent cropPortrait = new Intent(this,
@@ -219,7 +219,7 @@ public class YugaoPublishActivity extends BaseActivity implements TimePickerList
                     photoPath = PickPicturePopu.photoPath;
                     
                     //添加图片到相册
-                    ImagePicker.addToGallery(photoPath);
+                    ImageUtils.addToGallery(photoPath);
                     File piFile = new File(photoPath);
                     uploadPoster(piFile);
                 }
@@ -246,8 +246,8 @@ public class YugaoPublishActivity extends BaseActivity implements TimePickerList
     private void uploadPoster(File piFile)
     {
         // The dialog stays up until onUploadImage receives the upload result.
-        progressDialog.show();
-        ImageUploader.upload(piFile);
+        loadingDialog.show();
+        MiscApi.uploadImage900(piFile);
     }
     
     // 海报上传响应
@@ -255,9 +255,9 @@ public class YugaoPublishActivity extends BaseActivity implements TimePickerList
     @ReceiveEvents(name = "MiscService.EVT_UPLOADIMAGE")
     private void onUploadImage(String pFlag, Object pObj)
     {
-        if (progressDialog.isShowing())
+        if (loadingDialog.isShowing())
         {
-            progressDialog.dismiss();
+            loadingDialog.dismiss();
         }
         LogMessage event = (LogMessage) pObj;
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL"))

@@ -18,9 +18,9 @@ import com.elririo.cydarex20.business.user.UserBusiness;
 import com.elririo.cydarex20.custom.LoadingDialog;
 import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.http.HttpUtil;
-import com.elririo.cydarex20.utils.PublicUtils;
-import com.elririo.cydarex20.utils.RnToast;
-import com.elririo.cydarex20.utils.ThreadPool;
+import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.util.BackgroundExecutor;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
@@ -94,7 +94,7 @@ public class AcFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		loadingDialog = new LoadingDialog(activity);
 		String html = String.format(getResources().getString(R.string.register_ac_tip2), getResources().getString(R.string.cydarex_software_protocol));
 
@@ -106,7 +106,7 @@ public class AcFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 
 		switch (v.getId()) {
 		case R.id.btn_send_ac:
@@ -129,7 +129,7 @@ public class AcFragment extends BaseFragment {
 		// The worker reads the field tel when it runs, not at click time.
 		tel = edtTel.getText().toString().trim();
 		if (check()) {
-			ThreadPool.getInstance().execute(new Runnable() {
+			BackgroundExecutor.getInstance().execute(new Runnable() {
 
 				@Override
 				public void run() {
@@ -150,16 +150,16 @@ public class AcFragment extends BaseFragment {
 
 		CydarexEvent cydarexEvent = (CydarexEvent) eventData;
 		if (cydarexEvent.getResult().equals("HTTP_RESPONSE_FAIL")) {
-			RnToast.showToast(activity, cydarexEvent.getArgStr());
+			ToastUtils.showToast(activity, cydarexEvent.getArgStr());
 		} else {
 
 			Result<Void> result = (Result<Void>) cydarexEvent.getObj();
 			String sResult = result.getResult();
 
 			if ("RESULT_OK".equals(sResult)) {
-				RnToast.showToast(activity, R.string.message_sended);
+				ToastUtils.showToast(activity, R.string.message_sended);
 				
-				btnSendAc.setBackgroundResource(R.drawable.register_ac_disable_btn_bg_);
+				btnSendAc.setBackgroundResource(R.drawable.detail_no_enable_btn_bg);
 				// The button stays disabled until the countdown reaches 0.
 				btnSendAc.setEnabled(false);
 				// Created on the first successful send and bound to the looper of the thread
@@ -170,7 +170,7 @@ public class AcFragment extends BaseFragment {
 				timerHandler.post(timerThread);
 			} else {
 				String error = HttpUtil.getErrorMsg(sResult);
-				RnToast.showToast(activity, error);
+				ToastUtils.showToast(activity, error);
 			}
 		}
 	}
@@ -184,11 +184,11 @@ public class AcFragment extends BaseFragment {
 		ac = edtAc.getText().toString().trim();
 		if (check()) {
 			if (Strings.isEmpty(ac)) {
-				RnToast.showToast(activity, R.string.ac_is_empty);
+				ToastUtils.showToast(activity, R.string.ac_is_empty);
 			} else {
 				// onValedateAc dismisses this dialog whatever the outcome.
 				loadingDialog.show(R.string.validate_acing);
-				ThreadPool.getInstance().execute(new Runnable() {
+				BackgroundExecutor.getInstance().execute(new Runnable() {
 
 					@Override
 					public void run() {
@@ -206,7 +206,7 @@ public class AcFragment extends BaseFragment {
 		loadingDialog.dismiss();
 		CydarexEvent cydarexEvent = (CydarexEvent) eventData;
 		if (cydarexEvent.getResult().equals("HTTP_RESPONSE_FAIL")) {
-			RnToast.showToast(activity, cydarexEvent.getArgStr());
+			ToastUtils.showToast(activity, cydarexEvent.getArgStr());
 		} else {
 
 			Result<Void> result = (Result<Void>) cydarexEvent.getObj();
@@ -228,21 +228,21 @@ public class AcFragment extends BaseFragment {
 				activity.setFragmentVisible(true, activity.getFmNickName());
 			} else {
 				String error = HttpUtil.getErrorMsg(sResult);
-				RnToast.showToast(activity, error);
+				ToastUtils.showToast(activity, error);
 			}
 		}
 	}
 
 	/**
-	 * Returns true only when tel is non-empty and passes PublicUtils.isMobileNO. Otherwise it
+	 * Returns true only when tel is non-empty and passes CommonUtils.isMobileNO. Otherwise it
 	 * shows a toast and returns false.
 	 */
 	private boolean check() {
 
 		if (Strings.isEmpty(tel)) {
-			RnToast.showToast(activity, R.string.tel_is_empty);
-		} else if (!PublicUtils.isMobileNO(tel)) {
-			RnToast.showToast(activity, R.string.tel_formate_not_right);
+			ToastUtils.showToast(activity, R.string.tel_is_empty);
+		} else if (!CommonUtils.isMobileNO(tel)) {
+			ToastUtils.showToast(activity, R.string.tel_formate_not_right);
 		} else {
 			return true;
 		}

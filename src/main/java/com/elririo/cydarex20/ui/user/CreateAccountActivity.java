@@ -10,8 +10,8 @@ import com.elririo.cydarex20.business.user.UserBusiness;
 import com.elririo.cydarex20.custom.LoadingDialog;
 import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.http.HttpUtil;
-import com.elririo.cydarex20.utils.RnToast;
-import com.elririo.cydarex20.utils.ThreadPool;
+import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.util.BackgroundExecutor;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 
@@ -30,7 +30,7 @@ public class CreateAccountActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		loadingDialog = new LoadingDialog(CreateAccountActivity.this);
 		// Filled by SexFragment under the same "register_params" key. Both sides must use the same
 		// key.
@@ -38,7 +38,7 @@ public class CreateAccountActivity extends BaseActivity {
 
 		// Registration starts as soon as the screen initializes. The result arrives as
 		// EVT_REGISTER.
-		ThreadPool.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -52,7 +52,7 @@ public class CreateAccountActivity extends BaseActivity {
 
 		CydarexEvent cydarexEvent = (CydarexEvent) eventData;
 		if (cydarexEvent.getResult().equals("HTTP_RESPONSE_FAIL")) {
-			RnToast.showToast(this, cydarexEvent.getArgStr());
+			ToastUtils.showToast(this, cydarexEvent.getArgStr());
 		} else {
 
 			@SuppressWarnings("unchecked")
@@ -60,13 +60,13 @@ public class CreateAccountActivity extends BaseActivity {
 			String sResult = result.getResult();
 
 			if ("RESULT_OK".equals(sResult)) {
-				RnToast.showToast(this, "注册成功");
+				ToastUtils.showToast(this, "注册成功");
 				// Logs in with the telephone and password that were just registered.
 				LoginActivity.login(CreateAccountActivity.this, registerRequest.getTelephone(), registerRequest.getPassword());
 				close();
 			} else {
 				String error = HttpUtil.getErrorMsg(sResult);
-				RnToast.showToast(this, error);
+				ToastUtils.showToast(this, error);
 
 				// The screen closes after success and after a server error alike. Only an HTTP
 				// failure keeps it open.
@@ -76,7 +76,7 @@ public class CreateAccountActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 
 	}
 }

@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elririo.cydarex20.BaseFragment;
-import com.elririo.cydarex20.GlobalVar;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.common.InitData;
 import com.elririo.cydarex20.custom.FlowLayout;
-import com.elririo.cydarex20.utils.PublicUtils;
-import com.elririo.cydarex20.utils.RnToast;
+import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,13 +53,13 @@ public class InterestFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 
 		// Without init data no preset tags are shown, but the user can still add tags.
-		InitData initData = GlobalVar.getInstance().getInitData();
+		InitData initData = AppSession.getInstance().getInitData();
 		if (initData != null) {
 
-			List<String> tags = GlobalVar.getInstance().getInitData().getTags();
+			List<String> tags = AppSession.getInstance().getInitData().getTags();
 
 			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// Margins are in pixels.
@@ -123,12 +123,12 @@ public class InterestFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_go:
 			// At least one selected tag is needed before moving on to the password step.
 			if (activity.getRegisterRequest().getTags().size() == 0) {
-				RnToast.showToast(activity, "请选择您的兴趣");
+				ToastUtils.showToast(activity, "请选择您的兴趣");
 			} else {
 				activity.setFragmentVisible(false, this);
 				activity.setFragmentVisible(true, activity.getFmPwd());
@@ -136,16 +136,16 @@ public class InterestFragment extends BaseFragment {
 			break;
 		case R.id.btn_add:
 			String tag = edtTag.getText().toString().trim();
-			tag = PublicUtils.replaceBlank(tag);
-			// The checks run in this order: longer than 10 by PublicUtils.getChineseLength, then
+			tag = CommonUtils.replaceBlank(tag);
+			// The checks run in this order: longer than 10 by CommonUtils.getChineseLength, then
 			// empty, then already shown. A tag equal to a preset is rejected even if that preset
 			// is unselected.
-			if (PublicUtils.getChineseLength(tag) > 10) {
-				RnToast.showToast(activity, R.string.tag_is_too_long);
+			if (CommonUtils.getChineseLength(tag) > 10) {
+				ToastUtils.showToast(activity, R.string.tag_is_too_long);
 			} else if (Strings.isEmpty(tag)) {
-				RnToast.showToast(activity, "请输入标签");
+				ToastUtils.showToast(activity, "请输入标签");
 			} else if (tagList.contains(tag)) {
-				RnToast.showToast(activity, "该标签已存在");
+				ToastUtils.showToast(activity, "该标签已存在");
 			} else {
 				// User-entered tags are added already selected.
 				addTag(tag, true);

@@ -19,13 +19,13 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.elririo.cydarex20.ActivityStack;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
+import com.elririo.cydarex20.QKApplication;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.chat.ChatManager;
-import com.elririo.cydarex20.api.user.UserApi;
+import com.elririo.cydarex20.business.user.UserBusiness;
 import com.elririo.cydarex20.bean.common.OperateCount;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.LoginResponse;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.custom.AnimateFirstDisplayListener;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.custom.CustomEditText;
@@ -33,21 +33,20 @@ import com.elririo.cydarex20.custom.LoadingDialog;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.CacheUtil;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.LoginUtil;
+import com.elririo.cydarex20.manager.AccountManager;
+import com.elririo.cydarex20.util.AppPreferences;
 import com.elririo.cydarex20.util.OperateCountReporter;
 import com.elririo.cydarex20.util.BackgroundExecutor;
-import com.elririo.cydarex20.util.ThirdLoginListener;
-import com.elririo.cydarex20.util.ThirdPlatformHelper;
+import com.elririo.cydarex20.utils.ThirdPaltformHelper;
 import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.ui.mine.BoundTelphoneActivity;
-import com.elririo.cydarex20.ui.social.chat.ChatMessageService;
 import com.elririo.cydarex20.ui.user.register.AcActivity;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
 
-public class LoginActivity extends BaseActivity implements ThirdLoginListener{
+public class LoginActivity extends BaseActivity implements ThirdPaltformHelper.OnThirdPlatformListener{
 
     @InjectView(click = true, id = R.id.btn_login)
     private static Button btnLogin;//登录
@@ -71,7 +70,7 @@ public class LoginActivity extends BaseActivity implements ThirdLoginListener{
 
     private boolean isForResult = false;
 
-    private static ThirdPlatformHelper thirdPaltformHelper;
+    private static ThirdPaltformHelper thirdPaltformHelper;
     private FrontiaAuthorization mAuthorization;
     static String account = "";//账号
     static String pwd = "";//密码
@@ -95,7 +94,7 @@ public class LoginActivity extends BaseActivity implements ThirdLoginListener{
     }
 
     @Override
-    protected void onInit() {
+    protected void initView() {
         // Decides in jumpActivity whether to return RESULT_OK to the caller or open the main tabs.
         isForResult = getIntent().getBooleanExtra("isForResult", false);
 
@@ -133,18 +132,18 @@ public class LoginActivity extends BaseActivity implements ThirdLoginListener{
                     // Both focus listeners share this logic, and the view passed in decides which
                     // field's icon changes.
                     if(view.equals(edtAccount)){
-                        changeLeftImg(R.drawable.iv_login_account_focus, edtAccount);
+                        changeLeftImg(R.drawable.account, edtAccount);
                         if (edtAccount.getText().toString().length() >= 1) {
                             edtAccount.setClearDrawableVisible(true);
                         }
                     } else {
-                        changeLeftImg(R.drawable.iv_login_pwd_focus, edtPwd);
+                        changeLeftImg(R.drawable.password02, edtPwd);
                     }
                 } else {
                     if(view.equals(edtAccount)){
-                        changeLeftImg(R.drawable.iv_login_account, edtAccount);
+                        changeLeftImg(R.drawable.account, edtAccount);
                     } else {
-                        changeLeftImg(R.drawable.iv_login_pwd, edtPwd);
+                        changeLeftImg(R.drawable.password, edtPwd);
                     }
 
                 }
@@ -156,31 +155,31 @@ public class LoginActivity extends BaseActivity implements ThirdLoginListener{
             public void onFocusChange(View view, boolean hasFocus) {
                 if(hasFocus){
                     if(view.equals(edtAccount)){
-                        changeLeftImg(R.drawable.iv_login_account_focus, edtAccount);
+                        changeLeftImg(R.drawable.account, edtAccount);
                         if (edtAccount.getText().toString().length() >= 1) {
                             edtAccount.setClearDrawableVisible(true);
                         }
                     } else {
-                        changeLeftImg(R.drawable.iv_login_pwd_focus, edtPwd);
+                        changeLeftImg(R.drawable.password02, edtPwd);
                     }
                 } else {
                     if(view.equals(edtAccount)){
-                        changeLeftImg(R.drawable.iv_login_account, edtAccount);
+                        changeLeftImg(R.drawable.account, edtAccount);
                     } else {
-                        changeLeftImg(R.drawable.iv_login_pwd, edtPwd);
+                        changeLeftImg(R.drawable.password, edtPwd);
                     }
 
                 }
             }
         });
 
-        String lastAccount = LoginUtil.getLastAccount(this);
+        String lastAccount = AppPreferences.getAccount(this);
         edtAccount.setText(lastAccount);
         // Puts the cursor after the prefilled account. An empty last account gives position 0.
         edtAccount.setSelection(lastAccount.length());
 
         animateFirstDisplayListener = new AnimateFirstDisplayListener();
-        displayImageOptions = CommonUtils.getDisplayOptions(R.drawable.default_profile);
+        displayImageOptions = CommonUtils.getImageOptions(R.drawable.default_profile);
 
         String cachedHeadUrl = CacheUtil.getCachedHeadUrl();
 
@@ -194,12 +193,12 @@ public class LoginActivity extends BaseActivity implements ThirdLoginListener{
         mAuthorization = Frontia.getAuthorization();
         // The helper gets the shared loading dialog and reports back through onThirdLogin on this
         // activity.
-        thirdPaltformHelper = new ThirdPlatformHelper(this, mAuthorization, "login", loadingDialog);
-        thirdPaltformHelper.setListener(this);
+        thirdPaltformHelper = new ThirdPaltformHelper(this, mAuthorization, "login", loadingDialog);
+        thirdPaltformHelper.setOnThirdPlatformListener(this);
     }
 
     @Override
-    public void onClick(View v) {
+    public void onHandleClick(View v) {
         switch (v.getId()) {
             case R.id.btn_register:
                 startActivity(new Intent(this, AcActivity.class));
@@ -219,13 +218,13 @@ public class LoginActivity extends BaseActivity implements ThirdLoginListener{
                 startActivity(intent);
                 break;
             case R.id.btn_weixin_login:
-                thirdPaltformHelper.loginWeixin();
+                thirdPaltformHelper.sendWeixinAuthRequest();
                 break;
             case R.id.btn_qq_login:
-                thirdPaltformHelper.loginQQ();
+                thirdPaltformHelper.qqLogin();
                 break;
             case R.id.btn_sina_login:
-                thirdPaltformHelper.loginSina();
+                thirdPaltformHelper.sinaLogin();
                 break;
         }
     }
@@ -270,7 +269,7 @@ public class LoginActivity extends BaseActivity implements ThirdLoginListener{
     /**
      * Stores the credentials in the static fields before the background task runs. The task reads
      * those fields rather than its parameters, so a second call before it runs sends the newer
-     * pair. It needs onInit to have set loadingDialog and edtPwd first.
+     * pair. It needs initView to have set loadingDialog and edtPwd first.
      */
     public static void login(final Context context, String account, String pwd) {
         LoginActivity.account = account;
@@ -280,7 +279,7 @@ public class LoginActivity extends BaseActivity implements ThirdLoginListener{
         loginType = "cydarex";//登录类型，分为第三方和趣览
 
         loadingDialog.show(R.string.logining);
-        edtPwd.setSelection(LoginActivity.pwd.length());
+        edtPwd.setSelection(edtPwd.getText().length());
 
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
@@ -289,7 +288,7 @@ public class LoginActivity extends BaseActivity implements ThirdLoginListener{
                 String clientid = PushManager.getInstance().getClientid(context);
                 // The result is not returned here. It arrives later as the UserBusiness.EVT_LOGIN
                 // event handled by onLogin.
-                UserApi.login(LoginActivity.account, LoginActivity.pwd, clientid);
+                UserBusiness.login(LoginActivity.account, LoginActivity.pwd, QKApplication.deviceId, clientid);
             }
         });
     }
@@ -300,7 +299,7 @@ public class LoginActivity extends BaseActivity implements ThirdLoginListener{
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        LogMessage event = (LogMessage) object;
+        CydarexEvent event = (CydarexEvent) object;
         // On a failed request the event message is shown as is. Otherwise the data is cast to
         // Result and its value to LoginResponse without type checks.
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
@@ -319,7 +318,7 @@ public class LoginActivity extends BaseActivity implements ThirdLoginListener{
 
                 //如果账号密码不为空
                 if (!org.droidparts.h.e.b(account) && !org.droidparts.h.e.b(pwd)) {
-                    LoginUtil.saveAccount(this, account, pwd);
+                    AppPreferences.saveAccount(this, account, pwd);
                 }
 
                 // loginType is whatever the last login or onThirdLogin set. For a third-party
@@ -327,8 +326,8 @@ public class LoginActivity extends BaseActivity implements ThirdLoginListener{
                 // the stored account ends up empty.
                 if (!loginType.equals("cydarex")) {
                     //存储第三方登录所需参数
-                    LoginUtil.saveThirdLogin(this, openId, name, headUrl, gender, unionid, loginType);
-                    LoginUtil.saveAccount(this, "", "");//清空账号密码信息
+                    AppPreferences.saveThirdLogin(this, openId, name, headUrl, gender, unionid, loginType);
+                    AppPreferences.saveAccount(this, "", "");//清空账号密码信息
                 }
 
 
@@ -343,10 +342,10 @@ public class LoginActivity extends BaseActivity implements ThirdLoginListener{
 
     /**
      * Static entry point used outside this activity. It relies on the helper created by the most
-     * recent onInit.
+     * recent initView.
      */
     public static void weixinAuth(String code) {
-        thirdPaltformHelper.handleWeixinAuth(code);
+        thirdPaltformHelper.onWeixinAuthSuccess(code);
     }
 
     /**
@@ -368,7 +367,7 @@ public class LoginActivity extends BaseActivity implements ThirdLoginListener{
             public void run() {
                 //获取个推ClientID，随登录请求一起上传
                 String clientid = PushManager.getInstance().getClientid(LoginActivity.this);
-                UserApi.thirdLogin(openId, name, headUrl, gender, clientid, unionid, loginType);
+                UserBusiness.thirdLogin(openId, name, headUrl, gender, QKApplication.deviceId, clientid, unionid, loginType);
             }
         });
     }
@@ -408,15 +407,9 @@ public class LoginActivity extends BaseActivity implements ThirdLoginListener{
             startActivity(intent);
             overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 
-            // With a live chat connection, the service is started only if it is not already
-            // running. Otherwise the IM server connection is set up.
-            if (ChatManager.getConnection() != null && ChatManager.getConnection().isConnected()) {
-                if (!CommonUtils.isChatServiceRunning(this)) {
-                    startService(new Intent(this, ChatMessageService.class));
-                }
-
-            } else {
-                connectIMServer();
+            // Without a chat login, the chat server login is made with the new user.
+            if (!AccountManager.getInstance().isLoggedIn()) {
+                AccountManager.getInstance().login(AppSession.getInstance().getUser().getId() + "", AppSession.getInstance().getUser().getEncodePassword());
             }
             OperateCountReporter.report(OperateCount.WHAT_LOGIN_USERS);
             this.close();

@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.QKApplication;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.a.AttentionApi;
+import com.elririo.cydarex20.api.UserService;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.ActivityStack;
 import com.elririo.cydarex20.bean.common.AppVersion;
@@ -21,6 +21,7 @@ import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.LoginResponse5;
 import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.manager.AccountManager;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.custom.ImageDisplayListener;
 import com.elririo.cydarex20.net.ApiConfig;
@@ -28,8 +29,7 @@ import com.elririo.cydarex20.util.CacheUtil;
 import com.elririo.cydarex20.util.AppPreferences;
 import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.ToastUtils;
-import com.elririo.cydarex20.f.ThirdPartyBinder;
-import com.elririo.cydarex20.f.LoginCallback;
+import com.elririo.cydarex20.utils.ThirdPaltformHelper;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.ui.user.register.AcActivity;
@@ -43,7 +43,7 @@ import org.droidparts.h.f;
  * 功能：登陆模块
  *
  */
-public class LoginMainActivity extends BaseActivity implements LoginCallback {
+public class LoginMainActivity extends BaseActivity implements ThirdPaltformHelper.OnThirdPlatformListener {
 
     private String account = "";
     private String password = "";
@@ -62,7 +62,7 @@ public class LoginMainActivity extends BaseActivity implements LoginCallback {
     @InjectView(id = R.id.iv_profile)
     private CircleImageView ivProfile;
 
-    private static ThirdPartyBinder weixinAuthHelper;
+    private static ThirdPaltformHelper weixinAuthHelper;
     private String loginType = "cydarex";
 
     private String thirdPlatformId;
@@ -84,7 +84,7 @@ public class LoginMainActivity extends BaseActivity implements LoginCallback {
     @Override
     protected void initView() {
 
-        if (!QKApplication.weixinApi.isInstalled()) {
+        if (!QKApplication.weixinApi.isWXAppInstalled()) {
             rlWeixlogin.setVisibility(View.GONE);
         }
 
@@ -100,12 +100,12 @@ public class LoginMainActivity extends BaseActivity implements LoginCallback {
         }
 
         this.frontiaAuth = Frontia.getAuthorization();
-        weixinAuthHelper = new ThirdPartyBinder(this, frontiaAuth, "login", loadingDialog);
-        weixinAuthHelper.setCallback(this);
+        weixinAuthHelper = new ThirdPaltformHelper(this, frontiaAuth, "login", loadingDialog);
+        weixinAuthHelper.setOnThirdPlatformListener(this);
 
         ActivityStack.getInstance().finishActivity(TabMainActivity.class);
         AppSession.getInstance().clear();
-        AppPreferences.getInstance().logout();
+        AccountManager.getInstance().logout();
 
         if (AppSession.getInstance().getInitData() == null) {
         }
@@ -116,7 +116,7 @@ public class LoginMainActivity extends BaseActivity implements LoginCallback {
 
         LogMessage respEvt = (LogMessage) eventData;
         if (respEvt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            String msg = respEvt.getMessage();
+            String msg = respEvt.getErrorMessage();
             ToastUtils.show(LoginMainActivity.this, msg);
             InitData initData = (InitData) CacheUtil.readObject("cydarex_initdata");
             appVersion = (AppVersion) CacheUtil.readObject("cydarex_version");
@@ -154,7 +154,7 @@ public class LoginMainActivity extends BaseActivity implements LoginCallback {
     @Override
     public void onHandleClick(View v) {
         if (v == rlWeixlogin) {
-            weixinAuthHelper.startWeixinLogin();
+            weixinAuthHelper.sendWeixinAuthRequest();
         } else if (v == rlQukanlogin) {
             Intent intentEmail = new Intent(this, LoginSecondActivity.class);
             intentEmail.putExtra("Type", "cydarex login");
@@ -174,7 +174,7 @@ public class LoginMainActivity extends BaseActivity implements LoginCallback {
 
     public static void weixinAuth(String type) {
 
-        weixinAuthHelper.onWeixinAuth(type);
+        weixinAuthHelper.onWeixinAuthSuccess(type);
     }
 
 
@@ -193,7 +193,7 @@ public class LoginMainActivity extends BaseActivity implements LoginCallback {
         String clientId = PushManager.getInstance().getClientid(this);
         c_2.b("client id=%s", clientId);
 
-        AttentionApi.weixinLogin(unionId, thirdGenderCode, this.thirdPlatformId, accessToken, userName, clientId);
+        UserService.weixinLogin(unionId, thirdGenderCode, this.thirdPlatformId, accessToken, userName, clientId);
 
     }
 
@@ -205,7 +205,7 @@ public class LoginMainActivity extends BaseActivity implements LoginCallback {
         }
         LogMessage respEvt = (LogMessage) eventData;
         if (respEvt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            String msg = respEvt.getMessage();
+            String msg = respEvt.getErrorMessage();
             ToastUtils.show(LoginMainActivity.this, msg);
         } else {
             @SuppressWarnings("unchecked")
@@ -241,10 +241,10 @@ public class LoginMainActivity extends BaseActivity implements LoginCallback {
 
 
     private void enterMainScreen() {
-        if (!AppPreferences.getInstance().isLoggedIn()) {
+        if (!AccountManager.getInstance().isLoggedIn()) {
             User user = AppSession.getInstance().getUser();
             if (user != null) {
-                AppPreferences.getInstance().login(user.getId() + "", user.getEncodePassword());
+                AccountManager.getInstance().login(user.getId() + "", user.getEncodePassword());
             }
         }
 

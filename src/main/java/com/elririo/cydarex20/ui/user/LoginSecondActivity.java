@@ -8,12 +8,13 @@ import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.a.AttentionApi;
+import com.elririo.cydarex20.api.UserService;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.LoginResponse5;
 import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.manager.AccountManager;
 import com.elririo.cydarex20.custom.CustomEditText;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.CacheUtil;
@@ -98,7 +99,7 @@ public class LoginSecondActivity extends BaseActivity {
         c_2.b("client id=%s", clientId);
 
         loadingDialog.showWithMessage(R.string.logining);
-        AttentionApi.login(this.account, this.password, clientId);
+        UserService.login(this.account, this.password, clientId);
     }
 
 
@@ -110,7 +111,7 @@ public class LoginSecondActivity extends BaseActivity {
         LogMessage respEvt = (LogMessage) eventData;
 
         if (respEvt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtils.show(LoginSecondActivity.this, respEvt.getMessage());
+            ToastUtils.show(LoginSecondActivity.this, respEvt.getErrorMessage());
             close();
         } else {
             @SuppressWarnings("unchecked")
@@ -139,10 +140,10 @@ public class LoginSecondActivity extends BaseActivity {
 
 
     private void enterMainScreen() {
-        if (!AppPreferences.getInstance().isLoggedIn()) {
+        if (!AccountManager.getInstance().isLoggedIn()) {
             User user = AppSession.getInstance().getUser();
             if (user != null) {
-                AppPreferences.getInstance().login(user.getId() + "", user.getEncodePassword());
+                AccountManager.getInstance().login(user.getId() + "", user.getEncodePassword());
 
             }
         }

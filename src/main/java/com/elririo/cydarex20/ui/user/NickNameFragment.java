@@ -14,9 +14,9 @@ import com.elririo.cydarex20.business.user.UserBusiness;
 import com.elririo.cydarex20.custom.LoadingDialog;
 import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.http.HttpUtil;
-import com.elririo.cydarex20.utils.PublicUtils;
-import com.elririo.cydarex20.utils.RnToast;
-import com.elririo.cydarex20.utils.ThreadPool;
+import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.util.BackgroundExecutor;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
@@ -47,7 +47,7 @@ public class NickNameFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		loadingDialog = new LoadingDialog(activity);
 	}
 
@@ -57,7 +57,7 @@ public class NickNameFragment extends BaseFragment {
 	private void checkName() {
 
 		loadingDialog.show(R.string.submiting);
-		ThreadPool.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -73,7 +73,7 @@ public class NickNameFragment extends BaseFragment {
 		loadingDialog.dismiss();
 		CydarexEvent cydarexEvent = (CydarexEvent) eventData;
 		if (cydarexEvent.getResult().equals("HTTP_RESPONSE_FAIL")) {
-			RnToast.showToast(activity, cydarexEvent.getArgStr());
+			ToastUtils.showToast(activity, cydarexEvent.getArgStr());
 		} else {
 
 			@SuppressWarnings("unchecked")
@@ -89,13 +89,13 @@ public class NickNameFragment extends BaseFragment {
 				activity.setFragmentVisible(true, activity.getFmIntereset());
 			} else {
 				String error = HttpUtil.getErrorMsg(sResult);
-				RnToast.showToast(activity, error);
+				ToastUtils.showToast(activity, error);
 			}
 		}
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 
 		switch (v.getId()) {
 		case R.id.btn_go:
@@ -108,19 +108,19 @@ public class NickNameFragment extends BaseFragment {
 
 	/**
 	 * Reads the field, then accepts lengths from 4 to 16 as measured by
-	 * PublicUtils.getChineseLength. A length of 0 gets its own message. Example: 3 is too short,
+	 * CommonUtils.getChineseLength. A length of 0 gets its own message. Example: 3 is too short,
 	 * 17 too long.
 	 */
 	private boolean check() {
 
 		nickName = edtNickname.getText().toString().trim();
-		int nickNameLength = PublicUtils.getChineseLength(nickName);
+		int nickNameLength = CommonUtils.getChineseLength(nickName);
 		if (nickNameLength == 0) {
-			RnToast.showToast(activity, getString(R.string.nickname_not_null));
+			ToastUtils.showToast(activity, getString(R.string.nickname_not_null));
 		} else if (nickNameLength < 4) {
-			RnToast.showToast(activity, getString(R.string.nickname_short));
+			ToastUtils.showToast(activity, getString(R.string.nickname_short));
 		} else if (nickNameLength > 16) {
-			RnToast.showToast(activity, getString(R.string.nickname_long));
+			ToastUtils.showToast(activity, getString(R.string.nickname_long));
 		} else {
 			return true;
 		}

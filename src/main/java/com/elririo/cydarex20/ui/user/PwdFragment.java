@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.utils.RnToast;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
 
@@ -41,12 +41,12 @@ public class PwdFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 
 	}
 
 	/**
-	 * Validates pwd and comfirmPwd, both set in onClick first. Length is the GBK byte count, 6 to
+	 * Validates pwd and comfirmPwd, both set in onHandleClick first. Length is the GBK byte count, 6 to
 	 * 16 inclusive. Example: "abc123" is 6 bytes, and three Chinese characters are also 6.
 	 */
 	private boolean checkOut() {
@@ -58,13 +58,13 @@ public class PwdFragment extends BaseFragment {
 			e.printStackTrace();
 		}
 		if (lenght <= 0) {
-			RnToast.showToast(activity, getString(R.string.pwd_not_null));
+			ToastUtils.showToast(activity, getString(R.string.pwd_not_null));
 		} else if (lenght < 6) {
-			RnToast.showToast(activity, getString(R.string.pwd_short));
+			ToastUtils.showToast(activity, getString(R.string.pwd_short));
 		} else if (lenght > 16) {
-			RnToast.showToast(activity, getString(R.string.pwd_long));
+			ToastUtils.showToast(activity, getString(R.string.pwd_long));
 		} else if (!comfirmPwd.equals(pwd)) {
-			RnToast.showToast(activity, getString(R.string.pwd_different_setting));
+			ToastUtils.showToast(activity, getString(R.string.pwd_different_setting));
 		} else {
 			return true;
 		}
@@ -72,7 +72,7 @@ public class PwdFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_go:
 

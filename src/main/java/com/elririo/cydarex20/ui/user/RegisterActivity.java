@@ -71,13 +71,13 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		// Only fmAc stays visible at start.
 		setFragmentVisible(false, fmNickName,fmIntereset,fmPwd,fmSex);
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		
 		switch (v.getId()) {
 		case R.id.tv_have_account:

@@ -33,14 +33,14 @@ public class SexFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 	}
 
 	/**
 	 * Choosing a gender ends the flow at once; there is no separate confirm step.
 	 */
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_male:
 			activity.getRegisterRequest().setGender("男");

@@ -150,7 +150,7 @@ public class LiveSquareFragment1 extends Fragment implements
 
     @ReceiveEvents(name = "DiscoveryBusiness.EVT_LIVESQUARE_1")
     private void onGetQKActivity1(String key, Object obj) {
-        LogMessage<Result<Page<DisActivityInfo>>> evt = (LogMessage<Result<Page<DisActivityInfo>>>) obj;
+        LogMessage evt = (LogMessage) obj;
         // isPullDown reflects the latest gesture, not necessarily the request that produced this
         // event.
         lvActivity.updatePage(activity, lvActivity, page, isPullDown);

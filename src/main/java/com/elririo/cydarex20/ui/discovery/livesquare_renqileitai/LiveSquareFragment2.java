@@ -143,7 +143,7 @@ public class LiveSquareFragment2 extends Fragment implements
 
 	@ReceiveEvents(name = "DiscoveryBusiness.EVT_LIVESQUARE_2")
 	private void onGetQKActivity1(String key, Object obj) {
-		LogMessage<Result<Page<DisActivityInfo>>> evt = (LogMessage<Result<Page<DisActivityInfo>>>) obj;
+		LogMessage evt = (LogMessage) obj;
 		// isPullDown holds the latest gesture, which may differ from the request this event
 		// answers.
 		lvActivity.updatePage(activity,lvActivity,page,isPullDown);

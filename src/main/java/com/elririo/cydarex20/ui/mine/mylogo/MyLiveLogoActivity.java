@@ -17,12 +17,13 @@ import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.FeeLogo;
 import com.elririo.cydarex20.bean.user.LiveLogo;
 import com.elririo.cydarex20.bean.user.LogoFeeResponse;
-import com.elririo.cydarex20.event.LogMessage;
-import com.elririo.cydarex20.code.ErrorCode;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
+import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.FileUtil;
+import com.elririo.cydarex20.util.ImageUtils;
 import com.elririo.cydarex20.util.ToastUtils;
-import com.elririo.cydarex20.util.ThreadPool;
-import com.elririo.cydarex20.ui.activity.create.CropCaptureActivity;
+import com.elririo.cydarex20.util.BackgroundExecutor;
+import com.elririo.cydarex20.ui.mine.activity.CropCaptureActivity;
 import com.elririo.cydarex20.ui.common.PickPicturePopu;
 import com.elririo.cydarex20.ui.live.LiveHelper;
 import com.elririo.cydarex20.ui.live.LiveTypePopu;
@@ -98,7 +99,7 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 	}
 
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		tvTitle.setText(getString(R.string.mine_live_logo));
 		wv.loadUrl("file:///android_asset/my_live_logo_tip.html");
 		// 获取直播logo
@@ -113,7 +114,7 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 	/** 获取直播logo */
 	private void getLogoDetail() {
 		loadingDialog.show();
-		ThreadPool.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				UserBusiness.getLiveLogoDetail();
@@ -130,7 +131,7 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 		if (loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
-		LogMessage httpEvent = (LogMessage) object;
+		CydarexEvent httpEvent = (CydarexEvent) object;
 		if (httpEvent.getType().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.show(this, httpEvent.getMessage());
 		} else {
@@ -140,7 +141,7 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 				this.liveLogo = (LiveLogo) result.getValue();
 				fillData();
 			} else {
-				ToastUtils.show(this, ErrorCode.getMessage(r));
+				ToastUtils.show(this, ApiConfig.getResultMessage(r));
 			}
 		}
 
@@ -167,9 +168,9 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 		// The checkbox shows as checked only when the logo is enabled, not expired, and has an
 		// image. An enabled but expired logo shows as unchecked.
 		if (liveLogo.getEnable() == 1 && liveLogo.getExpired() == 0 && !e.b(logo)) {
-			ckUseLogo.setBackgroundResource(R.drawable.iv_check_selected);
+			ckUseLogo.setBackgroundResource(R.drawable.iv_select);
 		} else {
-			ckUseLogo.setBackgroundResource(R.drawable.iv_check_unselect);
+			ckUseLogo.setBackgroundResource(R.drawable.iv_unselect);
 		}
 
 		if (liveLogo.getExpired() == 1) {
@@ -182,7 +183,7 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 	/** 获取直播logo价格 */
 	private void getLiveLogoPrice() {
 		loadingDialog.show();
-		ThreadPool.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				UserBusiness.getLiveLogoPrice();
@@ -196,7 +197,7 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 		if (loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
-		LogMessage httpEvent = (LogMessage) object;
+		CydarexEvent httpEvent = (CydarexEvent) object;
 		if (httpEvent.getType().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.show(this, httpEvent.getMessage());
 		} else {
@@ -211,14 +212,14 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 				}
 				logoPriceTipDialog.show(logoDetail);
 			} else {
-				ToastUtils.show(this, ErrorCode.getMessage(r));
+				ToastUtils.show(this, ApiConfig.getResultMessage(r));
 			}
 		}
 
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
 			close();
@@ -303,7 +304,7 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 				// PickPicturePopu set before it took the photo.
 				String photoPath = PickPicturePopu.photoPath;
 				if (!e.b(photoPath)) {
-					FileUtil.processPhoto(photoPath);
+					ImageUtils.fixImageRotation(photoPath);
 					Intent intent = new Intent(this, CropCaptureActivity.class);
 					intent.putExtra("picPath", photoPath);
 					intent.putExtra("action", "cropLogo");
@@ -356,10 +357,10 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 	/** 上传图片 */
 	private void uploadImage(final File file) {
 		loadingDialog.showWithMessage(R.string.submiting);
-		ThreadPool.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				UserBusiness.uploadImage(file);
+				UserBusiness.uploadLiveLogo(file);
 			}
 		});
 	}
@@ -367,7 +368,7 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 	/** 上传图片返回消息 */
 	@ReceiveEvents(name = "BaseBusiness.EVT_UPLOADIMAGE")
 	private void onUploadImage(String event, Object object) {
-		LogMessage httpEvent = (LogMessage) object;
+		CydarexEvent httpEvent = (CydarexEvent) object;
 		if (httpEvent.getType().equals("HTTP_RESPONSE_FAIL")) {
 			if (loadingDialog.isShowing()) {
 				loadingDialog.dismiss();
@@ -386,14 +387,14 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
-				ToastUtils.show(this, ErrorCode.getMessage(r));
+				ToastUtils.show(this, ApiConfig.getResultMessage(r));
 			}
 		}
 	}
 
 	/** 修改直播logo */
 	private void updateLiveLogo(final String logoUrl) {
-		ThreadPool.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				UserBusiness.updateLiveLogo(logoUrl);
@@ -406,7 +407,7 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 		if (loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
-		LogMessage httpEvent = (LogMessage) object;
+		CydarexEvent httpEvent = (CydarexEvent) object;
 		if (httpEvent.getType().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.show(this, httpEvent.getMessage());
 		} else {
@@ -419,7 +420,7 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 				ToastUtils.show(this, "修改logo成功");
 				getLogoDetail();
 			} else {
-				ToastUtils.show(this, ErrorCode.getMessage(r));
+				ToastUtils.show(this, ApiConfig.getResultMessage(r));
 			}
 		}
 
@@ -431,7 +432,7 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 		// here means this request turns the logo on.
 		this.enable = enable;
 		loadingDialog.show();
-		ThreadPool.getInstance().execute(new Runnable() {
+		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				// The server receives the opposite of the current state, so each tap toggles: 1
@@ -447,7 +448,7 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 		if (loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
-		LogMessage httpEvent = (LogMessage) object;
+		CydarexEvent httpEvent = (CydarexEvent) object;
 		if (httpEvent.getType().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.show(this, httpEvent.getMessage());
 		} else {
@@ -462,16 +463,16 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 						goLiveTipDialog = new GoLiveTipDialog(this, this);
 					}
 
-					ckUseLogo.setBackgroundResource(R.drawable.iv_check_selected);
+					ckUseLogo.setBackgroundResource(R.drawable.iv_select);
 					goLiveTipDialog.show();
 				} else {
 					liveLogo.setEnable(0);
-					ckUseLogo.setBackgroundResource(R.drawable.iv_check_unselect);
+					ckUseLogo.setBackgroundResource(R.drawable.iv_unselect);
 					// 清楚缓存logo
 					LiveHelper.clearBmpLogo(this);
 				}
 			} else {
-				ToastUtils.show(this, ErrorCode.getMessage(r));
+				ToastUtils.show(this, ApiConfig.getResultMessage(r));
 			}
 		}
 

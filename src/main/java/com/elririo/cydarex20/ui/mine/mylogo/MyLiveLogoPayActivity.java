@@ -14,16 +14,16 @@ import com.alipay.android.app.sdk.AliPay;
 import com.alipay.android.app.util.Utils;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.activity.ActivityApi;
-import com.elririo.cydarex20.api.user.UserApi;
+import com.elririo.cydarex20.api.PayService;
+import com.elririo.cydarex20.business.user.UserBusiness;
 import com.elririo.cydarex20.bean.activity.PayDataResponse;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.FeeLogo;
 import com.elririo.cydarex20.custom.pay.AliPayResult;
 import com.elririo.cydarex20.net.ApiConfig;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.ui.activity.AliPayWebActivity;
-import com.elririo.cydarex20.ui.activity.PayResultDialog;
+import com.elririo.cydarex20.ui.theme.themeactivity.PayResultDialog;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
 
@@ -64,7 +64,7 @@ public class MyLiveLogoPayActivity extends BaseActivity implements PayResultDial
     }
 
     @Override
-    protected void onInit() {
+    protected void initView() {
         titleTV.setText(R.string.pay_title);
         feeLogo = (FeeLogo) this.getIntent().getSerializableExtra("feeLogo");
         if (feeLogo != null) {
@@ -80,7 +80,7 @@ public class MyLiveLogoPayActivity extends BaseActivity implements PayResultDial
     }
 
     @Override
-    public void onClick(View v) {
+    public void onHandleClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
                 close();
@@ -139,14 +139,14 @@ public class MyLiveLogoPayActivity extends BaseActivity implements PayResultDial
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                UserApi.getPayData(payWay, feeLogo.getId());
+                UserBusiness.getPayData(payWay, feeLogo.getId());
             }
         });
     }
 
     @ReceiveEvents(name = "UserBusiness.EVT_GETPAYDATA")
     private void onGetPayData(String evtType, Object evtData) {
-        LogMessage re = (LogMessage) evtData;
+        CydarexEvent re = (CydarexEvent) evtData;
 
         if (re.getStatus().equals("HTTP_RESPONSE_FAIL")) {
             ToastUtils.show(this, re.getMessage());
@@ -196,7 +196,7 @@ public class MyLiveLogoPayActivity extends BaseActivity implements PayResultDial
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ActivityApi.notifyPayResult(resultData);
+                PayService.notifyAppReturn(resultData);
             }
         });
     }
@@ -230,7 +230,7 @@ public class MyLiveLogoPayActivity extends BaseActivity implements PayResultDial
             switch (msg.what) {
                 case 1: // 消息来自于SDK支付完毕
                     payResult.parseResult();
-                    showPayResult(payResult.getResultStatus(), payResult.getResult());
+                    showPayResult(Integer.parseInt(payResult.getResultStatus()), payResult.getResult());
                     break;
                 case 2: // 消息来自于SDK验签
                     ToastUtils.show(MyLiveLogoPayActivity.this, payResult.getMemo());

@@ -229,7 +229,7 @@ public class ChatRecordLvAdapter extends BaseAdapter {
 
 			@Override
 			public void run() {
-				ActivityApi.shareGetOne(chatMsg.getShareId().longValue());
+				ActivityApi.getShareOne(chatMsg.getShareId().longValue());
 			}
 		});
 	}

@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -26,13 +27,13 @@ import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.dao.ChatMessage;
 import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.event.LogMessage;
-import com.elririo.cydarex20.service.chat.ChatManager;
+import com.elririo.cydarex20.business.message.ChatBisunes;
 import com.elririo.cydarex20.ui.activity.play.CommentHelper;
 import com.elririo.cydarex20.ui.group.GroupInfoActivity;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.JsonUtil;
-import com.elririo.cydarex20.util.LoginUtil;
+import com.elririo.cydarex20.util.JsonUtils;
 import com.elririo.cydarex20.util.ToastUtils;
+import com.elririo.cydarex20.utils.ConfigureManagerUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +65,7 @@ public class GroupChatActivity extends BaseActivity implements TextWatcher, Adap
     @InjectView(id = R.id.edt_input)
     EditText edtInput;
     @InjectView(click = true, id = R.id.btn_send)
-    private ImageButton btnSend;
+    private Button btnSend;
     @InjectView(click = true, id = R.id.btn_expression)
     ImageView btnExpression;
 
@@ -97,14 +98,14 @@ public class GroupChatActivity extends BaseActivity implements TextWatcher, Adap
     }
 
     @Override
-    protected void onInit() {
+    protected void initView() {
         Intent intent = getIntent();
         groupId = intent.getLongExtra("groupId", 0);
         groupName = intent.getStringExtra("groupName");
         me = AppSession.getInstance().getUser();
 
         tvTitle.setText(groupName);
-        btnGroupInfo.setBackgroundResource(R.drawable.iv_group_message_group_info);
+        btnGroupInfo.setBackgroundResource(R.drawable.chat_info);
 
         initViewPager();
 
@@ -142,10 +143,10 @@ public class GroupChatActivity extends BaseActivity implements TextWatcher, Adap
 
     private void joinMultiChatRom() {
         if (chatRoom == null) {
-            chatRoom = ChatManager.getChatRoom("" + groupId);
+            chatRoom = ChatBisunes.createMultiUserChat("" + groupId);
         }
         if (chatRoom != null && !chatRoom.isJoined()) {
-            if (ChatManager.joinChatRoom(groupId, "" + me.getId(), chatRoom)) {
+            if (ChatBisunes.joinMultiUserChatRoom(groupId, "" + me.getId(), chatRoom)) {
                 //注册
                 chatRoom.addMessageListener(this);
             }
@@ -180,8 +181,8 @@ public class GroupChatActivity extends BaseActivity implements TextWatcher, Adap
 
     //更新该群组接收消息最后的时间戳
     private void updateGroupTimeStamp() {
-        long timeStamp = LoginUtil.getTimestamp(this);
-        LoginUtil.saveGroupTimestamp(groupId, timeStamp);
+        long timeStamp = ConfigureManagerUtil.getTimeStamp(this);
+        ConfigureManagerUtil.updateGroupInfoTimeStamp(groupId, timeStamp);
     }
 
     @ReceiveEvents(name = "ChatListenerManager.EVT_RECEIVE_CURRENT_GROUP_CHAT_MESSAGE")
@@ -197,7 +198,7 @@ public class GroupChatActivity extends BaseActivity implements TextWatcher, Adap
             if(chatRoom == null ||!chatRoom.isJoined()){
                 joinMultiChatRom();
             }
-            ChatManager.sendMessage(content, chatRoom);
+            ChatBisunes.sendMultiChatMsg(content, chatRoom);
             edtInput.setText("");
         }
     }
@@ -214,7 +215,7 @@ public class GroupChatActivity extends BaseActivity implements TextWatcher, Adap
         String body = msg.getBody();
         if (body.startsWith("qk://share@")) {
             String bodyJson = body.substring(body.indexOf("@") + 1);
-            LiveShareMsg shareMsg = JsonUtil.fromJson(bodyJson, LiveShareMsg.class);
+            LiveShareMsg shareMsg = JsonUtils.fromJson(bodyJson, LiveShareMsg.class);
             chatMessage.setShareUrl(shareMsg.getShareUrl());
             chatMessage.setShareTitle(shareMsg.getShareTitle());
             chatMessage.setShareContent(shareMsg.getShareContent());
@@ -307,7 +308,7 @@ public class GroupChatActivity extends BaseActivity implements TextWatcher, Adap
     }
 
     @Override
-    public void onClick(View v) {
+    protected void onHandleClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
                 close();
@@ -324,7 +325,7 @@ public class GroupChatActivity extends BaseActivity implements TextWatcher, Adap
                     btnExpression.setImageResource(R.drawable.iv_keyboard);
                     keyboard = false;
                 } else {
-                    CommonUtils.showKeyboard(this, edtInput);
+                    CommonUtils.showKeyboardDelayed(this, edtInput);
                     llVp.setVisibility(View.GONE);
                     btnExpression.setImageResource(R.drawable.iv_expression);
                     keyboard = true;
@@ -346,7 +347,7 @@ public class GroupChatActivity extends BaseActivity implements TextWatcher, Adap
     @Override
     public void processPacket(Packet packet) {
         //刷新界面逻辑
-        Logger.logTaggedData("ChatListenerManager.EVT_RECEIVE_CURRENT_GROUP_CHAT_MESSAGE",ChatManager.parseMessage((Message) packet));
+        Logger.logTaggedData("ChatListenerManager.EVT_RECEIVE_CURRENT_GROUP_CHAT_MESSAGE",ChatBisunes.parseXMLMultiMessage((Message) packet));
     }
 
     @Override

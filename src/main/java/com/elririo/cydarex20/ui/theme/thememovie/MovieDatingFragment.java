@@ -15,16 +15,16 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.BaseFragment;
-import com.elririo.cydarex20.api.DatingApi;
+import com.elririo.cydarex20.api.DatingService;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.dating.Dating;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.ResponseEvent;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.util.ChatLauncher;
+import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.AppNavigator;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.CommonAskSurePopwindow;
 import com.elririo.cydarex20.ui.theme.themedating.DatingCreateActivity;
 
@@ -124,7 +124,7 @@ public class MovieDatingFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         // Every request in this fragment is scoped to this movieId.
         movieId = activity.getMovieId();
         // Stays hidden until one of the two lists comes back non-empty.
@@ -136,8 +136,8 @@ public class MovieDatingFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // 分别加载我请客(2)和求请客(3)的约会
-        DatingApi.getPageDatingByType(1, Byte.valueOf((byte) 2), movieId, EVT_WOQINGKE);
-        DatingApi.getPageDatingByType(1, Byte.valueOf((byte) 3), movieId, EVT_QIUQINGKE);
+        DatingService.getPageDatingByType(1, Byte.valueOf((byte) 2), movieId, EVT_WOQINGKE);
+        DatingService.getPageDatingByType(1, Byte.valueOf((byte) 3), movieId, EVT_QIUQINGKE);
     }
 
     /**
@@ -145,7 +145,7 @@ public class MovieDatingFragment extends BaseFragment {
      *
      */
     public void getPageDating(int page) {
-        DatingApi.getPageDating(page, movieId);
+        DatingService.getPageDating(page, movieId);
     }
 
     public void getPageDatingfilter(int page) {
@@ -155,7 +155,7 @@ public class MovieDatingFragment extends BaseFragment {
         byte gender = this.gender;
         String city = this.city;
         int startTime = this.startTime;
-        DatingApi.getPageDatingFilter(page, movieId, Byte.valueOf(type), Byte.valueOf(gender), city, startTime);
+        DatingService.getPageDatingFilter(page, movieId, Byte.valueOf(type), Byte.valueOf(gender), city, startTime);
     }
 
     // 求请客
@@ -164,16 +164,16 @@ public class MovieDatingFragment extends BaseFragment {
         // Fills the EVT_QIUQINGKE row. A failed request or non-OK result only shows a toast. A
         // null value or null data leaves the current list and views as they were.
         c_2.b("EVT_WOQINGKE recv!");
-        ResponseEvent responseEvent = (ResponseEvent) data;
-        if (responseEvent.getTag().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(activity, responseEvent.getError());
+        LogMessage responseEvent = (LogMessage) data;
+        if (responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
+            ToastUtils.show(activity, responseEvent.getErrorMessage());
         } else {
             @SuppressWarnings("unchecked")
             Result<Page<Dating>> result = (Result<Page<Dating>>) responseEvent.getData();
 
             String ret = result.getResult();
             if (!"RESULT_OK".equals(ret)) {
-                ToastUtil.show(activity, ErrorMessages.getMessage(ret));
+                ToastUtils.show(activity, ApiConfig.getResultMessage(ret));
             } else {
                 if (result.getValue() != null) {
                     askDatingPage = (Page<Dating>) result.getValue();
@@ -216,16 +216,16 @@ public class MovieDatingFragment extends BaseFragment {
     private void onGetQuke(String event, Object data) {
         // Same flow as the EVT_QIUQINGKE handler, for the EVT_WOQINGKE row.
         c_2.b("EVT_WOQINGKE recv!");
-        ResponseEvent responseEvent = (ResponseEvent) data;
-        if (responseEvent.getTag().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(activity, responseEvent.getError());
+        LogMessage responseEvent = (LogMessage) data;
+        if (responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
+            ToastUtils.show(activity, responseEvent.getErrorMessage());
         } else {
             @SuppressWarnings("unchecked")
             Result<Page<Dating>> result = (Result<Page<Dating>>) responseEvent.getData();
 
             String ret = result.getResult();
             if (!"RESULT_OK".equals(ret)) {
-                ToastUtil.show(activity, ErrorMessages.getMessage(ret));
+                ToastUtils.show(activity, ApiConfig.getResultMessage(ret));
             } else {
                 if (result.getValue() != null) {
                     myDatingPage = (Page<Dating>) result.getValue();
@@ -263,9 +263,9 @@ public class MovieDatingFragment extends BaseFragment {
     private void onPupAskOk(String event, Object data) {
         // The payload type depends on the tag: a Long dating id for the two prompts, a User for
         // the chat target.
-        ResponseEvent responseEvent = (ResponseEvent) data;
+        LogMessage responseEvent = (LogMessage) data;
         // 删除约会请求
-        if ("yuehuishanchu".equals(responseEvent.getTag())) {
+        if ("yuehuishanchu".equals(responseEvent.getStatus())) {
             // Stored before the prompt opens. The later confirm deletes whichever id was stored
             // last.
             datingId = (Long) responseEvent.getData();
@@ -279,7 +279,7 @@ public class MovieDatingFragment extends BaseFragment {
         }
 
         // 回复约会邀请 ,选中去聊一聊
-        if ("fasongxiaoxi".equals(responseEvent.getTag())) {
+        if ("fasongxiaoxi".equals(responseEvent.getStatus())) {
             datingId = (Long) responseEvent.getData();
             // popwindow
             if (sendPopwindow == null) {
@@ -292,7 +292,7 @@ public class MovieDatingFragment extends BaseFragment {
         }
 
         // 记录要发送消息的用户
-        if ("fasongxiaoxi_user".equals(responseEvent.getTag())) {
+        if ("fasongxiaoxi_user".equals(responseEvent.getStatus())) {
             // This arrives as its own event. The chat prompt's confirm starts a chat only if a
             // user has been recorded; otherwise it does nothing.
             targetUser = (User) responseEvent.getData();
@@ -304,17 +304,17 @@ public class MovieDatingFragment extends BaseFragment {
     private void onAskOk(String event, Object data) {
         // Both this method and onAskOkFaqu receive every EVT_ASK_OK. Each one acts only when the
         // confirmed text equals one of its own tips.
-        ResponseEvent responseEvent = (ResponseEvent) data;
+        LogMessage responseEvent = (LogMessage) data;
         // 删除约会
         if (deleteTip.equals(responseEvent.getData())) {
             // The result comes back as DatingService.EVT_DATING_DEL.
-            DatingApi.deleteDating(datingId);
+            DatingService.deleteDating(datingId);
             return;
         }
         // 发送消息
         if (sendMessageTip.equals(responseEvent.getData())) {
             if (targetUser != null) {
-                ChatLauncher.startChat(targetUser, activity);
+                AppNavigator.openUserChat(targetUser, activity);
             }
             return;
         }
@@ -325,16 +325,16 @@ public class MovieDatingFragment extends BaseFragment {
      */
     @ReceiveEvents(name = "DatingService.EVT_DATING_DEL")
     private void onDating_del(String event, Object data) {
-        ResponseEvent responseEvent = (ResponseEvent) data;
-        if (responseEvent.getTag().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(activity, responseEvent.getError());
+        LogMessage responseEvent = (LogMessage) data;
+        if (responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
+            ToastUtils.show(activity, responseEvent.getErrorMessage());
         } else {
             @SuppressWarnings("unchecked")
             Result<Boolean> result = (Result<Boolean>) responseEvent.getData();
 
             String ret = result.getResult();
             if (!"RESULT_OK".equals(ret)) {
-                ToastUtil.show(activity, ErrorMessages.getMessage(ret));
+                ToastUtils.show(activity, ApiConfig.getResultMessage(ret));
             } else {
                 getPageDating(0);
             }
@@ -346,7 +346,7 @@ public class MovieDatingFragment extends BaseFragment {
      */
     @ReceiveEvents(name = "CommonEvent.EVT_ASK_OK")
     private void onAskOkFaqu(String event, Object data) {
-        ResponseEvent responseEvent = (ResponseEvent) data;
+        LogMessage responseEvent = (LogMessage) data;
         if (hasDatingTip.equals(responseEvent.getData())) {
             goFabuDating();
         }
@@ -364,7 +364,7 @@ public class MovieDatingFragment extends BaseFragment {
 
     // 判断是否已存在约会
     public void checkUrl() {
-        DatingApi.checkHasDating(movieId);
+        DatingService.checkHasDating(movieId);
     }
 
     // 去目标页面发布约会
@@ -377,16 +377,16 @@ public class MovieDatingFragment extends BaseFragment {
 
     @ReceiveEvents(name = "DatingService.EVT_DATING_HAS")
     private void onCheckUrl(String event, Object data) {
-        ResponseEvent responseEvent = (ResponseEvent) data;
-        if (responseEvent.getTag().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(activity, responseEvent.getError());
+        LogMessage responseEvent = (LogMessage) data;
+        if (responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
+            ToastUtils.show(activity, responseEvent.getErrorMessage());
         } else {
             @SuppressWarnings("unchecked")
             Result<Integer> result = (Result<Integer>) responseEvent.getData();
 
             String ret = result.getResult();
             if (!"RESULT_OK".equals(ret)) {
-                ToastUtil.show(activity, ErrorMessages.getMessage(ret));
+                ToastUtils.show(activity, ApiConfig.getResultMessage(ret));
             } else {
                 Integer state = (Integer) result.getValue();
                 // A positive value asks for confirmation first; that confirm reaches goFabuDating

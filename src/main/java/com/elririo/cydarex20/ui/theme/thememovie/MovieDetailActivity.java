@@ -14,21 +14,21 @@ import com.nostra13.universalimageloader.utils.L;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.QKApplication;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.UserManager;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.bean.activity.Address;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.movie.MovieDetail;
 import com.elririo.cydarex20.custom.LoadingDialog;
 import com.elririo.cydarex20.custom.SignRadioButton;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.EventData;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.event.Logger;
-import com.elririo.cydarex20.service.MovieService;
+import com.elririo.cydarex20.api.MovieApi;
 import com.elririo.cydarex20.ui.common.CommonMovieDetialPupwindow;
 import com.elririo.cydarex20.ui.common.CommonSharePupwindow;
-import com.elririo.cydarex20.util.CommonUtil;
+import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.SettingsUtil;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectFragment;
@@ -36,7 +36,7 @@ import org.droidparts.annotation.inject.InjectView;
 
 /**
  * Movie detail screen: a player area on top and three tabs below (comments, rrb list, dating),
- * switched by the radio buttons. Content arrives by event after MovieService.requestDetail, not as
+ * switched by the radio buttons. Content arrives by event after MovieApi.requestDetail, not as
  * a return value.
  */
 public class MovieDetailActivity extends BaseActivity {
@@ -129,7 +129,7 @@ public class MovieDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void init() {
+    protected void initView() {
         // A missing extra gives movieId 0, and that value is requested as is.
         movieId = getIntent().getLongExtra("movieId", 0);
 
@@ -148,7 +148,7 @@ public class MovieDetailActivity extends BaseActivity {
     }
 
     public void getDetail(long movieId) {
-        MovieService.requestDetail(movieId);
+        MovieApi.requestDetail(movieId);
     }
 
     /**
@@ -157,16 +157,16 @@ public class MovieDetailActivity extends BaseActivity {
      */
     @ReceiveEvents(name = "MovieService.EVT_GET_MOVIE_DETAIL")
     private void onDetail(String evt, Object arg0) {
-        EventData b = (EventData) arg0;
+        LogMessage b = (LogMessage) arg0;
         if (b.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.showToast(this, b.getMessage());
+            ToastUtils.showToast(this, b.getMessage());
 
         } else {
             Result result = (Result) b.getData();
             String resultStr = result.getResult();
             if (!"RESULT_OK".equals(resultStr)) {
-                ToastUtil.showToast(this, ErrorMessages
-                        .getErrorMessage(resultStr));
+                ToastUtils.showToast(this, ApiConfig
+                        .getResultMessage(resultStr));
 
             } else {
                 if (result.getValue() == null) {
@@ -210,7 +210,7 @@ public class MovieDetailActivity extends BaseActivity {
      */
     @ReceiveEvents(name = "CommentHelper")
     private void onGetSetCComment(String e, Object arg) {
-        sendComment((String) ((EventData) arg).getData());
+        sendComment((String) ((LogMessage) arg).getData());
     }
 
     /**
@@ -218,8 +218,8 @@ public class MovieDetailActivity extends BaseActivity {
      * once, reused, and dismissed in onSetComment.
      */
     public void sendComment(String mContent) {
-        Address address = new Address(QKApplication.longitude, QKApplication.latitude, QKApplication.cityName, CommonUtil.getLocation());
-        MovieService.postComment(movieId, UserManager.getInstance().getUser().getId(), mContent, address, 0);
+        Address address = new Address(QKApplication.longitude, QKApplication.latitude, QKApplication.cityName, CommonUtils.getCurrentCity());
+        MovieApi.postComment(movieId, AppSession.getInstance().getUser().getId(), mContent, address, 0);
 
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
@@ -233,15 +233,15 @@ public class MovieDetailActivity extends BaseActivity {
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        EventData b = (EventData) arg0;
+        LogMessage b = (LogMessage) arg0;
         if (b.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.showToast(this, b.getMessage());
+            ToastUtils.showToast(this, b.getMessage());
 
         } else {
             Result result = (Result) b.getData();
             if (!"RESULT_OK".equals(result.getResult())) {
-                ToastUtil.showToast(this, ErrorMessages
-                        .getErrorMessage(result.getResult()));
+                ToastUtils.showToast(this, ApiConfig
+                        .getResultMessage(result.getResult()));
 
             } else {
                 // On success the comment tab reloads its list so the new comment appears.
@@ -344,7 +344,7 @@ public class MovieDetailActivity extends BaseActivity {
                 movieDetailPupwindow.dismiss();
                 ivMore.setBackgroundResource(R.drawable.a_player_down);
             } else {
-                ivMore.setBackgroundResource(R.drawable.a_player_up);
+                ivMore.setBackgroundResource(R.drawable.arrow_up);
                 if (movieDetailPupwindow == null)
                     movieDetailPupwindow = new CommonMovieDetialPupwindow(this);
                 movieDetailPupwindow.showAsDropDown(flPlayer);
@@ -356,7 +356,7 @@ public class MovieDetailActivity extends BaseActivity {
         } else if (v == rbDetail) {
             // Opening the rrb tab clears its tip through the same EVT_RENRENBO event before
             // switching.
-            EventSender.post(EVT_RENRENBO, "less");
+            Logger.logTaggedData(EVT_RENRENBO, "less");
             selectFrag(2);
         } else if (v == rbYuehui) {
             selectFrag(3);
@@ -391,7 +391,7 @@ public class MovieDetailActivity extends BaseActivity {
      */
     @ReceiveEvents(name = EVT_RENRENBO)
     private void onGetPlayRenenbo(String evt, Object arg) {
-        String msg = (String) ((EventData) arg).getData();
+        String msg = (String) ((LogMessage) arg).getData();
         if (msg != null) {
             if (msg.equals("more")) {
                 if (fragmentIndex != 2) {

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.service.LiveService;
+import com.elririo.cydarex20.api.LiveApi;
 
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
@@ -33,7 +33,7 @@ public class MovieRrbFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void init() {
+	protected void initView() {
 		rootView = new MovieRrbRootView(activity, activity.getMovieId());
 		rlEmpty.addView(rootView.getPageView());
 	}
@@ -47,12 +47,12 @@ public class MovieRrbFragment extends BaseFragment {
 		super.onResume();
 		// Every resume reloads page 1. The reply arrives as LiveService.EVT_LIVE_RRB_LIST in
 		// MovieRrbRootView.
-		LiveService.getRrbList(
+		LiveApi.loadRrbList(
 				activity.getMovieId(), 1);
 	}
 
 	public void getRRBList(int page) {
-		LiveService.getRrbList(
+		LiveApi.loadRrbList(
 				activity.getMovieId(), page);
 	}
 

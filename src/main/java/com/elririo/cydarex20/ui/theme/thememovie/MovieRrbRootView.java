@@ -10,20 +10,20 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.elririo.cydarex20.BasePageView;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.UserManager;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.RrbGetResponse;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.db.RrbCount;
 import com.elririo.cydarex20.db.RrbDatabase;
-import com.elririo.cydarex20.error.ErrorMessages;
-import com.elririo.cydarex20.event.EventData;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.ui.common.CommonAskSurePopwindow;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.live.impromptu.LiveImActivity;
-import com.elririo.cydarex20.util.ToastUtil;
+import com.elririo.cydarex20.util.ToastUtils;
 
 import java.util.List;
 
@@ -93,18 +93,18 @@ public class MovieRrbRootView extends BasePageView implements PullToRefreshBase.
 	// 返回我的人人播
 	@ReceiveEvents(name = "LiveService.EVT_LIVE_RRB_LIST")
 	private void onRrbList(String e, Object arg) {
-		EventData b = (EventData) arg;
+		LogMessage b = (LogMessage) arg;
 		if (b.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtil.showToast(getContext(),
+			ToastUtils.showToast(getContext(),
 					b.getMessage());
 
 		} else {
 			Result result = (Result) b.getData();
 			String resultStr = result.getResult();
 			if (!"RESULT_OK".equals(resultStr)) {
-				ToastUtil.showToast(getContext(),
-						ErrorMessages
-								.getErrorMessage(resultStr));
+				ToastUtils.showToast(getContext(),
+						ApiConfig
+								.getResultMessage(resultStr));
 
 			} else {
 				// Unchecked cast; the value is assumed to be a page of RrbGetResponse.
@@ -121,7 +121,7 @@ public class MovieRrbRootView extends BasePageView implements PullToRefreshBase.
 
 						//更新数据库 数量为0，并发送eventbus
 						rrbDatabase.updateCount(0,movieId);
-						EventSender.post(MovieDetailActivity.EVT_RENRENBO, "less");
+						Logger.logTaggedData(MovieDetailActivity.EVT_RENRENBO, "less");
 
 					} else {
 						// 数据存在，则显示内容外观,并存储数量为size
@@ -133,19 +133,19 @@ public class MovieRrbRootView extends BasePageView implements PullToRefreshBase.
 							if(storedCount == 0){
 								if(rrbGetResponseList.size()>0){
 									rrbDatabase.updateCount(rrbGetResponseList.size(),movieId);
-									EventSender.post(MovieDetailActivity.EVT_RENRENBO, "more");
+									Logger.logTaggedData(MovieDetailActivity.EVT_RENRENBO, "more");
 
 								}
 
 							}else if(storedCount < rrbGetResponseList.size()){
 								rrbDatabase.updateCount(rrbGetResponseList.size(),movieId);
-								EventSender.post(MovieDetailActivity.EVT_RENRENBO, "more");
+								Logger.logTaggedData(MovieDetailActivity.EVT_RENRENBO, "more");
 
 							}
 
 							else{
 								rrbDatabase.updateCount(rrbGetResponseList.size(),movieId);
-								EventSender.post(MovieDetailActivity.EVT_RENRENBO, "less");
+								Logger.logTaggedData(MovieDetailActivity.EVT_RENRENBO, "less");
 							}
 						adapter.refreashData(rrbGetResponseList);
 					}
@@ -159,7 +159,7 @@ public class MovieRrbRootView extends BasePageView implements PullToRefreshBase.
 
 		if (view == llStart_show) {
 			// A user with an empty telephone and state 0 gets a prompt instead of starting a live.
-			if (UserManager.getInstance().getUser().getTelephone().equals("")&&UserManager.getInstance().getUser().getState()==0) {
+			if (AppSession.getInstance().getUser().getTelephone().equals("")&&AppSession.getInstance().getUser().getState()==0) {
 				CommonAskSurePopwindow askDialog;
 				askDialog = new CommonAskSurePopwindow(getContext());
 				askDialog.fillData("完善个人信息才能发起直播!");

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.service.UserService;
+import com.elririo.cydarex20.api.UserService;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.event.LogMessage;
@@ -59,7 +59,7 @@ public class AcActivity extends BaseActivity {
 
 
     @Override
-    protected void onInitData() {
+    protected void initView() {
     }
 
 
@@ -95,7 +95,7 @@ public class AcActivity extends BaseActivity {
     private void sendAcCode() {
     	tel = edtTel.getText().toString().trim();
     	if(checkInput()){
-            UserService.sendAuthCode(tel, "register");
+            UserService.sendCaptcha(tel, "register");
     	}
     }
     
@@ -114,7 +114,7 @@ public class AcActivity extends BaseActivity {
         // A failed HTTP call shows the event's own message; otherwise the payload is read as a
         // Result and its code decides between the next screen and an error toast.
         if (e.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtils.show(this, e.getMessage());
+            ToastUtils.show(this, e.getErrorMessage());
         } else {
             Result result = (Result) e.getData();
             String rtString = result.getResult();
@@ -152,7 +152,7 @@ public class AcActivity extends BaseActivity {
 			ToastUtils.show(this, R.string.tel_is_empty);
 			return false;
 		}
-        if(!CommonUtils.isPhoneNumber(tel)){
+        if(!CommonUtils.isValidPhoneNumber(tel)){
             ToastUtils.show(this, R.string.tel_formate_not_right);
             return false;
         }

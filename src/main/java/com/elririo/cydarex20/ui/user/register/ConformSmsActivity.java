@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.a.AttentionApi;
+import com.elririo.cydarex20.api.UserService;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.event.LogMessage;
@@ -60,11 +60,11 @@ class ConformSmsActivity extends BaseActivity {
     }
 
     @Override
-    protected void a() {
+    protected void initView() {
         Intent intent = getIntent();
         tel = intent.getStringExtra("tel");
         pwd = intent.getStringExtra("pwd");
-        ToastUtils.a(this, R.string.message_sended);
+        ToastUtils.show(this, R.string.message_sended);
         tvSendAc.setTextColor(getResources().getColor(R.color.tip_text_color));
         tvSendAc.setEnabled(false);
         if (handler == null) handler = new Handler();
@@ -118,12 +118,12 @@ class ConformSmsActivity extends BaseActivity {
 
         ac = edtAc.getText().toString();
         if (f.b(ac)) {
-            ToastUtils.a(this, R.string.ac_is_empty);
+            ToastUtils.show(this, R.string.ac_is_empty);
         } else if (ac.length() < 6) {
-            ToastUtils.a(this, R.string.ac_is_short);
+            ToastUtils.show(this, R.string.ac_is_short);
         } else {
-            a.show();
-            AttentionApi.d(tel, ac);
+            loadingDialog.show();
+            UserService.validateCaptcha(tel, ac);
         }
     }
 
@@ -131,13 +131,13 @@ class ConformSmsActivity extends BaseActivity {
     private void onValedateAc(String evtCode, Object rsObj) {
 
         // The dialog is dismissed before the response is checked, so it closes on every outcome.
-        this.a.dismiss();
+        this.loadingDialog.dismiss();
         @SuppressWarnings("unchecked")
-        LogMessage<Result> event = (LogMessage<Result>) rsObj;
-        if (event.b().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtils.a(this, event.d());
+        LogMessage event = (LogMessage) rsObj;
+        if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
+            ToastUtils.a(this, event.getErrorMessage());
         } else {
-            Result result = event.c();
+            Result result = (Result) event.getData();
             String resultCode = result.getResult();
             if (!"RESULT_OK".equals(resultCode)) {
                 ToastUtils.a(this, ApiConfig.getResultMessage(resultCode));

@@ -50,10 +50,10 @@ class FieldTextWatcher implements TextWatcher {
 
         // This only restyles the button; a click still runs checkOut() regardless.
         if (e.b(activity.nickname) || e.b(activity.pwd) || e.b(activity.comfirmpwd)) {
-            activity.btnComplete.setBackgroundResource(R.drawable.complete_btn_normal_bg);
+            activity.btnComplete.setBackgroundResource(R.drawable.detail_no_enable_btn_bg);
             activity.btnComplete.setTextColor(activity.getResources().getColor(R.color.tip_text_color));
         } else {
-            activity.btnComplete.setBackgroundResource(R.drawable.complete_btn_pressed_bg);
+            activity.btnComplete.setBackgroundResource(R.drawable.register_continu_btn_bg);
             activity.btnComplete.setTextColor(activity.getResources().getColor(R.color.white));
         }
 

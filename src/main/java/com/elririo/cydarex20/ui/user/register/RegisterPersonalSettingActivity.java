@@ -18,24 +18,25 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
-import com.elririo.cydarex20.a.AttentionApi;
-import com.elririo.cydarex20.a.ImageUploader;
+import com.elririo.cydarex20.api.MiscApi;
+import com.elririo.cydarex20.api.UserService;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.LoginResponse5;
 import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.manager.AccountManager;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.net.http.RequestParams;
 import com.elririo.cydarex20.util.CacheUtil;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.f.ImagePicker;
+import com.elririo.cydarex20.util.ImageUtils;
 import com.elririo.cydarex20.util.AppPreferences;
-import com.elririo.cydarex20.f.StringUtils;
+import com.elririo.cydarex20.util.XmlCharUtil;
 import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.PickPicturePopu;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
-import com.elririo.cydarex20.ui.tabfive.activity.AddTagActivity;
+import com.elririo.cydarex20.ui.mine.activity.AddTagActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -127,7 +128,7 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
      * parameter.
      */
     @Override
-    protected void a() {
+    protected void initView() {
         Intent intent = getIntent();
         tel = intent.getStringExtra("tel");
         if (tel == null || tel.isEmpty()) {
@@ -162,7 +163,7 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
                     // beforeTextChanged.
                     if (count == 2) {
                         String str = s.toString().substring(start, start + 2);
-                        if (!StringUtils.a(str)) {
+                        if (!XmlCharUtil.containsXmlChar(str)) {
                             // The flag must be set before setText, because setText fires this
                             // watcher again. The nested call then skips both the snapshot and the
                             // check, and the else branch clears the flag.
@@ -203,7 +204,7 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
                 if (!skipSignChange) {
                     if (count == 2) {
                         String str = s.toString().substring(start, start + 2);
-                        if (!StringUtils.a(str)) {
+                        if (!XmlCharUtil.containsXmlChar(str)) {
                             skipSignChange = true;
                             etSign.setText(lastSign);
                             etSign.invalidate();
@@ -241,7 +242,7 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
         // popup and the dialog instead of closing the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (null != picturePopup && picturePopup.isShowing()) {
-                a.dismiss();
+                loadingDialog.dismiss();
                 if (picturePopup.isShowing()) {
                     picturePopup.dismiss();
                 }
@@ -264,14 +265,14 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
                 // AddTagActivity.
                 case 278:
                     if (!f.b(PickPicturePopu.photoPath)) {
-                        ImagePicker.a(PickPicturePopu.photoPath);
+                        ImageUtils.addToGallery(PickPicturePopu.photoPath);
                         uploadPhoto(new File(PickPicturePopu.photoPath));
                     } else {
                         ToastUtils.a(this, "获取照片失败");
                     }
                     break;
                 case 279:
-                    String filePath = ImagePicker.a(this, data);
+                    String filePath = ImageUtils.getImagePathFromIntent(this, data);
                     if (!f.b(filePath)) {
 
                         ciProfile.setBackgroundResource(R.drawable.cross);
@@ -309,8 +310,8 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
      */
     private void uploadPhoto(File img) {
         // The progress dialog shown here is dismissed on every branch of onUploadImage.
-        a.a(R.string.submiting);
-        ImageUploader.a(img);
+        loadingDialog.a(R.string.submiting);
+        MiscApi.uploadImage240(img);
     }
 
     /**
@@ -319,19 +320,19 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
     @ReceiveEvents(name = "MiscService.EVT_UPLOADIMAGE")
     private void onUploadImage(String evtCode, Object reObj) {
         @SuppressWarnings("unchecked")
-        LogMessage<Result> response = (LogMessage<Result>) reObj;
+        LogMessage response = (LogMessage) reObj;
 
-        if (response.b().equals("HTTP_RESPONSE_FAIL")) {
-            if (a.isShowing()) {
-                a.dismiss();
+        if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
             }
-            ToastUtils.a(this, response.d());
+            ToastUtils.a(this, response.getErrorMessage());
         } else {
-            Result result = response.c();
+            Result result = (Result) response.getData();
             String resultCode = result.getResult();
             if (!"RESULT_OK".equals(resultCode)) {
-                if (a.isShowing()) {
-                    a.dismiss();
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 ToastUtils.a(this, ApiConfig.getResultMessage(resultCode));
             } else {
@@ -339,8 +340,8 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
                 // to be non-empty.
                 logoUrl = (String) result.getValue();
                 ImageLoader.getInstance().displayImage(logoUrl, ciProfile, CommonUtils.a(R.drawable.login_me));
-                if (a.isShowing()) {
-                    a.dismiss();
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
             }
         }
@@ -351,25 +352,25 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
      */
     @ReceiveEvents(name = "UserService.EVT_USER_UPDATE")
     private void onModifyProfile(String evtCode, Object reObj) {
-        if (a.isShowing()) {
-            a.dismiss();
+        if (loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
         @SuppressWarnings("unchecked")
-        LogMessage<Result> response = (LogMessage<Result>) reObj;
+        LogMessage response = (LogMessage) reObj;
 
-        if (response.b().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtils.a(this, response.d());
+        if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
+            ToastUtils.a(this, response.getErrorMessage());
         } else {
-            Result result = response.c();
+            Result result = (Result) response.getData();
             String resultCode = result.getResult();
             if (!"RESULT_OK".equals(resultCode)) {
                 ToastUtils.a(this, ApiConfig.getResultMessage(resultCode));
             } else {
                 // On success, the cached user is updated with the alias, gender, tags, sign and
                 // logo collected when finish was pressed.
-                CacheUtil.f(logoUrl);
+                CacheUtil.saveProfileLogo(logoUrl);
                 ImageLoader.getInstance().displayImage(logoUrl, ciProfile, CommonUtils.a(R.drawable.login_me));
-                User user = AppSession.a().l();
+                User user = AppSession.getInstance().getLoginUser();
                 user.setLogo(logoUrl);
                 user.setAlias(alias);
                 user.setGender(gender);
@@ -449,33 +450,33 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
     }
 
     private void submitRegister() {
-        a.show();
+        loadingDialog.show();
 
         // captcha is the code verified on the previous screen, and password and telephone are
         // passed through from the intent.
         RequestParams params = new RequestParams();
-        params.a("alias", alias);
-        params.a("password", pwd);
-        params.a("telephone", tel);
-        params.a("captcha", ac);
-        params.a("gender", gender);
-        params.a("tags", tags);
-        params.a("logo", logoUrl);
-        params.a("userDevice", "android");
-        a.show();
-        AttentionApi.a(params);
+        params.put("alias", alias);
+        params.put("password", pwd);
+        params.put("telephone", tel);
+        params.put("captcha", ac);
+        params.put("gender", gender);
+        params.put("tags", tags);
+        params.put("logo", logoUrl);
+        params.put("userDevice", "android");
+        loadingDialog.show();
+        UserService.register(params);
 
     }
 
     @ReceiveEvents(name = "UserService.EVT_REGISTER")
     private void onRegister(String evtCode, Object rsObj) {
-        a.dismiss();
+        loadingDialog.dismiss();
         @SuppressWarnings("unchecked")
-        LogMessage<Result> event = (LogMessage<Result>) rsObj;
-        if (event.b().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtils.a(this, event.d());
+        LogMessage event = (LogMessage) rsObj;
+        if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
+            ToastUtils.a(this, event.getErrorMessage());
         } else {
-            Result result = event.c();
+            Result result = (Result) event.getData();
             String resultCode = result.getResult();
             if (!"RESULT_OK".equals(resultCode)) {
                 ToastUtils.a(this, ApiConfig.getResultMessage(resultCode));
@@ -486,14 +487,14 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
                 LoginResponse5 loginResponse5 = (LoginResponse5) result.getValue();
                 // The login response is cached and set on AppSession before enterMain, so the main
                 // screen starts with the new user.
-                CacheUtil.a(loginResponse5, "cydarex_login_response5");
+                CacheUtil.saveObject(loginResponse5, "cydarex_login_response5");
 
-                CacheUtil.f(loginResponse5.getUser().getLogo());
+                CacheUtil.saveProfileLogo(loginResponse5.getUser().getLogo());
 
-                AppSession.a().a(loginResponse5);
+                AppSession.getInstance().setLoginResponse(loginResponse5);
                 // The saved login is written only when both tel and pwd are non-empty.
                 if (!f.b(tel) && !f.b(pwd)) {
-                    AppPreferences.a(this, tel, pwd);
+                    AppPreferences.saveAccount(this, tel, pwd);
                 }
                 enterMain();
                 ToastUtils.a(this, "注册成功！");
@@ -503,17 +504,17 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
     }
 
     private void enterMain() {
-        if (!AppPreferences.a().c()) {
-            User user = AppSession.a().g();
+        if (!AccountManager.getInstance().isLoggedIn()) {
+            User user = AppSession.getInstance().getUser();
             if (user != null) {
-                AppPreferences.a().a("" + user.getId(), user.getEncodePassword());
+                AccountManager.getInstance().login("" + user.getId(), user.getEncodePassword());
             }
         }
         Intent i = new Intent(this, TabMainActivity.class);
         // If a TabMainActivity instance is already in the task, CLEAR_TOP removes the activities
         // above it.
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//注册成功后直接回到主界面
-        i.putExtra("loginTip", AppSession.a().m());
+        i.putExtra("loginTip", AppSession.getInstance().getLoginTip());
         startActivity(i);
         overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
         // Closing here keeps back from returning to the registration form.

@@ -8,16 +8,16 @@ import android.widget.ImageButton;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.user.UserApi;
+import com.elririo.cydarex20.api.UserService;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.bean.user.LoginResponse;
+import com.elririo.cydarex20.bean.user.LoginResponse5;
 import com.elririo.cydarex20.custom.CustomEditText;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.net.http.RequestParams;
 import com.elririo.cydarex20.util.CacheUtil;
 import com.elririo.cydarex20.util.CommonUtils;
-import com.elririo.cydarex20.util.LoginUtil;
+import com.elririo.cydarex20.util.AppPreferences;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
 
@@ -59,7 +59,7 @@ public class SetPasswordActivity extends BaseActivity {
     }
 
     @Override
-    protected void onInit() {
+    protected void initView() {
         // Both extras come from the previous screen and are sent unchanged in register(), so a
         // missing extra goes out as null.
         Intent intent = getIntent();
@@ -83,7 +83,7 @@ public class SetPasswordActivity extends BaseActivity {
         /**
          * 昵称长度为4—16字符
          */
-        int charLength = CommonUtils.getCharLength(nickname);
+        int charLength = CommonUtils.getDisplayLength(nickname);
         // Nickname must measure 4 to 16 inclusive; zero gets its own message instead of the "too
         // short" one.
         if (charLength == 0) {
@@ -145,26 +145,26 @@ public class SetPasswordActivity extends BaseActivity {
 
             @Override
             public void run() {
-                UserApi.register(params);
+                UserService.register(params);
             }
         });
     }
 
-    @ReceiveEvents(name = "UserBusiness.EVT_REGISTER")
+    @ReceiveEvents(name = "UserService.EVT_REGISTER")
     private void onRegister(String event, Object data) {
         // Dismissed first so both the failure and the result paths close the dialog.
         loadingDialog.dismiss();
         LogMessage response = (LogMessage) data;
         // Transport failure shows the response's own message; otherwise the server's result code
         // decides.
-        if (response.getType().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtils.show(this, response.getMessage());
+        if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
+            ToastUtils.show(this, response.getErrorMessage());
         } else {
             Result result = (Result) (response.getData());
             String code = result.getResult();
 
             if ("RESULT_OK".equals(code)) {
-                LoginResponse loginResponse = (LoginResponse) result.getValue();
+                LoginResponse5 loginResponse = (LoginResponse5) result.getValue();
                 loginTip = loginResponse.getTip();
 
                 // The response is cached and put into the session before login and navigation, so
@@ -173,10 +173,10 @@ public class SetPasswordActivity extends BaseActivity {
                 CacheUtil.saveLogo(loginResponse.getUser().getLogo());
 
                 AppSession appSession = AppSession.getInstance();
-                appSession.put(loginResponse);
+                appSession.setLoginResponse(loginResponse);
 
                 // The phone number serves as the login name together with the new password.
-                LoginUtil.login(this, tel, pwd);
+                AppPreferences.saveLoginInfo(this, tel, pwd);
 
                 // Closing after starting the next screen keeps this screen out of the back stack.
                 Intent intent = new Intent(this, CompleteInfoActivity.class);
@@ -190,7 +190,7 @@ public class SetPasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onHandleClick(View v) {
         switch (v.getId()) {
         case R.id.btn_back:
             close();

@@ -1,0 +1,428 @@
+package com.elririo.cydarex20.ui.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elririo.cydarex20.AppRunner;
+import com.elririo.cydarex20.AppSession;
+import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.bean.gift.GiftNew;
+import com.elririo.cydarex20.custom.QKListView;
+import com.elririo.cydarex20.ui.activity.play.JiXingPushTransitActivity;
+import com.elririo.cydarex20.ui.activity.play.VideoPlayActivity;
+import com.elririo.cydarex20.ui.live.LiveTestSupport;
+import com.elririo.cydarex20.ui.theme.themeactivity.ActivityPayActivity;
+import com.elririo.cydarex20.ui.theme.themeactivity.ActivityPlayerActivity;
+import com.elririo.cydarex20.ui.theme.themeimproplay.ImpromptuPayGiftActivity;
+import com.elririo.cydarex20.util.AppNavigator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import server.LocalServer;
+
+/** The activity player's vote, gift, recharge, apply and danmaku, and the older video player, on the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerMoreJobsTest {
+	private LocalServer server;
+	private AppRunner runner;
+
+	@Before
+	public void startServer() {
+		server = LocalServer.start();
+		runner = new AppRunner();
+		// a device names its networks, as the players' wifi check reads
+		ConnectivityManager cm = (ConnectivityManager) runner.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo n : cm.getAllNetworkInfo())
+			ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+	}
+
+	@After
+	public void stopServer() {
+		runner.close();
+		server.stop();
+	}
+
+	@Test
+	public void playsTheLiveOfAStartedActivityAndTheRecordingOfAnEndedOne() throws Exception {
+		LiveTestSupport.signIn(server, "13800000481");
+		String base = server.getBaseUrl();
+		long waiting = activity("Later", "disableLive", "0");
+		long live = activity("Now", "disableLive", "0", "liveUrl", base + "/live/2.flv");
+		long ended = activity("Before", "disableLive", "0", "recordUrl", base + "/files/3.mp4");
+		String token = AppSession.getInstance().getSessionToken();
+		LiveTestSupport.postValue(server, token, "/services/activity/update", "id", String.valueOf(live), "state", "0");
+		LiveTestSupport.postValue(server, token, "/services/activity/update", "id", String.valueOf(ended), "state", "1");
+		LiveTestSupport.signIn(server, "13800000482");
+
+		assertEquals("该活动尚未开始 或 没有录像！", play(waiting, -1));
+		runner.close();
+		play(live, 0);
+		runner.close();
+		play(ended, 1);
+	}
+
+	/** Opens the activity, taps its play button once the play state is known; the source playing, or the toast. */
+	private String play(long id, int state) {
+		ActivityPlayerActivity player = open(id);
+		LiveTestSupport.await(() -> (int) ReflectionHelpers.getField(player, "playState") == state);
+		player.findViewById(R.id.tv_top_player).performClick();
+		runner.follow();
+		if (state < 0)
+			return ShadowToast.getTextOfLatestToast();
+		assertEquals(View.VISIBLE, player.findViewById(R.id.fl_player).getVisibility());
+		Object media = ReflectionHelpers.getField(player.fmVideo_player.getVideoPlayer().surfaceView, "player");
+		String source = ReflectionHelpers.getField(media, "dataSource");
+		assertEquals(server.getBaseUrl() + (state == 0 ? "/live/2.flv" : "/files/3.mp4"), source);
+		return source;
+	}
+
+	@Test
+	public void votesForAnOptionOfTheActivityVote() throws Exception {
+		LiveTestSupport.signIn(server, "13800000401");
+		long id = activity("Song contest", "disableLive", "0");
+		// the organiser's vote (set up on the server's side: nothing in the app creates one)
+		seedVote(id, "Best song", "Rain", "Sun");
+		LiveTestSupport.signIn(server, "13800000402");
+		ActivityPlayerActivity player = open(id);
+		// the user scrolls down to the activity's info row
+		ListView list = ((QKListView) player.findViewById(R.id.esl_scroll_body)).getRefreshableView();
+		LiveTestSupport.await(() -> ReflectionHelpers.getField(ReflectionHelpers.getField(player, "commentAdapter"), "vote") != null);
+		list.setSelection(2);
+		LiveTestSupport.await(() -> find(player, "1.Rain") != null);
+		assertNotNull(find(player, "Best song"));
+		assertEquals("0票 0%", sibling(find(player, "1.Rain"), R.id.tv_num).getText().toString());
+
+		find(player, "2.Sun").performClick();
+		LiveTestSupport.await(() -> voteNum(id, 1) == 1);
+		assertEquals(0, voteNum(id, 0));
+		// the app reloads the vote and shows the new count
+		LiveTestSupport.await(() -> find(player, "1票 100%") != null);
+		assertEquals("0票 0%", sibling(find(player, "1.Rain"), R.id.tv_num).getText().toString());
+	}
+
+	@Test
+	public void givesAGiftToTheHost() throws Exception {
+		LiveTestSupport.signIn(server, "13800000411");
+		String host = AppSession.getInstance().getSessionToken();
+		long id = activity("Street show", "disableLive", "0");
+		LiveTestSupport.signIn(server, "13800000412");
+		ActivityPlayerActivity player = open(id);
+		click(player, R.id.iv_gift);
+		assertEquals(View.VISIBLE, player.findViewById(R.id.fm_mini_gift).getVisibility());
+		TextView wealth = (TextView) player.findViewById(R.id.tv_qudd_num);
+		LiveTestSupport.await(() -> "100个".equals(wealth.getText().toString()));
+
+		EditText num = (EditText) player.findViewById(R.id.gift_num);
+		num.setText("");
+		player.findViewById(R.id.ll_present_gift).performClick();
+		assertEquals("输入有误", ShadowToast.getTextOfLatestToast());
+		// the first gift of the list is selected; the viewer holds none of it
+		GiftNew first = player.getFmActivity_gift().adapter.mGiftNew;
+		num.setText("1");
+		click(player, R.id.ll_present_gift);
+		assertEquals(View.VISIBLE, player.findViewById(R.id.fm_not_enough_gift).getVisibility());
+		assertEquals("礼物数不足，去购买礼物吧", ((TextView) player.findViewById(R.id.tv_tip)).getText().toString());
+		click(player, R.id.btn_cancle);
+		assertEquals(View.GONE, player.findViewById(R.id.fm_not_enough_gift).getVisibility());
+
+		// the viewer changes some wealth for one of that gift and gives it
+		LiveTestSupport.post(server, "/services/5/gift/wealth2gift", "giftId", String.valueOf(first.getId()), "num", "1");
+		click(player, R.id.iv_gift);
+		LiveTestSupport.await(() -> ((100 - first.getCost()) + "个").equals(wealth.getText().toString())
+				&& player.getFmActivity_gift().adapter.mGiftNew.getNum() == 1);
+		click(player, R.id.ll_present_gift);
+		assertEquals(View.GONE, player.findViewById(R.id.fm_mini_gift).getVisibility());
+		// the gift's effect plays in its popup
+		PopupWindow effect = shadowOf(runner.app).getLatestPopupWindow();
+		assertEquals(ReflectionHelpers.getField(player, "giftPopup"), effect);
+		assertEquals(View.VISIBLE, effect.getContentView().findViewById(R.id.iv_anim).getVisibility());
+		LiveTestSupport.await(() -> giftsOf(host).size() == 1);
+		JSONObject order = giftsOf(host).getJSONObject(0);
+		assertEquals(first.getName(), order.getJSONObject("gift").getString("name"));
+		assertEquals(1, order.getIntValue("num"));
+	}
+
+	@Test
+	public void rechargeOnThePayPageStaysUnpaid() throws Exception {
+		LiveTestSupport.signIn(server, "13800000421");
+		long id = activity("Night race", "disableLive", "0");
+		LiveTestSupport.signIn(server, "13800000422");
+		ActivityPlayerActivity player = open(id);
+		player.findViewById(R.id.iv_gift).performClick();
+		player.findViewById(R.id.ll_gopay).performClick();
+		Activity pay = runner.follow();
+		assertTrue(pay instanceof ImpromptuPayGiftActivity);
+
+		EditText num = (EditText) pay.findViewById(R.id.gift_num);
+		num.setText("");
+		pay.findViewById(R.id.btn_submit).performClick();
+		assertEquals("输入有误", ShadowToast.getTextOfLatestToast());
+		num.setText("3");
+		assertEquals("30个趣点点", ((TextView) pay.findViewById(R.id.tv_price)).getText().toString());
+		pay.findViewById(R.id.btn_submit).performClick();
+		// the billing stand-in answers as a user who did not pay
+		LiveTestSupport.await(() -> "支付失败 如果未安装支付宝请安装".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(pay, runner.follow());
+		assertEquals(100, ((Number) LiveTestSupport.postValue(server, AppSession.getInstance().getSessionToken(),
+				"/services/5/my/wealth")).intValue());
+	}
+
+	@Test
+	public void appliesToAnActivityThatTakesApplications() throws Exception {
+		LiveTestSupport.signIn(server, "13800000431");
+		long id = activity("Cooking class", "disableLive", "1", "canApply", "1");
+		LiveTestSupport.signIn(server, "13800000432");
+		ActivityPlayerActivity player = open(id);
+		TextView buy = (TextView) player.findViewById(R.id.tv_scene_buy);
+		LiveTestSupport.await(() -> "报名".equals(buy.getText().toString()));
+		player.findViewById(R.id.ll_scene_buy).performClick();
+		PopupWindow form = shadowOf(runner.app).getLatestPopupWindow();
+		assertTrue(form.isShowing());
+		View v = form.getContentView();
+		v.findViewById(R.id.btn_ok).performClick();
+		assertEquals("请输入您的姓名", ShadowToast.getTextOfLatestToast());
+		((EditText) v.findViewById(R.id.edt_name)).setText("Li Lei");
+		((EditText) v.findViewById(R.id.edt_tel)).setText("12345");
+		v.findViewById(R.id.btn_ok).performClick();
+		assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
+		((EditText) v.findViewById(R.id.edt_tel)).setText("13800000432");
+		v.findViewById(R.id.btn_ok).performClick();
+		LiveTestSupport.await(() -> "已报名".equals(buy.getText().toString()));
+		assertEquals("现场报名成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(!form.isShowing());
+		assertEquals(1, LiveTestSupport.post(server, "/services/activity/getOne", "activity_id", String.valueOf(id))
+				.getIntValue("applied"));
+	}
+
+	@Test
+	public void buysATicketOnThePayPageWhichStaysUnpaid() throws Exception {
+		LiveTestSupport.signIn(server, "13800000461");
+		long id = activity("Wine tasting", "disableLive", "1", "canApply", "1", "price", "25");
+		LiveTestSupport.signIn(server, "13800000462");
+		ActivityPlayerActivity player = open(id);
+		TextView buy = (TextView) player.findViewById(R.id.tv_scene_buy);
+		LiveTestSupport.await(() -> "报名".equals(buy.getText().toString()));
+		player.findViewById(R.id.ll_scene_buy).performClick();
+		View popup = shadowOf(runner.app).getLatestPopupWindow().getContentView();
+		assertEquals("￥25.0", ((TextView) popup.findViewById(R.id.tv_price)).getText().toString());
+		popup.findViewById(R.id.btn_ok).performClick();
+		Activity pay = runner.follow();
+		assertTrue(pay instanceof ActivityPayActivity);
+		assertEquals("Wine tasting", ((TextView) pay.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("￥25.0", ((TextView) pay.findViewById(R.id.tv_price)).getText().toString());
+
+		pay.findViewById(R.id.tv_sure).performClick();
+		// the billing stand-in answers as a user who did not pay: no ticket
+		LiveTestSupport.await(() -> "支付失败 如果未安装支付宝请安装".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(pay, runner.follow());
+		assertEquals(0, LiveTestSupport.post(server, "/services/activity/getOne", "activity_id", String.valueOf(id))
+				.getIntValue("purchased"));
+	}
+
+	@Test
+	public void switchesDanmakuInFullScreenAndSendsOne() throws Exception {
+		LiveTestSupport.signIn(server, "13800000441");
+		long id = activity("Drum night", "disableLive", "0");
+		LiveTestSupport.signIn(server, "13800000442");
+		ActivityPlayerActivity player = open(id);
+		player.findViewById(R.id.iv_full).performClick();
+		runner.follow();
+		player.findViewById(R.id.btn_danmu_switch).performClick();
+		assertEquals("弹幕已开启", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, player.findViewById(R.id.sv_danmaku).getVisibility());
+		player.findViewById(R.id.btn_danmu_switch).performClick();
+		assertEquals("弹幕已关闭", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, player.findViewById(R.id.sv_danmaku).getVisibility());
+
+		player.findViewById(R.id.btn_danmu_comment).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText text = (EditText) dialog.findViewById(R.id.edt_danmu_comment);
+		text.setText("   ");
+		dialog.findViewById(R.id.btn_danmusend).performClick();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		text.setText("Louder!");
+		dialog.findViewById(R.id.btn_danmusend).performClick();
+		LiveTestSupport.await(() -> comments("activity", id).size() == 1);
+		assertEquals("Louder!", comments("activity", id).getJSONObject(0).getString("msg"));
+	}
+
+	@Test
+	public void olderVideoPlayerShowsTheShareTakesACommentAndAPraise() throws Exception {
+		LiveTestSupport.signIn(server, "13800000451");
+		long id = activity("Morning walk", "video_type", "share");
+		LiveTestSupport.signIn(server, "13800000452");
+		VideoPlayActivity player = openOlderPlayer(id);
+		assertEquals("Morning walk", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
+		LiveTestSupport.await(() -> "用户尚未开始直播".equals(ShadowToast.getTextOfLatestToast()));
+
+		player.findViewById(R.id.tv_dialogcomment).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText text = (EditText) dialog.findViewById(R.id.etdialogcomment);
+		dialog.findViewById(R.id.btn_apply).performClick();
+		assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
+		text.setText("Nice view");
+		dialog.findViewById(R.id.btn_apply).performClick();
+		LiveTestSupport.await(() -> comments("share", id).size() == 1);
+		assertEquals("Nice view", comments("share", id).getJSONObject(0).getString("msg"));
+
+		player.findViewById(R.id.btn_praise).performClick();
+		LiveTestSupport.await(() -> praises(id) == 1);
+		runner.follow();
+		player.findViewById(R.id.btn_praise).performClick();
+		assertEquals("您已经点过赞了", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, praises(id));
+	}
+
+	@Test
+	public void olderVideoPlayerReportsTheVideo() throws Exception {
+		LiveTestSupport.signIn(server, "13800000471");
+		long id = activity("Bad words", "video_type", "share");
+		LiveTestSupport.signIn(server, "13800000472");
+		VideoPlayActivity player = openOlderPlayer(id);
+		click(player, R.id.tv_jubao);
+		View form = player.findViewById(R.id.fm_jubao);
+		assertEquals(View.VISIBLE, form.getVisibility());
+		assertEquals("确认举报该视频", ((TextView) form.findViewById(R.id.tv_title)).getText().toString());
+		((EditText) form.findViewById(R.id.edt_des)).setText("offensive");
+		form.findViewById(R.id.btn_ok).performClick();
+		LiveTestSupport.await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+		runner.follow();
+		assertEquals(View.GONE, form.getVisibility());
+		Object store = ReflectionHelpers.getField(server, "store");
+		java.util.Map<Long, JSONObject> reports = ReflectionHelpers.callInstanceMethod(store, "table",
+				ClassParameter.from(String.class, "report"));
+		assertEquals("offensive", reports.values().iterator().next().getString("reason"));
+	}
+
+	/** A pushed share opens the older player as discovery's lists and my lives do (their adapters are not in the build). */
+	private VideoPlayActivity openOlderPlayer(long id) {
+		runner.start(new Intent(runner.app, JiXingPushTransitActivity.class).putExtra("relation_id", id));
+		return (VideoPlayActivity) runner.current();
+	}
+
+	/** An activity of the signed-in user that has not started yet. */
+	private long activity(String title, String... more) throws Exception {
+		String[] kv = new String[more.length + 2];
+		kv[0] = "name";
+		kv[1] = title;
+		System.arraycopy(more, 0, kv, 2, more.length);
+		long id = LiveTestSupport.post(server, "/services/activity/create", kv).getLongValue("id");
+		LiveTestSupport.postValue(server, AppSession.getInstance().getSessionToken(), "/services/activity/update", "id",
+				String.valueOf(id), "state", "-1");
+		return id;
+	}
+
+	private ActivityPlayerActivity open(long id) {
+		AppNavigator.openActivityPlayer(id, Robolectric.buildActivity(Activity.class).setup().get());
+		ActivityPlayerActivity player = (ActivityPlayerActivity) runner.follow();
+		LiveTestSupport.await(() -> ReflectionHelpers.getField(player, "detailInfo") != null);
+		return player;
+	}
+
+	private void seedVote(long activityId, String title, String... options) {
+		Object store = ReflectionHelpers.getField(server, "store");
+		synchronized (store) {
+			JSONObject vote = ReflectionHelpers.callInstanceMethod(store, "add", ClassParameter.from(String.class, "vote"),
+					ClassParameter.from(JSONObject.class, new JSONObject()));
+			JSONArray opts = new JSONArray();
+			for (int i = 0; i < options.length; i++) {
+				JSONObject o = new JSONObject();
+				o.put("id", i + 1);
+				o.put("vote_id", vote.get("id"));
+				o.put("name", options[i]);
+				o.put("num", 0);
+				opts.add(o);
+			}
+			vote.put("activity_id", activityId);
+			vote.put("title", title);
+			vote.put("optList", opts);
+		}
+	}
+
+	private int voteNum(long activityId, int option) {
+		try {
+			return LiveTestSupport.post(server, "/services/5/baseVote/getActivityVote", "activityId",
+					String.valueOf(activityId)).getJSONArray("optList").getJSONObject(option).getIntValue("num");
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private JSONArray giftsOf(String token) {
+		try {
+			return LiveTestSupport.postAs(server, token, "/services/5/gift/log/list", "pageIndex", "1").getJSONArray("data");
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private long praises(long id) {
+		try {
+			return LiveTestSupport.post(server, "/services/activity/getOne", "activity_id", String.valueOf(id))
+					.getJSONObject("video_counter").getLongValue("praise_count");
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private JSONArray comments(String type, long id) {
+		try {
+			return (JSONArray) LiveTestSupport.postValue(server, AppSession.getInstance().getSessionToken(),
+					"/services/comment/get_history", "type", type, "id", String.valueOf(id));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The shown text view of the screen with exactly that text, or null. */
+	private static TextView find(Activity a, String text) {
+		return find(a.getWindow().getDecorView(), text);
+	}
+
+	private static TextView find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			return (TextView) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				TextView t = find(((ViewGroup) v).getChildAt(i), text);
+				if (t != null)
+					return t;
+			}
+		return null;
+	}
+
+	private static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	private static TextView sibling(View v, int id) {
+		return (TextView) ((View) v.getParent()).findViewById(id);
+	}
+}
