@@ -109,6 +109,14 @@ final class Routes {
 		if ("group".equals(kind)) v.put("applied",
 				c.s.count("groupApply", a -> l(a, "groupId") == l(rec, "id") && l(a, "userId") == me
 				&& a.getIntValue("state") == 0) > 0);
+		// a group's userLogo is its members' avatars (the app's Group holds them as a list)
+		if ("group".equals(kind) && members != null) {
+			JSONArray logos = new JSONArray();
+			for (Object m : members) logos.add(o("user_id", m, "logo", c.s.users.get(((Number) m).longValue()).get("logo")));
+			v.put("userLogo", logos);
+		}
+		// a time-line entry shows its movie
+		if ("axis".equals(kind)) v.put("movie", out(c, "movie", c.s.find("movie", l(rec, "movieId"))));
 		return v;
 	}
 
@@ -311,6 +319,8 @@ final class Routes {
 		v.put("liveUserId", r.get("userId"));
 		v.put("liveTime", r.get("createTime"));
 		v.put("liveState", r.get("state"));
+		JSONObject g = r.containsKey("groupId") ? c.s.find("group", l(r, "groupId")) : null;
+		if (g != null) v.put("group", out(c, "group", g));
 		return v;
 	}
 
@@ -493,7 +503,15 @@ final class Routes {
 			me.put("telephone", tel);
 			return null;
 		};
-		on(changeTel, "user/modify_telephone", "5/user/changeTelephone");
+		on(changeTel, "user/modify_telephone");
+		// merging accounts: the phone of another account moves to this one
+		onv(c -> {
+			String tel = c.str("telephone");
+			checkCaptcha(c, tel);
+			JSONObject other = findUser(c.s, "telephone", tel);
+			if (other != null) other.remove("telephone");
+			c.me().put("telephone", tel);
+		}, "5/user/changeTelephone");
 		on(modify("gender", "gender"), "user/modify_gender");
 		on(modify("sign", "sign"), "user/modify_sign");
 		on(modify("tagList", "tags"), "user/modify_tags", "5/user/updateTags");
@@ -644,6 +662,32 @@ final class Routes {
 			}
 			return Store.page(l, c);
 		}, "5/my/weSeeAMovie");
+		// the older profile's event tab: the events a user created and those he applied for
+		on(c -> {
+			long uid = uidOr(c, "user_id");
+			List<JSONObject> made = new ArrayList<JSONObject>(), joined = new ArrayList<JSONObject>();
+			for (JSONObject a : c.s.all("activity", eq("userId", uid))) made.add(activityView(c, a));
+			for (JSONObject a : c.s.all("activity", a -> a(a, "_applied").contains(uid))) joined.add(activityView(c, a));
+			return o("createPage", Store.page(made, c), "participatePage", Store.page(joined, c));
+		}, "my/activity");
+		on(c -> {
+			long uid = uidOr(c, "user_id");
+			boolean made = c.path.endsWith("createActivity");
+			List<JSONObject> l = new ArrayList<JSONObject>();
+			for (JSONObject a : c.s.all("activity", a -> made ? l(a, "userId") == uid : a(a, "_applied").contains(uid)))
+				l.add(activityView(c, a));
+			return Store.page(l, c);
+		}, "my/createActivity", "my/participateActivity");
+		// the older profile's impromptu-live tab: the user's lives, as the older player reads them
+		on(c -> {
+			List<JSONObject> l = new ArrayList<JSONObject>();
+			for (JSONObject r : c.s.all("live", eq("userId", uidOr(c, "user_id")))) {
+				JSONObject v = out(c, "live", r);
+				v.put("video_counter", v.remove("counter"));
+				l.add(v.fluentPut("creator", null).fluentPut("video_type", "jixing"));
+			}
+			return Store.page(l, c);
+		}, "my/shareInfo");
 
 		// ---- activities ----
 		on(c -> {
@@ -789,22 +833,27 @@ final class Routes {
 			r.put("tags", c.list("tags"));
 			r.put("sign", c.str("sign"));
 		}, "share/update");
+		onv(c -> {
+			JSONObject r = c.s.get("share", c.num("instantId"));
+			if (l(r, "user_id") != c.my()) throw fail("RESULT_NO_PERM");
+			r.put("square", 1);
+			r.put("city", c.str("city"));
+		}, "share/liveSquare");
 
 		// ---- comments ----
 		on(c -> {
 			long me = c.my();
 			String type = c.str("type");
-			JSONObject live = "live".equals(type) ? c.s.find("live", c.num("id")) : null;
+			// the app's comments on a live go under the type "share"
+			JSONObject live = "share".equals(type) ? c.s.find("live", c.num("id")) : null;
 			if (live != null && a(live, "_banned").contains(me)) throw fail("RESULT_COMMENT_BAN");
 			JSONObject u = c.s.users.get(me);
 			JSONObject cm = c.s.add("comment",
 					o("type", type, "target_id", c.num("id"), "sender_uid", me, "sender_name", u.get("alias"),
 					"sender_avatar", u.get("logo"), "msg", c.str("msg"), "msgType", c.i("msgType")));
 			cm.put("display_order", cm.get("id"));
-			for (String kind : new String[] {"live", "activity"}) {
-				JSONObject r = kind.equals(type) ? c.s.find(kind, c.num("id")) : null;
-				if (r != null) Store.incr(r, "comment_count", 1);
-			}
+			JSONObject r = "activity".equals(type) ? c.s.find("activity", c.num("id")) : live;
+			if (r != null) Store.incr(r, "comment_count", 1);
 			return String.valueOf(cm.get("id"));
 		}, "comment/add");
 		on(c -> {
@@ -845,7 +894,8 @@ final class Routes {
 		}, "5/dating/apply", "5/dating/deleteApply");
 		onv(c -> c.s.table("dating").remove(owned(c, "dating", c.num("datingId")).getLongValue("id")),
 				"5/dating/delete");
-		onv(c -> owned(c, "dating", c.num("datingId")).put("expireState", 1), "5/dating/expire");
+		// the app shows a dating it ended with expireState -1
+		onv(c -> owned(c, "dating", c.num("datingId")).put("expireState", -1), "5/dating/expire");
 		on(c -> page(c, "dating", d -> !c.has("city") || c.str("city").equals(d.getString("city"))),
 				"5/dating/simpleList/v3", "5/dating/hot");
 		// the datings under a movie, by type, or by the list's filters
@@ -880,10 +930,18 @@ final class Routes {
 			JSONObject gift = c.s.get("gift", c.num("giftId"));
 			JSONObject to = c.s.users.get(c.num("toUserId"));
 			int num = Math.max(1, c.i("num"));
+			// a gift to a tribe (type "TRIBE", no user) raises its charm by 5 each, as its screen shows
+			JSONObject tribe = "TRIBE".equals(c.str("relateType")) ? c.s.find("tribe", c.num("relateId")) : null;
+			if (tribe != null) {
+				addGifts(me, l(gift, "id"), -num);
+				tribe.put("score", tribe.getIntValue("score") + 5 * num);
+				return;
+			}
 			if (to == null) throw fail("RESULT_OBJECT_NOT_EXIST");
 			addGifts(me, l(gift, "id"), -num);
 			addGifts(to, l(gift, "id"), num);
-			JSONObject rel = "live".equals(c.str("relateType")) ? c.s.find("live", c.num("relateId")) : null;
+			// the app gives a gift on a live under the type "IMPROMPTU"
+			JSONObject rel = "IMPROMPTU".equals(c.str("relateType")) ? c.s.find("live", c.num("relateId")) : null;
 			if (rel != null) Store.incr(rel, "gift_count", num);
 			c.s.add("giftOrder", o("formId", me.get("id"), "toId", to.get("id"), "giftId", gift.get("id"),
 					"liveId", c.num("relateId"), "num", num, "gift", gift, "fromUserAlias", me.get("alias"),
@@ -991,6 +1049,22 @@ final class Routes {
 			long uid = uidOr(c, "userId");
 			return outs(c, "group", c.s.all("group", g -> a(g, "_members").contains(uid)));
 		}, "5/my/group");
+		// the older profile's group tab: the groups a user created and those he joined
+		on(c -> {
+			long uid = uidOr(c, "user_id");
+			return o("createPage", page(c, "group", eq("userId", uid)), "participatePage",
+					page(c, "group", g -> l(g, "userId") != uid && a(g, "_members").contains(uid)));
+		}, "my/group");
+		on(c -> page(c, "group", eq("userId", uidOr(c, "user_id"))), "my/createGroup");
+		on(c -> {
+			long uid = uidOr(c, "user_id");
+			return page(c, "group", g -> l(g, "userId") != uid && a(g, "_members").contains(uid));
+		}, "my/participateGroup");
+		onv(c -> {
+			JSONArray m = a(c.s.get("group", c.num("group_id")), "_members");
+			if (!m.contains(c.my())) m.add(c.my());
+		}, "group/join");
+		onv(c -> a(c.s.get("group", c.num("group_id")), "_members").remove(c.my()), "group/leave");
 		on(c -> Store.page(outs(c, "group", c.s.all("group", g -> matches(g, c.str("keyWord"), "name", "groupNo"))),
 				c), "search/group");
 		on(c -> page(c, "group", eq("tribeId", c.num("id"))), "5/tribe/group");
@@ -1039,7 +1113,7 @@ final class Routes {
 		}, "5/live/share", "5/live/reshare", "5/live/incrShare");
 		onv(c -> {
 			c.me();
-			Store.incr(c.s.get("live", c.num("liveId")), "praise_count", Math.max(1, c.num("num")));
+			Store.incr(c.s.get("live", c.num("liveId")), "praise_count", c.num("num"));
 		}, "5/live/praise");
 		on(c -> c.s.get("live", c.num("liveId")).getBooleanValue("isLive") ? 0 : 1, "5/live/isStopped");
 		on(c -> c.s.get("live", c.num("liveId")).getIntValue("state"), "5/live/state");
@@ -1049,6 +1123,8 @@ final class Routes {
 			JSONArray in = a(r, "_watchers"), seen = a(r, "_visitors");
 			if (c.path.endsWith("userWatch")) {
 				if (!in.contains(me)) in.add(me);
+				if (r.getJSONArray("_in") == null) r.put("_in", new JSONArray());
+				a(r, "_in").add(o("id", me, "t", System.currentTimeMillis()));
 				seen.remove(me);
 				seen.add(me);
 				Store.incr(r, "watch_count", 1);
@@ -1072,12 +1148,22 @@ final class Routes {
 				JSONObject x = (JSONObject) o;
 				if (l(x, "t") > since) out.add(x.get("id"));
 			}
+			// the full list, or (new) those who came since the time stamp and are still there
+			JSONArray in = c.path.endsWith("list") ? a(r, "_watchers") : new JSONArray();
+			for (Object o : c.path.endsWith("list") || r.getJSONArray("_in") == null ? new JSONArray() : a(r, "_in")) {
+				JSONObject x = (JSONObject) o;
+				if (l(x, "t") >= since && a(r, "_watchers").contains(x.get("id")) && !in.contains(x.get("id"))) in.add(x.get("id"));
+			}
+			// a viewer's index is the time he came in: the app pages and skips seen viewers by it
+			List<JSONObject> users = c.s.users(in, c.meId());
+			for (JSONObject u : users) for (Object o : r.getJSONArray("_in") == null ? new JSONArray() : a(r, "_in"))
+				if (l((JSONObject) o, "id") == l(u, "id")) u.put("index", l((JSONObject) o, "t"));
 			return o("liveUserCount", a(r, "_watchers").size(), "timeStamp", System.currentTimeMillis(),
-					"userInList", c.s.users(a(r, "_watchers"), c.meId()), "userOutList", c.s.users(out, c.meId()));
+					"userInList", users, "userOutList", c.s.users(out, c.meId()));
 		}, "5/live/liveUser/list", "5/live/liveUser/new");
 		on(c -> {
 			JSONObject r = c.s.get("live", c.num("liveId"));
-			List<JSONObject> comments = c.s.all("comment", x -> "live".equals(x.getString("type"))
+			List<JSONObject> comments = c.s.all("comment", x -> "share".equals(x.getString("type"))
 					&& l(x, "target_id") == l(r, "id") && l(x, "id") > c.num("commentIndex"));
 			Collections.reverse(comments);
 			return o("praiseCount", r.getJSONObject("counter").getLongValue("praise_count"),

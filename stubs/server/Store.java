@@ -51,8 +51,9 @@ final class Store {
 		long day = 86400000L, now = System.currentTimeMillis();
 		String[][] movies = {{"First Light", "-30", "8.1"}, {"Harbour Days", "-10", "7.4"}, {"Next Winter", "40", "0"}};
 		for (String[] m : movies) {
+			// each movie has its poster (the app draws it in every movie list)
 			add("movie", o("name", m[0], "pubdate", now + Long.parseLong(m[1]) * day, "rating", Float.parseFloat(m[2]),
-					"summary", m[0], "accessCount", 0));
+					"summary", m[0], "accessCount", 0, "poster", o("index", base + "/upload/poster.jpg")));
 		}
 		for (String[] pr : new String[][] {{"poster", "10"}, {"ticket", "30"}, {"cup", "20"}}) {
 			add("product", o("name", pr[0], "price", Float.parseFloat(pr[1]), "stock", 10, "tribeId", 1));

@@ -31,4 +31,7 @@ public class AppConfig {
 
 	public static String appTag = "cydarex2_android";
 
+	/** Facebook page the live is synced to when the "fb sync" setting is on (LoginUtil.isFbSync) */
+	public static String fbPageId = "";
+
 }

@@ -36,6 +36,8 @@ public class LiveContext
 	private volatile boolean audioFlag = false; 
 	private volatile boolean recordFlag = false;
 	private volatile String recordPath = null;
+	private volatile RtmpPusher rtmpPusher = null;
+	private volatile RtmpSender rtmpSender = null;
 	
 	public LiveContext()
 	{
@@ -251,6 +253,94 @@ public class LiveContext
 	public void zoomOut(double zoomRatio)
 	{
 		CameraHelper.setZoom(getCamera(), zoomRatio);
+	}
+	
+	/*
+	 * The names the older live screen (ui.live.LiveActivity and its bottom bar) calls: each hands
+	 * on to the member above that does the work. startPush also starts the RTMP push to rtmpUrl
+	 * when one is given; an empty url keeps the push already running (the screen gives it only
+	 * on the first start of a session).
+	 */
+	public boolean openCamera(boolean hardCodec, SurfaceHolder sh, int streamType, int cameraId)
+	{
+		return startCamera(hardCodec, sh, streamType, cameraId);
+	}
+	
+	public void startPush(boolean audioFlag, boolean fbSync, String fbPageId, String rtmpUrl)
+	{
+		if (rtmpUrl != null && rtmpUrl.length() > 0 && liveEncoder != null)
+		{
+			stopRtmp();
+			rtmpPusher = new RtmpPusher(rtmpUrl, liveEncoder.getMediaInfo(), 3000);
+			rtmpPusher.start();
+			rtmpSender = new RtmpSender();
+			rtmpSender.start();
+		}
+		startLive(audioFlag, false, null, false);
+	}
+	
+	public void stopPush(boolean bSwitchCamera)
+	{
+		stopLive(bSwitchCamera);
+		if (!bSwitchCamera)
+			stopRtmp();
+	}
+	
+	private void stopRtmp()
+	{
+		if (rtmpPusher != null)
+		{
+			rtmpPusher.quit();
+			rtmpPusher = null;
+		}
+		if (rtmpSender != null)
+		{
+			rtmpSender.quit();
+			rtmpSender = null;
+		}
+	}
+	
+	public void closeCamera()
+	{
+		stopCamera();
+	}
+	
+	public void release()
+	{
+		liveFini();
+	}
+	
+	public void zoom(double zoomRatio)
+	{
+		zoomOut(zoomRatio);
+	}
+	
+	public void setAudioOn(boolean audioFlag)
+	{
+		switchAudio(audioFlag);
+	}
+	
+	public void setFlashOn(boolean flashFlag)
+	{
+		switchFlash(flashFlag);
+	}
+	
+	public int setAutoFocus(boolean autoFocus)
+	{
+		return switchFocusMode(autoFocus);
+	}
+	
+	public void stopPreview(boolean bSwitchCamera)
+	{
+		stopLive(bSwitchCamera);
+		stopCamera();
+	}
+	
+	public void startPreview()
+	{
+		Camera camera = getCamera();
+		if (camera != null)
+			camera.startPreview();
 	}
 	
 	private void startRecordTimer()

@@ -2,10 +2,10 @@ package com.elririo.cydarex20.api;
 
 import com.alibaba.fastjson.TypeReference;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.bean.user.OtherInfoUser;
+import com.elririo.cydarex20.bean.user.DetailUser;
 
 /**
- * Another user's info, as the receivers of MineService.EVT_OTHER_INFO read it.
+ * Another user's info, as the callers of MineApi.loadOtherInfo read it on MineService.EVT_OTHER_INFO.
  */
-final class DetailUserInfoType extends TypeReference<Result<OtherInfoUser>> {
+final class DetailUserInfoType extends TypeReference<Result<DetailUser>> {
 }

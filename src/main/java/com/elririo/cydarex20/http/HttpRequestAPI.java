@@ -43,7 +43,8 @@ public class HttpRequestAPI extends AsyncHttpClient{
 
     /**
      * Writes responseCode and result, which the public methods read right after the request call
-     * returns.
+     * returns (the Response methods are synchronized: the older screens call them from several
+     * threads at once).
      */
     protected AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
         @Override
@@ -129,12 +130,12 @@ public class HttpRequestAPI extends AsyncHttpClient{
         this.delete(url, responseHandler);
     }
 
-    public Response get(String url, RequestParams params) {
+    public synchronized Response get(String url, RequestParams params) {
         get(url, params, responseHandler);
         return new Response(responseCode, result);
     }
 
-    public Response get(String url) {
+    public synchronized Response get(String url) {
         get(url, null, responseHandler);
         return new Response(responseCode, result);
     }
@@ -150,7 +151,7 @@ public class HttpRequestAPI extends AsyncHttpClient{
     /**
      * Clears the flag set by postMultipart so sendRequest adds the JSON header again.
      */
-    public Response post(String url, RequestParams params) {
+    public synchronized Response post(String url, RequestParams params) {
         multipart = false;
         post(url, params, responseHandler);
         return new Response(responseCode, result);
@@ -159,7 +160,7 @@ public class HttpRequestAPI extends AsyncHttpClient{
     /**
      * multipart stays true until post(url, params) clears it, and sendRequest reads it.
      */
-    public Response postMultipart(String url, RequestParams params) {
+    public synchronized Response postMultipart(String url, RequestParams params) {
         multipart = true;
         postMultipart(url, params, responseHandler);
         return new Response(responseCode, result);

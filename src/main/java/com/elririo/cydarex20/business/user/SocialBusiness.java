@@ -53,6 +53,7 @@ public class SocialBusiness extends BaseBusiness {
 	
 	public static final String EVT_INVITE_GROUP_MEMBER = "SocialBusiness.EVT_INVITE_GROUP_MEMBER";
 	public static final String EVT_JIXING_SHARE = "SocialBusiness.EVT_JIXING_SHARE";
+	public static final String EVT_SHARE_LIVE_SQUARE = "SocialBusiness.EVT_SHARE_LIVE_SQUARE";
 	
 	/**
 	 * 关注/取消关注
@@ -532,6 +533,29 @@ public class SocialBusiness extends BaseBusiness {
 				EventHelper.sendMessage(EVT_JIXING_SHARE, HTTP_RESPONSE_SUCCESS, reslut);
 			} catch (Exception e) {
 				sendNotResultOkNotify(EVT_JIXING_SHARE, result);
+			}
+		}
+	}
+	/**
+	 * 即兴直播分享到直播广场
+	 * @param shareId 秀的id
+	 * @param cityName 主播所在城市
+	 */
+	public static void shareLiveSquare(long shareId, String cityName){
+		RequestParams reqParams = getRequestParams();
+		reqParams.put("instantId", shareId);
+		reqParams.put("city", cityName);
+		String url = getAbsoluteUrl("/services/share/liveSquare");
+		Response response = httpRequestAPI.post(url, reqParams);
+		if (0 == response.getResponseCode()) {
+			EventHelper.sendMessage(EVT_SHARE_LIVE_SQUARE, HTTP_RESPONSE_FAIL, response.getResult());
+		}else{
+			String result = response.getResult();
+			try {
+				Result<Void> reslut = JsonUtils.fromJsonWithType(result, new TypeReference<Result<Void>>() {});
+				EventHelper.sendMessage(EVT_SHARE_LIVE_SQUARE, HTTP_RESPONSE_SUCCESS, reslut);
+			} catch (Exception e) {
+				sendNotResultOkNotify(EVT_SHARE_LIVE_SQUARE, result);
 			}
 		}
 	}

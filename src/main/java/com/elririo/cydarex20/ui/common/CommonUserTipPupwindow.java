@@ -111,7 +111,8 @@ public class CommonUserTipPupwindow extends BasePopupWindow{
 			Result result = (Result) lm.getData();
 			String res = result.getResult();
 			if ("RESULT_OK".equals(res)) {
-				DetailUser detailUser = (DetailUser) result.getValue();
+				// loadOtherInfoV2 answers other screens on this event with an OtherInfoUser: not this popup's reply
+				DetailUser detailUser = result.getValue() instanceof DetailUser ? (DetailUser) result.getValue() : null;
 				if (detailUser == null) {
 					c.c("detailUser is null");
 					return;

@@ -86,7 +86,7 @@ public class GroupPicturePopu extends PopupWindow implements OnClickListener {
 				dismiss();
 				break;
 			case R.id.btn_delete:
-				Logger.logMessage("");
+				Logger.logMessage("GroupEvt.EVT_PIC_DELETE");
 				dismiss();
 				break;
 		}

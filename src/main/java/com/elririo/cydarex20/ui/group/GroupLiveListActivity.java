@@ -88,6 +88,7 @@ public class GroupLiveListActivity extends BaseActivity implements
 			loadingDialog.dismiss();
 		}
 		LogMessage message = (LogMessage) data;
+		qkGroupLive.onRefreshComplete();
 		if (message.getMessage().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.showToast(this, message.getCategory());
 		} else {

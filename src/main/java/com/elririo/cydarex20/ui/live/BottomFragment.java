@@ -322,7 +322,7 @@ public class BottomFragment extends a implements View.OnClickListener {
 	 */
 	public void switchCamera(int cameraId) {
 		
-		if (!CameraHelper.hasMultipleCameras()) {
+		if (!CameraHelper.switchCameraSupport()) {
 			ToastUtils.show(activity, "只有一个摄像头,不能切换");
 			return;
 		}

@@ -23,7 +23,6 @@ import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.business.user.LiveBusiness;
-import com.elririo.cydarex20.ui.live.activity.LiveActivity;
 import com.elririo.cydarex20.bean.common.InitData;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.JixingShareEntity;
@@ -219,7 +218,7 @@ public class JiXingLiveShareActivity extends BaseActivity {
 				Intent liveIntent = new Intent(this, LiveActivity.class);
 				liveIntent.putExtra("activityId", shareId);
 				liveIntent.putExtra("live_type", "share");
-				liveIntent.putExtra("stream_push", rtmpUrl);
+				liveIntent.putExtra("rtmp_url", rtmpUrl);
 				// The entity is attached only when the user picked a fan audience: all fans (type
 				// 8), or a user or group list returned by the pickers.
 				if (jixingShareEntity.getAllFans() != 0

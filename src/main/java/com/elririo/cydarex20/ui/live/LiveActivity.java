@@ -15,14 +15,14 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.cydarex.clientsdk.EventCenter;
-import com.cydarex.clientsdk.live.FocusHelper;
+import com.cydarex.clientsdk.eventbus.EventHelper;
+import com.cydarex.clientsdk.live.CameraHelper;
 import com.cydarex.clientsdk.live.LiveContext;
 import com.cydarex.clientsdk.live.LiveEncoder;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.live.ApiService;
-import com.elririo.cydarex20.config.AppConfig;
+import com.elririo.cydarex20.api.VideoService;
+import com.elririo.cydarex20.AppConfig;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.JixingShareEntity;
 import com.elririo.cydarex20.bean.social.GroupBundle;
@@ -120,6 +120,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
     
     private boolean isShareSuccess=false;
 	private LiveSharePopu liveSharePopu;
+	private boolean isLogout;
 
 	public FocusImageView getIvFocusMode() {
 		return ivFocusMode;
@@ -263,7 +264,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 	}
 	@Override
 	public void onPreInject() {
-		rootView = getLayoutInflater().inflate(R.layout.activity_live, null);
+		rootView = getLayoutInflater().inflate(R.layout.activity_live_share, null);
 		this.setContentView(rootView);
 	}
 
@@ -271,7 +272,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 
 	
 	@Override
-	protected void onInit() {
+	protected void initView() {
 		
 		Log.d("Live", "onCreate() begin...");
 		
@@ -287,7 +288,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 
 
 		// 设置监听 获取系统直播的错误
-        EventCenter.addHandler(handler);
+        EventHelper.getInstance().addListener(handler);
 
 		Log.d("Live", "liveContext.liveInit()");
 		
@@ -295,7 +296,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 		liveContext = new LiveContext();
 
 		// 隐藏状态栏
-		CommonUtils.setStatusBarHidden(this, true);
+		CommonUtils.setFullScreen(this, true);
 
 		// 将 raw 资源转换成Bitmap，并设置为 logo 3、4、5
 		LiveHelper.setBmpLogo(this, 3, R.raw.osd_logo_0);
@@ -387,7 +388,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 		liveContext.release();
 		liveContext = null;
 		// 取消监听 获取系统直播的错误
-        EventCenter.removeHandler(handler);
+        EventHelper.getInstance().removeListener(handler);
 
 		if (isLogout) {
 		}
@@ -593,7 +594,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 				int height = dm.heightPixels;
 				// The touch point is passed together with the display's pixel size, so FocusHelper
 				// can relate it to the full screen.
-				FocusHelper.focus(this.liveEncoder.getCamera(), x, y, width, height);
+				CameraHelper.manulFocus(this.liveEncoder.getCamera(), x, y, width, height);
 				
 				c.a("manualFocus() end");
 			}
@@ -615,7 +616,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 	
 	
 	@Override
-	public void onClick(View v) {
+	public void onHandleClick(View v) {
 
 	}
 	
@@ -680,19 +681,19 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 		
 		final void queryActivityEnd() {
 			// The query runs only for "activity" lives and off the UI thread. Its answer arrives
-			// as the LiveBusiness.EVT_QUERY_ACTIVITY_END event.
+			// as the VideoService.EVT_QUERY_ACTIVITY_END event.
 			if (liveType.equals("activity")) {
 				BackgroundExecutor.getInstance().execute(new Runnable() {
 
 					@Override
 					public void run() {
-						ApiService.queryActivityEnd(activityId);
+						VideoService.queryActivityEnd(activityId);
 					}
 				});
 			}
 		}
 		
-		@ReceiveEvents(name = "LiveBusiness.EVT_QUERY_ACTIVITY_END")
+		@ReceiveEvents(name = "VideoService.EVT_QUERY_ACTIVITY_END")
 		private void onQueryActivityEnd(String evtName, Object object) {
 			LogMessage event = (LogMessage) object;
 			// Failed HTTP responses are ignored. A code of 10 or less only prompts the user;

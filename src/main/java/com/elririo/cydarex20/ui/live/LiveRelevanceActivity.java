@@ -23,7 +23,6 @@ import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.business.user.LiveBusiness;
-import com.elririo.cydarex20.ui.live.activity.LiveActivity;
 import com.elririo.cydarex20.ui.mine.activity.AuthTipDialog;
 import com.elririo.cydarex20.ui.mine.activity.CreateFirstActivity;
 import com.elririo.cydarex20.ui.common.ActivityLvAdapter;
@@ -173,7 +172,7 @@ public class LiveRelevanceActivity extends BaseActivity implements
 						intent.putExtra("activityId", activityInfo.getId());
 						//直播类型
 						intent.putExtra("live_type", "activity");
-						intent.putExtra("stream_push", activityInfo.getRtmp_url());
+						intent.putExtra("rtmp_url", activityInfo.getRtmp_url());
 						//结束时间
 						intent.putExtra("endTime", activityInfo.getEndTime());
 						//打tag

@@ -18,7 +18,6 @@ import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.business.user.LiveBusiness;
-import com.elririo.cydarex20.ui.live.activity.LiveActivity;
 import com.elririo.cydarex20.ui.live.share.ContactGroupLiveShareLvActivity;
 import com.elririo.cydarex20.ui.live.share.ContactsLiveShareActivity;
 

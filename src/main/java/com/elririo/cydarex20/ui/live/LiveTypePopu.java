@@ -21,7 +21,6 @@ import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.business.user.LiveBusiness;
 import com.elririo.cydarex20.business.user.UserBusiness;
-import com.elririo.cydarex20.ui.live.activity.LiveActivity;
 import com.elririo.cydarex20.ui.mine.activity.PreviewActivity;
 
 import org.droidparts.annotation.bus.ReceiveEvents;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.cydarex.clientsdk.ClientSdk;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.social.SocialApi;
+import com.elririo.cydarex20.business.user.SocialBusiness;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.JixingShareEntity;
 import com.elririo.cydarex20.event.Logger;
@@ -96,7 +96,7 @@ public class RightFragment extends a implements View.OnClickListener {
             // Restarting keeps the count, so a resumed live continues from the previous total
             // rather than from 0.
             startDisplayTimer();
-            setTimeLongText(CommonUtils.formatDuration(displayTimeLong, ":"));
+            setTimeLongText(CommonUtils.formatDurationWithSeparator(displayTimeLong, ":"));
             setHorBarVisible(false);
         } else {
             setHorBarVisible(true);
@@ -109,7 +109,7 @@ public class RightFragment extends a implements View.OnClickListener {
             // One tick per second, so the count is elapsed seconds. The red dot shows on even
             // values, which gives a one-second blink.
             displayTimeLong++;
-            setTimeLongText(CommonUtils.formatDuration(displayTimeLong, ":"));
+            setTimeLongText(CommonUtils.formatDurationWithSeparator(displayTimeLong, ":"));
             if (displayTimeLong % 2 == 0) {
                 ivLiveRedDot.setVisibility(View.VISIBLE);
             } else {
@@ -139,7 +139,7 @@ public class RightFragment extends a implements View.OnClickListener {
             BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    SocialApi.shareJixing(activity.getActivityId(), jixingShareEntity.getUserIdList(), 
+                    SocialBusiness.jixingShare(activity.getActivityId(), jixingShareEntity.getUserIdList(), 
                             jixingShareEntity.getGroupIdList(),jixingShareEntity.getAllFans());
                 }
             });
@@ -185,7 +185,7 @@ public class RightFragment extends a implements View.OnClickListener {
             BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    SocialApi.shareLiveSquare(activity.getActivityId(), cityName);
+                    SocialBusiness.shareLiveSquare(activity.getActivityId(), cityName);
                 }
             });
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.api.activity.ActivityApi;
+import com.elririo.cydarex20.business.activity.ActivityBusiness;
 import com.elririo.cydarex20.bean.activity.Comment;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.evenbus.CydarexEvent;
@@ -72,7 +72,7 @@ public class TopCommentFramgent extends BaseFragment implements AbsListView.OnSc
     }
 
     @Override
-    protected void onInit() {
+    protected void initView() {
         commentAdapter = new CommentAdapter(this);
         lvComment.setAdapter(commentAdapter);
     }
@@ -92,7 +92,7 @@ public class TopCommentFramgent extends BaseFragment implements AbsListView.OnSc
     }
 
     @Override
-    public void onClick(View v) {
+    public void onHandleClick(View v) {
         switch (v.getId()) {
         // 聊天室开关
         case R.id.btn_live_comment_switch:
@@ -178,7 +178,7 @@ public class TopCommentFramgent extends BaseFragment implements AbsListView.OnSc
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ActivityApi
+                ActivityBusiness
                         .getLastComment(sinceId, pageSize, activity.getLiveType(), activity.getActivityId());
             }
         });

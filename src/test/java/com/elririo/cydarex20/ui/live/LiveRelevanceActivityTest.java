@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.ui.live.activity.LiveActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +51,6 @@ public class LiveRelevanceActivityTest {
 		assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
 		assertEquals(created.getLongValue("id"), live.getLongExtra("activityId", 0));
 		assertEquals(server.getBaseUrl() + "/live/activity/" + created.getLongValue("id") + "/push",
-				live.getStringExtra("stream_push"));
+				live.getStringExtra("rtmp_url"));
 	}
 }

@@ -17,7 +17,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.ui.live.activity.LandLiveActivity;
 import com.elririo.cydarex20.ui.live.share.ContactGroupLiveShareLvActivity;
 import com.elririo.cydarex20.ui.live.share.ContactsLiveShareActivity;
 
@@ -38,7 +37,7 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class LiveShareTest {
 	private LocalServer server;
-	private LandLiveActivity live;
+	private LiveActivity live;
 	private long fanId;
 
 	@Before
@@ -52,7 +51,8 @@ public class LiveShareTest {
 				String.valueOf(AppSession.getInstance().getCurrentUser().getId()));
 		LiveTestSupport.twoCameras();
 		AppRunner runner = new AppRunner();
-		live = (LandLiveActivity) runner.start(new Intent(runner.app, LandLiveActivity.class).putExtra("activityId", 1L));
+		live = (LiveActivity) runner.start(new Intent(runner.app, LiveActivity.class).putExtra("live_type", "share")
+				.putExtra("rtmp_url", ""));
 	}
 
 	@After

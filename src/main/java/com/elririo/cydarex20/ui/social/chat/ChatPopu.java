@@ -80,7 +80,7 @@ public class ChatPopu extends PopupWindow implements View.OnClickListener {
 		}else if(v == reportView){
 			dismiss();
 			// The body is read as text here and in copy. Copy is shown only for text messages.
-			Logger.logTaggedMessage("ChatActivity.EVT_JUBAO", ((TextMessageBody)message.getBody()).getMessage());
+			Logger.logTaggedData("ChatActivity.EVT_JUBAO", ((TextMessageBody)message.getBody()).getMessage());
 		}else if(v == copyView){
 			dismiss();
 			copyText(((TextMessageBody)message.getBody()).getMessage());

@@ -58,6 +58,7 @@ public class MineGroupActivity extends BaseActivity implements OnRefreshListener
 	@ReceiveEvents(name = "GroupService.EVT_GROUP_LIST")
 	private void onMyGroupList(String evtCode, Object evtData) {
 		LogMessage evt = (LogMessage) evtData;
+		lvMy_group.onRefreshComplete();
 		if (evt.getStatus().equals("HTTP_RESPONSE_FAIL"))
 			ToastUtils.show(this, evt.getMessage());
 		else {

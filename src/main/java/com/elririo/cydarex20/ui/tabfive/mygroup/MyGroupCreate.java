@@ -160,7 +160,7 @@ public class MyGroupCreate extends BaseActivity implements
 					shortGroupName+=user.getAlias()+",";
 					}
 				}
-				GroupApi.createGroup(shortGroupName,selectedUserIds,0);
+				GroupApi.createGroup(shortGroupName,selectedUserIds,getIntent().getLongExtra("tribeId",0));
 				// Disabled so a second tap does not send another create request.
 				tvtitelRight.setEnabled(false);
 			}

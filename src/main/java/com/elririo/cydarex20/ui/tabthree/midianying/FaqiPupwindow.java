@@ -33,7 +33,7 @@ public class FaqiPupwindow extends BasePopupWindow {
 	@Override
 	public void onClick(View v) {
 		if (v == llCreate_live) {
-			Logger.logMessage("");
+			Logger.logMessage("MiEvt.EVT_CAN_LIVE");
 			this.dismiss();
 		} else if (v == llCreate_topic) {
 			Intent intent = new Intent(getContext(), TopicCreateActivity.class);

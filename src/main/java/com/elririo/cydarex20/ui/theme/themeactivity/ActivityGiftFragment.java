@@ -45,7 +45,7 @@ public class ActivityGiftFragment extends BaseFragment {
 	 * receives the gift.
 	 */
 	@InjectParentActivity
-	ActivityPlayerActivity activity;
+	ActivityGiftHost activity;
 	
 	@InjectView(click = true, id = R.id.ll_present_gift)  //赠送
 	private LinearLayout llPresent_gift;

@@ -22,7 +22,7 @@ import org.droidparts.i.c;
 public class ActivityGiftNoEnoughTip extends BaseFragment{
 
 	@InjectParentActivity
-	ActivityPlayerActivity activity;
+	ActivityGiftHost activity;
 	
 	@InjectView(click = true, id = R.id.btn_ensure)
 	private Button btnEnsure;

@@ -74,7 +74,7 @@ import org.droidparts.annotation.inject.InjectFragment;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.i.f;
 
-public class ActivityPlayerActivity extends BaseActivity implements
+public class ActivityPlayerActivity extends ActivityGiftHost implements
 					AbsListView.OnScrollListener,AdapterView.OnItemLongClickListener,PullToRefreshBase.OnRefreshListener2<ListView>,IPlayerStateChange{
 	@InjectFragment(id = R.id.fm_video_player)
 	public ActivityQkVideoFragment fmVideo_player;
@@ -125,11 +125,8 @@ public class ActivityPlayerActivity extends BaseActivity implements
 	@InjectView(id=R.id.tv_divider)
 	private TextView tvDiv;
 	private CommentHelper commentHelper;
-	DetailActivityInfo detailInfo;
-	MicroMovieDetail microDetail;
 	long relativeId;
 	AcAd endAd;
-	String fromSource;
 	CommentAPopuPopwindow commentPopup;
 	CommonJuBaoPopwindow reportPopup;
 	Activity_apply_pupwindow applyPopup;

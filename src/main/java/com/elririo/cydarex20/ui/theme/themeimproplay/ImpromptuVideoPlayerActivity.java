@@ -4,13 +4,20 @@ import android.view.Gravity;
 
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.LiveApi;
+import com.elririo.cydarex20.bean.activity.Comment;
 import com.elririo.cydarex20.bean.common.Result;
+import com.elririo.cydarex20.bean.live.LiveDataGroup;
 import com.elririo.cydarex20.bean.live.LiveInfo;
+import com.elririo.cydarex20.bean.live.LiveUserlist;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.ui.common.CommonJuBaoPopwindow;
 import com.elririo.cydarex20.ui.common.CommonUserTipPupwindow;
 import com.elririo.cydarex20.util.ToastUtils;
+
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectFragment;
@@ -128,6 +135,88 @@ public class ImpromptuVideoPlayerActivity extends PlayerBaseActivity {
 				fmImpromptu_video.play(liveInfo.getLiveUrl());
 			} else {
 				fmImpromptu_video.play(liveInfo.getRecordUrl());
+			}
+		}
+	}
+
+	private Timer timer;
+	/** 0 until the first viewer list arrives; then only the changes since it are asked for */
+	private long userListTimeStamp;
+
+	/**
+	 * While the live is on, the comments, praise and viewers are polled once a second, as the
+	 * broadcaster's screen does.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		timer = new Timer(true);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				if (liveInfo != null && liveInfo.isLive()) {
+					LiveApi.loadDataGroup(liveId, fmImpromptu_comment.commentIndex, 0);
+					if (userListTimeStamp == 0) {
+						LiveApi.loadLiveUsers(liveId, 0);
+					} else {
+						LiveApi.loadNewLiveUsers(liveId, userListTimeStamp);
+					}
+				}
+			}
+		}, 0, 1000);
+	}
+
+	@Override
+	protected void onPause() {
+		timer.cancel();
+		super.onPause();
+	}
+
+	private Object okValue(Object data) {
+		LogMessage msg = (LogMessage) data;
+		if (msg.getMessage().equals("HTTP_RESPONSE_FAIL")) {
+			return null;
+		}
+		Result result = (Result) msg.getData();
+		return "RESULT_OK".equals(result.getResult()) ? result.getValue() : null;
+	}
+
+	@ReceiveEvents(name = "LiveService.EVT_LIVE_DATAGROUP")
+	private void onDataGroup(String evtName, Object data) {
+		LiveDataGroup group = (LiveDataGroup) okValue(data);
+		if (group != null) {
+			praiseCount = group.getPraiseCount();
+			fmImpromptu_bubble.setPariseCount(praiseCount + fmImpromptu_bubble.getMPraise_Num());
+			List<Comment> list = group.getCommentList();
+			if (list != null && !list.isEmpty()) {
+				fmImpromptu_comment.refreashData(list);
+			}
+		}
+	}
+
+	@ReceiveEvents(name = "LiveService.EVT_LIVE_USER_LIST")
+	private void onUserList(String evtName, Object data) {
+		LiveUserlist users = (LiveUserlist) okValue(data);
+		if (users != null) {
+			userListTimeStamp = users.getTimeStamp();
+			fmImpromptu_weiguan.mQuk_count = users.getLiveUserCount();
+			if (users.getUserInList() != null && !users.getUserInList().isEmpty()) {
+				fmImpromptu_weiguan.refreshData(users.getUserInList());
+			}
+		}
+	}
+
+	@ReceiveEvents(name = "LiveService.EVT_LIVE_USER_NEW")
+	private void onUserNew(String evtName, Object data) {
+		LiveUserlist users = (LiveUserlist) okValue(data);
+		if (users != null) {
+			if (users.getUserInList() != null && !users.getUserInList().isEmpty()) {
+				fmImpromptu_weiguan.refreshData(users.getUserInList());
+				userListTimeStamp = users.getTimeStamp();
+			}
+			if (users.getUserOutList() != null && !users.getUserOutList().isEmpty()) {
+				fmImpromptu_weiguan.refreshDataLeave(users.getUserOutList());
+				userListTimeStamp = users.getTimeStamp();
 			}
 		}
 	}

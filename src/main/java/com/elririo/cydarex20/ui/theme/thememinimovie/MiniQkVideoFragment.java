@@ -82,12 +82,12 @@ public class MiniQkVideoFragment extends BaseFragment implements
 	@Override
 	public View onPreCreateView(Bundle savedInstanceState,
 			LayoutInflater inflater, ViewGroup container) {
-		return inflater.inflate(R.layout.fragment_qkvideo_player, container,
+		return inflater.inflate(R.layout.fragment_miniqkvideo_player, container,
 				false);
 	}
 
 	@Override
-	protected void initPlayer() {
+	protected void initView() {
 		// Player height keeps a 16:9 ratio from screen width; with integer division, 1080 px gives
 		// 607.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(

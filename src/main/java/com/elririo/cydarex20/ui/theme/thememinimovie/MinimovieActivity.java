@@ -16,27 +16,28 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.L;
 import com.elririo.cydarex20.QKApplication;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.a.CommentApi;
-import com.elririo.cydarex20.a.MovieApi;
-import com.elririo.cydarex20.AppContext;
-import com.elririo.cydarex20.BaseActivity;
+import com.elririo.cydarex20.api.CommentService;
+import com.elririo.cydarex20.api.MovieApi;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.bean.activity.Address;
 import com.elririo.cydarex20.bean.activity.Comment;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.movie.MicroMovieDetail;
-import com.elririo.cydarex20.c.EventBus;
-import com.elririo.cydarex20.c.ResponseEvent;
+import com.elririo.cydarex20.event.EventDispatcher;
+import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.custom.LoadingDialog;
-import com.elririo.cydarex20.d.ErrorMessages;
-import com.elririo.cydarex20.f.CommonUtils;
-import com.elririo.cydarex20.f.ToastUtil;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.CommentMiniPopwindow;
+import com.elririo.cydarex20.ui.common.CommonEvent$Jubao_param;
 import com.elririo.cydarex20.ui.common.CommonEvent;
 import com.elririo.cydarex20.ui.common.CommonJuBaoPopwindow;
 import com.elririo.cydarex20.ui.common.CommonSharePupwindow;
-import com.elririo.cydarex20.ui.tabthree.minimovie.MiniGiftFragment;
-import com.elririo.cydarex20.ui.tabthree.minimovie.MiniGiftNoEnoughTip;
+import com.elririo.cydarex20.ui.theme.themeactivity.ActivityGiftFragment;
+import com.elririo.cydarex20.ui.theme.themeactivity.ActivityGiftHost;
+import com.elririo.cydarex20.ui.theme.themeactivity.ActivityGiftNoEnoughTip;
 import com.elririo.cydarex20.ui.theme.player.CommentHelper;
 import com.elririo.cydarex20.ui.theme.themeimproplay.IPlayerStateChange;
 
@@ -50,7 +51,7 @@ import org.droidparts.annotation.inject.InjectView;
 /**
  * Description :小电影totalDetail页面
  */
-public class MinimovieActivity extends BaseActivity implements AbsListView.OnScrollListener, AdapterView.OnItemLongClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, IPlayerStateChange {
+public class MinimovieActivity extends ActivityGiftHost implements AbsListView.OnScrollListener, AdapterView.OnItemLongClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, IPlayerStateChange {
 
     /**
      * 事件
@@ -92,9 +93,9 @@ public class MinimovieActivity extends BaseActivity implements AbsListView.OnScr
     @InjectFragment(id = R.id.fm_video_player)
     public MiniQkVideoFragment fmVideo_player;
     @InjectFragment(id = R.id.fm_mini_gift)
-    private MiniGiftFragment fmMini_gift;
+    private ActivityGiftFragment fmMini_gift;
     @InjectFragment(id = R.id.fm_not_enough_gift)
-    private MiniGiftNoEnoughTip fm_not_enough_gift;
+    private ActivityGiftNoEnoughTip fm_not_enough_gift;
     @InjectView(id = R.id.esl_scroll_body)
     private QKListView eslScroll_body;
     @InjectView(id = R.id.ll_apannel)
@@ -116,11 +117,11 @@ public class MinimovieActivity extends BaseActivity implements AbsListView.OnScr
     private boolean firstPlay = true;
     public boolean isStartPlayer = false;
 
-    public MiniGiftFragment getFmMini_gift() {
+    public ActivityGiftFragment getFmActivity_gift() {
         return fmMini_gift;
     }
 
-    public MiniGiftNoEnoughTip getFm_not_enough_gift() {
+    public ActivityGiftNoEnoughTip getFm_not_enough_gift() {
         return fm_not_enough_gift;
     }
 
@@ -141,8 +142,9 @@ public class MinimovieActivity extends BaseActivity implements AbsListView.OnScr
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         source = getIntent().getStringExtra("from");
+        fromSource = source;
         // Defaults to 0 when the intent has no "RelativeId" extra.
         relativeId = getIntent().getLongExtra("RelativeId", 0);
         eslScroll_body.initRefresh(this, PullToRefreshBase.Mode.PULL_FROM_END, this);
@@ -174,7 +176,7 @@ public class MinimovieActivity extends BaseActivity implements AbsListView.OnScr
     public void RequestComment(String source) {
         //微电影
         if ("weidianying".equals(source)) {
-            CommentApi.getCommentList(-1L, 20, "movie", relativeId);
+            CommentService.getLastComments(-1L, 20, "movie", relativeId);
         }
     }
 
@@ -193,14 +195,14 @@ public class MinimovieActivity extends BaseActivity implements AbsListView.OnScr
      */
     @ReceiveEvents(name = "MovieService.EVT_GET_MOVIE_M_DETAIL")
     private void onGetMovieDetail(String event, Object data) {
-        ResponseEvent responseEvent = (ResponseEvent) data;
+        LogMessage responseEvent = (LogMessage) data;
         if (responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, responseEvent.getMessage());
+            ToastUtils.show(this, responseEvent.getMessage());
         }
         Result result = (Result) responseEvent.getData();
         String code = result.getResult();
         if (!"RESULT_OK".equals(code)) {
-            ToastUtil.show(this, ErrorMessages.getMessage(code));
+            ToastUtils.show(this, ApiConfig.getResultMessage(code));
         } else {
             if (result.getValue() == null) {
                 L.i("result.getValue() == null");
@@ -209,6 +211,7 @@ public class MinimovieActivity extends BaseActivity implements AbsListView.OnScr
             // Share, play and report all read movieDetail. Share and play do nothing until this
             // response has set it.
             movieDetail = (MicroMovieDetail) result.getValue();
+            microDetail = movieDetail;
             fillData((MicroMovieDetail) result.getValue());
         }
     }
@@ -219,15 +222,15 @@ public class MinimovieActivity extends BaseActivity implements AbsListView.OnScr
 
     @ReceiveEvents(name = "MineService.EVT_GETLASTCOMMENT")
     private void onGeComment(String event, Object data) {
-        ResponseEvent responseEvent = (ResponseEvent) data;
+        LogMessage responseEvent = (LogMessage) data;
         if (responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, responseEvent.getMessage());
+            ToastUtils.show(this, responseEvent.getMessage());
         }
 
         Result result = (Result) responseEvent.getData();
         String code = result.getResult();
         if (!"RESULT_OK".equals(code)) {
-            ToastUtil.show(this, ErrorMessages.getMessage(code));
+            ToastUtils.show(this, ApiConfig.getResultMessage(code));
         } else {
             if (result.getValue() == null) {
                 L.i("result.getValue() == null");
@@ -245,14 +248,14 @@ public class MinimovieActivity extends BaseActivity implements AbsListView.OnScr
      */
     @ReceiveEvents(name = "UserService.EVT_ATTENTTION")
     private void onAddCancelAttention(String event, Object data) {
-        ResponseEvent responseEvent = (ResponseEvent) data;
+        LogMessage responseEvent = (LogMessage) data;
         if (responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, responseEvent.getMessage());
+            ToastUtils.show(this, responseEvent.getMessage());
         } else {
             Result result = (Result) responseEvent.getData();
             String code = result.getResult();
             if (!"RESULT_OK".equals(code)) {
-                ToastUtil.show(this, ErrorMessages.getMessage(code));
+                ToastUtils.show(this, ApiConfig.getResultMessage(code));
             } else {
                 // After a follow or unfollow succeeds, the detail is fetched again. It passes
                 // through fillData, so the adapter is rebuilt with the new data.
@@ -266,7 +269,7 @@ public class MinimovieActivity extends BaseActivity implements AbsListView.OnScr
      */
     @ReceiveEvents(name = "CommentMiniPopwindow.Jubao")
     private void onJubao(String event, Object data) {
-        ResponseEvent responseEvent = (ResponseEvent) data;
+        LogMessage responseEvent = (LogMessage) data;
         CommonEvent$Jubao_param param = (CommonEvent$Jubao_param) responseEvent.getData();
         if (juBaoPopup == null) {
             juBaoPopup = new CommonJuBaoPopwindow(this);
@@ -280,7 +283,7 @@ public class MinimovieActivity extends BaseActivity implements AbsListView.OnScr
      */
     @ReceiveEvents(name = "CommentMiniPopwindow.Atta")
     private void onGetAtta(String event, Object data) {
-        ResponseEvent responseEvent = (ResponseEvent) data;
+        LogMessage responseEvent = (LogMessage) data;
         String nickName = (String) responseEvent.getData();
         // Starts the reply text with "@nickname " so the reply names its target. For example,
         // "Tom" gives "@Tom ".
@@ -298,7 +301,7 @@ public class MinimovieActivity extends BaseActivity implements AbsListView.OnScr
             // Whether the surface is playing decides which way the button toggles, so the icon and
             // the adapter's pause state follow the real player state.
             if (fmVideo_player.getVideoPlayer().surfaceView.isPlaying()) {
-                EventBus.post("IMediaPlayerControl.EVT_STOP", "");
+                EventDispatcher.post("IMediaPlayerControl.EVT_STOP", "");
                 commentAdapter.setPause(true);
                 ivStart.setImageResource(R.drawable.b_play);
             } else {
@@ -313,7 +316,7 @@ public class MinimovieActivity extends BaseActivity implements AbsListView.OnScr
                 fmVideo_player.getVideoPlayer().ivActivityCapture.setVisibility(View.GONE);
                 fmVideo_player.getVideoPlayer().ivActivityCapture.setClickable(false);
                 ivCapture.setVisibility(View.GONE);
-                EventBus.post("IMediaPlayerControl.EVT_PLAY", "");
+                EventDispatcher.post("IMediaPlayerControl.EVT_PLAY", "");
                 commentAdapter.setPause(false);
                 ivStart.setImageResource(R.drawable.b_pause);
             }
@@ -353,7 +356,7 @@ public class MinimovieActivity extends BaseActivity implements AbsListView.OnScr
      */
     @ReceiveEvents(name = "IMediaPlayerControl.EVT_NOTFULL")
     private void onGetNotfull(String event, Object data) {
-        ResponseEvent responseEvent = (ResponseEvent) data;
+        LogMessage responseEvent = (LogMessage) data;
         L.i("=================>MediaController.EVT_NOTFULL");
         fmVideo_player.getVideoPlayer().fullSwitch(false);
         eslScroll_body.setVisibility(View.VISIBLE);
@@ -416,7 +419,7 @@ public class MinimovieActivity extends BaseActivity implements AbsListView.OnScr
 
     @ReceiveEvents(name = "CommentHelper")
     private void onGetSetCComment(String event, Object data) {
-        ResponseEvent responseEvent = (ResponseEvent) data;
+        LogMessage responseEvent = (LogMessage) data;
         String comment = (String) responseEvent.getData();
         sendComment(comment);
     }
@@ -425,8 +428,8 @@ public class MinimovieActivity extends BaseActivity implements AbsListView.OnScr
      * 发表评论
      */
     public void sendComment(String comment) {
-        Address address = new Address(QKApplication.latitude, QKApplication.longitude, QKApplication.locationName, CommonUtils.getAddressInfo());
-        MovieApi.sendComment(relativeId, AppContext.getInstance().getUser().getId(), comment, address, 0);
+        Address address = new Address(QKApplication.longitude, QKApplication.latitude, QKApplication.cityName, CommonUtils.getCurrentCity());
+        MovieApi.sendComment(relativeId, AppSession.getInstance().getUser().getId(), comment, address, 0);
         // The loading dialog is created on first use. onSetComment dismisses it when the send
         // result arrives.
         if (loadingDialog == null) {
@@ -440,13 +443,13 @@ public class MinimovieActivity extends BaseActivity implements AbsListView.OnScr
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        ResponseEvent responseEvent = (ResponseEvent) data;
+        LogMessage responseEvent = (LogMessage) data;
         if (responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, responseEvent.getMessage());
+            ToastUtils.show(this, responseEvent.getMessage());
         } else {
             Result result = (Result) responseEvent.getData();
             if (!"RESULT_OK".equals(result.getResult())) {
-                ToastUtil.show(MinimovieActivity.this, ErrorMessages.getMessage(result.getResult()));
+                ToastUtils.show(MinimovieActivity.this, ApiConfig.getResultMessage(result.getResult()));
                 return;
             }
             // After a comment is sent successfully, the list is reloaded from the server so the
@@ -463,17 +466,17 @@ public class MinimovieActivity extends BaseActivity implements AbsListView.OnScr
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        ResponseEvent responseEvent = (ResponseEvent) data;
+        LogMessage responseEvent = (LogMessage) data;
         if (responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, responseEvent.getMessage());
+            ToastUtils.show(this, responseEvent.getMessage());
         } else {
             Result result = (Result) responseEvent.getData();
             String code = result.getResult();
             if (!"RESULT_OK".equals(code)) {
-                ToastUtil.show(this, ErrorMessages.getMessage(code));
+                ToastUtils.show(this, ApiConfig.getResultMessage(code));
             } else {
                 commentAdapter.setGroupState("已申请");
-                ToastUtil.show(this, "已发送申请");
+                ToastUtils.show(this, "已发送申请");
             }
         }
     }
@@ -483,14 +486,14 @@ public class MinimovieActivity extends BaseActivity implements AbsListView.OnScr
      */
     @ReceiveEvents(name = "GiftService.EVT_GIFT_GIVE")
     private void onGiftGive(String event, Object data) {
-        ResponseEvent responseEvent = (ResponseEvent) data;
+        LogMessage responseEvent = (LogMessage) data;
         if (responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtil.show(this, responseEvent.getMessage());
+            ToastUtils.show(this, responseEvent.getMessage());
         } else {
             Result result = (Result) responseEvent.getData();
             String code = result.getResult();
             if (!"RESULT_OK".equals(code)) {
-                ToastUtil.show(this, responseEvent.getStatus());
+                ToastUtils.show(this, responseEvent.getStatus());
             } else {
                 // A successful gift reloads the comment list.
                 RequestComment(source);
@@ -523,7 +526,7 @@ public class MinimovieActivity extends BaseActivity implements AbsListView.OnScr
         } else if (vClicked == ivStart) {
             if (movieDetail != null) {
                 if (fmVideo_player.getVideoPlayer().surfaceView.isPlaying()) {
-                    EventBus.post("IMediaPlayerControl.EVT_STOP", "");
+                    EventDispatcher.post("IMediaPlayerControl.EVT_STOP", "");
                     ivStart.setImageResource(R.drawable.b_play);
                     commentAdapter.setPause(true);
                 } else {
@@ -534,7 +537,7 @@ public class MinimovieActivity extends BaseActivity implements AbsListView.OnScr
                     fmVideo_player.getVideoPlayer().ivActivityCapture.setVisibility(View.GONE);
                     fmVideo_player.getVideoPlayer().ivActivityCapture.setClickable(false);
                     ivCapture.setVisibility(View.GONE);
-                    EventBus.post("IMediaPlayerControl.EVT_PLAY", "");
+                    EventDispatcher.post("IMediaPlayerControl.EVT_PLAY", "");
                     ivStart.setImageResource(R.drawable.b_pause);
                     commentAdapter.setPause(false);
                 }
@@ -548,7 +551,7 @@ public class MinimovieActivity extends BaseActivity implements AbsListView.OnScr
             // While in fullscreen, back posts EVT_BACK_FULL and the player leaves fullscreen; the
             // activity closes only when the player is not full.
             if (fmVideo_player.isFull) {
-                EventBus.post(EVT_BACK_FULL);
+                EventDispatcher.post(EVT_BACK_FULL);
             } else {
                 close();
             }
@@ -591,7 +594,7 @@ public class MinimovieActivity extends BaseActivity implements AbsListView.OnScr
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (fmVideo_player.isFull) {
-                EventBus.post(EVT_BACK_FULL);
+                EventDispatcher.post(EVT_BACK_FULL);
             } else {
                 close();
             }

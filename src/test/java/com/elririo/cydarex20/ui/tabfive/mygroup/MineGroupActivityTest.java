@@ -66,6 +66,7 @@ public class MineGroupActivityTest {
 		runner.follow();
 		assertEquals(2, list.getAdapter().getCount());
 		assertTrue(runner.texts().contains("Book club"));
+		assertFalse(((QKListView) activity.findViewById(R.id.lv_my_group)).isRefreshing());
 		assertFalse(activity.isFinishing());
 	}
 

@@ -1,0 +1,101 @@
+package com.elririo.cydarex20.ui.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.elririo.cydarex20.AppRunner;
+import com.elririo.cydarex20.AppSession;
+import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.custom.QKListView;
+import com.elririo.cydarex20.ui.live.LiveTestSupport;
+import com.elririo.cydarex20.ui.main.TabMainActivity;
+import com.elririo.cydarex20.ui.otherInfo.OtherUserInfoT3Activity;
+import com.elririo.cydarex20.ui.theme.themeimproplay.ImpromptuVideoPlayerActivity;
+import com.elririo.cydarex20.util.AppPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.LocalServer;
+
+/** The user tip popup of the improv player, reached from the Me tab, and the profile it opens while it stays registered. */
+@RunWith(RobolectricTestRunner.class)
+public class UserTipPopupTest {
+	private LocalServer server;
+	private AppRunner runner;
+
+	@Before
+	public void setUp() {
+		AppSession.getInstance().clearLoginInfo();
+		server = LocalServer.start();
+		runner = new AppRunner();
+		android.provider.Settings.Secure.putString(runner.app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
+		// a device names its networks, as the players' wifi check reads
+		ConnectivityManager cm = (ConnectivityManager) runner.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo n : cm.getAllNetworkInfo())
+			ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+		runner.pointAt(server.getBaseUrl());
+	}
+
+	@After
+	public void tearDown() {
+		runner.close();
+		server.stop();
+	}
+
+	@Test
+	public void tappingTheHostShowsHisProfileFromTheServer() throws Exception {
+		LiveTestSupport.signIn(server, "13800000402");
+		String fan = AppSession.getInstance().getSessionToken();
+		LiveTestSupport.signIn(server, "13800000401");
+		long hostId = AppSession.getInstance().getUser().getId();
+		LiveTestSupport.post(server, "/services/5/user/updateTags", "tags", "movie");
+		LiveTestSupport.post(server, "/services/5/live/create", "name", "Night market");
+		LiveTestSupport.postAs(server, fan, "/services/user/follow", "follow_user_id", String.valueOf(hostId));
+		AppPreferences.saveLoginInfo(runner.app, "13800000401", "secret1");
+		runner.app.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
+		assertEquals(TabMainActivity.class, runner.launch().getClass());
+
+		// Me tab → my lives → the live's menu → watch it again
+		TabMainActivity main = (TabMainActivity) runner.click(R.id.ll_mine);
+		main.getFm5().getView().findViewById(R.id.ll_item_1).performClick();
+		Activity lives = runner.follow();
+		ListView list = ((QKListView) lives.findViewById(R.id.lv_content)).getRefreshableView();
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		runner.follow();
+		shadowOf(runner.app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_plaza_relook).performClick();
+		ImpromptuVideoPlayerActivity player = (ImpromptuVideoPlayerActivity) runner.follow();
+		LiveTestSupport.await(() -> player.getLiveInfo() != null);
+
+		// the host's avatar in the top bar
+		player.findViewById(R.id.iv_profile).performClick();
+		runner.follow();
+		PopupWindow tip = shadowOf(runner.app).getLatestPopupWindow();
+		assertTrue(tip instanceof CommonUserTipPupwindow && tip.isShowing());
+		View v = tip.getContentView();
+		assertEquals("host401", ((TextView) v.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("#movie#", ((TextView) v.findViewById(R.id.tv_signature)).getText().toString());
+		assertEquals("1", ((TextView) v.findViewById(R.id.tv_fans_num)).getText().toString());
+		assertEquals("1", ((TextView) v.findViewById(R.id.tv_live_num)).getText().toString());
+
+		// "more" opens his profile, which asks for him in the other shape on the same event
+		v.findViewById(R.id.other_more_info).performClick();
+		Activity profile = runner.follow();
+		assertEquals(OtherUserInfoT3Activity.class, profile.getClass());
+		assertEquals("host401", ((TextView) profile.findViewById(R.id.tv_name)).getText().toString());
+	}
+}

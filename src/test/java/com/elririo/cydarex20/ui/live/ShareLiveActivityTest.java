@@ -1,0 +1,127 @@
+package com.elririo.cydarex20.ui.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cydarex.clientsdk.jni.CydarexLiveJni;
+import com.cydarex.standin.ShadowCydarexLiveJni;
+import com.elririo.cydarex20.AppRunner;
+import com.elririo.cydarex20.AppSession;
+import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.ui.mine.mylogo.MyLiveLogoActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import server.LocalServer;
+
+/** The share ("jixing") broadcast: chosen in the live type popup, shared with a fan, pushed, ended, then described. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShareLiveActivityTest.PushingLiveJni.class)
+public class ShareLiveActivityTest {
+
+	/** The live SDK stand-in that also notes where the push goes (no RTMP server here: the connection fails). */
+	@Implements(value = CydarexLiveJni.class, isInAndroidSdk = false)
+	public static class PushingLiveJni extends ShadowCydarexLiveJni {
+		static volatile String pushedTo;
+
+		@Implementation
+		protected static long rtmpConnect(String url, int width, int height, int frameRate, int sampleRate, int channels) {
+			pushedTo = url;
+			return 0;
+		}
+	}
+
+	private LocalServer server;
+	private String fanToken;
+	private int fanId;
+
+	@Before
+	public void signInWithAFan() throws Exception {
+		server = LocalServer.start();
+		LiveTestSupport.signIn(server, "13800000105");
+		JSONObject fan = LiveTestSupport.postAs(server, "", "/services/5/user/register", "telephone", "13800000198",
+				"password", "secret1", "alias", "fan198");
+		fanToken = fan.getString("session_token");
+		fanId = fan.getJSONObject("user").getIntValue("id");
+		LiveTestSupport.postAs(server, fanToken, "/services/user/follow", "follow_user_id",
+				String.valueOf(AppSession.getInstance().getCurrentUser().getId()));
+		LiveTestSupport.twoCameras();
+		PushingLiveJni.pushedTo = null;
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private int fanNotices() {
+		try {
+			return LiveTestSupport.postAs(server, fanToken, "/services/notice").getIntValue("activityCount");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void sharesPushesEndsAndDescribesTheLive() throws Exception {
+		AppRunner runner = new AppRunner();
+		MyLiveLogoActivity logo = (MyLiveLogoActivity) runner.start(new Intent(runner.app, MyLiveLogoActivity.class));
+		logo.goLive();
+		PopupWindow type = shadowOf(runner.app).getLatestPopupWindow();
+		type.getContentView().findViewById(R.id.btn_jixing_live).performClick();
+		LiveActivity live = (LiveActivity) runner.follow();
+		LiveTestSupport.surfaceReady(live.findViewById(R.id.fl_surface_camera));
+
+		// the camera is on and the share popup asks first: no push before a share
+		live.findViewById(R.id.btn_video).performClick();
+		assertEquals("请先分享哦~~~", ShadowToast.getTextOfLatestToast());
+		PopupWindow share = shadowOf(runner.app).getLatestPopupWindow();
+		share.getContentView().findViewById(R.id.btn_my_fans).performClick();
+		ShadowActivity shadowLive = shadowOf(live);
+		LiveTestSupport.await(() -> shadowLive.peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult pick = shadowLive.getNextStartedActivityForResult();
+		shadowOf(runner.app).clearNextStartedActivities();
+		// the fans picker answers with the fan chosen
+		shadowLive.receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().putIntegerArrayListExtra("userIdList", new ArrayList<Integer>(Arrays.asList(fanId))));
+
+		live.findViewById(R.id.btn_video).performClick();
+		assertTrue(live.isLiving());
+		long shareId = live.getActivityId();
+		LiveTestSupport.await(() -> PushingLiveJni.pushedTo != null);
+		assertEquals(server.getBaseUrl() + "/live/share/" + shareId + "/push", PushingLiveJni.pushedTo);
+		// eight seconds on air the fan is told of the live
+		assertEquals(0, fanNotices());
+		LiveTestSupport.await(() -> fanNotices() == 1);
+
+		live.findViewById(R.id.btn_video).performClick();
+		PopupWindow ask = shadowOf(runner.app).getLatestPopupWindow();
+		ask.getContentView().findViewById(R.id.btn_ok).performClick();
+		assertTrue(live.isFinishing());
+		JiXingLiveCompleteInfoActivity info = (JiXingLiveCompleteInfoActivity) runner.follow();
+		assertEquals(shareId, info.getIntent().getLongExtra("shareId", 0));
+
+		((EditText) info.findViewById(R.id.edt_sign)).setText("Evening ride");
+		info.findViewById(R.id.btn_complete).performClick();
+		LiveTestSupport.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}

@@ -1,0 +1,462 @@
+package com.elririo.cydarex20.ui.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.await;
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.post;
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.postAs;
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.postValue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.ImageMessageBody;
+import com.easemob.chat.LocationMessageBody;
+import com.easemob.chat.TextMessageBody;
+import com.easemob.chat.VoiceMessageBody;
+import com.elririo.cydarex20.AppRunner;
+import com.elririo.cydarex20.AppSession;
+import com.elririo.cydarex20.QKApplication;
+import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.bean.gift.GiftNew;
+import com.elririo.cydarex20.custom.QKListView;
+import com.elririo.cydarex20.manager.AccountManager;
+import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.ui.live.LiveTestSupport;
+import com.elririo.cydarex20.ui.live.impromptu.LiveImActivity;
+import com.elririo.cydarex20.ui.common.PickPicturePopu;
+import com.elririo.cydarex20.ui.group.GroupMasterEditActivity;
+import com.elririo.cydarex20.ui.group.GroupMasterInfoActivityT2;
+import com.elririo.cydarex20.ui.group.GroupShowFriendsActivity;
+import com.elririo.cydarex20.ui.main.TabMainActivity;
+import com.elririo.cydarex20.ui.message.DongtaiMessageLvActivity;
+import com.elririo.cydarex20.ui.message.PushWebShowRaActivity;
+import com.elririo.cydarex20.ui.tabfive.mygroup.MyGroupCreate;
+import com.elririo.cydarex20.ui.social.chat.BaiduMapActivity;
+import com.elririo.cydarex20.ui.social.chat.ChatActivity;
+import com.elririo.cydarex20.ui.social.share.ShareActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.LocalServer;
+
+/** Social jobs no other test runs: chat media, gift and live, message lists, group photos and members, sharing. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialAuditJobsTest {
+
+	private LocalServer server;
+	private AppRunner runner;
+
+	@Before
+	public void setUp() {
+		server = LocalServer.start();
+		ApiConfig.sessionToken = server.getBaseUrl();
+		runner = new AppRunner();
+	}
+
+	@After
+	public void tearDown() {
+		runner.close();
+		server.stop();
+	}
+
+	@Test
+	public void sendsAnEmojiPickedFromThePanel() {
+		signIn("13900004001");
+		Activity chat = openChat(777, "bob");
+		runner.click(R.id.btn_expression);
+		List<GridView> pages = ReflectionHelpers.getField(chat, "expressionPages");
+		pages.get(1).performItemClick(null, 2, 2);
+		assertEquals("[023]", ((EditText) chat.findViewById(R.id.edt_input)).getText().toString());
+		runner.click(R.id.btn_send);
+		assertEquals("[023]", ((TextMessageBody) last("777").getBody()).getMessage());
+	}
+
+	@Test
+	public void sendsAPhotoTakenWithTheCameraButNotWithoutAStorageCard() throws Exception {
+		signIn("13900004002");
+		Activity chat = openChat(778, "bob");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		runner.click(R.id.btn_paizhao);
+		assertEquals("SD卡不存在", getTextOfLatestToast());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+		runner.click(R.id.btn_paizhao);
+		Intent capture = lastOtherIntent();
+		File photo = photoTaken(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, null);
+		runner.follow();
+		EMMessage sent = last("778");
+		assertEquals(EMMessage.Type.IMAGE, sent.getType());
+		assertEquals(photo.getPath(), ((ImageMessageBody) sent.getBody()).getLocalUrl());
+	}
+
+	@Test
+	public void sendsAVoiceMessageButNotOneTooShort() throws Exception {
+		signIn("13900004003");
+		Activity chat = openChat(779, "bob");
+		runner.click(R.id.iv_voice);
+		View talk = chat.findViewById(R.id.btn_send_voice);
+
+		touch(talk, MotionEvent.ACTION_DOWN);
+		touch(talk, MotionEvent.ACTION_UP);
+		assertEquals(chat.getString(R.string.The_recording_time_is_too_short), getTextOfLatestToast());
+		assertEquals(null, EMChatManager.getInstance().getConversation("779").getLastMessage());
+
+		touch(talk, MotionEvent.ACTION_DOWN);
+		// the recorder counts whole seconds of the phone's clock
+		Thread.sleep(1100);
+		touch(talk, MotionEvent.ACTION_UP);
+		runner.follow();
+		EMMessage sent = last("779");
+		assertEquals(EMMessage.Type.VOICE, sent.getType());
+		assertEquals(1, ((VoiceMessageBody) sent.getBody()).getLength());
+	}
+
+	@Test
+	public void sendsMyLocationFromTheMapAndShowsIt() {
+		signIn("13900004004");
+		Activity chat = openChat(780, "bob");
+		QKApplication.latitude = 31.23;
+		QKApplication.longitude = 121.47;
+		QKApplication.cityName = "";
+		Activity map = runner.click(R.id.btn_location);
+		runner.click(R.id.tv_title_right);
+		returnResult(chat, map);
+		assertEquals(chat.getString(R.string.unable_to_get_loaction), getTextOfLatestToast());
+		assertEquals(null, EMChatManager.getInstance().getConversation("780").getLastMessage());
+
+		QKApplication.cityName = "上海";
+		map = runner.click(R.id.btn_location);
+		runner.click(R.id.tv_title_right);
+		returnResult(chat, map);
+		LocationMessageBody body = (LocationMessageBody) last("780").getBody();
+		assertEquals("上海", body.getAddress());
+		assertEquals(31.23, body.getLatitude(), 1e-9);
+
+		// the sent location opens on the map without Send
+		ListView lv = (ListView) chat.findViewById(R.id.lv_chat_record);
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).findViewById(R.id.tv_location).performClick();
+		Activity shown = runner.follow();
+		assertTrue(shown instanceof BaiduMapActivity);
+		assertEquals(View.GONE, shown.findViewById(R.id.tv_title_right).getVisibility());
+	}
+
+	@Test
+	public void givesAGiftInTheChatOnlyWhenHeld() throws Exception {
+		String star = signIn("13900004005");
+		long starId = AppSession.getInstance().getCurrentUser().getId();
+		signIn("13900004006");
+		Activity chat = openChat((int) starId, "star");
+		runner.click(R.id.btn_gift);
+		PopupWindow popup = shadowOf(runner.app).getLatestPopupWindow();
+		View v = popup.getContentView();
+		TextView wealth = (TextView) v.findViewById(R.id.tv_qudd_num);
+		await(() -> "100个".equals(wealth.getText().toString())
+				&& ReflectionHelpers.getField(ReflectionHelpers.getField(popup, "adapter"), "mGiftNew") != null);
+		((EditText) v.findViewById(R.id.gift_num)).setText("");
+		v.findViewById(R.id.ll_present_gift).performClick();
+		assertEquals("输入有误", getTextOfLatestToast());
+		((EditText) v.findViewById(R.id.gift_num)).setText("1");
+		v.findViewById(R.id.ll_present_gift).performClick();
+		assertEquals("礼物数不足", getTextOfLatestToast());
+		popup.dismiss();
+
+		// buys one of the selected gift, then gives it
+		GiftNew gift = ReflectionHelpers.getField(ReflectionHelpers.getField(popup, "adapter"), "mGiftNew");
+		post(server, "/services/5/gift/wealth2gift", "giftId", String.valueOf(gift.getId()), "num", "1");
+		runner.click(R.id.btn_gift);
+		View v2 = popup();
+		await(() -> !"100个".equals(((TextView) v2.findViewById(R.id.tv_qudd_num)).getText().toString()));
+		v2.findViewById(R.id.ll_present_gift).performClick();
+		runner.follow();
+
+		EMMessage sent = last(String.valueOf(starId));
+		assertEquals("gift", sent.getStringAttribute("isGift", ""));
+		assertTrue(((TextMessageBody) sent.getBody()).getMessage().startsWith("host006发送了1"));
+		await(() -> value(star, "/services/5/gift/log/list", "pageIndex", "1").getJSONArray("data").size() == 1);
+		assertEquals(gift.getName(), value(star, "/services/5/gift/log/list", "pageIndex", "1").getJSONArray("data")
+				.getJSONObject(0).getJSONObject("gift").getString("name"));
+	}
+
+	@Test
+	public void messageTabListsAReceivedChatAndOpensItsHistory() throws Exception {
+		int bob = messageFromANewUser("13900004008", "13900004007", "hi there");
+		runner.click(R.id.ll_chat);
+		assertTrue(runner.texts().contains("hi there"));
+		// the chat replacement keeps earlier tests' chats of the same ids
+		int unread = EMChatManager.getInstance().getConversation(String.valueOf(bob)).getUnreadMsgCount();
+		assertTrue(runner.texts().contains(String.valueOf(unread)));
+		ListView list = (ListView) runner.current().findViewById(R.id.lvMessage);
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		Activity chat = runner.follow();
+		assertTrue(chat instanceof ChatActivity);
+		assertEquals(bob, chat.getIntent().getIntExtra("userId", 0));
+		assertTrue(runner.texts().contains("hi there"));
+		assertEquals(0, EMChatManager.getInstance().getConversation(String.valueOf(bob)).getUnreadMsgCount());
+	}
+
+	@Test
+	public void reportsAMessageFromItsLongPressMenu() throws Exception {
+		int bob = messageFromANewUser("13900004010", "13900004009", "buy cheap pills");
+		Activity chat = openChat(bob, "bob");
+		ListView lv = (ListView) chat.findViewById(R.id.lv_chat_record);
+		View row = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+		row.findViewById(R.id.tv_chatcontent).performLongClick();
+		popup().findViewById(R.id.tv_report).performClick();
+		runner.follow();
+		popup().findViewById(R.id.ll_police_ensure).performClick();
+		await(() -> "举报成功".equals(getTextOfLatestToast()));
+		java.util.Map<Long, JSONObject> reports = ReflectionHelpers.callInstanceMethod(
+				ReflectionHelpers.getField(server, "store"), "table",
+				ReflectionHelpers.ClassParameter.from(String.class, "report"));
+		JSONObject report = reports.values().iterator().next();
+		assertEquals("buy cheap pills", report.getString("comment"));
+		assertEquals("spam", report.getString("reason"));
+		assertEquals(bob, report.getIntValue("type"));
+	}
+
+	@Test
+	public void sharesToWeChatAndWeiboThroughTheirStandIns() throws Exception {
+		signIn("13900004011");
+		long live = post(server, "/services/5/live/create", "name", "street jam").getLongValue("id");
+		Intent share = new Intent(runner.app, ShareActivity.class).putExtra("id", live)
+				.putExtra("url", server.getBaseUrl() + "/live/" + live).putExtra("title", "street jam");
+		Activity sheet = runner.start(share);
+		runner.click(R.id.ll_weixin);
+		assertTrue(sheet.isFinishing());
+		// Weibo asks for a sign-in first, which its stand-in cancels
+		sheet = runner.start(share);
+		runner.click(R.id.ll_weibo);
+		assertFalse(sheet.isFinishing());
+		String me = AppSession.getInstance().getSessionToken();
+		await(() -> value(me, "/services/5/live/info", "liveId", "" + live).getJSONObject("counter").getIntValue("share_count") == 2);
+	}
+
+	@Test
+	public void sharesALiveStartedFromTheChatIntoIt() throws Exception {
+		signIn("13900004017");
+		openChat(781, "bob");
+		LiveTestSupport.twoCameras();
+		LiveImActivity live = (LiveImActivity) runner.click(R.id.btn_jixing_live);
+		assertEquals("im_single", live.getIntent().getStringExtra("from"));
+		LiveTestSupport.surfaceReady(live.findViewById(R.id.fl_surface_camera));
+		((EditText) live.findViewById(R.id.live_title)).setText("Evening walk");
+		live.findViewById(R.id.ll_live_start).performClick();
+		await(() -> live.isLiveOpen());
+		// the live's clock hands the live to the chat after five seconds
+		for (int i = 0; i < 100 && last("781") == null; i++) {
+			runner.follow();
+			Thread.sleep(100);
+		}
+		EMMessage sent = last("781");
+		assertEquals(String.valueOf(live.getLiveInfo().getId()), sent.getStringAttribute("liveId", ""));
+		assertTrue(((TextMessageBody) sent.getBody()).getMessage().contains("Evening walk"));
+	}
+
+	@Test
+	public void editsTheGroupPhotosKeepingAtLeastOne() throws Exception {
+		signIn("13900004018");
+		JSONObject group = post(server, "/services/5/group/create", "name", "film club");
+		Activity edit = runner.start(new Intent(runner.app, GroupMasterEditActivity.class).putExtra("id", group.getLongValue("id")));
+		GridView photos = (GridView) edit.findViewById(R.id.dragGridView);
+		// a new group has no photo yet: its only cell adds one, taken with the camera
+		photos.performItemClick(null, 0, 0);
+		popup().findViewById(R.id.btn_camera).performClick();
+		runner.follow();
+		Intent capture = lastOtherIntent();
+		photoTaken(PickPicturePopu.photoPath);
+		shadowOf(edit).receiveResult(capture, Activity.RESULT_OK, null);
+		List<String> list = ReflectionHelpers.getField(edit, "photoList");
+		await(() -> list.size() == 1);
+		String uploaded = list.get(0);
+
+		photos.performItemClick(null, 0, 0);
+		popup().findViewById(R.id.btn_delete).performClick();
+		runner.follow();
+		assertEquals("至少保留一张图片做头像哦~", getTextOfLatestToast());
+		assertEquals(1, list.size());
+		runner.click(R.id.btn_save);
+		await(() -> edit.isFinishing());
+		JSONObject saved = post(server, "/services/5/group/get", "groupId", group.getString("id"));
+		assertEquals(uploaded, saved.getString("logo"));
+		assertEquals(1, saved.getJSONArray("photoList").size());
+		assertEquals(uploaded, saved.getJSONArray("photoList").getString(0));
+	}
+
+	@Test
+	public void theMasterLetsFansJoinWithoutApprovalAndTheySeeTheMembers() throws Exception {
+		signIn("13900004019");
+		long id = post(server, "/services/5/group/create", "name", "film club").getLongValue("id");
+		runner.start(new Intent(runner.app, GroupMasterInfoActivityT2.class).putExtra("RelationId", id));
+		Activity settings = runner.click(R.id.ll_group_edit);
+		TextView apply = (TextView) settings.findViewById(R.id.tv_apply);
+		assertEquals("加群需要申请", apply.getText().toString());
+		runner.click(R.id.ll_item_2);
+		popup().findViewById(R.id.tv_2).performClick();
+		await(() -> "加群免申请".equals(apply.getText().toString()));
+		runner.close();
+
+		signIn("13900004020");
+		long fan = AppSession.getInstance().getCurrentUser().getId();
+		runner.start(new Intent(runner.app, GroupMasterInfoActivityT2.class).putExtra("RelationId", id));
+		runner.click(R.id.tv_apply);
+		JSONArray members = post(server, "/services/5/group/getWithMembers", "groupId",
+				String.valueOf(id)).getJSONArray("memberList");
+		assertEquals(fan, members.getJSONObject(1).getLongValue("id"));
+		runner.start(new Intent(runner.app, GroupMasterInfoActivityT2.class).putExtra("RelationId", id));
+		assertTrue(runner.click(R.id.iv_go) instanceof GroupShowFriendsActivity);
+		assertTrue(runner.texts().contains("host019") && runner.texts().contains("host020"));
+	}
+
+	@Test
+	public void createsAGroupWithAFanPickedFromTheGroupList() throws Exception {
+		String fan = signIn("13900004012");
+		signIn("13900004013");
+		long starId = AppSession.getInstance().getCurrentUser().getId();
+		postAs(server, fan, "/services/user/follow", "follow_user_id", String.valueOf(starId));
+		runner.start(new Intent(runner.app, ContactGroupLvActivity.class));
+		Activity create = runner.click(R.id.tv_title_right);
+		assertTrue(create instanceof MyGroupCreate);
+		runner.click(R.id.tv_title_right);
+		assertEquals("请先选择要添加的成员", getTextOfLatestToast());
+
+		ListView list = ((QKListView) create.findViewById(R.id.lv_contacts)).getRefreshableView();
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.ck_select).performClick();
+		Activity chat = runner.click(R.id.tv_title_right);
+		assertTrue(chat instanceof ChatActivity);
+		assertEquals(2, chat.getIntent().getIntExtra("chatType", 0));
+		JSONObject group = ((JSONArray) postValue(server, AppSession.getInstance().getSessionToken(),
+				"/services/5/my/group")).getJSONObject(0);
+		assertEquals("host012,", group.getString("name"));
+		JSONArray members = post(server, "/services/5/group/getWithMembers", "groupId",
+				group.getString("id")).getJSONArray("memberList");
+		assertEquals(2, members.size());
+	}
+
+	@Test
+	public void listsTheLivesOfFollowedUsersAsDynamics() throws Exception {
+		String star = signIn("13900004014");
+		long starId = AppSession.getInstance().getCurrentUser().getId();
+		postAs(server, star, "/services/5/live/create", "name", "street jam");
+		signIn("13900004015");
+		post(server, "/services/user/follow", "follow_user_id", String.valueOf(starId));
+		runner.start(new Intent(runner.app, DongtaiMessageLvActivity.class));
+		assertTrue(runner.texts().contains("street jam"));
+	}
+
+	@Test
+	public void opensAPushedWebPageWithTheSession() {
+		signIn("13900004016");
+		String page = server.getBaseUrl() + "/web/help";
+		Activity web = runner.start(new Intent(runner.app, PushWebShowRaActivity.class).putExtra("relateUrl", page)
+				.putExtra("title", "help"));
+		assertTrue(runner.texts().contains("help"));
+		String url = shadowOf((WebView) web.findViewById(R.id.wv)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(page) && url.contains(AppSession.getInstance().getSessionToken()));
+	}
+
+	private JSONObject value(String token, String path, String... keyValues) {
+		try {
+			return postAs(server, token, path, keyValues);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private Activity openChat(int userId, String alias) {
+		return runner.start(new Intent(runner.app, ChatActivity.class).putExtra("userId", userId).putExtra("alias", alias));
+	}
+
+	private View popup() {
+		return shadowOf(runner.app).getLatestPopupWindow().getContentView();
+	}
+
+	private Intent lastOtherIntent() {
+		return runner.otherIntents().get(runner.otherIntents().size() - 1);
+	}
+
+	private static EMMessage last(String conversation) {
+		return EMChatManager.getInstance().getConversation(conversation).getLastMessage();
+	}
+
+	private void returnResult(Activity caller, Activity callee) {
+		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+		runner.follow();
+	}
+
+	private static void touch(View v, int action) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
+	}
+
+	/** Signs a new user up on the server and to the chat; returns the session token. */
+	private String signIn(String telephone) {
+		LiveTestSupport.signIn(server, telephone);
+		AccountManager.getInstance().logout();
+		AccountManager.getInstance().login(String.valueOf(AppSession.getInstance().getCurrentUser().getId()), "secret1");
+		return AppSession.getInstance().getSessionToken();
+	}
+
+	/** A new user gets the text from another new user, then the app starts signed in as the first. */
+	private int messageFromANewUser(String telephone, String sender, String text) {
+		signIn(telephone);
+		int me = AppSession.getInstance().getCurrentUser().getId();
+		signIn(sender);
+		int sent = AppSession.getInstance().getCurrentUser().getId();
+		((EditText) openChat(me, "me").findViewById(R.id.edt_input)).setText(text);
+		runner.click(R.id.btn_send);
+		runner.close();
+		AccountManager.getInstance().logout();
+		launchAs(telephone);
+		return sent;
+	}
+
+	private static File photoTaken(String path) throws Exception {
+		File photo = new File(path);
+		photo.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return photo;
+	}
+
+	/** Starts the app with the account saved on the device, past the first-start guide. */
+	private void launchAs(String telephone) {
+		AppSession.getInstance().clearLoginInfo();
+		runner.pointAt(server.getBaseUrl());
+		runner.app.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
+		runner.app.getSharedPreferences("login_info", 0).edit().putString("account", telephone).putString("pwd", "secret1").commit();
+		assertEquals(TabMainActivity.class, runner.launch().getClass());
+	}
+}

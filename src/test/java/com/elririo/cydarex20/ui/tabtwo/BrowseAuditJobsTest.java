@@ -1,0 +1,353 @@
+package com.elririo.cydarex20.ui.tabtwo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elririo.cydarex20.AppRunner;
+import com.elririo.cydarex20.AppSession;
+import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.bean.movie.MovieInfo;
+import com.elririo.cydarex20.bean.thread.Tribe;
+import com.elririo.cydarex20.custom.QKListView;
+import com.elririo.cydarex20.custom.QKNGridView;
+import com.elririo.cydarex20.custom.PhotoSelector.model.PhotoItem;
+import com.elririo.cydarex20.custom.PhotoSelector.ui.PhotoSelectorActivity;
+import com.elririo.cydarex20.ui.Thread.ThreadDetail;
+import com.elririo.cydarex20.ui.live.LiveTestSupport;
+import com.elririo.cydarex20.ui.live.impromptu.LiveImActivity;
+import com.elririo.cydarex20.ui.main.TabMainActivity;
+import com.elririo.cydarex20.ui.message.ActivityMessageListActivity;
+import com.elririo.cydarex20.ui.tabfive.mygroup.MyGroupCreate;
+import com.elririo.cydarex20.ui.tabthree.daka.DakaListActivity;
+import com.elririo.cydarex20.ui.tabthree.daka.GongzongHaoApplyActivity;
+import com.elririo.cydarex20.ui.tabthree.midianying.MidianyingActivity;
+import com.elririo.cydarex20.ui.tabtwo.post.PostCreate;
+import com.elririo.cydarex20.ui.tabtwo.starlist.StarTopActivity;
+import com.elririo.cydarex20.ui.tabtwo.tribedetail.TribeDetailActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowToast;
+
+import server.LocalServer;
+
+/**
+ * Browsing jobs no other test runs: tab one's other lists, the tribe ranking, a tribe's tabs and gift, a post with a photo,
+ * the hub's movie bar, movie-friend circle and daka, the notices row of the message tab, a gift on a thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseAuditJobsTest {
+
+	private LocalServer server;
+	private AppRunner runner;
+	private long me;
+
+	@Before
+	public void setUp() throws Exception {
+		AppSession.getInstance().clearLoginInfo();
+		server = LocalServer.start();
+		runner = new AppRunner();
+		runner.pointAt(server.getBaseUrl());
+		me = BrowseTest.post(server, "/services/5/user/register", "telephone", "13800139301", "password", "secret1")
+				.getJSONObject("value").getJSONObject("user").getLongValue("id");
+		runner.app.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
+		runner.app.getSharedPreferences("login_info", 0).edit().putString("account", "13800139301").putString("pwd", "secret1").commit();
+		assertEquals(TabMainActivity.class, runner.launch().getClass());
+	}
+
+	@After
+	public void tearDown() {
+		runner.close();
+		server.stop();
+	}
+
+	/** Signs another user up and returns their session token. */
+	private String other(String telephone) throws Exception {
+		return BrowseTest.post(server, "/services/5/user/register", "telephone", telephone, "password", "secret2")
+				.getJSONObject("value").getString("session_token");
+	}
+
+	/** The rows of a pull-to-refresh list, without its headers and footers. */
+	private static int rows(QKListView qk) {
+		ListView list = qk.getRefreshableView();
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static void grids(View v, List<QKNGridView> out) {
+		if (v instanceof QKNGridView)
+			out.add((QKNGridView) v);
+		else if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				grids(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	/** The first movie of each grid of tab one that holds n movies. */
+	private List<String> firstMovies(int n) {
+		List<QKNGridView> all = new ArrayList<QKNGridView>();
+		grids(runner.current().getWindow().getDecorView(), all);
+		List<String> names = new ArrayList<String>();
+		for (QKNGridView g : all)
+			if (g.getRefreshableView().getAdapter() != null && g.getRefreshableView().getAdapter().getCount() == n)
+				names.add(((MovieInfo) g.getRefreshableView().getAdapter().getItem(0)).getName());
+		return names;
+	}
+
+	@Test
+	public void tabOneShowsTheComingAndTheTopMovies() {
+		runner.click(R.id.tv_tab2);
+		assertEquals("[Next Winter]", firstMovies(1).toString());
+		runner.click(R.id.tv_tab3);
+		// all three, best rated first
+		ListView top = ((QKListView) runner.current().findViewById(R.id.qklv_content)).getRefreshableView();
+		assertEquals(3, top.getAdapter().getCount() - top.getHeaderViewsCount() - top.getFooterViewsCount());
+		assertEquals("First Light", ((MovieInfo) top.getAdapter().getItem(top.getHeaderViewsCount())).getName());
+	}
+
+	@Test
+	public void plazaRankingJoinsATribe() throws Exception {
+		runner.click(R.id.ll_live);
+		runner.click(R.id.ll_all);
+		assertEquals(StarTopActivity.class, runner.current().getClass());
+		QKListView qk = (QKListView) runner.current().findViewById(R.id.qk_star_top);
+		assertEquals(3, rows(qk));
+		ListView list = qk.getRefreshableView();
+		int first = list.getHeaderViewsCount();
+		long tribeId = ((Tribe) list.getAdapter().getItem(first)).getId();
+		TextView care = (TextView) list.getAdapter().getView(first, null, list).findViewById(R.id.tv_tribe_star_care);
+		assertEquals("+守护", care.getText().toString());
+		care.performClick();
+		runner.follow();
+		JSONArray members = BrowseTest.post(server, "/services/5/tribe/tribeUsers", "id", "" + tribeId).getJSONObject("value")
+				.getJSONObject("memberList").getJSONArray("data");
+		assertEquals(me, members.getJSONObject(0).getLongValue("id"));
+		care = (TextView) list.getAdapter().getView(first, null, list).findViewById(R.id.tv_tribe_star_care);
+		assertEquals("已守护", care.getText().toString());
+	}
+
+	@Test
+	public void tribeTabsListItsGoodsAndItsOneGroup() throws Exception {
+		String fan = other("13800139302");
+		BrowseTest.post(server, "/services/user/follow", "session_token", fan, "follow_user_id", "" + me);
+		TribeDetailActivity a = (TribeDetailActivity) runner.start(new Intent(runner.app, TribeDetailActivity.class)
+				.putExtra("forumId", 1L).putExtra("from", "tribe"));
+		a.getHeadView().findViewById(R.id.ll_goods).performClick();
+		runner.follow();
+		assertFalse(a.getFmGoods().isHidden());
+		assertEquals(3, rows((QKListView) a.findViewById(R.id.qk_goods)));
+
+		a.getHeadView().findViewById(R.id.ll_group).performClick();
+		runner.follow();
+		runner.click(R.id.ll_create_group);
+		assertEquals(MyGroupCreate.class, runner.current().getClass());
+		ListView fans = ((QKListView) runner.current().findViewById(R.id.lv_contacts)).getRefreshableView();
+		int first = fans.getHeaderViewsCount();
+		fans.getAdapter().getView(first, null, fans).findViewById(R.id.ck_select).performClick();
+		runner.click(R.id.tv_title_right);
+		JSONArray groups = BrowseTest.post(server, "/services/5/tribe/group", "id", "1").getJSONObject("value").getJSONArray("data");
+		assertEquals(1, groups.size());
+		while (runner.current() != a)
+			runner.back();
+		runner.click(R.id.ll_create_group);
+		assertEquals("一个部落只能创建一个群组哦~", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aGiftToATribeNeedsOneHeldAndRaisesItsCharm() throws Exception {
+		TribeDetailActivity a = (TribeDetailActivity) runner.start(new Intent(runner.app, TribeDetailActivity.class)
+				.putExtra("forumId", 1L).putExtra("from", "tribe"));
+		a.getHeadView().findViewById(R.id.ll_gift).performClick();
+		runner.follow();
+		assertEquals("您现在没有鲜花哦", ShadowToast.getTextOfLatestToast());
+
+		LiveTestSupport.postValue(server, AppSession.getInstance().getSessionToken(), "/services/5/gift/wealth2gift", "giftId", "2", "num", "1");
+		a.getHeadView().findViewById(R.id.ll_gift).performClick();
+		runner.follow();
+		assertEquals("魅力值 5", ((TextView) a.getHeadView().findViewById(R.id.tv_tribe_score)).getText().toString());
+		JSONObject tribe = BrowseTest.post(server, "/services/5/tribe/detail", "id", "1").getJSONObject("value").getJSONObject("tribe");
+		assertEquals(5, tribe.getIntValue("score"));
+	}
+
+	@Test
+	public void newsWithAPhotoIsUploadedAndListedInTheNewsTab() throws Exception {
+		File photo = new File(runner.app.getCacheDir(), "still.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		PostCreate p = (PostCreate) runner.start(new Intent(runner.app, PostCreate.class).putExtra("type", "star").putExtra("forumId", 1L));
+		runner.click(R.id.iv_pic_sel);
+		runner.click(R.id.iv_tribe_pic);
+		PhotoSelectorActivity picker = (PhotoSelectorActivity) runner.current();
+		Intent request = runner.opened.get(runner.opened.size() - 1);
+		picker.onCheckedChanged(new PhotoItem(photo.getPath()), null, true);
+		runner.click(R.id.tv_title_right);
+		shadowOf(p).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		runner.follow();
+
+		((EditText) p.findViewById(R.id.et_content)).setText("premiere tonight");
+		runner.click(R.id.tv_title_ok);
+		JSONObject news = BrowseTest.post(server, "/services/5/thread/tribe/news/page", "forumId", "1", "page", "1")
+				.getJSONObject("value").getJSONArray("data").getJSONObject(0);
+		assertTrue(news.getString("capture").startsWith(server.getBaseUrl()));
+
+		TribeDetailActivity a = (TribeDetailActivity) runner.start(new Intent(runner.app, TribeDetailActivity.class)
+				.putExtra("forumId", 1L).putExtra("from", "tribe"));
+		a.getHeadView().findViewById(R.id.ll_star).performClick();
+		runner.follow();
+		assertFalse(a.getFmStar().isHidden());
+		assertEquals(1, rows((QKListView) a.findViewById(R.id.qk_star)));
+	}
+
+	@Test
+	public void hubOpensTheMovieFriendCircleAndStartsALive() throws Exception {
+		BrowseTest.post(server, "/services/5/live/create", "session_token", other("13800139303"), "name", "rooftop");
+		runner.click(R.id.ll_message);
+		runner.click(R.id.ll_item_2);
+		assertEquals(MidianyingActivity.class, runner.current().getClass());
+		assertEquals(1, rows((QKListView) runner.current().findViewById(R.id.lv_yinyouquan)));
+
+		runner.click(R.id.ib_right);
+		shadowOf(runner.app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_create_live).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the live screen ticks every second: it is looked for among the started intents
+		Intent next = shadowOf(runner.app).getNextStartedActivity();
+		assertEquals(LiveImActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void hubMovieBarIsCreatedWithAnUploadedBadge() throws Exception {
+		File photo = new File(runner.app.getCacheDir(), "badge.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		// the gallery's row for the picked image: its path in column 1
+		Uri picked = Uri.parse("content://gallery.provider/images/7");
+		shadowOf(runner.app.getContentResolver()).setCursor(picked, new BaseCursor() {
+			@Override
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			@Override
+			public String getString(int column) {
+				return photo.getPath();
+			}
+
+			@Override
+			public void close() {
+			}
+		});
+		runner.click(R.id.ll_message);
+		runner.click(R.id.ll_item_1);
+		Activity create = runner.click(R.id.iv_title_right);
+		runner.click(R.id.ci_bar_logo);
+		Intent pick = runner.otherIntents().get(runner.otherIntents().size() - 1);
+		shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		runner.follow();
+
+		runner.click(R.id.tv_bar_submit);
+		assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+		((EditText) create.findViewById(R.id.et_bar_title)).setText("noir");
+		runner.click(R.id.tv_bar_submit);
+		assertEquals("请输入简介", ShadowToast.getTextOfLatestToast());
+		((EditText) create.findViewById(R.id.et_bar_des)).setText("films in black and white");
+		runner.click(R.id.tv_bar_submit);
+		assertEquals("申请已提交，请耐心等待审核", ShadowToast.getTextOfLatestToast());
+		JSONObject bar = BrowseTest.post(server, "/services/5/tribe/detail", "id", "4").getJSONObject("value").getJSONObject("tribe");
+		assertEquals("noir", bar.getString("name"));
+		assertTrue(bar.getString("badge").startsWith(server.getBaseUrl()));
+	}
+
+	@Test
+	public void dakaListsTheTalksAndTheApplyFormChecksItsInput() throws Exception {
+		BrowseTest.post(server, "/services/5/live/create", "session_token", other("13800139304"), "name", "after the film");
+		runner.click(R.id.ll_message);
+		runner.click(R.id.ll_item_4);
+		assertEquals(DakaListActivity.class, runner.current().getClass());
+		assertEquals(1, rows((QKListView) runner.current().findViewById(R.id.lv_daka)));
+
+		runner.click(R.id.ib_right);
+		assertEquals(GongzongHaoApplyActivity.class, runner.current().getClass());
+		runner.click(R.id.tv_sub);
+		assertEquals("请填写理由", ShadowToast.getTextOfLatestToast());
+		((EditText) runner.current().findViewById(R.id.edt_reason)).setText("film critic");
+		((EditText) runner.current().findViewById(R.id.edt_contact)).setText("12345");
+		runner.click(R.id.tv_sub);
+		assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+		((EditText) runner.current().findViewById(R.id.edt_contact)).setText("13800139301");
+		runner.click(R.id.tv_sub);
+		JSONObject apply = BrowseTest.post(server, "/services/5/user/perm/get", "session_token",
+				AppSession.getInstance().getSessionToken()).getJSONObject("value");
+		assertEquals("film critic", apply.getString("request"));
+		assertEquals("等待审核", ((TextView) runner.current().findViewById(R.id.tv_sub)).getText().toString());
+	}
+
+	@Test
+	public void messageTabShowsTheNoticesRowAndOpensIt() throws Exception {
+		BrowseTest.post(server, "/services/user/follow", "session_token", other("13800139305"), "follow_user_id", "" + me);
+		runner.click(R.id.ll_chat);
+		ListView list = (ListView) runner.current().findViewById(R.id.lvMessage);
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		runner.follow();
+		assertEquals(ActivityMessageListActivity.class, runner.current().getClass());
+		boolean shown = false;
+		for (String t : runner.texts())
+			shown |= t.contains("follows you");
+		assertTrue(shown);
+	}
+
+	@Test
+	public void threadGiftNeedsEnoughGiftsAndReachesTheAuthor() throws Exception {
+		String author = other("13800139306");
+		BrowseTest.post(server, "/services/5/thread/tribe/addThread", "session_token", author, "forumId", "1", "title", "t",
+				"description", "gift me");
+		String mine = AppSession.getInstance().getSessionToken();
+		JSONObject gift = ((JSONArray) LiveTestSupport.postValue(server, mine, "/services/5/gift/newAll")).getJSONObject(0);
+		LiveTestSupport.postValue(server, mine, "/services/5/gift/wealth2gift", "giftId", gift.getString("id"), "num", "1");
+
+		ThreadDetail a = (ThreadDetail) runner.start(new Intent(runner.app, ThreadDetail.class).putExtra("threadId", 1L));
+		runner.click(R.id.iv_thread_gift);
+		assertFalse(a.getFmActivity_gift().isHidden());
+		EditText num = (EditText) a.findViewById(R.id.gift_num);
+		num.setText(" ");
+		runner.click(R.id.ll_present_gift);
+		assertEquals("输入有误", ShadowToast.getTextOfLatestToast());
+		num.setText("2");
+		runner.click(R.id.ll_present_gift);
+		assertFalse(a.getFm_not_enough_gift().isHidden());
+		assertTrue(runner.texts().contains("礼物数不足，去购买礼物吧"));
+
+		runner.click(R.id.btn_cancle);
+		runner.click(R.id.iv_thread_gift);
+		num.setText("1");
+		runner.click(R.id.ll_present_gift);
+		assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
+		JSONArray received = LiveTestSupport.postAs(server, author, "/services/5/gift/log/list").getJSONArray("data");
+		assertEquals(1, received.size());
+		assertEquals(gift.getString("name"), received.getJSONObject(0).getJSONObject("gift").getString("name"));
+	}
+}

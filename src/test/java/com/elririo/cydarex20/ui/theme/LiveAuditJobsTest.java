@@ -1,0 +1,392 @@
+package com.elririo.cydarex20.ui.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elririo.cydarex20.AppRunner;
+import com.elririo.cydarex20.AppSession;
+import com.elririo.cydarex20.R;
+import com.baidu.mapapi.map.MapPoi;
+import com.baidu.mapapi.model.LatLng;
+import com.elririo.cydarex20.bean.activity.Comment;
+import com.elririo.cydarex20.bean.activity.DetailActivityInfo;
+import com.elririo.cydarex20.ui.live.LiveTestSupport;
+import com.elririo.cydarex20.ui.live.impromptu.LiveImActivity;
+import com.elririo.cydarex20.ui.mine.activity.MapMarkActivity;
+import com.elririo.cydarex20.ui.mine.activity.PublishActivity;
+import com.elririo.cydarex20.ui.theme.themeimproplay.ImpromptuVideoPlayerActivity;
+import com.elririo.cydarex20.util.AppNavigator;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import server.LocalServer;
+
+/** The jobs of lives and players that no other test runs, on the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveAuditJobsTest {
+	private LocalServer server;
+	private AppRunner runner;
+	private ActivityController<LiveImActivity> hostScreen;
+
+	@Before
+	public void startServer() {
+		server = LocalServer.start();
+		runner = new AppRunner();
+		// a device names its networks, as the players' wifi check reads
+		ConnectivityManager cm = (ConnectivityManager) runner.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo n : cm.getAllNetworkInfo())
+			ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+	}
+
+	@After
+	public void stopServer() {
+		// the broadcaster's screen polls every second until it is paused
+		if (hostScreen != null)
+			hostScreen.pause().stop().destroy();
+		runner.close();
+		server.stop();
+	}
+
+	@Test
+	public void broadcasterSeesViewersCommentsAndPraiseArrive() throws Exception {
+		LiveTestSupport.signIn(server, "13800000701");
+		String viewer = AppSession.getInstance().getSessionToken();
+		LiveTestSupport.signIn(server, "13800000702");
+		LiveImActivity host = startLive("Rooftop sunset");
+		String live = String.valueOf(host.getLiveInfo().getId());
+		LiveTestSupport.await(() -> (long) ReflectionHelpers.getField(host, "userListTimeStamp") != 0);
+
+		// a viewer's player joins, comments and praises
+		LiveTestSupport.postValue(server, viewer, "/services/5/live/userWatch", "liveId", live);
+		LiveTestSupport.postValue(server, viewer, "/services/comment/add", "type", "share", "id", live, "msg",
+				"Lovely colours", "msgType", "0");
+		LiveTestSupport.postValue(server, viewer, "/services/5/live/praise", "liveId", live, "num", "3");
+
+		TextView watchers = (TextView) host.findViewById(R.id.ctv_weiguan_num);
+		LiveTestSupport.await(() -> "1".equals(watchers.getText().toString()));
+		TextView praise = (TextView) host.findViewById(R.id.tv_praise_count);
+		LiveTestSupport.await(() -> "3".equals(praise.getText().toString()));
+		List<Comment> shown = ReflectionHelpers.getField(host.getFm_plaza_live_comment(), "commentList");
+		LiveTestSupport.await(() -> shown.size() == 1);
+		assertEquals("Lovely colours", shown.get(0).getMsg());
+
+		// on its fifth second the screen shares the live once
+		LiveTestSupport.await(() -> liveCounter(Long.parseLong(live), "share_count") == 1);
+
+		// the viewer leaves: the broadcaster's count goes down
+		LiveTestSupport.postValue(server, viewer, "/services/5/live/userLeave", "liveId", live);
+		LiveTestSupport.await(() -> "0".equals(watchers.getText().toString()));
+	}
+
+	@Test
+	public void endPageShowsTheCountsAndDeletesTheLive() throws Exception {
+		LiveTestSupport.signIn(server, "13800000711");
+		String viewer = AppSession.getInstance().getSessionToken();
+		LiveTestSupport.signIn(server, "13800000712");
+		LiveImActivity host = startLive("Harbour lights");
+		String live = String.valueOf(host.getLiveInfo().getId());
+		LiveTestSupport.postValue(server, viewer, "/services/5/live/praise", "liveId", live, "num", "2");
+		LiveTestSupport.await(() -> host.getFmPlaza_live_bubble().PriaseCount == 2);
+
+		host.findViewById(R.id.iv_stop).performClick();
+		shadowOf(runner.app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
+		LiveTestSupport.await(() -> !host.isLiveOpen());
+		TextView praised = (TextView) host.findViewById(R.id.tv_fans_num);
+		LiveTestSupport.await(() -> "2".equals(praised.getText().toString()));
+		assertEquals("Harbour lights", ((TextView) host.findViewById(R.id.tv_name)).getText().toString());
+
+		host.findViewById(R.id.ll_live_delete).performClick();
+		PopupWindow ask = shadowOf(runner.app).getLatestPopupWindow();
+		assertEquals("2个赞，有这么多点赞您要删除么？", ((TextView) ask.getContentView().findViewById(R.id.tv_msg)).getText().toString());
+		ask.getContentView().findViewById(R.id.tv_ok).performClick();
+		LiveTestSupport.await(() -> host.isFinishing());
+		LiveTestSupport.await(() -> rows("/services/5/my/live").isEmpty());
+	}
+
+	@Test
+	public void leavingTheBroadcasterScreenInterruptsTheLive() throws Exception {
+		LiveTestSupport.signIn(server, "13800000781");
+		LiveImActivity host = startLive("Night walk");
+		String live = String.valueOf(host.getLiveInfo().getId());
+		hostScreen.pause();
+		LiveTestSupport.await(() -> ((JSONObject) ask("/services/5/live/info", "liveId", live)).getIntValue("state") == 3);
+		// back on the screen within five minutes, the live goes on
+		hostScreen.resume();
+		assertTrue(host.isLiveOpen());
+	}
+
+	@Test
+	public void aLiveFromAGroupChatGoesToTheGroup() throws Exception {
+		LiveTestSupport.signIn(server, "13800000791");
+		long group = LiveTestSupport.post(server, "/services/5/group/create", "name", "Hikers").getLongValue("id");
+		LiveImActivity host = startLive("Summit", new Intent().putExtra("from", "im_group").putExtra("groupId", group));
+		LiveTestSupport.await(() -> rows("/services/5/group/groupLivelist", "groupId", String.valueOf(group)).size() == 1);
+		assertEquals(host.getLiveInfo().getId(),
+				rows("/services/5/group/groupLivelist", "groupId", String.valueOf(group)).getJSONObject(0).getLongValue("id"));
+	}
+
+	@Test
+	public void improvPlayerShowsViewersAndCommentsFollowsAndPraises() throws Exception {
+		LiveTestSupport.signIn(server, "13800000721");
+		int hostId = AppSession.getInstance().getCurrentUser().getId();
+		long liveId = LiveTestSupport.post(server, "/services/5/live/create", "name", "Jazz corner").getLongValue("id");
+		String live = String.valueOf(liveId);
+		LiveTestSupport.post(server, "/services/5/live/liveStart", "liveId", live);
+		LiveTestSupport.signIn(server, "13800000723");
+		String other = AppSession.getInstance().getSessionToken();
+		LiveTestSupport.signIn(server, "13800000722");
+
+		AppNavigator.openImpromptuPlayer(liveId, caller());
+		ImpromptuVideoPlayerActivity player = (ImpromptuVideoPlayerActivity) runner.follow();
+		TextView watchers = (TextView) player.findViewById(R.id.ctv_weiguan_num);
+		LiveTestSupport.await(() -> "1".equals(watchers.getText().toString()));
+		// another viewer comes in and comments: both show on this screen
+		LiveTestSupport.postValue(server, other, "/services/5/live/userWatch", "liveId", live);
+		LiveTestSupport.postValue(server, other, "/services/comment/add", "type", "share", "id", live, "msg", "Encore!");
+		LiveTestSupport.await(() -> "2".equals(watchers.getText().toString()));
+		List<Comment> shown = player.getFmImpromptu_comment().commentList;
+		LiveTestSupport.await(() -> shown.size() == 1 && "Encore!".equals(shown.get(0).getMsg()));
+		LiveTestSupport.postValue(server, other, "/services/5/live/userLeave", "liveId", live);
+		LiveTestSupport.await(() -> "1".equals(watchers.getText().toString()));
+
+		TextView follow = (TextView) player.findViewById(R.id.tv_watch);
+		LiveTestSupport.await(() -> "+关注".equals(follow.getText().toString()));
+		follow.performClick();
+		LiveTestSupport.await(() -> Integer.valueOf(1).equals(ask("/services/5/my/isFollow", "userId", String.valueOf(hostId))));
+
+		// two taps on the heart show at once and reach the server with the next tick
+		player.findViewById(R.id.fm_like).performClick();
+		player.findViewById(R.id.fm_like).performClick();
+		assertEquals("2", ((TextView) player.findViewById(R.id.tv_praise_count)).getText().toString());
+		LiveTestSupport.await(() -> liveCounter(liveId, "praise_count") >= 2);
+		Thread.sleep(200);
+		assertEquals(2, liveCounter(liveId, "praise_count"));
+	}
+
+	@Test
+	public void improvPlayerAsksToJoinTheHostsGroup() throws Exception {
+		LiveTestSupport.signIn(server, "13800000751");
+		String host = AppSession.getInstance().getSessionToken();
+		int hostId = AppSession.getInstance().getCurrentUser().getId();
+		String group = LiveTestSupport.post(server, "/services/5/group/create", "name", "Jazz fans").getString("id");
+		String live = LiveTestSupport.post(server, "/services/5/live/create", "name", "Jam session").getString("id");
+		LiveTestSupport.post(server, "/services/5/live/liveStart", "liveId", live);
+		LiveTestSupport.postValue(server, host, "/services/5/group/createGroupLive", "groupId", group, "liveId", live);
+		LiveTestSupport.signIn(server, "13800000752");
+		ask("/services/user/follow", "follow_user_id", String.valueOf(hostId));
+
+		AppNavigator.openImpromptuPlayer(Long.parseLong(live), caller());
+		ImpromptuVideoPlayerActivity player = (ImpromptuVideoPlayerActivity) runner.follow();
+		TextView join = (TextView) player.findViewById(R.id.tv_watch);
+		LiveTestSupport.await(() -> "加群".equals(join.getText().toString().trim()));
+		join.performClick();
+		LiveTestSupport.await(() -> "申请成功，等待群主审核".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("已申请", join.getText().toString().trim());
+		JSONArray asks = ((JSONObject) LiveTestSupport.postValue(server, host,
+				"/services/5/group/getApproverList", "pageIndex", "1")).getJSONArray("data");
+		assertEquals(1, asks.size());
+		assertEquals(AppSession.getInstance().getCurrentUser().getId(), asks.getJSONObject(0).getIntValue("userId"));
+	}
+
+	@Test
+	public void improvPlayerGivesAGiftThatTheLiveCounts() throws Exception {
+		LiveTestSupport.signIn(server, "13800000761");
+		String host = AppSession.getInstance().getSessionToken();
+		long liveId = LiveTestSupport.post(server, "/services/5/live/create", "name", "Magic tricks").getLongValue("id");
+		LiveTestSupport.post(server, "/services/5/live/liveStart", "liveId", String.valueOf(liveId));
+		LiveTestSupport.signIn(server, "13800000762");
+
+		AppNavigator.openImpromptuPlayer(liveId, caller());
+		ImpromptuVideoPlayerActivity player = (ImpromptuVideoPlayerActivity) runner.follow();
+		LiveTestSupport.await(() -> player.getLiveInfo() != null);
+		player.findViewById(R.id.iv_gift).performClick();
+		LiveTestSupport.await(() -> player.getFmImpromptu_gift().adapter.mGiftNew != null);
+		EditText num = (EditText) player.getFmImpromptu_gift().getView().findViewById(R.id.gift_num);
+		num.setText("");
+		player.getFmImpromptu_gift().getView().findViewById(R.id.ll_present_gift).performClick();
+		assertEquals("输入有误", ShadowToast.getTextOfLatestToast());
+
+		// the viewer changes some wealth for two of the selected gift and gives them
+		String gift = String.valueOf(player.getFmImpromptu_gift().adapter.mGiftNew.getId());
+		LiveTestSupport.post(server, "/services/5/gift/wealth2gift", "giftId", gift, "num", "2");
+		player.getFmImpromptu_gift().getView().findViewById(R.id.iv_gift_cancle).performClick();
+		player.findViewById(R.id.iv_gift).performClick();
+		LiveTestSupport.await(() -> player.getFmImpromptu_gift().adapter.mGiftNew.getNum() == 2);
+		num.setText("2");
+		player.getFmImpromptu_gift().getView().findViewById(R.id.ll_present_gift).performClick();
+		LiveTestSupport.await(() -> player.getFmImpromptu_gift().isHidden());
+		LiveTestSupport.await(() -> liveCounter(liveId, "gift_count") == 2);
+		JSONObject order = ((JSONObject) LiveTestSupport.postValue(server,
+				host, "/services/5/gift/log/list", "pageIndex", "1")).getJSONArray("data").getJSONObject(0);
+		assertEquals(2, order.getIntValue("num"));
+		assertEquals(liveId, order.getLongValue("liveId"));
+	}
+
+	@Test
+	public void appliesToADatingFromItsDetail() throws Exception {
+		LiveTestSupport.signIn(server, "13800000731");
+		long activityId = LiveTestSupport.post(server, "/services/activity/create", "title", "Opera night").getLongValue("id");
+		ask("/services/5/dating/add", "activityId", String.valueOf(activityId), "type", "1", "gender", "0", "detail", "Opera, anyone?",
+				"city", "Suzhou", "flower", "0");
+		long datingId = rows("/services/5/dating/simpleList/v3").getJSONObject(0).getLongValue("id");
+		// the creator may not apply to his own dating
+		Activity own = openDating(datingId);
+		own.findViewById(R.id.tv_yingyue).performClick();
+		assertEquals("自己不能应约自己发起的约会", ShadowToast.getTextOfLatestToast());
+		runner.close();
+
+		LiveTestSupport.signIn(server, "13800000732");
+		Activity detail = openDating(datingId);
+		detail.findViewById(R.id.tv_yingyue).performClick();
+		LiveTestSupport.await(() -> rows("/services/5/my/getMyApplyDating").size() == 1);
+		assertEquals(datingId, rows("/services/5/my/getMyApplyDating").getJSONObject(0).getLongValue("id"));
+		LiveTestSupport.await(() -> "应约成功，点击海报可以聊天哦".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(detail.findViewById(R.id.tv_yingyue).isClickable());
+	}
+
+	@Test
+	public void topicPageShowsTheTopicAndJoinsWithALive() throws Exception {
+		LiveTestSupport.signIn(server, "13800000741");
+		ask("/services/5/topic/createTopic", "title", "Street food", "content", "Where the night markets are");
+		long topicId = ((JSONArray) ask("/services/5/topic/getTopicList")).getJSONObject(0).getLongValue("id");
+
+		AppNavigator.openTopic(topicId, caller());
+		Activity page = runner.follow();
+		LiveTestSupport.await(() -> ReflectionHelpers.getField(page, "topic") != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("Street food", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("Where the night markets are",
+				((TextView) page.findViewById(R.id.tv_topic_content)).getText().toString());
+
+		page.findViewById(R.id.ll_join).performClick();
+		Intent live = shadowOf(runner.app).getNextStartedActivity();
+		assertEquals(LiveImActivity.class.getName(), live.getComponent().getClassName());
+	}
+
+	@Test
+	public void movesAnActivityToAPlacePickedOnTheMap() throws Exception {
+		LiveTestSupport.signIn(server, "13800000771");
+		long start = System.currentTimeMillis() + 3600000;
+		long id = LiveTestSupport.post(server, "/services/activity/create", "name", "Chess meet", "capture",
+				server.getBaseUrl() + "/files/chess.jpg", "start_time", String.valueOf(start), "end_time",
+				String.valueOf(start + 3600000)).getLongValue("id");
+		// what the modify entry hands on: the activity as stored
+		DetailActivityInfo info = new DetailActivityInfo();
+		info.setId(id);
+		info.setName("Chess meet");
+		info.setCapture(server.getBaseUrl() + "/files/chess.jpg");
+		info.setContentType("text");
+		info.setTagList(new java.util.ArrayList<String>(java.util.Arrays.asList("game")));
+		info.setStartTime(start);
+		info.setEndTime(start + 3600000);
+		Activity publish = runner.start(new Intent(runner.app, PublishActivity.class).putExtra("action", "modify")
+				.putExtra("activityInfo", info));
+
+		Activity map = runner.click(R.id.iv_poster_map);
+		assertTrue(map instanceof MapMarkActivity);
+		((EditText) map.findViewById(R.id.edt_search)).setText(" ");
+		map.findViewById(R.id.btn_search).performClick();
+		assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+		// the user taps a place the map shows
+		((MapMarkActivity) map).onMapPoiClick(ReflectionHelpers.callConstructor(MapPoi.class,
+				ClassParameter.from(String.class, "Chess Club"), ClassParameter.from(LatLng.class, new LatLng(30.25, 120.17))));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		runner.follow();
+		assertTrue(map.isFinishing());
+		shadowOf(publish).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+		assertEquals("Chess Club", ((EditText) publish.findViewById(R.id.edt_location)).getText().toString());
+
+		publish.findViewById(R.id.tv_title_right).performClick();
+		LiveTestSupport.await(() -> publish.isFinishing());
+		JSONObject place = com.alibaba.fastjson.JSON.parseObject(String.valueOf(
+				LiveTestSupport.post(server, "/services/activity/getOne", "activity_id", String.valueOf(id)).get("addressInfo")));
+		assertEquals("Chess Club", place.getString("addr"));
+		assertEquals(30.25, place.getDoubleValue("lat"), 1e-6);
+		assertEquals(120.17, place.getDoubleValue("lng"), 1e-6);
+	}
+
+	private LiveImActivity startLive(String title) {
+		return startLive(title, new Intent().putExtra("from", "starLive"));
+	}
+
+	private LiveImActivity startLive(String title, Intent extras) {
+		LiveTestSupport.twoCameras();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the top bar ticks every second, so the screen is not followed until it settles
+		hostScreen = Robolectric.buildActivity(LiveImActivity.class,
+				extras.setClass(RuntimeEnvironment.getApplication(), LiveImActivity.class)).setup();
+		LiveImActivity host = hostScreen.get();
+		LiveTestSupport.surfaceReady(host.findViewById(R.id.fl_surface_camera));
+		((EditText) host.findViewById(R.id.live_title)).setText(title);
+		host.findViewById(R.id.ll_live_start).performClick();
+		LiveTestSupport.await(() -> host.isLiveOpen());
+		// the next frames lay out the live's bars, shown now
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return host;
+	}
+
+	private Activity openDating(long id) {
+		AppNavigator.openDating(id, caller());
+		Activity detail = runner.follow();
+		TextView text = (TextView) detail.findViewById(R.id.tv_dating_detail);
+		LiveTestSupport.await(() -> "Opera, anyone?".equals(text.getText().toString()));
+		return detail;
+	}
+
+	/** The screen the user taps from (a list, a push, a link). */
+	private static Activity caller() {
+		return Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** The server's answer to the signed-in user. */
+	private Object ask(String path, String... keyValues) {
+		try {
+			return LiveTestSupport.postValue(server, AppSession.getInstance().getSessionToken(), path, keyValues);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private JSONArray rows(String path, String... keyValues) {
+		String[] all = java.util.Arrays.copyOf(keyValues, keyValues.length + 2);
+		all[keyValues.length] = "pageIndex";
+		all[keyValues.length + 1] = "1";
+		return ((JSONObject) ask(path, all)).getJSONArray("data");
+	}
+
+	private long liveCounter(long liveId, String counter) {
+		return ((JSONObject) ask("/services/5/live/info", "liveId", String.valueOf(liveId))).getJSONObject("counter")
+				.getLongValue(counter);
+	}
+}
