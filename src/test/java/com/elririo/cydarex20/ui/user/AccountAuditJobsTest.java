@@ -34,6 +34,7 @@ import com.elririo.cydarex20.ui.mine.mygift.MineGiftActivity;
 import com.elririo.cydarex20.ui.mine.mygift.MyGiftGift2QddExchangeActivity;
 import com.elririo.cydarex20.ui.mine.mygift.MyGiftNotifyActivity;
 import com.elririo.cydarex20.ui.mine.setting.ResolutionActivity;
+import com.elririo.cydarex20.ui.mine.setting.SdCardActivity;
 import com.elririo.cydarex20.ui.mine.setting.SettingActivity;
 import com.elririo.cydarex20.ui.otherInfo.OtherUserInfoT3Activity;
 import com.elririo.cydarex20.ui.othersinfo.OthersInfoActivity;
@@ -189,6 +190,7 @@ public class AccountAuditJobsTest {
 		assertEquals(ResolutionActivity.TXT_GAOQING, ((TextView) a.findViewById(R.id.tv_video_quality)).getText().toString());
 		runner.click(R.id.ll_clear_cache);
 		assertEquals("清除成功", toast());
+		assertTrue(runner.click(R.id.ll_sd_setting) instanceof SdCardActivity);
 	}
 
 	@Test
