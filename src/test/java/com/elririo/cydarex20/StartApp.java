@@ -67,7 +67,7 @@ public class StartApp {
 	}
 
 	/** A device that has started before and keeps an account, as LoginConfirmation saves it. */
-	static void saveAccount(Context ctx, String account, String password) {
+	public static void saveAccount(Context ctx, String account, String password) {
 		ctx.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
 		ctx.getSharedPreferences("login_info", 0).edit().putString("account", account).putString("pwd", password).commit();
 	}

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -28,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.LocalServer;
 
@@ -44,10 +40,7 @@ public class UserTipPopupTest {
 		server = LocalServer.start();
 		runner = new AppRunner();
 		android.provider.Settings.Secure.putString(runner.app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
-		// a device names its networks, as the players' wifi check reads
-		ConnectivityManager cm = (ConnectivityManager) runner.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (NetworkInfo n : cm.getAllNetworkInfo())
-			ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+		LiveTestSupport.nameNetworks(runner.app);
 		runner.pointAt(server.getBaseUrl());
 	}
 

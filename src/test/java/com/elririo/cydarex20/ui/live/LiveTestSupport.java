@@ -3,7 +3,10 @@ package com.elririo.cydarex20.ui.live;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -28,6 +31,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
+import org.robolectric.util.ReflectionHelpers;
 
 import org.droidparts.bus.EventBus;
 import org.droidparts.bus.EventReceiver;
@@ -65,6 +69,13 @@ public final class LiveTestSupport {
 		Result<?> result = (Result<?>) answer.get().getData();
 		assertEquals("RESULT_OK", result.getResult());
 		AppSession.getInstance().applyLogin((LoginResponse5) result.getValue());
+	}
+
+	/** A device names its networks, as the players' wifi check reads. */
+	public static void nameNetworks(Context ctx) {
+		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo n : cm.getAllNetworkInfo())
+			ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
 	}
 
 	/** A back and a front camera, as a phone has. */

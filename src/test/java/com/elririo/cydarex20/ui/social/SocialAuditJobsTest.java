@@ -38,6 +38,7 @@ import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.QKApplication;
 import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.StartApp;
 import com.elririo.cydarex20.bean.gift.GiftNew;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.manager.AccountManager;
@@ -455,8 +456,7 @@ public class SocialAuditJobsTest {
 	private void launchAs(String telephone) {
 		AppSession.getInstance().clearLoginInfo();
 		runner.pointAt(server.getBaseUrl());
-		runner.app.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
-		runner.app.getSharedPreferences("login_info", 0).edit().putString("account", telephone).putString("pwd", "secret1").commit();
+		StartApp.saveAccount(runner.app, telephone, "secret1");
 		assertEquals(TabMainActivity.class, runner.launch().getClass());
 	}
 }

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.StartApp;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.ui.tabthree.search.SearchNewActivity;
@@ -57,8 +58,7 @@ public class BrowseJobsTest {
 		runner.pointAt(server.getBaseUrl());
 		me = BrowseTest.post(server, "/services/5/user/register", "telephone", "13800139101", "password", "secret1")
 				.getJSONObject("value").getJSONObject("user").getLongValue("id");
-		runner.app.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
-		runner.app.getSharedPreferences("login_info", 0).edit().putString("account", "13800139101").putString("pwd", "secret1").commit();
+		StartApp.saveAccount(runner.app, "13800139101", "secret1");
 		assertEquals(TabMainActivity.class, runner.launch().getClass());
 	}
 

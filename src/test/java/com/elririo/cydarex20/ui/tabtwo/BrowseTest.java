@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.StartApp;
 import com.elririo.cydarex20.api.ThreadService;
 import com.elririo.cydarex20.api.UserService;
 import com.elririo.cydarex20.bean.thread.SimpleVoteOpt;
@@ -56,9 +57,8 @@ public class BrowseTest {
 		runner = new AppRunner();
 		runner.pointAt(server.getBaseUrl());
 		post(server, "/services/5/user/register", "telephone", "13800139001", "password", "secret1");
-		// the account saved on the device, past the first-start guide (as StartApp.saveAccount does)
-		runner.app.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
-		runner.app.getSharedPreferences("login_info", 0).edit().putString("account", "13800139001").putString("pwd", "secret1").commit();
+		// the account saved on the device, past the first-start guide
+		StartApp.saveAccount(runner.app, "13800139001", "secret1");
 		assertEquals(TabMainActivity.class, runner.launch().getClass());
 	}
 

@@ -8,10 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.widget.PopupWindow;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,10 +52,7 @@ public class PlayerJobsTest {
 	public void startServer() {
 		server = LocalServer.start();
 		runner = new AppRunner();
-		// a device names its networks, as the players' wifi check reads
-		ConnectivityManager cm = (ConnectivityManager) runner.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (NetworkInfo n : cm.getAllNetworkInfo())
-			ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+		LiveTestSupport.nameNetworks(runner.app);
 	}
 
 	@After
