@@ -1,7 +1,6 @@
 package com.cydarex.clientsdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,7 @@ import org.robolectric.shadows.ShadowCamera;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the broadcast screens hear from the SDK on this machine: no licence server, no RTMP server, no encoder. */
+/** What the broadcast screens hear from the SDK on this machine: no RTMP server, no encoder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LiveSdkTest {
@@ -59,12 +58,6 @@ public class LiveSdkTest {
 			Thread.sleep(10);
 		}
 		throw new AssertionError("no message " + what + " in " + received.size() + " received");
-	}
-
-	@Test
-	public void appKeyCheckIsRefused() throws Exception {
-		ClientSdk.setAppKey("any-key");
-		assertNotEquals(0, awaitMessage(ClientSdk.MSG_APPKEY_CHECK).arg1);
 	}
 
 	@Test

@@ -58,10 +58,10 @@ public class QKListViewTest {
 		String more = context.getString(R.string.pull_up_to_load_more);
 		String noMore = context.getString(R.string.no_more_data);
 
-		list.completeRefresh(context, list, page(3, 3), false);
+		list.onRefreshComplete(context, list, page(3, 3), false);
 		assertTrue(shows(list, noMore));
 
-		list.finishRefresh(context, list, page(1, 3), true);
+		list.onRefreshComplete(context, list, page(1, 3), true);
 		assertTrue(shows(list, more));
 		assertTrue(!shows(list, noMore));
 	}

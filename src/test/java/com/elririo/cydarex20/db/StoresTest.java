@@ -28,15 +28,15 @@ public class StoresTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** Each (k, id, from) keeps its own count, whichever of the store's names recorded it, and the counts outlive the store. */
+	/** Each (k, id, from) keeps its own count, and the counts outlive the store. */
 	@Test
 	public void operationCountsAddUpPerKeyIdAndFrom() {
 		ContactStore store = new ContactStore(app);
 		store.record("tribe", "5", "topTribe");
-		store.logEvent("tribe", "5", "topTribe");
+		store.record("tribe", "5", "topTribe");
 		store.record("tribe", "5", "tribeSearch");
-		store.recordEvent("giftGive", "7", "impromptu", 3);
-		store.trackEvent("giftGive", "7", "impromptu", 2);
+		store.record("giftGive", "7", "impromptu", 3);
+		store.record("giftGive", "7", "impromptu", 2);
 
 		new ContactStore(app).record("tribe", "5", "topTribe");
 		OperateDao dao = new OperateDao(app);

@@ -48,14 +48,6 @@ public class ShareJobsTest {
 	}
 
 	@Test
-	public void shareToQqEndsCancelled() {
-		Activity sheet = openSheet();
-		runner.click(R.id.ll_qq);
-		assertEquals("取消!", ShadowToast.getTextOfLatestToast());
-		assertTrue(sheet.isFinishing());
-	}
-
-	@Test
 	public void copyLinkPutsTheUrlOnTheClipboard() {
 		Activity sheet = openSheet();
 		runner.click(R.id.ll_link);

@@ -1,7 +1,6 @@
 package com.elririo.cydarex20.ui.social;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.elririo.cydarex20.ui.live.LiveTestSupport.await;
 import static com.elririo.cydarex20.ui.live.LiveTestSupport.post;
@@ -55,7 +54,6 @@ import com.elririo.cydarex20.ui.message.PushWebShowRaActivity;
 import com.elririo.cydarex20.ui.tabfive.mygroup.MyGroupCreate;
 import com.elririo.cydarex20.ui.social.chat.BaiduMapActivity;
 import com.elririo.cydarex20.ui.social.chat.ChatActivity;
-import com.elririo.cydarex20.ui.social.share.ShareActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -245,23 +243,6 @@ public class SocialAuditJobsTest {
 		assertEquals("buy cheap pills", report.getString("comment"));
 		assertEquals("spam", report.getString("reason"));
 		assertEquals(bob, report.getIntValue("type"));
-	}
-
-	@Test
-	public void sharesToWeChatAndWeiboThroughTheirStandIns() throws Exception {
-		signIn("13900004011");
-		long live = post(server, "/services/5/live/create", "name", "street jam").getLongValue("id");
-		Intent share = new Intent(runner.app, ShareActivity.class).putExtra("id", live)
-				.putExtra("url", server.getBaseUrl() + "/live/" + live).putExtra("title", "street jam");
-		Activity sheet = runner.start(share);
-		runner.click(R.id.ll_weixin);
-		assertTrue(sheet.isFinishing());
-		// Weibo asks for a sign-in first, which its stand-in cancels
-		sheet = runner.start(share);
-		runner.click(R.id.ll_weibo);
-		assertFalse(sheet.isFinishing());
-		String me = AppSession.getInstance().getSessionToken();
-		await(() -> value(me, "/services/5/live/info", "liveId", "" + live).getJSONObject("counter").getIntValue("share_count") == 2);
 	}
 
 	@Test

@@ -353,6 +353,8 @@ public class AccountAuditJobsTest {
 		movies.getChildAt(0).findViewById(R.id.ll_movie_time_bar).performClick();
 		Activity a = runner.follow();
 		assertTrue(a instanceof TimeLineCreate);
+		runner.click(R.id.tv_time_line_finish);
+		assertEquals("请填写你和这部电影的故事", toast());
 		type(a, R.id.et_time_line_content, "saw it twice");
 		runner.click(R.id.tv_time_line_finish);
 		JSONObject axis = post(server, "/services/5/movie/axis/getPage", "page", "1").getJSONObject("value").getJSONArray("data").getJSONObject(0);

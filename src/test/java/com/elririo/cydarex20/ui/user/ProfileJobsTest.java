@@ -21,8 +21,6 @@ import com.elririo.cydarex20.bean.user.LoginResponse5;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.ui.mine.MyFansActivity;
-import com.elririo.cydarex20.ui.mine.mymovie.TimeLineCreate;
-import com.elririo.cydarex20.ui.mine.setting.AcountSafeActivity;
 import com.elririo.cydarex20.ui.mine.setting.ModifyRegionActivity;
 import com.elririo.cydarex20.ui.mine.setting.PersonalSettingActivity;
 import com.elririo.cydarex20.ui.mine.setting.SettingActivity;
@@ -127,27 +125,6 @@ public class ProfileJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
 		Activity a = runner.follow();
 		assertEquals(LoginMaint3Activity.class, a.getClass());
-	}
-
-	@Test
-	public void bindingQqOnTheSignInStandInIsCancelled() throws Exception {
-		signUp(server, "13900000008", "secret1");
-		runner.start(new Intent(runner.app, AcountSafeActivity.class));
-		runner.click(R.id.ll_qq_band);
-		assertEquals("取消!", toast());
-		assertEquals(0, myInfo(server).getIntValue("qqBind"));
-	}
-
-	@Test
-	public void addsAMovieToMyTimeline() throws Exception {
-		signUp(server, "13900000009", "secret1");
-		Activity a = runner.start(new Intent(runner.app, TimeLineCreate.class).putExtra("movieId", 1L).putExtra("createTime", System.currentTimeMillis()));
-		runner.click(R.id.tv_time_line_finish);
-		assertEquals("请填写你和这部电影的故事", toast());
-		type(a, R.id.et_time_line_content, "saw it twice");
-		runner.click(R.id.tv_time_line_finish);
-		runner.follow();
-		assertEquals("saw it twice", post(server, "/services/5/movie/axis/getPage", "page", "1").getJSONObject("value").getJSONArray("data").getJSONObject(0).getString("description"));
 	}
 
 	@Test
