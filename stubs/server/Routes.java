@@ -6,6 +6,7 @@ package server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.chat.EMGroupManager;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -975,6 +976,7 @@ final class Routes {
 			c.s.add("group", g);
 			put(g, "groupId", g.get("id"), "groupNo", String.valueOf(200000 + l(g, "id"))).put("imId",
 					"group" + g.get("id"));
+			chatMembers(g);
 			return groupOut(c, g, false);
 		}, "5/group/create");
 		on(c -> groupOut(c, c.s.get("group", c.num("groupId")), c.path.endsWith("getWithMembers")), "5/group/get",
@@ -987,6 +989,7 @@ final class Routes {
 			JSONObject g = c.s.get("group", c.num("id"));
 			if (!a(g, "_members").contains(c.my())) throw fail("RESULT_NO_PERM");
 			for (Object id : ids(c.list("memberList"))) if (!a(g, "_members").contains(id)) a(g, "_members").add(id);
+			chatMembers(g);
 		}, "5/group/addMember");
 		onv(c -> {
 			long me = c.my();
@@ -994,10 +997,13 @@ final class Routes {
 			long who = c.num("userId") > 0 ? c.num("userId") : me;
 			if (who != me && l(g, "userId") != me) throw fail("RESULT_NO_PERM");
 			a(g, "_members").remove(who);
+			chatMembers(g);
 		}, "5/group/leave");
 		onv(c -> {
 			JSONObject g = owned(c, "group", c.num("group_id"));
 			c.s.table("group").remove(l(g, "id"));
+			a(g, "_members").clear();
+			chatMembers(g);
 		}, "group/dismiss");
 		on(c -> Store.page(c.s.users(c.s.get("group", c.num("groupId")).getJSONArray("_members"), c.meId()), c),
 				"5/group/members");
@@ -1007,6 +1013,7 @@ final class Routes {
 			if (a(g, "_members").contains(l(me, "id"))) throw fail("RESULT_OBJECT_EXIST");
 			if (g.getBooleanValue("notApply")) {
 				a(g, "_members").add(l(me, "id"));
+				chatMembers(g);
 				return 1;
 			}
 			c.s.add("groupApply",
@@ -1020,6 +1027,7 @@ final class Routes {
 			JSONObject a = c.s.get("groupApply", c.num("id"));
 			JSONObject g = owned(c, "group", l(a, "groupId"));
 			if (!a(g, "_members").contains(l(a, "userId"))) a(g, "_members").add(l(a, "userId"));
+			chatMembers(g);
 			a.put("state", 1);
 		}, "5/group/dealGroupApply");
 		onv(c -> {
@@ -1061,10 +1069,15 @@ final class Routes {
 			return page(c, "group", g -> l(g, "userId") != uid && a(g, "_members").contains(uid));
 		}, "my/participateGroup");
 		onv(c -> {
-			JSONArray m = a(c.s.get("group", c.num("group_id")), "_members");
-			if (!m.contains(c.my())) m.add(c.my());
+			JSONObject g = c.s.get("group", c.num("group_id"));
+			if (!a(g, "_members").contains(c.my())) a(g, "_members").add(c.my());
+			chatMembers(g);
 		}, "group/join");
-		onv(c -> a(c.s.get("group", c.num("group_id")), "_members").remove(c.my()), "group/leave");
+		onv(c -> {
+			JSONObject g = c.s.get("group", c.num("group_id"));
+			a(g, "_members").remove(c.my());
+			chatMembers(g);
+		}, "group/leave");
 		on(c -> Store.page(outs(c, "group", c.s.all("group", g -> matches(g, c.str("keyWord"), "name", "groupNo"))),
 				c), "search/group");
 		on(c -> page(c, "group", eq("tribeId", c.num("id"))), "5/tribe/group");
@@ -1577,6 +1590,11 @@ final class Routes {
 		return t -> "forum".equals(t.getString("forumType")) && l(t, "forumId") == movieId
 				&& ("pro".equals(type) ? t.getIntValue("threadType") == 1 : !"con".equals(type)
 				|| t.getIntValue("threadType") == 2);
+	}
+
+	/** Hands the group's members to the chat service, which delivers the group's messages to them. */
+	static void chatMembers(JSONObject g) {
+		EMGroupManager.getInstance().updateMembers(g.getString("imId"), a(g, "_members"));
 	}
 
 	static JSONObject groupOut(Call c, JSONObject g, boolean withMembers) {

@@ -180,11 +180,7 @@ public class EMChatManager {
 		boolean group = message.getChatType() == EMMessage.ChatType.GroupChat;
 		conversationOf(accountOf(sender), message.getTo()).addMessage(message);
 		if (group) {
-			EMGroup emGroup = EMGroupManager.getInstance().groupOf(message.getTo());
-			if (!emGroup.members.contains(sender)) {
-				emGroup.members.add(sender);
-			}
-			for (String member : emGroup.members) {
+			for (String member : EMGroupManager.getInstance().groupOf(message.getTo()).members) {
 				if (!member.equals(sender) && !accountOf(member).blockedGroups.contains(message.getTo())) {
 					receive(member, message.getTo(), message);
 				}

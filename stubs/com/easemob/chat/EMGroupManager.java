@@ -1,10 +1,11 @@
 // Small replacement for the Easemob chat SDK (not served): the chat groups, kept in this process. The app's
-// server makes the groups, so a group asked for from the "server" is made here on first use, with the current
-// user as member; group messages reach every member who has not blocked the group.
+// server makes the groups and hands each change of a group's members here (updateMembers), as it keeps the chat
+// service's groups in step with its own; group messages reach every member who has not blocked the group.
 package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -32,11 +33,22 @@ public class EMGroupManager {
 		if (user == null) {
 			throw new EaseMobException("not logged in");
 		}
+		return groupOf(groupId);
+	}
+
+	/** The app's server's call: the group's members (user ids) are now these; none once it is dismissed. */
+	public void updateMembers(String groupId, List<?> userIds) {
 		EMGroup group = groupOf(groupId);
-		if (!group.members.contains(user)) {
-			group.members.add(user);
+		List<String> members = new ArrayList<String>();
+		for (Object id : userIds) {
+			members.add(String.valueOf(id));
 		}
-		return group;
+		group.members.retainAll(members);
+		for (String member : members) {
+			if (!group.members.contains(member)) {
+				group.members.add(member);
+			}
+		}
 	}
 
 	public void createOrUpdateLocalGroup(EMGroup group) {
