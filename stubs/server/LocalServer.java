@@ -93,6 +93,20 @@ public class LocalServer {
 				send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
 				return;
 			}
+			// the web pay page of an order: it shows the order and never confirms it (no payment service here)
+			if (path.equals("/web/alipay/pay")) {
+				JSONObject q = new JSONObject();
+				parseQuery(q, ex.getRequestURI().getRawQuery());
+				JSONObject order;
+				synchronized (store) {
+					order = store.find("payOrder", q.getLongValue("out_trade_no"));
+				}
+				String text = order == null ? "no such order" : "order " + order.get("id") + ": " + order.get("what") + ", "
+						+ order.get("fee") + " - unpaid";
+				send(ex, order == null ? 404 : 200, ("<html><body><p>" + text + "</p></body></html>")
+						.getBytes(StandardCharsets.UTF_8), "text/html;charset=utf-8");
+				return;
+			}
 			Call c = new Call(store, path);
 			parseQuery(c.p, ex.getRequestURI().getRawQuery());
 			parseBody(c, ex.getRequestHeaders().getFirst("Content-Type"), readAll(ex.getRequestBody()));

@@ -187,7 +187,7 @@ final class Routes {
 		JSONObject u = c.s.add("user", new JSONObject());
 		long id = l(u, "id");
 		put(u, "alias", alias == null ? "user" + id : alias, "cydarexNo", String.valueOf(100000 + id), "state", 0,
-				"wealth", 100, "gender", "m", "sign", "", "tagList", new JSONArray(), "photoList", new JSONArray(),
+				"wealth", 0, "gender", "m", "sign", "", "tagList", new JSONArray(), "photoList", new JSONArray(),
 				"movieList", new JSONArray(), "_gifts", new JSONObject());
 		return u;
 	}
@@ -279,7 +279,8 @@ final class Routes {
 
 	static boolean matches(JSONObject r, String word, String... fields) {
 		if (word == null || word.isEmpty()) return true;
-		for (String f : fields) if (r.getString(f) != null && r.getString(f).contains(word)) return true;
+		for (String f : fields) if (r.getString(f) != null
+				&& r.getString(f).toLowerCase().contains(word.toLowerCase())) return true;
 		return false;
 	}
 
@@ -291,6 +292,7 @@ final class Routes {
 		if (!r.containsKey("name")) d.put("name", r.get("title"));
 		Object tags = r.get("tags") instanceof String ? r.get("tags") : r.get("tagList");
 		d.put("tags", tags == null ? "" : String.valueOf(tags));
+		if (r.get("poster") instanceof JSONObject) d.put("poster", r.getJSONObject("poster").getString("index"));
 		d.remove("user");
 		d.remove("creator");
 		return d;
@@ -400,7 +402,8 @@ final class Routes {
 	}
 
 	static JSONObject order(Call c, String what, double fee) {
-		JSONObject o = c.s.add("payOrder", o("userId", c.my(), "what", what, "fee", fee, "paid", false));
+		JSONObject o = c.s.add("payOrder", o("userId", c.my(), "what", what, "fee", fee, "paid", false,
+				"productId", c.num("productId")));
 		return o("request", "out_trade_no=" + o.get("id") + "&subject=" + what + "&total_fee=" + fee,
 				"return_url", c.s.base + "/web/alipay/returnFromApp4Ticket");
 	}
@@ -437,7 +440,8 @@ final class Routes {
 					(JSONObject) o).put("userId", c.meId());
 		}, "dm/receive");
 		onv(c -> {
-			c.s.add("report", copy(c, o("userId", c.me().get("id")), "type", "id", "from", "comment", "reason"));
+			c.s.add("report", copy(c, o("userId", c.me().get("id"), "relation_id", c.num("id")), "type", "from", "comment",
+					"reason"));
 		}, "report/add");
 
 		// ---- user ----
@@ -461,6 +465,7 @@ final class Routes {
 			if (c.has("captcha")) checkCaptcha(c, tel);
 			JSONObject u = newUser(c, c.has("alias") ? c.str("alias") : null);
 			copy(c, u, "telephone", "password", "gender", "logo", "inviteCode");
+			if (c.p.containsKey("tags")) u.put("tagList", c.list("tags"));
 			u.put("encodePassword", md5(c.str("password")));
 			return login(c, u);
 		}, "5/user/register", "user/register");
@@ -516,10 +521,12 @@ final class Routes {
 		on(modify("sign", "sign"), "user/modify_sign");
 		on(modify("tagList", "tags"), "user/modify_tags", "5/user/updateTags");
 		on(modify("city", "city"), "user/modify_city");
+		// a user with a bound phone submits with it and no code; one without gives a phone and its code
 		onv(c -> {
-			checkCaptcha(c, c.str("telephone"));
-			c.s.add("identity", copy(c, o("userId", c.me().get("id")), "realName", "cardId", "cardImg1", "cardImg2",
-					"telephone"));
+			String tel = c.me().getString("telephone");
+			if (tel == null) checkCaptcha(c, tel = c.str("telephone"));
+			c.s.add("identity", copy(c, o("userId", c.me().get("id"), "telephone", tel), "realName", "cardId", "cardImg1",
+					"cardImg2"));
 		}, "user/identitySubmit");
 		onv(c -> {
 			c.me();
@@ -651,7 +658,17 @@ final class Routes {
 			long me = c.my();
 			return page(c, "dating", d -> a(d, "_applied").contains(me));
 		}, "5/my/getMyApplyDating");
-		on(c -> page(c, "productOrder", eq("userId", c.my())), "5/my/productOrder");
+		// the user's product purchases as the order list's Product reads them (0 unpaid, 1 paid)
+		on(c -> {
+			long me = c.my();
+			List<JSONObject> l = new ArrayList<JSONObject>();
+			for (JSONObject o : c.s.all("payOrder", r -> l(r, "userId") == me && l(r, "productId") > 0)) {
+				JSONObject pr = c.s.get("product", l(o, "productId"));
+				l.add(o("id", o.get("id"), "name", pr.get("name"), "picture", pr.get("picture"), "price", o.get("fee"),
+						"orderState", o.getBooleanValue("paid") ? 1 : 0, "createTime", o.get("createTime")));
+			}
+			return Store.page(l, c);
+		}, "5/my/productOrder");
 		on(c -> {
 			long uid = uidOr(c, "userId");
 			List<JSONObject> l = new ArrayList<JSONObject>();
@@ -1404,14 +1421,16 @@ final class Routes {
 		on(c -> {
 			String w = c.str("keyword");
 			return o("activityList", docs(c, "activity", w, "name", "description"),
-					"impromptuList", docs(c, "live", w, "name"), "movieList", new JSONArray(), "topicList",
-					docs(c, "topic", w, "title", "content"), "tribeList", docs(c, "tribe", w, "name", "description"),
-					"movieBarList", new JSONArray());
+					"impromptuList", docs(c, "live", w, "name"), "movieList", docs(c, "movie", w, "name", "summary"),
+					"topicList", docs(c, "topic", w, "title", "content"), "tribeList",
+					docs(c, "tribe", w, "name", "description"), "movieBarList", docs(c, "tribe", w, "name", "description"));
 		}, "5/search/all");
 		on(c -> Store.page(docs(c, "activity", c.str("keyword"), "name", "description"), c), "5/search/all/activity");
 		on(c -> Store.page(docs(c, "live", c.str("keyword"), "name"), c), "5/search/all/impromptu");
 		on(c -> Store.page(docs(c, "topic", c.str("keyword"), "title", "content"), c), "5/search/all/topic");
-		on(c -> Store.page(new ArrayList<Object>(), c), "5/search/all/movie", "5/search/all/movieBar");
+		on(c -> Store.page(docs(c, "movie", c.str("keyword"), "name", "summary"), c), "5/search/all/movie");
+		// movie bars are stored as tribes (5/movieBar/create)
+		on(c -> Store.page(docs(c, "tribe", c.str("keyword"), "name", "description"), c), "5/search/all/movieBar");
 		on(c -> page(c, "live", null), "search/jixing7x24", "search/activities");
 		on(c -> page(c, "activity", null), "search/activityNear");
 		on(c -> {
@@ -1519,7 +1538,12 @@ final class Routes {
 		on(c -> order(c, "ticket " + c.num("activity_id"),
 				c.s.get("activity", c.num("activity_id")).getDoubleValue(c.i("category") == 2 ? "price2" : "price")),
 				"pay/aliPay4Ticket");
-		on(c -> order(c, "recharge", c.dbl("fee")), "pay/aliPay4Recharge", "pay/aliPay4RechargeByMobile");
+		on(c -> order(c, "recharge", c.dbl("fee")), "pay/aliPay4Recharge");
+		// the web channel: the address of the order's pay page (LocalServer serves it; it never confirms)
+		on(c -> {
+			order(c, "recharge", c.dbl("fee"));
+			return c.s.base + "/web/alipay/pay?out_trade_no=" + c.s.lastIds.get("payOrder");
+		}, "pay/aliPay4RechargeByMobile");
 		on(c -> order(c, "product " + c.num("productId"),
 				c.s.get("product", c.num("productId")).getDoubleValue("price")), "pay/aliPay4Product");
 		on(c -> {

@@ -154,7 +154,9 @@ final class Store {
 			v.put("encodePassword", u.get("encodePassword"));
 		}
 		v.put("index", id);
-		v.put("canCreateActivity", true);
+		// once the user's real-name submission or permission request is stored
+		v.put("canCreateActivity", count("identity", r -> l(r, "userId") == id) + count("permApply",
+				r -> l(r, "userId") == id) > 0);
 		v.put("follow", follows(viewer, id) ? 1 : 0);
 		int fans = 0, followers = 0;
 		for (String l : links) {

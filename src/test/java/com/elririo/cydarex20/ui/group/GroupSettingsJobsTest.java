@@ -109,6 +109,26 @@ public class GroupSettingsJobsTest {
 	}
 
 	@Test
+	public void aMemberReportsTheGroupFromItsSettings() throws Exception {
+		signIn("13900003008");
+		// the init data (its report reasons) the splash screen loads
+		AppSession.getInstance().setInitData(LiveTestSupport.post(server, "/services/global")
+				.toJavaObject(com.elririo.cydarex20.bean.common.InitData.class));
+		long id = LiveTestSupport.post(server, "/services/5/group/create", "name", "film club").getLongValue("id");
+		openSettings(id);
+		runner.click(R.id.ll_item_5);
+		org.robolectric.Shadows.shadowOf(runner.app).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.ll_police_ensure).performClick();
+		LiveTestSupport.await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+		java.util.Map<Long, JSONObject> reports = ReflectionHelpers.callInstanceMethod(
+				ReflectionHelpers.getField(server, "store"), "table",
+				ReflectionHelpers.ClassParameter.from(String.class, "report"));
+		JSONObject report = reports.values().iterator().next();
+		assertEquals(id, report.getLongValue("relation_id"));
+		assertEquals(4, report.getIntValue("from"));
+	}
+
+	@Test
 	public void listsTheGroupsLivesFromItsPage() throws Exception {
 		signIn("13900003004");
 		long id = LiveTestSupport.post(server, "/services/5/group/create", "name", "film club").getLongValue("id");

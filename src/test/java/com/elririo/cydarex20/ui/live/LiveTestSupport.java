@@ -132,6 +132,14 @@ public final class LiveTestSupport {
 		return envelope.get("value");
 	}
 
+	/** Sets a user's balance in the server's Store: recharge is never confirmed, so only a test's own call gives one. */
+	public static void setWealth(LocalServer server, long userId, int wealth) {
+		Object store = ReflectionHelpers.getField(server, "store");
+		synchronized (store) {
+			ReflectionHelpers.<java.util.Map<Long, JSONObject>>getField(store, "users").get(userId).put("wealth", wealth);
+		}
+	}
+
 	/** Runs the main looper (and lets the background calls answer) until the condition holds, at most 20 s. */
 	public static void await(java.util.function.BooleanSupplier condition) {
 		for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {

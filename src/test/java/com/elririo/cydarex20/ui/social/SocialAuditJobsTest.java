@@ -178,6 +178,7 @@ public class SocialAuditJobsTest {
 		String star = signIn("13900004005");
 		long starId = AppSession.getInstance().getCurrentUser().getId();
 		signIn("13900004006");
+		LiveTestSupport.setWealth(server, AppSession.getInstance().getCurrentUser().getId(), 100);
 		Activity chat = openChat((int) starId, "star");
 		runner.click(R.id.btn_gift);
 		PopupWindow popup = shadowOf(runner.app).getLatestPopupWindow();

@@ -183,6 +183,7 @@ public class BrowseAuditJobsTest {
 		runner.follow();
 		assertEquals("您现在没有鲜花哦", ShadowToast.getTextOfLatestToast());
 
+		LiveTestSupport.setWealth(server, me, 5);
 		LiveTestSupport.postValue(server, AppSession.getInstance().getSessionToken(), "/services/5/gift/wealth2gift", "giftId", "2", "num", "1");
 		a.getHeadView().findViewById(R.id.ll_gift).performClick();
 		runner.follow();
@@ -327,6 +328,7 @@ public class BrowseAuditJobsTest {
 				"description", "gift me");
 		String mine = AppSession.getInstance().getSessionToken();
 		JSONObject gift = ((JSONArray) LiveTestSupport.postValue(server, mine, "/services/5/gift/newAll")).getJSONObject(0);
+		LiveTestSupport.setWealth(server, me, gift.getIntValue("cost"));
 		LiveTestSupport.postValue(server, mine, "/services/5/gift/wealth2gift", "giftId", gift.getString("id"), "num", "1");
 
 		ThreadDetail a = (ThreadDetail) runner.start(new Intent(runner.app, ThreadDetail.class).putExtra("threadId", 1L));

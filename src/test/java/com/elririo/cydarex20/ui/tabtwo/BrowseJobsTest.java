@@ -163,6 +163,27 @@ public class BrowseJobsTest {
 	}
 
 	@Test
+	public void unifiedSearchFindsStoredMoviesBarsAndGroupsWhateverTheCase() throws Exception {
+		BrowseTest.post(server, "/services/5/group/create", "session_token", AppSession.getInstance().getSessionToken(),
+				"name", "Night Owls");
+		runner.start(new Intent(runner.app, SearchNewActivity.class));
+		EditText box = (EditText) runner.current().findViewById(R.id.edt_search);
+		runner.click(R.id.tv_activity);
+		box.setText("harb");
+		runner.click(R.id.btn_back);
+		assertTrue(runner.texts().contains("Harbour Days"));
+		// a tribe is found as a tribe and as a movie bar
+		box.setText("MUS");
+		runner.click(R.id.btn_back);
+		assertEquals(2, java.util.Collections.frequency(runner.texts(), "music"));
+
+		runner.click(R.id.tv_group);
+		box.setText("owl");
+		runner.click(R.id.btn_back);
+		assertTrue(runner.texts().contains("Night Owls"));
+	}
+
+	@Test
 	public void movieBarsListTheTribesAndCreateNeedsABadge() {
 		runner.start(new Intent(runner.app, MovieBarActivity.class));
 		assertEquals(3, ((RecyclerView) runner.current().findViewById(R.id.rc_recommend)).getAdapter().getItemCount());

@@ -220,6 +220,7 @@ public class LiveAuditJobsTest {
 		long liveId = LiveTestSupport.post(server, "/services/5/live/create", "name", "Magic tricks").getLongValue("id");
 		LiveTestSupport.post(server, "/services/5/live/liveStart", "liveId", String.valueOf(liveId));
 		LiveTestSupport.signIn(server, "13800000762");
+		LiveTestSupport.setWealth(server, AppSession.getInstance().getCurrentUser().getId(), 100);
 
 		AppNavigator.openImpromptuPlayer(liveId, caller());
 		ImpromptuVideoPlayerActivity player = (ImpromptuVideoPlayerActivity) runner.follow();

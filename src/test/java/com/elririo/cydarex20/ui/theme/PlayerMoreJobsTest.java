@@ -25,6 +25,7 @@ import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.ui.activity.play.JiXingPushTransitActivity;
 import com.elririo.cydarex20.ui.activity.play.VideoPlayActivity;
 import com.elririo.cydarex20.ui.live.LiveTestSupport;
+import com.elririo.cydarex20.ui.social.pay.AliPayWebActivity;
 import com.elririo.cydarex20.ui.theme.themeactivity.ActivityPayActivity;
 import com.elririo.cydarex20.ui.theme.themeactivity.ActivityPlayerActivity;
 import com.elririo.cydarex20.ui.theme.themeimproplay.ImpromptuPayGiftActivity;
@@ -126,6 +127,7 @@ public class PlayerMoreJobsTest {
 		String host = AppSession.getInstance().getSessionToken();
 		long id = activity("Street show", "disableLive", "0");
 		LiveTestSupport.signIn(server, "13800000412");
+		LiveTestSupport.setWealth(server, AppSession.getInstance().getCurrentUser().getId(), 100);
 		ActivityPlayerActivity player = open(id);
 		click(player, R.id.iv_gift);
 		assertEquals(View.VISIBLE, player.findViewById(R.id.fm_mini_gift).getVisibility());
@@ -183,7 +185,16 @@ public class PlayerMoreJobsTest {
 		// the billing stand-in answers as a user who did not pay
 		LiveTestSupport.await(() -> "支付失败 如果未安装支付宝请安装".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(pay, runner.follow());
-		assertEquals(100, ((Number) LiveTestSupport.postValue(server, AppSession.getInstance().getSessionToken(),
+		// the web channel opens the order's pay page, which this server serves and never confirms
+		pay.findViewById(R.id.ll_ali_pay_web).performClick();
+		pay.findViewById(R.id.btn_submit).performClick();
+		LiveTestSupport.await(() -> runner.follow() instanceof AliPayWebActivity);
+		String page = runner.current().getIntent().getStringExtra("url");
+		assertTrue(page, page.startsWith(server.getBaseUrl() + "/web/alipay/pay?"));
+		try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(page).openStream(), "UTF-8")) {
+			assertTrue(in.useDelimiter("\\A").next().contains("recharge, 3.0 - unpaid"));
+		}
+		assertEquals(0, ((Number) LiveTestSupport.postValue(server, AppSession.getInstance().getSessionToken(),
 				"/services/5/my/wealth")).intValue());
 	}
 

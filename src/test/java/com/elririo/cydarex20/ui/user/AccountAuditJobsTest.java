@@ -24,6 +24,7 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.user.LoginResponse5;
 import com.elririo.cydarex20.custom.HorizontalListView;
 import com.elririo.cydarex20.custom.QKListView;
+import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.ui.mine.BoundTelphoneActivity;
 import com.elririo.cydarex20.ui.mine.MyAttentionActivity;
@@ -113,7 +114,7 @@ public class AccountAuditJobsTest {
 	@Test
 	public void giftLogListsAGiftReceived() throws Exception {
 		LoginResponse5 me = signUp(server, "13600000003", "secret1");
-		signUp(server, "13600000004", "secret1");
+		LiveTestSupport.setWealth(server, signUp(server, "13600000004", "secret1").getUser().getId(), 15);
 		post(server, "/services/5/gift/wealth2gift", "giftId", "2", "num", "3");
 		post(server, "/services/5/gift/give", "giftId", "2", "toUserId", String.valueOf(me.getUser().getId()), "num", "3");
 		AppSession.getInstance().applyLogin(me);
@@ -128,7 +129,7 @@ public class AccountAuditJobsTest {
 	@Test
 	public void exchangesAReceivedGiftForPoints() throws Exception {
 		LoginResponse5 me = signUp(server, "13600000005", "secret1");
-		signUp(server, "13600000006", "secret1");
+		LiveTestSupport.setWealth(server, signUp(server, "13600000006", "secret1").getUser().getId(), 10);
 		post(server, "/services/5/gift/wealth2gift", "giftId", "2", "num", "2");
 		post(server, "/services/5/gift/give", "giftId", "2", "toUserId", String.valueOf(me.getUser().getId()), "num", "2");
 		AppSession.getInstance().applyLogin(me);
@@ -146,7 +147,7 @@ public class AccountAuditJobsTest {
 		runner.click(R.id.btn_sure);
 		assertEquals("兑换成功", toast());
 		assertTrue(exchange.isFinishing());
-		assertEquals(100 + 2 * 5, post(server, "/services/5/my/wealth").getIntValue("value"));
+		assertEquals(2 * 5, post(server, "/services/5/my/wealth").getIntValue("value"));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elririo.cydarex20.AppRunner;
@@ -25,6 +26,7 @@ import com.elririo.cydarex20.ui.user.register.RegForgetPwdStep3Activity;
 import com.elririo.cydarex20.ui.user.register.RegStep2Activity;
 import com.elririo.cydarex20.ui.user.register.RegStep3Activity;
 import com.elririo.cydarex20.ui.user.register.RegStep4ChoiceSignActivity;
+import com.elririo.cydarex20.ui.user.register.RegisterPersonalSettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +97,26 @@ public class AccountJobsTest {
 		assertEquals("newcomer", me.getString("alias"));
 		assertEquals("13800000001", me.getString("telephone"));
 		assertEquals(1, me.getJSONArray("tagList").size());
+	}
+
+	@Test
+	public void theOlderRegisterScreenKeepsThePickedTags() throws Exception {
+		runner.app.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
+		runner.launch();
+		post(server, "/services/user/send_captcha", "telephone", "13800000007", "type", "register");
+		Activity a = runner.start(new Intent(runner.app, RegisterPersonalSettingActivity.class).putExtra("tel", "13800000007")
+				.putExtra("pwd", "secret1").putExtra("ac", LocalServer.lastCaptcha("13800000007")));
+		type(a, R.id.et_alias, "veteran");
+		runner.click(R.id.rb_male);
+		// the tag screen offers the first two tags of the init data
+		Activity tags = runner.click(R.id.tv_tag);
+		runner.click(R.id.tv_title_right);
+		UserTestSupport.returnResult(runner, a, tags);
+		assertEquals("movie,music", ((TextView) a.findViewById(R.id.tv_tag)).getText().toString());
+		UserTestSupport.pickAvatar(runner, a);
+		runner.click(R.id.btn_finish);
+
+		assertEquals(java.util.Arrays.asList("movie", "music"), myInfo(server).getJSONArray("tagList"));
 	}
 
 	@Test

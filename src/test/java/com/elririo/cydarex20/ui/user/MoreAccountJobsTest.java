@@ -6,12 +6,14 @@ import static com.elririo.cydarex20.ui.user.UserTestSupport.signUp;
 import static com.elririo.cydarex20.ui.user.UserTestSupport.toast;
 import static com.elririo.cydarex20.ui.user.UserTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,10 +25,13 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.user.LoginResponse5;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.ui.common.PickPicturePopu;
+import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import com.elririo.cydarex20.ui.mine.activity.RealNameAuthActivity;
 import com.elririo.cydarex20.ui.mine.mylive.MyLiveActivity;
 import com.elririo.cydarex20.ui.mine.setting.AboutUsActivity;
 import com.elririo.cydarex20.ui.mine.setting.BlackListActivity;
+import com.elririo.cydarex20.ui.mine.setting.SettingActivity;
+import com.elririo.cydarex20.ui.tabthree.dianyingzhoubian.DianyingzhoubianDingdanActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.LocalServer;
 
@@ -98,11 +104,16 @@ public class MoreAccountJobsTest {
 	}
 
 	@Test
-	public void realNameVerificationChecksTheFieldsAndSubmits() throws Exception {
+	public void creatingAnActivityAsksForRealNameVerificationWithTheBoundPhone() throws Exception {
 		signUp(server, "13700000004", "secret1");
-		// an account without a bound phone (a third-party sign-in) gives it here with its code
-		AppSession.getInstance().getCurrentUser().setTelephone(null);
-		Activity a = runner.start(new Intent(runner.app, RealNameAuthActivity.class));
+		runner.start(new Intent(runner.app, SettingActivity.class));
+		runner.click(R.id.ll_apply);
+		// no permission yet: the tip leads to the real-name form, which takes the bound phone and asks no code
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_go_auth).performClick();
+		Activity a = runner.follow();
+		assertTrue(a instanceof RealNameAuthActivity);
+		assertEquals(android.view.View.GONE, a.findViewById(R.id.ll_tel).getVisibility());
+		assertEquals(android.view.View.GONE, a.findViewById(R.id.ll_ac).getVisibility());
 		runner.click(R.id.btn_submit);
 		assertEquals(a.getString(R.string.real_name_is_empty), toast());
 		type(a, R.id.edt_real_name, "Zhang San");
@@ -110,10 +121,6 @@ public class MoreAccountJobsTest {
 		runner.click(R.id.btn_submit);
 		assertEquals(a.getString(R.string.id_card_no_is_not_right), toast());
 		type(a, R.id.edt_iDCardNo, "11010519491231002X");
-		type(a, R.id.edt_tel, "13700000014");
-		runner.click(R.id.tv_get_code);
-		assertEquals(a.getString(R.string.message_sended), toast());
-		type(a, R.id.edt_ac, LocalServer.lastCaptcha("13700000014"));
 		runner.click(R.id.btn_submit);
 		assertEquals(a.getString(R.string.cardimg1_is_empty), toast());
 
@@ -129,9 +136,10 @@ public class MoreAccountJobsTest {
 		}
 		shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
 		runner.follow();
+		assertFalse(UserTestSupport.myInfo(server).getBooleanValue("canCreateActivity"));
 		runner.click(R.id.btn_submit);
 		assertTrue(a.isFinishing());
-		assertEquals("13700000014", AppSession.getInstance().getCurrentUser().getTelephone());
+		assertTrue(UserTestSupport.myInfo(server).getBooleanValue("canCreateActivity"));
 	}
 
 	@Test
@@ -145,11 +153,28 @@ public class MoreAccountJobsTest {
 	}
 
 	@Test
-	public void myOrdersShowThePlaceholderWhenThereAreNone() throws Exception {
+	public void myOrdersShowThePlaceholderThenTheUnpaidPurchase() throws Exception {
 		signUp(server, "13700000006", "secret1");
-		Activity a = runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.mine.mydingdan.MyDingdangActivity.class));
+		Intent orders = new Intent(runner.app, com.elririo.cydarex20.ui.mine.mydingdan.MyDingdangActivity.class);
+		Activity a = runner.start(orders);
 		assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.ll_tribe_default).getVisibility());
 		assertEquals(android.view.View.GONE, a.findViewById(R.id.lv_content).getVisibility());
+		runner.back();
+
+		// buys the tribe's first product; the payment service stand-in answers unpaid
+		a = runner.start(new Intent(runner.app, DianyingzhoubianDingdanActivity.class).putExtra("id", 1L));
+		type(a, R.id.et_address_name, "Li Si");
+		type(a, R.id.et_address_tel, "13700000006");
+		type(a, R.id.et_address, "1 Film Road");
+		type(a, R.id.et_address_zip, "100000");
+		runner.click(R.id.tv_pay);
+		LiveTestSupport.await(() -> "支付失败 如果未安装支付宝请安装".equals(toast()));
+		runner.back();
+		ListView list = ((QKListView) runner.start(orders).findViewById(R.id.lv_content)).getRefreshableView();
+		assertEquals(1, rows(list));
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("poster", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("未付款", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
 	}
 
 	@Test
