@@ -3,10 +3,10 @@ package com.elririo.cydarex20.api;
 import com.alibaba.fastjson.TypeReference;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
-import com.elririo.cydarex20.bean.discovery.NearPeople;
+import com.elririo.cydarex20.bean.user.DetailUser;
 
 /**
- * Captures Result<Page<NearPeople>> so user search items deserialize as NearPeople.
+ * Captures Result<Page<DetailUser>> so user search items deserialize as DetailUser.
  */
-final class SearchPeopleResultRef extends TypeReference<Result<Page<NearPeople>>> {
+final class SearchPeopleResultRef extends TypeReference<Result<Page<DetailUser>>> {
 }

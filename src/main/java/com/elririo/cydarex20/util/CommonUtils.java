@@ -196,8 +196,8 @@ public class CommonUtils {
 		s = s * EARTH_RADIUS;
 
 		// At 100 km or more the distance is whole km. From 1 to 100 km it has two decimals, e.g.
-		// 12.3456 becomes "12.35km". Under 0.1 km it is shown in metres, e.g. 0.05 becomes
-		// "50.00m".
+		// 12.3456 becomes "12.35km". Under 1 km it is shown in metres, e.g. 0.05 becomes
+		// "50.00m" and 0.35 becomes "350m".
 		if (s >= 1 && s < 100) {
 			resultDistance = df.format(s) + "km";
 		} else if (s >= 100) {
@@ -205,7 +205,7 @@ public class CommonUtils {
 		} else if (s < 0.1) {
 			resultDistance = df.format(s * 1000) + "m";
 		} else {
-			resultDistance = (int) s + "m";
+			resultDistance = (int) (s * 1000) + "m";
 		}
 		return resultDistance;
 

@@ -61,7 +61,9 @@ public class MessageItem implements Serializable, Comparable<MessageItem> {
 
     @Override
     public int compareTo(MessageItem messageItem) {
-        // 按时间倒序
-        return Long.compare(messageItem.time, this.time);
+        // 按时间倒序; rows of the same time stay apart by their conversation: its type, then whom it is with
+        int order = Long.compare(messageItem.time, this.time);
+        if (order == 0) order = Integer.compare(chatType, messageItem.chatType);
+        return order != 0 ? order : String.valueOf(toChatName).compareTo(String.valueOf(messageItem.toChatName));
     }
 }

@@ -16,7 +16,7 @@ import com.elririo.cydarex20.business.user.SocialBusiness;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.user.User;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.custom.AnimateFirstDisplayListener;
 import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.net.ApiConfig;
@@ -181,11 +181,11 @@ public class GroupLvAdapter extends BaseAdapter
 			@Override
 			public void onClick(View v)
 			{
-				// The group is stored in the session before the screen starts, and its id is also
-				// passed as the "groupId" extra.
+				// The group is stored in the session before the screen starts, and is also passed
+				// as the "sGroup" extra that GroupInfoActivity reads.
 				AppSession.getInstance().setCurrentGroup(group) ;
 				  Intent intent = new Intent(context, GroupInfoActivity.class) ;
-				  intent.putExtra("groupId", group.getId()) ;
+				  intent.putExtra("sGroup", group) ;
 				  context.startActivity(intent) ;
 			}
 		});
@@ -226,7 +226,7 @@ public class GroupLvAdapter extends BaseAdapter
 	private void onJoinOrQuit(String action, Object data)
 	{
 		a.b(this); 
-		LogMessage event = (LogMessage)data;
+		CydarexEvent event = (CydarexEvent)data;
 		if(event.getStatus().equals("HTTP_RESPONSE_FAIL"))
 		{
 			ToastUtils.showToast(context, event.getErrorMessage());

@@ -216,7 +216,7 @@ public class OthersGroupFragment extends BaseFragment implements AdapterView.OnI
 			//传值给详情界面
 			AppSession.getInstance().setCurrentGroup(group);
 			Intent intent2 = new Intent(activity, GroupInfoActivity.class);
-			intent2.putExtra("groupId", group.getId());
+			intent2.putExtra("sGroup", group);
 			activity.startActivity(intent2);
 		}
 

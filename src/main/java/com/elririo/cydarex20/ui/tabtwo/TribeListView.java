@@ -304,6 +304,7 @@ public class TribeListView extends BasePageView implements PullToRefreshBase.OnR
     @ReceiveEvents(name = "TribeService.EVT_ESSENCE_POST")
     private void onGetAdvanceTwo(String evtName, Object evtData) {
         LogMessage msg = (LogMessage) evtData;
+        qkTribe.onRefreshComplete();
         if (msg.getMessage().equals("HTTP_RESPONSE_FAIL")) {
             ToastUtils.showToast(getContext(), msg.getCategory());
         } else {

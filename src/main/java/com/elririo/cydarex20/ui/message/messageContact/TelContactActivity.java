@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.TelService;
+import com.elririo.cydarex20.event.LogMessage;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
@@ -61,7 +62,7 @@ public class TelContactActivity extends BaseActivity {
 	 */
 	@ReceiveEvents(name = "TelContactActivity.EVT_FRIEND_CONTACT")
 	private void onInviteContact(String name, Object data) {
-		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + data));
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + ((LogMessage) data).getData()));
 		intent.putExtra("sms_body", getString(R.string.tel_contact_invite));
 		startActivity(intent);
 	}

@@ -92,6 +92,7 @@ public class ListViewBno1 extends
     @ReceiveEvents(name = "MovieService.EVT_GET_MOVIE_INFO")
     private void onMovieInfo(String evtCode, Object data) {
         LogMessage logMessage = (LogMessage) data;
+        qkgvContent.onRefreshComplete();
         // On a failed request, the category is shown as a toast and the list stays unchanged.
         if (logMessage.getMessage().equals("HTTP_RESPONSE_FAIL")) {
             ToastUtils.showToast(getContext(), logMessage.getCategory());

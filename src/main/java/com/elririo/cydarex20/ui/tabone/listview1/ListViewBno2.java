@@ -89,6 +89,7 @@ public class ListViewBno2 extends
     @ReceiveEvents(name = "MovieService.EVT_GET_MOVIE_FUTURE")
     private void onMovieInfo(String evtCode, Object data) {
         LogMessage logMessage = (LogMessage) data;
+        qkgvContent.onRefreshComplete();
         // A failed request only shows a toast. Already loaded items stay.
         if (logMessage.getMessage().equals("HTTP_RESPONSE_FAIL")) {
             ToastUtils.showToast(getContext(), logMessage.getCategory());

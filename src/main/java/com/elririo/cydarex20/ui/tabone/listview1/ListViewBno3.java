@@ -88,6 +88,7 @@ public class ListViewBno3 extends
     @ReceiveEvents(name = "MovieService.EVT_GET_MOVIE_SORT")
     private void onMovieInfo(String evtCode, Object data) {
         LogMessage logMessage = (LogMessage) data;
+        qklvContent.onRefreshComplete();
         // On failure, the category is shown as a toast and the list is kept.
         if (logMessage.getMessage().equals("HTTP_RESPONSE_FAIL")) {
             ToastUtils.showToast(getContext(), logMessage.getCategory());

@@ -17,6 +17,7 @@ import com.elririo.cydarex20.api.MovieApi;
 import com.elririo.cydarex20.bean.common.Page;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.LiveInfo;
+import com.elririo.cydarex20.bean.live.RelateData;
 import com.elririo.cydarex20.bean.topic.Topic;
 import com.elririo.cydarex20.bean.topic.TopicList;
 import com.elririo.cydarex20.custom.QKListView;
@@ -28,6 +29,7 @@ import com.elririo.cydarex20.ui.common.CommonAskSurePopwindow;
 import com.elririo.cydarex20.ui.live.impromptu.LiveImActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
@@ -131,11 +133,14 @@ public class TopicListDetail extends BaseActivity implements
 
 			} else {
 				Intent intent = new Intent(this, LiveImActivity.class);
-				intent.putExtra("type", type);
+				intent.putExtra("from", type);
 				// The title and id come from the topic of the latest list result, not from
 				// topicId.
-				intent.putExtra("topic", topic.getTitle());
-				intent.putExtra("topicId", topic.getId());
+				intent.putExtra("title", topic.getTitle());
+				RelateData relateData = new RelateData();
+				relateData.setRelateType(type);
+				relateData.setRelateId(topic.getId());
+				intent.putExtra("RelateData", new ArrayList<RelateData>(Arrays.asList(relateData)));
 				startActivity(intent);
 			}
 		}

@@ -8,7 +8,8 @@ import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
 
 /**
- * The last step of registering, after the interest tags: the new user goes on to the main tabs.
+ * The last step of registering, after the interest tags: the user goes back to the running main tabs, or on to
+ * new ones when none runs.
  */
 public class RegStep5PartActivity extends BaseActivity {
 
@@ -18,7 +19,7 @@ public class RegStep5PartActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		startActivity(new Intent(this, TabMainActivity.class));
+		startActivity(new Intent(this, TabMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 		ActivityStack.getInstance().finishActivity(RegStep4ChoiceSignActivity.class);
 		close();
 	}
