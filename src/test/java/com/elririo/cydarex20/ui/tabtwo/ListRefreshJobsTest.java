@@ -1,0 +1,104 @@
+package com.elririo.cydarex20.ui.tabtwo;
+
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.postAs;
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elririo.cydarex20.AppRunner;
+import com.elririo.cydarex20.AppSession;
+import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.StartApp;
+import com.elririo.cydarex20.custom.QKListView;
+import com.elririo.cydarex20.custom.QKNGridView;
+import com.elririo.cydarex20.ui.main.TabMainActivity;
+import com.elririo.cydarex20.ui.tabthree.search.SearchNewActivity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.LocalServer;
+
+/** Lists fed by the server: a person found by the unified search, and a pull that ends once its page arrives. */
+@RunWith(RobolectricTestRunner.class)
+public class ListRefreshJobsTest {
+
+	private LocalServer server;
+	private AppRunner runner;
+
+	@Before
+	public void setUp() {
+		AppSession.getInstance().clearLoginInfo();
+		server = LocalServer.start();
+		runner = new AppRunner();
+		runner.pointAt(server.getBaseUrl());
+		signIn(server, "13800139501");
+		StartApp.saveAccount(runner.app, "13800139501", "secret1");
+		assertEquals(TabMainActivity.class, runner.launch().getClass());
+	}
+
+	@After
+	public void tearDown() {
+		runner.close();
+		server.stop();
+	}
+
+	/** Pulls the list down as a finger would and lets the app answer; true while it still shows it loads. */
+	private boolean stillLoadingAfterPull(PullToRefreshBase<?> list) {
+		list.setRefreshing();
+		runner.follow();
+		return list.isRefreshing();
+	}
+
+	private static QKNGridView firstGrid(View v) {
+		if (v instanceof QKNGridView && v.isShown())
+			return (QKNGridView) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				QKNGridView g = firstGrid(((ViewGroup) v).getChildAt(i));
+				if (g != null)
+					return g;
+			}
+		return null;
+	}
+
+	@Test
+	public void unifiedSearchShowsAPersonFound() throws Exception {
+		String alias = postAs(server, "", "/services/5/user/register", "telephone", "13800139502", "password", "secret2")
+				.getJSONObject("user").getString("alias");
+		runner.start(new Intent(runner.app, SearchNewActivity.class));
+		((EditText) runner.current().findViewById(R.id.edt_search)).setText(alias);
+		runner.click(R.id.btn_back);
+		ListView people = ((QKListView) runner.current().findViewById(R.id.lv_people)).getRefreshableView();
+		int row = people.getHeaderViewsCount();
+		View view = people.getAdapter().getView(row, null, people);
+		assertEquals(alias, ((TextView) view.findViewById(R.id.tv_name)).getText().toString());
+	}
+
+	@Test
+	public void theTribeListPullEndsWhenThePostsArrive() {
+		runner.click(R.id.ll_live);
+		QKListView tribes = (QKListView) runner.current().findViewById(R.id.qk_tribe);
+		assertFalse(stillLoadingAfterPull(tribes));
+	}
+
+	@Test
+	public void theMovieGridPullEndsWhenTheMoviesArrive() {
+		QKNGridView movies = firstGrid(runner.current().getWindow().getDecorView());
+		assertTrue(movies.getRefreshableView().getAdapter().getCount() > 0);
+		assertFalse(stillLoadingAfterPull(movies));
+	}
+}
