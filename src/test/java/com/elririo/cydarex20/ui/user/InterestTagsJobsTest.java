@@ -1,0 +1,47 @@
+package com.elririo.cydarex20.ui.user;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.elririo.cydarex20.AppRunner;
+import com.elririo.cydarex20.AppSession;
+import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.StartApp;
+import com.elririo.cydarex20.ui.live.LiveTestSupport;
+import com.elririo.cydarex20.ui.user.register.RegStep4ChoiceSignActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.LocalServer;
+
+/** The interest tags asked for on the first visit of the Me tab. */
+@RunWith(RobolectricTestRunner.class)
+public class InterestTagsJobsTest {
+
+	private final LocalServer server = LocalServer.start();
+	private final AppRunner runner = new AppRunner();
+
+	@After
+	public void tearDown() {
+		runner.close();
+		server.stop();
+	}
+
+	@Test
+	public void choosingTagsReturnsToTheRunningMainTabs() {
+		AppSession.getInstance().clearLoginInfo();
+		runner.pointAt(server.getBaseUrl());
+		LiveTestSupport.signIn(server, "13800139801");
+		StartApp.saveAccount(runner.app, "13800139801", "secret1");
+		Activity main = runner.launch();
+		Activity tags = runner.click(R.id.ll_mine);
+		assertTrue(tags instanceof RegStep4ChoiceSignActivity);
+		UserTestSupport.clickFirstCell(tags, R.id.qkgv_content, R.id.tv_tag);
+		assertSame(main, runner.click(R.id.tv_sub));
+	}
+}
