@@ -21,6 +21,7 @@ import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.custom.QKNGridView;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.ui.tabthree.search.SearchNewActivity;
+import com.elririo.cydarex20.util.CommonUtils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -32,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.LocalServer;
 
-/** Lists fed by the server: a person found by the unified search, and a pull that ends once its page arrives. */
+/** Lists fed by the server: a person found by the unified search, a pull that ends once its page arrives, distances. */
 @RunWith(RobolectricTestRunner.class)
 public class ListRefreshJobsTest {
 
@@ -100,5 +101,10 @@ public class ListRefreshJobsTest {
 		QKNGridView movies = firstGrid(runner.current().getWindow().getDecorView());
 		assertTrue(movies.getRefreshableView().getAdapter().getCount() > 0);
 		assertFalse(stillLoadingAfterPull(movies));
+	}
+
+	@Test
+	public void distancesUnderAKilometreShowInMetres() {
+		assertEquals("333m", CommonUtils.formatDistance(39.900, 116.40, 39.903, 116.40));
 	}
 }
