@@ -195,11 +195,11 @@ public class SearchTagFragment extends BaseFragment implements OnItemClickListen
 				llInfo.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// Stores the group in the session before opening its info screen. The id
-						// is also passed as the "groupId" extra.
+						// Stores the group in the session before opening its info screen. The group
+						// is also passed as the "sGroup" extra that GroupInfoActivity reads.
 						AppSession.getInstance().setCurrentGroup(group);
 						Intent intent=new Intent(activity, GroupInfoActivity.class);
-						intent.putExtra("groupId", group.getId());
+						intent.putExtra("sGroup", group);
 						startActivity(intent);
 					}
 				});
