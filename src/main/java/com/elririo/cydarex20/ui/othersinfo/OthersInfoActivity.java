@@ -363,12 +363,12 @@ public class OthersInfoActivity extends BaseActivity
 					btnState.setText("加关注");
 				} else if (follow == 1)
 				{
-					changeStateImg(R.drawable.attention_btn_bg);
+					changeStateImg(R.drawable.subscribed);
 					btnState.setText("已关注");
 				} else
 				{
 					bothAttention = true;
-					changeStateImg(R.drawable.attention_btn_bg);
+					changeStateImg(R.drawable.like_green);
 					btnState.setText("相互关注");
 				}
 
@@ -503,12 +503,12 @@ public class OthersInfoActivity extends BaseActivity
 					{
 						if (bothAttention)
 						{
-							changeStateImg(R.drawable.attention_btn_bg);
+							changeStateImg(R.drawable.like_green);
 							btnState.setText("相互关注");
 							follow = 2;
 						} else
 						{
-							changeStateImg(R.drawable.attention_btn_bg);
+							changeStateImg(R.drawable.subscribed);
 							btnState.setText("已关注");
 							follow = 1;
 						}

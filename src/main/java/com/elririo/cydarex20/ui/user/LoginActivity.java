@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity implements ThirdPaltformHelper.O
                     // Both focus listeners share this logic, and the view passed in decides which
                     // field's icon changes.
                     if(view.equals(edtAccount)){
-                        changeLeftImg(R.drawable.account, edtAccount);
+                        changeLeftImg(R.drawable.login_me, edtAccount);
                         if (edtAccount.getText().toString().length() >= 1) {
                             edtAccount.setClearDrawableVisible(true);
                         }
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity implements ThirdPaltformHelper.O
             public void onFocusChange(View view, boolean hasFocus) {
                 if(hasFocus){
                     if(view.equals(edtAccount)){
-                        changeLeftImg(R.drawable.account, edtAccount);
+                        changeLeftImg(R.drawable.login_me, edtAccount);
                         if (edtAccount.getText().toString().length() >= 1) {
                             edtAccount.setClearDrawableVisible(true);
                         }
