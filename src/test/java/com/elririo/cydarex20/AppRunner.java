@@ -93,6 +93,8 @@ public class AppRunner {
 		View v = current().findViewById(viewId);
 		if (v == null)
 			throw new IllegalStateException("no view " + name(viewId) + " on " + current().getClass().getSimpleName());
+		if (v.getWidth() == 0 || v.getHeight() == 0)
+			throw new IllegalStateException("view " + name(viewId) + " has no size on " + current().getClass().getSimpleName());
 		v.performClick();
 		return follow();
 	}

@@ -133,7 +133,7 @@ public class GroupSettingsJobsTest {
 		JSONObject group = LiveTestSupport.post(server, "/services/5/group/create", "name", "film club");
 		long live = LiveTestSupport.post(server, "/services/5/live/create", "name", "street jam").getLongValue("id");
 		runner.start(new Intent(runner.app, ShareActivity.class).putExtra("id", live)
-				.putExtra("url", server.getBaseUrl() + "/live/" + live).putExtra("title", "street jam"));
+				.putExtra("url", server.getBaseUrl() + "/live/" + live).putExtra("title", "street jam").putExtra("content", "street jam").putExtra("num", 6));
 		runner.click(R.id.ll_share_fiend);
 		Activity groups = runner.click(R.id.ll_mygroup);
 		assertTrue(groups instanceof ShareQukeGroupActivity);
