@@ -93,6 +93,10 @@ public class LocalServer {
 				send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
 				return;
 			}
+			if (path.equals("/upload/poster.jpg")) {
+				send(ex, 200, poster(), "image/jpeg");
+				return;
+			}
 			Call c = new Call(store, path);
 			parseQuery(c.p, ex.getRequestURI().getRawQuery());
 			parseBody(c, ex.getRequestHeaders().getFirst("Content-Type"), readAll(ex.getRequestBody()));
@@ -112,6 +116,18 @@ public class LocalServer {
 			e.printStackTrace();
 			send(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
 		}
+	}
+
+	/** The seeded movies' poster: a plain placeholder of one solid colour. */
+	private static byte[] poster() throws IOException {
+		int w = 90, h = 120;
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		int[] grey = new int[w * h];
+		java.util.Arrays.fill(grey, 0x667788);
+		image.setRGB(0, 0, w, h, grey, 0, w);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(image, "jpg", out);
+		return out.toByteArray();
 	}
 
 	private static void send(HttpExchange ex, int code, byte[] body, String type) throws IOException {

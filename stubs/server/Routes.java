@@ -333,8 +333,17 @@ final class Routes {
 	static JSONObject activityView(Call c, JSONObject r) {
 		JSONObject v = out(c, "activity", r);
 		v.put("video_counter", v.remove("counter"));
-		v.put("playState", r.get("state"));
+		v.put("playState", playState(r));
+		// applying is open when the maker allowed it (the app sends "applied" 1 on create)
+		v.put("canApply", r.getIntValue("applied"));
 		return v;
+	}
+
+	/** -1 before the activity's start, 1 after its end, 0 between. */
+	static int playState(JSONObject a) {
+		long now = System.currentTimeMillis();
+		return a.get("startTime") != null && l(a, "startTime") > now ? -1
+				: a.get("endTime") != null && l(a, "endTime") < now ? 1 : 0;
 	}
 
 	static JSONObject thread(Call c, String forumType, int threadType) {
@@ -427,10 +436,10 @@ final class Routes {
 					"html_url_prefix", c.s.base + "/web/", "download_url", c.s.base + "/files/app.apk", "tags",
 					JSONArray.parseArray("[\"movie\",\"music\",\"travel\",\"sport\",\"food\"]"), "categories",
 					JSONArray.parseArray("[\"live\",\"activity\",\"movie\"]"), "reportReasonList",
-					JSONArray.parseArray("[\"spam\",\"abuse\",\"other\"]"), "tempBlocks", new JSONArray(), "urlMap",
+					JSONArray.parseArray("[\"spam\",\"abuse\",\"other\"]"), "tempBlocks", c.s.all("block", null), "urlMap",
 					urls, "dmReceiverUrl", c.s.base + "/services/dm/receive");
 		}, "global");
-		on(c -> new JSONObject(), "5/bootPage");
+		on(c -> o("current", c.s.all("bootPage", null).isEmpty() ? null : c.s.all("bootPage", null).get(0)), "5/bootPage");
 		on(c -> c.s.saveFile(c.files.isEmpty() ? new byte[0] : c.files.values().iterator().next()), "upload/");
 		onv(c -> {
 			for (Object o : c.list("dmList")) if (o instanceof JSONObject) c.s.add("operate",
@@ -478,11 +487,17 @@ final class Routes {
 		on(bind("qq", "openid"), "user/qq_bind");
 		on(bind("sina", "id"), "user/sina_bind");
 		on(c -> {
-			long me = c.my();
-			return o("notice", c.s.count("notice", r -> l(r, "toId") == me && !r.getBooleanValue("read")),
-					"sys_notice", 0, "recommend_notice", 0, "system_time", System.currentTimeMillis(),
+			long me = c.my(), plaza = 0;
+			for (JSONObject r : c.s.table("live").values()) plaza = Math.max(plaza, l(r, "createTime"));
+			List<JSONObject> talks = talks(c);
+			// recommend notices: the activities and lives others shared with this user
+			return o("notice", c.s.count("notice", r -> unread(r, me)),
+					"sys_notice", c.s.count("notice", r -> unread(r, me) && r.getIntValue("trigger_type") == 1),
+					"recommend_notice", c.s.count("notice", r -> unread(r, me) && (r.getIntValue("trigger_type") == 2
+					|| r.getIntValue("trigger_type") == 9)), "system_time", System.currentTimeMillis(),
 					"gift_version_no", c.s.count("giftOrder", r -> l(r, "toId") == me), "plaza_version_no",
-					c.s.table("live").size(), "plaza_new_data_time", 0, "movie_talk_new_data_time", 0);
+					c.s.table("live").size(), "plaza_new_data_time", plaza, "movie_talk_new_data_time",
+					talks.isEmpty() ? 0 : talks.get(0).getLongValue("talkTime"));
 		}, "user/keepalive");
 		onv(c -> {
 			JSONObject u = findUser(c.s, "telephone", c.str("telephone"));
@@ -641,7 +656,19 @@ final class Routes {
 			}
 			return put(w, "tribeList", tribes, "tribeCount", tribes.size(), "movieBarList", new JSONArray());
 		}, "5/my/info/v2Detail");
-		on(c -> Store.page(lives(c, eq("userId", uidOr(c, "userId"))), c), "5/my/live");
+		on(c -> {
+			long uid = uidOr(c, "userId");
+			List<JSONObject> l = lives(c, eq("userId", uid));
+			// the user's activities that have a live
+			for (JSONObject a : c.s.all("activity", a -> l(a, "userId") == uid && a.getIntValue("disableLive") != 1)) {
+				l.add(o("id", a.get("id"), "userId", uid, "liveUserId", uid, "name", a.get("name"), "liveType", "activity",
+						"liveTime", a.get("startTime"), "liveState", playState(a), "capture", a.get("capture"),
+						"shareUrl", a.get("shareUrl"), "counter", a.get("counter"), "disableLive", a.getIntValue("disableLive"),
+						"createTime", a.get("createTime"), "streamPushUrl", c.s.base + "/live/activity/" + a.get("id") + "/push"));
+			}
+			l.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
+			return Store.page(l, c);
+		}, "5/my/live");
 		on(c -> c.me().getIntValue("wealth"), "5/my/wealth");
 		on(c -> outs(c, "group", c.s.all("group", eq("userId", c.my()))), "5/my/createdGroup");
 		on(c -> page(c, "topic", eq("userId", uidOr(c, "userId"))), "5/my/getMyTopic");
@@ -766,7 +793,12 @@ final class Routes {
 			for (JSONObject a : c.s.all("activity", null)) l.add(activityView(c, a));
 			return "/services/video/hot".equals(c.path) ? l : Store.page(l, c);
 		}, "video/hot", "5/star/first/look");
-		on(c -> 0, "video/overRemain");
+		// the minutes left until the activity's end
+		on(c -> {
+			JSONObject a = c.s.get("activity", c.num("id"));
+			return a.get("endTime") == null ? Integer.MAX_VALUE
+					: (int) Math.max(0, (l(a, "endTime") - System.currentTimeMillis()) / 60000);
+		}, "video/overRemain");
 		on(c -> {
 			long me = c.my(), now = System.currentTimeMillis();
 			List<JSONObject> l = new ArrayList<JSONObject>();
@@ -777,15 +809,12 @@ final class Routes {
 			return l;
 		}, "my/unfinishedActivity");
 		on(c -> {
-			JSONObject a = c.s.get("activity", c.num("activityId"));
-			long now = System.currentTimeMillis();
-			int state = a.get("startTime") != null && l(a, "startTime") > now ? -1
-					: a.get("endTime") != null && l(a, "endTime") < now ? 1 : 0;
-			return o("state", state, "now", now);
+			return o("state", playState(c.s.get("activity", c.num("activityId"))), "now", System.currentTimeMillis());
 		}, "activity/getLiveState");
 		on(c -> {
-			JSONObject r = c.s.find("live".equals(c.str("type")) ? "live" : "activity", c.num("id"));
-			return r == null ? 0 : r.getIntValue("state");
+			boolean live = "live".equals(c.str("type"));
+			JSONObject r = c.s.find(live ? "live" : "activity", c.num("id"));
+			return r == null ? 0 : live ? r.getIntValue("state") : playState(r);
 		}, "video/playState");
 		onv(c -> {
 			JSONObject r = c.s.find("live".equals(c.str("video_type")) ? "live" : "activity", c.num("video_id"));
@@ -851,7 +880,8 @@ final class Routes {
 			JSONObject cm = c.s.add("comment",
 					o("type", type, "target_id", c.num("id"), "sender_uid", me, "sender_name", u.get("alias"),
 					"sender_avatar", u.get("logo"), "msg", c.str("msg"), "msgType", c.i("msgType")));
-			cm.put("display_order", cm.get("id"));
+			// only a pinned comment carries a display order (the app's bean reads displayOrder as display_order)
+			cm.remove("displayOrder");
 			JSONObject r = "activity".equals(type) ? c.s.find("activity", c.num("id")) : live;
 			if (r != null) Store.incr(r, "comment_count", 1);
 			return String.valueOf(cm.get("id"));
@@ -888,6 +918,10 @@ final class Routes {
 			JSONArray l = a(d, "_applied");
 			if (c.path.endsWith("deleteApply")) l.remove(me);
 			else if (!l.contains(me)) {
+				// the flowers the dating asks of the applicant go to its maker
+				JSONObject flower = c.s.all("gift", g -> "flower".equals(g.getString("name"))).get(0);
+				addGifts(c.me(), l(flower, "id"), -d.getIntValue("flower"));
+				addGifts(c.s.users.get(l(d, "userId")), l(flower, "id"), d.getIntValue("flower"));
 				l.add(me);
 				notice(c, l(d, "userId"), 15, l(d, "id"));
 			}
@@ -1005,15 +1039,7 @@ final class Routes {
 			JSONObject me = c.me();
 			JSONObject g = c.s.get("group", c.num("group_id"));
 			if (a(g, "_members").contains(l(me, "id"))) throw fail("RESULT_OBJECT_EXIST");
-			if (g.getBooleanValue("notApply")) {
-				a(g, "_members").add(l(me, "id"));
-				return 1;
-			}
-			c.s.add("groupApply",
-					o("userId", me.get("id"), "userAlias", me.get("alias"), "userLogo", me.get("logo"),
-					"groupId", g.get("id"), "groupName", g.get("name"), "groupOwner", g.get("userId"), "state", 0,
-					"imId", g.get("imId")));
-			return 0;
+			return join(c, g) ? 1 : 0;
 		}, "5/group/groupApply");
 		on(c -> Store.page(c.s.all("groupApply", eq("groupOwner", c.my())), c), "5/group/getApproverList");
 		onv(c -> {
@@ -1061,8 +1087,8 @@ final class Routes {
 			return page(c, "group", g -> l(g, "userId") != uid && a(g, "_members").contains(uid));
 		}, "my/participateGroup");
 		onv(c -> {
-			JSONArray m = a(c.s.get("group", c.num("group_id")), "_members");
-			if (!m.contains(c.my())) m.add(c.my());
+			JSONObject g = c.s.get("group", c.num("group_id"));
+			if (!a(g, "_members").contains(c.my())) join(c, g);
 		}, "group/join");
 		onv(c -> a(c.s.get("group", c.num("group_id")), "_members").remove(c.my()), "group/leave");
 		on(c -> Store.page(outs(c, "group", c.s.all("group", g -> matches(g, c.str("keyWord"), "name", "groupNo"))),
@@ -1233,7 +1259,7 @@ final class Routes {
 			JSONObject signs = t.getJSONObject("_signs");
 			JSONObject s = signs.getJSONObject(String.valueOf(me));
 			if (s == null) signs.put(String.valueOf(me), s = new JSONObject());
-			if (sameDay(l(s, "signTime"))) throw fail("RESULT_OBJECT_EXIST");
+			if (sameDay(l(s, "signTime"))) throw fail("RESULT_TRIBE_CHECK_IN");
 			put(s, "signTime", System.currentTimeMillis()).put("signDuration", s.getIntValue("signDuration") + 1);
 			t.put("score", t.getIntValue("score") + 1);
 		}, "5/tribe/checkIn");
@@ -1262,10 +1288,11 @@ final class Routes {
 		}, "5/thread/tribe/news/page");
 		on(c -> page(c, "product", p -> !c.has("id") || l(p, "tribeId") == c.num("id")), "5/shop/productList",
 				"5/shop/mall");
-		on(c -> Store.page(new ArrayList<Object>(), c), "5/tribe/works");
+		on(c -> page(c, "movie", eq("tribeId", c.num("id"))), "5/tribe/works");
 		on(c -> {
 			List<JSONObject> l = outs(c, "tribe", c.s.all("tribe", null));
-			l.sort((a, b) -> b.getIntValue("memberCount") - a.getIntValue("memberCount"));
+			// by charm, what the ranking shows
+			l.sort((a, b) -> b.getIntValue("score") - a.getIntValue("score"));
 			return Store.page(l, c);
 		}, "5/tribe/top");
 		on(c -> {
@@ -1424,19 +1451,22 @@ final class Routes {
 		on(c -> {
 			long me = c.my();
 			int[] n = new int[4];
-			for (JSONObject x : c.s.all("notice", r -> l(r, "toId") == me
-					&& !r.getBooleanValue("read"))) n[x.getIntValue("trigger_type") == 1 ? 1 : 0]++;
+			for (JSONObject x : c.s.all("notice", r -> unread(r, me))) n[x.getIntValue("trigger_type") == 1 ? 1 : 0]++;
+			// dynamic: the lives of the users he follows since he last read that list
 			return o("activityCount", n[0], "systemCount", n[1],
 					"groupCount", c.s.count("groupApply", a -> l(a, "groupOwner") == me
-					&& a.getIntValue("state") == 0), "dynamicCount", 0);
+					&& a.getIntValue("state") == 0), "dynamicCount", c.s.count("live", x -> c.s.follows(me, l(x, "userId"))
+					&& l(x, "createTime") > l(c.me(), "_dynamicRead")));
 		}, "notice");
 		on(c -> {
 			long me = c.my();
 			boolean system = c.path.endsWith("system");
-			return Store.page(notices(c, n -> l(n, "toId") == me && (n.getIntValue("trigger_type") == 1) == system), c);
+			return Store.page(notices(c, n -> (l(n, "toId") == me || l(n, "toId") == 0)
+					&& (n.getIntValue("trigger_type") == 1) == system), c);
 		}, "notice/system", "notice/activity");
 		on(c -> {
 			long me = c.my();
+			c.me().put("_dynamicRead", System.currentTimeMillis());
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject live : c.s.all("live", x -> c.s.follows(me, l(x, "userId")))) {
 				JSONObject u = c.s.user(l(live, "userId"), me);
@@ -1447,7 +1477,8 @@ final class Routes {
 			return Store.page(l, c);
 		}, "notice/dynamic");
 		onv(c -> c.me().put("impromptuSwitch", c.i("state")), "notice/impromptuSwitch");
-		on(c -> null, "5/ad/latest", "5/ad/get");
+		on(c -> c.s.all("ad", null).isEmpty() ? null : c.s.all("ad", null).get(0), "5/ad/latest");
+		on(c -> null, "5/ad/get");
 
 		// ---- movies and movie bars ----
 		on(c -> {
@@ -1466,13 +1497,7 @@ final class Routes {
 		}, "5/movie/detail");
 		on(c -> Store.page(threads(c, movieThread(c.num("movieId"), c.str("type"))), c), "5/thread/forum/threadPage");
 		on(c -> {
-			List<JSONObject> l = new ArrayList<JSONObject>();
-			for (JSONObject v : lives(c, null)) {
-				l.add(o("id", v.get("id"), "talkType", "live", "talkTime", v.get("createTime"), "name", v.get("name"),
-						"activityState", v.get("state"), "capture", v.get("capture"), "user", v.get("creator"),
-						"counter", v.get("counter")));
-			}
-			return Store.page(l, c);
+			return Store.page(talks(c), c);
 		}, "5/movie/talk/list");
 		on(c -> Store.page(new ArrayList<Object>(), c), "5/microMovie/list");
 		on(c -> {
@@ -1499,10 +1524,15 @@ final class Routes {
 		onv(c -> {
 			long me = c.my();
 			if (c.s.count("tribe", t -> t.getString("name").equals(c.str("name"))) > 0) throw fail("RESULT_NAME_EXIST");
-			c.s.add("tribe", copy(c, o("logo", c.str("badge"), "userId", me, "state", 1, "score", 0, "tags", "",
+			c.s.add("tribe", copy(c, o("logo", c.str("badge"), "userId", me, "state", 1, "score", 0, "tags", "", "_bar", true,
 					"_members", new JSONArray().fluentAdd(me), "_admins", new JSONArray(), "_signs", new JSONObject()),
 					"name", "description", "badge"));
 		}, "5/movieBar/create");
+		// the bars a user created or follows
+		on(c -> {
+			long uid = uidOr(c, "userId");
+			return page(c, "tribe", t -> t.getBooleanValue("_bar") && a(t, "_members").contains(uid));
+		}, "5/movieBar/myBar");
 
 		// ---- shop and pay (no payment is ever confirmed here: the payment service is a stand-in) ----
 		on(c -> {
@@ -1537,13 +1567,37 @@ final class Routes {
 				"title", what[trigger], "msg", (me == null ? "" : me.getString("alias") + " ") + what[trigger]));
 	}
 
+	static boolean unread(JSONObject n, long me) {
+		return l(n, "toId") == 0 ? !a(n, "_readBy").contains(me) : l(n, "toId") == me && !n.getBooleanValue("read");
+	}
+
 	/** Notices as the Notice bean reads them (fromUser joined in); reading them marks them read. */
 	static List<JSONObject> notices(Call c, Predicate<JSONObject> test) {
 		List<JSONObject> l = new ArrayList<JSONObject>();
 		for (JSONObject n : c.s.all("notice", test)) {
-			n.put("read", true);
+			// a notice to everyone (toId 0) is read by each user on his own
+			if (l(n, "toId") == 0) {
+				if (!a(n, "_readBy").contains((long) c.meId())) a(n, "_readBy").add((long) c.meId());
+			} else n.put("read", true);
 			l.add(out(c, "notice", n).fluentPut("fromUser", c.s.user(l(n, "from_user_id"), c.meId())));
 		}
+		return l;
+	}
+
+	/** The movie talks, newest first: the activities and the movies' threads, each typed by what it holds. */
+	static List<JSONObject> talks(Call c) {
+		List<JSONObject> l = new ArrayList<JSONObject>();
+		for (JSONObject a : c.s.all("activity", null)) {
+			l.add(o("id", a.get("id"), "talkType", "ACTIVITY", "talkTime", a.get("createTime"), "name", a.get("name"),
+					"activityState", playState(a), "capture", a.get("capture"), "user", c.s.user(l(a, "userId"), c.meId()),
+					"counter", a.get("counter")));
+		}
+		for (JSONObject t : c.s.all("thread", t -> "forum".equals(t.getString("forumType")))) {
+			l.add(o("id", t.get("id"), "talkType", "THREAD", "talkTime", t.get("createTime"), "name", t.get("title"),
+					"activityState", 1, "capture", a(t, "imgList") == null || a(t, "imgList").isEmpty() ? null
+					: a(t, "imgList").get(0), "user", c.s.user(l(t, "userId"), c.meId()), "counter", t.get("counter")));
+		}
+		l.sort((a, b) -> Long.compare(b.getLongValue("talkTime"), a.getLongValue("talkTime")));
 		return l;
 	}
 
@@ -1579,9 +1633,28 @@ final class Routes {
 				|| t.getIntValue("threadType") == 2);
 	}
 
+	/** Joins the group if it takes members without approval (true), or asks its owner for approval. */
+	static boolean join(Call c, JSONObject g) {
+		JSONObject me = c.me();
+		if (g.getBooleanValue("notApply")) {
+			a(g, "_members").add(l(me, "id"));
+			return true;
+		}
+		c.s.add("groupApply",
+				o("userId", me.get("id"), "userAlias", me.get("alias"), "userLogo", me.get("logo"),
+				"groupId", g.get("id"), "groupName", g.get("name"), "groupOwner", g.get("userId"), "state", 0,
+				"imId", g.get("imId")));
+		return false;
+	}
+
 	static JSONObject groupOut(Call c, JSONObject g, boolean withMembers) {
 		JSONObject v = out(c, "group", g);
-		if (withMembers) v.put("memberList", c.s.users(a(g, "_members"), c.meId()));
+		if (withMembers) {
+			// the members but the creator: the group screens put the creator first themselves
+			List<Object> others = new ArrayList<Object>(a(g, "_members"));
+			others.remove(g.get("userId"));
+			v.put("memberList", c.s.users(others, c.meId()));
+		}
 		List<JSONObject> lives = lives(c, l -> a(g, "_lives").contains(l(l, "id")));
 		v.put("liveInfoList", lives);
 		v.put("liveInfoListAmount", lives.size());

@@ -53,8 +53,15 @@ final class Store {
 		for (String[] m : movies) {
 			// each movie has its poster (the app draws it in every movie list)
 			add("movie", o("name", m[0], "pubdate", now + Long.parseLong(m[1]) * day, "rating", Float.parseFloat(m[2]),
-					"summary", m[0], "accessCount", 0, "poster", o("index", base + "/upload/poster.jpg")));
+					"summary", m[0], "accessCount", 0, "poster", o("index", base + "/upload/poster.jpg"), "tribeId", 1L));
 		}
+		// operator content no app call makes: a discover block, a boot page, an ad and a system notice to everyone
+		String poster = base + "/upload/poster.jpg";
+		add("block", o("name", "movie week", "iconUrl", poster, "linkUrl", base + "/web/help", "type", 2, "status", 1));
+		add("bootPage", o("startTime", now - day, "endTime", now + 30 * day, "img720x1280", poster, "img1080x1920", poster));
+		add("ad", o("msg", "movie week", "img", poster, "link", base + "/web/help"));
+		add("notice", o("toId", 0L, "from_user_id", 0L, "trigger_type", 1, "operate_type", 0, "relation_id", 0L,
+				"read", false, "from_user_alias", "system", "title", "welcome", "msg", "movie week starts today", "_readBy", new JSONArray()));
 		for (String[] pr : new String[][] {{"poster", "10"}, {"ticket", "30"}, {"cup", "20"}}) {
 			add("product", o("name", pr[0], "price", Float.parseFloat(pr[1]), "stock", 10, "tribeId", 1));
 		}

@@ -39,7 +39,7 @@ public class MovieBarApi extends BaseService {
         RequestParams params = buildSessionParams();
         params.put("userId", userId);
         params.put("page", page);
-        postAsync("/services/5/tribe/myTribe", params, "MovieBarService.EVT_BAR_MINE", new TribeMinePageType());
+        postAsync("/services/5/movieBar/myBar", params, "MovieBarService.EVT_BAR_MINE", new TribeMinePageType());
     }
 
     /**

@@ -219,7 +219,8 @@ public class SocialAuditJobsTest {
 		int unread = EMChatManager.getInstance().getConversation(String.valueOf(bob)).getUnreadMsgCount();
 		assertTrue(runner.texts().contains(String.valueOf(unread)));
 		ListView list = (ListView) runner.current().findViewById(R.id.lvMessage);
-		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		// the chat is the last row, below the system notice's
+		list.performItemClick(null, list.getCount() - list.getFooterViewsCount() - 1, 0);
 		Activity chat = runner.follow();
 		assertTrue(chat instanceof ChatActivity);
 		assertEquals(bob, chat.getIntent().getIntExtra("userId", 0));
@@ -334,8 +335,13 @@ public class SocialAuditJobsTest {
 		runner.click(R.id.tv_apply);
 		JSONArray members = post(server, "/services/5/group/getWithMembers", "groupId",
 				String.valueOf(id)).getJSONArray("memberList");
-		assertEquals(fan, members.getJSONObject(1).getLongValue("id"));
-		runner.start(new Intent(runner.app, GroupMasterInfoActivityT2.class).putExtra("RelationId", id));
+		assertEquals(1, members.size());
+		assertEquals(fan, members.getJSONObject(0).getLongValue("id"));
+		Activity info = runner.start(new Intent(runner.app, GroupMasterInfoActivityT2.class).putExtra("RelationId", id));
+		// the creator first, then the one member, no slot past them
+		assertEquals("host019", ((TextView) info.findViewById(R.id.tv_member1)).getText().toString());
+		assertEquals("host020", ((TextView) info.findViewById(R.id.tv_member2)).getText().toString());
+		assertEquals(View.GONE, info.findViewById(R.id.ll_member3).getVisibility());
 		assertTrue(runner.click(R.id.iv_go) instanceof GroupShowFriendsActivity);
 		assertTrue(runner.texts().contains("host019") && runner.texts().contains("host020"));
 	}
@@ -362,7 +368,8 @@ public class SocialAuditJobsTest {
 		assertEquals("host012,", group.getString("name"));
 		JSONArray members = post(server, "/services/5/group/getWithMembers", "groupId",
 				group.getString("id")).getJSONArray("memberList");
-		assertEquals(2, members.size());
+		assertEquals(1, members.size());
+		assertEquals("host012", members.getJSONObject(0).getString("alias"));
 	}
 
 	@Test

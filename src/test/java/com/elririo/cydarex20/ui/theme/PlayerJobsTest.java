@@ -94,7 +94,7 @@ public class PlayerJobsTest {
 				.getLongValue("id");
 		// not started yet
 		LiveTestSupport.postValue(server, AppSession.getInstance().getSessionToken(), "/services/activity/update", "id",
-				String.valueOf(id), "state", "-1");
+				String.valueOf(id), "start_time", String.valueOf(System.currentTimeMillis() + 3600000));
 		// the creator may not subscribe to his own activity
 		AppNavigator.openActivityPlayer(id, caller());
 		Activity own = runner.follow();

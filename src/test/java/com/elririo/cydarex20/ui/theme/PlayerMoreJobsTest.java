@@ -70,8 +70,10 @@ public class PlayerMoreJobsTest {
 		long live = activity("Now", "disableLive", "0", "liveUrl", base + "/live/2.flv");
 		long ended = activity("Before", "disableLive", "0", "recordUrl", base + "/files/3.mp4");
 		String token = AppSession.getInstance().getSessionToken();
-		LiveTestSupport.postValue(server, token, "/services/activity/update", "id", String.valueOf(live), "state", "0");
-		LiveTestSupport.postValue(server, token, "/services/activity/update", "id", String.valueOf(ended), "state", "1");
+		long now = System.currentTimeMillis();
+		LiveTestSupport.postValue(server, token, "/services/activity/update", "id", String.valueOf(live), "start_time", String.valueOf(now - 60000));
+		LiveTestSupport.postValue(server, token, "/services/activity/update", "id", String.valueOf(ended), "start_time",
+				String.valueOf(now - 7200000), "end_time", String.valueOf(now - 3600000));
 		LiveTestSupport.signIn(server, "13800000482");
 
 		assertEquals("该活动尚未开始 或 没有录像！", play(waiting, -1));
@@ -190,7 +192,7 @@ public class PlayerMoreJobsTest {
 	@Test
 	public void appliesToAnActivityThatTakesApplications() throws Exception {
 		LiveTestSupport.signIn(server, "13800000431");
-		long id = activity("Cooking class", "disableLive", "1", "canApply", "1");
+		long id = activity("Cooking class", "disableLive", "1", "applied", "1");
 		LiveTestSupport.signIn(server, "13800000432");
 		ActivityPlayerActivity player = open(id);
 		TextView buy = (TextView) player.findViewById(R.id.tv_scene_buy);
@@ -217,7 +219,7 @@ public class PlayerMoreJobsTest {
 	@Test
 	public void buysATicketOnThePayPageWhichStaysUnpaid() throws Exception {
 		LiveTestSupport.signIn(server, "13800000461");
-		long id = activity("Wine tasting", "disableLive", "1", "canApply", "1", "price", "25");
+		long id = activity("Wine tasting", "disableLive", "1", "applied", "1", "price", "25");
 		LiveTestSupport.signIn(server, "13800000462");
 		ActivityPlayerActivity player = open(id);
 		TextView buy = (TextView) player.findViewById(R.id.tv_scene_buy);
@@ -328,7 +330,7 @@ public class PlayerMoreJobsTest {
 		System.arraycopy(more, 0, kv, 2, more.length);
 		long id = LiveTestSupport.post(server, "/services/activity/create", kv).getLongValue("id");
 		LiveTestSupport.postValue(server, AppSession.getInstance().getSessionToken(), "/services/activity/update", "id",
-				String.valueOf(id), "state", "-1");
+				String.valueOf(id), "start_time", String.valueOf(System.currentTimeMillis() + 3600000));
 		return id;
 	}
 

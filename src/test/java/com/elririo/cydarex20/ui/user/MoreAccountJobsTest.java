@@ -153,13 +153,15 @@ public class MoreAccountJobsTest {
 	}
 
 	@Test
-	public void myTribesAndMovieBarsListTheTribeIJoined() throws Exception {
+	public void myTribesListTheTribeIJoinedAndMyMovieBarsTheBarIMade() throws Exception {
 		signUp(server, "13700000007", "secret1");
 		post(server, "/services/5/tribe/join", "tribeId", "1");
+		post(server, "/services/5/movieBar/create", "name", "cinema", "description", "films", "badge", "b.png");
 		for (String type : new String[] {"tribe", "moviebar"}) {
 			Activity a = runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.mine.mytribe.MyTribeActivity.class).putExtra("type", type));
 			ListView list = ((QKListView) a.findViewById(R.id.lv_content)).getRefreshableView();
-			assertEquals(type, 1, rows(list));
+			assertEquals(type, "tribe".equals(type) ? 2 : 1, rows(list));
+			assertEquals(type, "tribe".equals(type), runner.texts().contains("movie"));
 			runner.back();
 		}
 	}
