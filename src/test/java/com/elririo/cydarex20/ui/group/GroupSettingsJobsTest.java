@@ -64,7 +64,6 @@ public class GroupSettingsJobsTest {
 	@Test
 	public void aMemberLeavesTheGroupFromItsSettings() throws Exception {
 		String owner = signIn("13900003001");
-		long ownerId = AppSession.getInstance().getCurrentUser().getId();
 		signIn("13900003002");
 		long fan = AppSession.getInstance().getCurrentUser().getId();
 		JSONObject group = LiveTestSupport.postAs(server, owner, "/services/5/group/create", "name", "film club",
@@ -83,7 +82,7 @@ public class GroupSettingsJobsTest {
 		runner.follow();
 
 		LiveTestSupport.await(() -> !members(id).contains(fan));
-		assertTrue(members(id).contains(ownerId));
+		assertEquals(1, LiveTestSupport.post(server, "/services/5/group/get", "groupId", String.valueOf(id)).getIntValue("memberCount"));
 		assertTrue(settings.isFinishing());
 		assertFalse(EMChatManager.getInstance().getAllConversations().containsKey(imId));
 	}

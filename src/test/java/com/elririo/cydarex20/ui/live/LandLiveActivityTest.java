@@ -41,7 +41,8 @@ public class LandLiveActivityTest {
 
 	@Test
 	public void pushesTheActivityAndEndsOnConfirm() throws Exception {
-		JSONObject created = LiveTestSupport.post(server, "/services/activity/create", "name", "Open day");
+		JSONObject created = LiveTestSupport.post(server, "/services/activity/create", "name", "Open day", "end_time",
+				String.valueOf(System.currentTimeMillis() + 5 * 60000));
 		Intent intent = new Intent(runner.app, LandLiveActivity.class)
 				.putExtra("activityId", created.getLongValue("id"))
 				.putExtra("stream_push", "rtmp://127.0.0.1:1/live/" + created.getLongValue("id"));

@@ -225,7 +225,8 @@ public class MoreSocialJobsTest {
 		assertEquals("不能删除群主哦", ShadowToast.getTextOfLatestToast());
 		row(members, R.id.lv_contacts, 1).findViewById(R.id.ll_delete).performClick();
 		runner.follow();
-		assertEquals(Arrays.asList(owner.getUser().getId()), members(group));
+		// the members but the owner: none left
+		assertTrue(members(group).isEmpty());
 	}
 
 	@Test
@@ -277,6 +278,9 @@ public class MoreSocialJobsTest {
 	@Test
 	public void systemMessagesSayWhenThereAreNone() {
 		signUp("13900002017");
+		// no notice at all, not even the operator's
+		((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.callInstanceMethod(org.robolectric.util.ReflectionHelpers.getField(server, "store"), "table",
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "notice"))).clear();
 		runner.start(new Intent(runner.app, SystemMessageLvActivity.class));
 		assertTrue(runner.texts().toString(), runner.texts().contains("您暂时还没有系统消息"));
 	}

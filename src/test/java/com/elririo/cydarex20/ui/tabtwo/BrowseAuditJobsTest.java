@@ -283,7 +283,7 @@ public class BrowseAuditJobsTest {
 
 	@Test
 	public void dakaListsTheTalksAndTheApplyFormChecksItsInput() throws Exception {
-		BrowseTest.post(server, "/services/5/live/create", "session_token", other("13800139304"), "name", "after the film");
+		BrowseTest.post(server, "/services/activity/create", "session_token", other("13800139304"), "name", "after the film");
 		runner.click(R.id.ll_message);
 		runner.click(R.id.ll_item_4);
 		assertEquals(DakaListActivity.class, runner.current().getClass());
@@ -310,8 +310,9 @@ public class BrowseAuditJobsTest {
 		BrowseTest.post(server, "/services/user/follow", "session_token", other("13800139305"), "follow_user_id", "" + me);
 		runner.click(R.id.ll_chat);
 		ListView list = (ListView) runner.current().findViewById(R.id.lvMessage);
-		assertEquals(1, list.getAdapter().getCount());
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		// the operator's system notice, then the follow
+		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
 		runner.follow();
 		assertEquals(ActivityMessageListActivity.class, runner.current().getClass());
 		boolean shown = false;

@@ -238,6 +238,8 @@ public class AccountAuditJobsTest {
 	public void olderProfileGroupTabListsTheUsersGroupAndJoinsIt() throws Exception {
 		LoginResponse5 star = signUp(server, "13600000013", "secret1");
 		long groupId = post(server, "/services/5/group/create", "name", "Book club").getJSONObject("value").getLongValue("id");
+		// members join without approval
+		post(server, "/services/5/group/applySetting", "groupId", String.valueOf(groupId), "state", "1");
 		signUp(server, "13600000014", "secret1");
 		Activity a = runner.start(new Intent(runner.app, OthersInfoActivity.class).putExtra("userId", star.getUser().getId()));
 		// the older screen asks on a worker thread and blocks on the answer
