@@ -1414,6 +1414,18 @@ final class Routes {
 		on(c -> Store.page(new ArrayList<Object>(), c), "5/search/all/movie", "5/search/all/movieBar");
 		on(c -> page(c, "live", null), "search/jixing7x24", "search/activities");
 		on(c -> page(c, "activity", null), "search/activityNear");
+		// 人气擂台: the activities, most viewed first, one page of them as a plain list
+		on(c -> {
+			List<JSONObject> l = new ArrayList<JSONObject>();
+			for (JSONObject a : c.s.all("activity", null)) {
+				JSONObject v = out(c, "activity", a);
+				v.put("videoCounter", v.remove("counter"));
+				l.add(v);
+			}
+			l.sort((x, y) -> Long.compare(l(y.getJSONObject("videoCounter"), "access_count"),
+					l(x.getJSONObject("videoCounter"), "access_count")));
+			return Store.page(l, c).get("data");
+		}, "search/renqileitai");
 		on(c -> {
 			java.util.Set<String> cities = new java.util.LinkedHashSet<String>();
 			for (JSONObject u : c.s.users.values()) if (u.getString("city") != null) cities.add(u.getString("city"));

@@ -1,6 +1,8 @@
 package com.elririo.cydarex20.ui.discovery;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.u_2;
 import android.support.v4.view.ViewPager;
@@ -9,7 +11,6 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.activity.SimpleActivityInfo;
 import com.elririo.cydarex20.bean.discovery.DisActivityInfo;
@@ -22,13 +23,14 @@ import com.elririo.cydarex20.ui.discovery.livesquare_renqileitai.RenQiLeiTaiFrag
 import java.util.ArrayList;
 import java.util.List;
 
+import org.droidparts.Injector;
 import org.droidparts.annotation.inject.InjectView;
 
 /**
  * Hosts either the two live-square tabs or the three renqileitai tabs, chosen by the "what" extra.
  * The radio buttons of the unused set are hidden.
  */
-public class LiveSquare_RenQiLeiTgaiActivity extends BaseActivity{
+public class LiveSquare_RenQiLeiTgaiActivity extends FragmentActivity implements View.OnClickListener{
 	
 	@InjectView(id = R.id.tv_title)
 	private TextView tvTitle;	//标题
@@ -63,11 +65,16 @@ public class LiveSquare_RenQiLeiTgaiActivity extends BaseActivity{
 	private MyPagerAdapter pagerAdapter;
 	
 	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		onPreInject();
+		Injector.inject(this);
+		onInit();
+	}
 	public void onPreInject() {
 		super.setContentView(R.layout.activity_live_square_renqileitai);
 	}
-	@Override
-	protected void initView() {
+	protected void onInit() {
 		// "what" sets the tab count, which buttons stay visible, the title and which fragments the
 		// adapter builds. Any other value leaves tabCount at 0, so the pager has no pages.
 		what = getIntent().getStringExtra("what");
@@ -95,10 +102,10 @@ public class LiveSquare_RenQiLeiTgaiActivity extends BaseActivity{
 	}
 	
 	@Override
-	public void onHandleClick(View v) {
+	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_back:		//返回
-				close();
+				finish();
 				break;
 			// Both button sets map to the same page indices 0, 1 and 2. Only one set is visible at
 			// a time, so the ids never clash.

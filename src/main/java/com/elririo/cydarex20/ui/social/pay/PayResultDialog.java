@@ -55,9 +55,7 @@ public class PayResultDialog extends Dialog{
         super.onStart();
     }
 
-	public interface PayResultListener
-	{
-
-	    public abstract void payResult();
-	}
+    public interface PayResultListener {
+        public abstract void payResult();
+    }
 }

@@ -1,7 +1,0 @@
-package com.elririo.cydarex20.ui.social.pay;
-
-public interface PayResultDialog$PayResultListener
-{
-
-    public abstract void payResult();
-}
