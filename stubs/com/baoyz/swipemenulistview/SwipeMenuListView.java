@@ -1,8 +1,10 @@
 /* Stand-in for the swipe menu list library (SwipeMenuListView): a ListView whose rows slide left under a horizontal
- * swipe to show their menu (built by the creator); a tap on a menu button calls the menu item listener. */
+ * swipe to show their menu (built by the creator); a tap on a menu button calls the menu item listener. The app's
+ * pull-to-refresh swipe list builds on it through the protected members. */
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -21,10 +23,10 @@ public class SwipeMenuListView extends ListView {
 	private SwipeMenuCreator creator;
 	private c shortCreator;
 	private h listener;
-	private final int touchSlop;
-	private float downX, downY;
+	protected final int touchSlop;
+	protected float downX, downY;
 	private int downScroll;
-	private boolean swiping;
+	protected boolean swiping;
 	private Row touchRow, openRow;
 
 	public SwipeMenuListView(Context context) {
@@ -70,13 +72,7 @@ public class SwipeMenuListView extends ListView {
 			down(ev);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (!swiping && startsSwipe(ev)) {
-				MotionEvent cancel = MotionEvent.obtain(ev);
-				cancel.setAction(MotionEvent.ACTION_CANCEL);
-				super.onTouchEvent(cancel);
-				cancel.recycle();
-			}
-			if (swiping) {
+			if (swiping || startsSwipe(ev)) {
 				int scroll = Math.round(downScroll - (ev.getX() - downX));
 				touchRow.scrollTo(Math.max(0, Math.min(touchRow.menu.getMeasuredWidth(), scroll)), 0);
 				return true;
@@ -86,12 +82,10 @@ public class SwipeMenuListView extends ListView {
 		case MotionEvent.ACTION_CANCEL:
 			if (swiping) {
 				swiping = false;
-				if (touchRow.getScrollX() > touchRow.menu.getMeasuredWidth() / 2) {
-					touchRow.scrollTo(touchRow.menu.getMeasuredWidth(), 0);
-					openRow = touchRow;
-				} else {
-					touchRow.scrollTo(0, 0);
-				}
+				boolean open = touchRow.getScrollX() > touchRow.menu.getMeasuredWidth() / 2;
+				touchRow.scrollTo(open ? touchRow.menu.getMeasuredWidth() : 0, 0);
+				openRow = open ? touchRow : null;
+				onSwipeEnd(touchRow.position);
 				return true;
 			}
 			break;
@@ -115,75 +109,107 @@ public class SwipeMenuListView extends ListView {
 
 	private boolean startsSwipe(MotionEvent ev) {
 		float dx = ev.getX() - downX;
-		if (touchRow != null && touchRow.menu.getChildCount() > 0 && Math.abs(dx) > touchSlop
+		if (!swiping && touchRow != null && touchRow.menu.getChildCount() > 0 && Math.abs(dx) > touchSlop
 				&& Math.abs(dx) > Math.abs(ev.getY() - downY)) {
 			swiping = true;
+			MotionEvent cancel = MotionEvent.obtain(ev);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			super.onTouchEvent(cancel);
+			cancel.recycle();
+			onSwipeStart(touchRow.position);
 		}
 		return swiping;
 	}
 
-	/** One row: the adapter's view, with its menu laid out just right of it. */
-	private final class Row extends ViewGroup {
-		final View content;
-		final LinearLayout menu;
-		final a_2 swipeMenu;
-		int position;
+	/** Told the adapter's position of a row that starts being swiped; nobody listens here. */
+	protected void onSwipeStart(int position) {
+	}
 
-		Row(View content) {
-			super(SwipeMenuListView.this.getContext());
-			this.content = content;
-			swipeMenu = new a_2(getContext());
+	/** Told the adapter's position of a row whose swipe ended; nobody listens here. */
+	protected void onSwipeEnd(int position) {
+	}
+
+	/** Fills the menu of a row (made: a new row) and sets its scroll: a new row gets the creators' menu once. */
+	protected void bind(final Row row, boolean made) {
+		if (made) {
+			final a_2 swipeMenu = new a_2(getContext());
 			if (creator != null) {
 				creator.create(swipeMenu);
 			}
 			if (shortCreator != null) {
 				shortCreator.create(swipeMenu);
 			}
-			menu = new LinearLayout(getContext());
 			for (int i = 0; i < swipeMenu.items.size(); i++) {
-				menu.addView(button(swipeMenu.items.get(i), i));
+				SwipeMenuItem item = swipeMenu.items.get(i);
+				final int index = i;
+				row.menu.addView(button(item.title, item.titleSize, item.titleColor, item.background, item.width,
+						new OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								if (listener == null || !listener.onMenuItemClick(row.position, swipeMenu, index)) {
+									close(row);
+								}
+							}
+						}));
 			}
-			addView(content);
-			addView(menu);
 		}
+		if (row != openRow) {
+			row.scrollTo(0, 0);
+		}
+	}
 
-		private TextView button(SwipeMenuItem item, final int index) {
-			TextView button = new TextView(getContext());
-			button.setGravity(Gravity.CENTER);
-			button.setText(item.title);
-			button.setTextSize(TypedValue.COMPLEX_UNIT_SP, item.titleSize);
-			button.setTextColor(item.titleColor);
-			button.setBackground(item.background);
-			button.setLayoutParams(new LinearLayout.LayoutParams(item.width, LinearLayout.LayoutParams.MATCH_PARENT));
-			button.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if (listener == null || !listener.onMenuItemClick(position, swipeMenu, index)) {
-						scrollTo(0, 0);
-						if (openRow == Row.this) {
-							openRow = null;
-						}
-					}
-				}
-			});
-			return button;
+	/** Slides the row's menu shut. */
+	protected void close(Row row) {
+		row.scrollTo(0, 0);
+		if (openRow == row) {
+			openRow = null;
+		}
+	}
+
+	/** One menu button; a title size of 0 keeps the default size. */
+	protected TextView button(String title, int titleSize, int titleColor, Drawable background, int width,
+			OnClickListener click) {
+		TextView button = new TextView(getContext());
+		button.setGravity(Gravity.CENTER);
+		button.setText(title);
+		if (titleSize > 0) {
+			button.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
+		}
+		button.setTextColor(titleColor);
+		button.setBackground(background);
+		button.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT));
+		button.setOnClickListener(click);
+		return button;
+	}
+
+	/** One row: the adapter's view, with its menu laid out just right of it. */
+	protected final class Row extends ViewGroup {
+		View content;
+		public final LinearLayout menu;
+		public int position;
+
+		Row(View content) {
+			super(SwipeMenuListView.this.getContext());
+			this.content = content;
+			addView(content);
+			menu = new LinearLayout(getContext());
+			addView(menu);
 		}
 
 		@Override
 		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-			int width = MeasureSpec.getSize(widthMeasureSpec);
-			measureChild(content, widthMeasureSpec, heightMeasureSpec);
+			content.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			int height = content.getMeasuredHeight();
 			menu.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 					MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
-			setMeasuredDimension(width, height);
+			setMeasuredDimension(content.getMeasuredWidth(), height);
 		}
 
 		@Override
 		protected void onLayout(boolean changed, int l, int t, int r, int b) {
-			int width = r - l;
-			content.layout(0, 0, width, content.getMeasuredHeight());
-			menu.layout(width, 0, width + menu.getMeasuredWidth(), menu.getMeasuredHeight());
+			content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+			menu.layout(content.getMeasuredWidth(), 0, content.getMeasuredWidth() + menu.getMeasuredWidth(),
+					content.getMeasuredHeight());
 		}
 	}
 
@@ -199,16 +225,21 @@ public class SwipeMenuListView extends ListView {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Row row = convertView instanceof Row ? (Row) convertView : null;
 			View content = adapter.getView(position, row == null ? null : row.content, parent);
-			if (row == null || row.content != content) {
+			boolean made = row == null;
+			if (made || row.content != content) {
 				if (content.getParent() instanceof ViewGroup) {
 					((ViewGroup) content.getParent()).removeView(content);
 				}
-				row = new Row(content);
+				if (made) {
+					row = new Row(content);
+				} else {
+					row.removeView(row.content);
+					row.content = content;
+					row.addView(content, 0);
+				}
 			}
 			row.position = position;
-			if (row != openRow) {
-				row.scrollTo(0, 0);
-			}
+			bind(row, made);
 			return row;
 		}
 
