@@ -3,15 +3,20 @@ package com.elririo.cydarex20;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the app in Robolectric as a device would: starts activities the way the app asks for them, runs the main
@@ -42,9 +50,26 @@ public class AppRunner {
 	public final Application app = RuntimeEnvironment.getApplication();
 
 	public AppRunner() {
-		// a phone with its storage card in
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		phone(app);
 		resetBus();
+	}
+
+	/**
+	 * Sets the device up as a phone is: its storage card in, an ANDROID_ID, networks named by their type (as the
+	 * players' wifi check reads), a back and a front camera.
+	 */
+	public static void phone(Application app) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo n : cm.getAllNetworkInfo())
+			ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, back);
+		Camera.CameraInfo front = new Camera.CameraInfo();
+		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		ShadowCamera.addCameraInfo(1, front);
 	}
 
 	/**
@@ -65,6 +90,14 @@ public class AppRunner {
 	private ActivityController<? extends Activity> resumed;
 	private final List<Intent> otherIntents = new ArrayList<>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	/** The activities started for a result: who asked (the activity and its fragment's target) and with what code. */
+	private final Map<ActivityController<? extends Activity>, Asked> asked = new HashMap<>();
+
+	private static final class Asked {
+		ActivityController<? extends Activity> caller;
+		String target;
+		int requestCode;
+	}
 	/** Every intent the app started an activity of its own with, in order. */
 	public final List<Intent> opened = new ArrayList<>();
 	private int shots;
@@ -84,7 +117,7 @@ public class AppRunner {
 
 	/** Starts the activity the intent names (as the system would) and follows the app until it settles. */
 	public Activity start(Intent intent) {
-		open(intent);
+		open(intent, null);
 		return follow();
 	}
 
@@ -137,7 +170,7 @@ public class AppRunner {
 			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
 			Intent next;
 			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-				open(next);
+				open(next, resumed);
 				moved = true;
 			}
 			while ((next = shadowOf(app).getNextStoppedService()) != null) {
@@ -176,6 +209,8 @@ public class AppRunner {
 		String cls = intent.getComponent().getClassName();
 		ServiceController<? extends Service> s = services.get(cls);
 		if (s == null) {
+			if (app.getPackageManager().resolveService(intent, 0) == null)
+				throw new IllegalStateException("the app starts " + cls + ", which the manifest does not declare");
 			try {
 				s = Robolectric.buildService(Class.forName(cls).asSubclass(Service.class), intent).create();
 			} catch (ClassNotFoundException e) {
@@ -205,20 +240,36 @@ public class AppRunner {
 		for (ServiceController<? extends Service> s : services.values())
 			s.destroy();
 		services.clear();
+		asked.clear();
 	}
 
-	private void open(Intent intent) {
-		if (intent.getComponent() == null) {
-			// an implicit intent goes where the manifest's intent filters send it
-			ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
-			if (ri != null && ri.activityInfo.packageName.equals(app.getPackageName()))
-				intent.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
+	/**
+	 * Starts the activity the intent resolves to, as the system does: through the package manager, so only an activity
+	 * the manifest declares. An activity started for a result hands it back to the caller when it finishes.
+	 */
+	private void open(Intent intent, ActivityController<? extends Activity> caller) {
+		Asked a = null;
+		if (caller != null) {
+			Object code = ReflectionHelpers.callInstanceMethod(Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
+					"getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+			if (ReflectionHelpers.<Integer>getField(code, "requestCode") >= 0) {
+				a = new Asked();
+				a.caller = caller;
+				a.target = ReflectionHelpers.getField(code, "target");
+				a.requestCode = ReflectionHelpers.getField(code, "requestCode");
+			}
 		}
-		String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
-		if (cls == null || !cls.startsWith(app.getPackageName())) {
+		ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+		if (ri == null || !ri.activityInfo.packageName.equals(app.getPackageName())) {
+			if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName()))
+				throw new IllegalStateException("the app starts " + intent.getComponent().getClassName()
+						+ ", which the manifest does not declare");
 			otherIntents.add(intent);
 			return;
 		}
+		String cls = ri.activityInfo.name;
+		if (intent.getComponent() == null)
+			intent.setClassName(ri.activityInfo.packageName, cls);
 		opened.add(intent);
 		ActivityController<? extends Activity> below = resumed;
 		if (below != null)
@@ -230,6 +281,8 @@ public class AppRunner {
 			throw new IllegalStateException("the app starts " + cls + ", which is not in the build", e);
 		}
 		running.add(c);
+		if (a != null)
+			asked.put(c, a);
 		resumed = c;
 		c.setup();
 		if (below != null) {
@@ -238,29 +291,40 @@ public class AppRunner {
 		}
 	}
 
-	/** Destroys the activities that finished and brings back the one below; true if any finished. */
+	/**
+	 * Destroys the activities that finished, hands each one's result to the activity that asked for it and brings
+	 * back the one below (the result arrives before it resumes); true if any finished.
+	 */
 	private boolean reap() {
 		boolean any = false;
 		for (ActivityController<? extends Activity> c : new ArrayList<>(running)) {
 			Activity a = c.get();
 			if (a.isFinishing() && !a.isDestroyed()) {
-				if (c == resumed)
+				boolean top = c == resumed;
+				if (top)
 					c.pause();
-				if (!stopped.contains(c))
-					c.stop();
-				c.destroy();
 				running.remove(c);
-				stopped.remove(c);
 				any = true;
-				if (c == resumed) {
+				if (top) {
 					resumed = null;
 					Activity back = current();
 					if (back != null) {
 						resumed = controllerOf(back);
-						resumed.restart().resume();
+						resumed.restart();
 						stopped.remove(resumed);
 					}
 				}
+				Asked asking = asked.remove(c);
+				Activity caller = asking == null ? null : asking.caller.get();
+				if (caller != null && !caller.isFinishing() && !caller.isDestroyed())
+					shadowOf(caller).internalCallDispatchActivityResult(asking.target, asking.requestCode,
+							shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+				if (top && resumed != null)
+					resumed.resume();
+				if (!stopped.contains(c))
+					c.stop();
+				c.destroy();
+				stopped.remove(c);
 			}
 		}
 		return any;

@@ -39,8 +39,6 @@ public class UserTipPopupTest {
 		AppSession.getInstance().clearLoginInfo();
 		server = LocalServer.start();
 		runner = new AppRunner();
-		android.provider.Settings.Secure.putString(runner.app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
-		LiveTestSupport.nameNetworks(runner.app);
 		runner.pointAt(server.getBaseUrl());
 	}
 

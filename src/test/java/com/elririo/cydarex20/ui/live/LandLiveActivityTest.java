@@ -31,7 +31,6 @@ public class LandLiveActivityTest {
 	public void signIn() {
 		server = LocalServer.start();
 		LiveTestSupport.signIn(server, "13800000102");
-		LiveTestSupport.twoCameras();
 	}
 
 	@After

@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.ui.common.PickPicturePopu;
 import com.elririo.cydarex20.ui.live.impromptu.LiveImActivity;
@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
@@ -43,8 +42,7 @@ public class LiveImActivityTest {
 	public void openStartForm() {
 		server = LocalServer.start();
 		LiveTestSupport.signIn(server, "13800000101");
-		LiveTestSupport.twoCameras();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AppRunner.phone(RuntimeEnvironment.getApplication());
 		// the top bar ticks every second from the start, so the screen is started without following the app until it settles
 		activity = Robolectric.buildActivity(LiveImActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), LiveImActivity.class).putExtra("from", "starLive")).setup().get();

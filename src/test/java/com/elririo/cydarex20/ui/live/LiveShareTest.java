@@ -3,9 +3,7 @@ package com.elririo.cydarex20.ui.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,9 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
@@ -37,6 +33,7 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class LiveShareTest {
 	private LocalServer server;
+	private AppRunner runner;
 	private LiveActivity live;
 	private long fanId;
 
@@ -49,14 +46,14 @@ public class LiveShareTest {
 		fanId = fan.getJSONObject("user").getLongValue("id");
 		LiveTestSupport.postAs(server, fan.getString("session_token"), "/services/user/follow", "follow_user_id",
 				String.valueOf(AppSession.getInstance().getCurrentUser().getId()));
-		LiveTestSupport.twoCameras();
-		AppRunner runner = new AppRunner();
+		runner = new AppRunner();
 		live = (LiveActivity) runner.start(new Intent(runner.app, LiveActivity.class).putExtra("live_type", "share")
 				.putExtra("rtmp_url", ""));
 	}
 
 	@After
 	public void stopServer() {
+		runner.close();
 		server.stop();
 	}
 
@@ -76,14 +73,7 @@ public class LiveShareTest {
 	public void picksAFanAndHandsTheChoiceToTheLive() throws Exception {
 		LiveSharePopu popup = new LiveSharePopu(live);
 		popup.getContentView().findViewById(R.id.btn_my_fans).performClick();
-		ShadowActivity shadowLive = shadowOf(live);
-		LiveTestSupport.await(() -> shadowLive.peekNextStartedActivityForResult() != null);
-		ShadowActivity.IntentForResult pick = shadowLive.getNextStartedActivityForResult();
-		assertEquals(290, pick.requestCode);
-		assertEquals(ContactsLiveShareActivity.class.getName(), pick.intent.getComponent().getClassName());
-
-		ContactsLiveShareActivity picker = Robolectric.buildActivity(ContactsLiveShareActivity.class, pick.intent).setup()
-				.get();
+		ContactsLiveShareActivity picker = (ContactsLiveShareActivity) runner.follow();
 		ListView list = listIn(picker.findViewById(R.id.lv_contacts));
 		LiveTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()
 				+ list.getFooterViewsCount());
@@ -94,13 +84,7 @@ public class LiveShareTest {
 		ListAdapter adapter = list.getAdapter() instanceof HeaderViewListAdapter
 				? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
 		adapter.getView(0, null, list).findViewById(R.id.ck_select).performClick();
-		picker.findViewById(R.id.tv_title_right).performClick();
-		assertTrue(picker.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-		Intent chosen = shadowOf(picker).getResultIntent();
-		assertEquals(Arrays.asList((int) fanId), chosen.getIntegerArrayListExtra("userIdList"));
-
-		shadowLive.receiveResult(pick.intent, Activity.RESULT_OK, chosen);
+		assertEquals(live, runner.click(R.id.tv_title_right));
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList((int) fanId), live.getJixingShareEntity().getUserIdList());
 	}
@@ -109,13 +93,7 @@ public class LiveShareTest {
 	public void theGroupPickerRefusesAnEmptyChoice() throws Exception {
 		LiveSharePopu popup = new LiveSharePopu(live);
 		popup.getContentView().findViewById(R.id.btn_my_group).performClick();
-		ShadowActivity shadowLive = shadowOf(live);
-		LiveTestSupport.await(() -> shadowLive.peekNextStartedActivityForResult() != null);
-		ShadowActivity.IntentForResult pick = shadowLive.getNextStartedActivityForResult();
-		assertEquals(291, pick.requestCode);
-
-		ContactGroupLiveShareLvActivity picker = Robolectric
-				.buildActivity(ContactGroupLiveShareLvActivity.class, pick.intent).setup().get();
+		ContactGroupLiveShareLvActivity picker = (ContactGroupLiveShareLvActivity) runner.follow();
 		picker.findViewById(R.id.tv_title_right).performClick();
 		assertEquals("请选择要分享的群组", ShadowToast.getTextOfLatestToast());
 		assertFalse(picker.isFinishing());

@@ -3,10 +3,6 @@ package com.elririo.cydarex20.ui.live;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.hardware.Camera;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -31,15 +27,13 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
-import org.robolectric.util.ReflectionHelpers;
 
 import org.droidparts.bus.EventBus;
 import org.droidparts.bus.EventReceiver;
-import org.robolectric.shadows.ShadowCamera;
 
 import server.LocalServer;
 
-/** What the live tests share: a signed-in user on the replacement server, the device's cameras, the server's view. */
+/** What the live tests share: a signed-in user on the replacement server, the camera preview, the server's view. */
 public final class LiveTestSupport {
 
 	private LiveTestSupport() {
@@ -69,23 +63,6 @@ public final class LiveTestSupport {
 		Result<?> result = (Result<?>) answer.get().getData();
 		assertEquals("RESULT_OK", result.getResult());
 		AppSession.getInstance().applyLogin((LoginResponse5) result.getValue());
-	}
-
-	/** A device names its networks, as the players' wifi check reads. */
-	public static void nameNetworks(Context ctx) {
-		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (NetworkInfo n : cm.getAllNetworkInfo())
-			ReflectionHelpers.setField(n, "mTypeName", n.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-	}
-
-	/** A back and a front camera, as a phone has. */
-	public static void twoCameras() {
-		Camera.CameraInfo back = new Camera.CameraInfo();
-		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-		ShadowCamera.addCameraInfo(0, back);
-		Camera.CameraInfo front = new Camera.CameraInfo();
-		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-		ShadowCamera.addCameraInfo(1, front);
 	}
 
 	/** The system's "surface created" for the preview view under the container, as a device gives it once shown. */

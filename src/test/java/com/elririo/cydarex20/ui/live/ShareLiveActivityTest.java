@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,9 +15,9 @@ import com.cydarex.standin.ShadowCydarexLiveJni;
 import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.ui.mine.mylogo.MyLiveLogoActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
@@ -64,7 +63,6 @@ public class ShareLiveActivityTest {
 		fanId = fan.getJSONObject("user").getIntValue("id");
 		LiveTestSupport.postAs(server, fanToken, "/services/user/follow", "follow_user_id",
 				String.valueOf(AppSession.getInstance().getCurrentUser().getId()));
-		LiveTestSupport.twoCameras();
 		PushingLiveJni.pushedTo = null;
 	}
 
@@ -96,13 +94,14 @@ public class ShareLiveActivityTest {
 		assertEquals("请先分享哦~~~", ShadowToast.getTextOfLatestToast());
 		PopupWindow share = shadowOf(runner.app).getLatestPopupWindow();
 		share.getContentView().findViewById(R.id.btn_my_fans).performClick();
-		ShadowActivity shadowLive = shadowOf(live);
-		LiveTestSupport.await(() -> shadowLive.peekNextStartedActivityForResult() != null);
-		ShadowActivity.IntentForResult pick = shadowLive.getNextStartedActivityForResult();
-		shadowOf(runner.app).clearNextStartedActivities();
-		// the fans picker answers with the fan chosen
-		shadowLive.receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().putIntegerArrayListExtra("userIdList", new ArrayList<Integer>(Arrays.asList(fanId))));
+		// the fans picker: the fan chosen, then OK
+		ListView fans = ((QKListView) runner.follow().findViewById(R.id.lv_contacts)).getRefreshableView();
+		LiveTestSupport.await(() -> fans.getAdapter() != null && fans.getAdapter().getCount() > fans.getHeaderViewsCount());
+		fans.getAdapter().getView(fans.getHeaderViewsCount(), null, fans).findViewById(R.id.ck_select).performClick();
+		assertEquals(live, runner.click(R.id.tv_title_right));
+		assertEquals(Arrays.asList(fanId), live.getJixingShareEntity().getUserIdList());
+		// back on screen, the live's new preview surface is created
+		LiveTestSupport.surfaceReady(live.findViewById(R.id.fl_surface_camera));
 
 		live.findViewById(R.id.btn_video).performClick();
 		assertTrue(live.isLiving());

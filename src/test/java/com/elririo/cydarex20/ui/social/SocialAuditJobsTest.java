@@ -153,14 +153,12 @@ public class SocialAuditJobsTest {
 		QKApplication.cityName = "";
 		Activity map = runner.click(R.id.btn_location);
 		runner.click(R.id.tv_title_right);
-		returnResult(chat, map);
 		assertEquals(chat.getString(R.string.unable_to_get_loaction), getTextOfLatestToast());
 		assertEquals(null, EMChatManager.getInstance().getConversation("780").getLastMessage());
 
 		QKApplication.cityName = "上海";
 		map = runner.click(R.id.btn_location);
 		runner.click(R.id.tv_title_right);
-		returnResult(chat, map);
 		LocationMessageBody body = (LocationMessageBody) last("780").getBody();
 		assertEquals("上海", body.getAddress());
 		assertEquals(31.23, body.getLatitude(), 1e-9);
@@ -268,7 +266,6 @@ public class SocialAuditJobsTest {
 	public void sharesALiveStartedFromTheChatIntoIt() throws Exception {
 		signIn("13900004017");
 		openChat(781, "bob");
-		LiveTestSupport.twoCameras();
 		LiveImActivity live = (LiveImActivity) runner.click(R.id.btn_jixing_live);
 		assertEquals("im_single", live.getIntent().getStringExtra("from"));
 		LiveTestSupport.surfaceReady(live.findViewById(R.id.fl_surface_camera));
@@ -409,11 +406,6 @@ public class SocialAuditJobsTest {
 
 	private static EMMessage last(String conversation) {
 		return EMChatManager.getInstance().getConversation(conversation).getLastMessage();
-	}
-
-	private void returnResult(Activity caller, Activity callee) {
-		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-		runner.follow();
 	}
 
 	private static void touch(View v, int action) {

@@ -201,11 +201,8 @@ public class BrowseAuditJobsTest {
 		runner.click(R.id.iv_pic_sel);
 		runner.click(R.id.iv_tribe_pic);
 		PhotoSelectorActivity picker = (PhotoSelectorActivity) runner.current();
-		Intent request = runner.opened.get(runner.opened.size() - 1);
 		picker.onCheckedChanged(new PhotoItem(photo.getPath()), null, true);
 		runner.click(R.id.tv_title_right);
-		shadowOf(p).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		runner.follow();
 
 		((EditText) p.findViewById(R.id.et_content)).setText("premiere tonight");
 		runner.click(R.id.tv_title_ok);

@@ -135,12 +135,9 @@ public class BrowseJobsTest {
 		runner.click(R.id.iv_vote_add);
 		Activity vote = runner.current();
 		assertEquals(VoteEditActivity.class, vote.getClass());
-		Intent request = runner.opened.get(runner.opened.size() - 1);
 		((EditText) vote.findViewById(R.id.tv_edit1)).setText("yes");
 		((EditText) vote.findViewById(R.id.tv_edit2)).setText("no");
 		runner.click(R.id.btn_save);
-		shadowOf(p).receiveResult(request, shadowOf(vote).getResultCode(), shadowOf(vote).getResultIntent());
-		runner.follow();
 
 		((EditText) p.findViewById(R.id.et_title)).setText("poll");
 		((EditText) p.findViewById(R.id.et_content)).setText("which one?");

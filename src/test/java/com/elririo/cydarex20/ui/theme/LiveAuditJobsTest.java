@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -42,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -60,7 +58,6 @@ public class LiveAuditJobsTest {
 	public void startServer() {
 		server = LocalServer.start();
 		runner = new AppRunner();
-		LiveTestSupport.nameNetworks(runner.app);
 	}
 
 	@After
@@ -318,7 +315,6 @@ public class LiveAuditJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		runner.follow();
 		assertTrue(map.isFinishing());
-		shadowOf(publish).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
 		assertEquals("Chess Club", ((EditText) publish.findViewById(R.id.edt_location)).getText().toString());
 
 		publish.findViewById(R.id.tv_title_right).performClick();
@@ -335,8 +331,6 @@ public class LiveAuditJobsTest {
 	}
 
 	private LiveImActivity startLive(String title, Intent extras) {
-		LiveTestSupport.twoCameras();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// the top bar ticks every second, so the screen is not followed until it settles
 		hostScreen = Robolectric.buildActivity(LiveImActivity.class,
 				extras.setClass(RuntimeEnvironment.getApplication(), LiveImActivity.class)).setup();

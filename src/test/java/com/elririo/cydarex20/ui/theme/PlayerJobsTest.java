@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.widget.PopupWindow;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -52,7 +53,6 @@ public class PlayerJobsTest {
 	public void startServer() {
 		server = LocalServer.start();
 		runner = new AppRunner();
-		LiveTestSupport.nameNetworks(runner.app);
 	}
 
 	@After
@@ -132,16 +132,16 @@ public class PlayerJobsTest {
 		assertEquals("请填写约会主题", ShadowToast.getTextOfLatestToast());
 
 		((EditText) create.findViewById(R.id.edt_readme)).setText("Who joins me for the film?");
-		create.findViewById(R.id.tv_city).performClick();
-		// the region screen answers with its result code 295
-		shadowOf(create).receiveResult(shadowOf(runner.app).getNextStartedActivity(), 295,
-				new Intent().putExtra("region", "Hangzhou"));
+		Activity region = runner.click(R.id.tv_city);
+		((ListView) region.findViewById(R.id.lv_provice)).performItemClick(null, 0, 0); // 北京
+		runner.follow();
+		assertEquals("北京", ((TextView) create.findViewById(R.id.tv_city)).getText().toString());
 		create.findViewById(R.id.tv_title_right).performClick();
 		LiveTestSupport.await(() -> create.isFinishing());
 		assertEquals("发起成功 ！", ShadowToast.getTextOfLatestToast());
 		JSONObject dating = ((JSONObject) LiveTestSupport.postValue(server, AppSession.getInstance().getSessionToken(),
 				"/services/5/dating/simpleList/v3", "pageIndex", "1")).getJSONArray("data").getJSONObject(0);
-		assertEquals("Hangzhou", dating.getString("city"));
+		assertEquals("北京", dating.getString("city"));
 		assertEquals(activityId, dating.getLongValue("activityId"));
 		runner.close();
 
@@ -151,7 +151,7 @@ public class PlayerJobsTest {
 		Activity detail = runner.follow();
 		TextView text = (TextView) detail.findViewById(R.id.tv_dating_detail);
 		LiveTestSupport.await(() -> "Who joins me for the film?".equals(text.getText().toString()));
-		assertEquals("Hangzhou", ((TextView) detail.findViewById(R.id.tv_dating_city)).getText().toString());
+		assertEquals("北京", ((TextView) detail.findViewById(R.id.tv_dating_city)).getText().toString());
 	}
 
 	@Test
@@ -163,10 +163,12 @@ public class PlayerJobsTest {
 		create.findViewById(R.id.tv_title_right).performClick();
 		assertEquals("请上传海报", ShadowToast.getTextOfLatestToast());
 
-		create.findViewById(R.id.ll_post_body).performClick();
+		// the poster: a photo taken with the camera app, cropped on the crop screen
+		runner.click(R.id.ll_post_body);
 		PopupWindow pick = shadowOf(runner.app).getLatestPopupWindow();
 		pick.getContentView().findViewById(R.id.btn_camera).performClick();
-		Intent camera = shadowOf(runner.app).getNextStartedActivity();
+		runner.follow();
+		Intent camera = runner.otherIntents().get(runner.otherIntents().size() - 1);
 		// the camera writes its photo where the app asked it to
 		File photo = new File(PickPicturePopu.photoPath);
 		photo.getParentFile().mkdirs();
@@ -174,8 +176,8 @@ public class PlayerJobsTest {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		shadowOf(create).receiveResult(camera, Activity.RESULT_OK, null);
-		Intent crop = shadowOf(runner.app).getNextStartedActivity();
-		shadowOf(create).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("picPath", photo.getPath()));
+		assertEquals("CropCaptureActivity", runner.follow().getClass().getSimpleName());
+		assertEquals(create, runner.click(R.id.tv_ok));
 		LiveTestSupport.await(() -> "海报上传成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		((EditText) create.findViewById(R.id.edt_title)).setText("Rooftop concerts");

@@ -53,7 +53,6 @@ public class PlayerMoreJobsTest {
 	public void startServer() {
 		server = LocalServer.start();
 		runner = new AppRunner();
-		LiveTestSupport.nameNetworks(runner.app);
 	}
 
 	@After

@@ -63,7 +63,6 @@ public class AccountAuditJobsTest {
 		server = LocalServer.start();
 		runner = new AppRunner();
 		// the phone's id, which a device has and the host leaves empty
-		android.provider.Settings.Secure.putString(runner.app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
 		runner.pointAt(server.getBaseUrl());
 	}
 
@@ -186,7 +185,6 @@ public class AccountAuditJobsTest {
 		assertTrue(quality instanceof ResolutionActivity);
 		runner.click(R.id.ly_resolution_gaoqing);
 		runner.click(R.id.btn_back);
-		UserTestSupport.returnResult(runner, a, quality);
 		assertEquals(ResolutionActivity.TXT_GAOQING, ((TextView) a.findViewById(R.id.tv_video_quality)).getText().toString());
 		runner.click(R.id.ll_clear_cache);
 		assertEquals("清除成功", toast());

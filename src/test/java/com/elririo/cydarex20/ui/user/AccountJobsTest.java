@@ -47,7 +47,6 @@ public class AccountJobsTest {
 		server = LocalServer.start();
 		runner = new AppRunner();
 		// the phone's id, which a device has and the host leaves empty
-		android.provider.Settings.Secure.putString(runner.app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
 		runner.pointAt(server.getBaseUrl());
 		com.elririo.cydarex20.net.ApiConfig.sessionToken = server.getBaseUrl();
 	}

@@ -52,7 +52,6 @@ public class MoreAccountJobsTest {
 		server = LocalServer.start();
 		runner = new AppRunner();
 		// the phone's id, which a device has and the host leaves empty
-		android.provider.Settings.Secure.putString(runner.app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
 		runner.pointAt(server.getBaseUrl());
 	}
 
@@ -206,7 +205,6 @@ public class MoreAccountJobsTest {
 		assertEquals("请选择标签", toast());
 		Activity tags = runner.click(R.id.tv_activity_tag);
 		runner.click(R.id.tv_title_right);
-		UserTestSupport.returnResult(runner, publish, tags);
 		runner.click(R.id.tv_title_right);
 		assertEquals("请先上传活动海报", toast());
 
@@ -223,7 +221,6 @@ public class MoreAccountJobsTest {
 		shadowOf(publish).receiveResult(capture, Activity.RESULT_OK, null);
 		Activity crop = runner.follow();
 		runner.click(R.id.tv_ok);
-		UserTestSupport.returnResult(runner, publish, crop);
 		assertEquals("海报上传成功", toast());
 
 		Activity preview = runner.click(R.id.tv_title_right);

@@ -51,7 +51,6 @@ public class ProfileJobsTest {
 		server = LocalServer.start();
 		runner = new AppRunner();
 		// the phone's id, which a device has and the host leaves empty
-		android.provider.Settings.Secure.putString(runner.app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
 		runner.pointAt(server.getBaseUrl());
 	}
 
@@ -88,7 +87,7 @@ public class ProfileJobsTest {
 		assertTrue(region instanceof ModifyRegionActivity);
 		ListView provinces = (ListView) region.findViewById(R.id.lv_provice);
 		provinces.performItemClick(null, 0, 0); // 北京
-		a = UserTestSupport.returnResult(runner, a, region);
+		runner.follow();
 		assertEquals("北京", ((TextView) a.findViewById(R.id.tv_city)).getText().toString());
 
 		type(a, R.id.et_alias, "renamed");

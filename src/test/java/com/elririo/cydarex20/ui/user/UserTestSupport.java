@@ -143,12 +143,6 @@ final class UserTestSupport {
 		cell.findViewById(viewId).performClick();
 	}
 
-	/** Hands the result the finished screen set back to the screen that started it for a result, as the system does. */
-	static Activity returnResult(AppRunner runner, Activity caller, Activity callee) {
-		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-		return runner.follow();
-	}
-
 	static void sleep(long ms) {
 		try {
 			Thread.sleep(ms);

@@ -78,7 +78,6 @@ public class LiveLogoTest {
 		for (int i = 0; i < 500 && (helper.bmpLeft100 == null || helper.bmpRight100 == null); i++) {
 			Thread.sleep(10);
 		}
-		LiveTestSupport.twoCameras();
 		AppRunner runner = new AppRunner();
 		LandLiveActivity live = (LandLiveActivity) runner.start(new Intent(runner.app, LandLiveActivity.class)
 				.putExtra("activityId", 1L).putExtra("stream_push", "rtmp://127.0.0.1:1/live/1"));
