@@ -278,15 +278,15 @@ public class AppRunner {
 		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)
 			for (int i = running.size() - 1; i >= 0; i--) {
 				// as the system: the screens above a running one of that class close; with SINGLE_TOP it takes the intent
-				Activity a = running.get(i).get();
-				if (a.getClass().getName().equals(cls) && !a.isFinishing()) {
+				Activity top = running.get(i).get();
+				if (top.getClass().getName().equals(cls) && !top.isFinishing()) {
 					for (ActivityController<? extends Activity> above : running.subList(i + 1, running.size()))
 						above.get().finish();
 					if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
 						running.get(i).newIntent(intent);
 						return;
 					}
-					a.finish();
+					top.finish();
 					break;
 				}
 			}

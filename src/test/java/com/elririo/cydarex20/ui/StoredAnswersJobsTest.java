@@ -99,7 +99,6 @@ public class StoredAnswersJobsTest {
 	public void dakaOpensAnActivityTalkInItsPlayer() throws Exception {
 		long id = post(server, "/services/activity/create", "name", "Film quiz").getLongValue("id");
 		post(server, "/services/5/thread/forum/addThread", "forumId", "1", "title", "Great score");
-		LiveTestSupport.nameNetworks(runner.app);
 		runner.click(R.id.ll_message);
 		Activity daka = runner.click(R.id.ll_item_4);
 		assertTrue(daka instanceof DakaListActivity);

@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.droidparts.bus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
 import org.droidparts.bus.EventReceiver;
 
 import server.LocalServer;

@@ -40,7 +40,6 @@ public class TopicLiveJobsTest {
 		server = LocalServer.start();
 		runner = new AppRunner();
 		LiveTestSupport.signIn(server, "13800139701");
-		LiveTestSupport.twoCameras();
 	}
 
 	@After

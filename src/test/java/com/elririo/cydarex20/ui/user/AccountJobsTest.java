@@ -108,9 +108,8 @@ public class AccountJobsTest {
 		type(a, R.id.et_alias, "veteran");
 		runner.click(R.id.rb_male);
 		// the tag screen offers the first two tags of the init data
-		Activity tags = runner.click(R.id.tv_tag);
+		runner.click(R.id.tv_tag);
 		runner.click(R.id.tv_title_right);
-		UserTestSupport.returnResult(runner, a, tags);
 		assertEquals("movie,music", ((TextView) a.findViewById(R.id.tv_tag)).getText().toString());
 		UserTestSupport.pickAvatar(runner, a);
 		runner.click(R.id.btn_finish);
