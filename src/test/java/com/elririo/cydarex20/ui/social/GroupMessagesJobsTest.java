@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,12 +113,16 @@ public class GroupMessagesJobsTest {
 		return runner.texts();
 	}
 
-	/** Opens the message tab's row of that name. */
+	/** Opens the message tab's row of that name, scrolled to as a finger would. */
 	private List<String> openRow(String name) {
 		ListView list = (ListView) runner.current().findViewById(R.id.lvMessage);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) {
-				list.performItemClick(null, list.getFirstVisiblePosition() + i, 0);
+		for (int p = 0; p < list.getCount(); p++) {
+			list.setSelection(p);
+			runner.follow();
+			View row = list.getChildAt(p - list.getFirstVisiblePosition());
+			if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+				list.performItemClick(row, p, 0);
+				break;
 			}
 		}
 		assertTrue(runner.follow() instanceof ChatActivity);
