@@ -6,12 +6,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import com.elririo.cydarex20.ui.live.LiveTestSupport;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,53 +32,37 @@ import server.LocalServer;
 @Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
 
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
+
 	@Test
 	public void start() throws Exception {
 		String account = System.getProperty("start.account", "");
 		String password = System.getProperty("start.password", "");
-		LocalServer server = LocalServer.start();
-		try {
-			AppRunner runner = new AppRunner();
-			runner.pointAt(server.getBaseUrl());
-			if (!account.isEmpty()) {
-				signUp(server, account, password);
-				saveAccount(runner.app, account, password);
-			}
-			Activity a = runner.launch();
-			runner.show();
-			if (a != null && a.getClass().getSimpleName().equals("NavigAdtorActivity")) {
-				// the first-start guide: page to the end and tap its button
-				ViewPager pager = (ViewPager) a.findViewById(R.id.vp_navigator);
-				pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-				runner.follow();
-				runner.show();
-				runner.click(R.id.iv_start);
-				runner.show();
-			}
-			assertEquals(account.isEmpty() ? "com.elririo.cydarex20.ui.user.LoginMaint3Activity"
-					: "com.elririo.cydarex20.ui.main.TabMainActivity", runner.current().getClass().getName());
-			runner.close();
-		} finally {
-			server.stop();
+		if (!account.isEmpty()) {
+			LiveTestSupport.signUp(server, account, password);
+			saveAccount(runner.app, account, password);
 		}
+		Activity a = runner.launch();
+		runner.show();
+		if (a != null && a.getClass().getSimpleName().equals("NavigAdtorActivity")) {
+			// the first-start guide: page to the end and tap its button
+			ViewPager pager = (ViewPager) a.findViewById(R.id.vp_navigator);
+			pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+			runner.follow();
+			runner.show();
+			runner.click(R.id.iv_start);
+			runner.show();
+		}
+		assertEquals(account.isEmpty() ? "com.elririo.cydarex20.ui.user.LoginMaint3Activity"
+				: "com.elririo.cydarex20.ui.main.TabMainActivity", runner.current().getClass().getName());
 	}
 
 	/** A device that has started before and keeps an account, as LoginConfirmation saves it. */
 	public static void saveAccount(Context ctx, String account, String password) {
 		ctx.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
 		ctx.getSharedPreferences("login_info", 0).edit().putString("account", account).putString("pwd", password).commit();
-	}
-
-	/** Signs the account up on the server, as another phone would have (an account that exists already is kept). */
-	static void signUp(LocalServer server, String telephone, String password) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/services/5/user/register").openConnection();
-		c.setDoOutput(true);
-		c.setRequestMethod("POST");
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("telephone=" + URLEncoder.encode(telephone, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"))
-					.getBytes(StandardCharsets.UTF_8));
-		}
-		System.out.println("=== sign up " + telephone + ": " + new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 }

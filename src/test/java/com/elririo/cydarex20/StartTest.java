@@ -1,5 +1,7 @@
 package com.elririo.cydarex20;
 
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.postValue;
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.signUp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,26 +21,21 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.elririo.cydarex20.api.UserService;
+import com.elririo.cydarex20.bean.user.LoginResponse5;
 import com.igexin.sdk.PushConsts;
 import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import com.elririo.cydarex20.ui.main.SplashActivity;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.ui.user.LoginConfirmation;
 import com.elririo.cydarex20.ui.user.LoginMaint3Activity;
 import com.elririo.cydarex20.util.AppPreferences;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,23 +48,10 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	private LocalServer server;
-	private AppRunner runner;
-
-	@Before
-	public void setUp() {
-		// the session lives in a static of the app, which outlives one test
-		AppSession.getInstance().clearLoginInfo();
-		server = LocalServer.start();
-		runner = new AppRunner();
-		runner.pointAt(server.getBaseUrl());
-	}
-
-	@After
-	public void tearDown() {
-		runner.close();
-		server.stop();
-	}
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 
 	@Test
 	public void savedAccountLogsInAndOpensTheMainTabs() throws Exception {
@@ -80,7 +64,7 @@ public class StartTest {
 
 	@Test
 	public void savedAccountThatTheServerRefusesGoesToLogin() throws Exception {
-		signUp("13800138002", "secret1");
+		signUp(server, "13800138002", "secret1");
 		StartApp.saveAccount(runner.app, "13800138002", "changed1");
 
 		Activity a = runner.launch();
@@ -116,7 +100,7 @@ public class StartTest {
 
 	@Test
 	public void theLoginScreenLogsInWithAccountAndPassword() throws Exception {
-		signUp("13800138009", "secret1");
+		signUp(server, "13800138009", "secret1");
 		runner.app.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
 		assertEquals(LoginMaint3Activity.class, runner.launch().getClass());
 
@@ -168,13 +152,12 @@ public class StartTest {
 
 	@Test
 	public void heartbeatShowsTheUnreadBadgeAndAnEndedSessionLogsOut() throws Exception {
-		JSONObject me = signedIn("13800138004");
+		LoginResponse5 me = signedIn("13800138004");
 		View badge = runner.current().findViewById(R.id.iv_msg);
 		assertEquals(View.GONE, badge.getVisibility());
 
-		JSONObject fan = signUp("13800138005", "secret1");
-		post("/services/user/follow", "session_token", fan.getString("session_token"), "follow_user_id",
-				me.getJSONObject("user").getString("id"));
+		LoginResponse5 fan = signUp(server, "13800138005", "secret1");
+		postValue(server, fan.getSession_token(), "/services/user/follow", "follow_user_id", String.valueOf(me.getUser().getId()));
 		heartbeat();
 		assertEquals(View.VISIBLE, badge.getVisibility());
 
@@ -188,7 +171,7 @@ public class StartTest {
 
 	@Test
 	public void aPushNotificationOrALinkOpensItsScreenAfterTheStart() throws Exception {
-		signUp("13800138006", "secret1");
+		signUp(server, "13800138006", "secret1");
 		StartApp.saveAccount(runner.app, "13800138006", "secret1");
 		// the app is not running: a push ("a new fan") becomes a notification that starts it
 		ActivityStack.isAppRunning = false;
@@ -253,19 +236,14 @@ public class StartTest {
 	// ---- helpers ----
 
 	/** A user signed up on the server, its account saved on the device, the app started: the main tabs. */
-	private JSONObject signedIn(String telephone) throws Exception {
-		JSONObject me = signUp(telephone, "secret1");
+	private LoginResponse5 signedIn(String telephone) throws Exception {
+		LoginResponse5 me = signUp(server, telephone, "secret1");
 		StartApp.saveAccount(runner.app, telephone, "secret1");
 		Activity a = runner.launch();
 		assertEquals(TabMainActivity.class, a.getClass());
 		return me;
 	}
 
-	private JSONObject signUp(String telephone, String password) throws Exception {
-		JSONObject r = post("/services/5/user/register", "telephone", telephone, "password", password);
-		assertEquals("RESULT_OK", r.getString("result"));
-		return r.getJSONObject("value");
-	}
 
 	/** One tick of the heartbeat: UserService.keepAlive on a background thread, as TabMainActivity's loop calls it. */
 	private void heartbeat() throws InterruptedException {
@@ -296,19 +274,5 @@ public class StartTest {
 			runner.follow();
 		}
 		assertTrue(done.getAsBoolean());
-	}
-
-	private JSONObject post(String path, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 }

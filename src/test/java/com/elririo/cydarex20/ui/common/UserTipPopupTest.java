@@ -20,8 +20,8 @@ import com.elririo.cydarex20.ui.otherInfo.OtherUserInfoT3Activity;
 import com.elririo.cydarex20.ui.theme.themeimproplay.ImpromptuVideoPlayerActivity;
 import com.elririo.cydarex20.util.AppPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,23 +31,15 @@ import server.LocalServer;
 /** The user tip popup of the improv player, reached from the Me tab, and the profile it opens while it stays registered. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTipPopupTest {
-	private LocalServer server;
-	private AppRunner runner;
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 
 	@Before
 	public void setUp() {
-		AppSession.getInstance().clearLoginInfo();
-		server = LocalServer.start();
-		runner = new AppRunner();
 		android.provider.Settings.Secure.putString(runner.app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
 		LiveTestSupport.nameNetworks(runner.app);
-		runner.pointAt(server.getBaseUrl());
-	}
-
-	@After
-	public void tearDown() {
-		runner.close();
-		server.stop();
 	}
 
 	@Test

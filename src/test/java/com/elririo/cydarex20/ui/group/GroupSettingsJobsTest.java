@@ -22,7 +22,6 @@ import com.elririo.cydarex20.QKApplication;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.manager.AccountManager;
-import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.ui.activity.play.JiXingPushTransitActivity;
 import com.elririo.cydarex20.ui.common.CommonShareFriendActivity;
 import com.elririo.cydarex20.ui.common.SharePopu;
@@ -30,8 +29,7 @@ import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import com.elririo.cydarex20.ui.social.share.ShareActivity;
 import com.elririo.cydarex20.ui.social.share.ShareQukeGroupActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,21 +43,10 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class GroupSettingsJobsTest {
 
-	private LocalServer server;
-	private AppRunner runner;
-
-	@Before
-	public void setUp() {
-		server = LocalServer.start();
-		ApiConfig.sessionToken = server.getBaseUrl();
-		runner = new AppRunner();
-	}
-
-	@After
-	public void tearDown() {
-		runner.close();
-		server.stop();
-	}
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 
 	@Test
 	public void aMemberLeavesTheGroupFromItsSettings() throws Exception {

@@ -11,8 +11,8 @@ import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.ui.live.activity.LandLiveActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +24,15 @@ import server.LocalServer;
 /** Broadcasting a created activity: "start live" of the activity's menu opens LandLiveActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LandLiveActivityTest {
-	private LocalServer server;
-	private final AppRunner runner = new AppRunner();
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 
 	@Before
 	public void signIn() {
-		server = LocalServer.start();
 		LiveTestSupport.signIn(server, "13800000102");
 		LiveTestSupport.twoCameras();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test

@@ -10,8 +10,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +21,14 @@ import server.LocalServer;
 /** Broadcasting one of today's activities picked from the list: the live screen gets the activity's push address. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRelevanceActivityTest {
-	private LocalServer server;
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 
 	@Before
 	public void signIn() {
-		server = LocalServer.start();
 		LiveTestSupport.signIn(server, "13800000104");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test
@@ -39,7 +36,6 @@ public class LiveRelevanceActivityTest {
 		long now = System.currentTimeMillis();
 		JSONObject created = LiveTestSupport.post(server, "/services/activity/create", "name", "Morning run",
 				"start_time", String.valueOf(now - 3600000), "end_time", String.valueOf(now + 3600000));
-		AppRunner runner = new AppRunner();
 		LiveRelevanceActivity screen = (LiveRelevanceActivity) runner.start(new Intent(runner.app,
 				LiveRelevanceActivity.class));
 		ListView list = (ListView) screen.findViewById(R.id.lv_activity);

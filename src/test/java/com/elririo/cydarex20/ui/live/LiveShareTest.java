@@ -16,14 +16,15 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.AppSession;
+import com.elririo.cydarex20.bean.user.LoginResponse5;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.ui.live.share.ContactGroupLiveShareLvActivity;
 import com.elririo.cydarex20.ui.live.share.ContactsLiveShareActivity;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,28 +37,23 @@ import server.LocalServer;
 /** Sharing a live with fans: the share popup, the fans picker and its answer to the broadcast screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveShareTest {
-	private LocalServer server;
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 	private LiveActivity live;
 	private long fanId;
 
 	@Before
 	public void broadcastWithAFan() throws Exception {
-		server = LocalServer.start();
 		LiveTestSupport.signIn(server, "13800000103");
-		JSONObject fan = LiveTestSupport.postAs(server, "", "/services/5/user/register", "telephone", "13800000199",
-				"password", "secret1", "alias", "fan199");
-		fanId = fan.getJSONObject("user").getLongValue("id");
-		LiveTestSupport.postAs(server, fan.getString("session_token"), "/services/user/follow", "follow_user_id",
+		LoginResponse5 fan = LiveTestSupport.signUp(server, "13800000199", "secret1");
+		fanId = fan.getUser().getId();
+		LiveTestSupport.postAs(server, fan.getSession_token(), "/services/user/follow", "follow_user_id",
 				String.valueOf(AppSession.getInstance().getCurrentUser().getId()));
 		LiveTestSupport.twoCameras();
-		AppRunner runner = new AppRunner();
 		live = (LiveActivity) runner.start(new Intent(runner.app, LiveActivity.class).putExtra("live_type", "share")
 				.putExtra("rtmp_url", ""));
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	private static ListView listIn(View v) {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.api.UserService;
 import com.elririo.cydarex20.bean.common.Result;
@@ -35,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import org.droidparts.bus.EventBus;
 import org.droidparts.bus.EventReceiver;
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowCamera;
 
 import server.LocalServer;
@@ -45,9 +47,57 @@ public final class LiveTestSupport {
 	private LiveTestSupport() {
 	}
 
-	/** Points the API at the server and signs a new user up through the app's own register call. */
-	public static void signIn(LocalServer server, String telephone) {
+	/**
+	 * The replacement server and the app pointed at it, no one signed in, for each test (a JUnit rule); after the test
+	 * the app's screens are closed and the server stopped. A test class takes its server and runner from it.
+	 */
+	public static final class ServerAndApp extends ExternalResource {
+		public final LocalServer server = LocalServer.start();
+		public final AppRunner runner = new AppRunner();
+
+		@Override
+		protected void before() {
+			// the session lives in a static of the app, which outlives one test
+			AppSession.getInstance().clearLoginInfo();
+			runner.pointAt(server.getBaseUrl());
+			ApiConfig.sessionToken = server.getBaseUrl();
+		}
+
+		@Override
+		protected void after() {
+			runner.close();
+			server.stop();
+		}
+	}
+
+	/** Signs a new user up through the app's own register call, as the register screen does, and signs them in. */
+	public static LoginResponse5 signIn(LocalServer server, String telephone, String password) {
+		LoginResponse5 login = signUp(server, telephone, password);
+		AppSession.getInstance().applyLogin(login);
+		return login;
+	}
+
+	/** The same with the password every test user has. */
+	public static LoginResponse5 signIn(LocalServer server, String telephone) {
+		return signIn(server, telephone, "secret1");
+	}
+
+	/** Signs a new user up through the app's own register call (as another phone would) and leaves the session as it is. */
+	public static LoginResponse5 signUp(LocalServer server, String telephone, String password) {
 		ApiConfig.sessionToken = server.getBaseUrl();
+		RequestParams p = new RequestParams();
+		p.put("telephone", telephone);
+		p.put("password", password);
+		p.put("alias", "host" + telephone.substring(telephone.length() - 3));
+		// the avatar every user picks when registering
+		p.put("logo", server.getBaseUrl() + "/upload/avatar.jpg");
+		Result<?> result = call("UserService.EVT_REGISTER", () -> UserService.register(p));
+		assertEquals("RESULT_OK", result.getResult());
+		return (LoginResponse5) result.getValue();
+	}
+
+	/** Runs one of the app's api calls and waits for the result it raises on the bus under that event. */
+	public static Result<?> call(String event, Runnable request) {
 		final AtomicReference<LogMessage> answer = new AtomicReference<LogMessage>();
 		EventReceiver<Object> receiver = new EventReceiver<Object>() {
 			@Override
@@ -55,20 +105,14 @@ public final class LiveTestSupport {
 				answer.set((LogMessage) data);
 			}
 		};
-		EventBus.registerReceiver(receiver, "UserService.EVT_REGISTER");
-		RequestParams p = new RequestParams();
-		p.put("telephone", telephone);
-		p.put("password", "secret1");
-		p.put("alias", "host" + telephone.substring(telephone.length() - 3));
-		UserService.register(p);
+		EventBus.registerReceiver(receiver, event);
+		request.run();
 		for (int i = 0; i < 500 && answer.get() == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			sleep(10);
 		}
 		EventBus.unregisterReceiver(receiver);
-		Result<?> result = (Result<?>) answer.get().getData();
-		assertEquals("RESULT_OK", result.getResult());
-		AppSession.getInstance().applyLogin((LoginResponse5) result.getValue());
+		return (Result<?>) answer.get().getData();
 	}
 
 	/** A device names its networks, as the players' wifi check reads. */

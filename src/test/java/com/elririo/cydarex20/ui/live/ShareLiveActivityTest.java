@@ -15,13 +15,14 @@ import com.cydarex.standin.ShadowCydarexLiveJni;
 import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.bean.user.LoginResponse5;
 import com.elririo.cydarex20.ui.mine.mylogo.MyLiveLogoActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,27 +51,23 @@ public class ShareLiveActivityTest {
 		}
 	}
 
-	private LocalServer server;
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 	private String fanToken;
 	private int fanId;
 
 	@Before
 	public void signInWithAFan() throws Exception {
-		server = LocalServer.start();
 		LiveTestSupport.signIn(server, "13800000105");
-		JSONObject fan = LiveTestSupport.postAs(server, "", "/services/5/user/register", "telephone", "13800000198",
-				"password", "secret1", "alias", "fan198");
-		fanToken = fan.getString("session_token");
-		fanId = fan.getJSONObject("user").getIntValue("id");
+		LoginResponse5 fan = LiveTestSupport.signUp(server, "13800000198", "secret1");
+		fanToken = fan.getSession_token();
+		fanId = fan.getUser().getId();
 		LiveTestSupport.postAs(server, fanToken, "/services/user/follow", "follow_user_id",
 				String.valueOf(AppSession.getInstance().getCurrentUser().getId()));
 		LiveTestSupport.twoCameras();
 		PushingLiveJni.pushedTo = null;
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	private int fanNotices() {
@@ -83,7 +80,6 @@ public class ShareLiveActivityTest {
 
 	@Test
 	public void sharesPushesEndsAndDescribesTheLive() throws Exception {
-		AppRunner runner = new AppRunner();
 		MyLiveLogoActivity logo = (MyLiveLogoActivity) runner.start(new Intent(runner.app, MyLiveLogoActivity.class));
 		logo.goLive();
 		PopupWindow type = shadowOf(runner.app).getLatestPopupWindow();

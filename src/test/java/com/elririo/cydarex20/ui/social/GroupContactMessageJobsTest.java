@@ -20,6 +20,7 @@ import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.ui.discovery.search.SearchActivity;
 import com.elririo.cydarex20.ui.group.GroupInfoActivity;
+import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.ui.message.messageContact.ContactList;
 import com.elririo.cydarex20.ui.message.messageContact.TelContactActivity;
@@ -28,8 +29,8 @@ import com.elririo.cydarex20.ui.tabfour.Tab4Fragment;
 import java.util.ArrayList;
 import java.util.Set;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,30 +41,21 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class GroupContactMessageJobsTest {
 
-	private LocalServer server;
-	private AppRunner runner;
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 
 	@Before
 	public void setUp() {
-		AppSession.getInstance().clearLoginInfo();
-		server = LocalServer.start();
-		runner = new AppRunner();
-		runner.pointAt(server.getBaseUrl());
 		signIn(server, "13800139601");
 		StartApp.saveAccount(runner.app, "13800139601", "secret1");
 		assertEquals(TabMainActivity.class, runner.launch().getClass());
 	}
 
-	@After
-	public void tearDown() {
-		runner.close();
-		server.stop();
-	}
-
 	@Test
 	public void aGroupFoundJoinsAndOpensItsInfo() throws Exception {
-		String other = postAs(server, "", "/services/5/user/register", "telephone", "13800139602", "password", "secret2")
-				.getString("session_token");
+		String other = LiveTestSupport.signUp(server, "13800139602", "secret2").getSession_token();
 		postAs(server, other, "/services/5/group/create", "name", "film club");
 		runner.start(new Intent(runner.app, SearchActivity.class));
 		runner.click(R.id.rb_group);

@@ -1,12 +1,11 @@
 package com.elririo.cydarex20.ui.social;
 
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,14 +23,12 @@ import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.user.LoginResponse5;
 import com.elririo.cydarex20.bean.user.SimpleUser;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.event.LogMessage;
-import com.elririo.cydarex20.net.ApiConfig;
-import com.elririo.cydarex20.net.http.RequestParams;
 import com.elririo.cydarex20.manager.AccountManager;
 import com.elririo.cydarex20.ui.group.GroupDeleteFriendsActivity;
 import com.elririo.cydarex20.ui.group.GroupInvateFriendsActivity;
 import com.elririo.cydarex20.ui.group.GroupMasterEditActivity;
 import com.elririo.cydarex20.ui.group.GroupMasterInfoActivityT2;
+import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import com.elririo.cydarex20.ui.message.GroupMessageLvActivity;
 import com.elririo.cydarex20.ui.message.SystemMessageLvActivity;
 import com.elririo.cydarex20.ui.message.ActivityMessageListActivity;
@@ -42,12 +39,8 @@ import com.elririo.cydarex20.ui.social.share.ShareQukeActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import org.droidparts.bus.EventBus;
-import org.droidparts.bus.EventReceiver;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,21 +52,10 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class MoreSocialJobsTest {
 
-	private LocalServer server;
-	private AppRunner runner;
-
-	@Before
-	public void setUp() {
-		server = LocalServer.start();
-		ApiConfig.sessionToken = server.getBaseUrl();
-		runner = new AppRunner();
-	}
-
-	@After
-	public void tearDown() {
-		runner.close();
-		server.stop();
-	}
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 
 	@Test
 	public void sendsTextToAGroupConversation() {
@@ -150,7 +132,7 @@ public class MoreSocialJobsTest {
 
 		runner.start(new Intent(runner.app, ActivityMessageListActivity.class));
 		assertTrue(runner.texts().toString(), runner.texts().contains("follows you"));
-		assertTrue(runner.texts().contains("来源 : u2005"));
+		assertTrue(runner.texts().contains("来源 : host005"));
 	}
 
 	@Test
@@ -292,15 +274,9 @@ public class MoreSocialJobsTest {
 		assertEquals("RESULT_OK", call("UserService.EVT_ATTENTTION", () -> UserService.setFollow(userId, false)).getResult());
 	}
 
-	/** Signs a new user up through the app's own register call and applies the login. */
+	/** Signs a new user up through the app's own register call and signs them in. */
 	private LoginResponse5 signUp(String telephone) {
-		RequestParams p = new RequestParams();
-		p.put("telephone", telephone);
-		p.put("password", "secret12");
-		p.put("alias", "u" + telephone.substring(telephone.length() - 4));
-		Result<?> result = call("UserService.EVT_REGISTER", () -> UserService.register(p));
-		assertEquals("RESULT_OK", result.getResult());
-		LoginResponse5 login = (LoginResponse5) result.getValue();
+		LoginResponse5 login = LiveTestSupport.signUp(server, telephone, "secret12");
 		signIn(login);
 		return login;
 	}
@@ -325,28 +301,5 @@ public class MoreSocialJobsTest {
 	private static View row(Activity a, int listId, int position) {
 		ListView list = ((QKListView) a.findViewById(listId)).getRefreshableView();
 		return list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
-	}
-
-	/** Runs an api call and waits for the result it raises on the bus. */
-	private static Result<?> call(String event, Runnable request) {
-		final AtomicReference<LogMessage> answer = new AtomicReference<LogMessage>();
-		EventReceiver<Object> receiver = new EventReceiver<Object>() {
-			@Override
-			public void onEvent(String name, Object data) {
-				answer.set((LogMessage) data);
-			}
-		};
-		EventBus.registerReceiver(receiver, event);
-		request.run();
-		for (int i = 0; i < 500 && answer.get() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
-		EventBus.unregisterReceiver(receiver);
-		return (Result<?>) answer.get().getData();
 	}
 }

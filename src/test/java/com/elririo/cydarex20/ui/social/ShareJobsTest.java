@@ -10,11 +10,10 @@ import android.content.Intent;
 
 import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.net.ApiConfig;
+import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import com.elririo.cydarex20.ui.social.share.ShareActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,21 +25,10 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
 
-	private LocalServer server;
-	private AppRunner runner;
-
-	@Before
-	public void setUp() {
-		server = LocalServer.start();
-		ApiConfig.sessionToken = server.getBaseUrl();
-		runner = new AppRunner();
-	}
-
-	@After
-	public void tearDown() {
-		runner.close();
-		server.stop();
-	}
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 
 	private Activity openSheet() {
 		return runner.start(new Intent(runner.app, ShareActivity.class).putExtra("id", 5L)

@@ -41,7 +41,6 @@ import com.elririo.cydarex20.StartApp;
 import com.elririo.cydarex20.bean.gift.GiftNew;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.manager.AccountManager;
-import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import com.elririo.cydarex20.ui.live.impromptu.LiveImActivity;
 import com.elririo.cydarex20.ui.common.PickPicturePopu;
@@ -59,8 +58,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,21 +71,10 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class SocialAuditJobsTest {
 
-	private LocalServer server;
-	private AppRunner runner;
-
-	@Before
-	public void setUp() {
-		server = LocalServer.start();
-		ApiConfig.sessionToken = server.getBaseUrl();
-		runner = new AppRunner();
-	}
-
-	@After
-	public void tearDown() {
-		runner.close();
-		server.stop();
-	}
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 
 	@Test
 	public void sendsAnEmojiPickedFromThePanel() {

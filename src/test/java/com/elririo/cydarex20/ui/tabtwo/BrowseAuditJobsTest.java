@@ -1,5 +1,8 @@
 package com.elririo.cydarex20.ui.tabtwo;
 
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.postAs;
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.postValue;
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,8 +49,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,32 +66,22 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseAuditJobsTest {
 
-	private LocalServer server;
-	private AppRunner runner;
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 	private long me;
 
 	@Before
 	public void setUp() throws Exception {
-		AppSession.getInstance().clearLoginInfo();
-		server = LocalServer.start();
-		runner = new AppRunner();
-		runner.pointAt(server.getBaseUrl());
-		me = BrowseTest.post(server, "/services/5/user/register", "telephone", "13800139301", "password", "secret1")
-				.getJSONObject("value").getJSONObject("user").getLongValue("id");
+		me = signUp(server, "13800139301", "secret1").getUser().getId();
 		StartApp.saveAccount(runner.app, "13800139301", "secret1");
 		assertEquals(TabMainActivity.class, runner.launch().getClass());
 	}
 
-	@After
-	public void tearDown() {
-		runner.close();
-		server.stop();
-	}
-
 	/** Signs another user up and returns their session token. */
 	private String other(String telephone) throws Exception {
-		return BrowseTest.post(server, "/services/5/user/register", "telephone", telephone, "password", "secret2")
-				.getJSONObject("value").getString("session_token");
+		return signUp(server, telephone, "secret2").getSession_token();
 	}
 
 	/** The rows of a pull-to-refresh list, without its headers and footers. */
@@ -141,7 +134,7 @@ public class BrowseAuditJobsTest {
 		assertEquals("+守护", care.getText().toString());
 		care.performClick();
 		runner.follow();
-		JSONArray members = BrowseTest.post(server, "/services/5/tribe/tribeUsers", "id", "" + tribeId).getJSONObject("value")
+		JSONArray members = postAs(server, "", "/services/5/tribe/tribeUsers", "id", "" + tribeId)
 				.getJSONObject("memberList").getJSONArray("data");
 		assertEquals(me, members.getJSONObject(0).getLongValue("id"));
 		care = (TextView) list.getAdapter().getView(first, null, list).findViewById(R.id.tv_tribe_star_care);
@@ -151,7 +144,7 @@ public class BrowseAuditJobsTest {
 	@Test
 	public void tribeTabsListItsGoodsAndItsOneGroup() throws Exception {
 		String fan = other("13800139302");
-		BrowseTest.post(server, "/services/user/follow", "session_token", fan, "follow_user_id", "" + me);
+		postValue(server, fan, "/services/user/follow", "follow_user_id", "" + me);
 		TribeDetailActivity a = (TribeDetailActivity) runner.start(new Intent(runner.app, TribeDetailActivity.class)
 				.putExtra("forumId", 1L).putExtra("from", "tribe"));
 		a.getHeadView().findViewById(R.id.ll_goods).performClick();
@@ -167,7 +160,7 @@ public class BrowseAuditJobsTest {
 		int first = fans.getHeaderViewsCount();
 		fans.getAdapter().getView(first, null, fans).findViewById(R.id.ck_select).performClick();
 		runner.click(R.id.tv_title_right);
-		JSONArray groups = BrowseTest.post(server, "/services/5/tribe/group", "id", "1").getJSONObject("value").getJSONArray("data");
+		JSONArray groups = postAs(server, "", "/services/5/tribe/group", "id", "1").getJSONArray("data");
 		assertEquals(1, groups.size());
 		while (runner.current() != a)
 			runner.back();
@@ -188,7 +181,7 @@ public class BrowseAuditJobsTest {
 		a.getHeadView().findViewById(R.id.ll_gift).performClick();
 		runner.follow();
 		assertEquals("魅力值 5", ((TextView) a.getHeadView().findViewById(R.id.tv_tribe_score)).getText().toString());
-		JSONObject tribe = BrowseTest.post(server, "/services/5/tribe/detail", "id", "1").getJSONObject("value").getJSONObject("tribe");
+		JSONObject tribe = postAs(server, "", "/services/5/tribe/detail", "id", "1").getJSONObject("tribe");
 		assertEquals(5, tribe.getIntValue("score"));
 	}
 
@@ -210,8 +203,8 @@ public class BrowseAuditJobsTest {
 
 		((EditText) p.findViewById(R.id.et_content)).setText("premiere tonight");
 		runner.click(R.id.tv_title_ok);
-		JSONObject news = BrowseTest.post(server, "/services/5/thread/tribe/news/page", "forumId", "1", "page", "1")
-				.getJSONObject("value").getJSONArray("data").getJSONObject(0);
+		JSONObject news = postAs(server, "", "/services/5/thread/tribe/news/page", "forumId", "1", "page", "1")
+				.getJSONArray("data").getJSONObject(0);
 		assertTrue(news.getString("capture").startsWith(server.getBaseUrl()));
 
 		TribeDetailActivity a = (TribeDetailActivity) runner.start(new Intent(runner.app, TribeDetailActivity.class)
@@ -224,7 +217,7 @@ public class BrowseAuditJobsTest {
 
 	@Test
 	public void hubOpensTheMovieFriendCircleAndStartsALive() throws Exception {
-		BrowseTest.post(server, "/services/5/live/create", "session_token", other("13800139303"), "name", "rooftop");
+		postValue(server, other("13800139303"), "/services/5/live/create", "name", "rooftop");
 		runner.click(R.id.ll_message);
 		runner.click(R.id.ll_item_2);
 		assertEquals(MidianyingActivity.class, runner.current().getClass());
@@ -277,14 +270,14 @@ public class BrowseAuditJobsTest {
 		((EditText) create.findViewById(R.id.et_bar_des)).setText("films in black and white");
 		runner.click(R.id.tv_bar_submit);
 		assertEquals("申请已提交，请耐心等待审核", ShadowToast.getTextOfLatestToast());
-		JSONObject bar = BrowseTest.post(server, "/services/5/tribe/detail", "id", "4").getJSONObject("value").getJSONObject("tribe");
+		JSONObject bar = postAs(server, "", "/services/5/tribe/detail", "id", "4").getJSONObject("tribe");
 		assertEquals("noir", bar.getString("name"));
 		assertTrue(bar.getString("badge").startsWith(server.getBaseUrl()));
 	}
 
 	@Test
 	public void dakaListsTheTalksAndTheApplyFormChecksItsInput() throws Exception {
-		BrowseTest.post(server, "/services/5/live/create", "session_token", other("13800139304"), "name", "after the film");
+		postValue(server, other("13800139304"), "/services/5/live/create", "name", "after the film");
 		runner.click(R.id.ll_message);
 		runner.click(R.id.ll_item_4);
 		assertEquals(DakaListActivity.class, runner.current().getClass());
@@ -300,15 +293,14 @@ public class BrowseAuditJobsTest {
 		assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
 		((EditText) runner.current().findViewById(R.id.edt_contact)).setText("13800139301");
 		runner.click(R.id.tv_sub);
-		JSONObject apply = BrowseTest.post(server, "/services/5/user/perm/get", "session_token",
-				AppSession.getInstance().getSessionToken()).getJSONObject("value");
+		JSONObject apply = postAs(server, AppSession.getInstance().getSessionToken(), "/services/5/user/perm/get");
 		assertEquals("film critic", apply.getString("request"));
 		assertEquals("等待审核", ((TextView) runner.current().findViewById(R.id.tv_sub)).getText().toString());
 	}
 
 	@Test
 	public void messageTabShowsTheNoticesRowAndOpensIt() throws Exception {
-		BrowseTest.post(server, "/services/user/follow", "session_token", other("13800139305"), "follow_user_id", "" + me);
+		postValue(server, other("13800139305"), "/services/user/follow", "follow_user_id", "" + me);
 		runner.click(R.id.ll_chat);
 		ListView list = (ListView) runner.current().findViewById(R.id.lvMessage);
 		assertEquals(1, list.getAdapter().getCount());
@@ -324,7 +316,7 @@ public class BrowseAuditJobsTest {
 	@Test
 	public void threadGiftNeedsEnoughGiftsAndReachesTheAuthor() throws Exception {
 		String author = other("13800139306");
-		BrowseTest.post(server, "/services/5/thread/tribe/addThread", "session_token", author, "forumId", "1", "title", "t",
+		postValue(server, author, "/services/5/thread/tribe/addThread", "forumId", "1", "title", "t",
 				"description", "gift me");
 		String mine = AppSession.getInstance().getSessionToken();
 		JSONObject gift = ((JSONArray) LiveTestSupport.postValue(server, mine, "/services/5/gift/newAll")).getJSONObject(0);

@@ -1,5 +1,8 @@
 package com.elririo.cydarex20.ui.tabtwo;
 
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.postAs;
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.postValue;
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,12 +33,12 @@ import com.elririo.cydarex20.ui.tabthree.yingba.MovieBarActivity;
 import com.elririo.cydarex20.ui.tabthree.yingba.MovieBarCreate;
 import com.elririo.cydarex20.ui.discovery.search.SearchActivity;
 import com.elririo.cydarex20.QKApplication;
+import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import android.support.v7.widget.RecyclerView;
 import org.robolectric.shadows.ShadowToast;
 
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,26 +49,17 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 
-	private LocalServer server;
-	private AppRunner runner;
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 	private long me;
 
 	@Before
 	public void setUp() throws Exception {
-		AppSession.getInstance().clearLoginInfo();
-		server = LocalServer.start();
-		runner = new AppRunner();
-		runner.pointAt(server.getBaseUrl());
-		me = BrowseTest.post(server, "/services/5/user/register", "telephone", "13800139101", "password", "secret1")
-				.getJSONObject("value").getJSONObject("user").getLongValue("id");
+		me = signUp(server, "13800139101", "secret1").getUser().getId();
 		StartApp.saveAccount(runner.app, "13800139101", "secret1");
 		assertEquals(TabMainActivity.class, runner.launch().getClass());
-	}
-
-	@After
-	public void tearDown() {
-		runner.close();
-		server.stop();
 	}
 
 	private TribeDetailActivity openTribe(long id) {
@@ -79,7 +73,7 @@ public class BrowseJobsTest {
 	}
 
 	private JSONArray members(long tribeId) throws Exception {
-		return BrowseTest.post(server, "/services/5/tribe/tribeUsers", "id", "" + tribeId).getJSONObject("value")
+		return postAs(server, "", "/services/5/tribe/tribeUsers", "id", "" + tribeId)
 				.getJSONObject("memberList").getJSONArray("data");
 	}
 
@@ -108,9 +102,10 @@ public class BrowseJobsTest {
 
 	@Test
 	public void tribeInfoGuardsTheTribeAndListsItsMembers() throws Exception {
-		String other = BrowseTest.post(server, "/services/5/user/register", "telephone", "13800139102", "password", "secret2")
-				.getJSONObject("value").getString("session_token");
-		BrowseTest.post(server, "/services/5/movieBar/create", "session_token", other, "name", "cinema", "description", "films", "badge", "b.png");
+		// a creator without an avatar: with one, the member list leaves the next row's name unbound (seen, left)
+		String other = postAs(server, "", "/services/5/user/register", "telephone", "13800139102", "password", "secret2")
+				.getString("session_token");
+		postValue(server, other, "/services/5/movieBar/create", "name", "cinema", "description", "films", "badge", "b.png");
 		TribeDetailActivity a = openTribe(4);
 		tap(a, R.id.iv_tribe_admin);
 		assertEquals(TribeInfoActivity.class, runner.current().getClass());
@@ -121,7 +116,7 @@ public class BrowseJobsTest {
 
 		runner.click(R.id.ll_tribe_member);
 		assertEquals(TribeInfoMemberActivity.class, runner.current().getClass());
-		assertTrue(runner.texts().contains(AppSession.getInstance().getCurrentUser().getAlias()));
+		assertTrue(runner.texts().toString(), runner.texts().contains(AppSession.getInstance().getCurrentUser().getAlias()));
 	}
 
 	@Test
@@ -145,8 +140,8 @@ public class BrowseJobsTest {
 		((EditText) p.findViewById(R.id.et_title)).setText("poll");
 		((EditText) p.findViewById(R.id.et_content)).setText("which one?");
 		runner.click(R.id.tv_title_ok);
-		JSONObject thread = BrowseTest.post(server, "/services/5/thread/tribe/common/threadPage", "forumId", "1", "page", "1")
-				.getJSONObject("value").getJSONArray("data").getJSONObject(0);
+		JSONObject thread = postAs(server, "", "/services/5/thread/tribe/common/threadPage", "forumId", "1", "page", "1")
+				.getJSONArray("data").getJSONObject(0);
 		assertEquals("which one?", thread.getString("description"));
 
 		TribeDetailActivity a = openTribe(1);
@@ -164,8 +159,7 @@ public class BrowseJobsTest {
 
 	@Test
 	public void unifiedSearchFindsStoredMoviesBarsAndGroupsWhateverTheCase() throws Exception {
-		BrowseTest.post(server, "/services/5/group/create", "session_token", AppSession.getInstance().getSessionToken(),
-				"name", "Night Owls");
+		postValue(server, AppSession.getInstance().getSessionToken(), "/services/5/group/create", "name", "Night Owls");
 		runner.start(new Intent(runner.app, SearchNewActivity.class));
 		EditText box = (EditText) runner.current().findViewById(R.id.edt_search);
 		runner.click(R.id.tv_activity);
@@ -196,9 +190,8 @@ public class BrowseJobsTest {
 
 	@Test
 	public void nearbyPeopleNeedALocationAndListTheOnesAround() throws Exception {
-		String other = BrowseTest.post(server, "/services/5/user/register", "telephone", "13800139103", "password", "secret3")
-				.getJSONObject("value").getString("session_token");
-		BrowseTest.post(server, "/services/5/user/location/save", "session_token", other, "lng", "116.40", "lat", "39.90", "addr", "Beijing");
+		String other = signUp(server, "13800139103", "secret3").getSession_token();
+		postValue(server, other, "/services/5/user/location/save", "lng", "116.40", "lat", "39.90", "addr", "Beijing");
 		try {
 			QKApplication.latitude = 0;
 			runner.start(new Intent(runner.app, NearLiveActivity.class));
@@ -217,8 +210,7 @@ public class BrowseJobsTest {
 
 	@Test
 	public void discoverySearchFindsPeople() throws Exception {
-		String alias = BrowseTest.post(server, "/services/5/user/register", "telephone", "13800139104", "password", "secret4")
-				.getJSONObject("value").getJSONObject("user").getString("alias");
+		String alias = signUp(server, "13800139104", "secret4").getUser().getAlias();
 		runner.start(new Intent(runner.app, SearchActivity.class));
 		((EditText) runner.current().findViewById(R.id.edt_search)).setText("nobody-like-this");
 		runner.click(R.id.btn_search);

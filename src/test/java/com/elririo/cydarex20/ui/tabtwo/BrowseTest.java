@@ -1,5 +1,7 @@
 package com.elririo.cydarex20.ui.tabtwo;
 
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.postAs;
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +13,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.AppSession;
@@ -23,19 +24,15 @@ import com.elririo.cydarex20.bean.thread.SimpleVoteOpt;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.custom.QKNGridView;
 import com.elririo.cydarex20.ui.Thread.ThreadDetail;
+import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.ui.tabfour.ContactActivity;
 import com.elririo.cydarex20.ui.tabtwo.tribesearch.SearchTribeActivity;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,30 +44,22 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 
-	private LocalServer server;
-	private AppRunner runner;
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 
 	@Before
 	public void setUp() throws Exception {
-		AppSession.getInstance().clearLoginInfo();
-		server = LocalServer.start();
-		runner = new AppRunner();
-		runner.pointAt(server.getBaseUrl());
-		post(server, "/services/5/user/register", "telephone", "13800139001", "password", "secret1");
+		signUp(server, "13800139001", "secret1");
 		// the account saved on the device, past the first-start guide
 		StartApp.saveAccount(runner.app, "13800139001", "secret1");
 		assertEquals(TabMainActivity.class, runner.launch().getClass());
 	}
 
-	@After
-	public void tearDown() {
-		runner.close();
-		server.stop();
-	}
-
 	@Test
 	public void tabOneListsTheMoviesShowingNow() throws Exception {
-		int now = post(server, "/services/5/movie/list", "type", "now", "page", "1").getJSONObject("value")
+		int now = postAs(server, "", "/services/5/movie/list", "type", "now", "page", "1")
 				.getJSONObject("moviePage").getJSONArray("data").size();
 		assertTrue(now > 0);
 		QKNGridView grid = (QKNGridView) runner.current().findViewById(R.id.qkgv_content);
@@ -109,15 +98,14 @@ public class BrowseTest {
 
 		((EditText) a.findViewById(R.id.et_thread_comment)).setText("first reply");
 		runner.click(R.id.tv_thread_send);
-		JSONObject page = post(server, "/services/5/thread/postPage", "threadId", "1", "page", "1").getJSONObject("value");
+		JSONObject page = postAs(server, "", "/services/5/thread/postPage", "threadId", "1", "page", "1");
 		assertEquals("first reply", page.getJSONObject("postPage").getJSONArray("data").getJSONObject(0).getString("description"));
 		assertEquals("", ((EditText) a.findViewById(R.id.et_thread_comment)).getText().toString());
 	}
 
 	@Test
 	public void contactsListTheFollowedUsers() throws Exception {
-		int other = post(server, "/services/5/user/register", "telephone", "13800139002", "password", "secret2")
-				.getJSONObject("value").getJSONObject("user").getIntValue("id");
+		int other = signUp(server, "13800139002", "secret2").getUser().getId();
 		runner.click(R.id.ll_chat);
 		runner.click(R.id.iv_title_right);
 		assertEquals(ContactActivity.class, runner.current().getClass());
@@ -129,20 +117,5 @@ public class BrowseTest {
 		runner.click(R.id.iv_title_right);
 		ListView list = ((QKListView) runner.current().findViewById(R.id.lv_friends)).getRefreshableView();
 		assertEquals(1, list.getAdapter().getCount());
-	}
-
-	/** Posts a form to the replacement server and returns its envelope (BrowseJobsTest uses it too). */
-	static JSONObject post(LocalServer server, String path, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 }

@@ -1,7 +1,7 @@
 package com.elririo.cydarex20.ui.tabtwo;
 
-import static com.elririo.cydarex20.ui.live.LiveTestSupport.postAs;
 import static com.elririo.cydarex20.ui.live.LiveTestSupport.signIn;
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,14 +19,15 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.StartApp;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.custom.QKNGridView;
+import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.ui.tabthree.search.SearchNewActivity;
 import com.elririo.cydarex20.util.CommonUtils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,24 +38,16 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class ListRefreshJobsTest {
 
-	private LocalServer server;
-	private AppRunner runner;
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 
 	@Before
 	public void setUp() {
-		AppSession.getInstance().clearLoginInfo();
-		server = LocalServer.start();
-		runner = new AppRunner();
-		runner.pointAt(server.getBaseUrl());
 		signIn(server, "13800139501");
 		StartApp.saveAccount(runner.app, "13800139501", "secret1");
 		assertEquals(TabMainActivity.class, runner.launch().getClass());
-	}
-
-	@After
-	public void tearDown() {
-		runner.close();
-		server.stop();
 	}
 
 	/** Pulls the list down as a finger would and lets the app answer; true while it still shows it loads. */
@@ -78,8 +71,7 @@ public class ListRefreshJobsTest {
 
 	@Test
 	public void unifiedSearchShowsAPersonFound() throws Exception {
-		String alias = postAs(server, "", "/services/5/user/register", "telephone", "13800139502", "password", "secret2")
-				.getJSONObject("user").getString("alias");
+		String alias = signUp(server, "13800139502", "secret2").getUser().getAlias();
 		runner.start(new Intent(runner.app, SearchNewActivity.class));
 		((EditText) runner.current().findViewById(R.id.edt_search)).setText(alias);
 		runner.click(R.id.btn_back);

@@ -35,6 +35,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,14 +53,14 @@ import server.LocalServer;
 /** The jobs of lives and players that no other test runs, on the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAuditJobsTest {
-	private LocalServer server;
-	private AppRunner runner;
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 	private ActivityController<LiveImActivity> hostScreen;
 
 	@Before
 	public void startServer() {
-		server = LocalServer.start();
-		runner = new AppRunner();
 		LiveTestSupport.nameNetworks(runner.app);
 	}
 
@@ -68,8 +69,6 @@ public class LiveAuditJobsTest {
 		// the broadcaster's screen polls every second until it is paused
 		if (hostScreen != null)
 			hostScreen.pause().stop().destroy();
-		runner.close();
-		server.stop();
 	}
 
 	@Test

@@ -30,8 +30,8 @@ import com.elririo.cydarex20.util.AppNavigator;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,20 +45,14 @@ import server.LocalServer;
 /** Watching lives and activities, and the dating and topic modules, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerJobsTest {
-	private LocalServer server;
-	private AppRunner runner;
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 
 	@Before
 	public void startServer() {
-		server = LocalServer.start();
-		runner = new AppRunner();
 		LiveTestSupport.nameNetworks(runner.app);
-	}
-
-	@After
-	public void stopServer() {
-		runner.close();
-		server.stop();
 	}
 
 	@Test

@@ -31,8 +31,8 @@ import com.elririo.cydarex20.ui.theme.themeactivity.ActivityPlayerActivity;
 import com.elririo.cydarex20.ui.theme.themeimproplay.ImpromptuPayGiftActivity;
 import com.elririo.cydarex20.util.AppNavigator;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,20 +47,14 @@ import server.LocalServer;
 /** The activity player's vote, gift, recharge, apply and danmaku, and the older video player, on the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerMoreJobsTest {
-	private LocalServer server;
-	private AppRunner runner;
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 
 	@Before
 	public void startServer() {
-		server = LocalServer.start();
-		runner = new AppRunner();
 		LiveTestSupport.nameNetworks(runner.app);
-	}
-
-	@After
-	public void stopServer() {
-		runner.close();
-		server.stop();
 	}
 
 	@Test

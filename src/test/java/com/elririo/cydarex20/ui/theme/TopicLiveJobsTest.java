@@ -18,8 +18,8 @@ import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import com.elririo.cydarex20.ui.live.impromptu.LiveImActivity;
 import com.elririo.cydarex20.ui.theme.themetopic.TopicListDetail;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,22 +31,15 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class TopicLiveJobsTest {
 
-	private LocalServer server;
-	private AppRunner runner;
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 
 	@Before
 	public void setUp() {
-		AppSession.getInstance().clearLoginInfo();
-		server = LocalServer.start();
-		runner = new AppRunner();
 		LiveTestSupport.signIn(server, "13800139701");
 		LiveTestSupport.twoCameras();
-	}
-
-	@After
-	public void tearDown() {
-		runner.close();
-		server.stop();
 	}
 
 	@Test

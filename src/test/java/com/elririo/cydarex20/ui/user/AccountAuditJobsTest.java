@@ -1,7 +1,7 @@
 package com.elririo.cydarex20.ui.user;
 
-import static com.elririo.cydarex20.ui.user.UserTestSupport.post;
-import static com.elririo.cydarex20.ui.user.UserTestSupport.signUp;
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.post;
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.signIn;
 import static com.elririo.cydarex20.ui.user.UserTestSupport.toast;
 import static com.elririo.cydarex20.ui.user.UserTestSupport.type;
 import static org.junit.Assert.assertEquals;
@@ -43,8 +43,8 @@ import com.elririo.cydarex20.ui.othersinfo.TAActivityActivity;
 import com.elririo.cydarex20.ui.othersinfo.TAGroupActivity;
 import com.elririo.cydarex20.util.AppPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,23 +55,15 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountAuditJobsTest {
 
-	private LocalServer server;
-	private AppRunner runner;
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 
 	@Before
 	public void setUp() {
-		AppSession.getInstance().clearLoginInfo();
-		server = LocalServer.start();
-		runner = new AppRunner();
 		// the phone's id, which a device has and the host leaves empty
 		android.provider.Settings.Secure.putString(runner.app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
-		runner.pointAt(server.getBaseUrl());
-	}
-
-	@After
-	public void tearDown() {
-		runner.close();
-		server.stop();
 	}
 
 	@Test
@@ -90,8 +82,8 @@ public class AccountAuditJobsTest {
 
 	@Test
 	public void followingListOpensFromTheMeTabAndUnfollows() throws Exception {
-		LoginResponse5 star = signUp(server, "13600000001", "secret1");
-		signUp(server, "13600000002", "secret1");
+		LoginResponse5 star = signIn(server, "13600000001", "secret1");
+		signIn(server, "13600000002", "secret1");
 		post(server, "/services/user/follow", "follow_user_id", String.valueOf(star.getUser().getId()));
 		post(server, "/services/5/user/updateTags", "tags", "movie");
 		AppPreferences.saveLoginInfo(runner.app, "13600000002", "secret1");
@@ -103,18 +95,18 @@ public class AccountAuditJobsTest {
 		ListView list = ((QKListView) a.findViewById(R.id.lv_my_attention)).getRefreshableView();
 		assertEquals(1, rows(list));
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-		assertEquals("u0001", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("host001", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 		row.findViewById(R.id.tv_state).performClick();
 		runner.follow();
 		assertEquals(0, rows(list));
 		assertEquals(0, post(server, "/services/my/follows", "user_id", String.valueOf(AppSession.getInstance().getUser().getId()))
-				.getJSONObject("value").getJSONArray("data").size());
+				.getJSONArray("data").size());
 	}
 
 	@Test
 	public void giftLogListsAGiftReceived() throws Exception {
-		LoginResponse5 me = signUp(server, "13600000003", "secret1");
-		LiveTestSupport.setWealth(server, signUp(server, "13600000004", "secret1").getUser().getId(), 15);
+		LoginResponse5 me = signIn(server, "13600000003", "secret1");
+		LiveTestSupport.setWealth(server, signIn(server, "13600000004", "secret1").getUser().getId(), 15);
 		post(server, "/services/5/gift/wealth2gift", "giftId", "2", "num", "3");
 		post(server, "/services/5/gift/give", "giftId", "2", "toUserId", String.valueOf(me.getUser().getId()), "num", "3");
 		AppSession.getInstance().applyLogin(me);
@@ -122,14 +114,14 @@ public class AccountAuditJobsTest {
 		ListView list = ((QKListView) a.findViewById(R.id.lv_gift_list)).getRefreshableView();
 		assertEquals(1, rows(list));
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-		assertEquals("u0004", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("host004", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("kiss x3", ((TextView) row.findViewById(R.id.tv_gift)).getText().toString());
 	}
 
 	@Test
 	public void exchangesAReceivedGiftForPoints() throws Exception {
-		LoginResponse5 me = signUp(server, "13600000005", "secret1");
-		LiveTestSupport.setWealth(server, signUp(server, "13600000006", "secret1").getUser().getId(), 10);
+		LoginResponse5 me = signIn(server, "13600000005", "secret1");
+		LiveTestSupport.setWealth(server, signIn(server, "13600000006", "secret1").getUser().getId(), 10);
 		post(server, "/services/5/gift/wealth2gift", "giftId", "2", "num", "2");
 		post(server, "/services/5/gift/give", "giftId", "2", "toUserId", String.valueOf(me.getUser().getId()), "num", "2");
 		AppSession.getInstance().applyLogin(me);
@@ -147,12 +139,12 @@ public class AccountAuditJobsTest {
 		runner.click(R.id.btn_sure);
 		assertEquals("兑换成功", toast());
 		assertTrue(exchange.isFinishing());
-		assertEquals(2 * 5, post(server, "/services/5/my/wealth").getIntValue("value"));
+		assertEquals(2 * 5, ((Number) LiveTestSupport.postValue(server, AppSession.getInstance().getSessionToken(), "/services/5/my/wealth")).intValue());
 	}
 
 	@Test
 	public void timelineOpensFromTheMeTabAndDeletesAMovie() throws Exception {
-		signUp(server, "13600000007", "secret1");
+		signIn(server, "13600000007", "secret1");
 		post(server, "/services/5/user/updateTags", "tags", "movie");
 		post(server, "/services/5/movie/axis/add", "movieId", "1", "description", "saw it twice", "watchTime", String.valueOf(System.currentTimeMillis()));
 		AppPreferences.saveLoginInfo(runner.app, "13600000007", "secret1");
@@ -176,12 +168,12 @@ public class AccountAuditJobsTest {
 		page.findViewById(R.id.iv_movie_delete).performClick();
 		runner.follow();
 		assertEquals("删除成功", toast());
-		assertEquals(0, post(server, "/services/5/movie/axis/getPage", "page", "1").getJSONObject("value").getJSONArray("data").size());
+		assertEquals(0, post(server, "/services/5/movie/axis/getPage", "page", "1").getJSONArray("data").size());
 	}
 
 	@Test
 	public void settingsChangeTheVideoQualityAndClearTheCache() throws Exception {
-		signUp(server, "13600000008", "secret1");
+		signIn(server, "13600000008", "secret1");
 		Activity a = runner.start(new Intent(runner.app, SettingActivity.class));
 		Activity quality = runner.click(R.id.ll_video_quality);
 		assertTrue(quality instanceof ResolutionActivity);
@@ -196,15 +188,15 @@ public class AccountAuditJobsTest {
 
 	@Test
 	public void anotherUsersListsOpenFromTheirProfile() throws Exception {
-		LoginResponse5 fan = signUp(server, "13600000009", "secret1");
-		LoginResponse5 star = signUp(server, "13600000010", "secret1");
+		LoginResponse5 fan = signIn(server, "13600000009", "secret1");
+		LoginResponse5 star = signIn(server, "13600000010", "secret1");
 		post(server, "/services/user/follow", "follow_user_id", String.valueOf(fan.getUser().getId()));
 		post(server, "/services/5/group/create", "name", "Book club");
 		post(server, "/services/5/dating/add", "type", "1", "gender", "0", "detail", "see a film", "city", "北京",
 				"startTime", String.valueOf(System.currentTimeMillis() + 3600000));
 		AppSession.getInstance().applyLogin(fan);
 		post(server, "/services/user/follow", "follow_user_id", String.valueOf(star.getUser().getId()));
-		signUp(server, "13600000011", "secret1");
+		signIn(server, "13600000011", "secret1");
 		runner.start(new Intent(runner.app, OtherUserInfoT3Activity.class).putExtra("userId", star.getUser().getId()));
 		int[][] lists = {{R.id.ll_fans, R.id.lv_my_attention}, {R.id.ll_watch, R.id.lv_my_attention}, {R.id.ll_group, R.id.lv_my_group},
 				{R.id.ll_yh, R.id.lv_my_dating}};
@@ -237,9 +229,9 @@ public class AccountAuditJobsTest {
 
 	@Test
 	public void olderProfileGroupTabListsTheUsersGroupAndJoinsIt() throws Exception {
-		LoginResponse5 star = signUp(server, "13600000013", "secret1");
-		long groupId = post(server, "/services/5/group/create", "name", "Book club").getJSONObject("value").getLongValue("id");
-		signUp(server, "13600000014", "secret1");
+		LoginResponse5 star = signIn(server, "13600000013", "secret1");
+		long groupId = post(server, "/services/5/group/create", "name", "Book club").getLongValue("id");
+		signIn(server, "13600000014", "secret1");
 		Activity a = runner.start(new Intent(runner.app, OthersInfoActivity.class).putExtra("userId", star.getUser().getId()));
 		// the older screen asks on a worker thread and blocks on the answer
 		for (int i = 0; i < 50 && ((TextView) a.findViewById(R.id.tv_name)).getText().length() == 0; i++)
@@ -255,7 +247,7 @@ public class AccountAuditJobsTest {
 		row.findViewById(R.id.tv_state).performClick();
 		runner.follow();
 		assertEquals("已加入", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_state)).getText().toString());
-		assertTrue(post(server, "/services/5/group/getWithMembers", "groupId", String.valueOf(groupId)).getJSONObject("value").getBooleanValue("joined"));
+		assertTrue(post(server, "/services/5/group/getWithMembers", "groupId", String.valueOf(groupId)).getBooleanValue("joined"));
 		// the section's title opens all the groups he created
 		list.performItemClick(null, 0, 0);
 		Activity more = runner.follow();
@@ -268,7 +260,7 @@ public class AccountAuditJobsTest {
 
 	@Test
 	public void myDatingEndsAndDeletesAnInvitation() throws Exception {
-		signUp(server, "13600000015", "secret1");
+		signIn(server, "13600000015", "secret1");
 		post(server, "/services/5/dating/add", "type", "1", "gender", "0", "detail", "see a film", "city", "北京",
 				"startTime", String.valueOf(System.currentTimeMillis() + 3600000));
 		Activity a = runner.start(new Intent(runner.app, MineDatingActivity.class));
@@ -282,13 +274,13 @@ public class AccountAuditJobsTest {
 		menu.getChildAt(1).performClick();
 		runner.follow();
 		assertEquals(0, rows(list));
-		assertEquals(0, post(server, "/services/5/my/getMyDating").getJSONObject("value").getJSONArray("data").size());
+		assertEquals(0, post(server, "/services/5/my/getMyDating").getJSONArray("data").size());
 	}
 
 	@Test
 	public void bindingAPhoneOfAnotherAccountMergesThem() throws Exception {
-		signUp(server, "13600000016", "secret1");
-		signUp(server, "13600000017", "secret1");
+		signIn(server, "13600000016", "secret1");
+		signIn(server, "13600000017", "secret1");
 		Activity a = runner.start(new Intent(runner.app, BoundTelphoneActivity.class));
 		type(a, R.id.edt_tel, "13600000016");
 		runner.click(R.id.tv_get_yanzhengma);
@@ -304,9 +296,9 @@ public class AccountAuditJobsTest {
 
 	@Test
 	public void olderProfileEventTabListsTheEventsTheUserCreated() throws Exception {
-		LoginResponse5 star = signUp(server, "13600000018", "secret1");
+		LoginResponse5 star = signIn(server, "13600000018", "secret1");
 		post(server, "/services/activity/create", "name", "movie night", "start_time", String.valueOf(System.currentTimeMillis() + 3600000));
-		signUp(server, "13600000019", "secret1");
+		signIn(server, "13600000019", "secret1");
 		Activity a = runner.start(new Intent(runner.app, OthersInfoActivity.class).putExtra("userId", star.getUser().getId()));
 		runner.click(R.id.rb_activity);
 		ListView list = (ListView) a.findViewById(R.id.lv_activity);
@@ -327,9 +319,9 @@ public class AccountAuditJobsTest {
 
 	@Test
 	public void olderProfileLiveTabListsTheUsersLives() throws Exception {
-		LoginResponse5 star = signUp(server, "13600000020", "secret1");
+		LoginResponse5 star = signIn(server, "13600000020", "secret1");
 		post(server, "/services/5/live/create", "name", "my first live");
-		signUp(server, "13600000021", "secret1");
+		signIn(server, "13600000021", "secret1");
 		Activity a = runner.start(new Intent(runner.app, OthersInfoActivity.class).putExtra("userId", star.getUser().getId()));
 		runner.click(R.id.rb_jixing_live);
 		ListView list = ((QKListView) a.findViewById(R.id.lv_jixing_live)).getRefreshableView();
@@ -340,7 +332,7 @@ public class AccountAuditJobsTest {
 
 	@Test
 	public void addsAMovieToTheTimelineFromTheMeTab() throws Exception {
-		signUp(server, "13600000022", "secret1");
+		signIn(server, "13600000022", "secret1");
 		post(server, "/services/5/user/updateTags", "tags", "movie");
 		AppPreferences.saveLoginInfo(runner.app, "13600000022", "secret1");
 		runner.app.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
@@ -358,7 +350,7 @@ public class AccountAuditJobsTest {
 		assertEquals("请填写你和这部电影的故事", toast());
 		type(a, R.id.et_time_line_content, "saw it twice");
 		runner.click(R.id.tv_time_line_finish);
-		JSONObject axis = post(server, "/services/5/movie/axis/getPage", "page", "1").getJSONObject("value").getJSONArray("data").getJSONObject(0);
+		JSONObject axis = post(server, "/services/5/movie/axis/getPage", "page", "1").getJSONArray("data").getJSONObject(0);
 		assertEquals("saw it twice", axis.getString("description"));
 		assertEquals(name, axis.getJSONObject("movie").getString("name"));
 	}

@@ -1,12 +1,13 @@
 package com.elririo.cydarex20.ui.user;
 
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.post;
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.signIn;
 import static com.elririo.cydarex20.ui.user.UserTestSupport.clickInPopup;
 import static com.elririo.cydarex20.ui.user.UserTestSupport.myInfo;
-import static com.elririo.cydarex20.ui.user.UserTestSupport.post;
-import static com.elririo.cydarex20.ui.user.UserTestSupport.signUp;
 import static com.elririo.cydarex20.ui.user.UserTestSupport.toast;
 import static com.elririo.cydarex20.ui.user.UserTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.ui.mine.ModifyPwdActivity;
 import com.elririo.cydarex20.ui.mine.setting.FeedbackActivity;
@@ -28,8 +30,8 @@ import com.elririo.cydarex20.ui.user.register.RegStep3Activity;
 import com.elririo.cydarex20.ui.user.register.RegStep4ChoiceSignActivity;
 import com.elririo.cydarex20.ui.user.register.RegisterPersonalSettingActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,24 +42,15 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-	private LocalServer server;
-	private AppRunner runner;
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 
 	@Before
 	public void setUp() {
-		AppSession.getInstance().clearLoginInfo();
-		server = LocalServer.start();
-		runner = new AppRunner();
 		// the phone's id, which a device has and the host leaves empty
 		android.provider.Settings.Secure.putString(runner.app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
-		runner.pointAt(server.getBaseUrl());
-		com.elririo.cydarex20.net.ApiConfig.sessionToken = server.getBaseUrl();
-	}
-
-	@After
-	public void tearDown() {
-		runner.close();
-		server.stop();
 	}
 
 	@Test
@@ -121,7 +114,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void resetsAForgottenPassword() throws Exception {
-		signUp(server, "13800000002", "oldpass");
+		signIn(server, "13800000002", "oldpass");
 		Activity a = runner.start(new Intent(runner.app, RegForgetPwdActivityT2.class));
 		type(a, R.id.edt_sjh, "1380000");
 		runner.click(R.id.tv_sub);
@@ -138,12 +131,12 @@ public class AccountJobsTest {
 		runner.click(R.id.tv_sub);
 		assertEquals("重置密码成功", toast());
 
-		assertEquals("RESULT_OK", post(server, "/services/5/user/login", "login_input", "13800000002", "password", "newpass1").getString("result"));
+		assertNotNull(post(server, "/services/5/user/login", "login_input", "13800000002", "password", "newpass1").getString("session_token"));
 	}
 
 	@Test
 	public void changesThePassword() throws Exception {
-		signUp(server, "13800000003", "oldpass");
+		signIn(server, "13800000003", "oldpass");
 		Activity a = runner.start(new Intent(runner.app, ModifyPwdActivity.class).putExtra("action", "modify"));
 		type(a, R.id.edt_new_pwd, "newpass1");
 		type(a, R.id.edt_comfirm_pwd, "newpass2");
@@ -152,12 +145,12 @@ public class AccountJobsTest {
 		type(a, R.id.edt_comfirm_pwd, "newpass1");
 		runner.click(R.id.btn_sure);
 
-		assertEquals("RESULT_OK", post(server, "/services/5/user/login", "login_input", "13800000003", "password", "newpass1").getString("result"));
+		assertNotNull(post(server, "/services/5/user/login", "login_input", "13800000003", "password", "newpass1").getString("session_token"));
 	}
 
 	@Test
 	public void sendsFeedback() throws Exception {
-		signUp(server, "13800000004", "secret1");
+		signIn(server, "13800000004", "secret1");
 		Activity a = runner.start(new Intent(runner.app, FeedbackActivity.class));
 		runner.click(R.id.tv_title_right);
 		assertEquals("请输入您的问题反馈", toast());
@@ -168,7 +161,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void bindsANewPhone() throws Exception {
-		signUp(server, "13800000005", "secret1");
+		signIn(server, "13800000005", "secret1");
 		Activity a = runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.mine.BoundTelphoneActivity.class));
 		type(a, R.id.edt_tel, "123");
 		runner.click(R.id.tv_get_yanzhengma);
@@ -187,7 +180,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void createsAnEventUpToItsTime() throws Exception {
-		signUp(server, "13800000006", "secret1");
+		signIn(server, "13800000006", "secret1");
 		Activity a = runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.mine.activity.CreateFirstActivity.class).putExtra("action", "create"));
 		type(a, R.id.et_titel, "a");
 		runner.click(R.id.tv_title_right);

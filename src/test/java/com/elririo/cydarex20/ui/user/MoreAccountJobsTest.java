@@ -1,8 +1,8 @@
 package com.elririo.cydarex20.ui.user;
 
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.post;
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.signIn;
 import static com.elririo.cydarex20.ui.user.UserTestSupport.clickInPopup;
-import static com.elririo.cydarex20.ui.user.UserTestSupport.post;
-import static com.elririo.cydarex20.ui.user.UserTestSupport.signUp;
 import static com.elririo.cydarex20.ui.user.UserTestSupport.toast;
 import static com.elririo.cydarex20.ui.user.UserTestSupport.type;
 import static org.junit.Assert.assertEquals;
@@ -36,8 +36,8 @@ import com.elririo.cydarex20.ui.tabthree.dianyingzhoubian.DianyingzhoubianDingda
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,28 +49,20 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class MoreAccountJobsTest {
 
-	private LocalServer server;
-	private AppRunner runner;
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 
 	@Before
 	public void setUp() {
-		AppSession.getInstance().clearLoginInfo();
-		server = LocalServer.start();
-		runner = new AppRunner();
 		// the phone's id, which a device has and the host leaves empty
 		android.provider.Settings.Secure.putString(runner.app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
-		runner.pointAt(server.getBaseUrl());
-	}
-
-	@After
-	public void tearDown() {
-		runner.close();
-		server.stop();
 	}
 
 	@Test
 	public void myLivesListTheLiveCreatedOnTheServer() throws Exception {
-		signUp(server, "13700000001", "secret1");
+		signIn(server, "13700000001", "secret1");
 		post(server, "/services/5/live/create", "name", "my first live");
 		Activity a = runner.start(new Intent(runner.app, MyLiveActivity.class));
 		ListView list = ((QKListView) a.findViewById(R.id.lv_content)).getRefreshableView();
@@ -79,8 +71,8 @@ public class MoreAccountJobsTest {
 
 	@Test
 	public void blacklistShowsTheBlockedUserAndRemovesThem() throws Exception {
-		LoginResponse5 other = signUp(server, "13700000002", "secret1");
-		signUp(server, "13700000003", "secret1");
+		LoginResponse5 other = signIn(server, "13700000002", "secret1");
+		signIn(server, "13700000003", "secret1");
 		String otherId = String.valueOf(other.getUser().getId());
 		post(server, "/services/5/user/addBlack", "userId", otherId);
 		EMContactManager.getInstance().addUserToBlackList(otherId, false);
@@ -92,7 +84,7 @@ public class MoreAccountJobsTest {
 		ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
 		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
 		runner.follow();
-		assertEquals(0, post(server, "/services/user/getByBlack").getJSONArray("value").size());
+		assertEquals(0, ((com.alibaba.fastjson.JSONArray) LiveTestSupport.postValue(server, AppSession.getInstance().getSessionToken(), "/services/user/getByBlack")).size());
 		assertEquals(0, list.getAdapter().getCount());
 	}
 
@@ -105,7 +97,7 @@ public class MoreAccountJobsTest {
 
 	@Test
 	public void creatingAnActivityAsksForRealNameVerificationWithTheBoundPhone() throws Exception {
-		signUp(server, "13700000004", "secret1");
+		signIn(server, "13700000004", "secret1");
 		runner.start(new Intent(runner.app, SettingActivity.class));
 		runner.click(R.id.ll_apply);
 		// no permission yet: the tip leads to the real-name form, which takes the bound phone and asks no code
@@ -144,7 +136,7 @@ public class MoreAccountJobsTest {
 
 	@Test
 	public void myDatingListsMyInvitations() throws Exception {
-		signUp(server, "13700000005", "secret1");
+		signIn(server, "13700000005", "secret1");
 		post(server, "/services/5/dating/add", "type", "1", "gender", "0", "detail", "see a film", "city", "北京",
 				"startTime", String.valueOf(System.currentTimeMillis() + 3600000));
 		Activity a = runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.mine.mydating.MineDatingActivity.class));
@@ -154,7 +146,7 @@ public class MoreAccountJobsTest {
 
 	@Test
 	public void myOrdersShowThePlaceholderThenTheUnpaidPurchase() throws Exception {
-		signUp(server, "13700000006", "secret1");
+		signIn(server, "13700000006", "secret1");
 		Intent orders = new Intent(runner.app, com.elririo.cydarex20.ui.mine.mydingdan.MyDingdangActivity.class);
 		Activity a = runner.start(orders);
 		assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.ll_tribe_default).getVisibility());
@@ -179,7 +171,7 @@ public class MoreAccountJobsTest {
 
 	@Test
 	public void myTribesAndMovieBarsListTheTribeIJoined() throws Exception {
-		signUp(server, "13700000007", "secret1");
+		signIn(server, "13700000007", "secret1");
 		post(server, "/services/5/tribe/join", "tribeId", "1");
 		for (String type : new String[] {"tribe", "moviebar"}) {
 			Activity a = runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.mine.mytribe.MyTribeActivity.class).putExtra("type", type));
@@ -191,10 +183,10 @@ public class MoreAccountJobsTest {
 
 	@Test
 	public void myGuanyintuanListsTheEventIApplyFor() throws Exception {
-		signUp(server, "13700000008", "secret1");
+		signIn(server, "13700000008", "secret1");
 		String id = post(server, "/services/activity/create", "name", "movie night", "start_time", String.valueOf(System.currentTimeMillis() + 3600000))
-				.getJSONObject("value").getString("id");
-		signUp(server, "13700000009", "secret1");
+				.getString("id");
+		signIn(server, "13700000009", "secret1");
 		post(server, "/services/activity/apply", "activity_id", id);
 		Activity a = runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.mine.myguanyintuan.MyGuanytActivity.class));
 		ListView list = ((QKListView) a.findViewById(R.id.lv_content)).getRefreshableView();
@@ -203,9 +195,9 @@ public class MoreAccountJobsTest {
 
 	@Test
 	public void publishesAnEventPastItsTimePicker() throws Exception {
-		signUp(server, "13700000010", "secret1");
+		signIn(server, "13700000010", "secret1");
 		// the hot tags the app gets with its init data at start
-		AppSession.getInstance().setInitData(com.alibaba.fastjson.JSON.toJavaObject(post(server, "/services/global").getJSONObject("value"),
+		AppSession.getInstance().setInitData(com.alibaba.fastjson.JSON.toJavaObject(post(server, "/services/global"),
 				com.elririo.cydarex20.bean.common.InitData.class));
 		Activity a = runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.mine.activity.CreateFirstActivity.class).putExtra("action", "create"));
 		type(a, R.id.et_titel, "movie night");
@@ -254,7 +246,7 @@ public class MoreAccountJobsTest {
 		Activity preview = runner.click(R.id.tv_title_right);
 		assertEquals("PreviewActivity", preview.getClass().getSimpleName());
 		long id = preview.getIntent().getLongExtra("activityId", 0);
-		com.alibaba.fastjson.JSONObject stored = post(server, "/services/activity/getOne", "activity_id", String.valueOf(id)).getJSONObject("value");
+		com.alibaba.fastjson.JSONObject stored = post(server, "/services/activity/getOne", "activity_id", String.valueOf(id));
 		assertEquals("movie night", stored.getString("name"));
 	}
 

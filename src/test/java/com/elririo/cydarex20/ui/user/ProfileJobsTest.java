@@ -1,8 +1,8 @@
 package com.elririo.cydarex20.ui.user;
 
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.post;
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.signIn;
 import static com.elririo.cydarex20.ui.user.UserTestSupport.myInfo;
-import static com.elririo.cydarex20.ui.user.UserTestSupport.post;
-import static com.elririo.cydarex20.ui.user.UserTestSupport.signUp;
 import static com.elririo.cydarex20.ui.user.UserTestSupport.toast;
 import static com.elririo.cydarex20.ui.user.UserTestSupport.type;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +19,7 @@ import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.user.LoginResponse5;
 import com.elririo.cydarex20.custom.QKListView;
+import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.ui.mine.MyFansActivity;
 import com.elririo.cydarex20.ui.mine.setting.ModifyRegionActivity;
@@ -27,8 +28,8 @@ import com.elririo.cydarex20.ui.mine.setting.SettingActivity;
 import com.elririo.cydarex20.ui.otherInfo.OtherUserInfoT3Activity;
 import com.elririo.cydarex20.util.AppPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,41 +41,33 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
-	private LocalServer server;
-	private AppRunner runner;
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 
 	@Before
 	public void setUp() {
-		AppSession.getInstance().clearLoginInfo();
-		server = LocalServer.start();
-		runner = new AppRunner();
 		// the phone's id, which a device has and the host leaves empty
 		android.provider.Settings.Secure.putString(runner.app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
-		runner.pointAt(server.getBaseUrl());
-	}
-
-	@After
-	public void tearDown() {
-		runner.close();
-		server.stop();
 	}
 
 	@Test
 	public void meTabShowsMyProfile() throws Exception {
-		signUp(server, "13900000001", "secret1");
+		signIn(server, "13900000001", "secret1");
 		post(server, "/services/5/user/updateTags", "tags", "movie");
 		AppPreferences.saveLoginInfo(runner.app, "13900000001", "secret1");
 		runner.app.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
 		assertEquals(TabMainActivity.class, runner.launch().getClass());
 		Activity a = runner.click(R.id.ll_mine);
 		android.view.View mine = ((TabMainActivity) a).getFm5().getView();
-		assertEquals("u0001", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("host001", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("ID:" + myInfo(server).getString("cydarexNo"), ((TextView) mine.findViewById(R.id.tv_cydarex_num)).getText().toString());
 	}
 
 	@Test
 	public void editsMyProfileAndCity() throws Exception {
-		signUp(server, "13900000002", "secret1");
+		signIn(server, "13900000002", "secret1");
 		post(server, "/services/5/user/updateTags", "tags", "movie");
 		Activity a = runner.start(new Intent(runner.app, PersonalSettingActivity.class));
 		type(a, R.id.et_alias, "");
@@ -98,8 +91,8 @@ public class ProfileJobsTest {
 
 	@Test
 	public void listsMyFans() throws Exception {
-		LoginResponse5 star = signUp(server, "13900000003", "secret1");
-		signUp(server, "13900000004", "secret1");
+		LoginResponse5 star = signIn(server, "13900000003", "secret1");
+		signIn(server, "13900000004", "secret1");
 		post(server, "/services/user/follow", "follow_user_id", String.valueOf(star.getUser().getId()));
 		AppSession.getInstance().applyLogin(star);
 		Activity a = runner.start(new Intent(runner.app, MyFansActivity.class));
@@ -109,17 +102,17 @@ public class ProfileJobsTest {
 
 	@Test
 	public void followsAnotherUserFromTheProfile() throws Exception {
-		LoginResponse5 other = signUp(server, "13900000005", "secret1");
-		signUp(server, "13900000006", "secret1");
+		LoginResponse5 other = signIn(server, "13900000005", "secret1");
+		signIn(server, "13900000006", "secret1");
 		Activity a = runner.start(new Intent(runner.app, OtherUserInfoT3Activity.class).putExtra("userId", other.getUser().getId()));
 		runner.click(R.id.tv_gz);
 		assertEquals("已关注", ((TextView) a.findViewById(R.id.tv_gz)).getText().toString());
-		assertEquals(1, post(server, "/services/my/follows", "user_id", String.valueOf(AppSession.getInstance().getUser().getId())).getJSONObject("value").getJSONArray("data").size());
+		assertEquals(1, post(server, "/services/my/follows", "user_id", String.valueOf(AppSession.getInstance().getUser().getId())).getJSONArray("data").size());
 	}
 
 	@Test
 	public void logsOutFromTheSettings() throws Exception {
-		signUp(server, "13900000007", "secret1");
+		signIn(server, "13900000007", "secret1");
 		runner.start(new Intent(runner.app, SettingActivity.class));
 		runner.click(R.id.btn_quit);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
@@ -129,21 +122,21 @@ public class ProfileJobsTest {
 
 	@Test
 	public void olderProfileShowsTheUserAndFollows() throws Exception {
-		LoginResponse5 other = signUp(server, "13900000010", "secret1");
-		signUp(server, "13900000011", "secret1");
+		LoginResponse5 other = signIn(server, "13900000010", "secret1");
+		signIn(server, "13900000011", "secret1");
 		Activity a = runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.othersinfo.OthersInfoActivity.class).putExtra("userId", other.getUser().getId()));
 		// the older screen asks on a worker thread and blocks on the answer
 		for (int i = 0; i < 50 && ((TextView) a.findViewById(R.id.tv_name)).getText().length() == 0; i++)
 			runner.follow();
-		assertEquals("u0010", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("host010", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
 		runner.click(R.id.btn_state);
 		assertEquals("已关注", ((TextView) a.findViewById(R.id.btn_state)).getText().toString());
-		assertEquals(1, post(server, "/services/my/follows", "user_id", String.valueOf(AppSession.getInstance().getUser().getId())).getJSONObject("value").getJSONArray("data").size());
+		assertEquals(1, post(server, "/services/my/follows", "user_id", String.valueOf(AppSession.getInstance().getUser().getId())).getJSONArray("data").size());
 	}
 
 	@Test
 	public void myGiftsListTheGiftsAndOpenTheirExchange() throws Exception {
-		signUp(server, "13900000012", "secret1");
+		signIn(server, "13900000012", "secret1");
 		Activity a = runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.mine.mygift.MineGiftActivity.class));
 		ListView list = ((QKListView) a.findViewById(R.id.lv_my_gift)).getRefreshableView();
 		android.view.View giftRow = list.getAdapter().getView(1, null, list);
