@@ -20,8 +20,8 @@ import com.elririo.cydarex20.ui.otherInfo.OtherUserInfoT3Activity;
 import com.elririo.cydarex20.ui.theme.themeimproplay.ImpromptuVideoPlayerActivity;
 import com.elririo.cydarex20.util.AppPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,21 +31,13 @@ import server.LocalServer;
 /** The user tip popup of the improv player, reached from the Me tab, and the profile it opens while it stays registered. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTipPopupTest {
-	private LocalServer server;
-	private AppRunner runner;
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 
 	@Before
 	public void setUp() {
-		AppSession.getInstance().clearLoginInfo();
-		server = LocalServer.start();
-		runner = new AppRunner();
-		runner.pointAt(server.getBaseUrl());
-	}
-
-	@After
-	public void tearDown() {
-		runner.close();
-		server.stop();
 	}
 
 	@Test
