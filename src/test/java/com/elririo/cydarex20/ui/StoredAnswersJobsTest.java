@@ -33,8 +33,8 @@ import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,27 +47,18 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class StoredAnswersJobsTest {
 
-	private LocalServer server;
-	private AppRunner runner;
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 	private String token;
 
 	@Before
 	public void setUp() throws Exception {
-		AppSession.getInstance().clearLoginInfo();
-		server = LocalServer.start();
-		runner = new AppRunner();
-		runner.pointAt(server.getBaseUrl());
 		LiveTestSupport.signIn(server, "13800151001");
-		token = AppSession.getInstance().getSessionToken();
 		StartApp.saveAccount(runner.app, "13800151001", "secret1");
 		assertEquals(TabMainActivity.class, runner.launch().getClass());
 		token = AppSession.getInstance().getSessionToken();
-	}
-
-	@After
-	public void tearDown() {
-		runner.close();
-		server.stop();
 	}
 
 	private Object value(String path, String... keyValues) throws Exception {
@@ -180,9 +171,10 @@ public class StoredAnswersJobsTest {
 		Object store = ReflectionHelpers.getField(server, "store");
 		Map<Long, JSONObject> users = ReflectionHelpers.getField(store, "users");
 		users.get(fanId).getJSONObject("_gifts").put("1", 1);
-		assertEquals("RESULT_GIFT_EXHAUST", envelope(fan, "/services/5/dating/apply", "datingId=1"));
+		assertEquals("RESULT_GIFT_EXHAUST",
+				LiveTestSupport.postResult(server, fan, "/services/5/dating/apply", "datingId", "1"));
 		users.get(fanId).getJSONObject("_gifts").put("1", 3);
-		assertEquals("RESULT_OK", envelope(fan, "/services/5/dating/apply", "datingId=1"));
+		assertEquals("RESULT_OK", LiveTestSupport.postResult(server, fan, "/services/5/dating/apply", "datingId", "1"));
 		assertEquals(1, users.get(fanId).getJSONObject("_gifts").getIntValue("1"));
 		assertEquals(2, users.get(maker).getJSONObject("_gifts").getIntValue("1"));
 
@@ -195,16 +187,5 @@ public class StoredAnswersJobsTest {
 		postAs(server, fan, "/services/group/join", "group_id", String.valueOf(group));
 		assertEquals(fanId, post(server, "/services/5/group/getWithMembers", "groupId", String.valueOf(group))
 				.getJSONArray("memberList").getJSONObject(0).getLongValue("id"));
-	}
-
-	/** The result code of a post as the user of the token. */
-	private String envelope(String as, String path, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		c.getOutputStream().write(("session_token=" + as + "&" + body).getBytes("UTF-8"));
-		try (InputStream in = c.getInputStream()) {
-			return com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), "UTF-8")).getString("result");
-		}
 	}
 }

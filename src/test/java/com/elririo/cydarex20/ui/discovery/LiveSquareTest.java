@@ -12,6 +12,7 @@ import com.elririo.cydarex20.bean.discovery.DisActivityInfo;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.ui.live.LiveTestSupport;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,29 +23,27 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class LiveSquareTest {
 
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
+
 	@Test
 	public void renQiLeiTaiRanksTheServersActivities() throws Exception {
-		LocalServer server = LocalServer.start();
-		AppRunner runner = new AppRunner();
-		try {
-			LiveTestSupport.signIn(server, "13800000401");
-			String start = String.valueOf(System.currentTimeMillis() + 3600000);
-			LiveTestSupport.post(server, "/services/activity/create", "name", "Quiet night", "start_time", start);
-			long busy = LiveTestSupport.post(server, "/services/activity/create", "name", "Busy night", "start_time", start)
-					.getLongValue("id");
-			LiveTestSupport.post(server, "/services/activity/getOne", "activity_id", String.valueOf(busy));
+		LiveTestSupport.signIn(server, "13800000401");
+		String start = String.valueOf(System.currentTimeMillis() + 3600000);
+		LiveTestSupport.post(server, "/services/activity/create", "name", "Quiet night", "start_time", start);
+		long busy = LiveTestSupport.post(server, "/services/activity/create", "name", "Busy night", "start_time", start)
+				.getLongValue("id");
+		LiveTestSupport.post(server, "/services/activity/getOne", "activity_id", String.valueOf(busy));
 
-			LiveSquare_RenQiLeiTgaiActivity a = (LiveSquare_RenQiLeiTgaiActivity) runner.start(
-					new Intent(runner.app, LiveSquare_RenQiLeiTgaiActivity.class).putExtra("what", "renqileitai"));
-			assertEquals("人气擂台", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
-			ListView list = ((QKListView) a.findViewById(R.id.lv_activity)).getRefreshableView();
-			LiveTestSupport.await(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
-			assertEquals("Busy night", ((DisActivityInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getName());
-			assertEquals(1, ((DisActivityInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getAccess_count());
-			assertEquals("Quiet night", ((DisActivityInfo) list.getItemAtPosition(list.getHeaderViewsCount() + 1)).getName());
-		} finally {
-			runner.close();
-			server.stop();
-		}
+		LiveSquare_RenQiLeiTgaiActivity a = (LiveSquare_RenQiLeiTgaiActivity) runner.start(
+				new Intent(runner.app, LiveSquare_RenQiLeiTgaiActivity.class).putExtra("what", "renqileitai"));
+		assertEquals("人气擂台", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+		ListView list = ((QKListView) a.findViewById(R.id.lv_activity)).getRefreshableView();
+		LiveTestSupport.await(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+		assertEquals("Busy night", ((DisActivityInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getName());
+		assertEquals(1, ((DisActivityInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getAccess_count());
+		assertEquals("Quiet night", ((DisActivityInfo) list.getItemAtPosition(list.getHeaderViewsCount() + 1)).getName());
 	}
 }

@@ -132,6 +132,17 @@ public final class LiveTestSupport {
 
 	/** Posts to the server as the user of the session token and returns the envelope's value, whatever its kind. */
 	public static Object postValue(LocalServer server, String token, String path, String... keyValues) throws Exception {
+		JSONObject envelope = envelope(server, token, path, keyValues);
+		assertEquals("RESULT_OK", envelope.getString("result"));
+		return envelope.get("value");
+	}
+
+	/** Posts to the server as the user of the session token and returns the envelope's result code, refused or not. */
+	public static String postResult(LocalServer server, String token, String path, String... keyValues) throws Exception {
+		return envelope(server, token, path, keyValues).getString("result");
+	}
+
+	private static JSONObject envelope(LocalServer server, String token, String path, String... keyValues) throws Exception {
 		StringBuilder body = new StringBuilder("session_token=" + token);
 		for (int i = 0; i < keyValues.length; i += 2) {
 			body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
@@ -149,9 +160,7 @@ public final class LiveTestSupport {
 				buf.write(b, 0, n);
 			}
 		}
-		JSONObject envelope = JSON.parseObject(new String(buf.toByteArray(), StandardCharsets.UTF_8));
-		assertEquals("RESULT_OK", envelope.getString("result"));
-		return envelope.get("value");
+		return JSON.parseObject(new String(buf.toByteArray(), StandardCharsets.UTF_8));
 	}
 
 	/** Sets a user's balance in the server's Store: recharge is never confirmed, so only a test's own call gives one. */

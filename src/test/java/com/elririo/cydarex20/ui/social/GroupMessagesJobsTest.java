@@ -24,7 +24,7 @@ import com.elririo.cydarex20.ui.social.chat.ChatActivity;
 
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,14 +38,10 @@ public class GroupMessagesJobsTest {
 	/** The name the app gives a new group: the picked fans' aliases. */
 	private static final String GROUP = "host001,host002,";
 
-	private final LocalServer server = LocalServer.start();
-	private final AppRunner runner = new AppRunner();
-
-	@After
-	public void tearDown() {
-		runner.close();
-		server.stop();
-	}
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 
 	@Test
 	public void theCreatorsTextsReachEachMemberUntilRemoved() throws Exception {

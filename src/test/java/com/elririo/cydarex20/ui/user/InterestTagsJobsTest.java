@@ -6,13 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.elririo.cydarex20.AppRunner;
-import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.StartApp;
 import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import com.elririo.cydarex20.ui.user.register.RegStep4ChoiceSignActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,19 +22,13 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class InterestTagsJobsTest {
 
-	private final LocalServer server = LocalServer.start();
-	private final AppRunner runner = new AppRunner();
-
-	@After
-	public void tearDown() {
-		runner.close();
-		server.stop();
-	}
+	@Rule
+	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
+	private final LocalServer server = serverAndApp.server;
+	private final AppRunner runner = serverAndApp.runner;
 
 	@Test
 	public void choosingTagsReturnsToTheRunningMainTabs() {
-		AppSession.getInstance().clearLoginInfo();
-		runner.pointAt(server.getBaseUrl());
 		LiveTestSupport.signIn(server, "13800139801");
 		StartApp.saveAccount(runner.app, "13800139801", "secret1");
 		Activity main = runner.launch();
