@@ -62,6 +62,12 @@ final class Store {
 		add("ad", o("msg", "movie week", "img", poster, "link", base + "/web/help"));
 		add("notice", o("toId", 0L, "from_user_id", 0L, "trigger_type", 1, "operate_type", 0, "relation_id", 0L,
 				"read", false, "from_user_alias", "system", "title", "welcome", "msg", "movie week starts today", "_readBy", new JSONArray()));
+		// and the operator's vote on the first activity a user makes (api/ only reads a vote and casts one)
+		JSONArray options = new JSONArray();
+		for (String opt : new String[] {"Rain", "Sun"}) {
+			options.add(o("id", options.size() + 1, "vote_id", 1L, "name", opt, "num", 0));
+		}
+		add("vote", o("activity_id", 1L, "title", "Best song", "optList", options));
 		for (String[] pr : new String[][] {{"poster", "10"}, {"ticket", "30"}, {"cup", "20"}}) {
 			add("product", o("name", pr[0], "price", Float.parseFloat(pr[1]), "stock", 10, "tribeId", 1));
 		}

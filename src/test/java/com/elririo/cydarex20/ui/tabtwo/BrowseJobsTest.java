@@ -147,18 +147,13 @@ public class BrowseJobsTest {
 	}
 
 	@Test
-	public void unifiedSearchWithNoHitsSaysSo() throws Exception {
-		runner.start(new Intent(runner.app, SearchNewActivity.class));
-		((EditText) runner.current().findViewById(R.id.edt_search)).setText("nobody-like-this");
-		runner.click(R.id.btn_back);
-		assertTrue(runner.texts().contains("没有结果还有过程"));
-	}
-
-	@Test
 	public void unifiedSearchFindsStoredMoviesBarsAndGroupsWhateverTheCase() throws Exception {
 		postValue(server, AppSession.getInstance().getSessionToken(), "/services/5/group/create", "name", "Night Owls");
 		runner.start(new Intent(runner.app, SearchNewActivity.class));
 		EditText box = (EditText) runner.current().findViewById(R.id.edt_search);
+		box.setText("nobody-like-this");
+		runner.click(R.id.btn_back);
+		assertTrue(runner.texts().contains("没有结果还有过程"));
 		runner.click(R.id.tv_activity);
 		box.setText("harb");
 		runner.click(R.id.btn_back);

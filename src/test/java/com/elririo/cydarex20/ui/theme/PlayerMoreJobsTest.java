@@ -30,8 +30,8 @@ import com.elririo.cydarex20.ui.theme.themeactivity.ActivityPayActivity;
 import com.elririo.cydarex20.ui.theme.themeactivity.ActivityPlayerActivity;
 import com.elririo.cydarex20.ui.theme.themeimproplay.ImpromptuPayGiftActivity;
 import com.elririo.cydarex20.util.AppNavigator;
+import com.elririo.cydarex20.util.CommonUtils;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,22 +52,15 @@ public class PlayerMoreJobsTest {
 	private final LocalServer server = serverAndApp.server;
 	private final AppRunner runner = serverAndApp.runner;
 
-	@Before
-	public void startServer() {
-	}
-
 	@Test
 	public void playsTheLiveOfAStartedActivityAndTheRecordingOfAnEndedOne() throws Exception {
 		LiveTestSupport.signIn(server, "13800000481");
 		String base = server.getBaseUrl();
-		long waiting = activity("Later", "disableLive", "0");
-		long live = activity("Now", "disableLive", "0", "liveUrl", base + "/live/2.flv");
-		long ended = activity("Before", "disableLive", "0", "recordUrl", base + "/files/3.mp4");
-		String token = AppSession.getInstance().getSessionToken();
 		long now = System.currentTimeMillis();
-		LiveTestSupport.postValue(server, token, "/services/activity/update", "id", String.valueOf(live), "start_time", String.valueOf(now - 60000));
-		LiveTestSupport.postValue(server, token, "/services/activity/update", "id", String.valueOf(ended), "start_time",
-				String.valueOf(now - 7200000), "end_time", String.valueOf(now - 3600000));
+		long waiting = activity("Later", "disableLive", "0");
+		// the create screen takes a start up to five minutes past: one started a minute ago, one ended a minute ago
+		long live = activity("Now", now - 60000, now + 3600000, "disableLive", "0", "liveUrl", base + "/live/2.flv");
+		long ended = activity("Before", now - 240000, now - 60000, "disableLive", "0", "recordUrl", base + "/files/3.mp4");
 		LiveTestSupport.signIn(server, "13800000482");
 
 		assertEquals("该活动尚未开始 或 没有录像！", play(waiting, -1));
@@ -96,8 +89,8 @@ public class PlayerMoreJobsTest {
 	public void votesForAnOptionOfTheActivityVote() throws Exception {
 		LiveTestSupport.signIn(server, "13800000401");
 		long id = activity("Song contest", "disableLive", "0");
-		// the organiser's vote (set up on the server's side: nothing in the app creates one)
-		seedVote(id, "Best song", "Rain", "Sun");
+		// the operator's vote on the first activity (nothing in the app creates one)
+		assertEquals(1, id);
 		LiveTestSupport.signIn(server, "13800000402");
 		ActivityPlayerActivity player = open(id);
 		// the user scrolls down to the activity's info row
@@ -326,16 +319,23 @@ public class PlayerMoreJobsTest {
 		return (VideoPlayActivity) runner.current();
 	}
 
-	/** An activity of the signed-in user that has not started yet. */
+	/** An activity of the signed-in user that starts in an hour and lasts an hour. */
 	private long activity(String title, String... more) throws Exception {
-		String[] kv = new String[more.length + 2];
+		long now = System.currentTimeMillis();
+		return activity(title, now + 3600000, now + 7200000, more);
+	}
+
+	/** An activity of the signed-in user, created with its times as the create screen sends them. */
+	private long activity(String title, long start, long end, String... more) throws Exception {
+		String[] kv = new String[more.length + 6];
 		kv[0] = "name";
 		kv[1] = title;
-		System.arraycopy(more, 0, kv, 2, more.length);
-		long id = LiveTestSupport.post(server, "/services/activity/create", kv).getLongValue("id");
-		LiveTestSupport.postValue(server, AppSession.getInstance().getSessionToken(), "/services/activity/update", "id",
-				String.valueOf(id), "start_time", String.valueOf(System.currentTimeMillis() + 3600000));
-		return id;
+		kv[2] = "start_time";
+		kv[3] = CommonUtils.formatDateTimeSecond(start);
+		kv[4] = "end_time";
+		kv[5] = CommonUtils.formatDateTimeSecond(end);
+		System.arraycopy(more, 0, kv, 6, more.length);
+		return LiveTestSupport.post(server, "/services/activity/create", kv).getLongValue("id");
 	}
 
 	private ActivityPlayerActivity open(long id) {
@@ -343,26 +343,6 @@ public class PlayerMoreJobsTest {
 		ActivityPlayerActivity player = (ActivityPlayerActivity) runner.follow();
 		LiveTestSupport.await(() -> ReflectionHelpers.getField(player, "detailInfo") != null);
 		return player;
-	}
-
-	private void seedVote(long activityId, String title, String... options) {
-		Object store = ReflectionHelpers.getField(server, "store");
-		synchronized (store) {
-			JSONObject vote = ReflectionHelpers.callInstanceMethod(store, "add", ClassParameter.from(String.class, "vote"),
-					ClassParameter.from(JSONObject.class, new JSONObject()));
-			JSONArray opts = new JSONArray();
-			for (int i = 0; i < options.length; i++) {
-				JSONObject o = new JSONObject();
-				o.put("id", i + 1);
-				o.put("vote_id", vote.get("id"));
-				o.put("name", options[i]);
-				o.put("num", 0);
-				opts.add(o);
-			}
-			vote.put("activity_id", activityId);
-			vote.put("title", title);
-			vote.put("optList", opts);
-		}
 	}
 
 	private int voteNum(long activityId, int option) {
