@@ -15,11 +15,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.StartApp;
 import com.elririo.cydarex20.bean.thread.Tribe;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.ui.live.LiveTestSupport;
-import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.ui.message.SystemMessageLvActivity;
 import com.elririo.cydarex20.ui.mine.mylive.MyLiveActivity;
 import com.elririo.cydarex20.ui.tabthree.daka.DakaListActivity;
@@ -55,9 +53,7 @@ public class StoredAnswersJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		LiveTestSupport.signIn(server, "13800151001");
-		StartApp.saveAccount(runner.app, "13800151001", "secret1");
-		assertEquals(TabMainActivity.class, runner.launch().getClass());
+		serverAndApp.launchSignedUp("13800151001");
 		token = AppSession.getInstance().getSessionToken();
 	}
 

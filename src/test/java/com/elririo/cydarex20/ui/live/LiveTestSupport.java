@@ -13,12 +13,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.AppSession;
+import com.elririo.cydarex20.StartApp;
 import com.elririo.cydarex20.api.UserService;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.LoginResponse5;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.net.http.RequestParams;
+import com.elririo.cydarex20.ui.main.TabMainActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -62,6 +64,14 @@ public final class LiveTestSupport {
 		protected void after() {
 			runner.close();
 			server.stop();
+		}
+
+		/** A phone that keeps a new user's account: signs them up, saves the account and starts the app on its tabs. */
+		public LoginResponse5 launchSignedUp(String telephone) {
+			LoginResponse5 login = signUp(server, telephone, "secret1");
+			StartApp.saveAccount(runner.app, telephone, "secret1");
+			assertEquals(TabMainActivity.class, runner.launch().getClass());
+			return login;
 		}
 	}
 

@@ -1,7 +1,6 @@
 package com.elririo.cydarex20.ui.social;
 
 import static com.elririo.cydarex20.ui.live.LiveTestSupport.postAs;
-import static com.elririo.cydarex20.ui.live.LiveTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,9 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.elririo.cydarex20.AppRunner;
-import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.StartApp;
 import com.elririo.cydarex20.TelService;
 import com.elririo.cydarex20.bean.message.MessageItem;
 import com.elririo.cydarex20.bean.social.Group;
@@ -21,7 +18,6 @@ import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.ui.discovery.search.SearchActivity;
 import com.elririo.cydarex20.ui.group.GroupInfoActivity;
 import com.elririo.cydarex20.ui.live.LiveTestSupport;
-import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.ui.message.messageContact.ContactList;
 import com.elririo.cydarex20.ui.message.messageContact.TelContactActivity;
 import com.elririo.cydarex20.ui.tabfour.Tab4Fragment;
@@ -48,9 +44,7 @@ public class GroupContactMessageJobsTest {
 
 	@Before
 	public void setUp() {
-		signIn(server, "13800139601");
-		StartApp.saveAccount(runner.app, "13800139601", "secret1");
-		assertEquals(TabMainActivity.class, runner.launch().getClass());
+		serverAndApp.launchSignedUp("13800139601");
 	}
 
 	@Test

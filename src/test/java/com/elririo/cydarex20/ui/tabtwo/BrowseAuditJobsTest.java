@@ -24,7 +24,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.StartApp;
 import com.elririo.cydarex20.bean.movie.MovieInfo;
 import com.elririo.cydarex20.bean.thread.Tribe;
 import com.elririo.cydarex20.custom.QKListView;
@@ -34,7 +33,6 @@ import com.elririo.cydarex20.custom.PhotoSelector.ui.PhotoSelectorActivity;
 import com.elririo.cydarex20.ui.Thread.ThreadDetail;
 import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import com.elririo.cydarex20.ui.live.impromptu.LiveImActivity;
-import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.ui.message.ActivityMessageListActivity;
 import com.elririo.cydarex20.ui.tabfive.mygroup.MyGroupCreate;
 import com.elririo.cydarex20.ui.tabthree.daka.DakaListActivity;
@@ -74,9 +72,7 @@ public class BrowseAuditJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		me = signUp(server, "13800139301", "secret1").getUser().getId();
-		StartApp.saveAccount(runner.app, "13800139301", "secret1");
-		assertEquals(TabMainActivity.class, runner.launch().getClass());
+		me = serverAndApp.launchSignedUp("13800139301").getUser().getId();
 	}
 
 	/** Signs another user up and returns their session token. */

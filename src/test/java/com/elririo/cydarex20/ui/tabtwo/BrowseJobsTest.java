@@ -5,7 +5,6 @@ import static com.elririo.cydarex20.ui.live.LiveTestSupport.postValue;
 import static com.elririo.cydarex20.ui.live.LiveTestSupport.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,9 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.StartApp;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.ui.tabthree.search.SearchNewActivity;
 import com.elririo.cydarex20.ui.tabtwo.checklist.CheckTopActivity;
 import com.elririo.cydarex20.ui.tabtwo.post.PostCreate;
@@ -57,9 +54,7 @@ public class BrowseJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		me = signUp(server, "13800139101", "secret1").getUser().getId();
-		StartApp.saveAccount(runner.app, "13800139101", "secret1");
-		assertEquals(TabMainActivity.class, runner.launch().getClass());
+		me = serverAndApp.launchSignedUp("13800139101").getUser().getId();
 	}
 
 	private TribeDetailActivity openTribe(long id) {

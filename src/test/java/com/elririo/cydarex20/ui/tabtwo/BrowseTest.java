@@ -9,15 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elririo.cydarex20.AppRunner;
-import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.StartApp;
 import com.elririo.cydarex20.api.ThreadService;
 import com.elririo.cydarex20.api.UserService;
 import com.elririo.cydarex20.bean.thread.SimpleVoteOpt;
@@ -25,7 +22,6 @@ import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.custom.QKNGridView;
 import com.elririo.cydarex20.ui.Thread.ThreadDetail;
 import com.elririo.cydarex20.ui.live.LiveTestSupport;
-import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.ui.tabfour.ContactActivity;
 import com.elririo.cydarex20.ui.tabtwo.tribesearch.SearchTribeActivity;
 
@@ -51,10 +47,7 @@ public class BrowseTest {
 
 	@Before
 	public void setUp() throws Exception {
-		signUp(server, "13800139001", "secret1");
-		// the account saved on the device, past the first-start guide
-		StartApp.saveAccount(runner.app, "13800139001", "secret1");
-		assertEquals(TabMainActivity.class, runner.launch().getClass());
+		serverAndApp.launchSignedUp("13800139001");
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.elririo.cydarex20.ui.tabtwo;
 
-import static com.elririo.cydarex20.ui.live.LiveTestSupport.signIn;
 import static com.elririo.cydarex20.ui.live.LiveTestSupport.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,13 +13,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elririo.cydarex20.AppRunner;
-import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.StartApp;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.custom.QKNGridView;
 import com.elririo.cydarex20.ui.live.LiveTestSupport;
-import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.ui.tabthree.search.SearchNewActivity;
 import com.elririo.cydarex20.util.CommonUtils;
 
@@ -45,9 +41,7 @@ public class ListRefreshJobsTest {
 
 	@Before
 	public void setUp() {
-		signIn(server, "13800139501");
-		StartApp.saveAccount(runner.app, "13800139501", "secret1");
-		assertEquals(TabMainActivity.class, runner.launch().getClass());
+		serverAndApp.launchSignedUp("13800139501");
 	}
 
 	/** Pulls the list down as a finger would and lets the app answer; true while it still shows it loads. */

@@ -7,7 +7,6 @@ import android.app.Activity;
 
 import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.StartApp;
 import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import com.elririo.cydarex20.ui.user.register.RegStep4ChoiceSignActivity;
 
@@ -29,9 +28,8 @@ public class InterestTagsJobsTest {
 
 	@Test
 	public void choosingTagsReturnsToTheRunningMainTabs() {
-		LiveTestSupport.signIn(server, "13800139801");
-		StartApp.saveAccount(runner.app, "13800139801", "secret1");
-		Activity main = runner.launch();
+		serverAndApp.launchSignedUp("13800139801");
+		Activity main = runner.current();
 		Activity tags = runner.click(R.id.ll_mine);
 		assertTrue(tags instanceof RegStep4ChoiceSignActivity);
 		UserTestSupport.clickFirstCell(tags, R.id.qkgv_content, R.id.tv_tag);
