@@ -128,8 +128,48 @@ public class AppRunner {
 			throw new IllegalStateException("no view " + name(viewId) + " on " + current().getClass().getSimpleName());
 		if (v.getWidth() == 0 || v.getHeight() == 0)
 			throw new IllegalStateException("view " + name(viewId) + " has no size on " + current().getClass().getSimpleName());
+		String where = reach(v);
+		if (where != null)
+			throw new IllegalStateException("view " + name(viewId) + " " + where + " on " + current().getClass().getSimpleName());
 		v.performClick();
 		return follow();
+	}
+
+	/**
+	 * Scrolls the view's scrolling parents to it, as a user would, and tells why a finger can't tap its centre: it
+	 * lies outside the screen, or a later sibling (of it or of a parent) that takes touches covers it; null if it can.
+	 */
+	private String reach(View v) {
+		v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		int x = at[0] + v.getWidth() / 2, y = at[1] + v.getHeight() / 2;
+		android.util.DisplayMetrics screen = app.getResources().getDisplayMetrics();
+		if (x < 0 || y < 0 || x >= screen.widthPixels || y >= screen.heightPixels)
+			return "lies outside the " + screen.widthPixels + "x" + screen.heightPixels + " screen (centre at " + x + "," + y + ")";
+		for (View child = v; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+			ViewGroup parent = (ViewGroup) child.getParent();
+			for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++)
+				if (takesTouch(parent.getChildAt(i), x, y))
+					return "lies under " + parent.getChildAt(i).getClass().getSimpleName() + " " + name(parent.getChildAt(i).getId());
+		}
+		return null;
+	}
+
+	/** Whether a touch at (x, y) of the window lands on this view or a view in it that takes it. */
+	private static boolean takesTouch(View s, int x, int y) {
+		int[] at = new int[2];
+		s.getLocationInWindow(at);
+		if (s.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + s.getWidth() || y >= at[1] + s.getHeight())
+			return false;
+		if (s.isClickable() || s.isLongClickable() || s instanceof android.widget.AdapterView || s instanceof android.widget.ScrollView)
+			return true;
+		if (s instanceof ViewGroup)
+			for (int i = ((ViewGroup) s).getChildCount() - 1; i >= 0; i--)
+				if (takesTouch(((ViewGroup) s).getChildAt(i), x, y))
+					return true;
+		return false;
 	}
 
 	/** Presses the back key on the activity on screen and follows the app until it settles. */
