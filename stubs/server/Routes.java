@@ -643,26 +643,25 @@ final class Routes {
 					c.s.count("live", eq("userId", id)), "groupCount", c.s.count("group", g -> a(g, "_members").contains(id)),
 					"followCount", followList(c, id, false).size(), "fansCount", followList(c, id, true).size());
 		}, "my/info");
+		// each list holds what the list it opens holds (5/tribe/myTribe, 5/movieBar/myBar, 5/my/weSeeAMovie)
 		on(c -> {
 			long uid = uidOr(c, "userId");
 			JSONObject w = new JSONObject();
 			String[][] parts = {{"live", "liveList", "liveCount"}, {"dating", "datingList", "datingCount"},
-					{"activity", "activityInfoList", "activityInfoCount"}};
+					{"activity", "activityInfoList", "activityInfoCount"}, {"tribe", "tribeList", "tribeCount"},
+					{"tribe", "movieBarList", "movieBarCount"}};
 			for (String[] k : parts) {
 				JSONArray l = new JSONArray();
-				for (JSONObject r : c.s.all(k[0], eq("userId", uid))) {
-					l.add(o("id", r.get("id"), "capture", r.get("capture"),
+				for (JSONObject r : c.s.all(k[0], "activity".equals(k[0]) ? seenBy(uid) : "tribe".equals(k[0])
+						? tribesOf(uid, k[1].startsWith("movieBar")) : eq("userId", uid))) {
+					l.add(o("id", r.get("id"), "capture", r.get("capture"), "logo", r.get("logo"),
 							"name", r.containsKey("name") ? r.get("name") : r.get("detail"), "startTime",
 							r.containsKey("startTime") ? r.get("startTime") : r.get("createTime")));
 				}
 				w.put(k[1], l);
 				w.put(k[2], l.size());
 			}
-			JSONArray tribes = new JSONArray();
-			for (JSONObject t : c.s.all("tribe", t -> a(t, "_members").contains(uid))) {
-				tribes.add(o("id", t.get("id"), "logo", t.get("logo"), "name", t.get("name")));
-			}
-			return put(w, "tribeList", tribes, "tribeCount", tribes.size(), "movieBarList", new JSONArray());
+			return w;
 		}, "5/my/info/v2Detail");
 		on(c -> {
 			long uid = uidOr(c, "userId");
@@ -700,8 +699,7 @@ final class Routes {
 		on(c -> {
 			long uid = uidOr(c, "userId");
 			List<JSONObject> l = new ArrayList<JSONObject>();
-			for (JSONObject a : c.s.all("activity", a -> a(a, "_applied").contains(uid)
-					|| a(a, "_bought").contains(uid))) {
+			for (JSONObject a : c.s.all("activity", seenBy(uid))) {
 				l.add(o("id", a.get("id"), "name", a.get("name"), "capture", a.get("capture"),
 						"start_time", a.get("startTime")));
 			}
@@ -1110,9 +1108,11 @@ final class Routes {
 			long uid = uidOr(c, "user_id");
 			return page(c, "group", g -> l(g, "userId") != uid && a(g, "_members").contains(uid));
 		}, "my/participateGroup");
+		// the older client knows no application: its join makes the user a member
 		onv(c -> {
 			JSONObject g = c.s.get("group", c.num("group_id"));
-			if (!a(g, "_members").contains(c.my())) join(c, g);
+			if (!a(g, "_members").contains(c.my())) a(g, "_members").add(c.my());
+			chatMembers(g);
 		}, "group/join");
 		onv(c -> {
 			JSONObject g = c.s.get("group", c.num("group_id"));
@@ -1367,10 +1367,7 @@ final class Routes {
 					"userList", c.s.users(a(t, "_members"), c.meId()), "userCount", a(t, "_members").size(),
 					"position", 0);
 		}, "5/tribe/material");
-		on(c -> {
-			long uid = uidOr(c, "userId");
-			return page(c, "tribe", t -> a(t, "_members").contains(uid));
-		}, "5/tribe/myTribe");
+		on(c -> page(c, "tribe", tribesOf(uidOr(c, "userId"), false)), "5/tribe/myTribe");
 		on(c -> Store.page(docs(c, "tribe", c.str("keyword"), "name", "description", "tags"), c), "5/search/tribe");
 		onv(c -> {
 			JSONObject t = c.s.find("tribe", c.num("starId"));
@@ -1571,10 +1568,7 @@ final class Routes {
 					"name", "description", "badge"));
 		}, "5/movieBar/create");
 		// the bars a user created or follows
-		on(c -> {
-			long uid = uidOr(c, "userId");
-			return page(c, "tribe", t -> t.getBooleanValue("_bar") && a(t, "_members").contains(uid));
-		}, "5/movieBar/myBar");
+		on(c -> page(c, "tribe", tribesOf(uidOr(c, "userId"), true)), "5/movieBar/myBar");
 
 		// ---- shop and pay (no payment is ever confirmed here: the payment service is a stand-in) ----
 		on(c -> {
@@ -1678,6 +1672,16 @@ final class Routes {
 		return t -> "forum".equals(t.getString("forumType")) && l(t, "forumId") == movieId
 				&& ("pro".equals(type) ? t.getIntValue("threadType") == 1 : !"con".equals(type)
 				|| t.getIntValue("threadType") == 2);
+	}
+
+	/** The tribes (bars false) or the movie bars (bars true) a user created or follows: bars are stored as tribes. */
+	static Predicate<JSONObject> tribesOf(long uid, boolean bars) {
+		return t -> t.getBooleanValue("_bar") == bars && a(t, "_members").contains(uid);
+	}
+
+	/** The activities a user applied for or bought a ticket to. */
+	static Predicate<JSONObject> seenBy(long uid) {
+		return a -> a(a, "_applied").contains(uid) || a(a, "_bought").contains(uid);
 	}
 
 	/** Hands the group's members to the chat service, which delivers the group's messages to them. */

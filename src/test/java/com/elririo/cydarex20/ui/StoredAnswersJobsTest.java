@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.chat.EMGroupManager;
 import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
@@ -20,7 +23,9 @@ import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import com.elririo.cydarex20.ui.message.SystemMessageLvActivity;
 import com.elririo.cydarex20.ui.mine.mylive.MyLiveActivity;
+import com.elririo.cydarex20.ui.mine.mytribe.MyTribeActivity;
 import com.elririo.cydarex20.ui.tabthree.daka.DakaListActivity;
+import com.elririo.cydarex20.ui.tabthree.search.SearchNewActivity;
 import com.elririo.cydarex20.ui.tabtwo.starlist.StarTopActivity;
 import com.elririo.cydarex20.ui.tabtwo.tribedetail.TribeDetailActivity;
 import com.elririo.cydarex20.ui.theme.themeactivity.ActivityPlayerActivity;
@@ -41,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import server.LocalServer;
 
-/** Jobs whose answers the replacement server computes from what earlier calls stored (issue 15, items 9 to 15). */
+/** Jobs whose answers the replacement server computes from what earlier calls stored (issues 15 and 25). */
 @RunWith(RobolectricTestRunner.class)
 public class StoredAnswersJobsTest {
 
@@ -157,9 +162,8 @@ public class StoredAnswersJobsTest {
 	}
 
 	@Test
-	public void applyingToADatingTakesItsFlowersAndTheOlderJoinWaitsForApproval() throws Exception {
+	public void applyingToADatingTakesItsFlowers() throws Exception {
 		post(server, "/services/5/dating/add", "detail", "cinema", "flower", "2");
-		long group = post(server, "/services/5/group/create", "name", "film club").getLongValue("id");
 		long maker = AppSession.getInstance().getCurrentUser().getId();
 		LiveTestSupport.signIn(server, "13800151002");
 		String fan = AppSession.getInstance().getSessionToken();
@@ -173,15 +177,39 @@ public class StoredAnswersJobsTest {
 		assertEquals("RESULT_OK", LiveTestSupport.postResult(server, fan, "/services/5/dating/apply", "datingId", "1"));
 		assertEquals(1, users.get(fanId).getJSONObject("_gifts").getIntValue("1"));
 		assertEquals(2, users.get(maker).getJSONObject("_gifts").getIntValue("1"));
+	}
 
-		postAs(server, fan, "/services/group/join", "group_id", String.valueOf(group));
-		assertEquals(0, post(server, "/services/5/group/getWithMembers", "groupId", String.valueOf(group))
-				.getJSONArray("memberList").size());
-		JSONObject applies = LiveTestSupport.postAs(server, token, "/services/5/group/getApproverList");
-		assertEquals(fanId, applies.getJSONArray("data").getJSONObject(0).getLongValue("userId"));
-		value("/services/5/group/applySetting", "groupId", String.valueOf(group), "state", "1");
-		postAs(server, fan, "/services/group/join", "group_id", String.valueOf(group));
-		assertEquals(fanId, post(server, "/services/5/group/getWithMembers", "groupId", String.valueOf(group))
-				.getJSONArray("memberList").getJSONObject(0).getLongValue("id"));
+	@Test
+	public void joiningFromThePlazaSearchMakesAMemberOfTheGroupAndItsChatWhileTheCurrentCallAsks() throws Exception {
+		String owner = LiveTestSupport.signUp(server, "13800151004", "secret1").getSession_token();
+		JSONObject group = postAs(server, owner, "/services/5/group/create", "name", "Night Owls");
+		runner.start(new Intent(runner.app, SearchNewActivity.class));
+		runner.click(R.id.tv_group);
+		((EditText) runner.current().findViewById(R.id.edt_search)).setText("owl");
+		runner.click(R.id.btn_back);
+		ListView list = ((QKListView) runner.current().findViewById(R.id.lv_group)).getRefreshableView();
+		int row = list.getHeaderViewsCount();
+		list.getAdapter().getView(row, null, list).findViewById(R.id.tv_state).performClick();
+		await(() -> "已加入".equals(((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_state))
+				.getText().toString()));
+		assertTrue(post(server, "/services/5/group/getWithMembers", "groupId", group.getString("id")).getBooleanValue("joined"));
+		assertTrue(EMGroupManager.getInstance().getGroup(group.getString("imId")) != null);
+
+		// the current call still asks the owner
+		String fan = LiveTestSupport.signUp(server, "13800151005", "secret1").getSession_token();
+		assertEquals(0, LiveTestSupport.postValue(server, fan, "/services/5/group/groupApply", "group_id", group.getString("id")));
+		assertEquals(1, postAs(server, owner, "/services/5/group/getApproverList").getJSONArray("data").size());
+	}
+
+	@Test
+	public void myTribesListNoMovieBar() throws Exception {
+		value("/services/5/tribe/join", "tribeId", "1");
+		value("/services/5/movieBar/create", "name", "cinema", "description", "films", "badge", "b.png");
+		// as Me → my tribes opens it
+		Activity a = runner.start(new Intent(runner.app, MyTribeActivity.class).putExtra("type", "tribe").putExtra("from", "my"));
+		ListView list = ((QKListView) a.findViewById(R.id.lv_content)).getRefreshableView();
+		await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertTrue(runner.texts().contains("movie") && !runner.texts().contains("cinema"));
 	}
 }

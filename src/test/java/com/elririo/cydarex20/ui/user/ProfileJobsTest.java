@@ -110,6 +110,22 @@ public class ProfileJobsTest {
 	}
 
 	@Test
+	public void anotherUsersProfileShowsHerBarAndTheActivitySheAppliedTo() throws Exception {
+		signIn(server, "13900000013", "secret1");
+		String id = post(server, "/services/activity/create", "name", "movie night", "start_time",
+				String.valueOf(System.currentTimeMillis() + 3600000)).getString("id");
+		LoginResponse5 other = signIn(server, "13900000014", "secret1");
+		post(server, "/services/activity/apply", "activity_id", id);
+		post(server, "/services/5/movieBar/create", "name", "cinema", "description", "films", "badge", "b.png");
+		signIn(server, "13900000015", "secret1");
+		Activity a = runner.start(new Intent(runner.app, OtherUserInfoT3Activity.class).putExtra("userId", other.getUser().getId()));
+		assertEquals("1", ((TextView) a.findViewById(R.id.tv_yb_count)).getText().toString());
+		assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.ll_yb).getVisibility());
+		assertEquals(android.view.View.GONE, a.findViewById(R.id.ll_bl).getVisibility());
+		assertEquals("movie night", ((TextView) a.findViewById(R.id.tv_gyt_name)).getText().toString());
+	}
+
+	@Test
 	public void logsOutFromTheSettings() throws Exception {
 		signIn(server, "13900000007", "secret1");
 		runner.start(new Intent(runner.app, SettingActivity.class));
