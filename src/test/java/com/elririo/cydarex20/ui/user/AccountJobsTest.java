@@ -7,6 +7,7 @@ import static com.elririo.cydarex20.ui.user.UserTestSupport.myInfo;
 import static com.elririo.cydarex20.ui.user.UserTestSupport.toast;
 import static com.elririo.cydarex20.ui.user.UserTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -73,9 +74,12 @@ public class AccountJobsTest {
 		assertTrue(a instanceof RegStep3Activity);
 
 		type(a, R.id.edt_name, "newcomer");
+		runner.click(R.id.tv_sex);
+		clickInPopup(R.id.tv_man);
 		runner.click(R.id.tv_sub);
 		assertEquals("请上传头像", toast());
 		UserTestSupport.pickAvatar(runner, a);
+		assertFalse("the 提交中 box stays open", ((RegStep3Activity) a).getLoadingDialog().isShowing());
 		a = runner.click(R.id.tv_sub);
 		assertTrue(a instanceof RegStep4ChoiceSignActivity);
 
@@ -88,6 +92,7 @@ public class AccountJobsTest {
 		JSONObject me = myInfo(server);
 		assertEquals("newcomer", me.getString("alias"));
 		assertEquals("13800000001", me.getString("telephone"));
+		assertEquals("男", me.getString("gender"));
 		assertEquals(1, me.getJSONArray("tagList").size());
 	}
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.LocalServer;
 
-/** The Me tab's lists (lives, datings, orders, tribes, 观影团) and the settings' blacklist, about and real-name jobs. */
+/** The Me tab's lists (lives, datings, orders, tribes, 观影团), the settings' blacklist, about and real-name jobs, tribe search. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAccountJobsTest {
 
@@ -196,11 +196,15 @@ public class MoreAccountJobsTest {
 
 	@Test
 	public void publishesAnEventPastItsTimePicker() throws Exception {
+		// a user with tags who passed the real-name check, whose phone keeps the account: Me, settings, 创建活动
 		signIn(server, "13700000010", "secret1");
-		// the hot tags the app gets with its init data at start
-		AppSession.getInstance().setInitData(com.alibaba.fastjson.JSON.toJavaObject(post(server, "/services/global"),
-				com.elririo.cydarex20.bean.common.InitData.class));
-		Activity a = runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.mine.activity.CreateFirstActivity.class).putExtra("action", "create"));
+		post(server, "/services/user/identitySubmit", "realName", "Zhang San", "cardId", "11010519491231002X", "cardImg1", "c.jpg");
+		post(server, "/services/5/user/updateTags", "tags", "movie");
+		com.elririo.cydarex20.StartApp.saveAccount(runner.app, "13700000010", "secret1");
+		runner.launch();
+		runner.click(R.id.ll_mine);
+		runner.click(R.id.ll_item_8);
+		Activity a = runner.click(R.id.ll_apply);
 		type(a, R.id.et_titel, "movie night");
 		runner.click(R.id.tv_title_right);
 		// the end an hour after the start, on the time picker
@@ -220,6 +224,11 @@ public class MoreAccountJobsTest {
 		assertTrue(toast(), publish instanceof com.elririo.cydarex20.ui.mine.activity.PublishActivity);
 
 		type(publish, R.id.edt_location, "Cinema Hall 1");
+		runner.click(R.id.ll_poster_city);
+		((ListView) runner.current().findViewById(R.id.lv_provice)).performItemClick(null, 10, 0); // 浙江
+		runner.follow();
+		((ListView) runner.current().findViewById(R.id.lv_city)).performItemClick(null, 0, 0); // 杭州
+		runner.click(R.id.tv_title_right);
 		runner.click(R.id.tv_title_right);
 		assertEquals("请选择标签", toast());
 		Activity tags = runner.click(R.id.tv_activity_tag);
@@ -247,6 +256,22 @@ public class MoreAccountJobsTest {
 		long id = preview.getIntent().getLongExtra("activityId", 0);
 		com.alibaba.fastjson.JSONObject stored = post(server, "/services/activity/getOne", "activity_id", String.valueOf(id));
 		assertEquals("movie night", stored.getString("name"));
+		assertEquals("杭州", stored.getString("cityName"));
+	}
+
+	@Test
+	public void opensATribeFoundBySearchAndOneOfItsThreads() throws Exception {
+		serverAndApp.launchSignedUp("13700000011");
+		LiveTestSupport.postValue(server, AppSession.getInstance().getSessionToken(), "/services/5/thread/tribe/addThread",
+				"forumId", "2", "title", "", "description", "a thread");
+		runner.click(R.id.ll_live);
+		runner.click(R.id.rl_search);
+		type(runner.current(), R.id.edt_search_tribe, "music");
+		runner.click(R.id.btn_tribe_back);
+		Activity tribe = runner.click(R.id.ll_tribe);
+		assertEquals(2L, tribe.getIntent().getLongExtra("forumId", 0));
+		Activity thread = runner.click(R.id.ll_tribe_detail_thread);
+		assertEquals("a thread", ((TextView) thread.getWindow().getDecorView().findViewById(R.id.tv_thread_content)).getText().toString());
 	}
 
 	private static int rows(ListView list) {

@@ -285,7 +285,7 @@ public class PublishActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 城市选择页以结果码 295 返回所选城市
 		if (resultCode == 295 && data != null) {
-			city = data.getStringExtra("region");
+			city = cityName = data.getStringExtra("region");
 			tvCity.setText(city);
 		}
 		if (resultCode == Activity.RESULT_OK) {

@@ -311,6 +311,7 @@ public class RegStep3Activity extends BaseActivity {
 			ToastUtils.showToast(this, ApiConfig.getResultMessage(respCode));
 			return;
 		}
+		loadingDialog.dismiss();
 		avatarUrl = (String) result.getValue();
 		ImageLoader.getInstance().displayImage(
 				avatarUrl,
