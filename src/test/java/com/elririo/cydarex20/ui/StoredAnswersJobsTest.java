@@ -23,7 +23,6 @@ import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import com.elririo.cydarex20.ui.message.SystemMessageLvActivity;
 import com.elririo.cydarex20.ui.mine.mylive.MyLiveActivity;
-import com.elririo.cydarex20.ui.mine.mytribe.MyTribeActivity;
 import com.elririo.cydarex20.ui.tabthree.daka.DakaListActivity;
 import com.elririo.cydarex20.ui.tabthree.search.SearchNewActivity;
 import com.elririo.cydarex20.ui.tabtwo.starlist.StarTopActivity;
@@ -199,17 +198,5 @@ public class StoredAnswersJobsTest {
 		String fan = LiveTestSupport.signUp(server, "13800151005", "secret1").getSession_token();
 		assertEquals(0, LiveTestSupport.postValue(server, fan, "/services/5/group/groupApply", "group_id", group.getString("id")));
 		assertEquals(1, postAs(server, owner, "/services/5/group/getApproverList").getJSONArray("data").size());
-	}
-
-	@Test
-	public void myTribesListNoMovieBar() throws Exception {
-		value("/services/5/tribe/join", "tribeId", "1");
-		value("/services/5/movieBar/create", "name", "cinema", "description", "films", "badge", "b.png");
-		// as Me → my tribes opens it
-		Activity a = runner.start(new Intent(runner.app, MyTribeActivity.class).putExtra("type", "tribe").putExtra("from", "my"));
-		ListView list = ((QKListView) a.findViewById(R.id.lv_content)).getRefreshableView();
-		await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-		assertTrue(runner.texts().contains("movie") && !runner.texts().contains("cinema"));
 	}
 }

@@ -176,8 +176,9 @@ public class MoreAccountJobsTest {
 		for (String type : new String[] {"tribe", "moviebar"}) {
 			Activity a = runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.mine.mytribe.MyTribeActivity.class).putExtra("type", type));
 			ListView list = ((QKListView) a.findViewById(R.id.lv_content)).getRefreshableView();
-			assertEquals(type, "tribe".equals(type) ? 2 : 1, rows(list));
+			assertEquals(type, 1, rows(list));
 			assertEquals(type, "tribe".equals(type), runner.texts().contains("movie"));
+			assertEquals(type, "moviebar".equals(type), runner.texts().contains("cinema"));
 			runner.back();
 		}
 	}
