@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,6 +73,34 @@ public class GroupSettingsJobsTest {
 		assertEquals(1, LiveTestSupport.post(server, "/services/5/group/get", "groupId", String.valueOf(id)).getIntValue("memberCount"));
 		assertTrue(settings.isFinishing());
 		assertFalse(EMChatManager.getInstance().getAllConversations().containsKey(imId));
+	}
+
+	@Test
+	public void aMemberClearsTheGroupChatAndLeavesTheGroupFromItsMenu() throws Exception {
+		String owner = signIn("13900003009");
+		signIn("13900003010");
+		long fan = AppSession.getInstance().getCurrentUser().getId();
+		JSONObject group = LiveTestSupport.postAs(server, owner, "/services/5/group/create", "name", "film club",
+				"memberList", String.valueOf(fan));
+		long id = group.getLongValue("id");
+		runner.start(new Intent(runner.app, GroupMasterInfoActivityT2.class).putExtra("RelationId", id));
+		Activity chat = runner.click(R.id.tv_apply);
+		((EditText) chat.findViewById(R.id.edt_input)).setText("hello club");
+		runner.click(R.id.btn_send);
+		assertEquals(1, EMChatManager.getInstance().getConversation(group.getString("imId")).getMsgCount());
+		runner.click(R.id.ll_emptymsg);
+		assertEquals(0, EMChatManager.getInstance().getConversation(group.getString("imId")).getMsgCount());
+		// the menu hides once used; the chat opened again shows it
+		assertEquals(View.GONE, chat.findViewById(R.id.ll_pop).getVisibility());
+		runner.back();
+		chat = runner.click(R.id.tv_apply);
+		runner.click(R.id.ll_dismiss);
+		Dialog tip = ShadowDialog.getLatestDialog();
+		assertEquals("确定退出该群？", ((TextView) tip.findViewById(R.id.tv_msg)).getText().toString());
+		tip.findViewById(R.id.tv_ok).performClick();
+		runner.follow();
+		LiveTestSupport.await(() -> !members(id).contains(fan));
+		assertTrue(chat.isFinishing());
 	}
 
 	@Test

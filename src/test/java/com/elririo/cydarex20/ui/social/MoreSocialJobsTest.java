@@ -25,6 +25,7 @@ import com.elririo.cydarex20.bean.user.SimpleUser;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.manager.AccountManager;
 import com.elririo.cydarex20.ui.group.GroupDeleteFriendsActivity;
+import com.elririo.cydarex20.ui.group.GroupInfoActivity;
 import com.elririo.cydarex20.ui.group.GroupInvateFriendsActivity;
 import com.elririo.cydarex20.ui.group.GroupMasterEditActivity;
 import com.elririo.cydarex20.ui.group.GroupMasterInfoActivityT2;
@@ -165,6 +166,9 @@ public class MoreSocialJobsTest {
 
 		signIn(owner);
 		Activity applies = runner.start(new Intent(runner.app, GroupMessageLvActivity.class));
+		// the applicant's avatar and name open their profile
+		assertEquals(fan.getUser().getId(), runner.click(R.id.ll_user_info).getIntent().getIntExtra("userId", 0));
+		runner.back();
 		row(applies, R.id.lv_group_msg, 0).findViewById(R.id.tv_join).performClick();
 		runner.follow();
 		assertTrue(members(group).contains(fan.getUser().getId()));
@@ -172,6 +176,20 @@ public class MoreSocialJobsTest {
 		signIn(fan);
 		EMMessage told = EMChatManager.getInstance().getConversation(String.valueOf(owner.getUser().getId())).getLastMessage();
 		assertTrue(((TextMessageBody) told.getBody()).getMessage().contains("film club"));
+	}
+
+	@Test
+	public void appliesToJoinAGroupFromItsOlderInfoPage() throws Exception {
+		LoginResponse5 owner = signUp("13900002019");
+		Group group = createGroup("film club");
+		LoginResponse5 fan = signUp("13900002020");
+		// a group search hit or a profile's group list opens this page
+		runner.start(new Intent(runner.app, GroupInfoActivity.class).putExtra("sGroup", group));
+		runner.click(R.id.ll_send);
+		assertEquals("已发送申请", ShadowToast.getTextOfLatestToast());
+		com.alibaba.fastjson.JSONObject apply = ((com.alibaba.fastjson.JSONObject) LiveTestSupport.postValue(server,
+				owner.getSession_token(), "/services/5/group/getApproverList")).getJSONArray("data").getJSONObject(0);
+		assertEquals(fan.getUser().getId(), apply.getIntValue("userId"));
 	}
 
 	@Test
