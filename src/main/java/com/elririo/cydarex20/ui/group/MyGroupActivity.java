@@ -21,7 +21,7 @@ import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.custom.ListViewViewPager;
 import com.elririo.cydarex20.custom.QKListView;
-import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.evenbus.CydarexEvent;
 import com.elririo.cydarex20.ui.common.GroupLvAdapter;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.util.BackgroundExecutor;
@@ -214,7 +214,7 @@ public class MyGroupActivity extends BaseActivity
 			lvCreatedGroup.finishRefresh(this, lvCreatedGroup, pageCreated, isPullDownCreated);
 		}
 		
-		LogMessage cfgResponseEvent = (LogMessage) obj;
+		CydarexEvent cfgResponseEvent = (CydarexEvent) obj;
 		if (cfgResponseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			String str = cfgResponseEvent.getErrorMessage();
 			ToastUtils.show(this, str);
