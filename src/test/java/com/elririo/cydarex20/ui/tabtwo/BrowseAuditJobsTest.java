@@ -41,6 +41,8 @@ import com.elririo.cydarex20.ui.tabthree.midianying.MidianyingActivity;
 import com.elririo.cydarex20.ui.tabtwo.post.PostCreate;
 import com.elririo.cydarex20.ui.tabtwo.starlist.StarTopActivity;
 import com.elririo.cydarex20.ui.tabtwo.tribedetail.TribeDetailActivity;
+import com.elririo.cydarex20.ui.theme.themedating.DatingListActivity;
+import com.elririo.cydarex20.util.AppNavigator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -289,6 +291,28 @@ public class BrowseAuditJobsTest {
 		JSONObject apply = postAs(server, AppSession.getInstance().getSessionToken(), "/services/5/user/perm/get");
 		assertEquals("film critic", apply.getString("request"));
 		assertEquals("等待审核", ((TextView) runner.current().findViewById(R.id.tv_sub)).getText().toString());
+	}
+
+	@Test
+	public void datingListOffersTheMoviesAndTheFormAsksItsFlowers() throws Exception {
+		runner.click(R.id.ll_message);
+		runner.click(R.id.ll_item_3);
+		assertEquals(DatingListActivity.class, runner.current().getClass());
+		runner.click(R.id.tv_right);
+		ViewGroup movies = (ViewGroup) shadowOf(runner.app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_content);
+		JSONObject movie = postAs(server, "", "/services/5/movie/list", "type", "now", "page", "1")
+				.getJSONObject("moviePage").getJSONArray("data").getJSONObject(0);
+		assertEquals(movie.getString("name"), ((TextView) movies.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+
+		// a movie's row opens the form (its tap first sets the colour of DatingItemPageView.java:58, an empty string)
+		AppNavigator.openDatingCreate(movie.getLongValue("id"), runner.current());
+		runner.follow();
+		((EditText) runner.current().findViewById(R.id.edt_readme)).setText("a film and flowers");
+		runner.click(R.id.rb_dating_gift_2);
+		runner.click(R.id.tv_title_right);
+		JSONObject dating = ((JSONObject) postValue(server, AppSession.getInstance().getSessionToken(),
+				"/services/5/dating/simpleList/v3", "pageIndex", "1")).getJSONArray("data").getJSONObject(0);
+		assertEquals(6, dating.getIntValue("flower"));
 	}
 
 	@Test

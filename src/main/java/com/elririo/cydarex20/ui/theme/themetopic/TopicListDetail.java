@@ -83,6 +83,7 @@ public class TopicListDetail extends BaseActivity implements
 	@ReceiveEvents(name = "MovieService.EVT_GET_LIVE_PAGE_LIST")
 	private void onTopicList(String eventName, Object data) {
 		LogMessage msg = (LogMessage) data;
+		qkTopic.onRefreshComplete();
 		if (msg.getMessage().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.showToast(this, msg.getCategory());
 		} else {
