@@ -316,6 +316,18 @@ public class BrowseAuditJobsTest {
 	}
 
 	@Test
+	public void aDatingOnTheListIsAppliedTo() throws Exception {
+		postValue(server, other("13800139307"), "/services/5/dating/add", "activityId", "1", "type", "2", "gender", "3",
+				"detail", "who comes", "city", "北京", "flower", "0");
+		runner.click(R.id.ll_message);
+		runner.click(R.id.ll_item_3);
+		runner.click(R.id.tv_yingyue);
+		JSONArray applied = postAs(server, AppSession.getInstance().getSessionToken(), "/services/5/my/getMyApplyDating")
+				.getJSONArray("data");
+		assertEquals("who comes", applied.getJSONObject(0).getString("detail"));
+	}
+
+	@Test
 	public void messageTabShowsTheNoticesRowAndOpensIt() throws Exception {
 		postValue(server, other("13800139305"), "/services/user/follow", "follow_user_id", "" + me);
 		runner.click(R.id.ll_chat);
