@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.model.LatLng;
 import com.elririo.cydarex20.bean.activity.Comment;
 import com.elririo.cydarex20.bean.activity.DetailActivityInfo;
+import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import com.elririo.cydarex20.ui.live.impromptu.LiveImActivity;
 import com.elririo.cydarex20.ui.mine.activity.MapMarkActivity;
@@ -101,22 +105,46 @@ public class LiveAuditJobsTest {
 
 	@Test
 	public void endPageShowsTheCountsAndDeletesTheLive() throws Exception {
-		LiveTestSupport.signIn(server, "13800000711");
-		String viewer = AppSession.getInstance().getSessionToken();
-		LiveTestSupport.signIn(server, "13800000712");
-		LiveImActivity host = startLive("Harbour lights");
+		String viewer = LiveTestSupport.signUp(server, "13800000711", "secret2").getSession_token();
+		serverAndApp.launchSignedUp("13800000712");
+		// the "+" of the movie friend circle starts a live
+		runner.click(R.id.ll_message);
+		runner.click(R.id.ll_item_2);
+		runner.click(R.id.ib_right);
+		shadowOf(runner.app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_create_live).performClick();
+		LiveImActivity host = (LiveImActivity) runner.follow();
+		LiveTestSupport.surfaceReady(host.findViewById(R.id.fl_surface_camera));
+		((EditText) host.findViewById(R.id.live_title)).setText("Harbour lights");
+		runner.click(R.id.ll_live_start);
+		LiveTestSupport.await(() -> host.isLiveOpen());
 		String live = String.valueOf(host.getLiveInfo().getId());
 		LiveTestSupport.postValue(server, viewer, "/services/5/live/praise", "liveId", live, "num", "2");
+		LiveTestSupport.postValue(server, viewer, "/services/comment/add", "type", "share", "id", live, "msg", "Bravo");
 		LiveTestSupport.await(() -> host.getFmPlaza_live_bubble().PriaseCount == 2);
+		List<Comment> shown = ReflectionHelpers.getField(host.getFm_plaza_live_comment(), "commentList");
+		LiveTestSupport.await(() -> shown.size() == 1);
 
-		host.findViewById(R.id.iv_stop).performClick();
+		runner.click(R.id.iv_stop);
 		shadowOf(runner.app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
 		LiveTestSupport.await(() -> !host.isLiveOpen());
-		TextView praised = (TextView) host.findViewById(R.id.tv_fans_num);
+		View end = host.getFmPlaza_live_end().getView();
+		TextView praised = (TextView) end.findViewById(R.id.tv_fans_num);
 		LiveTestSupport.await(() -> "2".equals(praised.getText().toString()));
-		assertEquals("Harbour lights", ((TextView) host.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("Harbour lights", ((TextView) end.findViewById(R.id.tv_name)).getText().toString());
+		// the figures lie apart on the screen, and the end page is drawn over the comment list
+		android.graphics.Rect[] figures = new android.graphics.Rect[3];
+		int[] ids = { R.id.tv_fans_num, R.id.tv_watch_num, R.id.tv_gift_num };
+		for (int i = 0; i < 3; i++) {
+			figures[i] = new android.graphics.Rect();
+			assertTrue(end.findViewById(ids[i]).getGlobalVisibleRect(figures[i]));
+			assertTrue(figures[i].bottom <= 640 && figures[i].height() > 0);
+			for (int j = 0; j < i; j++)
+				assertFalse(android.graphics.Rect.intersects(figures[i], figures[j]));
+		}
+		ViewGroup screen = (ViewGroup) end.getParent();
+		assertTrue(screen.indexOfChild(end) > screen.indexOfChild(host.getFm_plaza_live_comment().getView()));
 
-		host.findViewById(R.id.ll_live_delete).performClick();
+		runner.click(R.id.ll_live_delete);
 		PopupWindow ask = shadowOf(runner.app).getLatestPopupWindow();
 		assertEquals("2个赞，有这么多点赞您要删除么？", ((TextView) ask.getContentView().findViewById(R.id.tv_msg)).getText().toString());
 		ask.getContentView().findViewById(R.id.tv_ok).performClick();
@@ -211,31 +239,34 @@ public class LiveAuditJobsTest {
 
 	@Test
 	public void improvPlayerGivesAGiftThatTheLiveCounts() throws Exception {
-		LiveTestSupport.signIn(server, "13800000761");
-		String host = AppSession.getInstance().getSessionToken();
-		long liveId = LiveTestSupport.post(server, "/services/5/live/create", "name", "Magic tricks").getLongValue("id");
-		LiveTestSupport.post(server, "/services/5/live/liveStart", "liveId", String.valueOf(liveId));
-		LiveTestSupport.signIn(server, "13800000762");
+		String host = LiveTestSupport.signUp(server, "13800000761", "secret2").getSession_token();
+		long liveId = LiveTestSupport.postAs(server, host, "/services/5/live/create", "name", "Magic tricks").getLongValue("id");
+		LiveTestSupport.postAs(server, host, "/services/5/live/liveStart", "liveId", String.valueOf(liveId));
+		serverAndApp.launchSignedUp("13800000762");
 		LiveTestSupport.setWealth(server, AppSession.getInstance().getCurrentUser().getId(), 100);
 
-		AppNavigator.openImpromptuPlayer(liveId, caller());
+		// the live in the movie friend circle opens the improv player
+		runner.click(R.id.ll_message);
+		runner.click(R.id.ll_item_2);
+		ListView lives = ((QKListView) runner.current().findViewById(R.id.lv_yinyouquan)).getRefreshableView();
+		lives.getAdapter().getView(lives.getHeaderViewsCount(), null, lives).performClick();
 		ImpromptuVideoPlayerActivity player = (ImpromptuVideoPlayerActivity) runner.follow();
 		LiveTestSupport.await(() -> player.getLiveInfo() != null);
-		player.findViewById(R.id.iv_gift).performClick();
+		runner.click(R.id.iv_gift);
 		LiveTestSupport.await(() -> player.getFmImpromptu_gift().adapter.mGiftNew != null);
 		EditText num = (EditText) player.getFmImpromptu_gift().getView().findViewById(R.id.gift_num);
 		num.setText("");
-		player.getFmImpromptu_gift().getView().findViewById(R.id.ll_present_gift).performClick();
+		runner.click(R.id.ll_present_gift);
 		assertEquals("输入有误", ShadowToast.getTextOfLatestToast());
 
 		// the viewer changes some wealth for two of the selected gift and gives them
 		String gift = String.valueOf(player.getFmImpromptu_gift().adapter.mGiftNew.getId());
 		LiveTestSupport.post(server, "/services/5/gift/wealth2gift", "giftId", gift, "num", "2");
-		player.getFmImpromptu_gift().getView().findViewById(R.id.iv_gift_cancle).performClick();
-		player.findViewById(R.id.iv_gift).performClick();
+		runner.click(R.id.iv_gift_cancle);
+		runner.click(R.id.iv_gift);
 		LiveTestSupport.await(() -> player.getFmImpromptu_gift().adapter.mGiftNew.getNum() == 2);
 		num.setText("2");
-		player.getFmImpromptu_gift().getView().findViewById(R.id.ll_present_gift).performClick();
+		runner.click(R.id.ll_present_gift);
 		LiveTestSupport.await(() -> player.getFmImpromptu_gift().isHidden());
 		LiveTestSupport.await(() -> liveCounter(liveId, "gift_count") == 2);
 		JSONObject order = ((JSONObject) LiveTestSupport.postValue(server,

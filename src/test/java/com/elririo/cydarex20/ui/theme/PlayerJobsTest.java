@@ -93,7 +93,7 @@ public class PlayerJobsTest {
 		AppNavigator.openActivityPlayer(id, caller());
 		Activity own = runner.follow();
 		LiveTestSupport.await(() -> "预约".equals(((TextView) own.findViewById(R.id.tv_scene_buy)).getText().toString()));
-		own.findViewById(R.id.ll_scene_buy).performClick();
+		runner.click(R.id.ll_scene_buy);
 		assertEquals("这是您自己创建的活动哦~~~", ShadowToast.getTextOfLatestToast());
 		runner.close();
 
@@ -102,13 +102,13 @@ public class PlayerJobsTest {
 		ActivityPlayerActivity player = (ActivityPlayerActivity) runner.follow();
 		TextView buy = (TextView) player.findViewById(R.id.tv_scene_buy);
 		LiveTestSupport.await(() -> "预约".equals(buy.getText().toString()));
-		player.findViewById(R.id.ll_scene_buy).performClick();
+		runner.click(R.id.ll_scene_buy);
 		LiveTestSupport.await(() -> "已预约".equals(buy.getText().toString()));
 		assertEquals("预约成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, LiveTestSupport.post(server, "/services/activity/getOne", "activity_id", String.valueOf(id))
 				.getIntValue("subscribed"));
 
-		player.findViewById(R.id.tv_comment_bg).performClick();
+		runner.click(R.id.tv_comment_bg);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.etdialogcomment)).setText("See you there");
 		dialog.findViewById(R.id.btn_apply).performClick();

@@ -113,11 +113,11 @@ public class PlayerMoreJobsTest {
 	public void givesAGiftToTheHost() throws Exception {
 		LiveTestSupport.signIn(server, "13800000411");
 		String host = AppSession.getInstance().getSessionToken();
-		long id = activity("Street show", "disableLive", "0");
-		LiveTestSupport.signIn(server, "13800000412");
+		activity("Street show", "disableLive", "0");
+		serverAndApp.launchSignedUp("13800000412");
 		LiveTestSupport.setWealth(server, AppSession.getInstance().getCurrentUser().getId(), 100);
-		ActivityPlayerActivity player = open(id);
-		click(player, R.id.iv_gift);
+		ActivityPlayerActivity player = fromDaka();
+		runner.click(R.id.iv_gift);
 		assertEquals(View.VISIBLE, player.findViewById(R.id.fm_mini_gift).getVisibility());
 		TextView wealth = (TextView) player.findViewById(R.id.tv_qudd_num);
 		LiveTestSupport.await(() -> "100个".equals(wealth.getText().toString()));
@@ -129,18 +129,19 @@ public class PlayerMoreJobsTest {
 		// the first gift of the list is selected; the viewer holds none of it
 		GiftNew first = player.getFmActivity_gift().adapter.mGiftNew;
 		num.setText("1");
-		click(player, R.id.ll_present_gift);
+		runner.click(R.id.ll_present_gift);
 		assertEquals(View.VISIBLE, player.findViewById(R.id.fm_not_enough_gift).getVisibility());
 		assertEquals("礼物数不足，去购买礼物吧", ((TextView) player.findViewById(R.id.tv_tip)).getText().toString());
-		click(player, R.id.btn_cancle);
+		runner.click(R.id.btn_cancle);
 		assertEquals(View.GONE, player.findViewById(R.id.fm_not_enough_gift).getVisibility());
 
 		// the viewer changes some wealth for one of that gift and gives it
 		LiveTestSupport.post(server, "/services/5/gift/wealth2gift", "giftId", String.valueOf(first.getId()), "num", "1");
-		click(player, R.id.iv_gift);
+		runner.click(R.id.iv_gift_cancle);
+		runner.click(R.id.iv_gift);
 		LiveTestSupport.await(() -> ((100 - first.getCost()) + "个").equals(wealth.getText().toString())
 				&& player.getFmActivity_gift().adapter.mGiftNew.getNum() == 1);
-		click(player, R.id.ll_present_gift);
+		runner.click(R.id.ll_present_gift);
 		assertEquals(View.GONE, player.findViewById(R.id.fm_mini_gift).getVisibility());
 		// the gift's effect plays in its popup
 		PopupWindow effect = shadowOf(runner.app).getLatestPopupWindow();
@@ -340,6 +341,18 @@ public class PlayerMoreJobsTest {
 
 	private ActivityPlayerActivity open(long id) {
 		AppNavigator.openActivityPlayer(id, Robolectric.buildActivity(Activity.class).setup().get());
+		ActivityPlayerActivity player = (ActivityPlayerActivity) runner.follow();
+		LiveTestSupport.await(() -> ReflectionHelpers.getField(player, "detailInfo") != null);
+		return player;
+	}
+
+	/** The activity's talk in 看影打卡 of the message tab, tapped, opens it in the player. */
+	private ActivityPlayerActivity fromDaka() {
+		runner.click(R.id.ll_message);
+		Activity daka = runner.click(R.id.ll_item_4);
+		ListView list = ((QKListView) daka.findViewById(R.id.lv_daka)).getRefreshableView();
+		LiveTestSupport.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.iv_capture).performClick();
 		ActivityPlayerActivity player = (ActivityPlayerActivity) runner.follow();
 		LiveTestSupport.await(() -> ReflectionHelpers.getField(player, "detailInfo") != null);
 		return player;
