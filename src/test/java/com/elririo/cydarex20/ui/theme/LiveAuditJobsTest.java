@@ -125,7 +125,12 @@ public class LiveAuditJobsTest {
 		LiveTestSupport.await(() -> shown.size() == 1);
 
 		runner.click(R.id.iv_stop);
-		shadowOf(runner.app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
+		// the stop asks with the popup's own labels
+		View stop = shadowOf(runner.app).getLatestPopupWindow().getContentView();
+		assertEquals("取消", ((TextView) stop.findViewById(R.id.tv_cancel)).getText().toString());
+		TextView ok = (TextView) stop.findViewById(R.id.tv_ok);
+		assertEquals("确定", ok.getText().toString());
+		ok.performClick();
 		LiveTestSupport.await(() -> !host.isLiveOpen());
 		View end = host.getFmPlaza_live_end().getView();
 		TextView praised = (TextView) end.findViewById(R.id.tv_fans_num);
