@@ -126,11 +126,16 @@ public class AppRunner {
 		View v = current().findViewById(viewId);
 		if (v == null)
 			throw new IllegalStateException("no view " + name(viewId) + " on " + current().getClass().getSimpleName());
+		return click(v);
+	}
+
+	/** Clicks a view on screen (a row's, say) as a finger would and follows the app until it settles. */
+	public Activity click(View v) {
 		if (v.getWidth() == 0 || v.getHeight() == 0)
-			throw new IllegalStateException("view " + name(viewId) + " has no size on " + current().getClass().getSimpleName());
+			throw new IllegalStateException("view " + name(v.getId()) + " has no size on " + current().getClass().getSimpleName());
 		String where = reach(v);
 		if (where != null)
-			throw new IllegalStateException("view " + name(viewId) + " " + where + " on " + current().getClass().getSimpleName());
+			throw new IllegalStateException("view " + name(v.getId()) + " " + where + " on " + current().getClass().getSimpleName());
 		v.performClick();
 		return follow();
 	}

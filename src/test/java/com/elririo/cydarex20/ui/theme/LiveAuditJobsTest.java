@@ -25,6 +25,7 @@ import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.model.LatLng;
 import com.elririo.cydarex20.bean.activity.Comment;
 import com.elririo.cydarex20.bean.activity.DetailActivityInfo;
+import com.elririo.cydarex20.bean.gift.GiftNew;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import com.elririo.cydarex20.ui.live.impromptu.LiveImActivity;
@@ -264,12 +265,16 @@ public class LiveAuditJobsTest {
 		runner.click(R.id.ll_present_gift);
 		assertEquals("输入有误", ShadowToast.getTextOfLatestToast());
 
-		// the viewer changes some wealth for two of the selected gift and gives them
-		String gift = String.valueOf(player.getFmImpromptu_gift().adapter.mGiftNew.getId());
+		// the viewer changes some wealth for two of the second gift, picks it in the panel and gives them
+		List<GiftNew> gifts = ReflectionHelpers.getField(player.getFmImpromptu_gift().adapter, "gifts");
+		String gift = String.valueOf(gifts.get(1).getId());
 		LiveTestSupport.post(server, "/services/5/gift/wealth2gift", "giftId", gift, "num", "2");
 		runner.click(R.id.iv_gift_cancle);
 		runner.click(R.id.iv_gift);
-		LiveTestSupport.await(() -> player.getFmImpromptu_gift().adapter.mGiftNew.getNum() == 2);
+		LiveTestSupport.await(() -> gifts.get(1).getNum() == 2);
+		ViewGroup row = (ViewGroup) ((ViewGroup) player.findViewById(R.id.hl_gift_live)).getChildAt(1);
+		runner.click(row.findViewById(R.id.ll_selected));
+		assertEquals(gift, String.valueOf(player.getFmImpromptu_gift().adapter.mGiftNew.getId()));
 		num.setText("2");
 		runner.click(R.id.ll_present_gift);
 		LiveTestSupport.await(() -> player.getFmImpromptu_gift().isHidden());
