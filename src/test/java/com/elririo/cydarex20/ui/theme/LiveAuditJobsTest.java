@@ -2,16 +2,20 @@ package com.elririo.cydarex20.ui.theme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -286,6 +290,32 @@ public class LiveAuditJobsTest {
 	}
 
 	@Test
+	public void improvPlayerControlsShowTheirPictures() throws Exception {
+		ImpromptuVideoPlayerActivity player = watchALive("13800000811", "13800000812", "Quiz night");
+		// the emoji, hide and like buttons show their pictures; the seek direction shows only in the seek overlay
+		assertNotNull(((ImageView) player.findViewById(R.id.play_btn_expression)).getDrawable());
+		assertNotNull(player.findViewById(R.id.iv_btn_hide).getBackground());
+		assertNotNull(player.findViewById(R.id.fm_like).getBackground());
+		assertFalse(player.findViewById(R.id.iv_dir).isShown());
+		runner.click(R.id.fm_like);
+		assertEquals("1", ((TextView) player.findViewById(R.id.tv_praise_count)).getText().toString());
+	}
+
+	@Test
+	public void improvPlayersNotEnoughTipIsReadable() throws Exception {
+		ImpromptuVideoPlayerActivity player = watchALive("13800000821", "13800000822", "Puppet show");
+		runner.click(R.id.iv_gift);
+		LiveTestSupport.await(() -> player.getFmImpromptu_gift().adapter.mGiftNew != null);
+		((EditText) player.getFmImpromptu_gift().getView().findViewById(R.id.gift_num)).setText("1");
+		runner.click(R.id.ll_present_gift);
+		TextView tip = (TextView) player.getFmGiftnotenoughtip().getView().findViewById(R.id.tv_tip);
+		assertTrue(tip.isShown());
+		assertEquals("礼物数不足，去购买礼物吧", tip.getText().toString());
+		// its words lie on white, not over the player
+		assertEquals(Color.WHITE, ((ColorDrawable) ((View) tip.getParent()).getBackground()).getColor());
+	}
+
+	@Test
 	public void appliesToADatingFromItsDetail() throws Exception {
 		LiveTestSupport.signIn(server, "13800000731");
 		long activityId = LiveTestSupport.post(server, "/services/activity/create", "title", "Opera night").getLongValue("id");
@@ -383,6 +413,20 @@ public class LiveAuditJobsTest {
 		// the next frames lay out the live's bars, shown now
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return host;
+	}
+
+	/** A new user launches the app and opens another user's live from the movie friend circle. */
+	private ImpromptuVideoPlayerActivity watchALive(String host, String viewer, String title) throws Exception {
+		String token = LiveTestSupport.signUp(server, host, "secret2").getSession_token();
+		long liveId = LiveTestSupport.postAs(server, token, "/services/5/live/create", "name", title).getLongValue("id");
+		LiveTestSupport.postAs(server, token, "/services/5/live/liveStart", "liveId", String.valueOf(liveId));
+		serverAndApp.launchSignedUp(viewer);
+		runner.click(R.id.ll_message);
+		runner.click(R.id.ll_item_2);
+		ListView lives = ((QKListView) runner.current().findViewById(R.id.lv_yinyouquan)).getRefreshableView();
+		ImpromptuVideoPlayerActivity player = (ImpromptuVideoPlayerActivity) runner.click(lives.getChildAt(lives.getHeaderViewsCount()));
+		LiveTestSupport.await(() -> player.getLiveInfo() != null);
+		return player;
 	}
 
 	private Activity openDating(long id) {

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -267,6 +270,45 @@ public class PlayerMoreJobsTest {
 	}
 
 	@Test
+	public void fullScreenFillsTheScreenAndBackReturns() throws Exception {
+		LiveTestSupport.signIn(server, "13800000491");
+		activity("Film club", "disableLive", "0");
+		serverAndApp.launchSignedUp("13800000492");
+		ActivityPlayerActivity player = fromDaka();
+		View video = player.fmVideo_player.getView();
+		View list = player.findViewById(R.id.esl_scroll_body);
+		int width = player.getResources().getDisplayMetrics().widthPixels;
+		// portrait: the 16:9 player with the list under it
+		assertEquals(width * 9 / 16, video.getHeight());
+		assertTrue(list.getHeight() > 0 && list.getTop() >= video.getBottom());
+		runner.click(R.id.iv_full);
+		assertEquals(player.getWindow().getDecorView().getHeight(), bottom(video));
+		assertTrue(!list.isShown() || list.getHeight() == 0);
+		runner.click(R.id.iv_back);
+		assertEquals(player, runner.current());
+		assertEquals(width * 9 / 16, video.getHeight());
+		assertTrue(list.getHeight() > 0 && list.getTop() >= video.getBottom());
+	}
+
+	@Test
+	public void aTapOnTheFullScreenVideoShowsTheDanmakuControls() throws Exception {
+		LiveTestSupport.signIn(server, "13800000493");
+		activity("Drum night", "disableLive", "0");
+		serverAndApp.launchSignedUp("13800000494");
+		ActivityPlayerActivity player = fromDaka();
+		runner.click(R.id.iv_full);
+		View controls = player.findViewById(R.id.ll_danmu_controller);
+		assertEquals(View.GONE, controls.getVisibility());
+		tap(player, player.fmVideo_player.getVideoPlayer().surfaceView);
+		assertEquals(View.VISIBLE, controls.getVisibility());
+		runner.click(R.id.btn_danmu_switch);
+		assertEquals("弹幕已开启", ShadowToast.getTextOfLatestToast());
+		// the controls go with the player's controller, three seconds on
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		assertEquals(View.GONE, controls.getVisibility());
+	}
+
+	@Test
 	public void olderVideoPlayerShowsTheShareTakesACommentAndAPraise() throws Exception {
 		LiveTestSupport.signIn(server, "13800000451");
 		long id = activity("Morning walk", "video_type", "share");
@@ -413,6 +455,23 @@ public class PlayerMoreJobsTest {
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** A finger's tap at the view's centre, through the window (the video takes touches, not clicks). */
+	private static void tap(Activity a, View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static int bottom(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return at[1] + v.getHeight();
 	}
 
 	private static TextView sibling(View v, int id) {

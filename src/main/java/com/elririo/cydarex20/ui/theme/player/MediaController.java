@@ -77,11 +77,13 @@ public class MediaController extends FrameLayout implements IMediaController {
 		setVisibility(View.VISIBLE);
 		removeCallbacks(hideRunnable);
 		postDelayed(hideRunnable, SHOW_TIMEOUT);
+		com.elririo.cydarex20.event.Logger.logTaggedMessage(IMediaPlayerControl.EVT_SHOW, "");
 	}
 
 	@Override
 	public void hide() {
 		removeCallbacks(hideRunnable);
 		setVisibility(View.GONE);
+		com.elririo.cydarex20.event.Logger.logTaggedMessage(IMediaPlayerControl.EVT_HIDE, "");
 	}
 }
