@@ -1,6 +1,7 @@
 package com.elririo.cydarex20.ui.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.elririo.cydarex20.ui.live.LiveTestSupport.await;
 import static com.elririo.cydarex20.ui.live.LiveTestSupport.post;
@@ -22,6 +23,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.webkit.WebView;
 
@@ -366,6 +368,33 @@ public class SocialAuditJobsTest {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	@Test
+	public void nearbyKeepsOneOfMapAndListChecked() {
+		serverAndApp.launchSignedUp("13900004021");
+		runner.click(R.id.ll_message);
+		Activity near = runner.click(R.id.ll_item_7);
+		RadioButton map = (RadioButton) near.findViewById(R.id.rb_map);
+		RadioButton list = (RadioButton) near.findViewById(R.id.rb_quke);
+		runner.click(map);
+		assertTrue(map.isChecked());
+		assertFalse(list.isChecked());
+		runner.click(list);
+		assertFalse(map.isChecked());
+		assertTrue(list.isChecked());
+	}
+
+	@Test
+	public void aDatingThatCanBeAppliedToShowsTheApplyWord() throws Exception {
+		serverAndApp.launchSignedUp("13900004022");
+		postValue(server, LiveTestSupport.signUp(server, "13900004023", "secret1").getSession_token(), "/services/5/dating/add",
+				"activityId", "1", "type", "2", "gender", "3", "detail", "who comes", "city", "北京", "flower", "0");
+		runner.click(R.id.ll_message);
+		Activity datings = runner.click(R.id.ll_item_3);
+		TextView apply = (TextView) datings.findViewById(R.id.tv_yingyue);
+		assertTrue(apply.isShown());
+		assertEquals(datings.getString(R.string.layout_a_my_apply), apply.getText().toString());
 	}
 
 	private Activity openChat(int userId, String alias) {

@@ -10,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +51,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.LocalServer;
 
@@ -353,6 +357,26 @@ public class AccountAuditJobsTest {
 		JSONObject axis = post(server, "/services/5/movie/axis/getPage", "page", "1").getJSONArray("data").getJSONObject(0);
 		assertEquals("saw it twice", axis.getString("description"));
 		assertEquals(name, axis.getJSONObject("movie").getString("name"));
+	}
+
+	@Test
+	public void logoutDialogShowsOverItsOwnBackgroundAndLogsOut() throws Exception {
+		signIn(server, "13600000023", "secret1");
+		post(server, "/services/5/user/updateTags", "tags", "movie");
+		AppPreferences.saveLoginInfo(runner.app, "13600000023", "secret1");
+		runner.app.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
+		runner.launch();
+		runner.click(R.id.ll_mine);
+		runner.click(R.id.ll_item_8);
+		runner.click(R.id.btn_quit);
+		Dialog tip = ShadowDialog.getLatestDialog();
+		// the dialog's window is see-through: its root's own colour keeps 确定 off the settings' title bar, and readable
+		int background = ((ColorDrawable) ((ViewGroup) tip.findViewById(android.R.id.content)).getChildAt(0).getBackground()).getColor();
+		assertEquals(0xff, Color.alpha(background));
+		TextView ok = (TextView) tip.findViewById(R.id.tv_ok);
+		double contrast = (Color.luminance(background) + 0.05) / (Color.luminance(ok.getCurrentTextColor()) + 0.05);
+		assertTrue("contrast " + contrast, Math.max(contrast, 1 / contrast) >= 3);
+		assertEquals(LoginMaint3Activity.class, runner.click(ok).getClass());
 	}
 
 	private static int rows(ListView list) {
