@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -45,6 +47,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
@@ -153,6 +156,19 @@ public class MoreSocialJobsTest {
 		Result<?> r = call("TEST_GROUP_GET", () -> GroupApi.getGroup(group.getId(), "TEST_GROUP_GET"));
 		assertEquals("movie club", ((Group) r.getValue()).getName());
 		assertEquals("films only", ((Group) r.getValue()).getDescription());
+	}
+
+	@Test
+	public void leavingTheGroupEditWithUnsavedChangesAsksFirst() {
+		signUp("13900002016");
+		Group group = createGroup("film club");
+		Activity edit = runner.start(new Intent(runner.app, GroupMasterEditActivity.class).putExtra("id", group.getId()));
+		((EditText) edit.findViewById(R.id.et_alias)).setText("movie club");
+		runner.click(R.id.btn_back);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("您尚未保存修改的信息，是否退出？", ((TextView) ask.findViewById(R.id.tv_msg)).getText().toString());
+		runner.click(ask.findViewById(R.id.tv_ok));
+		assertTrue(edit.isFinishing());
 	}
 
 	@Test
