@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.ui.Thread.ThreadDetail;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.ui.tabthree.search.SearchNewActivity;
 import com.elririo.cydarex20.ui.tabtwo.checklist.CheckTopActivity;
@@ -65,6 +66,15 @@ public class BrowseJobsTest {
 	private void tap(TribeDetailActivity a, int id) {
 		a.getHeadView().findViewById(id).performClick();
 		runner.follow();
+	}
+
+	/** Taps a row's view as a finger on it would: the touch goes to the nearest view that takes clicks. */
+	private Activity tapRow(android.view.View v) {
+		while (!v.isClickable()) {
+			assertTrue("nothing in the row takes a tap on " + v, v.getParent() instanceof android.view.View);
+			v = (android.view.View) v.getParent();
+		}
+		return runner.click(v);
 	}
 
 	private JSONArray members(long tribeId) throws Exception {
@@ -207,5 +217,47 @@ public class BrowseJobsTest {
 		runner.click(R.id.btn_search);
 		ListView people = ((QKListView) runner.current().findViewById(R.id.lv_people)).getRefreshableView();
 		assertEquals(1, people.getAdapter().getCount() - people.getHeaderViewsCount() - people.getFooterViewsCount());
+	}
+
+	@Test
+	public void aPlazaThreadsTitleOpensTheThread() throws Exception {
+		String token = AppSession.getInstance().getSessionToken();
+		JSONObject thread = postAs(server, token, "/services/5/thread/tribe/addThread", "forumId", "1", "title", "first night", "description", "a thread");
+		postValue(server, token, "/services/5/thread/putDigest", "threadId", thread.getString("id"));
+		runner.click(R.id.ll_live);
+		ListView list = ((QKListView) runner.current().findViewById(R.id.qk_tribe)).getRefreshableView();
+		TextView title = null;
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (list.getChildAt(i).findViewById(R.id.tv_thread_title) != null)
+				title = (TextView) list.getChildAt(i).findViewById(R.id.tv_thread_title);
+		assertEquals("first night", title.getText().toString());
+		Activity a = tapRow(title);
+		assertEquals(ThreadDetail.class, a.getClass());
+		assertEquals(thread.getLongValue("id"), a.getIntent().getLongExtra("threadId", 0));
+	}
+
+	@Test
+	public void aStarRankingRowsNameOpensTheTribe() throws Exception {
+		runner.click(R.id.ll_live);
+		runner.click(R.id.ll_all);
+		ListView list = ((QKListView) runner.current().findViewById(R.id.qk_star_top)).getRefreshableView();
+		android.view.View row = list.getChildAt(list.getHeaderViewsCount());
+		long tribeId = ((com.elririo.cydarex20.bean.thread.Tribe) list.getAdapter().getItem(list.getHeaderViewsCount())).getId();
+		Activity a = tapRow(row.findViewById(R.id.tv_tribe_star_name));
+		assertEquals(TribeDetailActivity.class, a.getClass());
+		assertEquals(tribeId, a.getIntent().getLongExtra("forumId", 0));
+	}
+
+	@Test
+	public void aMovieBarRowsNameOpensTheBar() throws Exception {
+		runner.click(R.id.ll_message);
+		runner.click(R.id.ll_item_1);
+		RecyclerView bars = (RecyclerView) runner.current().findViewById(R.id.rc_recommend);
+		TextView name = (TextView) bars.getChildAt(0).findViewById(R.id.tv_movie_name);
+		Activity a = tapRow(name);
+		assertEquals(TribeDetailActivity.class, a.getClass());
+		assertEquals("bar", a.getIntent().getStringExtra("from"));
+		String id = "" + a.getIntent().getLongExtra("forumId", 0);
+		assertEquals(name.getText().toString(), postAs(server, "", "/services/5/tribe/detail", "id", id).getJSONObject("tribe").getString("name"));
 	}
 }

@@ -164,4 +164,23 @@ public class ProfileJobsTest {
 		runner.click(R.id.btn_sure);
 		assertEquals("输入有误", toast());
 	}
+
+	@Test
+	public void aTimeLineEntryOpensTheTimeLine() throws Exception {
+		signIn(server, "13900000016", "secret1");
+		post(server, "/services/5/user/updateTags", "tags", "movie");
+		post(server, "/services/5/movie/axis/add", "movieId", "1", "description", "seen", "watchTime", String.valueOf(System.currentTimeMillis()));
+		AppPreferences.saveLoginInfo(runner.app, "13900000016", "secret1");
+		runner.app.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
+		runner.launch();
+		Activity main = runner.click(R.id.ll_mine);
+		android.view.ViewGroup axes = (android.view.ViewGroup) ((TabMainActivity) main).getFm5().getView().findViewById(R.id.rc_time_line_content);
+		android.view.View v = axes.getChildAt(0).findViewById(R.id.tv_name);
+		// a finger on the movie's name: the touch goes to the nearest view that takes clicks
+		while (!v.isClickable()) {
+			assertTrue("nothing in the entry takes a tap", v.getParent() instanceof android.view.View);
+			v = (android.view.View) v.getParent();
+		}
+		assertTrue(runner.click(v) instanceof com.elririo.cydarex20.ui.mine.TimeLine.TimeLineActivity);
+	}
 }
