@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.LocalServer;
 
-/** Browsing jobs past BrowseTest: a tribe's detail (join, check-in, ranking), its info and members, a post with a vote, searches. */
+/** Browsing jobs past BrowseTest: a tribe's detail (join, check-in, ranking), its info and members, a post with a vote, searches, and the plaza, ranking and movie bar rows a finger opens. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.LocalServer;
 
-/** The Me tab and the profile jobs (edit, city, fans, other user, logout) from their screens to the server. */
+/** The Me tab and the profile jobs (edit, city, fans, other user, logout, time line) from their screens to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
