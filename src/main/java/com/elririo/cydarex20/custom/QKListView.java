@@ -1,7 +1,9 @@
 package com.elririo.cydarex20.custom;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.elririo.cydarex20.R;
@@ -25,6 +27,31 @@ public class QKListView extends com.handmark.pulltorefresh.library.x {
 
 	public QKListView(Context context) {
 		super(context);
+	}
+
+	/** Ends a running refresh when the list's data changes, so a screen need not call onRefreshComplete. */
+	private final DataSetObserver endRefresh = new DataSetObserver() {
+		@Override
+		public void onChanged() {
+			onRefreshComplete();
+		}
+	};
+
+	/** The list watches each adapter set on it, through setAdapter here or on getRefreshableView(). */
+	@Override
+	protected ListView a(Context context, AttributeSet attrs) {
+		ListView listView = new ListView(context, attrs) {
+			@Override
+			public void setAdapter(ListAdapter adapter) {
+				if (getAdapter() != null)
+					getAdapter().unregisterDataSetObserver(endRefresh);
+				super.setAdapter(adapter);
+				if (adapter != null)
+					adapter.registerDataSetObserver(endRefresh);
+			}
+		};
+		listView.setId(android.R.id.list);
+		return listView;
 	}
 	
 	public void setupPullToRefresh(Context context , com.handmark.pulltorefresh.library.m mode , com.handmark.pulltorefresh.library.q<ListView> listener){

@@ -1,8 +1,10 @@
 package com.elririo.cydarex20.custom;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.elririo.cydarex20.R;
@@ -23,6 +25,31 @@ public class QKNGridView extends PullToRefreshGridView {
 	
 	public QKNGridView(Context context , AttributeSet attrs){
 		super(context, attrs);
+	}
+
+	/** Ends a running refresh when the grid's data changes, so a screen need not call onRefreshComplete. */
+	private final DataSetObserver endRefresh = new DataSetObserver() {
+		@Override
+		public void onChanged() {
+			onRefreshComplete();
+		}
+	};
+
+	/** The grid watches each adapter set on it, through setAdapter here or on getRefreshableView(). */
+	@Override
+	protected GridView a(Context context, AttributeSet attrs) {
+		GridView gridView = new GridView(context, attrs) {
+			@Override
+			public void setAdapter(ListAdapter adapter) {
+				if (getAdapter() != null)
+					getAdapter().unregisterDataSetObserver(endRefresh);
+				super.setAdapter(adapter);
+				if (adapter != null)
+					adapter.registerDataSetObserver(endRefresh);
+			}
+		};
+		gridView.setId(android.R.id.list);
+		return gridView;
 	}
 	
 	public void setupPullToRefresh(Context context , com.handmark.pulltorefresh.library.m mode , com.handmark.pulltorefresh.library.q<GridView> listener){

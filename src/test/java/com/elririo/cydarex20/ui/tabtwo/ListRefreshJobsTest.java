@@ -1,10 +1,13 @@
 package com.elririo.cydarex20.ui.tabtwo;
 
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.post;
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.postAs;
 import static com.elririo.cydarex20.ui.live.LiveTestSupport.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,10 +41,11 @@ public class ListRefreshJobsTest {
 	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
 	private final LocalServer server = serverAndApp.server;
 	private final AppRunner runner = serverAndApp.runner;
+	private long me;
 
 	@Before
 	public void setUp() {
-		serverAndApp.launchSignedUp("13800139501");
+		me = serverAndApp.launchSignedUp("13800139501").getUser().getId();
 	}
 
 	/** Pulls the list down as a finger would and lets the app answer; true while it still shows it loads. */
@@ -49,6 +53,13 @@ public class ListRefreshJobsTest {
 		list.setRefreshing();
 		runner.follow();
 		return list.isRefreshing();
+	}
+
+	/** Opens the Me tab; a new user's first visit asks for tags: one is picked and sent. */
+	private void pickATagOnTheMeTab() {
+		Activity tags = runner.click(R.id.ll_mine);
+		runner.click(((QKNGridView) tags.findViewById(R.id.qkgv_content)).getRefreshableView().getChildAt(0).findViewById(R.id.tv_tag));
+		runner.click(R.id.tv_sub);
 	}
 
 	private static QKNGridView firstGrid(View v) {
@@ -80,6 +91,28 @@ public class ListRefreshJobsTest {
 		runner.click(R.id.ll_live);
 		QKListView tribes = (QKListView) runner.current().findViewById(R.id.qk_tribe);
 		assertFalse(stillLoadingAfterPull(tribes));
+	}
+
+	@Test
+	public void myFansPullEndsAndASecondPullBringsANewFan() throws Exception {
+		pickATagOnTheMeTab();
+		QKListView fans = (QKListView) runner.click(R.id.ll_fans).findViewById(R.id.lv_my_fans);
+		assertFalse(stillLoadingAfterPull(fans));
+		String fan = signUp(server, "13800139503", "secret1").getSession_token();
+		postAs(server, fan, "/services/user/follow", "follow_user_id", String.valueOf(me));
+		assertFalse(stillLoadingAfterPull(fans));
+		assertEquals(1, fans.getRefreshableView().getAdapter().getCount());
+	}
+
+	@Test
+	public void myFollowsShowTheirRowWithoutTheRetryButton() throws Exception {
+		long other = signUp(server, "13800139504", "secret1").getUser().getId();
+		post(server, "/services/user/follow", "follow_user_id", String.valueOf(other));
+		pickATagOnTheMeTab();
+		Activity a = runner.click(R.id.ll_watch);
+		ListView list = ((QKListView) a.findViewById(R.id.lv_my_attention)).getRefreshableView();
+		assertTrue(list.getChildCount() == 1 && list.getChildAt(0).isShown());
+		assertFalse(a.findViewById(R.id.btn_refresh_try).isShown());
 	}
 
 	@Test
