@@ -305,6 +305,15 @@ final class Routes {
 		return l;
 	}
 
+	/** The tribes (bars false) or the movie bars (bars true) that hold the word, as docs: bars are stored as tribes. */
+	static List<JSONObject> tribeDocs(Call c, boolean bars, String word, String... fields) {
+		List<JSONObject> l = new ArrayList<JSONObject>();
+		for (JSONObject r : c.s.all("tribe", x -> x.getBooleanValue("_bar") == bars && matches(x, word, fields))) {
+			l.add(doc(c, "tribe", r));
+		}
+		return l;
+	}
+
 	static JSONObject newLive(Call c) {
 		JSONObject r = new JSONObject();
 		r.put("userId", c.my());
@@ -1368,7 +1377,7 @@ final class Routes {
 					"position", 0);
 		}, "5/tribe/material");
 		on(c -> page(c, "tribe", tribesOf(uidOr(c, "userId"), false)), "5/tribe/myTribe");
-		on(c -> Store.page(docs(c, "tribe", c.str("keyword"), "name", "description", "tags"), c), "5/search/tribe");
+		on(c -> Store.page(tribeDocs(c, false, c.str("keyword"), "name", "description", "tags"), c), "5/search/tribe");
 		onv(c -> {
 			JSONObject t = c.s.find("tribe", c.num("starId"));
 			if (t != null) t.put("score", t.getIntValue("score") + 1);
@@ -1458,14 +1467,14 @@ final class Routes {
 			return o("activityList", docs(c, "activity", w, "name", "description"),
 					"impromptuList", docs(c, "live", w, "name"), "movieList", docs(c, "movie", w, "name", "summary"),
 					"topicList", docs(c, "topic", w, "title", "content"), "tribeList",
-					docs(c, "tribe", w, "name", "description"), "movieBarList", docs(c, "tribe", w, "name", "description"));
+					tribeDocs(c, false, w, "name", "description"), "movieBarList",
+					tribeDocs(c, true, w, "name", "description"));
 		}, "5/search/all");
 		on(c -> Store.page(docs(c, "activity", c.str("keyword"), "name", "description"), c), "5/search/all/activity");
 		on(c -> Store.page(docs(c, "live", c.str("keyword"), "name"), c), "5/search/all/impromptu");
 		on(c -> Store.page(docs(c, "topic", c.str("keyword"), "title", "content"), c), "5/search/all/topic");
 		on(c -> Store.page(docs(c, "movie", c.str("keyword"), "name", "summary"), c), "5/search/all/movie");
-		// movie bars are stored as tribes (5/movieBar/create)
-		on(c -> Store.page(docs(c, "tribe", c.str("keyword"), "name", "description"), c), "5/search/all/movieBar");
+		on(c -> Store.page(tribeDocs(c, true, c.str("keyword"), "name", "description"), c), "5/search/all/movieBar");
 		on(c -> page(c, "live", null), "search/jixing7x24", "search/activities");
 		on(c -> page(c, "activity", null), "search/activityNear");
 		// 人气擂台: the activities, most viewed first, one page of them as a plain list
@@ -1549,8 +1558,9 @@ final class Routes {
 		}, "5/topic/livePage");
 		on(c -> {
 			long me = c.meId();
-			List<JSONObject> all = outs(c, "tribe", c.s.all("tribe", null)), hot = new ArrayList<JSONObject>(all),
-					mine = new ArrayList<JSONObject>();
+			// movie bars are stored as tribes (5/movieBar/create)
+			List<JSONObject> all = outs(c, "tribe", c.s.all("tribe", t -> t.getBooleanValue("_bar"))),
+					hot = new ArrayList<JSONObject>(all), mine = new ArrayList<JSONObject>();
 			for (JSONObject t : all) if (t.getBooleanValue("joined")) mine.add(t);
 			hot.sort((a, b) -> b.getIntValue("memberCount") - a.getIntValue("memberCount"));
 			return o("myTribeList", mine, "hotTribeList", hot, "latestTribeList", all,

@@ -271,6 +271,29 @@ public class BrowseAuditJobsTest {
 	}
 
 	@Test
+	public void unifiedSearchListsABarUnderBarsOnlyAndTheBarScreenListsBars() throws Exception {
+		postValue(server, other("13800139308"), "/services/5/movieBar/create", "name", "music hall", "description", "songs",
+				"badge", "b.png");
+		runner.click(R.id.ll_message);
+		runner.click(R.id.rl_search);
+		runner.click(R.id.tv_activity);
+		((EditText) runner.current().findViewById(R.id.edt_search)).setText("music");
+		runner.click(R.id.btn_back);
+		// the seeded tribe "music" under 部落 alone, the bar under 影吧 alone
+		List<String> found = runner.texts().subList(runner.texts().indexOf("部落"), runner.texts().size());
+		assertEquals(1, java.util.Collections.frequency(found, "music"));
+		assertEquals(1, java.util.Collections.frequency(found, "music hall"));
+		assertTrue(found.toString(), found.indexOf("music") < found.indexOf("影吧")
+				&& found.indexOf("影吧") < found.indexOf("music hall"));
+
+		runner.back();
+		runner.click(R.id.ll_item_1);
+		// the bar in the hot and the latest rows, no tribe
+		assertEquals(2, java.util.Collections.frequency(runner.texts(), "music hall"));
+		assertFalse(runner.texts().contains("music"));
+	}
+
+	@Test
 	public void dakaListsTheTalksAndTheApplyFormChecksItsInput() throws Exception {
 		postValue(server, other("13800139304"), "/services/activity/create", "name", "after the film");
 		runner.click(R.id.ll_message);

@@ -153,10 +153,10 @@ public class BrowseJobsTest {
 		box.setText("harb");
 		runner.click(R.id.btn_back);
 		assertTrue(runner.texts().contains("Harbour Days"));
-		// a tribe is found as a tribe and as a movie bar
+		// a tribe is found as a tribe
 		box.setText("MUS");
 		runner.click(R.id.btn_back);
-		assertEquals(2, java.util.Collections.frequency(runner.texts(), "music"));
+		assertEquals(1, java.util.Collections.frequency(runner.texts(), "music"));
 
 		runner.click(R.id.tv_group);
 		box.setText("owl");
@@ -165,9 +165,9 @@ public class BrowseJobsTest {
 	}
 
 	@Test
-	public void movieBarsListTheTribesAndCreateNeedsABadge() {
+	public void movieBarsListNoTribesAndCreateNeedsABadge() {
 		runner.start(new Intent(runner.app, MovieBarActivity.class));
-		assertEquals(3, ((RecyclerView) runner.current().findViewById(R.id.rc_recommend)).getAdapter().getItemCount());
+		assertEquals(0, ((RecyclerView) runner.current().findViewById(R.id.rc_recommend)).getAdapter().getItemCount());
 		assertEquals(android.view.View.GONE, runner.current().findViewById(R.id.rl_top).getVisibility());
 		runner.click(R.id.iv_title_right);
 		assertEquals(MovieBarCreate.class, runner.current().getClass());
