@@ -108,7 +108,7 @@ public class LocalServer {
 				return;
 			}
 			if (path.equals("/upload/poster.jpg")) {
-				send(ex, 200, poster(), "image/jpeg");
+				send(ex, 200, poster(0x667788), "image/jpeg");
 				return;
 			}
 			Call c = new Call(store, path);
@@ -132,13 +132,13 @@ public class LocalServer {
 		}
 	}
 
-	/** The seeded movies' poster: a plain placeholder of one solid colour. */
-	private static byte[] poster() throws IOException {
+	/** The seeded movies' poster and the seeded gifts' pictures: a plain placeholder of one solid colour. */
+	static byte[] poster(int colour) throws IOException {
 		int w = 90, h = 120;
 		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
-		int[] grey = new int[w * h];
-		java.util.Arrays.fill(grey, 0x667788);
-		image.setRGB(0, 0, w, h, grey, 0, w);
+		int[] pixels = new int[w * h];
+		java.util.Arrays.fill(pixels, colour);
+		image.setRGB(0, 0, w, h, pixels, 0, w);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		javax.imageio.ImageIO.write(image, "jpg", out);
 		return out.toByteArray();

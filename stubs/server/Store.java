@@ -8,6 +8,7 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -31,13 +32,15 @@ final class Store {
 	/** The app's latest release (version_string, update_force, remark); null: the version asked for is the latest. */
 	JSONObject release;
 
-	Store(String base) {
+	Store(String base) throws IOException {
 		this.base = base;
 		// Seeds: nothing in api/ creates gifts, tribes, movies or shop products, so the
 		// screens that list them get these.
-		for (String[] g : new String[][] {{"flower", "1"}, {"kiss", "5"}, {"cake", "10"}, {"car", "100"}}) {
+		for (String[] g : new String[][] {{"flower", "1", "cc3344"}, {"kiss", "5", "ee88bb"}, {"cake", "10", "eecc55"},
+				{"car", "100", "3366cc"}}) {
+			// each gift has its picture (the gift panels draw it): a placeholder of its own colour
 			add("gift", o("name", g[0], "cost", Integer.parseInt(g[1]), "state", 1, "units", "", "description", g[0],
-					"effectType", 1));
+					"effectType", 1, "picture", saveFile(LocalServer.poster(Integer.parseInt(g[2], 16)))));
 		}
 		// The seeded tribes' creator (the tribe screens show it), off the ids that sign-up hands out.
 		long founder = 1000000L;

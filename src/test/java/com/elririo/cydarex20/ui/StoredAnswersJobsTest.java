@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,12 +31,15 @@ import com.elririo.cydarex20.ui.tabthree.search.SearchNewActivity;
 import com.elririo.cydarex20.ui.tabtwo.starlist.StarTopActivity;
 import com.elririo.cydarex20.ui.tabtwo.tribedetail.TribeDetailActivity;
 import com.elririo.cydarex20.ui.theme.themeactivity.ActivityPlayerActivity;
+import com.elririo.cydarex20.ui.theme.themeimproplay.ImpromptuVideoPlayerActivity;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -158,6 +164,30 @@ public class StoredAnswersJobsTest {
 		}
 		assertEquals(3, post(server, "/services/5/tribe/works", "id", "1").getJSONArray("data").size());
 		assertEquals(0, post(server, "/services/5/tribe/works", "id", "2").getJSONArray("data").size());
+	}
+
+	@Test
+	public void theGiftPanelShowsEachGiftsOwnPicture() throws Exception {
+		String host = LiveTestSupport.signUp(server, "13800151006", "secret2").getSession_token();
+		String live = postAs(server, host, "/services/5/live/create", "name", "Card tricks").getString("id");
+		postAs(server, host, "/services/5/live/liveStart", "liveId", live);
+		runner.click(R.id.ll_message);
+		runner.click(R.id.ll_item_2);
+		ListView lives = ((QKListView) runner.current().findViewById(R.id.lv_yinyouquan)).getRefreshableView();
+		lives.getAdapter().getView(lives.getHeaderViewsCount(), null, lives).performClick();
+		ImpromptuVideoPlayerActivity player = (ImpromptuVideoPlayerActivity) runner.follow();
+		await(() -> player.getLiveInfo() != null);
+		runner.click(R.id.iv_gift);
+		ViewGroup rows = (ViewGroup) player.findViewById(R.id.hl_gift_live);
+		await(() -> rows.getChildCount() == 4);
+		// each row's picture, loaded from the server, in its own colour
+		Set<Integer> colours = new HashSet<Integer>();
+		for (int k = 0; k < 4; k++) {
+			ImageView picture = (ImageView) rows.getChildAt(k).findViewById(R.id.iv_gif);
+			await(() -> picture.getDrawable() instanceof BitmapDrawable);
+			colours.add(((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(2, 2));
+		}
+		assertEquals(4, colours.size());
 	}
 
 	@Test
