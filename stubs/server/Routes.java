@@ -1277,7 +1277,7 @@ final class Routes {
 		// ---- tribes and threads ----
 		on(c -> {
 			long me = c.meId();
-			List<JSONObject> tribes = outs(c, "tribe", c.s.all("tribe", null));
+			List<JSONObject> tribes = outs(c, "tribe", c.s.all("tribe", t -> !t.getBooleanValue("_bar")));
 			tribes.sort((a, b) -> Boolean.compare(b.getBooleanValue("joined"), a.getBooleanValue("joined")));
 			return o("tribeList", tribes, "advice", threads(c, t -> t.getBooleanValue("top")), "userId", me);
 		}, "5/tribe/info");
@@ -1285,7 +1285,7 @@ final class Routes {
 		on(c -> {
 			JSONObject t = c.s.get("tribe", c.num("id"));
 			List<JSONObject> admins = c.s.users(a(t, "_admins"), c.meId());
-			return o("tribe", out(c, "tribe", t), "tribeList", outs(c, "tribe", c.s.all("tribe", null)),
+			return o("tribe", out(c, "tribe", t), "tribeList", outs(c, "tribe", c.s.all("tribe", x -> !x.getBooleanValue("_bar"))),
 					"advice", new JSONArray(), "protectUser", admins, "position", 0, "showShop",
 					c.s.count("product", eq("tribeId", l(t, "id"))) > 0);
 		}, "5/tribe/detail");
@@ -1327,7 +1327,7 @@ final class Routes {
 				"5/shop/mall");
 		on(c -> page(c, "movie", eq("tribeId", c.num("id"))), "5/tribe/works");
 		on(c -> {
-			List<JSONObject> l = outs(c, "tribe", c.s.all("tribe", null));
+			List<JSONObject> l = outs(c, "tribe", c.s.all("tribe", t -> !t.getBooleanValue("_bar")));
 			// by charm, what the ranking shows
 			l.sort((a, b) -> b.getIntValue("score") - a.getIntValue("score"));
 			return Store.page(l, c);

@@ -271,7 +271,7 @@ public class BrowseAuditJobsTest {
 	}
 
 	@Test
-	public void unifiedSearchListsABarUnderBarsOnlyAndTheBarScreenListsBars() throws Exception {
+	public void unifiedSearchTheBarScreenAndTheRankingEachListTheirOwnKind() throws Exception {
 		postValue(server, other("13800139308"), "/services/5/movieBar/create", "name", "music hall", "description", "songs",
 				"badge", "b.png");
 		runner.click(R.id.ll_message);
@@ -291,6 +291,13 @@ public class BrowseAuditJobsTest {
 		// the bar in the hot and the latest rows, no tribe
 		assertEquals(2, java.util.Collections.frequency(runner.texts(), "music hall"));
 		assertFalse(runner.texts().contains("music"));
+
+		runner.back();
+		runner.click(R.id.ll_live);
+		runner.click(R.id.ll_all);
+		// the tribe ranking: tribes, no bar
+		assertTrue(runner.texts().contains("music"));
+		assertFalse(runner.texts().contains("music hall"));
 	}
 
 	@Test
