@@ -250,6 +250,8 @@ public class BrowseJobsTest {
 
 	@Test
 	public void aMovieBarRowsNameOpensTheBar() throws Exception {
+		String other = signUp(server, "13800139105", "secret5").getSession_token();
+		postValue(server, other, "/services/5/movieBar/create", "name", "cinema", "description", "films", "badge", "b.png");
 		runner.click(R.id.ll_message);
 		runner.click(R.id.ll_item_1);
 		RecyclerView bars = (RecyclerView) runner.current().findViewById(R.id.rc_recommend);
