@@ -285,6 +285,8 @@ public class BrowseAuditJobsTest {
 		assertEquals(1, java.util.Collections.frequency(found, "music hall"));
 		assertTrue(found.toString(), found.indexOf("music") < found.indexOf("影吧")
 				&& found.indexOf("影吧") < found.indexOf("music hall"));
+		// one of each: no 更多 under either
+		assertFalse(found.toString(), found.contains("更多部落") || found.contains("更多影吧"));
 
 		runner.back();
 		runner.click(R.id.ll_item_1);
