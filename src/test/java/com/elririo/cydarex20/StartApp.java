@@ -7,6 +7,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 
 import com.elririo.cydarex20.ui.live.LiveTestSupport;
+import com.elririo.cydarex20.util.AppPreferences;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,6 +62,6 @@ public class StartApp {
 	/** A device that has started before and keeps an account, as LoginConfirmation saves it. */
 	public static void saveAccount(Context ctx, String account, String password) {
 		ctx.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
-		ctx.getSharedPreferences("login_info", 0).edit().putString("account", account).putString("pwd", password).commit();
+		AppPreferences.saveLoginInfo(ctx, account, password);
 	}
 }

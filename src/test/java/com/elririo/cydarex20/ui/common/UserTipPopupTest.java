@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.StartApp;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.ui.otherInfo.OtherUserInfoT3Activity;
 import com.elririo.cydarex20.ui.theme.themeimproplay.ImpromptuVideoPlayerActivity;
-import com.elririo.cydarex20.util.AppPreferences;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -49,8 +49,7 @@ public class UserTipPopupTest {
 		LiveTestSupport.post(server, "/services/5/user/updateTags", "tags", "movie");
 		LiveTestSupport.post(server, "/services/5/live/create", "name", "Night market");
 		LiveTestSupport.postAs(server, fan, "/services/user/follow", "follow_user_id", String.valueOf(hostId));
-		AppPreferences.saveLoginInfo(runner.app, "13800000401", "secret1");
-		runner.app.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
+		StartApp.saveAccount(runner.app, "13800000401", "secret1");
 		assertEquals(TabMainActivity.class, runner.launch().getClass());
 
 		// Me tab → my lives → the live's menu → watch it again

@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.StartApp;
 import com.elririo.cydarex20.bean.user.LoginResponse5;
 import com.elririo.cydarex20.custom.HorizontalListView;
 import com.elririo.cydarex20.custom.QKListView;
@@ -44,7 +45,6 @@ import com.elririo.cydarex20.ui.otherInfo.OtherUserInfoT3Activity;
 import com.elririo.cydarex20.ui.othersinfo.OthersInfoActivity;
 import com.elririo.cydarex20.ui.othersinfo.TAActivityActivity;
 import com.elririo.cydarex20.ui.othersinfo.TAGroupActivity;
-import com.elririo.cydarex20.util.AppPreferences;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -89,8 +89,7 @@ public class AccountAuditJobsTest {
 		signIn(server, "13600000002", "secret1");
 		post(server, "/services/user/follow", "follow_user_id", String.valueOf(star.getUser().getId()));
 		post(server, "/services/5/user/updateTags", "tags", "movie");
-		AppPreferences.saveLoginInfo(runner.app, "13600000002", "secret1");
-		runner.app.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
+		StartApp.saveAccount(runner.app, "13600000002", "secret1");
 		assertEquals(TabMainActivity.class, runner.launch().getClass());
 		runner.click(R.id.ll_mine);
 		Activity a = runner.click(R.id.ll_watch);
@@ -150,8 +149,7 @@ public class AccountAuditJobsTest {
 		signIn(server, "13600000007", "secret1");
 		post(server, "/services/5/user/updateTags", "tags", "movie");
 		post(server, "/services/5/movie/axis/add", "movieId", "1", "description", "saw it twice", "watchTime", String.valueOf(System.currentTimeMillis()));
-		AppPreferences.saveLoginInfo(runner.app, "13600000007", "secret1");
-		runner.app.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
+		StartApp.saveAccount(runner.app, "13600000007", "secret1");
 		runner.launch();
 		Activity main = runner.click(R.id.ll_mine);
 		ViewGroup axes = (ViewGroup) ((TabMainActivity) main).getFm5().getView().findViewById(R.id.rc_time_line_content);
@@ -338,8 +336,7 @@ public class AccountAuditJobsTest {
 	public void addsAMovieToTheTimelineFromTheMeTab() throws Exception {
 		signIn(server, "13600000022", "secret1");
 		post(server, "/services/5/user/updateTags", "tags", "movie");
-		AppPreferences.saveLoginInfo(runner.app, "13600000022", "secret1");
-		runner.app.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
+		StartApp.saveAccount(runner.app, "13600000022", "secret1");
 		runner.launch();
 		runner.click(R.id.ll_mine);
 		runner.click(R.id.ll_axis_add);
@@ -363,8 +360,7 @@ public class AccountAuditJobsTest {
 	public void logoutDialogShowsOverItsOwnBackgroundAndLogsOut() throws Exception {
 		signIn(server, "13600000023", "secret1");
 		post(server, "/services/5/user/updateTags", "tags", "movie");
-		AppPreferences.saveLoginInfo(runner.app, "13600000023", "secret1");
-		runner.app.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
+		StartApp.saveAccount(runner.app, "13600000023", "secret1");
 		runner.launch();
 		runner.click(R.id.ll_mine);
 		runner.click(R.id.ll_item_8);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.StartApp;
 import com.elririo.cydarex20.bean.user.LoginResponse5;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.ui.live.LiveTestSupport;
@@ -26,7 +27,6 @@ import com.elririo.cydarex20.ui.mine.setting.ModifyRegionActivity;
 import com.elririo.cydarex20.ui.mine.setting.PersonalSettingActivity;
 import com.elririo.cydarex20.ui.mine.setting.SettingActivity;
 import com.elririo.cydarex20.ui.otherInfo.OtherUserInfoT3Activity;
-import com.elririo.cydarex20.util.AppPreferences;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -55,8 +55,7 @@ public class ProfileJobsTest {
 	public void meTabShowsMyProfile() throws Exception {
 		signIn(server, "13900000001", "secret1");
 		post(server, "/services/5/user/updateTags", "tags", "movie");
-		AppPreferences.saveLoginInfo(runner.app, "13900000001", "secret1");
-		runner.app.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
+		StartApp.saveAccount(runner.app, "13900000001", "secret1");
 		assertEquals(TabMainActivity.class, runner.launch().getClass());
 		Activity a = runner.click(R.id.ll_mine);
 		android.view.View mine = ((TabMainActivity) a).getFm5().getView();
@@ -170,8 +169,7 @@ public class ProfileJobsTest {
 		signIn(server, "13900000016", "secret1");
 		post(server, "/services/5/user/updateTags", "tags", "movie");
 		post(server, "/services/5/movie/axis/add", "movieId", "1", "description", "seen", "watchTime", String.valueOf(System.currentTimeMillis()));
-		AppPreferences.saveLoginInfo(runner.app, "13900000016", "secret1");
-		runner.app.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
+		StartApp.saveAccount(runner.app, "13900000016", "secret1");
 		runner.launch();
 		Activity main = runner.click(R.id.ll_mine);
 		android.view.ViewGroup axes = (android.view.ViewGroup) ((TabMainActivity) main).getFm5().getView().findViewById(R.id.rc_time_line_content);
