@@ -25,6 +25,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.StartApp;
 import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.model.LatLng;
 import com.elririo.cydarex20.bean.activity.Comment;
@@ -302,6 +303,58 @@ public class LiveAuditJobsTest {
 	}
 
 	@Test
+	public void broadcasterControlsShowTheirPicturesBeforeFirstUse() throws Exception {
+		serverAndApp.launchSignedUp("13800000831");
+		runner.click(R.id.ll_message);
+		runner.click(R.id.ll_item_2);
+		runner.click(R.id.ib_right);
+		shadowOf(runner.app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_create_live).performClick();
+		LiveImActivity host = (LiveImActivity) runner.follow();
+		LiveTestSupport.surfaceReady(host.findViewById(R.id.fl_surface_camera));
+		// the start form: location shared, the camera switch; no poster is picked, so no poster preview
+		assertEquals(R.drawable.loc_on, picture(((ImageView) host.findViewById(R.id.iv_loc_switch)).getDrawable()));
+		assertEquals(R.drawable.c_switch, picture(((ImageView) host.findViewById(R.id.iv_camera_swi)).getDrawable()));
+		assertFalse(host.findViewById(R.id.iv_upload).isShown());
+		((EditText) host.findViewById(R.id.live_title)).setText("Pier at dawn");
+		runner.click(R.id.ll_live_start);
+		LiveTestSupport.await(() -> host.isLiveOpen());
+		// on the live: no viewers yet, the comments shown, the praise button
+		assertEquals("0", ((TextView) host.findViewById(R.id.ctv_weiguan_num)).getText().toString());
+		assertEquals(R.drawable.comment_show_selector, picture(host.findViewById(R.id.iv_btn_hide).getBackground()));
+		assertEquals(R.drawable.like, picture(host.findViewById(R.id.fm_like).getBackground()));
+	}
+
+	@Test
+	public void activityLivesFocusButtonShowsAutoFocus() throws Exception {
+		LiveTestSupport.signIn(server, "13800000841");
+		LiveTestSupport.post(server, "/services/activity/create", "name", "Open day", "disableLive", "0", "end_time",
+				String.valueOf(System.currentTimeMillis() + 5 * 60000));
+		LiveTestSupport.post(server, "/services/5/user/updateTags", "tags", "movie");
+		StartApp.saveAccount(runner.app, "13800000841", "secret1");
+		runner.launch();
+		// 我的直播 of the Me tab: the activity's menu starts its live
+		Activity main = runner.click(R.id.ll_mine);
+		runner.click(((com.elririo.cydarex20.ui.main.TabMainActivity) main).getFm5().getView().findViewById(R.id.ll_item_1));
+		ListView mine = ((QKListView) runner.current().findViewById(R.id.lv_content)).getRefreshableView();
+		LiveTestSupport.await(() -> mine.getCount() > mine.getHeaderViewsCount() + mine.getFooterViewsCount());
+		mine.performItemClick(null, mine.getHeaderViewsCount(), 0);
+		runner.follow();
+		runner.click(shadowOf(runner.app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_start_live));
+		View focus = runner.current().findViewById(R.id.btn_live_focus);
+		assertEquals(R.drawable.live_auto_focus_btn_selector, picture(focus.getBackground()));
+	}
+
+	@Test
+	public void improvPlayersGiftRowsShowTheirPictures() throws Exception {
+		ImpromptuVideoPlayerActivity player = watchALive("13800000851", "13800000852", "Lantern walk");
+		runner.click(R.id.iv_gift);
+		LiveTestSupport.await(() -> player.getFmImpromptu_gift().adapter.mGiftNew != null);
+		View picture = ((ViewGroup) player.findViewById(R.id.hl_gift_live)).getChildAt(1).findViewById(R.id.iv_gif);
+		// a gift's picture is at least as wide as it is high, not as narrow as its word 兑换
+		assertTrue(picture.getWidth() >= picture.getHeight());
+	}
+
+	@Test
 	public void improvPlayersNotEnoughTipIsReadable() throws Exception {
 		ImpromptuVideoPlayerActivity player = watchALive("13800000821", "13800000822", "Puppet show");
 		runner.click(R.id.iv_gift);
@@ -413,6 +466,11 @@ public class LiveAuditJobsTest {
 		// the next frames lay out the live's bars, shown now
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return host;
+	}
+
+	/** The drawable resource a picture was made from. */
+	private static int picture(android.graphics.drawable.Drawable d) {
+		return shadowOf(d).getCreatedFromResId();
 	}
 
 	/** A new user launches the app and opens another user's live from the movie friend circle. */

@@ -309,6 +309,25 @@ public class PlayerMoreJobsTest {
 	}
 
 	@Test
+	public void danmakuSwitchAndSendShowTheirStartingPictureAndWord() throws Exception {
+		LiveTestSupport.signIn(server, "13800000495");
+		activity("Jazz night", "disableLive", "0");
+		serverAndApp.launchSignedUp("13800000496");
+		ActivityPlayerActivity player = fromDaka();
+		runner.click(R.id.iv_full);
+		tap(player, player.fmVideo_player.getVideoPlayer().surfaceView);
+		// danmaku starts off, and its switch shows so before a tap
+		assertEquals(R.drawable.danmu_off, shadowOf(player.findViewById(R.id.btn_danmu_switch).getBackground()).getCreatedFromResId());
+		runner.click(R.id.btn_danmu_comment);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView send = (TextView) dialog.findViewById(R.id.btn_danmusend);
+		// with nothing typed the button reads 取消 and closes the input
+		assertEquals("取消", send.getText().toString());
+		send.performClick();
+		assertTrue(!dialog.isShowing());
+	}
+
+	@Test
 	public void olderVideoPlayerShowsTheShareTakesACommentAndAPraise() throws Exception {
 		LiveTestSupport.signIn(server, "13800000451");
 		long id = activity("Morning walk", "video_type", "share");
