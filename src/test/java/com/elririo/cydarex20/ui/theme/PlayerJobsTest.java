@@ -1,12 +1,18 @@
 package com.elririo.cydarex20.ui.theme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.content.Intent;
 import android.widget.EditText;
@@ -18,6 +24,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.StartApp;
+import com.elririo.cydarex20.custom.QKListView;
+import com.elririo.cydarex20.ui.main.TabMainActivity;
+import com.cydarex.playsdk.QkMediaPlayer;
 import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import com.elririo.cydarex20.ui.theme.themeactivity.ActivityPlayerActivity;
 import com.elririo.cydarex20.ui.theme.themedating.DatingListActivity;
@@ -37,6 +47,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
@@ -189,6 +202,87 @@ public class PlayerJobsTest {
 		Topic topic = (Topic) adapter.getItem(0);
 		assertEquals("Rooftop concerts", topic.getTitle());
 		assertTrue(topic.getPoster().startsWith(server.getBaseUrl()));
+	}
+
+	@Test
+	public void aTapOnALivesVideoLikesItWithAHeart() throws Exception {
+		String host = LiveTestSupport.signUp(server, "13800000341", "secret2").getSession_token();
+		String live = LiveTestSupport.postAs(server, host, "/services/5/live/create", "name", "Street food").getString("id");
+		LiveTestSupport.postAs(server, host, "/services/5/live/liveStart", "liveId", live);
+		serverAndApp.launchSignedUp("13800000342");
+		runner.click(R.id.ll_message);
+		runner.click(R.id.ll_item_2);
+		ListView lives = ((QKListView) runner.current().findViewById(R.id.lv_yinyouquan)).getRefreshableView();
+		ImpromptuVideoPlayerActivity player = (ImpromptuVideoPlayerActivity) runner.click(lives.getChildAt(lives.getHeaderViewsCount()));
+		TextView praise = (TextView) player.findViewById(R.id.tv_praise_count);
+		LiveTestSupport.await(() -> "0".equals(praise.getText().toString()));
+
+		touch(player, MotionEvent.ACTION_DOWN, 180, 200);
+		touch(player, MotionEvent.ACTION_UP, 180, 200);
+		assertEquals("1", praise.getText().toString());
+		assertEquals(1, ((ViewGroup) player.findViewById(R.id.fl_touch)).getChildCount());
+	}
+
+	@Test
+	@Config(shadows = TenMinuteReplay.class)
+	public void aDragOnAReplayMovesItOn() throws Exception {
+		LiveTestSupport.signIn(server, "13800000351");
+		LiveTestSupport.post(server, "/services/5/user/updateTags", "tags", "movie");
+		LiveTestSupport.post(server, "/services/5/live/create", "name", "Harbour tour");
+		StartApp.saveAccount(runner.app, "13800000351", "secret1");
+		assertEquals(TabMainActivity.class, runner.launch().getClass());
+		// Me tab → my lives → the live's menu → watch it again
+		TabMainActivity main = (TabMainActivity) runner.click(R.id.ll_mine);
+		main.getFm5().getView().findViewById(R.id.ll_item_1).performClick();
+		ListView list = ((QKListView) runner.follow().findViewById(R.id.lv_content)).getRefreshableView();
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		runner.follow();
+		shadowOf(runner.app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_plaza_relook).performClick();
+		ImpromptuVideoPlayerActivity player = (ImpromptuVideoPlayerActivity) runner.follow();
+		TextView left = (TextView) player.findViewById(R.id.tv_play_time);
+		LiveTestSupport.await(() -> "00:10:00".equals(left.getText().toString()));
+
+		// two thirds of the width: two thirds of the replay on
+		touch(player, MotionEvent.ACTION_DOWN, 60, 200);
+		touch(player, MotionEvent.ACTION_MOVE, 300, 200);
+		assertTrue(player.findViewById(R.id.ll_slide_bac).isShown());
+		assertEquals("00:06:40", ((TextView) player.findViewById(R.id.tv_cur_time)).getText().toString());
+		touch(player, MotionEvent.ACTION_UP, 300, 200);
+		assertFalse(player.findViewById(R.id.ll_slide_bac).isShown());
+		LiveTestSupport.await(() -> "00:03:20".equals(left.getText().toString()));
+	}
+
+	/** A finger on the screen at (x, y). */
+	private static void touch(Activity screen, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The device's player library playing a ten-minute replay: it opens any address and keeps the place it is sought to. */
+	@Implements(value = QkMediaPlayer.class, isInAndroidSdk = false)
+	public static class TenMinuteReplay {
+		private int position;
+
+		@Implementation
+		protected long _open(String path, Surface surface) {
+			return 1;
+		}
+
+		@Implementation
+		protected int _getDuration(long handle) {
+			return 600000;
+		}
+
+		@Implementation
+		protected int _getCurrentPosition(long handle) {
+			return position;
+		}
+
+		@Implementation
+		protected void _seekTo(long handle, int msec) {
+			position = msec;
+		}
 	}
 
 	/** The screen the user taps from (a list, a push, a link). */

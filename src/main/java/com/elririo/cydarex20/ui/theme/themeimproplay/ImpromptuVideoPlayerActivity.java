@@ -1,6 +1,8 @@
 package com.elririo.cydarex20.ui.theme.themeimproplay;
 
 import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.LiveApi;
@@ -10,6 +12,7 @@ import com.elririo.cydarex20.bean.live.LiveDataGroup;
 import com.elririo.cydarex20.bean.live.LiveInfo;
 import com.elririo.cydarex20.bean.live.LiveUserlist;
 import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.ui.common.CommonJuBaoPopwindow;
 import com.elririo.cydarex20.ui.common.CommonUserTipPupwindow;
@@ -219,6 +222,37 @@ public class ImpromptuVideoPlayerActivity extends PlayerBaseActivity {
 				userListTimeStamp = users.getTimeStamp();
 			}
 		}
+	}
+
+	private float downX, downY;
+	private boolean moved, seeking;
+
+	/**
+	 * Touches that no control above the video takes: a tap drops a heart and counts a like; a horizontal drag
+	 * moves the replay, the player's whole width spanning the whole replay.
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		float dx = ev.getX() - downX, dy = ev.getY() - downY;
+		int slop = ViewConfiguration.get(this).getScaledTouchSlop();
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downX = ev.getX();
+			downY = ev.getY();
+			moved = seeking = false;
+		} else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && (moved || Math.abs(dx) > slop || Math.abs(dy) > slop)) {
+			seeking = moved ? seeking : liveInfo != null && Math.abs(dx) > Math.abs(dy);
+			moved = true;
+			if (seeking) {
+				Logger.logTaggedData(ImpromptuTopFragment.EVT_TIME_SEEK,
+						dx / fmImpromptu_video.mLivePlayerView.getWidth() * fmImpromptu_video.mLivePlayerView.getDuration());
+			}
+		} else if (ev.getActionMasked() == MotionEvent.ACTION_UP && seeking) {
+			Logger.logTaggedData(ImpromptuTopFragment.EVT_TIME_UP, MotionEvent.obtain(ev));
+			Logger.logTaggedData(ImpromptuTopFragment.EVT_SEEK_HIDE, null);
+		} else if (ev.getActionMasked() == MotionEvent.ACTION_UP && !moved) {
+			Logger.logTaggedData(ImpromptuTouchFragment.EVT_TOUCH, MotionEvent.obtain(ev));
+		}
+		return true;
 	}
 
 	@ReceiveEvents(name = "CommonEvent.EVT_USERTIP")
