@@ -1316,7 +1316,7 @@ final class Routes {
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject t : threads(c, t -> l(t, "forumId") == c.num("forumId")
 					&& "tribe".equals(t.getString("forumType")) && t.getIntValue("threadType") == 2)) {
-				l.add(o("id", t.get("id"), "type", "thread", "name", t.get("title"),
+				l.add(o("id", t.get("id"), "type", "THREAD", "name", t.get("title"),
 						"capture", a(t, "imgList") == null
 						|| a(t, "imgList").isEmpty() ? null : a(t, "imgList").get(0), "publishTime",
 						t.get("createTime"), "user", t.get("user"), "counter", t.get("counter")));

@@ -16,11 +16,11 @@ import com.elririo.cydarex20.util.CacheUtil;
 import org.droidparts.bus.EventBus;
 
 /**
- * 群成员的群设置弹层：屏蔽/解除屏蔽群消息
+ * 群成员的群设置弹层：屏蔽/解除屏蔽群消息，举报该群
  */
 public class GroupOtherSettingPopu extends PopupWindow implements OnClickListener {
 
-	private TextView muteButton, cancelButton;
+	private TextView muteButton, reportButton, cancelButton;
 	private boolean isOpenWall;
 
 	public GroupOtherSettingPopu(Activity activity, Group group) {
@@ -32,8 +32,10 @@ public class GroupOtherSettingPopu extends PopupWindow implements OnClickListene
 		setOutsideTouchable(true);
 		setBackgroundDrawable(new BitmapDrawable());
 		muteButton = (TextView) contentView.findViewById(R.id.tv_mute);
+		reportButton = (TextView) contentView.findViewById(R.id.tv_report);
 		cancelButton = (TextView) contentView.findViewById(R.id.tv_cancel);
 		muteButton.setOnClickListener(this);
+		reportButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 		setisOpenWall(CacheUtil.getLoginBoolean(group.getIm_id()));
 	}
@@ -50,6 +52,8 @@ public class GroupOtherSettingPopu extends PopupWindow implements OnClickListene
 	public void onClick(View v) {
 		if (v == muteButton) {
 			EventBus.postEvent(isOpenWall ? "GroupMasterInfoActivity.EVT_REMIND" : "GroupMasterInfoActivity.EVT_MUTE", "");
+		} else if (v == reportButton) {
+			EventBus.postEvent("GroupInfoActivity.EVT_JUBAO_CALL", "");
 		}
 		dismiss();
 	}

@@ -24,6 +24,7 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.manager.AccountManager;
 import com.elririo.cydarex20.ui.activity.play.JiXingPushTransitActivity;
+import com.elririo.cydarex20.ui.common.CommonJuBaoPopwindow;
 import com.elririo.cydarex20.ui.common.CommonShareFriendActivity;
 import com.elririo.cydarex20.ui.common.SharePopu;
 import com.elririo.cydarex20.ui.live.LiveTestSupport;
@@ -144,6 +145,29 @@ public class GroupSettingsJobsTest {
 	}
 
 	@Test
+	public void aMemberReportsTheGroupFromItsInfoPagesSettingsPopup() throws Exception {
+		signIn("13900003011");
+		AppSession.getInstance().setInitData(LiveTestSupport.post(server, "/services/global")
+				.toJavaObject(com.elririo.cydarex20.bean.common.InitData.class));
+		JSONObject group = LiveTestSupport.post(server, "/services/5/group/create", "name", "film club");
+		// a group search hit opens this page
+		runner.start(new Intent(runner.app, GroupInfoActivity.class).putExtra("sGroup",
+				group.toJavaObject(com.elririo.cydarex20.bean.social.Group.class)));
+		runner.click(R.id.ll_setting);
+		popup().findViewById(R.id.tv_report).performClick();
+		runner.follow();
+		assertTrue(org.robolectric.Shadows.shadowOf(runner.app).getLatestPopupWindow() instanceof CommonJuBaoPopwindow);
+		popup().findViewById(R.id.ll_police_ensure).performClick();
+		LiveTestSupport.await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+		java.util.Map<Long, JSONObject> reports = ReflectionHelpers.callInstanceMethod(
+				ReflectionHelpers.getField(server, "store"), "table",
+				ReflectionHelpers.ClassParameter.from(String.class, "report"));
+		JSONObject report = reports.values().iterator().next();
+		assertEquals(group.getLongValue("id"), report.getLongValue("relation_id"));
+		assertEquals(4, report.getIntValue("from"));
+	}
+
+	@Test
 	public void listsTheGroupsLivesFromItsPage() throws Exception {
 		signIn("13900003004");
 		long id = LiveTestSupport.post(server, "/services/5/group/create", "name", "film club").getLongValue("id");
@@ -214,6 +238,11 @@ public class GroupSettingsJobsTest {
 				.getJSONArray("data").getJSONObject(0);
 		assertEquals(live, notice.getLongValue("relation_id"));
 		assertEquals("shared a live", notice.getString("title"));
+	}
+
+	/** The content of the popup last shown. */
+	private View popup() {
+		return org.robolectric.Shadows.shadowOf(runner.app).getLatestPopupWindow().getContentView();
 	}
 
 	/** Opens the group's page as the app does and goes on to its settings. */

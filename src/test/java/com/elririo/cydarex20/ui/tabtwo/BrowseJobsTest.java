@@ -26,6 +26,7 @@ import com.elririo.cydarex20.ui.tabtwo.post.VoteEditActivity;
 import com.elririo.cydarex20.ui.tabtwo.tribedetail.TribeDetailActivity;
 import com.elririo.cydarex20.ui.tabtwo.tribeinfo.TribeInfoActivity;
 import com.elririo.cydarex20.ui.tabtwo.tribeinfo.TribeInfoMemberActivity;
+import com.elririo.cydarex20.ui.tabthree.nearlive.NearJubaoPupwindow;
 import com.elririo.cydarex20.ui.tabthree.nearlive.NearLiveActivity;
 import com.elririo.cydarex20.ui.tabthree.yingba.MovieBarActivity;
 import com.elririo.cydarex20.ui.tabthree.yingba.MovieBarCreate;
@@ -34,6 +35,8 @@ import com.elririo.cydarex20.QKApplication;
 import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import android.support.v7.widget.RecyclerView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -206,6 +209,38 @@ public class BrowseJobsTest {
 	}
 
 	@Test
+	public void reportingANearbyUserFromTheMapStoresTheReport() throws Exception {
+		com.elririo.cydarex20.bean.user.LoginResponse5 other = signUp(server, "13800139106", "secret6");
+		postValue(server, other.getSession_token(), "/services/5/user/location/save", "lng", "116.40", "lat", "39.90", "addr", "Beijing");
+		QKApplication.latitude = 39.91;
+		QKApplication.longitude = 116.41;
+		try {
+			runner.click(R.id.ll_message);
+			NearLiveActivity near = (NearLiveActivity) runner.click(R.id.ll_item_7);
+			runner.click(R.id.rb_map);
+			// the map stand-in draws no markers: the tap on the user's marker goes to the map's marker listener
+			Object map = ReflectionHelpers.getField(near.getFmNearMap(), "baiduMap");
+			ReflectionHelpers.<com.baidu.mapapi.map.BaiduMap.OnMarkerClickListener>getField(map, "markerClickListener").onMarkerClick(
+					ReflectionHelpers.<java.util.Map<com.baidu.mapapi.map.Marker, ?>>getField(near.getFmNearMap(), "markerUserMap").keySet().iterator().next());
+			android.view.View card = shadowOf(runner.app).getLatestPopupWindow().getContentView();
+			LiveTestSupport.await(() -> other.getUser().getAlias().equals(((TextView) card.findViewById(R.id.tv_name)).getText().toString()));
+			card.findViewById(R.id.iv_report).performClick();
+			runner.follow();
+			assertTrue(shadowOf(runner.app).getLatestPopupWindow() instanceof NearJubaoPupwindow);
+			shadowOf(runner.app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_police_ensure).performClick();
+			LiveTestSupport.await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+			java.util.Map<Long, JSONObject> reports = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(server, "store"),
+					"table", ReflectionHelpers.ClassParameter.from(String.class, "report"));
+			JSONObject report = reports.values().iterator().next();
+			assertEquals(other.getUser().getId(), report.getIntValue("type"));
+			assertEquals(3, report.getIntValue("from"));
+		} finally {
+			QKApplication.latitude = 0;
+			QKApplication.longitude = 0;
+		}
+	}
+
+	@Test
 	public void discoverySearchFindsPeople() throws Exception {
 		String alias = signUp(server, "13800139104", "secret4").getUser().getAlias();
 		runner.start(new Intent(runner.app, SearchActivity.class));
@@ -261,5 +296,21 @@ public class BrowseJobsTest {
 		assertEquals("bar", a.getIntent().getStringExtra("from"));
 		String id = "" + a.getIntent().getLongExtra("forumId", 0);
 		assertEquals(name.getText().toString(), postAs(server, "", "/services/5/tribe/detail", "id", id).getJSONObject("tribe").getString("name"));
+	}
+
+	@Test
+	public void aTribeNewsRowOpensItsThread() throws Exception {
+		runner.click(R.id.ll_live);
+		runner.click(R.id.ll_all);
+		ListView list = ((QKListView) runner.current().findViewById(R.id.qk_star_top)).getRefreshableView();
+		long tribeId = ((com.elririo.cydarex20.bean.thread.Tribe) list.getAdapter().getItem(list.getHeaderViewsCount())).getId();
+		JSONObject news = postAs(server, AppSession.getInstance().getSessionToken(), "/services/5/thread/tribe/addNews",
+				"forumId", "" + tribeId, "title", "premiere", "description", "tonight");
+		TribeDetailActivity a = (TribeDetailActivity) tapRow(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_tribe_star_name));
+		runner.click(a.getHeadView().findViewById(R.id.ll_star));
+		ListView rows = ((QKListView) a.findViewById(R.id.qk_star)).getRefreshableView();
+		Activity thread = runner.click(rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.rl_star_item));
+		assertEquals(ThreadDetail.class, thread.getClass());
+		assertEquals(news.getLongValue("id"), thread.getIntent().getLongExtra("threadId", 0));
 	}
 }
