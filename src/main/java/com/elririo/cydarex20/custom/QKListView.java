@@ -37,6 +37,21 @@ public class QKListView extends com.handmark.pulltorefresh.library.x {
 		}
 	};
 
+	/** Ends a refresh that no data change ends (nothing more to load, a failed load) a short time after it starts. */
+	private final Runnable endRefreshLater = new Runnable() {
+		@Override
+		public void run() {
+			onRefreshComplete();
+		}
+	};
+
+	@Override
+	protected void a(boolean doScroll) {
+		super.a(doScroll);
+		removeCallbacks(endRefreshLater);
+		postDelayed(endRefreshLater, 3000);
+	}
+
 	/** The list watches each adapter set on it, through setAdapter here or on getRefreshableView(). */
 	@Override
 	protected ListView a(Context context, AttributeSet attrs) {

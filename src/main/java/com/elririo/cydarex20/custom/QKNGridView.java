@@ -35,6 +35,21 @@ public class QKNGridView extends PullToRefreshGridView {
 		}
 	};
 
+	/** Ends a refresh that no data change ends (nothing more to load, a failed load) a short time after it starts. */
+	private final Runnable endRefreshLater = new Runnable() {
+		@Override
+		public void run() {
+			onRefreshComplete();
+		}
+	};
+
+	@Override
+	protected void a(boolean doScroll) {
+		super.a(doScroll);
+		removeCallbacks(endRefreshLater);
+		postDelayed(endRefreshLater, 3000);
+	}
+
 	/** The grid watches each adapter set on it, through setAdapter here or on getRefreshableView(). */
 	@Override
 	protected GridView a(Context context, AttributeSet attrs) {

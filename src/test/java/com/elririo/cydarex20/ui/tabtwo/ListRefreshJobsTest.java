@@ -6,9 +6,13 @@ import static com.elririo.cydarex20.ui.live.LiveTestSupport.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +28,8 @@ import com.elririo.cydarex20.ui.tabthree.search.SearchNewActivity;
 import com.elririo.cydarex20.util.CommonUtils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -102,6 +108,30 @@ public class ListRefreshJobsTest {
 		postAs(server, fan, "/services/user/follow", "follow_user_id", String.valueOf(me));
 		assertFalse(stillLoadingAfterPull(fans));
 		assertEquals(1, fans.getRefreshableView().getAdapter().getCount());
+	}
+
+	/** A finger drags the list by dy from y and lets go. */
+	private static void drag(View list, int y, int dy) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+		for (int i = 1; i <= 20; i++)
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y + i * dy / 20, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, y + dy, 0));
+	}
+
+	@Test
+	public void myFansPullUpAtTheEndEndsAndAPullDownThenBringsANewFan() throws Exception {
+		postAs(server, signUp(server, "13800139505", "secret1").getSession_token(), "/services/user/follow", "follow_user_id", String.valueOf(me));
+		pickATagOnTheMeTab();
+		QKListView fans = (QKListView) runner.click(R.id.ll_fans).findViewById(R.id.lv_my_fans);
+		drag(fans, 400, -380);
+		shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+		assertFalse(fans.isRefreshing());
+		assertFalse(runner.texts().contains("正在加载…"));
+		postAs(server, signUp(server, "13800139506", "secret1").getSession_token(), "/services/user/follow", "follow_user_id", String.valueOf(me));
+		drag(fans, 10, 600);
+		runner.follow();
+		assertEquals(2, fans.getRefreshableView().getAdapter().getCount());
 	}
 
 	@Test
