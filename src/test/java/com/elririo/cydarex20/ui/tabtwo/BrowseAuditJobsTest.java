@@ -406,4 +406,17 @@ public class BrowseAuditJobsTest {
 		assertEquals(1, received.size());
 		assertEquals(gift.getString("name"), received.getJSONObject(0).getJSONObject("gift").getString("name"));
 	}
+
+	@Test
+	public void theDatingFilterAndTheTopicPosterShowBeforeTheFirstChoice() {
+		runner.click(R.id.ll_message);
+		Activity datings = runner.click(R.id.ll_item_3);
+		assertEquals("全部约会", ((TextView) datings.findViewById(R.id.tv_total)).getText().toString());
+		runner.back();
+		runner.click(R.id.ll_item_2);
+		runner.click(R.id.ib_right);
+		Activity create = runner.click(shadowOf(runner.app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_create_topic));
+		View poster = create.findViewById(R.id.ll_post_body);
+		assertTrue(poster.isShown() && poster.getBackground() != null);
+	}
 }
