@@ -397,6 +397,45 @@ public class SocialAuditJobsTest {
 		assertEquals(datings.getString(R.string.layout_a_my_apply), apply.getText().toString());
 	}
 
+	@Test
+	public void chatMenuShowsItsThreeEntriesInsideItsWindowAndCopies() throws Exception {
+		messageFromANewUser("13900004024", "13900004025", "see you at nine");
+		runner.click(R.id.ll_chat);
+		ListView list = (ListView) runner.current().findViewById(R.id.lvMessage);
+		list.performItemClick(null, list.getCount() - list.getFooterViewsCount() - 1, 0);
+		Activity chat = runner.follow();
+		ListView lv = (ListView) chat.findViewById(R.id.lv_chat_record);
+		lv.getChildAt(lv.getChildCount() - 1).findViewById(R.id.tv_chatcontent).performLongClick();
+		runner.follow();
+		PopupWindow menu = shadowOf(runner.app).getLatestPopupWindow();
+		for (int id : new int[] { R.id.tv_forward, R.id.tv_report, R.id.tv_copy }) {
+			View entry = menu.getContentView().findViewById(id);
+			int[] at = new int[2];
+			entry.getLocationInWindow(at);
+			assertTrue(entry.isShown() && at[0] >= 0 && at[1] >= 0 && at[0] + entry.getWidth() <= menu.getWidth()
+					&& at[1] + entry.getHeight() <= menu.getHeight());
+		}
+		runner.click(menu.getContentView().findViewById(R.id.tv_copy));
+		assertEquals("复制成功", getTextOfLatestToast());
+		assertEquals("see you at nine", ((android.text.ClipboardManager) chat.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+				.getText().toString());
+	}
+
+	@Test
+	public void aContactRowsCheckboxHasNoSelectAllWord() throws Exception {
+		String fan = LiveTestSupport.signUp(server, "13900004026", "secret1").getSession_token();
+		long me = serverAndApp.launchSignedUp("13900004027").getUser().getId();
+		postAs(server, fan, "/services/user/follow", "follow_user_id", String.valueOf(me));
+		runner.click(R.id.ll_chat);
+		runner.click(R.id.iv_title_right);
+		runner.click(R.id.ll_mygroup);
+		ListView list = ((QKListView) runner.click(R.id.tv_title_right).findViewById(R.id.lv_contacts)).getRefreshableView();
+		android.widget.CheckBox box = (android.widget.CheckBox) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.ck_select);
+		assertEquals("", box.getText().toString());
+		runner.click(box);
+		assertTrue(box.isChecked());
+	}
+
 	private Activity openChat(int userId, String alias) {
 		return runner.start(new Intent(runner.app, ChatActivity.class).putExtra("userId", userId).putExtra("alias", alias));
 	}
