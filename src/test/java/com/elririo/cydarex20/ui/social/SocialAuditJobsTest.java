@@ -401,10 +401,18 @@ public class SocialAuditJobsTest {
 	public void chatMenuShowsItsThreeEntriesInsideItsWindowAndCopies() throws Exception {
 		messageFromANewUser("13900004024", "13900004025", "see you at nine");
 		runner.click(R.id.ll_chat);
+		// the chat replacement keeps earlier tests' chats: the row of this one
 		ListView list = (ListView) runner.current().findViewById(R.id.lvMessage);
-		list.performItemClick(null, list.getCount() - list.getFooterViewsCount() - 1, 0);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView text = (TextView) list.getChildAt(i).findViewById(R.id.tv_last_chat);
+			if (text != null && text.getText().toString().contains("see you at nine"))
+				list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+		}
 		Activity chat = runner.follow();
 		ListView lv = (ListView) chat.findViewById(R.id.lv_chat_record);
+		// scrolled down to the newest message
+		lv.setSelection(lv.getCount() - 1);
+		runner.follow();
 		lv.getChildAt(lv.getChildCount() - 1).findViewById(R.id.tv_chatcontent).performLongClick();
 		runner.follow();
 		PopupWindow menu = shadowOf(runner.app).getLatestPopupWindow();
