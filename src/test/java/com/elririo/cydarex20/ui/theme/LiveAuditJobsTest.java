@@ -311,10 +311,11 @@ public class LiveAuditJobsTest {
 		shadowOf(runner.app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_create_live).performClick();
 		LiveImActivity host = (LiveImActivity) runner.follow();
 		LiveTestSupport.surfaceReady(host.findViewById(R.id.fl_surface_camera));
-		// the start form: location shared, the camera switch; no poster is picked, so no poster preview
+		// the start form: location shared, the camera switch; no poster is picked, so no poster preview or delete
 		assertEquals(R.drawable.loc_on, picture(((ImageView) host.findViewById(R.id.iv_loc_switch)).getDrawable()));
 		assertEquals(R.drawable.c_switch, picture(((ImageView) host.findViewById(R.id.iv_camera_swi)).getDrawable()));
 		assertFalse(host.findViewById(R.id.iv_upload).isShown());
+		assertFalse(host.findViewById(R.id.iv_delete).isShown());
 		((EditText) host.findViewById(R.id.live_title)).setText("Pier at dawn");
 		runner.click(R.id.ll_live_start);
 		LiveTestSupport.await(() -> host.isLiveOpen());
