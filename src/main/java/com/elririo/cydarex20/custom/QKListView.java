@@ -1,7 +1,6 @@
 package com.elririo.cydarex20.custom;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -29,27 +28,12 @@ public class QKListView extends com.handmark.pulltorefresh.library.x {
 		super(context);
 	}
 
-	/** Ends a running refresh when the list's data changes, so a screen need not call onRefreshComplete. */
-	private final DataSetObserver endRefresh = new DataSetObserver() {
-		@Override
-		public void onChanged() {
-			onRefreshComplete();
-		}
-	};
-
-	/** Ends a refresh that no data change ends (nothing more to load, a failed load) a short time after it starts. */
-	private final Runnable endRefreshLater = new Runnable() {
-		@Override
-		public void run() {
-			onRefreshComplete();
-		}
-	};
+	private final RefreshEnder refreshEnder = new RefreshEnder(this);
 
 	@Override
 	protected void a(boolean doScroll) {
 		super.a(doScroll);
-		removeCallbacks(endRefreshLater);
-		postDelayed(endRefreshLater, 3000);
+		refreshEnder.started();
 	}
 
 	/** The list watches each adapter set on it, through setAdapter here or on getRefreshableView(). */
@@ -58,11 +42,8 @@ public class QKListView extends com.handmark.pulltorefresh.library.x {
 		ListView listView = new ListView(context, attrs) {
 			@Override
 			public void setAdapter(ListAdapter adapter) {
-				if (getAdapter() != null)
-					getAdapter().unregisterDataSetObserver(endRefresh);
+				refreshEnder.watch(getAdapter(), adapter);
 				super.setAdapter(adapter);
-				if (adapter != null)
-					adapter.registerDataSetObserver(endRefresh);
 			}
 		};
 		listView.setId(android.R.id.list);

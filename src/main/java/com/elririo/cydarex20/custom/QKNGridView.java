@@ -1,7 +1,6 @@
 package com.elririo.cydarex20.custom;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -27,27 +26,12 @@ public class QKNGridView extends PullToRefreshGridView {
 		super(context, attrs);
 	}
 
-	/** Ends a running refresh when the grid's data changes, so a screen need not call onRefreshComplete. */
-	private final DataSetObserver endRefresh = new DataSetObserver() {
-		@Override
-		public void onChanged() {
-			onRefreshComplete();
-		}
-	};
-
-	/** Ends a refresh that no data change ends (nothing more to load, a failed load) a short time after it starts. */
-	private final Runnable endRefreshLater = new Runnable() {
-		@Override
-		public void run() {
-			onRefreshComplete();
-		}
-	};
+	private final RefreshEnder refreshEnder = new RefreshEnder(this);
 
 	@Override
 	protected void a(boolean doScroll) {
 		super.a(doScroll);
-		removeCallbacks(endRefreshLater);
-		postDelayed(endRefreshLater, 3000);
+		refreshEnder.started();
 	}
 
 	/** The grid watches each adapter set on it, through setAdapter here or on getRefreshableView(). */
@@ -56,11 +40,8 @@ public class QKNGridView extends PullToRefreshGridView {
 		GridView gridView = new GridView(context, attrs) {
 			@Override
 			public void setAdapter(ListAdapter adapter) {
-				if (getAdapter() != null)
-					getAdapter().unregisterDataSetObserver(endRefresh);
+				refreshEnder.watch(getAdapter(), adapter);
 				super.setAdapter(adapter);
-				if (adapter != null)
-					adapter.registerDataSetObserver(endRefresh);
 			}
 		};
 		gridView.setId(android.R.id.list);
