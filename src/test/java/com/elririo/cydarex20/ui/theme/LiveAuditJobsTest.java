@@ -120,9 +120,18 @@ public class LiveAuditJobsTest {
 		shadowOf(runner.app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_create_live).performClick();
 		LiveImActivity host = (LiveImActivity) runner.follow();
 		LiveTestSupport.surfaceReady(host.findViewById(R.id.fl_surface_camera));
+		// the start form: location shared, the camera switch; no poster is picked, so no poster preview or delete
+		assertEquals(R.drawable.loc_on, picture(((ImageView) host.findViewById(R.id.iv_loc_switch)).getDrawable()));
+		assertEquals(R.drawable.c_switch, picture(((ImageView) host.findViewById(R.id.iv_camera_swi)).getDrawable()));
+		assertFalse(host.findViewById(R.id.iv_upload).isShown());
+		assertFalse(host.findViewById(R.id.iv_delete).isShown());
 		((EditText) host.findViewById(R.id.live_title)).setText("Harbour lights");
 		runner.click(R.id.ll_live_start);
 		LiveTestSupport.await(() -> host.isLiveOpen());
+		// on the live: no viewers yet, the comments shown, the praise button
+		assertEquals("0", ((TextView) host.findViewById(R.id.ctv_weiguan_num)).getText().toString());
+		assertEquals(R.drawable.comment_show_selector, picture(host.findViewById(R.id.iv_btn_hide).getBackground()));
+		assertEquals(R.drawable.like, picture(host.findViewById(R.id.fm_like).getBackground()));
 		String live = String.valueOf(host.getLiveInfo().getId());
 		LiveTestSupport.postValue(server, viewer, "/services/5/live/praise", "liveId", live, "num", "2");
 		LiveTestSupport.postValue(server, viewer, "/services/comment/add", "type", "share", "id", live, "msg", "Bravo");
@@ -300,29 +309,6 @@ public class LiveAuditJobsTest {
 		assertFalse(player.findViewById(R.id.iv_dir).isShown());
 		runner.click(R.id.fm_like);
 		assertEquals("1", ((TextView) player.findViewById(R.id.tv_praise_count)).getText().toString());
-	}
-
-	@Test
-	public void broadcasterControlsShowTheirPicturesBeforeFirstUse() throws Exception {
-		serverAndApp.launchSignedUp("13800000831");
-		runner.click(R.id.ll_message);
-		runner.click(R.id.ll_item_2);
-		runner.click(R.id.ib_right);
-		shadowOf(runner.app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_create_live).performClick();
-		LiveImActivity host = (LiveImActivity) runner.follow();
-		LiveTestSupport.surfaceReady(host.findViewById(R.id.fl_surface_camera));
-		// the start form: location shared, the camera switch; no poster is picked, so no poster preview or delete
-		assertEquals(R.drawable.loc_on, picture(((ImageView) host.findViewById(R.id.iv_loc_switch)).getDrawable()));
-		assertEquals(R.drawable.c_switch, picture(((ImageView) host.findViewById(R.id.iv_camera_swi)).getDrawable()));
-		assertFalse(host.findViewById(R.id.iv_upload).isShown());
-		assertFalse(host.findViewById(R.id.iv_delete).isShown());
-		((EditText) host.findViewById(R.id.live_title)).setText("Pier at dawn");
-		runner.click(R.id.ll_live_start);
-		LiveTestSupport.await(() -> host.isLiveOpen());
-		// on the live: no viewers yet, the comments shown, the praise button
-		assertEquals("0", ((TextView) host.findViewById(R.id.ctv_weiguan_num)).getText().toString());
-		assertEquals(R.drawable.comment_show_selector, picture(host.findViewById(R.id.iv_btn_hide).getBackground()));
-		assertEquals(R.drawable.like, picture(host.findViewById(R.id.fm_like).getBackground()));
 	}
 
 	@Test

@@ -301,21 +301,6 @@ public class PlayerMoreJobsTest {
 		assertEquals(View.GONE, controls.getVisibility());
 		tap(player, player.fmVideo_player.getVideoPlayer().surfaceView);
 		assertEquals(View.VISIBLE, controls.getVisibility());
-		runner.click(R.id.btn_danmu_switch);
-		assertEquals("弹幕已开启", ShadowToast.getTextOfLatestToast());
-		// the controls go with the player's controller, three seconds on
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-		assertEquals(View.GONE, controls.getVisibility());
-	}
-
-	@Test
-	public void danmakuSwitchAndSendShowTheirStartingPictureAndWord() throws Exception {
-		LiveTestSupport.signIn(server, "13800000495");
-		activity("Jazz night", "disableLive", "0");
-		serverAndApp.launchSignedUp("13800000496");
-		ActivityPlayerActivity player = fromDaka();
-		runner.click(R.id.iv_full);
-		tap(player, player.fmVideo_player.getVideoPlayer().surfaceView);
 		// danmaku starts off, and its switch shows so before a tap
 		assertEquals(R.drawable.danmu_off, shadowOf(player.findViewById(R.id.btn_danmu_switch).getBackground()).getCreatedFromResId());
 		runner.click(R.id.btn_danmu_comment);
@@ -325,6 +310,11 @@ public class PlayerMoreJobsTest {
 		assertEquals("取消", send.getText().toString());
 		send.performClick();
 		assertTrue(!dialog.isShowing());
+		runner.click(R.id.btn_danmu_switch);
+		assertEquals("弹幕已开启", ShadowToast.getTextOfLatestToast());
+		// the controls go with the player's controller, three seconds on
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		assertEquals(View.GONE, controls.getVisibility());
 	}
 
 	@Test

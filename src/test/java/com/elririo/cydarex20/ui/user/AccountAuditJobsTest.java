@@ -394,34 +394,4 @@ public class AccountAuditJobsTest {
 		runner.click(R.id.tv_title_right);
 		assertEquals("女", UserTestSupport.myInfo(server).getString("gender"));
 	}
-
-	@Test
-	public void anEventsTagsShowTheirWordBeforeAPick() throws Exception {
-		signIn(server, "13600000025", "secret1");
-		post(server, "/services/user/identitySubmit", "realName", "Zhang San", "cardId", "11010519491231002X", "cardImg1", "c.jpg");
-		post(server, "/services/5/user/updateTags", "tags", "movie");
-		StartApp.saveAccount(runner.app, "13600000025", "secret1");
-		runner.launch();
-		runner.click(R.id.ll_mine);
-		runner.click(R.id.ll_item_8);
-		type(runner.click(R.id.ll_apply), R.id.et_titel, "movie night");
-		runner.click(R.id.tv_title_right);
-		// the end an hour after the start, on the time picker
-		runner.click(R.id.ll_end_time);
-		android.app.AlertDialog picker = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-		com.elririo.cydarex20.custom.time.WheelView hour = (com.elririo.cydarex20.custom.time.WheelView) picker.findViewById(R.id.hour);
-		com.elririo.cydarex20.custom.time.WheelView day = (com.elririo.cydarex20.custom.time.WheelView) picker.findViewById(R.id.day);
-		if (hour.getCurrentItem() < 23) {
-			hour.setCurrentItem(hour.getCurrentItem() + 1);
-		} else {
-			day.setCurrentItem(day.getCurrentItem() + 1);
-			hour.setCurrentItem(0);
-		}
-		picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		runner.follow();
-		TextView tags = (TextView) runner.click(R.id.tv_title_right).findViewById(R.id.tv_activity_tag);
-		assertTrue(tags.isShown());
-		assertEquals("", tags.getText().toString());
-		assertEquals("活动标签", tags.getHint().toString());
-	}
 }

@@ -223,6 +223,11 @@ public class MoreAccountJobsTest {
 		runner.follow();
 		Activity publish = runner.click(R.id.tv_title_right);
 		assertTrue(toast(), publish instanceof com.elririo.cydarex20.ui.mine.activity.PublishActivity);
+		// the tags, not picked yet, show their word
+		TextView tagWord = (TextView) publish.findViewById(R.id.tv_activity_tag);
+		assertTrue(tagWord.isShown());
+		assertEquals("", tagWord.getText().toString());
+		assertEquals("活动标签", tagWord.getHint().toString());
 
 		type(publish, R.id.edt_location, "Cinema Hall 1");
 		runner.click(R.id.ll_poster_city);
