@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -77,6 +78,12 @@ public class LiveShareTest {
 
 		ListAdapter adapter = list.getAdapter() instanceof HeaderViewListAdapter
 				? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+		// the 全选 box ticks every row, and a second tap clears them again
+		View all = picker.findViewById(R.id.ll_select_all).findViewById(R.id.ck_select);
+		runner.click(all);
+		for (int i = 0; i < adapter.getCount(); i++)
+			assertTrue(((CheckBox) adapter.getView(i, null, list).findViewById(R.id.ck_select)).isChecked());
+		runner.click(all);
 		adapter.getView(0, null, list).findViewById(R.id.ck_select).performClick();
 		assertEquals(live, runner.click(R.id.tv_title_right));
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());

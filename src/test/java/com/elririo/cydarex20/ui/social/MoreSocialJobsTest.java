@@ -2,6 +2,7 @@ package com.elririo.cydarex20.ui.social;
 
 import static com.elririo.cydarex20.ui.live.LiveTestSupport.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -37,6 +38,7 @@ import com.elririo.cydarex20.ui.message.SystemMessageLvActivity;
 import com.elririo.cydarex20.ui.message.ActivityMessageListActivity;
 import com.elririo.cydarex20.ui.social.chat.ChatActivity;
 import com.elririo.cydarex20.ui.social.chat.ForwardContactsActivity;
+import com.elririo.cydarex20.ui.social.chat.ForwardGroupActivity;
 import com.elririo.cydarex20.ui.social.share.ShareQukeActivity;
 
 import java.util.ArrayList;
@@ -116,7 +118,11 @@ public class MoreSocialJobsTest {
 		String msgId = EMChatManager.getInstance().getConversation("777").getLastMessage().getMsgId();
 
 		runner.start(new Intent(runner.app, ForwardContactsActivity.class).putExtra("msgId", msgId));
+		// no select mode here: no 全选 box; the groups row shows its word
+		assertFalse(runner.texts().contains("全选"));
+		assertTrue(runner.texts().contains("群组"));
 		Activity groups = runner.click(R.id.ll_group_header);
+		assertTrue(groups instanceof ForwardGroupActivity);
 		ListView list = ((QKListView) groups.findViewById(R.id.lv_group_chat_lv)).getRefreshableView();
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		Activity chat = runner.follow();
@@ -261,6 +267,7 @@ public class MoreSocialJobsTest {
 		assertEquals(fan.getUser().getId(), chat.getIntent().getIntExtra("userId", 0));
 		runner.back();
 
+		assertTrue(runner.texts().contains("群组"));
 		Activity groups = runner.click(R.id.ll_group_header);
 		assertTrue(groups instanceof ContactGroupLvActivity);
 		ListView groupList = ((QKListView) groups.findViewById(R.id.lv_group_chat_lv)).getRefreshableView();
