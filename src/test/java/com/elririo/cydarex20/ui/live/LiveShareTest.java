@@ -78,15 +78,24 @@ public class LiveShareTest {
 
 		ListAdapter adapter = list.getAdapter() instanceof HeaderViewListAdapter
 				? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
-		// the 全选 box ticks every row, and a second tap clears them again
-		View all = picker.findViewById(R.id.ll_select_all).findViewById(R.id.ck_select);
-		runner.click(all);
-		for (int i = 0; i < adapter.getCount(); i++)
-			assertTrue(((CheckBox) adapter.getView(i, null, list).findViewById(R.id.ck_select)).isChecked());
-		runner.click(all);
 		adapter.getView(0, null, list).findViewById(R.id.ck_select).performClick();
 		assertEquals(live, runner.click(R.id.tv_title_right));
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList((int) fanId), live.getJixingShareEntity().getUserIdList());
+
+		// the 全选 box ticks every row and hands them all to the live
+		new LiveSharePopu(live).getContentView().findViewById(R.id.btn_my_fans).performClick();
+		ContactsLiveShareActivity again = (ContactsLiveShareActivity) runner.follow();
+		ListView rows = listIn(again.findViewById(R.id.lv_contacts));
+		LiveTestSupport.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount()
+				+ rows.getFooterViewsCount());
+		runner.click(again.findViewById(R.id.ll_select_all).findViewById(R.id.ck_select));
+		ListAdapter all = rows.getAdapter() instanceof HeaderViewListAdapter
+				? ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter() : rows.getAdapter();
+		for (int i = 0; i < all.getCount(); i++)
+			assertTrue(((CheckBox) all.getView(i, null, rows).findViewById(R.id.ck_select)).isChecked());
+		live.getJixingShareEntity().setUserIdList(null);
+		assertEquals(live, runner.click(R.id.tv_title_right));
 		assertEquals(Arrays.asList((int) fanId), live.getJixingShareEntity().getUserIdList());
 	}
 

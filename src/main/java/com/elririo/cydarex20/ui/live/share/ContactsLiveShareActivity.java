@@ -191,7 +191,7 @@ public class ContactsLiveShareActivity extends BaseActivity implements
 		}
 	 
 	 /**
-	  * Toggles select-all over the rows loaded so far. Selecting rebuilds guestList from them;
+	  * Toggles select-all over the rows loaded so far. Selecting rebuilds guestList and userIdList from them;
 	  * deselecting marks each row 0 and removes it.
 	  */
 	 public void onAllSelect(){
@@ -199,9 +199,11 @@ public class ContactsLiveShareActivity extends BaseActivity implements
 	    	if(!isAllSelect){
 	    		ckSelectAll.setChecked(true);
 	    		guestList.clear();
+	    		userIdList.clear();
 	    		for (User ct : data) {
 	    			ct.setInvited(1);
 	    			guestList.add(ct);
+	    			userIdList.add(ct.getId());
 	    		}
 	    		isAllSelect = true;
 	    	}
@@ -210,6 +212,7 @@ public class ContactsLiveShareActivity extends BaseActivity implements
 	    		for (User ct : data) {
 	        		ct.setInvited(0);
 	        		guestList.remove(ct);
+	        		userIdList.remove((Integer) ct.getId());
 	        	}
 	    		isAllSelect = false;
 	    	}
