@@ -329,6 +329,8 @@ public class LiveAuditJobsTest {
 		runner.click(shadowOf(runner.app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_start_live));
 		View focus = runner.current().findViewById(R.id.btn_live_focus);
 		assertEquals(R.drawable.live_auto_focus_btn_selector, picture(focus.getBackground()));
+		// the signal icon shows its lowest picture before the broadcast's first tick
+		assertEquals(R.drawable.signal_0, picture(((ImageView) runner.current().findViewById(R.id.iv_vlive_signal)).getDrawable()));
 	}
 
 	@Test

@@ -239,6 +239,8 @@ public class PlayerJobsTest {
 		runner.follow();
 		shadowOf(runner.app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_plaza_relook).performClick();
 		ImpromptuVideoPlayerActivity player = (ImpromptuVideoPlayerActivity) runner.follow();
+		// the replay's viewer count shows 0 before any viewer arrives
+		assertEquals("0", ((TextView) player.findViewById(R.id.ctv_weiguan_num)).getText().toString());
 		TextView left = (TextView) player.findViewById(R.id.tv_play_time);
 		LiveTestSupport.await(() -> "00:10:00".equals(left.getText().toString()));
 
