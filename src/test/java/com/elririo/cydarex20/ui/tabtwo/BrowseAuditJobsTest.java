@@ -369,6 +369,8 @@ public class BrowseAuditJobsTest {
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
 		runner.follow();
 		assertEquals(ActivityMessageListActivity.class, runner.current().getClass());
+		// no blank title strip on top of 活动消息
+		assertEquals(View.GONE, runner.current().findViewById(R.id.tv_title_right).getVisibility());
 		boolean shown = false;
 		for (String t : runner.texts())
 			shown |= t.contains("follows you");
