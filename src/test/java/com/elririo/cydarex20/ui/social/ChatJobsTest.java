@@ -47,6 +47,8 @@ public class ChatJobsTest {
 		Activity chat = runner.start(new Intent(runner.app, ChatActivity.class).putExtra("userId", 777)
 				.putExtra("alias", "bob").putExtra("logo", ""));
 		assertFalse(chat.findViewById(R.id.btn_send).isEnabled());
+		// the group chat's menu (清空记录 / 退出该群) is not the one-to-one chat's
+		assertFalse(chat.findViewById(R.id.ll_pop).isShown());
 
 		((EditText) chat.findViewById(R.id.edt_input)).setText("hello bob");
 		assertTrue(chat.findViewById(R.id.btn_send).isEnabled());

@@ -331,6 +331,8 @@ public class SocialAuditJobsTest {
 		Activity chat = runner.click(R.id.tv_title_right);
 		assertTrue(chat instanceof ChatActivity);
 		assertEquals(2, chat.getIntent().getIntExtra("chatType", 0));
+		// the group chat shows its menu (清空记录 / 退出该群; both run in GroupSettingsJobsTest)
+		assertTrue(chat.findViewById(R.id.ll_pop).isShown());
 		JSONObject group = ((JSONArray) postValue(server, AppSession.getInstance().getSessionToken(),
 				"/services/5/my/group")).getJSONObject(0);
 		assertEquals("host012,", group.getString("name"));

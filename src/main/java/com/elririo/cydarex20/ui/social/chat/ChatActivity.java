@@ -303,6 +303,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher,GroupTipDi
 		ivGroup_live_sgin.setVisibility(View.GONE);
 		ivLogo_group.setVisibility(View.GONE);
 		ivLogo_group.setClickable(false);
+		llPop.setVisibility(View.GONE);
 		ivLogo_single.setVisibility(View.VISIBLE);
 		imToUserId = intent.getIntExtra("userId", 0);
 		toAlias = intent.getStringExtra("alias");
