@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,34 +65,37 @@ public class LiveShareTest {
 		return null;
 	}
 
-	@Test
-	public void picksAFanAndHandsTheChoiceToTheLive() throws Exception {
-		LiveSharePopu popup = new LiveSharePopu(live);
-		popup.getContentView().findViewById(R.id.btn_my_fans).performClick();
-		ContactsLiveShareActivity picker = (ContactsLiveShareActivity) runner.follow();
-		ListView list = listIn(picker.findViewById(R.id.lv_contacts));
+	/** Opens the fan picker from the live's share popup, waits for its rows and returns its list. */
+	private ListView openFanPicker() throws Exception {
+		new LiveSharePopu(live).getContentView().findViewById(R.id.btn_my_fans).performClick();
+		ListView list = listIn(((ContactsLiveShareActivity) runner.follow()).findViewById(R.id.lv_contacts));
 		LiveTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()
 				+ list.getFooterViewsCount());
+		return list;
+	}
+
+	private static ListAdapter rowsOf(ListView list) {
+		return list.getAdapter() instanceof HeaderViewListAdapter
+				? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+	}
+
+	@Test
+	public void picksAFanAndHandsTheChoiceToTheLive() throws Exception {
+		ListView list = openFanPicker();
+		Activity picker = runner.current();
 		picker.findViewById(R.id.tv_title_right).performClick();
 		assertEquals("请先选择要分享的成员", ShadowToast.getTextOfLatestToast());
 		assertFalse(picker.isFinishing());
 
-		ListAdapter adapter = list.getAdapter() instanceof HeaderViewListAdapter
-				? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
-		adapter.getView(0, null, list).findViewById(R.id.ck_select).performClick();
+		rowsOf(list).getView(0, null, list).findViewById(R.id.ck_select).performClick();
 		assertEquals(live, runner.click(R.id.tv_title_right));
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList((int) fanId), live.getJixingShareEntity().getUserIdList());
 
 		// the 全选 box ticks every row and hands them all to the live
-		new LiveSharePopu(live).getContentView().findViewById(R.id.btn_my_fans).performClick();
-		ContactsLiveShareActivity again = (ContactsLiveShareActivity) runner.follow();
-		ListView rows = listIn(again.findViewById(R.id.lv_contacts));
-		LiveTestSupport.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount()
-				+ rows.getFooterViewsCount());
-		runner.click(again.findViewById(R.id.ll_select_all).findViewById(R.id.ck_select));
-		ListAdapter all = rows.getAdapter() instanceof HeaderViewListAdapter
-				? ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter() : rows.getAdapter();
+		ListView rows = openFanPicker();
+		runner.click(runner.current().findViewById(R.id.ll_select_all).findViewById(R.id.ck_select));
+		ListAdapter all = rowsOf(rows);
 		for (int i = 0; i < all.getCount(); i++)
 			assertTrue(((CheckBox) all.getView(i, null, rows).findViewById(R.id.ck_select)).isChecked());
 		live.getJixingShareEntity().setUserIdList(null);
