@@ -277,6 +277,12 @@ public class BrowseAuditJobsTest {
 		runner.click(R.id.ll_message);
 		runner.click(R.id.rl_search);
 		runner.click(R.id.tv_activity);
+		// the three words sit in one row on the segment picture, left to right; the chosen one is white
+		ViewGroup tabs = (ViewGroup) runner.current().findViewById(R.id.ll_search);
+		assertEquals(2, tabs.indexOfChild(runner.current().findViewById(R.id.tv_activity)));
+		assertEquals(0, tabs.indexOfChild(runner.current().findViewById(R.id.tv_quke)));
+		assertEquals(R.drawable.b_search_right, shadowOf(tabs.getBackground()).getCreatedFromResId());
+		assertEquals(0xffffffff, ((TextView) tabs.getChildAt(2)).getCurrentTextColor());
 		((EditText) runner.current().findViewById(R.id.edt_search)).setText("music");
 		runner.click(R.id.btn_back);
 		// the seeded tribe "music" under 部落 alone, the bar under 影吧 alone
