@@ -334,11 +334,7 @@ public class AccountAuditJobsTest {
 
 	@Test
 	public void addsAMovieToTheTimelineFromTheMeTab() throws Exception {
-		signIn(server, "13600000022", "secret1");
-		post(server, "/services/5/user/updateTags", "tags", "movie");
-		StartApp.saveAccount(runner.app, "13600000022", "secret1");
-		runner.launch();
-		runner.click(R.id.ll_mine);
+		UserTestSupport.openMeTab(serverAndApp, "13600000022");
 		runner.click(R.id.ll_axis_add);
 		// the pop-up's movies now showing; the first one's time bar
 		ViewGroup movies = (ViewGroup) shadowOf(runner.app).getLatestPopupWindow().getContentView().findViewById(R.id.rc_time_line);
@@ -358,11 +354,7 @@ public class AccountAuditJobsTest {
 
 	@Test
 	public void logoutDialogShowsOverItsOwnBackgroundAndLogsOut() throws Exception {
-		signIn(server, "13600000023", "secret1");
-		post(server, "/services/5/user/updateTags", "tags", "movie");
-		StartApp.saveAccount(runner.app, "13600000023", "secret1");
-		runner.launch();
-		runner.click(R.id.ll_mine);
+		UserTestSupport.openMeTab(serverAndApp, "13600000023");
 		runner.click(R.id.ll_item_8);
 		runner.click(R.id.btn_quit);
 		Dialog tip = ShadowDialog.getLatestDialog();
@@ -381,11 +373,7 @@ public class AccountAuditJobsTest {
 
 	@Test
 	public void theProfileFormKeepsOneGenderAndSavesTheLastTapped() throws Exception {
-		signIn(server, "13600000024", "secret1");
-		post(server, "/services/5/user/updateTags", "tags", "movie");
-		StartApp.saveAccount(runner.app, "13600000024", "secret1");
-		runner.launch();
-		runner.click(R.id.ll_mine);
+		UserTestSupport.openMeTab(serverAndApp, "13600000024");
 		Activity a = runner.click(R.id.iv_bg);
 		android.widget.RadioButton male = (android.widget.RadioButton) a.findViewById(R.id.rb_male);
 		runner.click(male);

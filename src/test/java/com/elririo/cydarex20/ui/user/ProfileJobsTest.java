@@ -53,11 +53,7 @@ public class ProfileJobsTest {
 
 	@Test
 	public void meTabShowsMyProfile() throws Exception {
-		signIn(server, "13900000001", "secret1");
-		post(server, "/services/5/user/updateTags", "tags", "movie");
-		StartApp.saveAccount(runner.app, "13900000001", "secret1");
-		assertEquals(TabMainActivity.class, runner.launch().getClass());
-		Activity a = runner.click(R.id.ll_mine);
+		Activity a = UserTestSupport.openMeTab(serverAndApp, "13900000001");
 		android.view.View mine = ((TabMainActivity) a).getFm5().getView();
 		assertEquals("host001", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("ID:" + myInfo(server).getString("cydarexNo"), ((TextView) mine.findViewById(R.id.tv_cydarex_num)).getText().toString());

@@ -1,5 +1,6 @@
 package com.elririo.cydarex20.ui.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.StartApp;
+import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.custom.QKNGridView;
 import com.elririo.cydarex20.ui.common.PickPicturePopu;
 import com.elririo.cydarex20.ui.live.LiveTestSupport;
@@ -35,6 +38,15 @@ final class UserTestSupport {
 	/** The value of the signed-in user's own profile on the server. */
 	static JSONObject myInfo(LocalServer server) throws Exception {
 		return LiveTestSupport.post(server, "/services/5/my/info/v2");
+	}
+
+	/** A user with tags whose phone keeps the account: signs them up and in, starts the app on its tabs and taps 我. */
+	static Activity openMeTab(LiveTestSupport.ServerAndApp app, String telephone) throws Exception {
+		LiveTestSupport.signIn(app.server, telephone, "secret1");
+		LiveTestSupport.post(app.server, "/services/5/user/updateTags", "tags", "movie");
+		StartApp.saveAccount(app.runner.app, telephone, "secret1");
+		assertEquals(TabMainActivity.class, app.runner.launch().getClass());
+		return app.runner.click(R.id.ll_mine);
 	}
 
 	/** Clicks the view of the popup shown last. */
