@@ -76,7 +76,7 @@ public class ClientSdk {
             // 500000 bit/s.
             long speed = 8 * 1000 * sizediff / timediff;
             currDataSendSpeed.set(speed);
-            lastSentSnapshot.set(totalDataSendSize.get());
+            lastSentSnapshot.set(totalsize);
             lastSpeedCalcTime.set(now);
         }
     }
