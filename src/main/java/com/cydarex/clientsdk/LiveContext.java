@@ -195,7 +195,7 @@ public class LiveContext {
         stopRecord();
 
         // 停止所有组件
-        stopAllModules();
+        stopCamera();
 
         AudioManager.release();
 
@@ -252,10 +252,11 @@ public class LiveContext {
                 float axis_x = x / areaW * 2000f - 1000f;
                 float axis_y = y / areaH * 2000f - 1000f;
 
-                // This is a 40x40 square with weight 1000. Near an edge it can reach past ±1000;
+                // This is a 40x40 square with weight 1000, shifted to stay within ±1000 near an edge;
                 // any error from the camera is caught below and only printed.
-                areas.add(new Camera.Area(new Rect((int) axis_x - 20, (int) axis_y - 20, (int) axis_x + 20,
-                        (int) axis_y + 20), 1000));
+                int left = Math.max(-1000, Math.min(960, (int) axis_x - 20));
+                int top = Math.max(-1000, Math.min(960, (int) axis_y - 20));
+                areas.add(new Camera.Area(new Rect(left, top, left + 40, top + 40), 1000));
                 try {
                     params.setFocusAreas(areas);
                     params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
@@ -283,6 +284,9 @@ public class LiveContext {
      */
     public boolean startCamera(SurfaceHolder holder, int camSize, int videoBitrate, int videoFramerate, int cameraId,
             int recordOrien) {
+        if (null != liveEncoder) {
+            liveEncoder.release();
+        }
         liveEncoder = new LiveHardEncoder();
         boolean retVal = liveEncoder.startCamera(holder, cameraId, camSize, videoBitrate, videoFramerate, recordOrien, timebase);
         if (!retVal) {
