@@ -120,7 +120,8 @@ public class CameraHelper {
 	/**
 	 * 设置当前摄像头of对焦模式
 	 * @param mCamera 当前使用of摄像头
-	 * @param bAutoFocusMode both values currently select continuous-video focus
+	 * @param bAutoFocusMode both values select continuous-video focus; true falls back to auto focus
+	 *            where continuous-video focus is not supported
 	 */
 	public static void setCameraFocusMode(Camera mCamera, boolean bAutoFocusMode) {
 		if (null == mCamera) {
@@ -131,7 +132,13 @@ public class CameraHelper {
 		try {
 			Camera.Parameters parameters = mCamera.getParameters();
 			if (bAutoFocusMode) {
-				parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+				List<String> modes = parameters.getSupportedFocusModes();
+				if (modes != null && !modes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)
+						&& modes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+					parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+				} else {
+					parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+				}
 				mCamera.setParameters(parameters);
 				mCamera.autoFocus(null);
 			} else {
@@ -170,8 +177,8 @@ public class CameraHelper {
 			List<Camera.Area> areas = new ArrayList<Camera.Area>();
 			// Maps touch coordinates into the camera's -1000..1000 area space. For example, x =
 			// 540 on a 1080-wide view gives 0, the centre.
-			int left = (int) (x / nWidth * 2000 - 1000);
-			int top = (int) (y / nHeight * 2000 - 1000);
+			int left = Math.max(-980, Math.min(980, (int) (x / nWidth * 2000 - 1000)));
+			int top = Math.max(-980, Math.min(980, (int) (y / nHeight * 2000 - 1000)));
 			// 矩形构造AREA
 			Rect area = new Rect(left - 20, top - 20, left + 20, top + 20);
 			// 1000为最高聚焦，矩形区域聚焦之前先设置聚焦权重
