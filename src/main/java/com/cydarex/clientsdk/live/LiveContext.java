@@ -66,12 +66,14 @@ public class LiveContext
 			sendThread.setRunning(false);
 		if (balanceThread != null)
 			balanceThread.setRunning(false);
-		if (recordThread != null)
-			recordThread.setRunning(false);
+		RecordThread rt = recordThread;
+		if (rt != null)
+			rt.setRunning(false);
 		
 		Task.stopTask(listenThread);
 		Task.stopTask(sendThread);
 		Task.stopTask(balanceThread);
+		stopRtmp();
 		// Queues and caches are emptied only after every thread has been told to stop.
 		stopRecord();
 		resetQueue();
@@ -167,6 +169,7 @@ public class LiveContext
 		liveEncoder.closeAudio();
 		liveEncoder.closeRecord();
 		RecordDataQueue.getInstance().setStatus(false);
+		stopRecord();
 	}
 	
 	public boolean switchFlash(boolean flashFlag)
@@ -218,9 +221,11 @@ public class LiveContext
 		}
 		
 		// liveEncoder cannot be null here, because a null liveEncoder makes getCamera return null,
-		// which is caught as -1 above. cameraId is the index from getRealCameraId, so this passes
-		// only when that index equals CAMERA_FACING_BACK (0).
-		if (liveEncoder.getCameraId() != Camera.CameraInfo.CAMERA_FACING_BACK) {
+		// which is caught as -1 above. cameraId is the index from getRealCameraId, so the facing
+		// of the camera at that index is checked.
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		Camera.getCameraInfo(liveEncoder.getCameraId(), info);
+		if (info.facing != Camera.CameraInfo.CAMERA_FACING_BACK) {
 			QLog.w("不是后置摄像机");
 			ret = -2;
 			return ret;
@@ -346,7 +351,8 @@ public class LiveContext
 	private void startRecordTimer()
 	{
 		stopRecordTimer();
-		recordTimer = new Timer();  
+		final Timer timer = new Timer();
+		recordTimer = timer;
 		// One-shot timer of 1800000 ms (30 minutes). It runs on the Timer's own thread. stopRecord
 		// cancels this timer, and startRecord schedules a new one, so recording rolls into a new
 		// segment every 30 minutes.
@@ -355,8 +361,13 @@ public class LiveContext
 				@Override  
 	            public void run()  
 	            {  
-					stopRecord();
-					startRecord();
+					synchronized (LiveContext.this)
+					{
+						if (recordTimer != timer)
+							return;
+						stopRecord();
+						startRecord();
+					}
 	            } 
 	    }, 1800000); //每30分钟打点一次
 	}
@@ -370,7 +381,7 @@ public class LiveContext
 		}
 	}
 	
-	private void startRecord()
+	private synchronized void startRecord()
 	{
 		// Ensures at most one record thread and one timer exist at a time.
 		stopRecord();
@@ -383,7 +394,7 @@ public class LiveContext
 		startRecordTimer();
 	}
 	
-	private void stopRecord()
+	private synchronized void stopRecord()
 	{
 		// With no thread it returns before stopRecordTimer runs. startRecordTimer cancels any
 		// earlier timer itself.
