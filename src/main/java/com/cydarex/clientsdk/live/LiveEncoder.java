@@ -74,9 +74,11 @@ public abstract class LiveEncoder
 	protected void initCamera(int cameraId)
 	{
 		camera = null;
-		// cameraId here is an index. Index CAMERA_FACING_FRONT (1) opens the first front-facing
-		// camera, and any other index opens the first back-facing one.
-		if (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+		// cameraId here is an index. If the camera at that index faces front, the first
+		// front-facing camera is opened, otherwise the first back-facing one.
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		Camera.getCameraInfo(cameraId, info);
+		if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 			camera = CameraHelper.getDefaultFrontFacingCameraInstance();
 		} else {
 			camera = CameraHelper.getDefaultBackFacingCameraInstance();
