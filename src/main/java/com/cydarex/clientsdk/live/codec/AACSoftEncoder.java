@@ -48,9 +48,11 @@ public class AACSoftEncoder extends Task {
 		Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
 		long audioContext = CydarexEncoder.initAudioContext(audioSamplingRate, bitRate);
 		if(audioContext > 0){
+			AudioRecord audioRecord = null;
+			try {
 			int bufferSize = AudioRecord.getMinBufferSize(audioSamplingRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 			// The capture buffer is four times the minimum.
-			AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, audioSamplingRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize * 4);
+			audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, audioSamplingRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize * 4);
 			QLog.i("audio record minBufSize=%d", bufferSize);
 			audioRecord.startRecording();
 			QLog.i("localAudioRecord.startRecording()");
@@ -124,11 +126,15 @@ public class AACSoftEncoder extends Task {
 					AudioDataQueue.getInstance().pushFrameData(frameData);
 				}
 			}
-			audioRecord.release();
-			QLog.i("localAudioRecord.release()");
-			if(audioContext > 0){
-				QLog.i("AacEncoder.releaseAacContext");
-				CydarexEncoder.finiAudioContext(audioContext);
+			} finally {
+				if (audioRecord != null) {
+					audioRecord.release();
+					QLog.i("localAudioRecord.release()");
+				}
+				if(audioContext > 0){
+					QLog.i("AacEncoder.releaseAacContext");
+					CydarexEncoder.finiAudioContext(audioContext);
+				}
 			}
 		}
 		else{
