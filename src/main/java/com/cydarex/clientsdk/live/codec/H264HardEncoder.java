@@ -130,6 +130,7 @@ public class H264HardEncoder extends Task implements Camera.PreviewCallback{
 			return;
 		}
 		Process.setThreadPriority(-17);
+		try {
 		while (running.get() == true) {
 			YuvData yuvData = YuvDataQueue.getInstance().popFrameData();
 			if (yuvData == null) {
@@ -148,7 +149,9 @@ public class H264HardEncoder extends Task implements Camera.PreviewCallback{
 				}
 			}
 		}
-		fini();
+		} finally {
+			fini();
+		}
 	}
 
 	/**
@@ -458,7 +461,7 @@ public class H264HardEncoder extends Task implements Camera.PreviewCallback{
 
 	private void fini() {
 		// mediaCodec is nulled in finally, so repeated calls do nothing. The scaler context is
-		// freed inside this branch, so only when a codec existed.
+		// freed whether or not a codec existed.
 		if (mediaCodec != null) {
 			try {
 				mediaCodec.stop();
@@ -468,11 +471,10 @@ public class H264HardEncoder extends Task implements Camera.PreviewCallback{
 			} finally {
 				mediaCodec = null;
 			}
-			if (this.swsContext != 0) {
-				CydarexEncoder.finiImageContext(this.swsContext);
-				this.swsContext = 0;
-			}
-
+		}
+		if (this.swsContext != 0) {
+			CydarexEncoder.finiImageContext(this.swsContext);
+			this.swsContext = 0;
 		}
 	}
 
