@@ -72,9 +72,9 @@ public class BalanceThead extends Task {
         CydarexP2PSdk.RCSDK_SetP2PFree(ClientSdk.getUserId(), 0);
 
         Message msg = new Message();
-        msg.what = 9999300;
+        msg.what = 9999303;
         msg.obj = cashFlag.flag[1] + "分钟后可以继续即兴直播";
-        EventHelper.getInstance().sendEmptyMsg(9999303);
+        EventHelper.getInstance().sendMessage(msg);
     }
 
     @Deprecated
