@@ -146,7 +146,7 @@ public class SendThread extends Task {
         int connId = 0;
         for (int i = 0; i < CONNECT_COUNT; i++) {
             connId = connIds[i];
-            if (connId > 0) {
+            if (connId > -1) {
                 disConnId(connId, i);
             }
         }
