@@ -52,6 +52,8 @@ public final class QkMediaPlayer implements IMediaPlayer {
 	}
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+	private final Handler prepareHandler = new Handler(Looper.getMainLooper());
+	private int openGeneration = 0;
 	private volatile long handle = 0;
 	private volatile boolean playing = false;
 	private String dataSource;
@@ -81,18 +83,35 @@ public final class QkMediaPlayer implements IMediaPlayer {
 	public void prepareAsync() {
 		final String path = dataSource;
 		final Surface display = surface;
+		final int generation;
+		synchronized (this) {
+			generation = ++openGeneration;
+		}
 		new Thread("QkMediaPlayer-prepare") {
 			@Override
 			public void run() {
 				final long opened = _open(path, display);
-				mainHandler.post(new Runnable() {
+				prepareHandler.post(new Runnable() {
 					@Override
 					public void run() {
+						synchronized (QkMediaPlayer.this) {
+							if (generation != openGeneration) {
+								if (opened != 0) {
+									_close(opened);
+								}
+								return;
+							}
+							if (opened != 0) {
+								if (handle != 0) {
+									_close(handle);
+								}
+								handle = opened;
+							}
+						}
 						if (opened == 0) {
 							notifyError(MEDIA_ERROR_OPEN, 0);
 							return;
 						}
-						handle = opened;
 						if (onPreparedListener != null) {
 							onPreparedListener.onPrepared(QkMediaPlayer.this);
 						}
@@ -137,9 +156,12 @@ public final class QkMediaPlayer implements IMediaPlayer {
 
 	public void release() {
 		playing = false;
-		if (handle != 0) {
-			_close(handle);
-			handle = 0;
+		synchronized (this) {
+			openGeneration++;
+			if (handle != 0) {
+				_close(handle);
+				handle = 0;
+			}
 		}
 		mainHandler.removeCallbacksAndMessages(null);
 	}
