@@ -112,9 +112,9 @@ public class AppSession {
 	}
 	
 	public void setGiftList(List<GiftNew> giftList) {
-		try { readLock.lock();
+		try { writeLock.lock();
 			this.giftList = giftList;
-		} finally { readLock.unlock(); }
+		} finally { writeLock.unlock(); }
 	}
 	
 	public InitData getInitData() {
@@ -182,9 +182,9 @@ public class AppSession {
 		} finally { readLock.unlock(); }
 	}
 	public void setReady(boolean ready) {
-		try {readLock.lock();
+		try {writeLock.lock();
 			this.ready = ready;
-		} finally { readLock.unlock(); }
+		} finally { writeLock.unlock(); }
 	}
 	
 	public User getCurrentUser() {
