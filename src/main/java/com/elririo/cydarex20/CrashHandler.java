@@ -116,8 +116,11 @@ public class CrashHandler implements UncaughtExceptionHandler {
 					dir.mkdirs();
 				}
 				FileOutputStream fos = new FileOutputStream(path + "/" + fileName);
-				fos.write(crash.toString().getBytes());
-				fos.close();
+				try {
+					fos.write(crash.toString().getBytes());
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (Exception e) {
 			c.d(e);
