@@ -19,7 +19,8 @@ class DownloadNotifyReceiver extends BroadcastReceiver {
                 this.service.collapseStatusBar();
                 this.service.installApk();
             } else if(!this.service.downloadFailed && !this.service.isPaused) {
-                this.service.downloadFailed = false;
+                // the flags the progress message sets, so a tap before it arrives starts no second download
+                this.service.downloadFailed = true;
                 this.service.isPaused = false;
                 new DownloadThread2(this.service).start();
                 this.service.setNotificationText("\u6b63\u5728\u4e0b\u8f7d", "\u5df2\u4e0b\u8f7d" + this.service.downloadProgress + "%");
