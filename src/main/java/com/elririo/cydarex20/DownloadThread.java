@@ -55,7 +55,9 @@ class DownloadThread extends Thread {
 				while ((bytesRead = b_in.read(buffer)) != -1) {
 					b_out.write(buffer, 0, bytesRead);
 					totalRead += bytesRead;
-					service.progress = (int) (((float) totalRead / (float) service.totalSize) * 100);
+					if (service.totalSize > 0) {
+						service.progress = (int) (((float) totalRead / (float) service.totalSize) * 100);
+					}
 					service.downloadedSize = totalRead;
 
 					if (service.progress - progress >= 1) {
@@ -64,9 +66,16 @@ class DownloadThread extends Thread {
 					}
 				}
 
-				if (service.downloadedSize == service.totalSize) {
+				b_out.close();
+				b_out = null;
+				out = null;
+				if (service.totalSize < 0 || service.downloadedSize == service.totalSize) {
 					service.handler.sendEmptyMessage(0);
+				} else {
+					service.handler.sendEmptyMessage(-1);
 				}
+			} else {
+				service.handler.sendEmptyMessage(-1);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -96,6 +105,9 @@ class DownloadThread extends Thread {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 	}
