@@ -59,7 +59,9 @@ class DownloadThread2 extends Thread {
 
                     outputStream.write(buffer, 0, read);
                     total += read;
-                    this.service.downloadProgress = (int)((float)total / this.service.fileSize * 100.0F);
+                    if(this.service.fileSize > 0) {
+                        this.service.downloadProgress = (int)((float)total / this.service.fileSize * 100.0F);
+                    }
                     this.service.maxProgress = total;
                     if(this.service.downloadProgress - reportedProgress >= 1) {
                         reportedProgress = this.service.downloadProgress;
@@ -67,9 +69,14 @@ class DownloadThread2 extends Thread {
                     }
                 }
 
-                if(this.service.maxProgress == this.service.fileSize) {
+                outputStream.close();
+                outputStream = null;
+                fileStream = null;
+                if(this.service.fileSize < 0 || this.service.maxProgress == this.service.fileSize) {
                     this.service.updateHandler.sendEmptyMessage(0);
                 }
+            } else {
+                this.service.updateHandler.sendEmptyMessage(-1);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -95,6 +102,7 @@ class DownloadThread2 extends Thread {
             } catch (IOException exception) {
                 exception.printStackTrace();
             }
+            client.getConnectionManager().shutdown();
         }
 
     }
