@@ -55,6 +55,7 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
 						showNotification(context,pushMsg);
 					}
 				} catch (Exception e) {
+					Log.e("getui", "failed to handle push payload", e);
 				}
 			}
 			break;
@@ -185,7 +186,9 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
 			intent.putExtra("nType", nType);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
-		intent.putExtra("defaultTab", 4);
+		if(intent != null){
+			intent.putExtra("defaultTab", 4);
+		}
 		return intent;
 	}
 }
