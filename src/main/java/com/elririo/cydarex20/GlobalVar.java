@@ -13,6 +13,7 @@ import com.elririo.cydarex20.bean.user.User;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -55,7 +56,7 @@ public class GlobalVar {
 	private ShareGetResponse shareGetResponse = null;
 	private boolean debuggable = true;
 	private List<String> suppportFocusModes = null;
-	public List<Integer> removedUserIds = new ArrayList<Integer>();// 记录当前会话中被删除的用户id
+	public List<Integer> removedUserIds = new CopyOnWriteArrayList<Integer>();// 记录当前会话中被删除的用户id
 	/**
 	 * Starts as two zeros until setLocation replaces the array.
 	 */
