@@ -3,6 +3,7 @@ package com.elririo.cydarex20;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -154,6 +155,8 @@ public class LoginActivity extends BaseActivity {
                 QKApplication.tencentApi.setOpenId(openId);
             }
         } catch (Exception e) {
+            Log.e("LoginActivity", "QQ login response could not be read", e);
+            ToastUtils.showToast(this, "QQ登录失败！");
         }
     }
 
