@@ -108,7 +108,10 @@ public class QKApplication extends org.droidparts.a_2 {
 
 		TelephonyManager tm = (TelephonyManager) this.getBaseContext()  
 				.getSystemService(Context.TELEPHONY_SERVICE);    
-		deviceId = tm.getDeviceId();
+		String tmDeviceId = tm.getDeviceId();
+		if (tmDeviceId != null) {
+			deviceId = tmDeviceId;
+		}
 		c.b("=================>uId:"+deviceId);
 		c.b("=================>chatDatabaseUtil init");
 		ConfigureManagerUtil.initDao(appContext);
