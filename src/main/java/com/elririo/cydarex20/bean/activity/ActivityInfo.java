@@ -31,7 +31,7 @@ public class ActivityInfo implements Serializable,Cloneable{
 	public static final String VIDEO_TYPE_ACTIVITY_RECORD = "activity_record";
 	public static final String VIDEO_TYPE_ACTIVITY_LIVE = "activity_live";
 	public static final String VIDEO_TYPE_ACTIVITY_READ = "activity_read";
-	public static final String VIDEO_TYPE_ACTIVITY_QUK ="activity_quk ";
+	public static final String VIDEO_TYPE_ACTIVITY_QUK ="activity_quk";
 	public static final String VIDEO_TYPE_SHARE_RECORD= "share_record";
 	long id = 0;
 	/**
