@@ -2,6 +2,7 @@ package com.elririo.cydarex20.bean.service;
 
 import android.os.Binder;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.nostra13.universalimageloader.utils.L;
 
@@ -28,9 +29,13 @@ public class MusicPlayerService extends Binder {
                 break;
             default:
                 L.i("=====================>onTransact:default");
-                break;
+                try {
+                    return super.onTransact(code, data, reply, flags);
+                } catch (RemoteException e) {
+                    return false;
+                }
         }
-        // Reports every code as handled, unknown ones included.
+        // Reports code 1000 as handled; other codes go to the superclass.
         return true;
     }
 }
