@@ -49,7 +49,11 @@ public class ChatManager {
 
 	/** Invites the user of this id into the room of the group. */
 	public static void sendInvite(long groupId, String userId, MultiUserChat muc) {
-		muc.invite(userId + "@" + connection.getServiceName(), String.valueOf(groupId));
+		XMPPConnection c = connection();
+		if (c == null) {
+			return;
+		}
+		muc.invite(userId + "@" + c.getServiceName(), String.valueOf(groupId));
 	}
 
 	public static void sendGroupMessage(String message, MultiUserChat muc) throws XMPPException {
