@@ -158,8 +158,11 @@ public class CommonBusiness extends BaseBusiness {
 		try {
 			params.put("file", profileFile);
 		} catch (FileNotFoundException e1) {
-			// A missing file is only logged. The request is still posted below.
+			// A missing file is logged and reported as a failure. No request is posted.
 			e1.printStackTrace();
+			EventHelper.sendMessage(EVT_UPLOADIMAGE,
+					"HTTP_RESPONSE_FAIL", e1.getMessage());
+			return;
 		}
 		// Multipart upload. Its events go out under EVT_UPLOADIMAGE, which is declared in
 		// BaseBusiness.
