@@ -27,6 +27,7 @@ import java.util.List;
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
 import org.dom4j.Element;
+import org.dom4j.QName;
 import org.dom4j.io.SAXReader;
 import org.droidparts.util.Strings;
 import org.jivesoftware.smack.Chat;
@@ -90,6 +91,7 @@ public class ChatBisunes {
                 conn.connect();
                 configure();
             } catch (XMPPException e) {
+            	conn = null;
             	EventHelper.sendMessage(EVT_CONNECT_OPENFIRE, false);
             }
         }
@@ -292,12 +294,14 @@ public class ChatBisunes {
     	if (offlineMessageManager != null) {
     		Presence presence;
 			List<org.jivesoftware.smack.packet.Message> msgList = new ArrayList<org.jivesoftware.smack.packet.Message>();
+			boolean fetched = false;
             try {
                 Iterator<org.jivesoftware.smack.packet.Message> it = offlineMessageManager
                         .getMessages();
                 while(it.hasNext()){
                 	msgList.add(it.next());
                 }
+                fetched = true;
             }
             catch (XMPPException e) {
 			    Log.e("Xmpp", e.getMessage());
@@ -305,7 +309,7 @@ public class ChatBisunes {
             	presence = new Presence(Presence.Type.available);
                 conn.sendPacket(presence);
                 try {
-					getOffLineMessageManager().deleteMessages();
+					if (fetched) getOffLineMessageManager().deleteMessages();
 				} catch (XMPPException e) {
 					closeConnection();
 					Log.e("Xmpp", e.getMessage());
@@ -368,8 +372,7 @@ public class ChatBisunes {
 			doc = parseXml(xml);
 			Element root = doc.getRootElement();
 			body = root.element("body").getText();
-			List<Element> children = root.elements("x");
-			Element child = children.get(1);
+			Element child = root.element(QName.get("x", "jabber:x:userinfo"));
 			Log.d("parseXMLMessage", "x");
 			String from= root.attributeValue("from");
 			Log.d("parseXMLMessage", from);
