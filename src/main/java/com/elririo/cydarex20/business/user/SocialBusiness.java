@@ -72,15 +72,18 @@ public class SocialBusiness extends BaseBusiness {
 		
 		Response response =  httpRequestAPI.post(uri, reqParams);
 		String res = null;
-		// In this method, parsing sits outside any try block, so a parse exception is not turned
-		// into a notification.
+		// As in the other methods, a parse exception is turned into a notification.
 		if (0 == response.getResponseCode()) {
 			res = response.getResult();
 			EventHelper.sendMessage(EVT_ATTENTTION, HTTP_RESPONSE_FAIL, res);
 		}else{
 			res = response.getResult();
-			Result<Void> result = JsonUtils.fromJsonWithType(res,new TypeReference<Result<Void>>(){});
-			EventHelper.sendMessage(EVT_ATTENTTION, HTTP_RESPONSE_SUCCESS, result);
+			try {
+				Result<Void> result = JsonUtils.fromJsonWithType(res,new TypeReference<Result<Void>>(){});
+				EventHelper.sendMessage(EVT_ATTENTTION, HTTP_RESPONSE_SUCCESS, result);
+			} catch (Exception e) {
+				sendNotResultOkNotify(EVT_ATTENTTION, res);
+			}
 		}
 	}
 	/**
