@@ -917,6 +917,8 @@ public class UserBusiness extends BaseBusiness {
 			params.put("file", logo);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			EventHelper.sendMessage("BaseBusiness.EVT_UPLOADIMAGE", "HTTP_RESPONSE_FAIL", e1.getMessage());
+			return;
 		}
 		
 		Response response = httpRequestAPI.postMultipart(getAbsoluteUrl("/services/upload/liveLogo"), params);
