@@ -29,7 +29,7 @@ import com.elririo.cydarex20.StyleableIds;
 public class CircleImageT2View extends ImageView {
 
 	private static final ScaleType DEFAULT_SCALE_TYPE = ScaleType.CENTER_CROP ;
-	private static final Bitmap.Config BITMAP_CONFIG = Bitmap.Config.RGB_565;
+	private static final Bitmap.Config BITMAP_CONFIG = Bitmap.Config.ARGB_8888;
 	
 	private final RectF innerRect = new RectF() ;
 	private final RectF viewRect = new RectF() ;
@@ -253,8 +253,8 @@ public class CircleImageT2View extends ImageView {
 								.createBitmap(1, 1, BITMAP_CONFIG);
 					} else
 					{
-						target = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
-								drawable.getIntrinsicHeight(), BITMAP_CONFIG);
+						target = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+								Math.max(1, drawable.getIntrinsicHeight()), BITMAP_CONFIG);
 					}
 					Canvas canvas = new Canvas(target);
 					drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
