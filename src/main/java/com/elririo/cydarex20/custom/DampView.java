@@ -56,6 +56,7 @@ public class DampView extends ScrollView {
 			originalBottom = imageView.getBottom();
 			currentTop = originalTop;
 			currentBottom = originalBottom;
+			hasMoved = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float lastYTemp = lastTouchY;
@@ -88,6 +89,7 @@ public class DampView extends ScrollView {
 				// because lastTouchY still advances.
 				currentTop += offsetY / 6;
 				currentBottom += offsetY / 6;
+				imageView.layout(imageView.getLeft(), currentTop, imageView.getRight(), currentBottom);
 
 			}
 			hasMoved = true;
@@ -106,8 +108,11 @@ public class DampView extends ScrollView {
 	}
 
 	public void resetPosition() {
-		TranslateAnimation topAnimation = new TranslateAnimation(0, 0, currentTop + 200, originalTop + 200);
+		// The image is laid out back at its start, so it animates from its pulled offset to none.
+		TranslateAnimation topAnimation = new TranslateAnimation(0, 0, currentTop - originalTop, 0);
 		topAnimation.setDuration(200);
+		imageView.startAnimation(topAnimation);
+		imageView.layout(imageView.getLeft(), originalTop, imageView.getRight(), originalBottom);
 		TranslateAnimation animation = new TranslateAnimation(0, 0, contentView.getTop(), originalRect.top);
 		animation.setDuration(200);
 		contentView.startAnimation(animation);
