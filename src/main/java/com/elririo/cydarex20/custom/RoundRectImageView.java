@@ -88,6 +88,12 @@ public class RoundRectImageView extends ImageView {
 		if (getDrawable() != null) {
 			RectF rf = new RectF(0.0F, 0.0F, getWidth(), getHeight());
 			canvas.drawRoundRect(rf, 8.0F, 8.0F, this.fillPaint);
+			if (this.borderWidth > 0) {
+				float half = this.borderWidth / 2.0F;
+				RectF br = new RectF(half, half, getWidth() - half,
+						getHeight() - half);
+				canvas.drawRoundRect(br, 8.0F, 8.0F, this.borderPaint);
+			}
 		}
 
 	}
@@ -158,8 +164,9 @@ public class RoundRectImageView extends ImageView {
 						bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
 					else {
 						bitmap = Bitmap.createBitmap(
-								drawable.getIntrinsicWidth(),
-								drawable.getIntrinsicHeight(), BITMAP_CONFIG);
+								Math.max(1, drawable.getIntrinsicWidth()),
+								Math.max(1, drawable.getIntrinsicHeight()),
+								BITMAP_CONFIG);
 					}
 
 					Canvas canvas = new Canvas(bitmap);
