@@ -86,7 +86,7 @@ public class SpringProgressView extends View {
 			}
 			position[position.length -1 ] = 1;
 
-			LinearGradient gradient = new LinearGradient(3,3, (viewWidth - 3)*percent, viewHeight -3, color, null , Shader.TileMode.MIRROR);
+			LinearGradient gradient = new LinearGradient(3,3, (viewWidth - 3)*percent, viewHeight -3, color, position , Shader.TileMode.MIRROR);
 			paint.setShader(gradient);
 		}
 		canvas.drawRoundRect(progressRect , r, r , paint);
