@@ -179,8 +179,8 @@ public class VideoPlayer extends LinearLayout implements MediaPlayer.OnBuffering
         if (!e.b(videoUrl)) {
             try {
                 // reset returns the player to idle so that setDataSource may be called again. Any
-                // exception is swallowed and leaves prepareStarted false, so a later call tries
-                // again.
+                // exception is logged, hides the loading view and leaves prepareStarted false, so a
+                // later call tries again.
                 mediaPlayer.reset();
                 Uri uri = Uri.parse(videoUrl);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -191,6 +191,8 @@ public class VideoPlayer extends LinearLayout implements MediaPlayer.OnBuffering
                 // on release.
                 prepareStarted = true;
             } catch (Exception e) {
+                Log.e("VideoPlayer", "startPreparing failed", e);
+                loadingLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -208,7 +210,7 @@ public class VideoPlayer extends LinearLayout implements MediaPlayer.OnBuffering
         // running.
         shouldPlay = true;
         if (!isPrepared) {
-            loadingLayout.setVisibility(View.VISIBLE);
+            loadingLayout.setVisibility(prepareStarted ? View.VISIBLE : View.GONE);
         } else {
             mediaPlayer.start();
             playPauseButton.setBackgroundResource(R.drawable.b_pause);
@@ -335,6 +337,7 @@ public class VideoPlayer extends LinearLayout implements MediaPlayer.OnBuffering
             mediaPlayer.release();
             mediaPlayer = null;
             prepareStarted = false;
+            isPrepared = false;
         }
     }
 
@@ -487,6 +490,7 @@ public class VideoPlayer extends LinearLayout implements MediaPlayer.OnBuffering
         completed = true;
         // Cleared so that the next startPlay prepares the source again.
         prepareStarted = false;
+        isPrepared = false;
     }
 
     @Override
