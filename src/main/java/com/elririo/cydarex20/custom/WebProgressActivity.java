@@ -45,8 +45,8 @@ public class WebProgressActivity extends BaseActivity {
 		settings.setLoadWithOverviewMode(true);
 		wv.setWebChromeClient(new MyWebChromeClient(pbProgress, null));
 		String sessionToken = AppSession.getInstance().getSessionToken();
-		if (!org.droidparts.i.f.b(sessionToken)) {
-			url = url + "?session_token=" + sessionToken;
+		if (url != null && !org.droidparts.i.f.b(sessionToken)) {
+			url = url + (url.contains("?") ? "&" : "?") + "session_token=" + sessionToken;
 		}
 
 		wv.loadUrl(url);
