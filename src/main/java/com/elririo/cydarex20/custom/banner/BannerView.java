@@ -222,6 +222,7 @@ public class BannerView extends RelativeLayout {
 		if(state){
 			// A cancelled Timer cannot be scheduled again, so each start creates a new one. After
 			// the first delay, pages advance every 12 s.
+			timer.cancel();
 			timer = new Timer();
 			task = new BannerTimerTask(this); 
 
