@@ -15,9 +15,12 @@ class SlideAdvanceTask implements Runnable {
      */
     @Override
     public void run() {
+        if (slideShowView.viewPager == null || slideShowView.imageViews.isEmpty()) {
+            return;
+        }
         synchronized (slideShowView.viewPager) {
-            // Wraps past the last image to 0, e.g. with 3 images 2 goes to 0. imageViews must not
-            // be empty.
+            // Wraps past the last image to 0, e.g. with 3 images 2 goes to 0. Skipped above while
+            // imageViews is empty.
             slideShowView.currentPosition = (slideShowView.currentPosition + 1) % this.slideShowView.imageViews.size();
             slideShowView.handler.obtainMessage().sendToTarget();
         }
