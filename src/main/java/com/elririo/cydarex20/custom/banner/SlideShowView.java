@@ -80,6 +80,18 @@ public class SlideShowView extends FrameLayout {
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		startAutoScroll();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopAutoScroll();
+		super.onDetachedFromWindow();
+	}
+
 
 	private void initLists(){
 		// Copy-on-write lists: an iteration sees a snapshot, so clearing a list while it is being
@@ -92,6 +104,9 @@ public class SlideShowView extends FrameLayout {
 	}
 
 	public void setAds(List<Ad> ads){
+		if(viewPager == null){
+			return;
+		}
 		imageViews.clear();
 
 		// Needs initViews to have inflated the layout first; before that, dotLayout and viewPager
