@@ -24,7 +24,9 @@ public class ContactComparator implements Comparator {
      * string order.
      */
     public int compareContacts(ContactList c1, ContactList c2) {
-        if (c1.getSortLetters().equals("@")
+        if (c1.getSortLetters().equals(c2.getSortLetters())) {
+            return 0;
+        } else if (c1.getSortLetters().equals("@")
                 || c2.getSortLetters().equals("#")) {
             return -1;
         } else if (c1.getSortLetters().equals("#")
