@@ -65,6 +65,7 @@ public class Image3Sign extends RoundRectImageView {
 		// Ranks past the colour table use the last colour, e.g. topNum 7 picks index 3. A negative
 		// topNum throws.
 		cornerPaint.setColor(colors[topNum<colors.length?topNum:colors.length-1]);
+		trianglePath.reset();
 		trianglePath.moveTo(0,0);
 		// The triangle legs are half the view width, e.g. a width of 200 gives 100-pixel legs
 		// along the top and left edges.
