@@ -1,6 +1,6 @@
 package com.elririo.cydarex20.custom.diy;
 
-import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -38,6 +38,8 @@ public class ImagePull extends ImageView {
 		ViewGroup.MarginLayoutParams layou = (ViewGroup.MarginLayoutParams) getLayoutParams();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			if (maxOffset == 0)
+				maxOffset = -layou.topMargin;
 			lastTouchY = y;
 			break;
 		case MotionEvent.ACTION_MOVE:// 上下的移动
@@ -68,12 +70,19 @@ public class ImagePull extends ImageView {
 			break;
 		case MotionEvent.ACTION_UP:
 
-			// On release, animates an int "moveY" property from the current margin to -maxOffset
+			// On release, animates topMargin from the current margin to -maxOffset
 			// over 200 ms.
 			if (layou.topMargin != -maxOffset) {
 				Log.d("ACTION_UP", "moveY=" + (maxOffset + layou.topMargin));
-				ObjectAnimator moveY = ObjectAnimator.ofInt(this, "moveY",
-						layou.topMargin, -maxOffset);
+				ValueAnimator moveY = ValueAnimator.ofInt(layou.topMargin, -maxOffset);
+				moveY.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+					@Override
+					public void onAnimationUpdate(ValueAnimator animation) {
+						ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) getLayoutParams();
+						lp.topMargin = (Integer) animation.getAnimatedValue();
+						setLayoutParams(lp);
+					}
+				});
 				moveY.setDuration(200);
 				moveY.setInterpolator(new LinearInterpolator());
 				moveY.start();
