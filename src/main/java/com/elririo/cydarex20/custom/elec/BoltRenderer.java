@@ -73,7 +73,7 @@ public class BoltRenderer {
 			// draw a line finally if already reach the end of the branch
 			canvas.drawLine(x1, y1, x2, y2, thinPaint);
 			canvas.drawLine(x1, y1, x2, y2, thinPaint);
-			canvas.drawLine(x1, y1, x2, y2, wideGlowPaint);
+			canvas.drawLine(x1, y1, x2, y2, thinGlowPaint);
 		} else {	// go on extending the branch
 			float x = 0;
 			float y = 0;
