@@ -35,7 +35,7 @@ public class LightningView extends SurfaceView implements SurfaceHolder.Callback
 	private BoltRenderer renderer;
 
 	/**
-	 * Points at the most recently constructed view.
+	 * Points at the most recently constructed view until that view is detached.
 	 */
 	public static LightningView instance = null;
 	/**
@@ -100,6 +100,16 @@ public class LightningView extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	@Override
+	protected void onDetachedFromWindow() {
+		stopSound();
+		soundPool.release();
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public void run() {
 		
 	}
@@ -124,6 +134,7 @@ public class LightningView extends SurfaceView implements SurfaceHolder.Callback
 	    	vibrate2(getContext());
 	    	break ;
 	    case MotionEvent.ACTION_UP: 
+	    case MotionEvent.ACTION_CANCEL:
         	clearCanvas();
         	stopSound();
         	break ;	    	
