@@ -46,6 +46,9 @@ public class ImImagePagerActivity extends FragmentActivity {
 		thumbnailUrls.clear();
 		for (int i = 0; i < count; i++) {
 			EMMessage msg = conversation.getMessage(i);
+			if (!(msg.getBody() instanceof ImageMessageBody)) {
+				continue;
+			}
 			ImageMessageBody imgBody = (ImageMessageBody) msg.getBody();
 		}
 		// The intent index defaults to 0, and a saved position replaces it when the activity is
@@ -78,6 +81,7 @@ public class ImImagePagerActivity extends FragmentActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt("STATE_POSITION", pager.getCurrentItem());
 	}
 	
