@@ -54,6 +54,7 @@ public class ImagePagerActivity extends FragmentActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Saved under the same key onCreate reads.
 		outState.putInt("STATE_POSITION", pager.getCurrentItem());
 	}
