@@ -25,6 +25,7 @@ public class ScrollStep {
 		ScrollStep step = new ScrollStep();
 		step.setDistanceX(distanceX);
 		step.setDistanceY(distanceY);
+		step.duration = duration;
 		return step;
 	}
 	
