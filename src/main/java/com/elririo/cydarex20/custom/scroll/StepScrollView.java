@@ -59,8 +59,8 @@ public class StepScrollView extends View {
 			break;
 		}
 		
-		// Never consumes the event, so touch handling is left to other views.
-		return false;
+		// Consumes the event so that the matching up or cancel is delivered here.
+		return true;
 	}
 	
 	protected void initScroller(Context context, Interpolator interpolator){
