@@ -75,6 +75,16 @@ public class SwipeListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		if (!swiping && ev.getActionMasked() == MotionEvent.ACTION_MOVE && touchedFront != null) {
+			float dx = ev.getX() - downX;
+			if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
+				swiping = true;
+				MotionEvent cancel = MotionEvent.obtain(ev);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(cancel);
+				cancel.recycle();
+			}
+		}
 		if (!swiping)
 			return super.onTouchEvent(ev);
 		float maxOpen = touchedFront.getWidth() - offsetLeft;
