@@ -220,7 +220,8 @@ public class TimePicker extends LinearLayout
 		// 10:35 also gives 40. From :55 onward it jumps to the next hour at :00.
 		if (min_current >= 55)
 		{
-			hourWheel.setCurrentItem(hour_current + 1);
+			hourWheel.setCurrentItem((hour_current + 1) % 24);
+			dateWheel.setCurrentItem((hour_current + 1) / 24);
 			minuteWheel.setCurrentItem(0);
 		}
 		else
