@@ -78,7 +78,9 @@ public class ChatCountDao {
         L.i("====>setChatCount：" + userId, "=recvcount:" + recvcount + "=sendcount:" + sendcount);
         ChatCountRecord record = query(userId);
         if (record.recvcount == 0 && record.sendcount == 0) {
-            insert(userId, recvcount, sendcount);
+            if (!insert(userId, recvcount, sendcount)) {
+                update(userId, recvcount, sendcount);
+            }
         } else {
             update(userId, recvcount, sendcount);
         }
