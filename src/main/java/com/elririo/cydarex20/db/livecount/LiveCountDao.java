@@ -68,7 +68,9 @@ public class LiveCountDao {
         L.i("====>setChatCount：" + userId, "=tcount:" + tcount);
         int existCount = queryCount(userId);
         if (existCount == 0) {
-            insert(userId, tcount);
+            if (!insert(userId, tcount)) {
+                update(userId, tcount);
+            }
         } else {
             update(userId, tcount);
         }
