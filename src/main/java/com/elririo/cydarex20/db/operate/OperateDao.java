@@ -103,12 +103,12 @@ public class OperateDao {
 
 
     /**
-     * A num of 0 means absent, because query returns 0 when nothing matches. A new row starts at 1
-     * with the current time, and later updates keep that date.
+     * A null key means absent, because query fills the record only from a matching row. A new row
+     * starts at 1 with the current time, and later updates keep that date.
      */
     private void upsertOne(String k, String id, String from) {
         OperateRecord record = query(k, id, from);
-        if (record.num == 0) {
+        if (record.key == null) {
             insert(k, id, from, 1, System.currentTimeMillis());
         } else {
             updateNum(k, id, from, record.num + 1);
@@ -121,7 +121,7 @@ public class OperateDao {
      */
     private void upsertCount(String k, String id, String from, int count) {
         OperateRecord record = query(k, id, from);
-        if (record.num == 0) {
+        if (record.key == null) {
             insert(k, id, from, count, System.currentTimeMillis());
         } else {
             updateNum(k, id, from, record.num + count);
