@@ -158,7 +158,7 @@ public class HttpRequestAPI extends AsyncHttpClient{
     }
 
     /**
-     * multipart stays true until post(url, params) clears it, and sendRequest reads it.
+     * multipart stays true until post(url, params) or post(url) clears it, and sendRequest reads it.
      */
     public synchronized Response postMultipart(String url, RequestParams params) {
         multipart = true;
@@ -167,6 +167,7 @@ public class HttpRequestAPI extends AsyncHttpClient{
     }
 
     public String post(String url) {
+        multipart = false;
         post(url, null, responseHandler);
         return result;
 
