@@ -9,6 +9,8 @@ public class EMChatOptions {
 	OnMessageNotifyListener notifyListener;
 	OnNotificationClickListener notificationClickListener;
 	boolean notifyBySoundAndVibrate = true;
+	boolean noticeBySound = true;
+	boolean noticedByVibrate = true;
 	List<String> receiveNotNotifyGroups = new ArrayList<String>();
 
 	public void setNotifyText(OnMessageNotifyListener listener) {
@@ -21,6 +23,14 @@ public class EMChatOptions {
 
 	public void setNotifyBySoundAndVibrate(boolean notify) {
 		this.notifyBySoundAndVibrate = notify;
+	}
+
+	public void setNoticeBySound(boolean sound) {
+		this.noticeBySound = sound;
+	}
+
+	public void setNoticedByVibrate(boolean vibrate) {
+		this.noticedByVibrate = vibrate;
 	}
 
 	public void setReceiveNotNoifyGroup(List<String> groupIds) {

@@ -24,9 +24,11 @@ public class ChatNotifySettings {
 
 	public void setVoiceSwitch(boolean voiceSwitch) {
 		this.voiceSwitch = voiceSwitch;
+		EMChatManager.getInstance().getChatOptions().setNoticeBySound(voiceSwitch);
 	}
 
 	public void setVibrateSwitch(boolean vibrateSwitch) {
 		this.vibrateSwitch = vibrateSwitch;
+		EMChatManager.getInstance().getChatOptions().setNoticedByVibrate(vibrateSwitch);
 	}
 }
