@@ -22,6 +22,7 @@ public class SinaShareActivity extends Activity implements IWeiboHandler.Respons
         // anything else.
         if (savedInstanceState != null) {
             QKApplication.weiboApi.handleWeiboResponse(getIntent(), this);
+            return;
         }
         // Only the text flag matters: the message always carries a text object, whatever the other
         // flags say.
