@@ -99,6 +99,8 @@ public class ThreadDetailAdapter extends BaseAdapter {
 				} else {
 					holder.ivCommentDelete.setVisibility(View.GONE);
 				}
+			} else {
+				holder.ivCommentDelete.setVisibility(View.GONE);
 			}
 			// Floor numbers are 1-based: position 0 shows "1楼".
 			holder.tvFloor.setText(position + 1 + "楼");
