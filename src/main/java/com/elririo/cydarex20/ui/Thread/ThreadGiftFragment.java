@@ -129,7 +129,7 @@ public class ThreadGiftFragment extends BaseFragment {
 		} else {
 			Result responseResult = (Result) logMessage.getData();
 			if (!"RESULT_OK".equals(responseResult.getResult())) {
-				ToastUtils.showToast(activity, logMessage.getMessage());
+				ToastUtils.showToast(activity, ApiConfig.getResultMessage(responseResult.getResult()));
 			} else {
 				List<GiftNew> mGift = (List<GiftNew>) responseResult.getValue();
 				if (mGift == null) {
@@ -166,17 +166,25 @@ public class ThreadGiftFragment extends BaseFragment {
 				ToastUtils.showToast(activity, "亲，请输入礼物数量~");
 			} else {
 				// Plus adds one with no upper bound, e.g. "1" becomes "2".
-				int num = Integer.valueOf(gift_num.getText().toString()).intValue();
-				gift_num.setText(++num + "");
+				try {
+					int num = Integer.valueOf(gift_num.getText().toString()).intValue();
+					gift_num.setText(++num + "");
+				} catch (NumberFormatException e) {
+					ToastUtils.showToast(activity, "输入有误");
+				}
 			}
 
 		} else if (view == btnMinus) {
 			if (gift_num.getText().toString().equals("") || gift_num.getText().toString() == null) {
 				ToastUtils.showToast(activity, "亲，请输入礼物数量~");
 			} else {
-				int num = Integer.valueOf(gift_num.getText().toString()).intValue();
-				// Minus stops at 0: "1" becomes "0", and "0" stays "0".
-				gift_num.setText(num > 0 ? --num + "" : num + "");
+				try {
+					int num = Integer.valueOf(gift_num.getText().toString()).intValue();
+					// Minus stops at 0: "1" becomes "0", and "0" stays "0".
+					gift_num.setText(num > 0 ? --num + "" : num + "");
+				} catch (NumberFormatException e) {
+					ToastUtils.showToast(activity, "输入有误");
+				}
 			}
 
 		} else {
@@ -216,15 +224,19 @@ public class ThreadGiftFragment extends BaseFragment {
 	}
 
 	public boolean check() {
-		// Blank or whitespace-only input fails. Otherwise giftNum is overwritten with the trimmed,
-		// parsed value.
+		// Blank, whitespace-only or non-numeric input fails. Otherwise giftNum is overwritten with
+		// the trimmed, parsed value, which must be at least 1.
 		if (gift_num.getText().toString().trim().equals("") || gift_num.getText().toString().trim() == null) {
 			return false;
 		} else {
-			giftNum = Integer.parseInt(gift_num.getText().toString().trim());// 用户输入的数量
+			try {
+				giftNum = Integer.parseInt(gift_num.getText().toString().trim());// 用户输入的数量
+			} catch (NumberFormatException e) {
+				return false;
+			}
 		}
 
-		return true;
+		return giftNum > 0;
 	}
 
 }
