@@ -93,6 +93,8 @@ public class ActivityMoreActivity extends BaseActivity implements
 		
 		tagList=intent.getStringArrayListExtra("tagList");
 		
+		isWanxiang=intent.getBooleanExtra("isWanxiang", false);
+		
 		tvTitle.setText(title);
 		
 		// Wanxiang mode allows only pull from the start; the other mode also allows pulling up for
