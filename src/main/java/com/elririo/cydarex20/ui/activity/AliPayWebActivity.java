@@ -144,7 +144,7 @@ public class AliPayWebActivity extends BaseActivity {
 			}
 			return true;
 		}
-		return super.dispatchKeyEvent(event);
+		return super.onKeyDown(keyCode, event);
 	}
 	
 }
