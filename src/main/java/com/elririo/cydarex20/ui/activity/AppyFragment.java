@@ -48,7 +48,7 @@ public class AppyFragment extends BaseFragment{
 	@Override
 	public View onCreateView(Bundle inState, LayoutInflater inflater,
 			ViewGroup container) {
-		View rootView = inflater.inflate(R.layout.apply_popu_layout, container);
+		View rootView = inflater.inflate(R.layout.apply_popu_layout, container, false);
 		return rootView;
 	}
 	
