@@ -258,34 +258,36 @@ public class CreateSecondActivity extends BaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (flag == 1) {// 活动开始时间设置
-							startTime = wheelMain.getTime();
-							if (startTime < System.currentTimeMillis()) {
+							long selected = wheelMain.getTime();
+							if (selected < System.currentTimeMillis()) {
 								ToastUtils
 										.show(CreateSecondActivity.this,
 												R.string.start_time_xiaoyu_currenttime);
 							} else {
+								startTime = selected;
 								tvStartTime.setText(CommonUtil.formatTime(startTime));
 							}
 
 						} else if (flag == 2) {// 活动结束时间设置
-							endTime = wheelMain.getTime();
+							long selected = wheelMain.getTime();
 							// 不能小于当前时间
 							if (startTime < System.currentTimeMillis()
 									&& System.currentTimeMillis() - startTime > 60 * 1000 * 5) {
 								ToastUtils
 										.show(CreateSecondActivity.this,
 												R.string.start_time_xiaoyu_currenttime);
-							} else if (endTime / (60 * 1000) - startTime
+							} else if (selected / (60 * 1000) - startTime
 									/ (60 * 1000) <= 0) {
 								ToastUtils
 										.show(CreateSecondActivity.this,
 												R.string.endtime_xiaoyu_starttime);
-							} else if (1.0 * (endTime - startTime)
+							} else if (1.0 * (selected - startTime)
 									/ (60 * 60 * 1000) > 24) {
 								ToastUtils
 										.show(CreateSecondActivity.this,
 												"活动时间不能超过24小时");
 							} else {
+								endTime = selected;
 								tvEndTime.setText(CommonUtil.formatTime(endTime));
 							}
 						}
