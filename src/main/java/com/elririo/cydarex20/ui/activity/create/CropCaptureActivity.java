@@ -15,6 +15,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -86,7 +87,7 @@ public class CropCaptureActivity extends BaseActivity {
 		}
 
 		// 设置名字
-		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddssSSS");
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 		Date date = new Date();
 		String picName = "MT" + format.format(date) + ".jpg";
 		File destFile = new File(picDirPath, picName);
@@ -94,13 +95,16 @@ public class CropCaptureActivity extends BaseActivity {
 		try {
 			out = new FileOutputStream(destFile);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.flush();
+			out.close();
 			Intent intent = new Intent();
 			intent.putExtra("picPath",
 					destFile.getAbsolutePath());
 			setResult(RESULT_OK, intent);
 			close();
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
+			ToastUtils.show(this, "裁剪图片失败");
 		}
 
 	}
