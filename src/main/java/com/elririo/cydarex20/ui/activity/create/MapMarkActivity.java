@@ -293,6 +293,8 @@ public class MapMarkActivity extends a implements View.OnClickListener,AdapterVi
          // activity 销毁时一定要调用此方法
         mapView.onDestroy();
         mapView=null;
+        geoCoder.destroy();
+        mPoiSearch.destroy();
 		super.onDestroy();
 	}
 
@@ -365,6 +367,7 @@ public class MapMarkActivity extends a implements View.OnClickListener,AdapterVi
 			}
         } catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			ToastUtils.show(this, "保存截图失败");
 		}
     }
 	
