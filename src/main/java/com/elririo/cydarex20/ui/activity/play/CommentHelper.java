@@ -208,9 +208,9 @@ public class CommentHelper {
                 public void onTextChanged(CharSequence s, int arg1, int arg2,
                                           int arg3) {
                     if(!e.b(s)){
-                        // The cursor moves to the trimmed length counted from the start. "@name "
-                        // puts it at 5, before the trailing space.
-                        edtComment.setSelection(s.toString().trim().length());
+                        // The cursor moves to the end of the text just changed, so typing
+                        // continues where it left off.
+                        edtComment.setSelection(arg1 + arg3);
                     }
                 }
                 @Override
