@@ -170,6 +170,9 @@ public class ExpressionUtil {
 			if (matcher.start() < start) {
 				continue;
 			}
+			if (matcher.end() >= spannableString.length() || spannableString.charAt(matcher.end()) != ']') {
+				continue;
+			}
 			// 表情代码"[000]"对应资源类中的字段"f000"，通过反射取得图片资源id
 			Field field = DrawableIds.class.getDeclaredField(key.replace('[', 'f'));
 			int resId = Integer.parseInt(field.get(null).toString());
@@ -247,18 +250,20 @@ public class ExpressionUtil {
     }
 
     /**
-     * Each call rewrites every occurrence of the first code found, e.g. "[000]" to "[微笑]", then
+     * Each call rewrites every occurrence of the first known code found, e.g. "[000]" to "[微笑]", then
      * recurses, and the fresh matcher finds the next code that remains. The start argument does
      * not change where matching begins.
      */
     public static void dealExpression2(Context context, StringBuffer stringBuffer, Pattern patten, int start){
         Matcher matcher = patten.matcher(stringBuffer);
-        if (matcher.find()) {
+        while (matcher.find()) {
             String key = matcher.group();
             // A code the regex accepts but the map lacks, such as "[150]", yields null here and
-            // String.replace throws. The caller catches it and returns the buffer as converted so
-            // far.
+            // is left as it is while the search moves on.
             String code = map.get(key);
+            if (code == null) {
+                continue;
+            }
             String temp = stringBuffer.toString();
             temp = temp.replace(key, code);
             stringBuffer.delete(0, stringBuffer.length());
@@ -268,6 +273,7 @@ public class ExpressionUtil {
             if(end<stringBuffer.length()){
                 dealExpression2(context, stringBuffer, patten, end+1);
             }
+            break;
         }
     }
 }
