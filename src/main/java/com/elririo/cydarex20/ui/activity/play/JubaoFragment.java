@@ -59,7 +59,7 @@ public class JubaoFragment extends BaseFragment implements View.OnClickListener 
 
 	@Override
 	public View onCreateView(Bundle savedInstanceState, LayoutInflater inflater, ViewGroup container) {
-		return inflater.inflate(R.layout.fragment_play_video_jubao, container);
+		return inflater.inflate(R.layout.fragment_play_video_jubao, container, false);
 	}
 
 	@Override
