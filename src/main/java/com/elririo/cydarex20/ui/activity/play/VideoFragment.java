@@ -75,6 +75,8 @@ public class VideoFragment extends BaseFragment implements
 	private DanmuHelper danmuHelper;
 	private boolean isFull;
 	private boolean isPraise = false;// 点没点过赞
+	private boolean praising = false;
+	private boolean onlineQueryRetried = false;
 	String praiseVideoType;
 	long userId;
 	ActivityInfo activityInfo;
@@ -299,10 +301,17 @@ public class VideoFragment extends BaseFragment implements
 	private void onQueryUserIsOnline(String eventName, Object data) {
 		loadingDialog.dismiss();
 		CydarexEvent result = (CydarexEvent) data;
-		// On a transport failure the query is sent again and the loading dialog is shown again.
+		// On a transport failure the query is sent again once and the loading dialog is shown again.
 		if (result.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			queryUserIsOnline();
+			if (!onlineQueryRetried) {
+				onlineQueryRetried = true;
+				queryUserIsOnline();
+			} else {
+				onlineQueryRetried = false;
+				ToastUtils.show(activity, "网络连接失败");
+			}
 		} else {
+			onlineQueryRetried = false;
 			Result supportResult = (Result) result.getData();
 			String resultFlag = supportResult.getResult();
 			if ("RESULT_OK".equals(resultFlag)) {
@@ -372,7 +381,8 @@ public class VideoFragment extends BaseFragment implements
 		if (!org.droidparts.h.e.b(praiseVideoType)) {
 			if (isPraise)
 				ToastUtils.show(activity, "您已经点过赞了");
-			else
+			else if (!praising) {
+				praising = true;
 				BackgroundExecutor.getInstance().execute(new Runnable() {
 					@Override
 					public void run() {
@@ -380,12 +390,14 @@ public class VideoFragment extends BaseFragment implements
 								activityInfo.getUserId(), praiseVideoType);
 					}
 				});
+			}
 		}
 	}
 
 	@ReceiveEvents(name = "ActivityBusiness.EVT_PRAISEINCR")
 	private void onPraiseIncr(String eventName, Object data) {
 		CydarexEvent result = (CydarexEvent) data;
+		praising = false;
 		if (result.getStatus().equals("HTTP_RESPONSE_SUCCESS")) {
 			Result supportResult = (Result) result.getData();
 			String resultFlag = supportResult.getResult();
