@@ -231,6 +231,15 @@ public class VideoPlayActivity extends BaseActivity {
 		super.onResume();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(sendDanmuThread!=null){
+			sendDanmuThread.setRun(false);
+			sendDanmuThread=null;
+		}
+		super.onDestroy();
+	}
+	
 	public void updateData() {
 		if(activityInfo != null){
 			tvTitle.setText(activityInfo.getName());
