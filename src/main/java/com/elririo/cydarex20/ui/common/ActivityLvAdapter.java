@@ -110,7 +110,7 @@ public class ActivityLvAdapter extends BaseAdapter
 		}
 		SimpleActivityInfo activityInfo = data.get(position) ;
 	   //logo 图片
-	   Log.d("logo", activityInfo.getCapture());
+	   Log.d("logo", String.valueOf(activityInfo.getCapture()));
 	   // Rows are recycled, so the image is reloaded on every bind. The placeholder from the
 	   // constructor shows until the image arrives.
 	   ImageLoader.getInstance().displayImage(activityInfo.getCapture(), holder.ivActivityCapture, imageOptions,
@@ -148,7 +148,7 @@ public class ActivityLvAdapter extends BaseAdapter
 		   {
 			   String dSStr = new DecimalFormat("0.000").format(d) ;
 			   double m = Double.parseDouble(dSStr) * 1000 ;
-			   holder.tvDistance.setText((int)m + "m") ;
+			   holder.tvDistance.setText((int)Math.round(m) + "m") ;
 		   }
 		   else
 		   {
