@@ -48,8 +48,8 @@ public class CommentAPopuPopwindow extends BasePopupWindow {
 		setOutsideTouchable(true);
 	}
 	public void showAtLocation(Comment comment,View parent, int gravity, int x, int y) { 
-		// Neither field is ever cleared, and onClick checks comment before post. Once a Comment
-		// has been set, later Post shows still act on that comment.
+		// onClick checks comment before post. Showing a Post clears any earlier comment so that
+		// later Post shows act on the post.
 		this.comment = comment;
 		// A null target is only logged, and the popup stays hidden.
 		if (this.comment==null) {
@@ -59,6 +59,7 @@ public class CommentAPopuPopwindow extends BasePopupWindow {
 		}
 	}
 	public void showAtLocation(Post post,View parent, int gravity, int x, int y) { 
+		this.comment = null;
 		this.post = post;
 		if (this.post==null) {
 			c.b("mPost == null");
