@@ -67,7 +67,7 @@ public class CommonGiftAdapter extends BaseAdapter
     @Override
     public Object getItem(int position)
     {
-        return giftList;
+        return giftList.get(position);
     }
 
 
