@@ -52,7 +52,7 @@ public class CommonGiftAdapterT2 extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return this.gifts;
+        return this.gifts.get(position);
     }
 
     @Override
