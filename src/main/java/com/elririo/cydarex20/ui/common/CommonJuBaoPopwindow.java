@@ -93,8 +93,8 @@ public class CommonJuBaoPopwindow extends BasePopupWindow {
         } else {
 
             reason1 =  reportReasons.get(0);
-            reason2 =  reportReasons.get(1);
-            reason3 =  reportReasons.get(2);
+            reason2 =  reportReasons.size() > 1 ? reportReasons.get(1) : null;
+            reason3 =  reportReasons.size() > 2 ? reportReasons.get(2) : null;
             tvReason1.setText(reason1);
             tvReason2.setText(reason2);
             tvReason3.setText(reason3);
@@ -164,6 +164,9 @@ public class CommonJuBaoPopwindow extends BasePopupWindow {
      */
     public void getJubao(String reason) {
 
+        if (reason == null) {
+            return;
+        }
         int reportType = this.reportType;
         long reportId = this.targetId;
         int reportFrom = this.reportFrom;
