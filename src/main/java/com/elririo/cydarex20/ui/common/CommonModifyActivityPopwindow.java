@@ -93,6 +93,7 @@ public class CommonModifyActivityPopwindow extends BasePopupWindow {
             this.dismiss();
         } else {
             this.liveDetail = liveDetail;
+            activityInfo = null;
 
             int state = liveDetail.getLiveState();
             ActivityApi.getActivityDetail(liveDetail.getId(), "recommend");
@@ -156,6 +157,10 @@ public class CommonModifyActivityPopwindow extends BasePopupWindow {
         } else if (v == tvCancel) {
             this.dismiss();
         } else if (v == llLive_edit) {
+            if (activityInfo == null) {
+                c.b("activityInfo == null");
+                return;
+            }
             Intent intent = new Intent(getContext(), CreateFirstActivity.class);
             intent.putExtra("action", "modify");
             intent.putExtra("activityInfo", activityInfo);
@@ -191,7 +196,7 @@ public class CommonModifyActivityPopwindow extends BasePopupWindow {
             if (!"RESULT_OK".equals(resultCode)) {
                 ToastUtils.show(getContext(), ApiConfig.getResultMessage(resultCode));
             } else {
-                // Kept for the edit action. On failure the previous value stays in place.
+                // Kept for the edit action. On failure it stays null.
                 activityInfo = (DetailActivityInfo) result.getValue();
 
             }
