@@ -84,6 +84,7 @@ public class CommonMovieDetialPupwindow<T extends MovieDetail> extends BasePopWi
                 // Stored for onClick, which joins or opens the chat for whichever group was filled
                 // in last.
                 group = data.getGroupInfo();
+                rlGroup.setVisibility(View.VISIBLE);
                 tvGroup_name.setText(group.getName());
                 tvGroup_count.setText(group.getMemberCount() + "人");
                 tvGroup_sign.setText(group.getDescription());
@@ -97,7 +98,7 @@ public class CommonMovieDetialPupwindow<T extends MovieDetail> extends BasePopWi
                 }
 
             } else {
-                // This only hides the group row; nothing in this method makes it visible again.
+                // This hides the group row; a later fill with group info shows it again.
                 rlGroup.setVisibility(View.GONE);
             }
 
