@@ -149,7 +149,8 @@ public class CommonSendGiftPopwindow extends BasePopupWindow {
 			Result result = (Result) logMessage.getData();
 			String resultCode = result.getResult();
 			if (!"RESULT_OK".equals(resultCode)) {
-				ToastUtils.showToast(getContext(), logMessage.getMessage());
+				ToastUtils.showToast(getContext(), ApiConfig
+						.getResultMessage(resultCode));
 			} else {
 				@SuppressWarnings("unchecked")
 				List<GiftNew> mGift= (List<GiftNew>) result.getValue();
@@ -240,7 +241,7 @@ public class CommonSendGiftPopwindow extends BasePopupWindow {
 	}
 
 	/**
-	 * Only blank input fails, so "0" and "-1" pass. Non-numeric text makes parseInt throw.
+	 * Blank input and counts below 1 fail. Non-numeric text makes parseInt throw.
 	 */
 	public boolean check() {
 		if (gift_num.getText().toString().trim().equals("")
@@ -248,7 +249,7 @@ public class CommonSendGiftPopwindow extends BasePopupWindow {
 			return false;
 		} else {
 			giftCount = Integer.parseInt(gift_num.getText().toString().trim());
-			return true;
+			return giftCount > 0;
 		}
 	}
 }
