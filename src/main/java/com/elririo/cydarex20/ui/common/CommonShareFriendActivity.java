@@ -125,9 +125,10 @@ public class CommonShareFriendActivity extends BaseActivity implements
 					}else {
 						users.addAll(datas);
 					}
-					// refreshData resets every checkbox state. After a page is appended, the
-					// adapter shows nothing checked, while selectedIds and selectedUsers keep
-					// their entries.
+					// refreshData resets every checkbox state, so selectedIds and selectedUsers
+					// are cleared with it.
+					selectedIds.clear();
+					selectedUsers.clear();
 					adapter.refreshData(users);
 				}
 			}
