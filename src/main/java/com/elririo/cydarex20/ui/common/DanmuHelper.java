@@ -40,6 +40,8 @@ public class DanmuHelper {
 	public DanmuHelper(Context context, OnDanmuListener listener) {
 		this.context = context;
 		this.listener = listener;
+		this.inputMethodManager = (InputMethodManager) context
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 	}
 
 
@@ -76,9 +78,11 @@ public class DanmuHelper {
 			public void onFocusChange(View v, boolean hasFocus) {
 				// Runs on a Timer thread 200 ms after every focus change, whether focus was gained
 				// or lost.
-				new Timer().schedule(new TimerTask() {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						timer.cancel();
 						if (inputMethodManager != null) {
 							inputMethodManager.toggleSoftInputFromWindow(
 									commentEdit.getWindowToken(), 1, 0);
