@@ -116,6 +116,7 @@ public class GroupLvAdapter extends BaseAdapter
 		ImageLoader.getInstance().displayImage(group.getLogo(), holder.ivImg,imageOptions,animateDisplayListener);
 		holder.tvName.setText(group.getName()) ;
 		List<String> taglist = group.getTagList() ;
+		holder.tvTag.setText("") ;
 		if (taglist!=null)
 		{
 			if(!taglist.isEmpty())
