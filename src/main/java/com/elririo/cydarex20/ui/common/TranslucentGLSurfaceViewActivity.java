@@ -44,10 +44,12 @@ public class TranslucentGLSurfaceViewActivity extends Activity {
         delayRefreashComplete();
     }
     public void delayRefreashComplete() {
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(1);
+                timer.cancel();
             }
         }, 1000);
     }
