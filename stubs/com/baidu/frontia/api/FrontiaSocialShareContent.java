@@ -26,8 +26,16 @@ public class FrontiaSocialShareContent {
 		this.content = content;
 	}
 
+	public String getLinkUrl() {
+		return linkUrl;
+	}
+
 	public void setLinkUrl(String linkUrl) {
 		this.linkUrl = linkUrl;
+	}
+
+	public Uri getImageUri() {
+		return imageUri;
 	}
 
 	public void setImageUri(Uri imageUri) {

@@ -46,7 +46,7 @@ public class UtilCommonShare {
     long shareId;
     /**
      * A value of 0 sends shareContent to weibo and 1 sends weiboContent. Only fillDataJiXing sets
-     * 1, and nothing here sets it back to 0.
+     * 1, and shareSetContent sets it back to 0.
      */
     int shareType = 0;
     String shareUrl;
@@ -102,8 +102,8 @@ public class UtilCommonShare {
      */
 
     public void fillDataYugao(YugaoGetResponse yugaoGetResponse) {
-	// These local names shadow the fields, so this fill leaves the shareTitle and shareImage
-	// fields unchanged, and the cydarex friend share reuses their earlier values.
+	// These local names shadow the fields, so the shareTitle and shareImage fields are set
+	// explicitly below.
 	String shareTitle = " 直播预告 | " + yugaoGetResponse.getName();
 	String shareContext = "我在星映直播上发现了" + yugaoGetResponse.getUserName() + "的预告："
 		+ yugaoGetResponse.getName() + "。" + CommonUtils.formatTime(yugaoGetResponse.getStartTime())
@@ -112,6 +112,8 @@ public class UtilCommonShare {
 	String linkUrl = yugaoGetResponse.getShareAddr();
 	shareId = yugaoGetResponse.getId();
 	shareUrl = yugaoGetResponse.getShareAddr();
+	this.shareTitle = yugaoGetResponse.getName();
+	this.shareImage = shareImage;
 	shareSetContent(shareTitle, shareContext, shareImage, linkUrl);
     }
 
@@ -149,6 +151,7 @@ public class UtilCommonShare {
 	}
 
 	// weibo
+	shareType = 1;
 	shareSetWeiBo(shareTitle, weiBoContext, null, url);
 
 	this.shareImage = shareImage;
@@ -174,6 +177,8 @@ public class UtilCommonShare {
 	String shareUrl = movieDetail.getViewUrl();
 	this.shareId = movieDetail.getId();
 	this.shareUrl = movieDetail.getViewUrl();
+	this.shareTitle = movieDetail.getName();
+	this.shareImage = shareImage;
 	shareSetContent(shareTitle, shareContext, shareImage, shareUrl);
 
     }
@@ -195,6 +200,8 @@ public class UtilCommonShare {
 	shareSetContent(shareTitle, shareContext, topic.getPoster(), shareUrl);
 	this.shareId = topic.getId();
 	this.shareUrl = topic.getViewUrl();
+	this.shareTitle = topic.getTitle();
+	this.shareImage = topic.getPoster();
 
     }
 
@@ -304,6 +311,8 @@ public class UtilCommonShare {
 	String shareImage = movieInfo.getCapture();
 	shareId = movieInfo.getId();
 	this.shareUrl = movieInfo.getShareUrl();
+	this.shareTitle = movieInfo.getName();
+	this.shareImage = shareImage;
 	shareSetContent(shareTitle, shareContentText, shareImage, shareUrl);
     }
 
@@ -322,8 +331,7 @@ public class UtilCommonShare {
 	String shareContentText = "";
 	shareTitle = "星映  " + activityInfo.getName();
 
-	// Only "activity" gets phase titles. Other types keep "星映  name" with empty content, and this
-	// fill leaves the shareTitle and shareImage fields as they were.
+	// Only "activity" gets phase titles. Other types keep "星映  name" with empty content.
 	if (activityInfo.getVideo_type().equals("activity")) {
 	    long now_time = System.currentTimeMillis();
 
@@ -345,6 +353,8 @@ public class UtilCommonShare {
 	this.shareId = activityInfo.getId();
 
 	this.shareUrl = activityInfo.getShareUrl();
+	this.shareTitle = activityInfo.getName();
+	this.shareImage = shareImage;
 	shareSetContent(shareTitle, shareContentText, shareImage, shareUrl);
 
     }
@@ -365,20 +375,23 @@ public class UtilCommonShare {
 
     public void share_pengyouquan() {
 	LiveApi.incrShareLive(shareId);
-	// This changes shareContent in place. Title "T" with content "C" becomes "T  C", and a second
-	// call without a new fill gives "T  C  C".
-	shareContent.setTitle(shareContent.getTitle() + "  " + shareContent.getContent());
-	shareContent.setContent(shareContent.getContent());
+	// This sends a copy of shareContent. Title "T" with content "C" is sent as "T  C", and
+	// shareContent itself stays as filled.
+	FrontiaSocialShareContent timelineContent = new FrontiaSocialShareContent();
+	timelineContent.setTitle(shareContent.getTitle() + "  " + shareContent.getContent());
+	timelineContent.setContent(shareContent.getContent());
+	timelineContent.setLinkUrl(shareContent.getLinkUrl());
+	timelineContent.setImageUri(shareContent.getImageUri());
 
-	socialShare.share(shareContent, FrontiaAuthorization.MediaType.WEIXIN_TIMELINE.toString(),
+	socialShare.share(timelineContent, FrontiaAuthorization.MediaType.WEIXIN_TIMELINE.toString(),
 		new ShareListener());
 
     }
 
     public void share_qukanfriend() {
 	LiveApi.incrShareLive(shareId);
-	// The intent carries the shareTitle and shareImage fields, which only fillDataJiXing and the
-	// two DetailActivityInfo fills set.
+	// The intent carries the shareTitle and shareImage fields, which every fill except
+	// fillDataTopList sets.
 	Intent intent = new Intent(getContext(), ShareQukeActivity.class);
 	intent.putExtra("title", shareTitle);
 	intent.putExtra("liveId", shareId);
@@ -452,6 +465,7 @@ public class UtilCommonShare {
      * an empty string.
      */
     public void shareSetContent(String shareTitle, String shareContext, String shareImage, String linkUrl) {
+	shareType = 0;
 
 	shareContent.setTitle(shareTitle);
 	shareContent.setContent(shareContext);
