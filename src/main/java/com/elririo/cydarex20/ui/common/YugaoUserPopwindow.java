@@ -206,6 +206,8 @@ public class YugaoUserPopwindow extends BasePopWindow {
         // Views are compared by identity against the injected fields registered with click = true.
         if (v == ivHideInfo) {
             dismiss();
+        } else if (detailUser == null) {
+            c_2.c("detailUser is null");
         } else if (v == otherMore_info) {
             Logger.logTaggedData("CommonEvent.EVT_OTHERINFO", detailUser.getId());
             dismiss();
