@@ -152,8 +152,8 @@ public class DiscoveryFragment extends BaseFragment {
 				return;
 			}
 			me = AppSession.getInstance().getUser();
-			if (me != null && me.getTagList() == null || me.getTagList()
-					.isEmpty()) {
+			if (me != null && (me.getTagList() == null || me.getTagList()
+					.isEmpty())) {
 				// The dialog is created on first need and reused after that.
 				if (noTagTipDialog == null) {
 					noTagTipDialog = new NoTagTipDialog(activity);
