@@ -115,6 +115,7 @@ public class JiXing7X24Activity extends BaseActivity implements AdapterView.OnIt
 
 	@Override
 	public void onRefreshTry() {
+		isPullDown = true;
 		getData(1);
 	}
 
