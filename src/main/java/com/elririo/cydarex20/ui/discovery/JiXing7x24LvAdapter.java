@@ -117,7 +117,7 @@ public class JiXing7x24LvAdapter extends BaseAdapter {
 			holder.llBottom=(LinearLayout) convertView.findViewById(R.id.rl_bottom);
 			holder.btnShare=(ImageButton) convertView.findViewById(R.id.btn_share);
 			//即兴直播与其他列表的样式不一样
-			if(what.equals("jixing")){
+			if("jixing".equals(what)){
 				holder.llRight.setVisibility(View.VISIBLE);
 				holder.llBottom.setVisibility(View.VISIBLE);
 				// tvState is set again for each row further down from is_live, so this value only
@@ -195,7 +195,7 @@ public class JiXing7x24LvAdapter extends BaseAdapter {
 			public void run() {
 				// "jixing" uses getShareOne and any other mode getIpcShareOne. The result is
 				// handled in onShareGetOne.
-				if(what.equals("jixing")){
+				if("jixing".equals(what)){
 					ActivityApi.getShareOne(id);
 				}else{
 					ActivityApi.getIpcShareOne(id);
