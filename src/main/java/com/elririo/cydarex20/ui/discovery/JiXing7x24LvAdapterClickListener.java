@@ -42,7 +42,7 @@ class JiXing7x24LvAdapterClickListener implements View.OnClickListener {
 			ActivityInfo info = new ActivityInfo();
 			info.setId(activityInfo.getId());
 			info.setName(activityInfo.getName());
-			if(adapter.what.equals("jixing")){
+			if("jixing".equals(adapter.what)){
 				info.setVideo_type("share");
 			}else{
 				info.setVideo_type("ipc");
@@ -53,7 +53,7 @@ class JiXing7x24LvAdapterClickListener implements View.OnClickListener {
 			info.setSign(activityInfo.getName());
 			info.setDescription(activityInfo.getName());
 			adapter.sharePopu.setActivityInfo(info);
-			adapter.sharePopu.showAsDropDown(LayoutInflater.from(adapter.context).inflate(R.layout.activity_jixing7x24, null));
+			adapter.sharePopu.showAsDropDown(v);
 		}
 	}
 
