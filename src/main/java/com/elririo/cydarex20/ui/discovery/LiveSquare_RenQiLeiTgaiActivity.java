@@ -182,17 +182,26 @@ public class LiveSquare_RenQiLeiTgaiActivity extends FragmentActivity implements
 		@Override
 		public void onPageSelected(int position) {
 			// Keeps the radio buttons in step with swipes. On the renqileitai pages it also calls
-			// getQKActivity with 1, 2 and 1 for pages 0, 1 and 2. This relies on getItem having
-			// already filled the field for that page.
+			// getQKActivity with 1, 2 and 1 for pages 0, 1 and 2. An empty field is taken from the
+			// adapter, which returns the restored fragment for that page.
 			if(what.equals("renqileitai")){
 				if(position == 0){
 					tbRenQiLeiTai1.setChecked(true);
+					if(renQiLeiTaiFragment1 == null){
+						renQiLeiTaiFragment1 = (RenQiLeiTaiFragment1) pagerAdapter.instantiateItem(viewPager, position);
+					}
 					renQiLeiTaiFragment1.getQKActivity(1);
 				}else if(position == 1){
 					tbRenQiLeiTai2.setChecked(true);
+					if(renQiLeiTaiFragment2 == null){
+						renQiLeiTaiFragment2 = (RenQiLeiTaiFragment2) pagerAdapter.instantiateItem(viewPager, position);
+					}
 					renQiLeiTaiFragment2.getQKActivity(2);
 				}else if(position == 2){
 					tbRenQiLeiTai3.setChecked(true);
+					if(renQiLeiTaiFragment3 == null){
+						renQiLeiTaiFragment3 = (RenQiLeiTaiFragment3) pagerAdapter.instantiateItem(viewPager, position);
+					}
 					renQiLeiTaiFragment3.getQKActivity(1);
 				}
 			}else if(what.equals("live_square")){
