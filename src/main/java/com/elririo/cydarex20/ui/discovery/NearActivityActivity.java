@@ -104,7 +104,6 @@ LoadingUI.OnLoadingRefresh{
 		LogMessage event2 = (LogMessage) data;
 		if(event2.getStatus().equals("HTTP_RESPONSE_FAIL")){
 			ToastUtils.show(this, ((LogMessage) data).getMessage());
-			loadingUI.loadingResult("fail");
 			if(adapter.getCount() == 0){
 				loadingUI.loadingResult("fail");
 			}
@@ -121,6 +120,7 @@ LoadingUI.OnLoadingRefresh{
 				loadingUI.setVisibility(View.GONE);
 				llNOdata.setVisibility(View.VISIBLE);
 				if(hotCitys != null && !hotCitys.isEmpty()){
+					flHotCity.removeAllViews();
 					for (final String city : hotCitys) {
 						TextView tvHoldUrl = TagViews.createTagView(this, city);
 						tvHoldUrl.setOnClickListener(new View.OnClickListener() {
@@ -157,6 +157,9 @@ LoadingUI.OnLoadingRefresh{
 			adapter.refreshData(this.data);
 		} else {
 			ToastUtils.show(this, ApiConfig.getResultMessage(returnResult));
+			if(adapter.getCount() == 0){
+				loadingUI.loadingResult("fail");
+			}
 		}
 	}
 	/**
@@ -202,6 +205,7 @@ LoadingUI.OnLoadingRefresh{
 	}
 	@Override
 	public void onRefreshTry() {
+		isPullDown = true;
 		getNearActivity(1);
 	}
 	
