@@ -77,7 +77,7 @@ public class NearActivityLvAdapter extends BaseAdapter{
 		
 		SimpleActivityInfo simpleActivityInfo = data.get(position);
 		//封面
-		Log.d("logo", simpleActivityInfo.getCapture());
+		Log.d("logo", String.valueOf(simpleActivityInfo.getCapture()));
 		ImageLoader.getInstance().displayImage(
 				simpleActivityInfo.getCapture(), holder.ivActivityCapture, 
 				imageOptions, animateFirstDisplayListener);
