@@ -95,8 +95,9 @@ public class NearPeopleActivity extends BaseActivity implements
                     loadingUI.loadingResult("ok");
                 }
             } else {
-                // A non-OK result only shows a toast and leaves the loading view as it was.
+                // A non-OK result shows a toast and switches the loading view to its fail state.
                 ToastUtils.show(this, ApiConfig.getResultMessage(result));
+                loadingUI.loadingResult("fail");
             }
         }
     }
