@@ -28,7 +28,9 @@ import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.othersinfo.OthersInfoActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.bus.EventBus;
@@ -166,7 +168,7 @@ public class NearPeopleLvAdapter extends BaseAdapter {
             // Distance is in km. Below 1 it becomes whole metres, e.g. 0.25 → "0.250" → 250m.
             // Otherwise it keeps two decimals, e.g. 3.456 → "3.46km".
             if (distance < 1) {
-                tagBuffer.append((int) (Double.parseDouble(new DecimalFormat("0.000")
+                tagBuffer.append((int) (Double.parseDouble(new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.US))
                                 .format(distance)) * 1000)
                         + "m");
             } else {
