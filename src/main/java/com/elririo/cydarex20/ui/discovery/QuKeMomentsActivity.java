@@ -110,9 +110,11 @@ public class QuKeMomentsActivity extends BaseActivity implements
                 page = result2.getValue();
                 List<SimpleActivityInfo> d = page.getData();
                 if (d == null || d.isEmpty()) {
-                    // An empty page on pull down shows the empty text without clearing this.data.
+                    // An empty page on pull down clears this.data and shows the empty text.
                     // On pull up nothing changes.
                     if (isPullDown) {
+                        this.data.clear();
+                        adapter.refreshData(this.data);
                         loadingUI.loadingResult("活在圈子，抱团取暖");
                     }
                 } else {
@@ -169,7 +171,8 @@ public class QuKeMomentsActivity extends BaseActivity implements
 
     @Override
     public void onRefreshTry() {
-        // A retry restarts from page 1 and keeps the current isPullDown value.
+        // A retry restarts from page 1 as a pull down.
+        isPullDown = true;
         getQukeMoments(1);
     }
 }
