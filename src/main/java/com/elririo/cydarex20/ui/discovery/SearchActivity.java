@@ -146,14 +146,14 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
 	
 	/**
 	 * An empty keyword closes the screen, matching the "取 消" label shown for empty input.
-	 * Reassigning the parameter leaves the field keyWord as it was, so tab switches resend the
-	 * trimmed text without replaceBlank applied.
+	 * The processed keyword is also stored in the field keyWord, so tab switches resend the
+	 * same text with replaceBlank applied.
 	 */
 	private void search(String keyWord) {
 		if(Strings.isEmpty(keyWord)){
 			close();
 		}else{
-			keyWord = PublicUtils.replaceBlank(keyWord);
+			keyWord = this.keyWord = PublicUtils.replaceBlank(keyWord);
 			loadingDialog.show();
 			switch (currentTab) {
 			case 1:
