@@ -72,6 +72,7 @@ public class SearchActivityFragment extends BaseFragment implements AdapterView.
 		this.keyWord = keyWord;
 		isPullDown = true;
 		data.clear();
+		adapter.refreshData(data);
 		searchActivity(1, keyWord);
 	}
 	
