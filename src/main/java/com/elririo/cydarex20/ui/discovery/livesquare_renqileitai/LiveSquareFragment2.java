@@ -121,6 +121,7 @@ public class LiveSquareFragment2 extends Fragment implements
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		if(isVisibleToUser){
+			isPullDown = true;
 			getQKActivity(1);
 		}
 		
@@ -167,9 +168,12 @@ public class LiveSquareFragment2 extends Fragment implements
 				page = result.getValue();
 				
 				List<DisActivityInfo> data = page.getData();
-				// A null or empty page shows the empty message without touching this.data.
+				// A null or empty page leaves this.data alone and shows the empty message, except
+				// on a page-up while rows are already shown.
 				if (data == null || data.isEmpty()) {
-					loadingUI.loadingResult("目前还没有24小时直播");
+					if (isPullDown || adapter.getCount() == 0) {
+						loadingUI.loadingResult("目前还没有24小时直播");
+					}
 				} else {
 					// Pull-down replaces the list and sets isLoaded, while page-up appends. The
 					// adapter keeps the same list instance.
