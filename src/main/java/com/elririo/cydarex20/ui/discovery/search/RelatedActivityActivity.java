@@ -144,6 +144,7 @@ public class RelatedActivityActivity extends BaseActivity implements AdapterView
 
 	@Override
 	public void onRefreshTry() {
+		isPullDown = true;
 		searchActivityByTag(1);
 	}
 
@@ -155,14 +156,15 @@ public class RelatedActivityActivity extends BaseActivity implements AdapterView
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		isPullDown = false;
+		// Until the first page has arrived, the pending request is still the page 1 reload.
+		isPullDown = page == null;
 		// Index 2 of total 3 requests page 3, and at 3 of 3 nothing is requested. Before the first
 		// response page is null, so nothing is requested then either.
 		if (page != null && page.getPage_index() < page.getPage_total()) {
 			searchActivityByTag(page.getPage_index() + 1);
 		} else {
 			// no further page: just end the refresh
-			lvActivity.finishRefresh(this, lvActivity,page , isPullDown);
+			lvActivity.finishRefresh(this, lvActivity,page , false);
 		}
 	}
 
