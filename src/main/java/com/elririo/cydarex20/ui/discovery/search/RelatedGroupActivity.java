@@ -154,7 +154,9 @@ public class RelatedGroupActivity extends BaseActivity implements AdapterView.On
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		isPullDown = false;
+		if (page != null) {
+			isPullDown = false;
+		}
 		// Example: index 1 of total 2 asks for page 2, and 2 of 2 asks for nothing. A null page
 		// also asks for nothing.
 		if (page != null && page.getPage_index() < page.getPage_total()) {
