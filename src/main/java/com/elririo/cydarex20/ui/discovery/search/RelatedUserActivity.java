@@ -154,14 +154,14 @@ public class RelatedUserActivity extends BaseActivity implements AdapterView.OnI
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		isPullDown = false;
 		// Example: index 3 of total 4 asks for page 4, and 4 of 4 asks for nothing. A null page
 		// also asks for nothing.
 		if (page != null && page.getPage_index() < page.getPage_total()) {
+			isPullDown = false;
 			searchUserByTag(page.getPage_index() + 1);
 		} else {
 			// no further page: just end the refresh
-			lvUser.finishRefresh(this, lvUser,page , isPullDown);
+			lvUser.finishRefresh(this, lvUser,page , false);
 		}
 	}
 
