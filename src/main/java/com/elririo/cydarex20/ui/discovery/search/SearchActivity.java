@@ -149,14 +149,14 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
 
 	/**
 	 * The same check as afterTextChanged decides whether to close the page or search. The
-	 * parameter shadows the field, so the formatted keyword is used only for this request.
+	 * formatted keyword is also stored in the field, so later tab switches use it too.
 	 * isClickSearchBtn is never reset, so every later tab switch searches again.
 	 */
 	private void search(String keyWord) {
 		if (org.droidparts.h.e.b(keyWord)) {
 			close();
 		} else {
-			keyWord = CommonUtils.replaceBlank(keyWord);
+			keyWord = this.keyWord = CommonUtils.replaceBlank(keyWord);
 			loadingDialog.show();
 			switch (currentTab) {
 			case 1:
