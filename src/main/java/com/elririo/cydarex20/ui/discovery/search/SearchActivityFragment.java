@@ -80,6 +80,7 @@ public class SearchActivityFragment extends BaseFragment implements
 		this.keyWord = keyWord;
 		isPullDown = true;
 		data.clear();
+		adapter.refreshData(data);
 		searchActivity(1, keyWord);
 	}
 
