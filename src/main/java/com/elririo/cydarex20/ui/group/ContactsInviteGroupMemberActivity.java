@@ -248,6 +248,7 @@ public class ContactsInviteGroupMemberActivity extends BaseActivity implements
 	@Override
 	public void onRefreshTry() {
 		// A retry from the loading view always restarts at page 1.
+		isPullDown=true;
 		getContacts(1);
 	}
 
