@@ -56,6 +56,8 @@ public class GroupDeleteFriendsActivity extends BaseActivity implements
 
 	private Page<SimpleUser> page = new Page<SimpleUser>();
 
+	private PullToRefreshBase<ListView> refreshingView;
+
 	private GroupRemoveAdapter memberAdapter;
 
 	private Group group;
@@ -129,17 +131,21 @@ public class GroupDeleteFriendsActivity extends BaseActivity implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		refreshingView = refreshView;
 		isRefresh = true;
 		getMemberByPage(1);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		refreshingView = refreshView;
 		isRefresh = false;
 		// page is null when the server returned no value, and no request is made once the last
 		// page is reached.
 		if (page != null && page.getPage_index() < page.getPage_total()) {
 			getMemberByPage(page.getPage_index() + 1);
+		} else {
+			refreshView.onRefreshComplete();
 		}
 	}
 
@@ -163,6 +169,9 @@ public class GroupDeleteFriendsActivity extends BaseActivity implements
 	@ReceiveEvents(name = "GroupService.EVT_GROUP_MEMBERS")
 	private void onGroupMembers(String evtGroupMembers, Object data) {
 		LogMessage m = (LogMessage) data;
+		if (refreshingView != null) {
+			refreshingView.onRefreshComplete();
+		}
 		// On a transport failure the category text is the message shown to the user.
 		if (m.getMessage().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.showToast(this, m.getCategory());
@@ -181,11 +190,12 @@ public class GroupDeleteFriendsActivity extends BaseActivity implements
 
                 // The saved page supplies the index and total that the next pull-up uses.
                 page = result.getValue();
+				List<SimpleUser> pageMembers = page != null && page.getData() != null ? page.getData() : new ArrayList<SimpleUser>();
 				if (isRefresh) {
 					members.clear();
-					members.addAll(page.getData());
+					members.addAll(pageMembers);
 				} else {
-					members.addAll(page.getData());
+					members.addAll(pageMembers);
 
 				}
 				memberAdapter.refreshData(members, group);
@@ -201,6 +211,7 @@ public class GroupDeleteFriendsActivity extends BaseActivity implements
 	 */
 	@ReceiveEvents(name = GroupDeleteFriendsActivity.EVT_ONDELETE)
 	private void onDelete(String evtSendRequest) {
+		isRefresh = true;
 		getMemberByPage(1);
 	}
 
