@@ -221,9 +221,9 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 			intent.putExtra("memberList", (Serializable) memberList);
 			startActivity(intent);
 		} else if (v == ciAdd) {
-			// Membership here comes from the group passed in the intent; non-members only get a
-			// toast.
-			if (!group.isJoined()) {
+			// Membership here comes from the fetched group once available, else the group passed in
+			// the intent; non-members only get a toast.
+			if (!(fetchedGroup != null ? fetchedGroup : group).isJoined()) {
 				ToastUtils.show(GroupInfoActivity.this, "您还不是群成员，不能添加群成员哦~");
 			} else {
 				Intent intent = new Intent(GroupInfoActivity.this, GroupInvateFriendsActivity.class);
@@ -248,7 +248,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 			if (settingPopu == null) {
 				settingPopu = new GroupOtherSettingPopu(this, group);
 			}
-			settingPopu.showAsDropDown(getLayoutInflater().inflate(R.layout.activity_master_edit, null));
+			settingPopu.showAsDropDown(llSetting);
 		} else if (v == llLive) {
 			if (group != null) {
 				AppNavigator.openGroupLive(group.getId(), this);
@@ -266,6 +266,9 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
 	@ReceiveEvents(name = "GroupService.EVT_GROUP_GET_WITH_MEMBER")
 	private void onGetMember(String evtName, Object eventData) {
+		if (loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
 		LogMessage event = (LogMessage) eventData;
 		// A transport failure shows the server message and leaves the screen as it was.
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
@@ -412,13 +415,14 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void run() {
 				try {
-					CacheUtil.setGroupBlocked(true, group.getIm_id());
 					EMGroupManager.getInstance().blockGroupMessage(group.getIm_id());
+					CacheUtil.setGroupBlocked(true, group.getIm_id());
 					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
 							settingPopu.setisOpenWall(true);
+							ToastUtils.show(GroupInfoActivity.this, "群消息已屏蔽");
 						}
 					});
 
@@ -434,8 +438,6 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 			}
 		});
 		pushThread.start();
-		// The toast is shown right away, before the background thread finishes.
-		ToastUtils.show(GroupInfoActivity.this, "群消息已屏蔽");
 	}
 
 	@ReceiveEvents(name = "GroupMasterInfoActivity.EVT_REMIND")
