@@ -160,12 +160,18 @@ public class GroupInvateFriendsActivity extends BaseActivity implements
 				if (datas == null || datas.isEmpty()) {
 					// 如果当前数据为空显示空列表
 					if (refreshing) {
+						contactAdapter.data.clear();
+						contactAdapter.refreshData();
+						selectedUsers.clear();
+						selectedUserIds.clear();
 						loadingUI.loadingResult("您还没有粉丝哦");
 					}
 				} else {
 					if (refreshing) {
 						loadingUI.loadingResult("ok");
 						contactAdapter.data.clear();
+						selectedUsers.clear();
+						selectedUserIds.clear();
 						contactAdapter.data.addAll(datas);
 						contactAdapter.userId = userId;
 						if (page.getAmount() > 0) {
@@ -228,6 +234,7 @@ public class GroupInvateFriendsActivity extends BaseActivity implements
 		LogMessage message = (LogMessage) data;
 		if (message.getMessage().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.showToast(this, message.getCategory());
+			tvtitelRight.setEnabled(true);
 		} else {
 			ToastUtils.showToast(this, "添加成功");
 			close();
