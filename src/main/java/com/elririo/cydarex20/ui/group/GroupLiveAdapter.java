@@ -120,10 +120,13 @@ public class GroupLiveAdapter extends BaseAdapter {
 			holder.tvPraiseCount.setText(""
 					+ String.valueOf(liveList.get(position).getCounter()
 							.getPraise_count()));
+		} else {
+			holder.tvWatchCount.setText("");
+			holder.tvPraiseCount.setText("");
 		}
 		
 		//添加关注
-		if(liveList.get(position).getCreator().getId()!=AppSession.getInstance().getCurrentUser().getId()){
+		if(liveList.get(position).getCreator() != null && liveList.get(position).getCreator().getId()!=AppSession.getInstance().getCurrentUser().getId()){
 			holder.tvWatch.setVisibility(View.VISIBLE);
 			// Follow 0 means not followed; any other value shows the followed style. Turning off
 			// clickable stops the holder from sending another follow request for this row.
