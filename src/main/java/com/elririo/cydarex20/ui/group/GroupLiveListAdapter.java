@@ -135,9 +135,13 @@ public class GroupLiveListAdapter extends BaseAdapter {
 			// 赞数
 			holder.tvPraiseCount.setText("" + String.valueOf(lives.get(position).getCounter()
 					.getPraise_count()));
+		} else {
+			holder.tvWatchCount.setText("");
+			holder.tvPraiseCount.setText("");
 		}
 		// 关注
-		if (lives.get(position).getCreator().getId() != AppSession.getInstance()
+		if (lives.get(position).getCreator() != null
+				&& lives.get(position).getCreator().getId() != AppSession.getInstance()
 				.getCurrentUser().getId()) {
 			holder.tvWatch.setVisibility(View.VISIBLE);
 			// 是否关注的状态
