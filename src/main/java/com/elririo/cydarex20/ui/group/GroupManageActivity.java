@@ -154,6 +154,7 @@ public class GroupManageActivity extends BaseActivity {
         llProfile.removeAllViews();
 
         if (logoList != null && !logoList.isEmpty()) {
+            llProfile.setVisibility(View.VISIBLE);
             int width = CommonUtils.getDisplayMetrics(GroupManageActivity.this).widthPixels;
             // The width is split into five avatars per row after subtracting 90 px; for example
             // (1080 - 90) / 5 = 198 px each.
@@ -223,8 +224,8 @@ public class GroupManageActivity extends BaseActivity {
     }
 
     private void uploadImage(final File file) {
-        // The dialog stays up through both the upload and the group update; it is dismissed only
-        // in onModifyGroupLogo.
+        // The dialog stays up through both the upload and the group update; it is dismissed in
+        // onModifyGroupLogo, or in onUploadImage when the upload fails.
         loadingDialog.showMessage(R.string.uploading);
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
@@ -238,6 +239,7 @@ public class GroupManageActivity extends BaseActivity {
     private void onUploadImage(String evtName, Object threadData) {
         LogMessage resEvt = (LogMessage) threadData;
         if (resEvt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
+            loadingDialog.dismiss();
             ToastUtils.show(this, resEvt.getErrorMessage());
         } else {
             Result result = (Result) resEvt.getData();
@@ -251,6 +253,7 @@ public class GroupManageActivity extends BaseActivity {
                 
                 modifyLogo();
             } else {
+                loadingDialog.dismiss();
                 ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
             }
         }
