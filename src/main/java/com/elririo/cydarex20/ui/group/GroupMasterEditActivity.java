@@ -67,6 +67,7 @@ public class GroupMasterEditActivity extends BaseActivity {
 	private boolean ready = true;
 	private String aliasDraft, signDraft;
 	boolean dirty, aliasBlocked, signBlocked;
+	private boolean watchersAdded = false;
 	String lastAlias, lastSign;
 	SaveEnsureDialog saveDialog;
 
@@ -122,6 +123,7 @@ public class GroupMasterEditActivity extends BaseActivity {
 			if (photoList == null||photoList.size()==0) {
 				photoList = new ArrayList<String>();
 			}
+			if (photoList.size() == 0) {
 			// A group with no photo list starts with a one-item list holding its logo.
 			groupPhotos = group.getPhotoList();
 			if (groupPhotos == null) {
@@ -131,6 +133,7 @@ public class GroupMasterEditActivity extends BaseActivity {
 			// photoList now points at this same list, so later adds, removes and replacements
 			// change it directly.
 			photoList = groupPhotos;
+			}
 			DragGridView dragGridView = (DragGridView) findViewById(R.id.dragGridView);
 			GroupDragAdapter dragAdapter = new GroupDragAdapter(this, photoList);
 			dragGridView.setDataSize(photoList.size());
@@ -182,6 +185,8 @@ public class GroupMasterEditActivity extends BaseActivity {
 			}
 			etAlias.setSelection(etAlias.getText().length());
 			etSign.setSelection(etSign.getText().length());
+			if (!watchersAdded) {
+			watchersAdded = true;
 			// While aliasBlocked is set, the setText(lastAlias) below fires this watcher again.
 			// The flag makes that nested call skip the check and keep lastAlias, then clears
 			// itself for the next real edit.
@@ -261,6 +266,7 @@ public class GroupMasterEditActivity extends BaseActivity {
 				public void afterTextChanged(Editable s) {
 				}
 			});
+			}
 
 		}
 	}
@@ -492,6 +498,8 @@ public class GroupMasterEditActivity extends BaseActivity {
 					|| etAlias.getText().toString() == null) {
 				loadingDialog.dismiss();
 				ToastUtils.showToast(this, "请输入群组名");
+			} else if (group == null) {
+				loadingDialog.dismiss();
 			} else {
 				modifyGroup(group.getId(), aliasText, signText, logoUrl,
 						photoList);
