@@ -143,8 +143,7 @@ public class GroupMasterInfoActivity extends BaseActivity implements
 
 	@Override
 	protected void initView() {
-		// The dialog is created once and reused. It is dismissed only after a successful reply
-		// that carries a group.
+		// The dialog is created once and reused. It is dismissed when the group reply arrives.
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(this);
 		}
@@ -238,13 +237,12 @@ public class GroupMasterInfoActivity extends BaseActivity implements
 		} else if (v == llSend) {
 			AppNavigator.openGroupChat(group, this);
 		} else if (v == llSetting) {
-			// The popup is built once and reused. It anchors to a freshly inflated view each time
+			// The popup is built once and reused. It anchors to the settings row each time
 			// it is shown.
 			if (settingPopup == null) {
 				settingPopup = new GroupSettingPopu(this, group);
 			}
-			settingPopup.showAsDropDown(getLayoutInflater().inflate(
-					R.layout.activity_master_edit, null));
+			settingPopup.showAsDropDown(llSetting);
 		} else if (v == llLive) {
 			if (group != null) {
 				AppNavigator.openGroupLive(group.getId(), this);
@@ -261,14 +259,16 @@ public class GroupMasterInfoActivity extends BaseActivity implements
 		LogMessage event = (LogMessage) response;
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.show(this, event.getErrorMessage());
+			loadingDialog.dismiss();
 		} else {
 			Result result = (Result) event.getData();
 			String res = result.getResult();
 			if (!"RESULT_OK".equals(res)) {
 				ToastUtils.show(this, ApiConfig.getResultMessage(res));
+				loadingDialog.dismiss();
 			} else {
 				// Everything below runs only for a successful reply with a non-null group. Failure
-				// paths show a toast and leave the loading dialog up.
+				// paths show a toast; every path dismisses the loading dialog.
 				Group g = (Group) result.getValue();
 				if (g != null) {
 					detailGroup = g;
@@ -385,6 +385,8 @@ public class GroupMasterInfoActivity extends BaseActivity implements
 					} else {
 						llLive.setVisibility(View.GONE);
 					}
+					loadingDialog.dismiss();
+				} else {
 					loadingDialog.dismiss();
 				}
 			}
