@@ -156,8 +156,7 @@ public class GroupMasterInfoActivityT2 extends BaseActivity implements OnClickLi
 
 	@Override
 	protected void initView() {
-		// The dialog is dismissed only at the end of a successful load in onGetMember, or in
-		// onApply. On any failed load it stays up.
+		// The dialog is dismissed when onGetMember receives a load reply, or in onApply.
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(this);
 		}
@@ -236,6 +235,9 @@ public class GroupMasterInfoActivityT2 extends BaseActivity implements OnClickLi
 
 	@ReceiveEvents(name = "GroupService.EVT_GROUP_GET_WITH_MEMBER")
 	private void onGetMember(String evtName, Object data) {
+		if (loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
 		LogMessage msg = (LogMessage) data;
 		if (msg.getMessage().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.showToast(this, msg.getCategory());
@@ -318,7 +320,9 @@ public class GroupMasterInfoActivityT2 extends BaseActivity implements OnClickLi
 					// server become three entries with the creator at index 0, and all three slots
 					// are shown.
 					memberList = members;
-					memberList.add(0, group.getCreator());
+					if (members != null) {
+						memberList.add(0, group.getCreator());
+					}
 					if (members == null) {
 						llMem1.setVisibility(View.GONE);
 						llMem2.setVisibility(View.GONE);
@@ -411,20 +415,21 @@ public class GroupMasterInfoActivityT2 extends BaseActivity implements OnClickLi
 	 */
 	@ReceiveEvents(name = "GroupMasterInfoActivity.EVT_MUTE")
 	private void onInfo(String evtName, String arg1) {
-		// The IM block call runs off the UI thread. The toast below appears immediately, whatever
-		// the outcome.
+		// The IM block call runs off the UI thread. The toast appears only after it succeeds.
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					// The cached flag is written before the IM call, so it stays set even if that
-					// call throws.
-					CacheUtil.setLoginBoolean(true, group.getIm_id());
+					// The cached flag is written only after the IM call returns normally.
 					EMGroupManager.getInstance().blockGroupMessage(group.getIm_id());
+					CacheUtil.setLoginBoolean(true, group.getIm_id());
 					runOnUiThread(new Runnable() {
 						public void run() {
 							// Popup state is changed on the UI thread and only after the block
 							// call returns normally.
-							settingPopup.setisOpenWall(true);
+							if (settingPopup != null) {
+								settingPopup.setisOpenWall(true);
+							}
+							ToastUtils.showToast(GroupMasterInfoActivityT2.this, "\u7fa4\u6d88\u606f\u5df2\u5c4f\u853d");
 						}
 					});
 				} catch (Exception e) {
@@ -437,7 +442,6 @@ public class GroupMasterInfoActivityT2 extends BaseActivity implements OnClickLi
 				}
 			}
 		}).start();
-		ToastUtils.showToast(this, "\u7fa4\u6d88\u606f\u5df2\u5c4f\u853d");
 	}
 
 	/**
@@ -446,7 +450,7 @@ public class GroupMasterInfoActivityT2 extends BaseActivity implements OnClickLi
 	@ReceiveEvents(name = "GroupMasterInfoActivity.EVT_REMIND")
 	private void onRemind(String evtName, String arg1) {
 		// Mirror of onInfo: clears the cached flag, unblocks, then updates the popup. The toast is
-		// again shown without waiting.
+		// shown without waiting.
 		new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -454,7 +458,9 @@ public class GroupMasterInfoActivityT2 extends BaseActivity implements OnClickLi
 					EMGroupManager.getInstance().unblockGroupMessage(group.getIm_id());
 					runOnUiThread(new Runnable() {
 						public void run() {
-							settingPopup.setisOpenWall(false);
+							if (settingPopup != null) {
+								settingPopup.setisOpenWall(false);
+							}
 						}
 					});
 				} catch (Exception e) {
