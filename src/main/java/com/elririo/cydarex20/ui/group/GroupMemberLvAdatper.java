@@ -41,6 +41,7 @@ public class GroupMemberLvAdatper extends BaseAdapter {
 	private DisplayImageOptions imageOptions;
 	boolean follow;
 	private int position;
+	private boolean requesting = false;
 	private boolean showRemoveBtn = false;
 	User me;
 	
@@ -173,10 +174,14 @@ public class GroupMemberLvAdatper extends BaseAdapter {
 	}
 	
 	/**
-	 * The position goes into a field for the response handler. A second request sent before the
-	 * first response overwrites it, so the handler then updates the later row.
+	 * The position goes into a field for the response handler. No second request is sent before
+	 * the first response arrives, so the field keeps the row of the pending request.
 	 */
 	final void addCancelAttention(final int userId, boolean follow, int position) {
+		if (requesting) {
+			return;
+		}
+		requesting = true;
 		this.follow = follow;
 		this.position = position;
 		a.a(this);
@@ -196,6 +201,7 @@ public class GroupMemberLvAdatper extends BaseAdapter {
 	@ReceiveEvents(name = "UserBusiness.EVT_ATTENTTION")
 	private void onAddCancelAttention(String evtName, Object obj) {
 		a.b(this);
+		requesting = false;
 		LogMessage res = (LogMessage) obj;
 		if (res.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.show(context, res.getErrorMessage());
@@ -218,6 +224,10 @@ public class GroupMemberLvAdatper extends BaseAdapter {
 	 */
 	private int user_id;
 	final void removeGroup(final long groupId, final int user_id, final int position) {
+		if (requesting) {
+			return;
+		}
+		requesting = true;
 		this.user_id = user_id;
 		this.position = position;
 		a.a(this);
@@ -232,6 +242,7 @@ public class GroupMemberLvAdatper extends BaseAdapter {
 	@ReceiveEvents(name = "SocialBusiness.EVT_REMOVE_GROUP")
 	private void onRemoveGroup(String evtName, Object obj) {
 		a.b(this);
+		requesting = false;
 		LogMessage res = (LogMessage) obj;
 		if (res.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.show(context, res.getErrorMessage());
