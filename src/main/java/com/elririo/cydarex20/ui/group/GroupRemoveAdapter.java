@@ -249,6 +249,9 @@ public class GroupRemoveAdapter extends BaseAdapter {
 
     @ReceiveEvents(name = "GroupService.EVT_GROUP_LEAVE")
     private void onLeaveGroup(String eventName, Object data) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         a_2.b(this);
         LogMessage msg = (LogMessage) data;
         if (msg.getMessage().equals("HTTP_RESPONSE_FAIL")) {
