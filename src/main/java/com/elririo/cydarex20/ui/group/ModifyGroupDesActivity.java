@@ -58,16 +58,21 @@ public class ModifyGroupDesActivity extends BaseActivity{
 			
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				// Runs 200 ms after any focus change, whether focus is gained or lost. It runs on
+				// Runs 200 ms after the field gains focus. It runs on
 				// a new Timer's thread rather than the UI thread. Because the call toggles the
 				// keyboard, it can hide it as well as show it.
-				new Timer().schedule(new TimerTask() {
+				if (!hasFocus) {
+					return;
+				}
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 					
 					@Override
 					public void run() {
 						if (inputMethodManager != null) {
 							inputMethodManager.toggleSoftInputFromWindow(edtDes.getWindowToken(), InputMethodManager.SHOW_IMPLICIT, 0);
 						}
+						timer.cancel();
 						
 					}
 				}, 200);
