@@ -240,6 +240,10 @@ public class ModifyGroupTagActivity extends BaseActivity {
 				// it can be toggled back.
 				Tag tag = tvSelectedTags.get(tagId - 1);
 				if (!tag.isSelected()) {
+					if (tags.contains(tag.getTag())) {
+						ToastUtils.showToast(ModifyGroupTagActivity.this, R.string.tag_added);
+						return;
+					}
 					tag.getTvTag().setBackgroundColor(
 							getResources().getColor(R.color.text_btn_color));
 					tag.getTvTag().setTextColor(
