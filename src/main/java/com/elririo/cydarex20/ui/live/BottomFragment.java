@@ -162,8 +162,8 @@ public class BottomFragment extends a implements View.OnClickListener {
 		if (setingPopu != null) {
 			if (setingPopu.isShowing()) {
 				setingPopu.dismiss();
-				setingPopu = null;
 			}
+			setingPopu = null;
 		}
 		stopTipTimer();
 	}
@@ -248,6 +248,7 @@ public class BottomFragment extends a implements View.OnClickListener {
 		if (activity.isLiving()) {
 			btnVideo.setBackgroundResource(R.drawable.live_video_on);
 			ivLiveState.setBackgroundResource(R.drawable.iv_live_living);
+			ivLiveState.setVisibility(View.VISIBLE);
 		} else {
 			btnVideo.setBackgroundResource(R.drawable.live_video_off);
 			ivLiveState.setVisibility(View.GONE);
