@@ -82,6 +82,7 @@ public class JiXingLiveShareActivity extends BaseActivity {
 	private String shareTitle;
 	volatile boolean isShare = false;
 	private boolean isCreateShare = false;
+	private boolean isCreatingShare = false;
 
 	private int shareType;
 	String liveTheme;
@@ -127,16 +128,18 @@ public class JiXingLiveShareActivity extends BaseActivity {
 
 			AppSession session = AppSession.getInstance();
 			ShareGetResponse shareGetResponse = session.getShareGetResponse();
-			String shareurl = shareGetResponse.getShareUrl();
-			shareId = shareGetResponse.getId();
-			rtmpUrl = shareGetResponse.getRtmp_url();
-			// An existing share link from the session lets the live start without creating a new
-			// share.
-			if (e.b(shareurl)) {
-				isShare = false;
-			} else {
-				shareUrl = shareurl;
-				isShare = true;
+			if (shareGetResponse != null) {
+				String shareurl = shareGetResponse.getShareUrl();
+				shareId = shareGetResponse.getId();
+				rtmpUrl = shareGetResponse.getRtmp_url();
+				// An existing share link from the session lets the live start without creating a new
+				// share.
+				if (e.b(shareurl)) {
+					isShare = false;
+				} else {
+					shareUrl = shareurl;
+					isShare = true;
+				}
 			}
 
 		}
@@ -151,6 +154,10 @@ public class JiXingLiveShareActivity extends BaseActivity {
 	 */
 	private void createNewShare() {
 		if (!isCreateShare) {
+			if (isCreatingShare) {
+				return;
+			}
+			isCreatingShare = true;
 			final int id = AppSession.getInstance().getUser().getId();
 			BackgroundExecutor.getInstance().execute(new Runnable() {
 				@Override
@@ -170,6 +177,7 @@ public class JiXingLiveShareActivity extends BaseActivity {
 	 */
 	@ReceiveEvents(name = "LiveBusiness.EVT_CREATE_NEW_SHARE")
 	private void onCreateShare(String event, Object data) {
+		isCreatingShare = false;
 
 		CydarexEvent event2 = (CydarexEvent) data;
 		if (event2.getStatus().equals("HTTP_RESPONSE_FAIL")) {
