@@ -586,7 +586,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 		c.a("manualFocus() begin");
 		
 		if (active) {
-			if (initedEncoder) {
+			if (startCamera) {
 				
 				DisplayMetrics dm = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -594,7 +594,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 				int height = dm.heightPixels;
 				// The touch point is passed together with the display's pixel size, so FocusHelper
 				// can relate it to the full screen.
-				CameraHelper.manulFocus(this.liveEncoder.getCamera(), x, y, width, height);
+				CameraHelper.manulFocus(liveContext.getCamera(), x, y, width, height);
 				
 				c.a("manualFocus() end");
 			}
