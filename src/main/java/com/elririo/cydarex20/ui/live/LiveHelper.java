@@ -136,8 +136,8 @@ public class LiveHelper {
                 Bitmap bm2 = null;
                 Bitmap bm3 = null;
                 boolean isEnd = false;
-                // The three downloads repeat with no pause until at least one returns a bitmap.
-                // The others may still be null.
+                // The three downloads repeat, with a pause between attempts, until at least one
+                // returns a bitmap. The others may still be null.
                 do {
                     if (!isEnd) {
                         bm1 = ImageLoader.getInstance().loadImageSync(logoInfo.getLogo32());
@@ -155,11 +155,19 @@ public class LiveHelper {
                     if (bm3 != null) {
                         isEnd = true;
                     }
+                    if (!isEnd) {
+                        try {
+                            Thread.sleep(1000);
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                            return;
+                        }
+                    }
                 } while (!isEnd);
                 // Slots 0, 1 and 2 receive the 32, 64 and 100 variants.
-                setBmpLogo(0, bitmap2InputStream(bm1));
-                setBmpLogo(1, bitmap2InputStream(bm2));
-                setBmpLogo(2, bitmap2InputStream(bm3));
+                if (bm1 != null) setBmpLogo(0, bitmap2InputStream(bm1));
+                if (bm2 != null) setBmpLogo(1, bitmap2InputStream(bm2));
+                if (bm3 != null) setBmpLogo(2, bitmap2InputStream(bm3));
 
             }
         });
@@ -173,11 +181,12 @@ public class LiveHelper {
      */
     static InputStream bitmap2InputStream(Bitmap bm) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // Only jpg and png in either case are written. Any other extension leaves the stream
-        // empty, so decoding fails and is only logged.
+        // jpg in either case is written as JPEG; any other extension is written as PNG.
         if (exName.equals(".jpg")||exName.equals(".JPG")) {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         }else if (exName.equals(".png")||exName.equals(".PNG")) {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        }else {
             bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
         }
         
