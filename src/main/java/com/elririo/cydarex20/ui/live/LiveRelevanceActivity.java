@@ -29,6 +29,7 @@ import com.elririo.cydarex20.ui.common.ActivityLvAdapter;
 import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.common.LoadingUI.OnLoadingRefresh;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
@@ -133,6 +134,7 @@ public class LiveRelevanceActivity extends BaseActivity implements
 					adapter.refreshData(data);
 					llNoActivity.setVisibility(View.GONE);
 				}else{
+					adapter.refreshData(new ArrayList<SimpleActivityInfo>());
 					loadingUI.setVisibility(View.GONE);
 					llNoActivity.setVisibility(View.VISIBLE);
 				}
@@ -180,6 +182,8 @@ public class LiveRelevanceActivity extends BaseActivity implements
 						startActivity(intent);
 						close();
 					}
+			}else{
+				ToastUtils.show(this, ApiConfig.getResultMessage(resultStr));
 			}
 		}
 	}
