@@ -97,10 +97,12 @@ public class LiveTypePopu extends PopupWindow implements OnClickListener{
 			context.startActivity(live);
 			// PreviewActivity is finished after the new screen starts, so it is not left
 			// underneath.
+			dismiss();
 			ActivityStack.getInstance().finishActivity(PreviewActivity.class);
 			break;
 		case R.id.btn_activity_live:
 			context.startActivity(new Intent(context,LiveRelevanceActivity.class));
+			dismiss();
 			ActivityStack.getInstance().finishActivity(PreviewActivity.class);
 			break;
 		default:
