@@ -80,7 +80,7 @@ public class RightFragment extends a implements View.OnClickListener {
 
     @Override
     public View onCreateView(Bundle savedInstanceState, LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(R.layout.fragment_live_topbar, container);
+        return inflater.inflate(R.layout.fragment_live_topbar, container, false);
     }
     @Override
     public void onClick(View v) {
