@@ -56,8 +56,8 @@ public class TopCommentFramgent extends BaseFragment implements AbsListView.OnSc
     private Timer timer;
     private TimerTask timerTask;
     /**
-     * True when no request is in flight. It is cleared when a request is sent and set again only
-     * on an OK response.
+     * True when no request is in flight. It is cleared when a request is sent and set again when
+     * the response arrives.
      */
     private boolean flag = true;
     private boolean isScroll = false;
@@ -68,13 +68,14 @@ public class TopCommentFramgent extends BaseFragment implements AbsListView.OnSc
 
     @Override
     public View onCreateView(Bundle savedInstanceState, LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(R.layout.fragment_live_topcoment, container);
+        return inflater.inflate(R.layout.fragment_live_topcoment, container, false);
     }
 
     @Override
     protected void initView() {
         commentAdapter = new CommentAdapter(this);
         lvComment.setAdapter(commentAdapter);
+        lvComment.setOnScrollListener(this);
     }
 
     @Override
@@ -161,10 +162,12 @@ public class TopCommentFramgent extends BaseFragment implements AbsListView.OnSc
             // -1 when the list is empty. Otherwise it is the id of the last comment held, so only
             // newer ones come back, up to 20.
             long sinceId = -1;
-            if (commentList.size() == 0) {
-                sinceId = -1;
-            } else {
-                sinceId = commentList.get(commentList.size() - 1).getId();
+            synchronized (commentList) {
+                if (commentList.size() == 0) {
+                    sinceId = -1;
+                } else {
+                    sinceId = commentList.get(commentList.size() - 1).getId();
+                }
             }
             jsonGetLastComment(sinceId, 20);
         }
@@ -172,8 +175,7 @@ public class TopCommentFramgent extends BaseFragment implements AbsListView.OnSc
 
     //获取最新评论
     private void jsonGetLastComment(final long sinceId, final int pageSize) {
-        // Blocks further polls until the response arrives. After an HTTP or business failure the
-        // flag stays false and later ticks send nothing.
+        // Blocks further polls until the response arrives, whatever its outcome.
         flag = false;
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
@@ -187,12 +189,12 @@ public class TopCommentFramgent extends BaseFragment implements AbsListView.OnSc
     @ReceiveEvents(name = "ActivityBusiness.EVT_GETLASTCOMMENT")
     private void onGetLastComment(String evtName, Object value) {
         CydarexEvent response = (CydarexEvent) value;
+        flag = true;
         // 检查响应状态码
         if (response.getStatus().equals("HTTP_RESPONSE_SUCCESS")) {
             Result result = (Result) response.getData();
             // 检查业务状态码
             if ("RESULT_OK".equals(result.getResult())) {
-                flag = true;
                 @SuppressWarnings("unchecked")
                 List<Comment> list = (List<Comment>) result.getValue();
                 if (list == null || list.isEmpty()) return;
@@ -200,7 +202,9 @@ public class TopCommentFramgent extends BaseFragment implements AbsListView.OnSc
                 // batch, not against comments already listed.
                 commentSet.clear();
                 commentSet.addAll(list);
-                commentList.addAll(commentSet);
+                synchronized (commentList) {
+                    commentList.addAll(commentSet);
+                }
                 commentAdapter.notifyDataSetChanged();
 
                 // Scroll to the newest comment unless the user is scrolling. isScroll comes from
