@@ -66,7 +66,7 @@ public class BottomFragment extends BaseFragment {
 	@Override
 	public View onPreCreateView(Bundle savedInstanceState,
 			LayoutInflater inflater, ViewGroup container) {
-		return inflater.inflate(R.layout.fragment_live_bottombar, container);
+		return inflater.inflate(R.layout.fragment_live_bottombar, container, false);
 	}
 
 	@Override
@@ -274,6 +274,7 @@ public class BottomFragment extends BaseFragment {
 		if (activity.isLiveOpen()) {
 			btnVideo.setBackgroundResource(R.drawable.live_video_on);
 			ivLiveState.setBackgroundResource(R.drawable.iv_live_living);
+			ivLiveState.setVisibility(View.VISIBLE);
 		} else {
 			btnVideo.setBackgroundResource(R.drawable.live_video_off);
 			ivLiveState.setVisibility(View.GONE);
@@ -397,15 +398,15 @@ public class BottomFragment extends BaseFragment {
 
 	public void setOrientation(int angle, boolean animate) {
 		// 各个按钮都要旋转
-		btnSetting.setOrientation(angle, true);
-		btnVideo.setOrientation(angle, true);
-		btnLiveFocus.setOrientation(angle, true);
+		btnSetting.setOrientation(angle, animate);
+		btnVideo.setOrientation(angle, animate);
+		btnLiveFocus.setOrientation(angle, animate);
 
-		cameraButton.setOrientation(angle, true);
+		cameraButton.setOrientation(angle, animate);
 		
-		flashButton.setOrientation(angle, true);
+		flashButton.setOrientation(angle, animate);
 
-		audioButton.setOrientation(angle, true);
+		audioButton.setOrientation(angle, animate);
 	}
 
 	/**
