@@ -178,6 +178,7 @@ public class ContactGroupLiveShareLvActivity extends BaseActivity implements
 		// Nothing is requested until a first page has arrived. Example: page 2 of 3 requests page
 		// 3; page 3 of 3 requests nothing.
 		if (pageData == null) {
+			lvGroup.onLoadFinished(this, lvGroup, pageData, isRefresh);
 			return;
 		}
 		int pageIndex = pageData.getPage_index();
@@ -185,6 +186,8 @@ public class ContactGroupLiveShareLvActivity extends BaseActivity implements
 		if (pageIndex < total) {
 			int nextIndex = pageIndex + 1;
 			UserApi.getContactGroups(nextIndex);
+		} else {
+			lvGroup.onLoadFinished(this, lvGroup, pageData, isRefresh);
 		}
 	}
 
