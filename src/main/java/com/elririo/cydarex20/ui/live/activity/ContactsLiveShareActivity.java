@@ -170,6 +170,10 @@ public class ContactsLiveShareActivity extends BaseActivity implements View.OnCl
 		for (User user : contactList) {
 			if (allSelected) {
 				user.setState(1);
+				if (!selectedIds.contains(user.getId())) {
+					selectedIds.add(user.getId());
+					selectedUsers.add(user);
+				}
 			}
 		}
 	}
@@ -183,9 +187,11 @@ public class ContactsLiveShareActivity extends BaseActivity implements View.OnCl
 		if (!allSelected) {
 			ckSelectAll.setChecked(true);
 			selectedUsers.clear();
+			selectedIds.clear();
 			for (User user : contactList) {
 				user.setState(1);
 				selectedUsers.add(user);
+				selectedIds.add(user.getId());
 			}
 			allSelected=true;
 		}else{
@@ -193,6 +199,7 @@ public class ContactsLiveShareActivity extends BaseActivity implements View.OnCl
 			for (User user : contactList) {
 				user.setState(0);
 				selectedUsers.remove(user);
+				selectedIds.remove((Integer)user.getId());
 			}
 			allSelected=false;
 		}
@@ -296,12 +303,15 @@ public class ContactsLiveShareActivity extends BaseActivity implements View.OnCl
 		isRefresh = false;
 		// Before any page has arrived there is nothing to page from.
 		if (contactPage == null) {
+			lvContacts.completeRefresh(this, lvContacts, contactPage, isRefresh);
 			return;
 		}
 		// Requests the next page only while pages remain, e.g. page 2 of 3 loads page 3; on the
 		// last page nothing is requested.
 		if (contactPage.getPage_index() < contactPage.getPage_total()) {
 			loadPage(contactPage.getPage_index() + 1);
+		} else {
+			lvContacts.completeRefresh(this, lvContacts, contactPage, isRefresh);
 		}
 	}
 
