@@ -516,6 +516,8 @@ public class LiveActivity extends BaseActivity implements SensorEventListener, S
                     camera.autoFocus(null);
                 }
             } catch (Exception e) {
+                c.d("autoFocus failed: " + e);
+                focusPending = false;
             }
         }
 
@@ -657,8 +659,8 @@ public class LiveActivity extends BaseActivity implements SensorEventListener, S
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        // New focus requests are skipped while one is pending. focusPending is cleared only by
-        // autoFocusCallback.
+        // New focus requests are skipped while one is pending. focusPending is cleared by
+        // autoFocusCallback, or in setAutoFocus when the focus call throws.
         if (autoFocus && ! focusPending) {
             float x = event.values[0];
             float y = event.values[1];
