@@ -67,7 +67,7 @@ public class LiveActivityBottomFragment extends BaseFragment{
 	@Override
 	public View onPreCreateView(Bundle savedInstanceState,
 			LayoutInflater inflater, ViewGroup container) {
-		View contentView = inflater.inflate(R.layout.fragment_live_bottombar, container);
+		View contentView = inflater.inflate(R.layout.fragment_live_bottombar, container, false);
 		return contentView;
 	}
 
@@ -374,12 +374,12 @@ public class LiveActivityBottomFragment extends BaseFragment{
 	 * Rotates all six buttons to angle, including the three inside the settings popup.
 	 */
 	public void setOrientation(int angle, boolean animation) {
-		btnSetting.a(angle, true);
-		btnVideo.a(angle, true);
-		btnLiveFocus.a(angle, true);
-		btnCamera.a(angle, true);	
-		btnFlash.a(angle, true);
-		btnAudio.a(angle, true);
+		btnSetting.a(angle, animation);
+		btnVideo.a(angle, animation);
+		btnLiveFocus.a(angle, animation);
+		btnCamera.a(angle, animation);	
+		btnFlash.a(angle, animation);
+		btnAudio.a(angle, animation);
 	}
 	
 	private void resetSettingAlpha() {
