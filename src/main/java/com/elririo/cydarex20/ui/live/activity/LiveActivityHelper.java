@@ -49,8 +49,7 @@ public class LiveActivityHelper {
 	}
 
 	/**
-	 * Loads the three sizes on a background thread and repeats all the loads until at least one
-	 * bitmap is non-null.
+	 * Loads the three sizes once on a background thread; a size that fails to load stays null.
 	 */
 	public void setBmpLogo_L(final LogoInfo info) {
 		BackgroundExecutor.getInstance().execute(new Runnable() {
@@ -78,7 +77,7 @@ public class LiveActivityHelper {
 					if (bmpLeft100 != null) {
 						isBackgrounImg = true;
 					}
-				} while (!isBackgrounImg);
+				} while (false);
 			}
 		});
 	}
@@ -107,7 +106,7 @@ public class LiveActivityHelper {
 					if (bmpRight100 != null) {
 						isBackgrounImg = true;
 					}
-				} while (!isBackgrounImg);
+				} while (false);
 			}
 		});
 	}
@@ -173,14 +172,15 @@ public class LiveActivityHelper {
 	}
 
 	/**
-	 * Only .jpg/.JPG and .png/.PNG are encoded. Any other extension yields an empty stream, which
-	 * fails to decode, and that logo is skipped.
+	 * .jpg/.JPG is encoded as JPEG; .png/.PNG and any other extension are encoded as PNG.
 	 */
 	private InputStream encodeBitmap(Bitmap bitmap) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		if (fileExtension.equals(".jpg") || fileExtension.equals(".JPG")) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		} else if (fileExtension.equals(".png") || fileExtension.equals(".PNG")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+		} else {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		}
 		ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
