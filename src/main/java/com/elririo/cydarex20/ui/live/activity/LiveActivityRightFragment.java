@@ -68,7 +68,7 @@ public class LiveActivityRightFragment extends BaseFragment {
 	
 	@Override
 	public View onPreCreateView(Bundle bundle, LayoutInflater inflater, ViewGroup group) {
-		return inflater.inflate(R.layout.fragment_live_topbar, group);
+		return inflater.inflate(R.layout.fragment_live_topbar, group, false);
 	}
 	
 	@Override
