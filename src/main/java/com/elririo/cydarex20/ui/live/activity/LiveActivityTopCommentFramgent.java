@@ -46,7 +46,7 @@ public class LiveActivityTopCommentFramgent extends BaseFragment  implements Abs
 	private Timer refreshTimer;
 	private Set<Comment> commentSet = new TreeSet<Comment>();
 	LinkedList<Comment> comments = new LinkedList<Comment>();
-	private boolean canLoadMore = true;
+	private volatile boolean canLoadMore = true;
 	private boolean userScrolling = false;
 	/**
 	 * Comments start hidden. Polling runs only while they are shown and the fragment is resumed.
@@ -55,13 +55,14 @@ public class LiveActivityTopCommentFramgent extends BaseFragment  implements Abs
 	
 	@Override
 	public View onPreCreateView(Bundle bundle, LayoutInflater inflater, ViewGroup group) {
-		return inflater.inflate(R.layout.fragment_live_topcoment, group);
+		return inflater.inflate(R.layout.fragment_live_topcoment, group, false);
 	}
 	
 	@Override
 	protected void initView() {
 		adapter = new LiveActivityTopCommentFramgent$CommentAdapter(this);
 		lvComment.setAdapter(adapter);
+		lvComment.setOnScrollListener(this);
 
 	}
 
@@ -127,14 +128,17 @@ public class LiveActivityTopCommentFramgent extends BaseFragment  implements Abs
 	}
 
 	/**
-	 * Called on the timer thread. canLoadMore is cleared when a query is sent and set again only
-	 * by an OK response, so at most one query is outstanding.
+	 * Called on the timer thread. canLoadMore is cleared when a query is sent and set again when
+	 * its response arrives, so at most one query is outstanding.
 	 */
 	final void refreshComments(){
 		if(canLoadMore){
 			// The cursor is the id of the last held comment, or -1 when the list is empty. Up to
 			// 20 comments are requested.
-			long lastId = comments.size()==0?-1:comments.get(comments.size()-1).getId();
+			long lastId;
+			synchronized (comments) {
+				lastId = comments.size()==0?-1:comments.get(comments.size()-1).getId();
+			}
 			requestComments(lastId,20);
 		}
 	}
@@ -147,6 +151,7 @@ public class LiveActivityTopCommentFramgent extends BaseFragment  implements Abs
 	@ReceiveEvents(name = "MineService.EVT_GETLASTCOMMENT")
 	private void onGetLastComment(String evt, Object data){
 		LogMessage message = (LogMessage) data;
+		canLoadMore = true;
 		if (message.getMessage().equals("HTTP_RESPONSE_SUCCESS")) {
 			Result result = (Result) message.getData();
 			if ("RESULT_OK".equals(result.getResult())) {
@@ -158,7 +163,9 @@ public class LiveActivityTopCommentFramgent extends BaseFragment  implements Abs
 					// cleared first, so duplicates across batches are not removed.
 					commentSet.clear();
 					commentSet.addAll(commentList);
-					comments.addAll(commentSet);
+					synchronized (comments) {
+						comments.addAll(commentSet);
+					}
 					adapter.notifyDataSetChanged();
 					if(!userScrolling){
 						lvComment.setSelection(adapter.getCount());
