@@ -66,8 +66,8 @@ public class LiveHelper {
 				fileExt = logoInfo.getLogo32().substring(
 						logoInfo.getLogo32().lastIndexOf("."));
 				boolean setSuccess = false;
-				// Retries all three downloads until at least one of them returns a bitmap, with no
-				// delay between attempts.
+				// Retries all three downloads until at least one of them returns a bitmap, waiting
+				// between attempts.
 				while (!setSuccess) {
 					if (!setSuccess) {
 						leftLogo32 = ImageLoader.getInstance().loadImageSync(
@@ -80,6 +80,14 @@ public class LiveHelper {
 					setSuccess |= leftLogo32 != null;
 					setSuccess |= leftLogo64 != null;
 					setSuccess |= leftLogo100 != null;
+					if (!setSuccess) {
+						try {
+							Thread.sleep(1000);
+						} catch (InterruptedException e) {
+							Thread.currentThread().interrupt();
+							return;
+						}
+					}
 				}
 			}
 		});
@@ -101,6 +109,14 @@ public class LiveHelper {
 					setSuccess |= rightLogo32!=null;
 					setSuccess |= rightLogo64!=null;
 					setSuccess |= rightLogo100!=null;
+					if (!setSuccess) {
+						try {
+							Thread.sleep(1000);
+						} catch (InterruptedException e) {
+							Thread.currentThread().interrupt();
+							return;
+						}
+					}
 				}
 			}
 		});
@@ -171,11 +187,12 @@ public class LiveHelper {
 
 	private InputStream compressBitmap(Bitmap bitmap) {
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-		// For any other extension nothing is written, so the returned stream is empty and decoding
-		// it in uploadLogo fails.
+		// For any other extension the bitmap is encoded as PNG.
 		if (fileExt.equals(".jpg") || fileExt.equals(".JPG")) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 		} else if (fileExt.equals(".png") || fileExt.equals(".PNG")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+		} else {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 		}
 		return new ByteArrayInputStream(outputStream.toByteArray());
