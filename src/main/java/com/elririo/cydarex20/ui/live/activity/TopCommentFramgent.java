@@ -85,7 +85,7 @@ public class TopCommentFramgent extends BaseFragment implements AbsListView.OnSc
     /**
      * 空闲请求
      */
-    private boolean requestIdle = true;
+    private volatile boolean requestIdle = true;
 
     /**
      * 当前用户正在滚动弹幕
@@ -99,13 +99,14 @@ public class TopCommentFramgent extends BaseFragment implements AbsListView.OnSc
 
     @Override
     public View onPreCreateView(Bundle savedInstanceState, LayoutInflater inflater, ViewGroup ctnr) {
-        return inflater.inflate(R.layout.fragment_live_topcoment, ctnr);
+        return inflater.inflate(R.layout.fragment_live_topcoment, ctnr, false);
     }
 
     @Override
     protected void initViews() {
         commentAdapter = new CommentAdapter();
         lvComment.setAdapter(commentAdapter);
+        lvComment.setOnScrollListener(this);
     }
 
     /**
@@ -190,18 +191,21 @@ public class TopCommentFramgent extends BaseFragment implements AbsListView.OnSc
     }
 
     final void requestLatestComments() {
-        // Skips the tick while an earlier request has had no successful reply, so repeated ticks
+        // Skips the tick while an earlier request has had no reply, so repeated ticks
         // do not pile up requests.
         if (requestIdle) {
             // Passes the id of the last held comment, or -1 when none are held yet, with a count
             // of 20.
-            requestComments(comments.size() == 0 ? -1L : comments.get(comments.size() - 1).getId(),
-                    20);
+            long lastId;
+            synchronized (comments) {
+                lastId = comments.size() == 0 ? -1L : comments.get(comments.size() - 1).getId();
+            }
+            requestComments(lastId, 20);
         }
     }
 
     private void requestComments(long id, int count) {
-        // Cleared before each request. Only a RESULT_OK response in onGetLastComment sets it back
+        // Cleared before each request. Any response in onGetLastComment sets it back
         // to true.
         requestIdle = false;
         CommentService.queryLatestComments(id, count, "activity", activity.getActivityId());
@@ -210,10 +214,10 @@ public class TopCommentFramgent extends BaseFragment implements AbsListView.OnSc
     @ReceiveEvents(name = "MineService.EVT_GETLASTCOMMENT")
     private void onGetLastComment(String eventName, Object param) {
         LogMessage event = (LogMessage) param;
+        requestIdle = true;
         if (event.getStatus().equals("HTTP_RESPONSE_SUCCESS")) {
             Result result = (Result) event.getData();
             if ("RESULT_OK".equals(result.getResult())) {
-                requestIdle = true;
                 @SuppressWarnings("unchecked")
                 List<Comment> commentList = (List<Comment>) result.getValue();
                 if (commentList != null && !commentList.isEmpty()) {
@@ -224,7 +228,9 @@ public class TopCommentFramgent extends BaseFragment implements AbsListView.OnSc
                     fetchedComments.addAll(commentList);
                     // New comments are appended at the end, so the last element stays the newest
                     // and feeds the next request id.
-                    comments.addAll(fetchedComments);
+                    synchronized (comments) {
+                        comments.addAll(fetchedComments);
+                    }
                     commentAdapter.notifyDataSetChanged();
                     if (!userScrolling) {
                         // Jumps to the end so the newest comment shows. This is skipped while
