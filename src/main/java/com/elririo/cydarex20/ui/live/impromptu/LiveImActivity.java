@@ -308,7 +308,7 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 			if (!"RESULT_OK".equals(mresult.getResult())) {
 				ToastUtils.showToast(
 						LiveImActivity.this,
-						result.getMessage());
+						ApiConfig.getResultMessage(mresult.getResult()));
 			}else{
 				List mGift = (List) mresult.getValue();
 				if(mGift == null ){
@@ -419,6 +419,7 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 		/**
 		 * 在此显示直播标题 
 		 */
+		else
 		fmPlaza_welcome.setTitle(getIntent().getStringExtra("title"));
 		
 	}
