@@ -39,7 +39,7 @@ public class LiveImCommentFragment extends BaseFragment implements
 	@InjectView(id = R.id.qk_comment)
 	QKListView qkComment;
 	/**
-	 * -1 means no scroll has been seen yet. Direction is judged against the first position
+	 * -1 means no scroll has been seen yet. Direction is judged against the last position
 	 * recorded.
 	 */
 	public int preVisible = -1;
@@ -90,6 +90,7 @@ public class LiveImCommentFragment extends BaseFragment implements
 					commentAdapter.dire = 0;
 				} else if (firstVisibleItem > preVisible)
 					commentAdapter.dire = 1;
+				preVisible = firstVisibleItem;
 
 				commentAdapter.firstVisibleView = firstVisibleItem;
 			}
@@ -115,12 +116,14 @@ public class LiveImCommentFragment extends BaseFragment implements
 		commentTmp.clear();
 		commentTmp.addAll(commentSet);
 
-		// The batch is judged only by its last id. With commentIndex 50 and ids 48 to 52, all five
-		// are appended and commentIndex becomes 52. With ids up to 50, nothing is added.
+		// The batch is judged only by its last id. With commentIndex 50 and ids 48 to 52, the ids
+		// newer than 50 are appended and commentIndex becomes 52. With ids up to 50, nothing is added.
 		if (commentIndex >= commentTmp.getLast().getId()) {
 			L.i("commentIndex >= commentTmp.getLast().getId()");
 		} else {
-			commentList.addAll(commentTmp);
+			for (Comment c : commentTmp)
+				if (c.getId() > commentIndex)
+					commentList.add(c);
 			commentIndex = commentList.getLast().getId();
 			commentAdapter.refreshData(commentList, false);
 			// Skipped on an empty list, where the last index would be -1.
