@@ -50,7 +50,7 @@ public class LiveImWeiguanAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return data;
+		return data.get(data.size() - (position + 1));
 	}
 
 	@Override
