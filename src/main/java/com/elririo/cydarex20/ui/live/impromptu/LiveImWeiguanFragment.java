@@ -63,7 +63,7 @@ public class LiveImWeiguanFragment extends BaseFragment {
     public View onPreCreateView(Bundle savedInstanceState,
             LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_live_impromptu_weiguan,
-                container);
+                container, false);
     }
 
     @Override
