@@ -176,10 +176,14 @@ public class ContactsLiveShareActivity extends BaseActivity implements
 					}
 					
 					// While select-all is on, every row, including ones just loaded by pull-up, is
-					// marked invited (1) so it draws as checked.
+					// marked invited (1) so it draws as checked, and is added to the selection.
 					for (User ct : this.data) {
 						if(isAllSelect){
 							ct.setInvited(1);
+							if(!userIdList.contains(ct.getId())){
+								guestList.add(ct);
+								userIdList.add(ct.getId());
+							}
 						}
 					}
 					
