@@ -232,6 +232,7 @@ public class SplashActivity extends BaseActivity implements
 		  	  	        .getClientid(this));
 			}else{
 				createLoginMainActivity(this);
+				close();
 			}
 		}else {
 			createLoginMainActivity(this);
@@ -295,7 +296,9 @@ public class SplashActivity extends BaseActivity implements
 			String id=uri.getQueryParameter("id");
 			targetIntent.putExtra("from", "web");
 			targetIntent.putExtra("type", type);
-			targetIntent.putExtra("relation_id", Long.parseLong(id));
+			if(!f.b(id)){
+				targetIntent.putExtra("relation_id", Long.parseLong(id));
+			}
 	  }else{
 	  		String from = intent.getStringExtra("from");
 			if(!f.b(from)){
