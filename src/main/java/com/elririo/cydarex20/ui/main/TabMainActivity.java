@@ -155,6 +155,7 @@ public class TabMainActivity extends TabMainParentActivity implements LocationCh
 	 */
 	private int logoRetryCount = 0;
 	private int bootPageRetryCount = 0;
+	private IMConnectionListener connectionListener;
 
 	/**
 	 * 新消息广播接收者
@@ -373,7 +374,8 @@ public class TabMainActivity extends TabMainParentActivity implements LocationCh
 		// register message receiver
 		AccountManager.getInstance().registerMessageReceiver(this, 3, msgReceiver, null, null);
 		// register ConnectionListener
-		EMChatManager.getInstance().addConnectionListener(new IMConnectionListener(this));
+		connectionListener = new IMConnectionListener(this);
+		EMChatManager.getInstance().addConnectionListener(connectionListener);
 	}
 
 	@Override
@@ -424,6 +426,9 @@ public class TabMainActivity extends TabMainParentActivity implements LocationCh
 	protected void onDestroy() {
 		// Pairs with the receiver registration in registerListeners.
 		AccountManager.getInstance().unregisterMessageReceiver(this, msgReceiver, null, null);
+		if (connectionListener != null) {
+			EMChatManager.getInstance().removeConnectionListener(connectionListener);
+		}
 		super.onDestroy();
 	}
 
