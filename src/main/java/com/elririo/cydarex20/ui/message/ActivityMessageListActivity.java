@@ -97,7 +97,7 @@ public class ActivityMessageListActivity extends BaseActivity implements OnItemC
 	private void onGetSystemMessage(String name, Object data) {
 		LogMessage msg = (LogMessage) data;
 		if (msg.getMessage().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtils.showToast(this, msg.getCategory());
+			ToastUtils.showToast(this, msg.getErrorMessage());
 			// The fail state covers the list only when nothing is shown yet, so a failed load-more
 			// keeps the existing rows visible.
 			if (adapter.getCount()==0) {
