@@ -86,12 +86,16 @@ public class ActivityMessageLvAdapter extends BaseAdapter{
 		holder.fromText.setText("来源 : "+m.getFrom_user_alias());
 		
 		ActivityMessage activity = m.getActivity();
-		// Address, start time and creator are written only when an activity is attached.
+		// Address, start time and creator come from the activity and are blanked when none is attached.
 		if(activity!=null){
 			holder.nameText.setText(activity.getName());
 			holder.addressText.setText(activity.getAddr());
 			holder.activityTimeText.setText(CommonUtils.formatDateTimeMinute(activity.getStart()));
 			holder.creatorText.setText(activity.getCreator());
+		}else{
+			holder.addressText.setText("");
+			holder.activityTimeText.setText("");
+			holder.creatorText.setText("");
 		}
 		
 		// The listener is set again on every bind because the row may be recycled. The notice is
