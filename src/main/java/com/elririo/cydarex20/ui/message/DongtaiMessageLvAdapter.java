@@ -38,10 +38,14 @@ public class DongtaiMessageLvAdapter extends BaseListAdapter<Notice> {
 		}
 		ItemHolder h = (ItemHolder) convertView.getTag();
 		Notice g = this.data.get(position);
-		// The avatar and message text are set only when the notice has a sender.
+		// The avatar and message text are filled only when the notice has a sender; otherwise they are cleared.
 		if(g.getFromUser()!=null){
 			ImageLoader.getInstance().displayImage(g.getFromUser().getLogo(), h.ivProfile, CommonUtils.createImageOptions(R.drawable.a_share_cydarex));
 			h.tvName.setText(g.getMsg());
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(h.ivProfile);
+			h.ivProfile.setImageResource(R.drawable.a_share_cydarex);
+			h.tvName.setText("");
 		}
 		h.tv_message.setText(CommonUtils.formatDateTimeMinute(g.getCreate_time()));
 		// Stored on every bind so a click on a recycled row acts on the notice it currently shows.
