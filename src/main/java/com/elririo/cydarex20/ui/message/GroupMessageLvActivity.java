@@ -164,6 +164,7 @@ public class GroupMessageLvActivity extends BaseActivity implements OnRefreshLis
 		// NullPointerException.
 		int userId = (Integer) msg.getData();
 		if (userTipPopup != null) {
+			userTipPopup.dismiss();
 			userTipPopup = null;
 		}
 		// Every event builds a new popup centred on rootView, then asks it to load that user's
