@@ -45,7 +45,8 @@ class GroupMessageLvAdapter$Holder extends ViewHolder implements
     @Override
     public void onClick(View v) {
     	if (v == tvJoin) {// 同意加入群
-            if (adapter.groupApplies.get(position) != null) {
+            if (adapter.groupApplies.get(position) != null
+                    && !"已同意".equals(tvJoin.getText().toString())) {
                 GroupApi.dealGroupApply(adapter.groupApplies.get(position)
                         .getId().longValue());
                 tvJoin.setText("已同意");
