@@ -61,7 +61,7 @@ public class PushWebShowRaActivity extends BaseActivity {
 		Intent intent = getIntent();
 		
 		// 标题
-		String title = intent.getStringExtra("title");
+		title = intent.getStringExtra("title");
 		if (title != null) {
 			tvTitle.setText(title);
 		}
