@@ -1,6 +1,8 @@
 package com.elririo.cydarex20.ui.message.messageContact;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,6 +95,9 @@ public class TelContactAdapterT2 extends BaseAdapter {
         if (null == view) {
             view = LayoutInflater.from(context).inflate(R.layout.item_contact_listt2_adapter, null);
             mViewHolder = new QukeHolder(this, view);
+            mViewHolder.inviteText = mViewHolder.invite.getText();
+            mViewHolder.inviteColors = mViewHolder.invite.getTextColors();
+            mViewHolder.inviteBackground = mViewHolder.invite.getBackground();
             view.setTag(mViewHolder);
         } else {
             mViewHolder = (QukeHolder) view.getTag();
@@ -119,6 +124,8 @@ public class TelContactAdapterT2 extends BaseAdapter {
                 if (headrer.mContactfollow == 0) {
                     mViewHolder.invite.setText("+关注");
                     mViewHolder.invite.setClickable(true);
+                    mViewHolder.invite.setTextColor(mViewHolder.inviteColors);
+                    mViewHolder.invite.setBackground(mViewHolder.inviteBackground);
                 } else {
                     mViewHolder.invite.setText("已关注");
                     mViewHolder.invite.setClickable(false);
@@ -143,6 +150,10 @@ public class TelContactAdapterT2 extends BaseAdapter {
                 mViewHolder.contact = contactList;
                 mViewHolder.title.setText(contactList.getMContactsName());
                 mViewHolder.text.setText(contactList.getMContactsNumber());
+                mViewHolder.invite.setText(mViewHolder.inviteText);
+                mViewHolder.invite.setClickable(true);
+                mViewHolder.invite.setTextColor(mViewHolder.inviteColors);
+                mViewHolder.invite.setBackground(mViewHolder.inviteBackground);
 
                 // Invite rows always show the default logo; no remote image is loaded for them.
                 mViewHolder.image.setImageResource(R.drawable.logo_5_0);
@@ -170,6 +181,9 @@ public class TelContactAdapterT2 extends BaseAdapter {
         RelativeLayout rlContent;
         final TelContactAdapterT2 adapter;
         ContactList contact;
+        CharSequence inviteText;
+        ColorStateList inviteColors;
+        Drawable inviteBackground;
         int userId;
         int position;
 
