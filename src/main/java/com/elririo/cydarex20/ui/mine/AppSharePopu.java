@@ -109,7 +109,11 @@ public class AppSharePopu extends PopupWindow implements View.OnClickListener {
 		// content on this shared object.
 		mImageContent.setTitle("推荐下载\"趣看\"APP");
 		mImageContent.setContent("生活可以有趣些\n让我们一起成为趣客\n有趣 有料 有伴");
-		// With no init data there is no link or logo, so no button does anything, not even back.
+		if(v.getId() == R.id.btn_back){
+			dismiss();
+			return;
+		}
+		// With no init data there is no link or logo, so no share button does anything.
 		if(initData != null){
 			mImageContent.setLinkUrl(initData.getDownload_url());
 			mImageContent.setImageUri(Uri.parse(initData.getApp_logo()));
