@@ -90,6 +90,7 @@ public class H264SoftEncoder extends Task implements Camera.PreviewCallback {
 		QLog.i("called");
 		
 		Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
+		try {
 		while (running.get() == true) {
 			YuvData yuvData = YuvDataQueue.getInstance().popFrameData();
 			if (yuvData == null) {
@@ -150,9 +151,10 @@ public class H264SoftEncoder extends Task implements Camera.PreviewCallback {
 				QLog.e(e);
 			}
 		}
-		
-		// Freed on the thread that used it, after the loop ends.
-		CydarexEncoder.finiVideoContext(encoder);
+		} finally {
+			// Freed on the thread that used it, after the loop ends.
+			CydarexEncoder.finiVideoContext(encoder);
+		}
 	}
 
 	public void setSendStatus(boolean newValue) {
