@@ -92,7 +92,9 @@ public class DownApkService extends Service {
 
 		notificationManager.notify(notificationId, notification);
 
-		// down file from server
+		// down file from server; the flags the progress message sets, so a tap before it arrives
+		// starts no second download
+		downloadFailed = true;
 		new DownloadThread2(this).start();
 
 		return super.onStartCommand(intent, flags, startId);
