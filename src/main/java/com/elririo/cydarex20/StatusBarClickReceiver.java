@@ -20,7 +20,8 @@ class StatusBarClickReceiver extends BroadcastReceiver {
 				service.collapseStatusBar();
 				service.installApk();
 			} else if (!service.downloading && !service.downloadFinished) {
-				service.downloading = false;
+				// set as the progress message sets it, so a tap before it arrives starts no second download
+				service.downloading = true;
 				service.downloadFinished = false;
 				new DownloadThread(service).start();
 				service.updateNotification("正在下载", "已下载" + service.progress + "%");
