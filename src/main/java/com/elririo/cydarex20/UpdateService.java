@@ -85,6 +85,8 @@ public class UpdateService extends Service {
 
 		notificationManager.notify(notificationId, notification);
 
+		// set as the progress message sets it, so a tap before it arrives starts no second download
+		downloading = true;
 		new DownloadThread(this).start();
 
 		return super.onStartCommand(intent, flags, startId);
