@@ -212,6 +212,19 @@ public class StartTest {
 	}
 
 	@Test
+	public void aForcedUpdateWhosePackageIsMissingOffersARetry() throws Exception {
+		server.publishVersion("9.0", 1, "must have", null);
+
+		signedIn("13800138011");
+		UpdateService service = runner.service(UpdateService.class);
+		assertNotNull(service);
+		waitFor(() -> !service.downloading);
+		View shown = service.notification.contentView.apply(runner.app, null);
+		assertEquals("下载失败,点击重试", ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
+		assertTrue(runner.otherIntents().isEmpty());
+	}
+
+	@Test
 	public void anOptionalUpdateAsksFirstOnce() throws Exception {
 		server.publishVersion("9.0", 0, "a new look", new byte[] {1, 2, 3});
 
