@@ -80,4 +80,19 @@ public class LiveSdkTest {
 		liveContext.stopCamera();
 		liveContext.close();
 	}
+
+	@Test
+	public void closingALiveReleasesItsCamera() throws Exception {
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, back);
+		LiveContext liveContext = new LiveContext();
+		SurfaceView surface = new SurfaceView(RuntimeEnvironment.getApplication());
+		assertTrue(liveContext.startCamera(surface.getHolder(), LiveContext.CAMERA_SIZE_512x288, 500, 10, 0,
+				LiveContext.SCREEN_PORTRAIT));
+		Camera camera = liveContext.getCamera();
+
+		liveContext.close();
+		assertTrue(shadowOf(camera).isReleased());
+	}
 }
