@@ -8,6 +8,7 @@ import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.QKApplication;
 import com.elririo.cydarex20.bean.common.InitData;
 import com.elririo.cydarex20.db.operate.OperateDao;
+import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.net.http.RequestParams;
 
 import java.io.File;
@@ -105,6 +106,8 @@ public class MiscApi extends BaseService {
             params.put("file", file);
         } catch (FileNotFoundException e) {
             org.droidparts.i.c.d(e);
+            Logger.logTaggedMessageWithData("MiscService.EVT_UPLOADIMAGE", "HTTP_RESPONSE_FAIL", e.getMessage());
+            return;
         }
         getAsync(path, params, "MiscService.EVT_UPLOADIMAGE", new StringResultRef());
     }
