@@ -140,7 +140,7 @@ public class ActivityGiftFragment extends BaseFragment {
 			Result result = (Result) log.getData();
 			String code = result.getResult();
 			if (!"RESULT_OK".equals(code)) {
-				ToastUtils.showToast(activity, log.getMessage());
+				ToastUtils.showToast(activity, ApiConfig.getResultMessage(code));
 			} else {
 				// The full list, free gifts included, goes into the session; only gifts whose cost
 				// is non-zero are shown here.
@@ -173,19 +173,27 @@ public class ActivityGiftFragment extends BaseFragment {
 			presentGift();
 		} else if (view == btnPlus) {
 			if(!gift_num.getText().toString().equals("") && gift_num.getText().toString() != null){
-				int num = Integer.valueOf(gift_num.getText().toString());
-				gift_num.setText((num+1)+"");
+				try {
+					int num = Integer.valueOf(gift_num.getText().toString());
+					gift_num.setText((num+1)+"");
+				} catch (NumberFormatException e) {
+					ToastUtils.showToast(activity, "输入有误");
+				}
 			}else {
 				ToastUtils.showToast(activity,"亲，请输入礼物数量~");
 			}
 		}else if (view == btnMinus) {
 			if(!gift_num.getText().toString().equals("") && gift_num.getText().toString() != null){
-				int num = Integer.valueOf(gift_num.getText().toString());
-				//不小于0
-				if (num > 0){
-					num--;
+				try {
+					int num = Integer.valueOf(gift_num.getText().toString());
+					//不小于0
+					if (num > 0){
+						num--;
+					}
+					gift_num.setText(num+"");
+				} catch (NumberFormatException e) {
+					ToastUtils.showToast(activity, "输入有误");
 				}
-				gift_num.setText(num+"");
 			}else {
 				ToastUtils.showToast(activity,"亲，请输入礼物数量~");
 			}
@@ -251,15 +259,20 @@ public class ActivityGiftFragment extends BaseFragment {
 	}
 
 	/**
-	 * Returns false on blank input and then leaves giftNum unchanged.
+	 * Returns false on blank or non-numeric input, which leaves giftNum unchanged, and on a count
+	 * below 1.
 	 */
 	public boolean check() {
 		boolean b = true;
 		if (gift_num.getText().toString().trim().equals("") || gift_num.getText().toString().trim() == null) {
 			b = false;
 		} else {
-			giftNum = Integer.parseInt(gift_num.getText().toString().trim());
+			try {
+				giftNum = Integer.parseInt(gift_num.getText().toString().trim());
+			} catch (NumberFormatException e) {
+				return false;
+			}
 		}
-		return b;
+		return b && giftNum > 0;
 	}
 }
