@@ -159,7 +159,7 @@ public class ImpromptuGiftFragment extends BaseFragment {
 
 			if (!"RESULT_OK".equals(resultString)) {
 
-				ToastUtils.showToast(activity, logMessage.getMessage());
+				ToastUtils.showToast(activity, ApiConfig.getResultMessage(resultString));
 
 			} else {
 				List<GiftNew> mGift = result.getValue();
@@ -196,27 +196,34 @@ public class ImpromptuGiftFragment extends BaseFragment {
 		} else if (view == llPresent_gift) {// 赠送按钮ll_present_gift
 			giveGift();
 		} else if (view == btnPlus) {// 加号，数量加一
-			// Only empty text is caught here. Text that is not an integer makes Integer.valueOf
-			// throw.
+			// Empty text asks for a count; text that is not an integer shows the input error.
 			if (gift_num.getText().toString().equals("") || gift_num.getText().toString() == null) {
 				ToastUtils.showToast(activity, "亲，请输入礼物数量~");
 				return;
 			}
 			// This local shadows the field, so the field giftNum is set only by check().
-			int giftNum = Integer.valueOf(gift_num.getText().toString());
-			gift_num.setText(giftNum + 1 + "");
+			try {
+				int giftNum = Integer.valueOf(gift_num.getText().toString());
+				gift_num.setText(giftNum + 1 + "");
+			} catch (NumberFormatException e) {
+				ToastUtils.showToast(activity, "输入有误");
+			}
 		} else if (view == btnMinus) {// 减号，数量减一
 			if (gift_num.getText().toString().equals("") || gift_num.getText().toString() == null) {
 				ToastUtils.showToast(activity, "亲，请输入礼物数量~");
 				return;
 			}
-			int giftNum = Integer.valueOf(gift_num.getText().toString());
+			try {
+				int giftNum = Integer.valueOf(gift_num.getText().toString());
 
-			// The count never goes below 0 by tapping minus.
-			if (giftNum > 0) {
-				gift_num.setText(giftNum - 1 + "");
-			} else {
-				gift_num.setText(giftNum + "");
+				// The count never goes below 0 by tapping minus.
+				if (giftNum > 0) {
+					gift_num.setText(giftNum - 1 + "");
+				} else {
+					gift_num.setText(giftNum + "");
+				}
+			} catch (NumberFormatException e) {
+				ToastUtils.showToast(activity, "输入有误");
 			}
 		} else {
 			L.w("unknown view,%s", view.toString());
@@ -291,10 +298,15 @@ public class ImpromptuGiftFragment extends BaseFragment {
 	/** 检查输入的数据 */
 	public boolean check() {
 		boolean isOk = true;
-		// The text is trimmed before parsing, so " 2 " gives 2.
+		// The text is trimmed before parsing, so " 2 " gives 2. A count that is not a number or is
+		// below 1 fails.
 		if (!gift_num.getText().toString().trim().equals("") && gift_num.getText().toString().trim() != null) {
-			giftNum = Integer.parseInt(gift_num.getText().toString().trim());
-			isOk = true;
+			try {
+				giftNum = Integer.parseInt(gift_num.getText().toString().trim());
+			} catch (NumberFormatException e) {
+				return false;
+			}
+			isOk = giftNum > 0;
 		} else {
 			isOk = false;
 		}
