@@ -47,8 +47,8 @@ public class VoteActivity extends BaseActivity {
 		webSettings.setLoadWithOverviewMode(true);
 		wv.setWebChromeClient(new MyWebChromeClient(pbProgress, null));
 		String token = AppSession.getInstance().getSessionToken();
-		if (!org.droidparts.h.e.b(token)) {
-			url += "?session_token=" + token;
+		if (url != null && !org.droidparts.h.e.b(token)) {
+			url += (url.contains("?") ? "&" : "?") + "session_token=" + token;
 		}
 		wv.loadUrl(url);
 	}
