@@ -69,7 +69,7 @@ public class CommonWeb extends BaseActivity {
 					return;
 				}
 				
-				String url = stringExtra+"?session_token="+session_token+"&v="+versionString;
+				String url = stringExtra+(stringExtra.contains("?") ? "&" : "?")+"session_token="+session_token+"&v="+versionString;
 				
 				c.b(stringExtra);
 				wvGift.loadUrl(url);
