@@ -238,11 +238,12 @@ public class VideoPlayer extends LinearLayout implements OnBufferingUpdateListen
                 mediaPlayer.setDisplay(surfaceHolder);
                 mediaPlayer.prepareAsync();
                 // Set only after prepareAsync is called, so startPlay and surfaceCreated do not
-                // load twice. If any step throws, the flag stays false and the next startPlay or
-                // surfaceCreated retries.
+                // load twice. If any step throws, the error is logged, the flag stays false and the
+                // next startPlay or surfaceCreated retries.
                 sourceLoaded = true;
                 c.a("---------------------------" + arg);
             } catch (Exception e) {
+                Log.e("VideoPlayer", "loadVideo failed", e);
             }
         }
     }
@@ -254,7 +255,7 @@ public class VideoPlayer extends LinearLayout implements OnBufferingUpdateListen
         captureImage.setVisibility(GONE);
         prePlayButton.setVisibility(GONE);
         playPauseButton.setEnabled(true);
-        loadingLayout.setVisibility(VISIBLE);
+        loadingLayout.setVisibility(sourceLoaded ? VISIBLE : GONE);
     }
 
     /**
