@@ -14,6 +14,7 @@ import com.elririo.cydarex20.db.group.GroupStore;
 import com.elririo.cydarex20.db.operate.OperateDao;
 
 import java.util.Arrays;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,23 @@ public class StoresTest {
 		assertEquals(5, dao.query("giftGive", "7", "impromptu").getNum());
 	}
 
+	/** A count first saved as 0, then given again, stays one row that holds the sum. */
+	@Test
+	public void operationCountStartedAtZeroStaysOneRow() {
+		ContactStore store = new ContactStore(app);
+		store.record("giftGive", "9", "thread", 0);
+		store.record("giftGive", "9", "thread");
+		store.record("giftGive", "9", "thread", 2);
+		int rows = 0;
+		for (HashMap<String, Object> row : new OperateDao(app).fetchAndClear()) {
+			if ("9".equals(row.get("id"))) {
+				rows++;
+				assertEquals(3, row.get("num"));
+			}
+		}
+		assertEquals(1, rows);
+	}
+
 	/** The live list's count and the chat screen's amount of one group are two numbers. */
 	@Test
 	public void groupKeepsLiveCountAndLiveAmountApart() {
@@ -56,6 +74,15 @@ public class StoresTest {
 		assertEquals(4, again.getLiveCount(9L));
 		assertEquals(8, again.getLiveAmount(9L));
 		assertEquals(0, again.getLiveAmount(10L));
+	}
+
+	/** A live count saved as 0 takes the next count. */
+	@Test
+	public void liveCountSavedAsZeroTakesTheNextCount() {
+		GroupStore store = new GroupStore(app);
+		store.saveLiveCount(11L, 0);
+		store.saveLiveCount(11L, 5);
+		assertEquals(5, new GroupStore(app).getLiveCount(11L));
 	}
 
 	@Test
@@ -76,5 +103,16 @@ public class StoresTest {
 		assertEquals(2, record.getSendcount());
 		counts.updateCounts(42, 9, 3);
 		assertEquals(9, counts.getCountRecord(42).getRecvcount());
+	}
+
+	/** Chat counts saved as two zeros take the next counts. */
+	@Test
+	public void chatCountsSavedAsZerosTakeTheNextCounts() {
+		CacheStore counts = new CacheStore(app);
+		counts.saveCountRecord(43, 0, 0);
+		counts.saveCountRecord(43, 2, 1);
+		ChatCountRecord record = new CacheStore(app).getCountRecord(43);
+		assertEquals(2, record.getRecvcount());
+		assertEquals(1, record.getSendcount());
 	}
 }
