@@ -400,6 +400,13 @@ public class BrowseAuditJobsTest {
 		num.setText(" ");
 		runner.click(R.id.ll_present_gift);
 		assertEquals("输入有误", ShadowToast.getTextOfLatestToast());
+		// no gift of none, and a count past int's range is an input error, not a crash
+		num.setText("0");
+		runner.click(R.id.ll_present_gift);
+		assertFalse(a.getFmActivity_gift().isHidden());
+		num.setText("99999999999");
+		runner.click(R.id.ll_present_gift);
+		assertEquals("输入有误", ShadowToast.getTextOfLatestToast());
 		num.setText("2");
 		runner.click(R.id.ll_present_gift);
 		assertFalse(a.getFm_not_enough_gift().isHidden());
