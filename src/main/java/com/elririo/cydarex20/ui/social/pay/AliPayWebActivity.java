@@ -79,7 +79,7 @@ public class AliPayWebActivity extends BaseActivity {
                 close();
             }
         } else {
-            handled = super.dispatchKeyEvent(event);
+            handled = super.onKeyDown(keyCode, event);
         }
         return handled;
     }
