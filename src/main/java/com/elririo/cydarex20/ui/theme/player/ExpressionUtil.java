@@ -178,6 +178,9 @@ public class ExpressionUtil {
             if (matcher.start() < start) {
                 continue;
             }
+            if (matcher.end() >= spannableString.length() || spannableString.charAt(matcher.end()) != ']') {
+                continue;
+            }
             // The field name is the key with '[' replaced by 'f', so "[012" looks up f012. This
             // works only when the pattern stops before the ']', as ZHENGZE does; a key containing
             // ']' can never name a field, and NoSuchFieldException ends the scan.
@@ -296,9 +299,13 @@ public class ExpressionUtil {
         // Each call searches from the start of the buffer. Progress comes from replaced markers no
         // longer matching, not from start.
         Matcher matcher = patten.matcher(spannableString);
-        if (matcher.find()) {
+        while (matcher.find()) {
             String key = matcher.group();
             String value = map.get(key);
+            // A marker the pattern accepts but the map lacks, such as "[150]", is left as it is.
+            if (value == null) {
+                continue;
+            }
             String _symbols = spannableString.toString();
             // Swaps every occurrence of this key at once.
             _symbols = _symbols.replace(key, value);
@@ -312,6 +319,7 @@ public class ExpressionUtil {
                 // 如果整个字符串还未验证完，则继续。。。
                 dealExpression2(context, spannableString, patten, end + 1);
             }
+            break;
         }
     }
 }
