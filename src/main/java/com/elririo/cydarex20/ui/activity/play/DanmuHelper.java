@@ -1,6 +1,7 @@
 package com.elririo.cydarex20.ui.activity.play;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -41,6 +42,8 @@ public class DanmuHelper {
 		super();
 		this.activity = activity;
 		this.onDanmuListener = onDanmuListener;
+		this.inputMethodManager = (InputMethodManager) activity
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 	}
 
 	/**
@@ -75,9 +78,11 @@ public class DanmuHelper {
 			public void onFocusChange(View view, boolean hasFocus) {
 				// Each focus change, gain or loss, schedules a new Timer that toggles the soft
 				// input after 200 ms. The toggle runs on the timer thread.
-				new Timer().schedule(new TimerTask() {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						timer.cancel();
 						if (null!=inputMethodManager) {
 							inputMethodManager.toggleSoftInputFromWindow(edtDanmuComment.getWindowToken(), 1, 0);
 						}
