@@ -49,6 +49,8 @@ public class DanmuHelper {
 	public DanmuHelper(Context context,OnDanmuListener listener){
 		this.context = context;
 		this.listener = listener;
+		this.inputMethodManager = (InputMethodManager) context
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 	}
 
 	/**
@@ -80,9 +82,11 @@ public class DanmuHelper {
 			public void onFocusChange(View v, boolean hasFocus) {
 				// Runs 200 ms later on a Timer thread, not the UI thread, and fires on both
 				// gaining and losing focus.
-				new Timer().schedule(new TimerTask() {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						timer.cancel();
 						if (inputMethodManager != null) {
 							// 显示软键盘
 							inputMethodManager.toggleSoftInputFromWindow(
