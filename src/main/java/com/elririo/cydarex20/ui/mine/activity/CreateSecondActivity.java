@@ -182,27 +182,28 @@ public class CreateSecondActivity extends BaseActivity {
 								// pickerType is read on confirm, so it reflects the row tapped
 								// last.
 								if (pickerType == 1) {
-									// The picked value is kept even when it is in the past; only
-									// the label update is skipped, and validateTimes judges it on
-									// Next with its five-minute allowance.
-									startTime = timePicker.getSelectedMillis();
-									if (startTime < System.currentTimeMillis()) {
+									// A value in the past is rejected and the previous one kept,
+									// so the label always shows the value that is submitted.
+									long selected = timePicker.getSelectedMillis();
+									if (selected < System.currentTimeMillis()) {
 										ToastUtils.showToastResId(CreateSecondActivity.this, R.string.start_time_xiaoyu_currenttime);
 									} else {
+										startTime = selected;
 										tvStartTime.setText(CommonUtils.formatDateTimeMinute(startTime));
 									}
 								} else if (pickerType == 2) {
-									// endTime likewise keeps the picked value when rejected; the
-									// checks below repeat the rules of validateTimes after its
-									// "set" checks.
-									endTime = timePicker.getSelectedMillis();
+									// endTime likewise keeps its previous value when the pick is
+									// rejected; the checks below repeat the rules of validateTimes
+									// after its "set" checks.
+									long selected = timePicker.getSelectedMillis();
 									if (startTime < System.currentTimeMillis() && (System.currentTimeMillis() - startTime) > 5*60*1000) {
 										ToastUtils.showToastResId(CreateSecondActivity.this, R.string.start_time_xiaoyu_currenttime);
-									} else if ((((endTime/(1000*60)) - (startTime/(1000*60)) <= 0))) {
+									} else if ((((selected/(1000*60)) - (startTime/(1000*60)) <= 0))) {
 										ToastUtils.showToastResId(CreateSecondActivity.this, R.string.endtime_xiaoyu_starttime);
-									} else if ((endTime - startTime) * 1.0 / (1000 * 60 * 60) > 24) {
+									} else if ((selected - startTime) * 1.0 / (1000 * 60 * 60) > 24) {
 										ToastUtils.showToast(CreateSecondActivity.this, "活动时间不能超过24小时");
 									} else {
+										endTime = selected;
 										tvEndTime.setText(CommonUtils.formatDateTimeMinute(endTime));
 									}
 								}
