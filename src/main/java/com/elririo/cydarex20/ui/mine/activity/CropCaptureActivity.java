@@ -13,8 +13,8 @@ import com.elririo.cydarex20.util.ImageUtils;
 import com.elririo.cydarex20.util.ToastUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -87,8 +87,7 @@ public class CropCaptureActivity extends BaseActivity {
 
     /**
      * Writes the crop as a JPEG at quality 100 into AppConfig.photoDir, creating the folder first
-     * if needed. If the file cannot be opened, the stack trace is printed and the screen stays
-     * open.
+     * if needed. If the file cannot be written, a toast tells so and the screen stays open.
      */
     private void saveCroppedImage(Bitmap bm) {
         File myCaptureFile = null;
@@ -97,20 +96,23 @@ public class CropCaptureActivity extends BaseActivity {
         if(!dir.exists()){
             dir.mkdirs();
         }
-        // The name is "MT", then 13 digits (4 for the year, 2 each for month, day and second, 3
-        // for milliseconds), then ".jpg".
-        String nowTime=new SimpleDateFormat("yyyyMMddssSSS").format(new Date());
+        // The name is "MT", then 17 digits (4 for the year, 2 each for month, day, hour, minute and
+        // second, 3 for milliseconds), then ".jpg".
+        String nowTime=new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
         String fileStr="MT"+nowTime+".jpg";
 		myCaptureFile = new File(path, fileStr);
         try {
             FileOutputStream fos = new FileOutputStream(myCaptureFile);
             bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.flush();
+            fos.close();
             Intent intent = new Intent();
             intent.putExtra("picPath", myCaptureFile.getAbsolutePath());
             setResult(RESULT_OK, intent);
             close();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showToast(this, "裁剪图片失败");
         }
     }
 }
