@@ -29,4 +29,8 @@ public class PoiSearch {
 		});
 		return true;
 	}
+
+	public void destroy() {
+		listener = null;
+	}
 }

@@ -297,6 +297,8 @@ public class MapMarkActivity extends BaseActivity implements AdapterView.OnItemC
             // Nulling the view makes the check above skip a second destroy.
             mapView = null;
         }
+        geoCoder.destroy();
+        poiSearch.destroy();
         super.onDestroy();
     }
 
@@ -366,6 +368,7 @@ public class MapMarkActivity extends BaseActivity implements AdapterView.OnItemC
             }
         } catch (FileNotFoundException e) {
             c.d(e);
+            ToastUtils.showToast(this, "保存截图失败");
         }
     }
 
