@@ -97,7 +97,7 @@ public class OthersAtivityAdapter extends BaseAdapter implements PinnedSectionAd
             holder.llHeader.setVisibility(View.GONE);
             holder.llItem.setVisibility(View.VISIBLE);
             final SimpleActivityInfo activityInfo = (SimpleActivityInfo)data.get(position).getValue();
-            Log.d("logo", activityInfo.getCapture());
+            Log.d("logo", String.valueOf(activityInfo.getCapture()));
             ImageLoader.getInstance().displayImage(activityInfo.getCapture(), holder.ivActivityCapture, imageOptions);
             holder.tvName.setText(activityInfo.getName());
             holder.tvTime.setText(CommonUtils.formatDateTimeMinute(activityInfo.getStartTime()));
