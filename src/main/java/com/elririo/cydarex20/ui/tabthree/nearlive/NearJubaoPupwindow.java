@@ -118,8 +118,8 @@ public class NearJubaoPupwindow extends BasePopupWindow{
 			c.b("mreportReasonList == null");
 		}else{
 			reasonOne = reasonList.get(0);
-			reasonTwo = reasonList.get(1);
-			reasonThree = reasonList.get(2);
+			reasonTwo = reasonList.size() > 1 ? reasonList.get(1) : null;
+			reasonThree = reasonList.size() > 2 ? reasonList.get(2) : null;
 			tvReason1.setText(reasonOne);
 			tvReason2.setText(reasonTwo);
 			tvReason3.setText(reasonThree);
