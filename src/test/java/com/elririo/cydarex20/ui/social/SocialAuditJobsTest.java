@@ -177,6 +177,9 @@ public class SocialAuditJobsTest {
 		((EditText) v.findViewById(R.id.gift_num)).setText("1");
 		v.findViewById(R.id.ll_present_gift).performClick();
 		assertEquals("礼物数不足", getTextOfLatestToast());
+		((EditText) v.findViewById(R.id.gift_num)).setText("0");
+		v.findViewById(R.id.ll_present_gift).performClick();
+		assertEquals("输入有误", getTextOfLatestToast());
 		popup.dismiss();
 
 		// buys one of the selected gift, then gives it
