@@ -145,6 +145,20 @@ public class GroupSettingsJobsTest {
 	}
 
 	@Test
+	public void aMemberReportsTheGroupWhenTheServerGivesOneReason() throws Exception {
+		signIn("13900003012");
+		com.elririo.cydarex20.bean.common.InitData init = LiveTestSupport.post(server, "/services/global")
+				.toJavaObject(com.elririo.cydarex20.bean.common.InitData.class);
+		init.setReportReasonList(new java.util.ArrayList<String>(init.getReportReasonList().subList(0, 1)));
+		AppSession.getInstance().setInitData(init);
+		long id = LiveTestSupport.post(server, "/services/5/group/create", "name", "film club").getLongValue("id");
+		openSettings(id);
+		runner.click(R.id.ll_item_5);
+		popup().findViewById(R.id.ll_police_ensure).performClick();
+		LiveTestSupport.await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void aMemberReportsTheGroupFromItsInfoPagesSettingsPopup() throws Exception {
 		signIn("13900003011");
 		AppSession.getInstance().setInitData(LiveTestSupport.post(server, "/services/global")
