@@ -3,6 +3,7 @@ package com.elririo.cydarex20.ui.discovery;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,5 +46,17 @@ public class LiveSquareTest {
 		assertEquals("Busy night", ((DisActivityInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getName());
 		assertEquals(1, ((DisActivityInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getAccess_count());
 		assertEquals("Quiet night", ((DisActivityInfo) list.getItemAtPosition(list.getHeaderViewsCount() + 1)).getName());
+	}
+
+	@Test
+	public void the24hListOpenedWithoutAModeShowsTheServersLives() throws Exception {
+		LiveTestSupport.signIn(server, "13800000402");
+		LiveTestSupport.post(server, "/services/5/live/create", "name", "street jam");
+
+		JiXing7X24Activity a = (JiXing7X24Activity) runner.start(new Intent(runner.app, JiXing7X24Activity.class));
+		ListView list = ((QKListView) a.findViewById(R.id.lv_data)).getRefreshableView();
+		LiveTestSupport.await(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals(View.GONE, row.findViewById(R.id.rl_bottom).getVisibility());
 	}
 }
