@@ -110,6 +110,7 @@ public class OthersGroupAdapter extends BaseAdapter implements PinnedSectionAdap
             ImageLoader.getInstance().displayImage(value.getLogo(), holder.ivImg, imageOptions, animateDisplayListener);
             holder.tvName.setText(value.getName());
             List<String> tags = value.getTagList();
+            holder.tvTag.setText("");
             if (tags != null && !tags.isEmpty()) {
                 // Tags are joined with commas and the trailing comma is removed. For example,
                 // ["a","b"] builds "a,b," and shows "a,b". The emptiness check guarantees there is
