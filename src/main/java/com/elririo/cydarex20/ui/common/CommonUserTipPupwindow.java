@@ -292,13 +292,11 @@ public class CommonUserTipPupwindow extends BasePopupWindow{
 	public void onClick(View v) {
 		if(v == ivHideInfo){
 			dismiss();
+		}else if(detailUser == null){
+			c.b("detailUser == null");
 		}else if( v == otherMore_info) {//查看更多资料
-			if(detailUser == null){
-				c.b("detailUser == null");
-			}else{
-				AppNavigator.openOtherUserInfo(detailUser.getId(), context);
-				dismiss();
-			}
+			AppNavigator.openOtherUserInfo(detailUser.getId(), context);
+			dismiss();
 		}else if(v == llWatch){//关注
 			setFollow(detailUser.getId(),followState);
 			
