@@ -161,7 +161,10 @@ public class ShareQukeActivity extends BaseActivity implements AdapterView.OnIte
 						users.addAll(pageData);
 					}
 					// The adapter always receives the whole accumulated list, not just the new
-					// page.
+					// page. refreshData resets every checkbox state, so the selection is cleared
+					// with it.
+					selectedIds.clear();
+					selectedUsers.clear();
 					friendAdapter.refreshData(users);
 
 				}
