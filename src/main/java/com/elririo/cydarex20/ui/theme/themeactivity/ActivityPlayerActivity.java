@@ -234,6 +234,14 @@ public class ActivityPlayerActivity extends ActivityGiftHost implements
 		stopTimer();
 		super.onPause();
 	}
+	@Override
+	protected void onDestroy() {
+		if(danmuThread != null){
+			danmuThread.setRun(false);
+			danmuThread = null;
+		}
+		super.onDestroy();
+	}
 	/**
 	 * Toggles the menu, but never shows it while the player is full screen.
 	 */
