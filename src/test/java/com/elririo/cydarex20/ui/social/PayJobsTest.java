@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -44,5 +45,13 @@ public class PayJobsTest {
 		client.onPageFinished(web, "cydarex:return:http://6001?out_trade_no=1");
 		assertEquals(6001, shadowOf(pay).getResultCode());
 		assertTrue(pay.isFinishing());
+	}
+
+	@Test
+	public void aKeyOtherThanBackLeavesThePayPageOpen() {
+		Activity pay = runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.activity.AliPayWebActivity.class)
+				.putExtra("url", "http://127.0.0.1:9/pay"));
+		pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+		assertFalse(pay.isFinishing());
 	}
 }
