@@ -337,6 +337,8 @@ public class PlayerMoreJobsTest {
 		assertEquals("Nice view", comments("share", id).getJSONObject(0).getString("msg"));
 
 		player.findViewById(R.id.btn_praise).performClick();
+		// a second tap before the server's reply sends nothing more
+		player.findViewById(R.id.btn_praise).performClick();
 		LiveTestSupport.await(() -> praises(id) == 1);
 		runner.follow();
 		player.findViewById(R.id.btn_praise).performClick();
