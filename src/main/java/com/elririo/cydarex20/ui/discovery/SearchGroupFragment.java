@@ -68,6 +68,7 @@ public class SearchGroupFragment extends BaseFragment implements GroupLvAdapter.
 		this.keyWord = keyWord;
 		isPullDown = true;
 		data.clear();
+		adapter.refreshData(data);
 		searchGroup(1,keyWord);
 	}
 	
