@@ -73,6 +73,7 @@ public class SearchGroupFragment extends BaseFragment implements
 		this.keyWord = keyWord;
 		isPullDown = true;
 		data.clear();
+		adapter.refreshData(data);
 		searchGroup(1, keyWord);
 	}
 
