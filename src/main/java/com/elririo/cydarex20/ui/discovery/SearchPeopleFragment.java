@@ -65,6 +65,7 @@ public class SearchPeopleFragment extends BaseFragment implements OnLoginListene
 		// The list is cleared so a new keyword starts empty. The request runs on the thread pool,
 		// and the reply arrives through EVT_SEARCH_PEOPLE.
 		data.clear();
+		adapter.refreshData(data);
 		searchPeople(1,keyWord);
 	}
 	
