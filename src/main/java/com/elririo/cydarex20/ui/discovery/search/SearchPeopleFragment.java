@@ -72,6 +72,7 @@ public class SearchPeopleFragment extends BaseFragment implements
 		this.keyWord = keyWord;
 		isPullDown = true;
 		data.clear();
+		adapter.refreshData(data);
 		searchPeople(1, keyWord);
 	}
 
