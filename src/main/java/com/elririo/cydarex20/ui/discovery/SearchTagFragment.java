@@ -100,6 +100,7 @@ public class SearchTagFragment extends BaseFragment implements OnItemClickListen
 		this.keyWord = keyWord;
 		// The request runs on the thread pool, and the reply arrives through EVT_SEARCH_TAG.
 		data.clear();
+		adapter.refreshData(data);
 		searchTag(1,keyWord);
 	}
 	
