@@ -97,6 +97,7 @@ public class SearchTagFragment extends BaseFragment implements OnItemClickListen
 	public void search(String keyWord){
 		this.keyWord=keyWord;
 		data.clear();
+		adapter.refreshData(data);
 		searchTag(1,keyWord);
 	}
 	
