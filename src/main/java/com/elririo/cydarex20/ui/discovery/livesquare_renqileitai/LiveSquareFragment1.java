@@ -127,6 +127,7 @@ public class LiveSquareFragment1 extends Fragment implements
         // Each time the page becomes visible, page 1 is requested again. getQKActivity drops that
         // request while a successful refresh is still marked loaded.
         if (isVisibleToUser) {
+            isPullDown = true;
             getQKActivity(1);
         }
 
@@ -174,10 +175,12 @@ public class LiveSquareFragment1 extends Fragment implements
                 page = result.getValue();
 
                 List<DisActivityInfo> data = page.getData();
-                // A null or empty page shows the empty message and leaves this.data untouched,
-                // even on page-up.
+                // A null or empty page leaves this.data untouched and shows the empty message,
+                // except on a page-up while rows are already shown.
                 if (data == null || data.isEmpty()) {
-                    loadingUI.loadingResult("广场上还没有即兴直播,赶紧分享吧~~~");
+                    if (isPullDown || adapter.getCount() == 0) {
+                        loadingUI.loadingResult("广场上还没有即兴直播,赶紧分享吧~~~");
+                    }
                 } else {
                     // Pull-down replaces the contents and marks the list loaded, while page-up
                     // appends. The adapter always receives the same list instance.
