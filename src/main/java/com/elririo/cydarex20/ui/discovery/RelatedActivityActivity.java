@@ -152,10 +152,10 @@ public class RelatedActivityActivity extends BaseActivity
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        isPullDown = false;
         // Requests the next page only while page_index < page_total. For example, index 3 of 3
         // just ends the spinner. Before the first response, page is null, so nothing is requested.
         if (page != null && page.getPage_index() < page.getPage_total()) {
+            isPullDown = false;
             searchActivityByTag(page.getPage_index() + 1);
         } else {
             lvActivity.onRefreshComplete(this, lvActivity, page, isPullDown);
@@ -172,6 +172,7 @@ public class RelatedActivityActivity extends BaseActivity
      */
     @Override
     public void onRefreshTry() {
+        isPullDown = true;
         searchActivityByTag(1);
     }
 }
