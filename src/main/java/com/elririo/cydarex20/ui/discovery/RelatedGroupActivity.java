@@ -157,10 +157,10 @@ public class RelatedGroupActivity extends BaseActivity
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        isPullDown = false;
         // Requests the next page only while page_index < page_total. For example, index 2 of 2
         // just ends the spinner. Before the first response, page is null, so nothing is requested.
         if (page != null && page.getPage_index() < page.getPage_total()) {
+            isPullDown = false;
             searchGroupByTag(page.getPage_index() + 1);
         } else {
             lvGroup.onRefreshComplete(this, lvGroup, page, isPullDown);
