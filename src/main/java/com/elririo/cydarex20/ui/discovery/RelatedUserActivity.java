@@ -169,10 +169,10 @@ public class RelatedUserActivity extends BaseActivity implements LoadingUI.OnLoa
 	 */
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		isPullDown = false;
 		// Another page is requested only while page_index < page_total, e.g. index 2 of 3 asks for
 		// page 3. Before any response page is null, so pull-up just ends the refresh.
 		if (page != null && page.getPage_index() < page.getPage_total()) {
+			isPullDown = false;
 			searchUserByTag(page.getPage_index() + 1);
 		} else {
 			lvUser.onRefreshComplete(RelatedUserActivity.this, lvUser, page, isPullDown);
