@@ -125,6 +125,14 @@ public class GroupSettingsJobsTest {
 	}
 
 	@Test
+	public void theLoadingDialogClosesWhenTheGroupIsMissing() throws Exception {
+		signIn("13900003012");
+		Activity page = runner.start(new Intent(runner.app, GroupMasterInfoActivityT2.class).putExtra("RelationId", 999L));
+		assertEquals("不存在", ShadowToast.getTextOfLatestToast());
+		assertFalse(((Dialog) ReflectionHelpers.getField(page, "loadingDialog")).isShowing());
+	}
+
+	@Test
 	public void aMemberReportsTheGroupFromItsSettings() throws Exception {
 		signIn("13900003008");
 		// the init data (its report reasons) the splash screen loads
