@@ -233,6 +233,50 @@ public class MoreSocialJobsTest {
 	}
 
 	@Test
+	public void aReloadedFanListInvitesNoFanTickedBefore() {
+		LoginResponse5 owner = signUp("13900002021");
+		LoginResponse5 fan = signUp("13900002022");
+		follow(owner.getUser().getId());
+		signIn(owner);
+		Group group = createGroup("film club");
+		GroupInvateFriendsActivity invite = (GroupInvateFriendsActivity) runner.start(
+				new Intent(runner.app, GroupInvateFriendsActivity.class).putExtra("groupId", group.getId()));
+		row(invite, R.id.lv_contacts, 0).findViewById(R.id.ck_select).performClick();
+
+		// a pull-down reloads the fans, none ticked
+		invite.onPullDownToRefresh((QKListView) invite.findViewById(R.id.lv_contacts));
+		runner.follow();
+		runner.click(R.id.tv_title_right);
+		assertEquals("请先选择要添加的成员", ShadowToast.getTextOfLatestToast());
+		assertFalse(members(group).contains(fan.getUser().getId()));
+	}
+
+	@Test
+	public void removingAMemberAfterAPullUpListsEachMemberOnce() {
+		LoginResponse5 owner = signUp("13900002023");
+		LoginResponse5 fan = signUp("13900002024");
+		LoginResponse5 other = signUp("13900002025");
+		signIn(owner);
+		Group group = createGroup("film club");
+		call("GroupService.EVT_GROUP_ADD_MEMBER", () -> GroupApi.addGroupMembers(group.getId(),
+				Arrays.asList(fan.getUser().getId(), other.getUser().getId())));
+		GroupDeleteFriendsActivity members = (GroupDeleteFriendsActivity) runner.start(
+				new Intent(runner.app, GroupDeleteFriendsActivity.class).putExtra("group", group));
+		QKListView list = (QKListView) members.findViewById(R.id.lv_contacts);
+		// the one page is all there is: pulling up loads nothing more
+		members.onPullUpToRefresh(list);
+		runner.follow();
+		runner.click(R.id.tv_title_right);
+
+		row(members, R.id.lv_contacts, 1).findViewById(R.id.ll_delete).performClick();
+		runner.follow();
+		assertEquals(1, members(group).size());
+		// the owner and the member left
+		assertEquals(2, list.getRefreshableView().getAdapter().getCount() - list.getRefreshableView().getHeaderViewsCount()
+				- list.getRefreshableView().getFooterViewsCount());
+	}
+
+	@Test
 	public void removesAMemberButNotTheOwner() {
 		LoginResponse5 owner = signUp("13900002011");
 		LoginResponse5 fan = signUp("13900002012");
