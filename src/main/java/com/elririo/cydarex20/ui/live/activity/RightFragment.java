@@ -95,7 +95,7 @@ public class RightFragment extends BaseFragment {
 
 	@Override
 	public View onPreCreateView(Bundle savedInstanceState, LayoutInflater inflater, ViewGroup ctnr) {
-		return inflater.inflate(R.layout.fragment_live_topbar, ctnr);
+		return inflater.inflate(R.layout.fragment_live_topbar, ctnr, false);
 	}
 
 	/**
