@@ -196,6 +196,17 @@ public class StartTest {
 	}
 
 	@Test
+	public void aLinkWithoutAnIdStillStartsTheApp() throws Exception {
+		signUp(server, "13800138011", "secret1");
+		StartApp.saveAccount(runner.app, "13800138011", "secret1");
+		runner.start(new Intent(Intent.ACTION_VIEW, Uri.parse("cydarex://open?type=activity"))
+				.setPackage(runner.app.getPackageName()));
+		assertEquals(TabMainActivity.class.getName(), runner.opened.get(runner.opened.size() - 2).getComponent().getClassName());
+		assertEquals("com.elririo.cydarex20.ui.theme.themeactivity.ActivityPlayerActivity",
+				lastOpened().getComponent().getClassName());
+	}
+
+	@Test
 	public void aForcedUpdateDownloadsThePackageAndOpensTheInstaller() throws Exception {
 		byte[] apk = "a newer package".getBytes(StandardCharsets.UTF_8);
 		server.publishVersion("9.0", 1, "must have", apk);
