@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.ui.message.SystemMessageLvActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -48,5 +50,22 @@ public class LiveRelevanceActivityTest {
 		assertEquals(created.getLongValue("id"), live.getLongExtra("activityId", 0));
 		assertEquals(server.getBaseUrl() + "/live/activity/" + created.getLongValue("id") + "/push",
 				live.getStringExtra("rtmp_url"));
+	}
+
+	@Test
+	public void aReloadWithNoActivityLeftEmptiesTheList() throws Exception {
+		long now = System.currentTimeMillis();
+		JSONObject created = LiveTestSupport.post(server, "/services/activity/create", "name", "Morning run",
+				"start_time", String.valueOf(now - 3600000), "end_time", String.valueOf(now + 3600000));
+		LiveRelevanceActivity screen = (LiveRelevanceActivity) runner.start(new Intent(runner.app,
+				LiveRelevanceActivity.class));
+		ListView list = (ListView) screen.findViewById(R.id.lv_activity);
+		LiveTestSupport.await(() -> list.getAdapter().getCount() == 1);
+
+		LiveTestSupport.post(server, "/services/activity/delete", "activity_id", String.valueOf(created.getLongValue("id")));
+		runner.start(new Intent(runner.app, SystemMessageLvActivity.class));
+		assertEquals(screen, runner.back());
+		LiveTestSupport.await(() -> screen.findViewById(R.id.ll_no_activity).getVisibility() == View.VISIBLE);
+		assertEquals(0, list.getAdapter().getCount());
 	}
 }
