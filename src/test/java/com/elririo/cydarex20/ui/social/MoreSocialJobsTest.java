@@ -146,6 +146,15 @@ public class MoreSocialJobsTest {
 	}
 
 	@Test
+	public void theNoticesOfAnUnreachableServerSayWhy() {
+		signUp("13900002021");
+		server.stop();
+
+		runner.start(new Intent(runner.app, ActivityMessageListActivity.class));
+		assertEquals(runner.app.getString(R.string.http_exception), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void editsTheGroupNameAndDescriptionAndRefusesAnEmptyName() {
 		signUp("13900002006");
 		Group group = createGroup("film club");
