@@ -104,6 +104,21 @@ public class LiveShareTest {
 	}
 
 	@Test
+	public void selectAllAlsoHandsOverTheFansAPullUpBrings() throws Exception {
+		// with the fan of the set-up, one more than the picker's page of 20
+		for (int i = 10; i < 30; i++)
+			LiveTestSupport.postAs(server, LiveTestSupport.signUp(server, "138000002" + i, "secret1").getSession_token(),
+					"/services/user/follow", "follow_user_id", String.valueOf(AppSession.getInstance().getCurrentUser().getId()));
+		ListView rows = openFanPicker();
+		runner.click(runner.current().findViewById(R.id.ll_select_all).findViewById(R.id.ck_select));
+		// the list's pull-up at its end asks the picker for the next page
+		((ContactsLiveShareActivity) runner.current()).onPullUpToRefresh(null);
+		LiveTestSupport.await(() -> rowsOf(rows).getCount() == 21);
+		assertEquals(live, runner.click(R.id.tv_title_right));
+		assertEquals(21, live.getJixingShareEntity().getUserIdList().size());
+	}
+
+	@Test
 	public void theGroupPickerRefusesAnEmptyChoice() throws Exception {
 		LiveSharePopu popup = new LiveSharePopu(live);
 		popup.getContentView().findViewById(R.id.btn_my_group).performClick();
