@@ -62,14 +62,7 @@ public class LiveSdkTest {
 
 	@Test
 	public void liveWithoutRtmpServerReportsConnectFailed() throws Exception {
-		Camera.CameraInfo back = new Camera.CameraInfo();
-		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-		ShadowCamera.addCameraInfo(0, back);
-		LiveContext liveContext = new LiveContext();
-		SurfaceView surface = new SurfaceView(RuntimeEnvironment.getApplication());
-
-		assertTrue(liveContext.startCamera(surface.getHolder(), LiveContext.CAMERA_SIZE_512x288, 500, 10, 0,
-				LiveContext.SCREEN_PORTRAIT));
+		LiveContext liveContext = startBackCamera();
 		assertEquals(500000, liveContext.getMediaInfo().videoBitRate);
 		liveContext.startRtmp("rtmp://127.0.0.1/live/test", 3000);
 		liveContext.startLive(true, false, "", "/cydarex/record");
@@ -83,6 +76,15 @@ public class LiveSdkTest {
 
 	@Test
 	public void closingALiveReleasesItsCamera() throws Exception {
+		LiveContext liveContext = startBackCamera();
+		Camera camera = liveContext.getCamera();
+
+		liveContext.close();
+		assertTrue(shadowOf(camera).isReleased());
+	}
+
+	/** A live context whose preview runs on the device's one back camera. */
+	private static LiveContext startBackCamera() {
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
@@ -90,9 +92,6 @@ public class LiveSdkTest {
 		SurfaceView surface = new SurfaceView(RuntimeEnvironment.getApplication());
 		assertTrue(liveContext.startCamera(surface.getHolder(), LiveContext.CAMERA_SIZE_512x288, 500, 10, 0,
 				LiveContext.SCREEN_PORTRAIT));
-		Camera camera = liveContext.getCamera();
-
-		liveContext.close();
-		assertTrue(shadowOf(camera).isReleased());
+		return liveContext;
 	}
 }

@@ -35,9 +35,7 @@ public class LiveRelevanceActivityTest {
 
 	@Test
 	public void startsTheLiveOfThePickedActivity() throws Exception {
-		long now = System.currentTimeMillis();
-		JSONObject created = LiveTestSupport.post(server, "/services/activity/create", "name", "Morning run",
-				"start_time", String.valueOf(now - 3600000), "end_time", String.valueOf(now + 3600000));
+		JSONObject created = createRunningActivity();
 		LiveRelevanceActivity screen = (LiveRelevanceActivity) runner.start(new Intent(runner.app,
 				LiveRelevanceActivity.class));
 		ListView list = (ListView) screen.findViewById(R.id.lv_activity);
@@ -54,9 +52,7 @@ public class LiveRelevanceActivityTest {
 
 	@Test
 	public void aReloadWithNoActivityLeftEmptiesTheList() throws Exception {
-		long now = System.currentTimeMillis();
-		JSONObject created = LiveTestSupport.post(server, "/services/activity/create", "name", "Morning run",
-				"start_time", String.valueOf(now - 3600000), "end_time", String.valueOf(now + 3600000));
+		JSONObject created = createRunningActivity();
 		LiveRelevanceActivity screen = (LiveRelevanceActivity) runner.start(new Intent(runner.app,
 				LiveRelevanceActivity.class));
 		ListView list = (ListView) screen.findViewById(R.id.lv_activity);
@@ -67,5 +63,12 @@ public class LiveRelevanceActivityTest {
 		assertEquals(screen, runner.back());
 		LiveTestSupport.await(() -> screen.findViewById(R.id.ll_no_activity).getVisibility() == View.VISIBLE);
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	/** An activity that started an hour ago and ends in an hour. */
+	private JSONObject createRunningActivity() throws Exception {
+		long now = System.currentTimeMillis();
+		return LiveTestSupport.post(server, "/services/activity/create", "name", "Morning run",
+				"start_time", String.valueOf(now - 3600000), "end_time", String.valueOf(now + 3600000));
 	}
 }
