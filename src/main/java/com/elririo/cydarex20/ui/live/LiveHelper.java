@@ -184,8 +184,6 @@ public class LiveHelper {
         // jpg in either case is written as JPEG; any other extension is written as PNG.
         if (exName.equals(".jpg")||exName.equals(".JPG")) {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        }else if (exName.equals(".png")||exName.equals(".PNG")) {
-            bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
         }else {
             bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
         }

@@ -58,26 +58,12 @@ public class LiveActivityHelper {
 				// makes substring throw.
 				fileExtension = info.getLogo32().substring(
 						info.getLogo32().lastIndexOf("."));
-				boolean isBackgrounImg = false;
-				do {
-					if (!isBackgrounImg) {
-						bmpLeft32 = ImageLoader.getInstance().loadImageSync(
-								info.getLogo32());
-					}
-					bmpLeft64 = ImageLoader.getInstance().loadImageSync(
-							info.getLogo64());
-					bmpLeft100 = ImageLoader.getInstance().loadImageSync(
-							info.getLogo100());
-					if (bmpLeft32 != null) {
-						isBackgrounImg = true;
-					}
-					if (bmpLeft64 != null) {
-						isBackgrounImg = true;
-					}
-					if (bmpLeft100 != null) {
-						isBackgrounImg = true;
-					}
-				} while (false);
+				bmpLeft32 = ImageLoader.getInstance().loadImageSync(
+						info.getLogo32());
+				bmpLeft64 = ImageLoader.getInstance().loadImageSync(
+						info.getLogo64());
+				bmpLeft100 = ImageLoader.getInstance().loadImageSync(
+						info.getLogo100());
 			}
 		});
 	}
@@ -87,26 +73,12 @@ public class LiveActivityHelper {
 			public void run() {
 				fileExtension = info.getLogo32().substring(
 						info.getLogo32().lastIndexOf("."));
-				boolean isBackgrounImg = false;
-				do {
-					if (!isBackgrounImg) {
-						bmpRight32 = ImageLoader.getInstance().loadImageSync(
-								info.getLogo32());
-					}
-					bmpRight64 = ImageLoader.getInstance().loadImageSync(
-							info.getLogo64());
-					bmpRight100 = ImageLoader.getInstance().loadImageSync(
-							info.getLogo100());
-					if (bmpRight32 != null) {
-						isBackgrounImg = true;
-					}
-					if (bmpRight64 != null) {
-						isBackgrounImg = true;
-					}
-					if (bmpRight100 != null) {
-						isBackgrounImg = true;
-					}
-				} while (false);
+				bmpRight32 = ImageLoader.getInstance().loadImageSync(
+						info.getLogo32());
+				bmpRight64 = ImageLoader.getInstance().loadImageSync(
+						info.getLogo64());
+				bmpRight100 = ImageLoader.getInstance().loadImageSync(
+						info.getLogo100());
 			}
 		});
 	}
@@ -178,8 +150,6 @@ public class LiveActivityHelper {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		if (fileExtension.equals(".jpg") || fileExtension.equals(".JPG")) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		} else if (fileExtension.equals(".png") || fileExtension.equals(".PNG")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		} else {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		}

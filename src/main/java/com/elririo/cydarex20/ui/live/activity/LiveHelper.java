@@ -80,13 +80,8 @@ public class LiveHelper {
 					setSuccess |= leftLogo32 != null;
 					setSuccess |= leftLogo64 != null;
 					setSuccess |= leftLogo100 != null;
-					if (!setSuccess) {
-						try {
-							Thread.sleep(1000);
-						} catch (InterruptedException e) {
-							Thread.currentThread().interrupt();
-							return;
-						}
+					if (!setSuccess && !pauseBeforeRetry()) {
+						return;
 					}
 				}
 			}
@@ -109,13 +104,8 @@ public class LiveHelper {
 					setSuccess |= rightLogo32!=null;
 					setSuccess |= rightLogo64!=null;
 					setSuccess |= rightLogo100!=null;
-					if (!setSuccess) {
-						try {
-							Thread.sleep(1000);
-						} catch (InterruptedException e) {
-							Thread.currentThread().interrupt();
-							return;
-						}
+					if (!setSuccess && !pauseBeforeRetry()) {
+						return;
 					}
 				}
 			}
@@ -185,13 +175,22 @@ public class LiveHelper {
 		CydarexLiveJni.setLogoInfo(5, 0, 0, tmp, 0, 0);
 	}
 
+	/** Waits a second before the next download attempt; false when the thread is interrupted. */
+	private static boolean pauseBeforeRetry() {
+		try {
+			Thread.sleep(1000);
+			return true;
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return false;
+		}
+	}
+
 	private InputStream compressBitmap(Bitmap bitmap) {
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 		// For any other extension the bitmap is encoded as PNG.
 		if (fileExt.equals(".jpg") || fileExt.equals(".JPG")) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-		} else if (fileExt.equals(".png") || fileExt.equals(".PNG")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 		} else {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 		}
