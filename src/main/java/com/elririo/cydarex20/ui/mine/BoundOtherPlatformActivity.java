@@ -60,7 +60,7 @@ public class BoundOtherPlatformActivity extends BaseActivity {
     private void refreshBindState() {
         User user = AppSession.getInstance().getCurrentUser();
         if (null != user) {
-            if (user.getWeixinName() == "") {
+            if (user.getWeixinName() != null && !"".equals(user.getWeixinName())) {
                 ivWeixinBound.setImageResource(R.drawable.iv_weixin_bound);
                 tvWeixinBound.setText("已绑定");
                 tvWeixinBound.setTextColor(getResources().getColor(R.color.tip_text_color));
