@@ -64,6 +64,8 @@ public class BoundTelphoneActivity extends BaseActivity {
     public void sendAc(String action) {
         telephone = edtTel.getText().toString().trim();
         if (checkTelephone()) {
+            if ("modifyTelephone".equals(action))
+                resetPasswordMode = false;
             UserService.sendCaptcha(telephone, action);
         }
     }
@@ -153,8 +155,8 @@ public class BoundTelphoneActivity extends BaseActivity {
                 ToastUtils.showToast(this, message);
                 return;
             } else {
-                // The flag is set only after a rejected code request and is never cleared, so
-                // every later submit in this screen uses changeTelephone.
+                // The flag is set only after a rejected code request and is cleared when a new
+                // modifyTelephone code is requested.
                 if (resetPasswordMode)
                     UserService.changeTelephone(telephone, comfirmPassword);
                 else
@@ -222,6 +224,13 @@ public class BoundTelphoneActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null)
+            handler.removeCallbacks(countdownTask);
+        super.onDestroy();
+    }
 
     @Override
     public void onHandleClick(View view) {
