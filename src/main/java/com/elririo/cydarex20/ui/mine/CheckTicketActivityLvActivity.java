@@ -109,6 +109,9 @@ public class CheckTicketActivityLvActivity extends BaseActivity implements Adapt
 			}else{
 				String errMsg = ApiConfig.getResultMessage(resultCode);
 				ToastUtils.show(this, errMsg);
+				if(adapter.getCount() == 0){
+					loadingUI.loadingResult("fail");
+				}
 			}
 		}
 	}
