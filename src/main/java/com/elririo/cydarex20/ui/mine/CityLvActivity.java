@@ -65,8 +65,9 @@ public class CityLvActivity extends BaseActivity implements AdapterView.OnItemCl
 	}
 	
 	private void loadCity(){
+		InputStream in = null;
 		try {
-			InputStream in = getAssets().open("city.json");
+			in = getAssets().open("city.json");
 			int length = in.available();
 			byte[] buffer = new byte[length];
 			in.read(buffer);
@@ -75,6 +76,14 @@ public class CityLvActivity extends BaseActivity implements AdapterView.OnItemCl
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
