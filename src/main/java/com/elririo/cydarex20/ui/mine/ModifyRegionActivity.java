@@ -81,8 +81,9 @@ public class ModifyRegionActivity extends BaseActivity implements AdapterView.On
 	private void loadProvince() {
 		// Reads the whole asset into one buffer sized by available() and parses it as a JSON list
 		// of names. On IOException, provinceList keeps its previous value.
+		InputStream input = null;
 		try {
-			InputStream input = getAssets().open("province.json");
+			input = getAssets().open("province.json");
 			int size = input.available();
 			byte[] buffer = new byte[size];
 			input.read(buffer);
@@ -91,6 +92,14 @@ public class ModifyRegionActivity extends BaseActivity implements AdapterView.On
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
