@@ -98,6 +98,8 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
     private List<SimpleActivityInfo> dataCreated = new ArrayList<SimpleActivityInfo>();
 
     private int type = 1;
+    private List<Integer> pendingTypes = new ArrayList<Integer>();
+    private int resultType = 1;
     private boolean isPullDownEnjoy = true;
     private boolean isPullDownCreated = true;
     private boolean isLoadEnjoy = false;
@@ -204,10 +206,10 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
      * @param page 页码
      */
     private void getMyActivity(final int type, final int page) {
-        // Every response is applied to the tab named by this field when it arrives, so this
-        // assignment decides where the next result lands. Page 1 means replace the list; any
-        // higher page means append.
+        // The requested tab is queued so each response is applied to the tab it was made for.
+        // Page 1 means replace the list; any higher page means append.
         this.type = type;
+        pendingTypes.add(type);
         if (type == 1) {
            isPullDownEnjoy = page == 1;
         } else {
@@ -225,9 +227,10 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
     @ReceiveEvents(name = "ActivityBusiness.EVT_GETUSERACTIVITY")
     private void onGetMyActivity(String eventName, Object data) {
 
+        resultType = pendingTypes.isEmpty() ? type : pendingTypes.remove(0);
         // This runs before the status check so the pull indicator is reset on every response,
         // success or failure.
-        if (type == 1) {
+        if (resultType == 1) {
             lvEnjoyActivity.updateList(this, lvEnjoyActivity, pageEnjoy, isPullDownEnjoy);
         } else {
             lvCreatedActivity.updateList(this, lvCreatedActivity, pageCreated, isPullDownCreated);
@@ -238,9 +241,9 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
             ToastUtils.show(this, response.getMessage());
             // The full-screen failure state is shown only when the tab has no items yet, so a
             // failed refresh leaves existing rows visible.
-            if (type == 1 && lvEnjoyAdapter.getCount() == 0) {
+            if (resultType == 1 && lvEnjoyAdapter.getCount() == 0) {
                 loadingUIEnjoy.loadingResult("fail");
-            } else if (type == 2 && lvCreatedAdapter.getCount() == 0) {
+            } else if (resultType == 2 && lvCreatedAdapter.getCount() == 0) {
                 loadingUICreated.loadingResult("fail");
             }
         } else {
@@ -257,7 +260,7 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
     }
 
     private void refreshData(Page<SimpleActivityInfo> page) {
-        if (type == 1) {
+        if (resultType == 1) {
 
             pageEnjoy = page;
             // An empty or null page on pull-up leaves the list untouched; on page 1 it shows the
