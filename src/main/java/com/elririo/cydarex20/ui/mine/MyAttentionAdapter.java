@@ -92,7 +92,6 @@ public class MyAttentionAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		this.position = position;
 		final User entity = users.get(position);
 		ImageLoader.getInstance().displayImage(entity.getLogo(), holder.avatar, imageOptions);
 		holder.name.setText(entity.getAlias());
