@@ -100,11 +100,12 @@ public class MyFansActivity extends BaseActivity implements OnRefreshListener2<L
             } else {
                 pageInfo = (Page<User>) result.getValue();
                 List<User> users = pageInfo.getData();
-                // An empty first page shows the empty-state text but does not clear fans, so old
-                // rows survive an empty refresh. An empty later page changes nothing.
+                // An empty first page shows the empty-state text and clears fans. An empty later
+                // page changes nothing.
                 if ((users == null) || (users.isEmpty())) {
                     if (firstPage) {
                         loadingUI.loadingResult("还没有其他人关注过您,加油哦~");
+                        fans.clear();
                     }
                 } else {
                     if (firstPage) {
@@ -135,7 +136,8 @@ public class MyFansActivity extends BaseActivity implements OnRefreshListener2<L
         // Set before requesting because the response handler reads it to decide whether to clear
         // the accumulated list.
         firstPage = true;
-        requestFans(user.getId(), 1);
+        if (user != null)
+            requestFans(user.getId(), 1);
     }
 
     @Override
@@ -155,6 +157,7 @@ public class MyFansActivity extends BaseActivity implements OnRefreshListener2<L
 
     @Override
     public void onRefreshTry() {
-        requestFans(user.getId(), 1);
+        if (user != null)
+            requestFans(user.getId(), 1);
     }
 }
