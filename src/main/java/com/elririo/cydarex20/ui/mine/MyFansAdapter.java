@@ -87,7 +87,6 @@ public class MyFansAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 
-		this.position = position;
 		final User entity = users.get(position);
 		ImageLoader.getInstance().displayImage(entity.getLogo(), holder.avatar, imageOptions);
 		holder.name.setText(entity.getAlias());
