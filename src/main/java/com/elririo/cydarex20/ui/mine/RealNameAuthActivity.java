@@ -151,7 +151,9 @@ public class RealNameAuthActivity extends BaseActivity {
         realName = edtRealName.getText().toString().trim();
         ac = edtAc.getText().toString().trim();
         IDCardNo = edtIDCardNo.getText().toString().trim();
-        tel = edtTel.getText().toString().trim();
+        if (!hasTel) {
+            tel = edtTel.getText().toString().trim();
+        }
         if (e.b(realName)) {
             ToastUtils.show(this, R.string.real_name_is_empty);
         }
@@ -202,6 +204,14 @@ public class RealNameAuthActivity extends BaseActivity {
     @Override
     public void onPreInject() {
         super.setContentView(R.layout.activity_real_name_auth);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timerHandler != null) {
+            timerHandler.removeCallbacks(timerThread);
+        }
+        super.onDestroy();
     }
 
     private void uploadImage(final File file) {
