@@ -113,6 +113,10 @@ public class ScanQRCodeActivity extends BaseActivity implements SurfaceHolder.Ca
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -165,6 +169,9 @@ public class ScanQRCodeActivity extends BaseActivity implements SurfaceHolder.Ca
     private void switchFlash() {
         // Needs a camera opened by initCamera. The button text and flash track the torch state the
         // app last set.
+        if (camera == null) {
+            return;
+        }
         if (flash) {
             parameter = camera.getParameters();
             parameter.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -275,6 +282,12 @@ public class ScanQRCodeActivity extends BaseActivity implements SurfaceHolder.Ca
                 mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 mediaPlayer.prepare();
             } catch (IOException e) {
+                try {
+                    file.close();
+                } catch (IOException closeError) {
+                    // 忽略
+                }
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
