@@ -122,6 +122,7 @@ public class UserInfoPopWindow extends PopupWindow{
 				// tag is added.
 				if (user.getTagList().size() > 1)	{
 					tagTip.setVisibility(View.VISIBLE);
+					tag.setVisibility(View.VISIBLE);
 					String tmpTagStr = "#" + user.getTagList().get(0) + "#、#" + user.getTagList().get(1) + "#";
 					if(tmpTagStr.length() <= 17 && user.getTagList().size() > 2) {
 						tmpTagStr = "#" + user.getTagList().get(0) + "#、#" + user.getTagList().get(1) + "#、#" + user.getTagList().get(2) + "#";
@@ -154,8 +155,9 @@ public class UserInfoPopWindow extends PopupWindow{
 					}
 				}
 			}else {
-				// Only the tip is hidden. The tag view keeps its earlier text and visibility.
+				// Both the tip and the tag view are hidden.
 				tagTip.setVisibility(View.GONE);
+				tag.setVisibility(View.GONE);
 				c.b("user.getTagList() == null or user.getTagList() == 0");
 			}
 			
