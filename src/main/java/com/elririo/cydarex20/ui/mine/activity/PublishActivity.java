@@ -125,6 +125,7 @@ public class PublishActivity extends BaseActivity {
 		activityInfo = (DetailActivityInfo) intent
 				.getSerializableExtra("activityInfo");
 		city = CommonUtils.getCurrentCity();
+		cityName = city;
 		tvCity.setText(city);
 
 		// 修改活动时取已有的id
@@ -332,7 +333,7 @@ public class PublishActivity extends BaseActivity {
 					snippet = data.getStringExtra("snippet");
 					cityName = data.getStringExtra("cityName");
 					edtLocation.setText(locationText);
-					// locationChanged is set here. Nothing in this class reads it.
+					// locationChanged is set here. buildRequestParams reads it.
 					locationChanged = true;
 				}
 				break;
@@ -419,13 +420,16 @@ public class PublishActivity extends BaseActivity {
 
 		// The trimmed text of the location box wins over any title picked on the map.
 		locationText = edtLocation.getText().toString().trim();
-		// These are the device coordinates from QKApplication unless a map pick replaced them.
-		address.setLng(longitude);
-		address.setLat(latitude);
+		// A stored address keeps its coordinates unless a map pick replaced them.
+		if (locationChanged || f.b(address.getAddr())) {
+			address.setLng(longitude);
+			address.setLat(latitude);
+		}
 		address.setAddr(locationText);
 		activityInfo.setAddressInfo(address);
 		activityInfo.setCityName(cityName);
-		posterDescription = posterDescribe.getText().toString().trim();
+		posterDescription = contentType.equals("html") ? originalDescription
+				: posterDescribe.getText().toString().trim();
 		activityInfo.setDescription(posterDescription);
 		params = new RequestParams();
 		// activityId stays 0 unless the action was "modify".
