@@ -415,6 +415,14 @@ public class RealNameAuthActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (codeCountDown != null) {
+			codeCountDown.cancel();
+		}
+		super.onDestroy();
+	}
+
 	// 处理点击事件
 	@Override
 	public void onHandleClick(View v) {
