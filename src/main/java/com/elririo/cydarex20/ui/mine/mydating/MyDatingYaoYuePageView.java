@@ -50,6 +50,9 @@ public class MyDatingYaoYuePageView  extends BasePageView implements OnLoadMoreL
 	
 	List<Dating> datings;
 	
+	// True while the pending request is a load-more, whose page is appended to datings.
+	private boolean appendPage;
+	
 	
 	@InjectView(id = R.id.ll_dating_default)
 	private LinearLayout llDateDefault;
@@ -186,6 +189,7 @@ public class MyDatingYaoYuePageView  extends BasePageView implements OnLoadMoreL
         });
 
 		// 这里填充数据
+		appendPage = false;
 		MineApi.loadMyDating(1, "");
 	}
 
@@ -205,7 +209,7 @@ public class MyDatingYaoYuePageView  extends BasePageView implements OnLoadMoreL
 						ApiConfig.getResultMessage(resultCode));
 			} else {
 				
-				// Both a null value and an empty page show the placeholder in place of the list.
+				// A null value, or an empty page with no entries to append to, shows the placeholder in place of the list.
 				if (result.getValue() == null) {
 					L.i("result.getValue() == null");
 					pslvMine_yaoyue_list.setVisibility(View.GONE);
@@ -215,15 +219,17 @@ public class MyDatingYaoYuePageView  extends BasePageView implements OnLoadMoreL
 					// The value is assumed to be a Page of Dating, and it is kept so onLoadMore
 					// can read the next index and state.
 					page = (Page<Dating>) result.getValue();
-					if (page.getData().size()==0) {
+					if (page.getData().size()==0 && (!appendPage || datings.isEmpty())) {
 						pslvMine_yaoyue_list.setVisibility(View.GONE);
 						llDateDefault.setVisibility(View.VISIBLE);
 						ivDateDefault.setImageResource(R.drawable.default_earth);
 					} else {
 						pslvMine_yaoyue_list.setVisibility(View.VISIBLE);
 						llDateDefault.setVisibility(View.GONE);
-						// Each successful reply replaces the whole list with that page's data.
-						datings.clear();
+						// A load-more reply appends its page; any other reply replaces the whole list.
+						if (!appendPage) {
+							datings.clear();
+						}
 						datings.addAll(page.getData());
 						adapter.refreshData(datings);
 					}
@@ -270,6 +276,7 @@ public class MyDatingYaoYuePageView  extends BasePageView implements OnLoadMoreL
 	@Override
 	public void onRefresh() {
 		// Refresh always starts again at page 1 with an empty state.
+		appendPage = false;
 		MineApi.loadMyDating(1, "");
 		
 	}
@@ -279,6 +286,7 @@ public class MyDatingYaoYuePageView  extends BasePageView implements OnLoadMoreL
 		// A next index of 0 means there is no further page. The server's state token is sent with
 		// the index.
 		if(page.getNext_page_index() != 0){
+			appendPage = true;
 			MineApi.loadMyDating(page.getNext_page_index(), page.getNext_page_state());
 		}
 		
