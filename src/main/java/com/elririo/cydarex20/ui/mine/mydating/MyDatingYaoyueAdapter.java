@@ -53,6 +53,9 @@ public class MyDatingYaoyueAdapter extends BaseListAdapter<Dating> {
 		if (dating.getCreator() != null) {
 			String foreImage = dating.getCreator().getLogo();
 			ImageLoader.getInstance().displayImage(foreImage, holder.ivUser_logo, CommonUtils.createImageOptions(R.drawable.login_me));
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.ivUser_logo);
+			holder.ivUser_logo.setImageResource(R.drawable.login_me);
 		}
 		if(dating.getRelateLive() == 0){
 			holder.ivRelateLive.setVisibility(View.GONE);
