@@ -54,6 +54,7 @@ public class MyDatingYingyuePageView extends BasePageView implements OnLoadMoreL
 	 */
 	Page<Dating> page = new Page<Dating>();
 	List<Dating> datingList = new ArrayList<Dating>();
+	private boolean loadingMore = false;
 	
 	public MyDatingYingyuePageView(Context context) {
 		super(context);
@@ -170,16 +171,18 @@ public class MyDatingYingyuePageView extends BasePageView implements OnLoadMoreL
 					ivApplyDefault.setImageResource(R.drawable.default_earth);
 				} else {
 					page = (Page<Dating>) result.getValue();
-					if(page.getData().size() == 0){
+					if(page.getData().size() == 0 && !(loadingMore && datingList.size() > 0)){
 						pslvMine_yingyue_list.setVisibility(View.GONE);
 						llApplyDefault.setVisibility(View.VISIBLE);
 						ivApplyDefault.setImageResource(R.drawable.default_earth);
 					}else{
 						pslvMine_yingyue_list.setVisibility(View.VISIBLE);
 						llApplyDefault.setVisibility(View.GONE);
-						// Each non-empty page replaces datingList entirely, including pages
-						// fetched by load-more.
-						datingList.clear();
+						// A refreshed page replaces datingList; pages fetched by load-more are
+						// appended.
+						if(!loadingMore){
+							datingList.clear();
+						}
 						datingList.addAll(page.getData());
 						adapter.refreshData(datingList);
 					}
@@ -190,6 +193,7 @@ public class MyDatingYingyuePageView extends BasePageView implements OnLoadMoreL
 	
 	@Override
 	public void onRefresh() {
+		loadingMore = false;
 		MineApi.loadMyApplyDating(1, "");
 	}
 
@@ -197,6 +201,7 @@ public class MyDatingYingyuePageView extends BasePageView implements OnLoadMoreL
 	public void onLoadMore() {
 		// A next page index of 0 means there are no more pages, so no request is made.
 		if(page.getNext_page_index() != 0){
+			loadingMore = true;
 			MineApi.loadMyApplyDating(page.getNext_page_index(), page.getNext_page_state());
 		}
 	}
