@@ -82,9 +82,9 @@ public class MyDingdangActivity extends BaseActivity implements PullToRefreshBas
 					ivTribeDefault.setImageResource(R.drawable.default_earth);
 				} else {
 					page = (Page<Product>) result.getValue();
-					// An empty page hides the list and shows the placeholder, even when the page
-					// came from pull-up.
-					if(page.getData().size() == 0){
+					// An empty page hides the list and shows the placeholder, unless it came from
+					// pull-up while orders are already listed.
+					if(page.getData().size() == 0 && (refreshing || productList.isEmpty())){
 						lvContent.setVisibility(View.GONE);
 						llTribeDefault.setVisibility(View.VISIBLE);
 						ivTribeDefault.setImageResource(R.drawable.default_earth);
