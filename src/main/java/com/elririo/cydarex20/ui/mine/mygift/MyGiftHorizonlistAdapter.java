@@ -125,7 +125,7 @@ public class MyGiftHorizonlistAdapter extends BaseAdapter {
 			
 				GiftNew gift = (GiftNew) gifts.get(position);
 				HolderGift holder;
-				if (convertView == null) {
+				if (convertView == null || !(convertView.getTag() instanceof HolderGift)) {
 					convertView = LayoutInflater.from(context).inflate(
 							R.layout.item_mygift_horizon_list, null);
 					holder = new HolderGift(convertView);
