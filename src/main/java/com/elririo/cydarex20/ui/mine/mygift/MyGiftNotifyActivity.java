@@ -74,6 +74,7 @@ public class MyGiftNotifyActivity extends BaseActivity implements q<ListView>, O
 	protected void onResume() {
 		super.onResume();
 		// Every resume requests the first page again.
+		isRefresh = true;
 		GiftApi.listGiftLog(1, pageSize);
 	}
 
@@ -120,7 +121,7 @@ public class MyGiftNotifyActivity extends BaseActivity implements q<ListView>, O
 		GiftOrder  giftOrder = this.giftOrders.get(0);
 		messageItem = new MessageItem(6,giftOrder.getFromUserAlias()+ "  给你送了" + giftOrder.getNum()+ giftOrder.getGift().getUnits()+giftOrder.getGift().getDescription(), giftOrder.getCreateTime().getTime());
 		CacheUtil.saveObject(messageItem, CacheUtil.giftKey);
-		adapter.refreshData(giftOrders);
+		adapter.refreshData(this.giftOrders);
 		loadingUi.loadingResult("ok");
 	}
 
