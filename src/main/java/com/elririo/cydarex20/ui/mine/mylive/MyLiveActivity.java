@@ -88,7 +88,7 @@ public class MyLiveActivity extends BaseActivity implements
 
 	/**
 	 * A failed request or a non-OK result only shows a toast and leaves items and page untouched.
-	 * A null value or an empty page hides the list and shows the default image.
+	 * A null value, or an empty page with no items to keep, hides the list and shows the default image.
 	 */
 	@ReceiveEvents(name = "MineService.EVT_MY_LIVE")
 	private void onMyLive(String event, Object data) {
@@ -111,7 +111,7 @@ public class MyLiveActivity extends BaseActivity implements
 				// The page is kept even when empty, so its next index and state are the ones the
 				// following pull-up sends.
 				page = ((Page<LiveDetail>) result.getValue());
-				if (page.getData().size() == 0) {
+				if (page.getData().size() == 0 && (refreshing || items.isEmpty())) {
 					lvContent.setVisibility(View.GONE);
 					llLiveDefault.setVisibility(View.VISIBLE);
 					ivLiveDefault.setImageResource(R.drawable.default_earth);
