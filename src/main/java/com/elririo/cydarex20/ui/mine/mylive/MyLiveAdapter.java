@@ -41,6 +41,8 @@ public class MyLiveAdapter extends BaseListAdapter<LiveDetail> {
 		LiveDetail live = data.get(position);
 
 		holder.tvLive_name.setText(live.getName());
+		holder.tvUserWatched.setText("");
+		holder.tvLike.setText("");
 		// Counts are set only when a counter object is present.
 		if (live.getCounter() != null) {
 			holder.tvUserWatched.setText(CommonUtils.formatCountLong(live
@@ -49,6 +51,7 @@ public class MyLiveAdapter extends BaseListAdapter<LiveDetail> {
 					.getPraise_count()));
 		}
 
+		holder.tvLoc.setText("");
 		if (live.getLocationInfo() != null) {
 			// Location text is written only when both the address and the latitude are non-empty.
 			// It is the label, a space, and the distance from the app's stored latitude and
