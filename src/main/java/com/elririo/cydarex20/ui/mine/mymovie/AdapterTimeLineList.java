@@ -56,6 +56,9 @@ public class AdapterTimeLineList extends RecyclerView.Adapter<AdapterTimeLineLis
 					axisList.get(position).getMovie().getPosterJson().getIndex(),
 					holder.ivCapture,
 					CommonUtils.createImageOptions(R.drawable.movielist_back));
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.ivCapture);
+			holder.ivCapture.setImageResource(R.drawable.movielist_back);
 		}
 		holder.tvDate.setText(CommonUtils.formatChineseMonthDay(axisList.get(position).getWatchTime()));
 		holder.tvName.setText(axisList.get(position).getMovie().getName());
