@@ -137,7 +137,7 @@ public class TimeLineCreate extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (selectedPhotos != null) {
-            if (selectedPhotos.size() > 0) {
+            if (selectedPhotos.size() > 0 || existingPics.size() > 0) {
                 picList.setVisibility(View.VISIBLE);
                 llAddAxis.setVisibility(View.GONE);
             } else {
@@ -209,11 +209,13 @@ public class TimeLineCreate extends BaseActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == 279 && intent != null) {
                 Bundle bundle = intent.getExtras();
+                ArrayList<PhotoItem> previousPhotos = selectedPhotos;
                 selectedPhotos = (ArrayList<PhotoItem>) bundle.getSerializable("photos");
                 if (selectedPhotos != null) {
                     if (movieAxis != null) {
                         if (existingPics.size() + selectedPhotos.size() > 9) {
                             ToastUtils.showToast(this, "最多选择9张图片");
+                            selectedPhotos = previousPhotos;
                             return;
                         }
                         displayPics.clear();
@@ -246,20 +248,24 @@ public class TimeLineCreate extends BaseActivity {
     private void onUploadImage(String tag, Object data) {
         LogMessage jm = (LogMessage) data;
         if (jm.getMessage().equals("HTTP_RESPONSE_FAIL")) {
-            uploadImage(new File(selectedPhotos.get(uploadIndex).getPath()));
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             ToastUtils.showToast(this, jm.getCategory());
         } else {
             Result result = (Result) jm.getData();
             String resultCode = result.getResult();
             if (!"RESULT_OK".equals(resultCode)) {
                 // 服务器返回错误
-                uploadImage(new File(selectedPhotos.get(uploadIndex).getPath()));
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
                 ToastUtils.showToast(this, ApiConfig.getResultMessage(resultCode));
             } else {
                 if (result.getValue() != null) {
                     ((ArrayList) existingPics).add(result.getValue());
-                    uploadIndex++;
                 }
+                uploadIndex++;
                 if (uploadIndex == selectedPhotos.size()) {
                     submit();
                     if (loadingDialog.isShowing()) {
@@ -282,6 +288,7 @@ public class TimeLineCreate extends BaseActivity {
                 }
                 loadingDialog.setCancelEnabled(false);
                 loadingDialog.setMessage(R.string.submiting);
+                loadingDialog.show();
                 uploadIndex = 0;
                 uploadImage(new File(selectedPhotos.get(uploadIndex).getPath()));
             } else {
@@ -316,8 +323,8 @@ public class TimeLineCreate extends BaseActivity {
             step.setLabelColor(0xffff5712);
             step.setTextSize(textSize);
             step.setItemSpace(itemSpace);
-            step.a(CommonUtils.formatYear(createTime), CommonUtils.formatMonth(createTime),
-                    CommonUtils.formatDayOfMonth(createTime));
+            step.a(CommonUtils.formatYear(watchTime), CommonUtils.formatMonth(watchTime),
+                    CommonUtils.formatDayOfMonth(watchTime));
             timeDialog.setContentView(step);
             timeDialog.show();
         } else if (v == llAddAxis) {
