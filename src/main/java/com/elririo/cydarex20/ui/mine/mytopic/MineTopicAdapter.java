@@ -59,7 +59,7 @@ public class MineTopicAdapter extends BaseAdapter
     @Override
     public Object getItem(int position)
     {
-        return topics;
+        return topics.get(position);
     }
 
     @Override
@@ -90,12 +90,16 @@ public class MineTopicAdapter extends BaseAdapter
         ImageLoader.getInstance().displayImage(topic.getPoster(),
                 holder.ivLive_capture, CommonUtils.createImageOptions(R.drawable.iv_video_image_bg));
 
-        // Without a create time the text is left as is, which on a recycled row is the time of the
+        // Without a create time the text is cleared, so a recycled row does not keep the time of the
         // topic it showed before.
         if (topic.getCreateTime() != null)
         {
             long time = topic.getCreateTime().getTime();
             holder.tvPosttime.setText(CommonUtils.formatTimeAgoShort(time));
+        }
+        else
+        {
+            holder.tvPosttime.setText("");
         }
 
         holder.tvAccess_count.setText(String.valueOf(topic.getTopicAccess()));
