@@ -147,9 +147,9 @@ public class MyTribeActivity extends BaseActivity implements AdapterView.OnItemC
                 {
                     tribePage = result.getValue();
 
-                    // An empty page hides the list even on pull-up, so an empty later page
-                    // replaces the rows already shown with the empty-state image.
-                    if (tribePage.getData().size() == 0)
+                    // An empty page shows the empty-state image only on a first load or
+                    // pull-down; an empty later page keeps the rows already shown.
+                    if (tribePage.getData().size() == 0 && isRefresh)
                     {
                         lvContent.setVisibility(View.GONE);
                         llTribeDefault.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class MyTribeActivity extends BaseActivity implements AdapterView.OnItemC
                 {
                     tribePage = result.getValue();
 
-                    if (tribePage.getData().size() == 0)
+                    if (tribePage.getData().size() == 0 && isRefresh)
                     {
                         lvContent.setVisibility(View.GONE);
                         llTribeDefault.setVisibility(View.VISIBLE);
