@@ -100,13 +100,14 @@ public class BlackListActivity extends BaseActivity {
 						// Index 0 is the only item the creator adds, the "解除" button.
 						switch (index) {
 						case 0:
+							final String name = String.valueOf(((BlackUser) adapter.getItem(position)).getId());
 							// Chat SDK removal runs off the UI thread and only logs a failure. The
 							// server removal below is sent either way.
 							BackgroundExecutor.getInstance().execute(new Runnable() {
 								@Override
 								public void run() {
 									try {
-										EMContactManager.getInstance().deleteUserFromBlackList(String.valueOf(blackNames.get(position)));
+										EMContactManager.getInstance().deleteUserFromBlackList(name);
 			    					} catch (Exception e) {
 			    						org.droidparts.i.c.b(e);
 			    					}
@@ -115,8 +116,7 @@ public class BlackListActivity extends BaseActivity {
 							// The same name is sent to the server as an int id.
 							UserService
 									.removeFromBlacklist(Integer
-											.parseInt(blackNames
-													.get(position)));
+											.parseInt(name));
 							break;
 						}
 						return false;
@@ -128,9 +128,7 @@ public class BlackListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// 跳转到个人信息页面
-				if (blackIds.get(position) != null) {
-					AppNavigator.openOtherUserInfo(blackIds.get(position),BlackListActivity.this);
-				}
+				AppNavigator.openOtherUserInfo(((BlackUser) adapter.getItem(position)).getId(),BlackListActivity.this);
 			}
 		});
 		// Ids must be filled before getBlackList, which sends them.
