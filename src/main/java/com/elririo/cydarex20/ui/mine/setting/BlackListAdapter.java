@@ -55,7 +55,7 @@ public class BlackListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return users;
+        return users.get(position);
     }
 
 	@Override
