@@ -75,6 +75,14 @@ public class CityLvActivity extends BaseActivity implements AdapterView.OnItemCl
             regionMap = JsonUtils.fromJsonWithType(dest, new TypeReference<Map<String, List<String>>>(){});
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
