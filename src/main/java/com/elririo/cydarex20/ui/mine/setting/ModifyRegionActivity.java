@@ -83,8 +83,9 @@ public class ModifyRegionActivity extends BaseActivity implements AdapterView.On
      * null, and initView hands it straight to CityLvAdapter.
      */
     private void loadProvinces() {
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = getAssets().open("province.json");
+            inputStream = getAssets().open("province.json");
             int size = inputStream.available();
             byte[] buffer = new byte[size];
             inputStream.read(buffer);
@@ -94,6 +95,14 @@ public class ModifyRegionActivity extends BaseActivity implements AdapterView.On
             provinces = JsonUtils.listFromJson(json, String.class);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
