@@ -642,6 +642,7 @@ public class PersonalSettingActivity extends BaseActivity {
 				// After a successful save the first photo is cached as the profile picture.
 				CacheUtil.setProfileString(photoList.get(0));
 				if (closeOnSave) {
+					ToastUtils.showToast(this, " 修改成功 ");
 					close();
 				}
 			} else {
@@ -725,9 +726,9 @@ public class PersonalSettingActivity extends BaseActivity {
 			}
 			
 			// The birthday is read from the shown text. If it does not parse, for example the
-			// placeholder, timeDate keeps the current time and that is sent.
+			// placeholder, timeDate stays at 0, meaning no birthday, and that is sent.
 			SimpleDateFormat sdf = new 	SimpleDateFormat("yyyy-MM-dd");
-			Date timeDate = new Date();
+			Date timeDate = new Date(0);
 			try {
 				timeDate = sdf.parse(tvDate.getText().toString());
 			} catch (ParseException e) {
@@ -737,8 +738,7 @@ public class PersonalSettingActivity extends BaseActivity {
 					photoList, city, timeDate.getTime(),
 					movieList);
 			
-			// Shown right after the request is sent, before the server replies.
-			ToastUtils.showToast(this, " 修改成功 ");
+			// The success toast is shown once the server confirms the update.
 
 		} else if(v== llDate){
 			com.a.a.c.a.a_2 datePicker = new com.a.a.c.a.a_2(this);
