@@ -379,7 +379,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 						}
 						adapter.refreshFunsData(fansUsers);
 					} else if (fansPage.getPage_index() == 1) {
-						loadingUI.loadingResult("还没有关注其他人,赶紧关注吧~");
+						loadingUI.loadingResult("还没有粉丝~");
 					}
 				}
 			}
@@ -401,7 +401,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 			Result result = (Result) event.getData();
 			String code = result.getResult();
 			if (!"RESULT_OK".equals(code)) {
-				ToastUtils.show(this, event.getStatus());
+				ToastUtils.show(this, ApiConfig.getResultMessage(code));
 			} else {
 				List groupList = (List) result
 						.getValue();
