@@ -68,6 +68,7 @@ public class OtherUserInfoAdapter extends BaseAdapter {
     public void refreshGroupData(List<Group> list) {
         groupList.clear();
         groupList.addAll(list);
+        notifyDataSetChanged();
     }
 
     /**
@@ -267,14 +268,19 @@ public class OtherUserInfoAdapter extends BaseAdapter {
                     holder.tvLive_name.setText(lb.getName());
                     //3.观看人数点赞个数
                     if (lb.getCounter() != null) {
-                        // Counter and location text are set only when present. Otherwise a
-                        // recycled row keeps its earlier values.
+                        // Counter and location text are set only when present. Otherwise they
+                        // are cleared.
                         holder.tvUserWatched.setText("" + lb.getCounter().getAccess_count());
                         holder.tvLike.setText("" + lb.getCounter().getPraise_count());
+                    } else {
+                        holder.tvUserWatched.setText("");
+                        holder.tvLike.setText("");
                     }
                     //4.位置信息
                     if (lb.getLocationInfo() != null && !"".equals(lb.getLocationInfo().getAddr()) && !"".equals(lb.getLocationInfo().getLat())) {
                         holder.tvLoc.setText(lb.getLocationInfo().getLabel() + " " + CommonUtils.getDistance(lb.getLocationInfo().getLat(), lb.getLocationInfo().getLng(), QKApplication.latitude, QKApplication.longitude));
+                    } else {
+                        holder.tvLoc.setText("");
                     }
                 }
             } else if (OtherUserInfoType.Type == 1) {
