@@ -47,6 +47,7 @@ public class OtherUserInfoDatingListT2Activity extends BaseActivity implements
     int userId;
     Page<Dating> page=new Page<Dating>();
     List<Dating> datings=new ArrayList<Dating>();
+    private boolean loadingNextPage;
     @Override
     public void onPreInject() {
         super.setContentView(R.layout.activity_other_dating_listt2);
@@ -103,8 +104,10 @@ public class OtherUserInfoDatingListT2Activity extends BaseActivity implements
                 L.i("result.getValue() == null");
             }else{
              page=(Page<Dating>) response.getValue();
-             // Every response replaces the whole list, including responses to pull-up.
-             datings.clear();
+             // A first-page response replaces the whole list; responses to pull-up append.
+             if(!loadingNextPage){
+                 datings.clear();
+             }
              datings.addAll(page.getData());
              adapter.refreshData(datings);
             }
@@ -122,6 +125,7 @@ public class OtherUserInfoDatingListT2Activity extends BaseActivity implements
 
     @Override
     public void onPullDownToRefresh(g<ListView> refreshView) {
+        loadingNextPage=false;
         MineApi.loadOtherDating(userId, 1, "");
     }
     
@@ -130,6 +134,7 @@ public class OtherUserInfoDatingListT2Activity extends BaseActivity implements
     public void onPullUpToRefresh(g<ListView> refreshView) {
        // A next page index of 0 means no further page, so pull-up requests nothing.
        if(page.getNext_page_index()!=0){
+           loadingNextPage=true;
            MineApi.loadOtherDating(userId, page.getNext_page_index(), page.getNext_page_state());
        }
     }
