@@ -213,15 +213,20 @@ public class OtherUserInfoT2Adapter extends BaseAdapter {
 				holder.liveDetail = liveDetail;
 				ImageLoader.getInstance().displayImage(liveDetail.getCapture(), holder.ivCapture, CommonUtils.createImageOptions(R.drawable.iv_video_image_bg));
 				holder.tvLive_name.setText(liveDetail.getName());
-				// Without a counter, the watch and like texts are left as they were.
+				// Without a counter, the watch and like texts are cleared.
 				if (liveDetail.getCounter() != null) {
 					holder.tvUserWatched.setText(CommonUtils.formatCountLong(liveDetail.getCounter().getAccess_count()));
 					holder.tvLike.setText(CommonUtils.formatCountLong(liveDetail.getCounter().getPraise_count()));
+				} else {
+					holder.tvUserWatched.setText("");
+					holder.tvLike.setText("");
 				}
-				// The location line is only set when location info exists and its addr and lat are
-				// not empty strings.
+				// The location line is only filled when location info exists and its addr and lat are
+				// not empty strings; otherwise it is cleared.
 				if (liveDetail.getLocationInfo() != null && !"".equals(liveDetail.getLocationInfo().getAddr()) && !"".equals(liveDetail.getLocationInfo().getLat())) {
 					holder.tvLoc.setText(liveDetail.getLocationInfo().getLabel() + " " + CommonUtils.getDistance(liveDetail.getLocationInfo().getLat(), liveDetail.getLocationInfo().getLng(), QKApplication.latitude, QKApplication.longitude));
+				} else {
+					holder.tvLoc.setText("");
 				}
 			}
 		}
