@@ -79,6 +79,8 @@ public class OtherUserInfoT3Activity extends BaseActivity implements PullToRefre
 	
 	int[] axisPositions;
 	
+	boolean axisLoading;
+	
 	CommonOtherinfoMenuPopwindow menuPopwindow;
 	
 	CommonJuBaoPopwindow juBaoPopwindow;
@@ -317,7 +319,8 @@ public class OtherUserInfoT3Activity extends BaseActivity implements PullToRefre
 				axisPositions = layoutManager.a((int[]) null);
 				if(axisPositions != null && axisPositions.length>0){
 					// 滑到最后一项且还有下一页时加载下一页
-					if (axisPositions[0] == movieAxisList.size() - 1 && pageIndex < pageTotal) {
+					if (axisPositions[0] == movieAxisList.size() - 1 && pageIndex < pageTotal && !axisLoading) {
+						axisLoading = true;
 						TimeLineService.getOtherAxis(userId, pageIndex+1);
 					} 
 				}
@@ -382,6 +385,7 @@ public class OtherUserInfoT3Activity extends BaseActivity implements PullToRefre
 	
 	@ReceiveEvents(name = "TimeLineService.EVT_OTHER_AXIS")
 	private void onOtherTimeLine(String avent, Object obj) {
+		axisLoading = false;
 	
 		LogMessage msg = (LogMessage) obj;
 
