@@ -60,7 +60,10 @@ public class OtherUserInfoTextBarRootView extends BaseRootView {
 			myInfoBar = new MyInfoBarRootView(getContext());
 		}
 		myInfoBar.fillData(4);
-		llText_bar.addView(myInfoBar.getPageView());
+		View barView = myInfoBar.getPageView();
+		if(barView.getParent() == null){
+			llText_bar.addView(barView);
+		}
 	}
 	/**填充数据*/
 	public void fillData(DetailUser detailUser){
