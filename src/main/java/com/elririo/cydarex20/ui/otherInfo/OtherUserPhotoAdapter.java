@@ -47,7 +47,7 @@ public class OtherUserPhotoAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return photoUrls;
+        return photoUrls.get(position);
     }
 
     @Override
