@@ -152,6 +152,7 @@ public void onResume() {
 
 		if (!create && !participate) {
 			loadingUI.loadingResult("TA还没有发布过活动也没有参与过其他人的活动");
+			adapter.refreshData(dataItems, activity.getUserId());
 		} else {
 			loadingUI.loadingResult("ok");
 			adapter.refreshData(dataItems, activity.getUserId());
