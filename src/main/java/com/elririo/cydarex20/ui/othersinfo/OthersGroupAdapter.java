@@ -45,6 +45,7 @@ public class OthersGroupAdapter extends BaseAdapter implements PinnedSectionAdap
     private SocialBusiness socialBusiness;
     int section;
     private int position;
+    private long groupId;
 
     public OthersGroupAdapter(Context context) {
         super();
@@ -121,6 +122,8 @@ public class OthersGroupAdapter extends BaseAdapter implements PinnedSectionAdap
                 }
                 sb.deleteCharAt(sb.length() - 1);
                 holder.tvTag.setText(sb.toString());
+            } else {
+                holder.tvTag.setText("");
             }
             holder.tvDes.setText(value.getDescription());
             User user = AppSession.getInstance().getCurrentUser();
@@ -159,10 +162,11 @@ public class OthersGroupAdapter extends BaseAdapter implements PinnedSectionAdap
      * 加入或退出群
      */
     final void joinOrQuitGroup(int section, int position, final long groupId, final boolean joined) {
-        // The row position is kept in a field so the response handler knows which group to update.
-        // Only the most recent tap is remembered.
+        // The row position and group id are kept in fields so the response handler knows which group
+        // to update. Only the most recent tap is remembered.
         this.section = section;
         this.position = position;
+        this.groupId = groupId;
         if(socialBusiness == null) {
             socialBusiness = new SocialBusiness();
         }
@@ -188,10 +192,13 @@ public class OthersGroupAdapter extends BaseAdapter implements PinnedSectionAdap
             Result result = (Result) rsp.getData();
             String res = result.getResult();
             if ("RESULT_OK".equals(res)) {
-                // position refers to the row tapped in joinOrQuitGroup. The list must not have
-                // been replaced in between.
-                Group group = (Group)data.get(position).getValue();
-                group.setJoined(true);
+                // The group is looked up by the id tapped in joinOrQuitGroup, so a list replaced
+                // in between is handled.
+                for (Item item : data) {
+                    if (item.type != 1 && ((Group)item.getValue()).getId() == groupId) {
+                        ((Group)item.getValue()).setJoined(true);
+                    }
+                }
                 notifyDataSetChanged();
             } else {
                 ToastUtils.show(context, ApiConfig.getResultMessage(res));
