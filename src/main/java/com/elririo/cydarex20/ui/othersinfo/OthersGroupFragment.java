@@ -144,8 +144,8 @@ public class OthersGroupFragment extends BaseFragment implements AdapterView.OnI
 			Item dataItem ;
 			for(Group group : (List<Group>) createPage.getData()){
 				dataItem = new Item(0,group);
-				createTitleItem.sectionPosition = 0;
-				createTitleItem.listPosition = position;
+				dataItem.sectionPosition = 0;
+				dataItem.listPosition = position;
 				dataItems.add(dataItem);
 				position++;
 
@@ -167,8 +167,8 @@ public class OthersGroupFragment extends BaseFragment implements AdapterView.OnI
 			Item dataItem ;
 			for(Group group : (List<Group>) participatePage.getData()){
 				dataItem = new Item(0,group);
-				participateTitleItem.sectionPosition = 1;
-				participateTitleItem.listPosition = position;
+				dataItem.sectionPosition = 1;
+				dataItem.listPosition = position;
 				dataItems.add(dataItem);
 				position++;
 			}
@@ -177,8 +177,9 @@ public class OthersGroupFragment extends BaseFragment implements AdapterView.OnI
 		}
 
 
-		// The adapter is refreshed only when at least one section has groups.
+		// The adapter is refreshed in both cases so it always matches dataItems.
 		if(createGroupEmpty&&participateGroupEmpty){
+			othersGroupAdapter.refreshData(dataItems);
 			loadingUI.loadingResult("TA\u8fd8\u6ca1\u6709\u521b\u5efa\u8fc7\u7fa4\u7ec4\u4e5f\u6ca1\u6709\u52a0\u5165\u8fc7\u7fa4\u7ec4");
 		}else{
 			//显示成功视图
