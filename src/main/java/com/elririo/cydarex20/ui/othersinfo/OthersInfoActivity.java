@@ -518,7 +518,7 @@ public class OthersInfoActivity extends BaseActivity
 						changeStateImg(R.drawable.attention_btn_bg);
 						btnState.setText("加关注");
 
-					} else if (follow == 2)
+					} else
 					{
 						// 取消关注
 						follow = 0;
