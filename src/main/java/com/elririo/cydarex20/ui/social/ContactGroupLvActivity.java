@@ -64,6 +64,7 @@ public class ContactGroupLvActivity extends BaseActivity implements AdapterView.
 	 */
 	private boolean refresh = true;
 	private boolean shareMode = false;
+	private PullToRefreshBase<ListView> refreshingView;
     /**
      * Ids of groups the user checked, maintained by onSelect.
      */
@@ -111,6 +112,9 @@ public class ContactGroupLvActivity extends BaseActivity implements AdapterView.
 	@ReceiveEvents(name = "GroupService.EVT_GROUP_LIST")
     private void onGetContactGroup(String m, Object sender) {
         LogMessage msg = (LogMessage) sender;
+        if (refreshingView != null) {
+            refreshingView.onRefreshComplete();
+        }
         if (msg.getMessage().equals("HTTP_RESPONSE_FAIL")) {
             ToastUtils.showToast(this, msg.getCategory());
             //加载失败
@@ -180,7 +184,8 @@ public class ContactGroupLvActivity extends BaseActivity implements AdapterView.
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         refresh = true;
-        MineApi.loadContactGroups(1);
+        refreshingView = refreshView;
+        GroupApi.listMyGroups();
     }
 
     @Override
@@ -189,8 +194,10 @@ public class ContactGroupLvActivity extends BaseActivity implements AdapterView.
         // For example, page_index 3 with page_total 3 stops here. Otherwise the next index is
         // requested.
         if(page==null||page.getPage_index()>=page.getPage_total()){
+            refreshView.onRefreshComplete();
             return;
         }
+        refreshingView = refreshView;
         MineApi.loadContactGroups(page.getPage_index() + 1);
 
     }
