@@ -207,10 +207,6 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 						users.addAll(page.getData());
 					}
 					// 遍历粉丝列表，选择状态更新
-					if (selectedIds != null && shareMode && showInPrivate == 1)
-					{
-						selectedIds.clear();
-					}
 					// Resets the selection to exactly the users the server marks with state 1
 					// across all loaded pages, dropping local ticks.
 					if (modifyMode)
@@ -231,19 +227,16 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 					{
 						if (selectedIds != null)
 						{
-							if (shareMode)
-								selectedIds.clear();
 							for (User u : users)
 							{
 								// Order matters: allSelected first forces state 1 so newly loaded
 								// rows join a select-all, then share mode collects state-1 ids,
-								// then earlier ticks are restored.
+								// then every row shows whether it is ticked (the list shows invited).
 								if (allSelected)// 如果之前时全选过的话，那么跳转页面时的数据都要更新
 									u.setState(1);
-								if (shareMode && u.getState() == 1)
+								if (shareMode && u.getState() == 1 && !selectedIds.contains(u.getId()))
 									selectedIds.add(u.getId());
-								if (selectedIds.contains(u.getId()))
-									u.setState(1);// 如果之前选过这个用户，那默认设置为选择状态
+								u.setInvited(selectedIds.contains(u.getId()) ? 1 : 0);// 如果之前选过这个用户，那默认设置为选择状态
 							}
 						}
 					}
@@ -443,6 +436,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 			for (User user : users)
 			{
 				user.setState(1);
+				user.setInvited(1);
 				selectedIds.add(user.getId());
 			}
 			allSelected = true;
@@ -453,6 +447,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 			for (User user : users)
 			{
 				user.setState(0);
+				user.setInvited(0);
 				// Only ids of loaded users are removed, so ids that came from guestList but are
 				// not loaded stay selected.
 				selectedIds.remove(Integer.valueOf(user.getId()));
