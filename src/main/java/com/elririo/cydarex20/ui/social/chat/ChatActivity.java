@@ -351,7 +351,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher,GroupTipDi
 		toChatUsername = imGroupId;
 		emGroup = EMGroupManager.getInstance().getGroup(toChatUsername);
         if (emGroup == null) {
-            runOnUiThread(new Runnable() {
+            new Thread(new Runnable() {
                 public void run() {
                     try {
                         emGroup = EMGroupManager.getInstance().getGroupFromServer(toChatUsername);
@@ -362,7 +362,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher,GroupTipDi
                     	c.d(e);
                     }
                 }
-            });
+            }).start();
         }else {
             groupName = emGroup.getGroupName();
         }
@@ -1032,7 +1032,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher,GroupTipDi
 				CommonUtils.showKeyboardDelayed(this, edtInput);
 				llVp.setVisibility(View.GONE);
 				btnExpression.setImageResource(R.drawable.iv_expression);
-				lvMsg.setSelection(lvMsg.getBottom());
+				lvMsg.setSelection(lvMsg.getCount() - 1);
 				isExpressionHidden = true;
 			}
 		} else if (view == btnSend) {// 点击发送按钮(发文字和表情)
@@ -1279,7 +1279,7 @@ class GroupListener extends GroupReomveListener {
 			String st9 = getResources().getString(R.string.you_are_quitgroup);
 
 			public void run() {
-				if (toChatUsername.equals(imGroupId)) {
+				if (toChatUsername.equals(groupId)) {
 					ToastUtils.showToast(ChatActivity.this, st9);
 					close();
 				}
@@ -1295,7 +1295,7 @@ class GroupListener extends GroupReomveListener {
 			String st9 = getResources().getString(R.string.the_current_group);
 
 			public void run() {
-				if (toChatUsername.equals(imGroupId)) {
+				if (toChatUsername.equals(groupId)) {
 					ToastUtils.showToast(ChatActivity.this, st9);
 					close();
 				}
