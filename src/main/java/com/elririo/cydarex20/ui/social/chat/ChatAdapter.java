@@ -58,7 +58,9 @@ import com.elririo.cydarex20.ui.theme.player.ExpressionUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.Set;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -84,6 +86,7 @@ public class ChatAdapter extends BaseAdapter {
     int imId;
     private int mode;
     ChatCountRecord messageCounter = new ChatCountRecord();
+    private Set<String> countedMsgIds = new HashSet<String>();
 
     /**
      * Mode 1 turns on the per-conversation message counting in getView, stored under imid.
@@ -232,11 +235,11 @@ public class ChatAdapter extends BaseAdapter {
         c.b(item);
         final ChatType chatType = item.getChatType();
         Holder holder = null;
-        // Counting reads the stored record fresh on every bind and writes it back, so it runs
-        // again each time a row is rebound by scrolling or notifyDataSetChanged. A single message
-        // can therefore push a count to its cap of 3 on its own. Counting only happens when
+        // Counting reads the stored record fresh and writes it back once per message for the
+        // life of this adapter, so rebinding a row by scrolling or notifyDataSetChanged does not
+        // count it again. Counting only happens when
         // setImId chose mode 1.
-        if (mode == 1) {
+        if (mode == 1 && countedMsgIds.add(item.getMsgId())) {
             // 按会话统计收发消息数，每项最多记到3
             messageCounter = QKApplication.getInstance().cacheStore.getCountRecord(imId);
             if (item.direct == Direct.RECEIVE) {
@@ -252,8 +255,8 @@ public class ChatAdapter extends BaseAdapter {
             }
         }
         // The holder and its view lookups are built only when a row is first inflated. A reused
-        // view gets its holder back from the tag, so everything set inside this block, including
-        // the unread marker, is not redone for a recycled row.
+        // view gets its holder back from the tag, so everything set inside this block is not
+        // redone for a recycled row. The unread marker is set again in bindTextMessage.
         if (convertView == null) {
             holder = new Holder(this);
             convertView = createRowView(item, position);
@@ -274,7 +277,7 @@ public class ChatAdapter extends BaseAdapter {
                     c.c(e);
                 }
 
-            } else if (item.getType() == Type.TXT) {
+            } else if (item.getType() == Type.TXT || item.getType() == Type.VIDEO || item.getType() == Type.FILE) {
                 try {
                     holder.ivNotWatch = ((ImageView) convertView.findViewById(R.id.iv_not_watch));
                     holder.tvGift = ((TextView) convertView.findViewById(R.id.tv_gift_content));
@@ -344,7 +347,9 @@ public class ChatAdapter extends BaseAdapter {
                 public boolean onLongClick(View arg0) {
                     IMUser senderUser = AccountManager.getInstance().getSenderUser(item);
 
-                    com.elririo.cydarex20.event.Logger.logTaggedData("ChatActivity.EVT_AT", senderUser.getFromAlias());
+                    if (senderUser != null) {
+                        com.elririo.cydarex20.event.Logger.logTaggedData("ChatActivity.EVT_AT", senderUser.getFromAlias());
+                    }
                     return true;
                 }
             });
@@ -494,6 +499,9 @@ public class ChatAdapter extends BaseAdapter {
         holder.rlComment.setVisibility(View.GONE);
         holder.tvGift.setVisibility(View.GONE);
         holder.tvType.setVisibility(View.GONE);
+        if (item.direct == Direct.RECEIVE) {
+            holder.ivNotWatch.setVisibility(item.isListened() ? View.GONE : View.VISIBLE);
+        }
         // A gift takes precedence over message kinds "1" and "2". Both kinds render the same way
         // into tvType. Only a message that is none of these shows the comment area.
         if ("gift".equals(AccountManager.getInstance().getMessageExtra(item).getIsGift())) {
@@ -570,7 +578,7 @@ public class ChatAdapter extends BaseAdapter {
             holder.tvContent.setText(span);
 
             if (item.direct == Direct.SEND) {
-                if (item.getChatType() != ChatType.GroupChat) {
+                if (item.getChatType() != ChatType.GroupChat && !item.isAcked) {
                     holder.tvAck.setVisibility(View.INVISIBLE);
                 }
             }
@@ -680,7 +688,8 @@ public class ChatAdapter extends BaseAdapter {
                     final Timer timer = new Timer();
                     timers.put(item.getMsgId(), timer);
                     // The timer fires at once and then every 500 ms. It hops to the UI thread,
-                    // shows the progress that is stored on the message, and cancels itself once
+                    // shows the progress that is stored on the message while the row still
+                    // belongs to this position, and cancels itself once
                     // the status becomes SUCCESS or FAIL.
                     timer.schedule(new TimerTask() {
                         @Override
@@ -688,6 +697,12 @@ public class ChatAdapter extends BaseAdapter {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!Integer.valueOf(position).equals(holder.progressBar.getTag())) {
+                                        if (item.status == Status.SUCCESS || item.status == Status.FAIL) {
+                                            timer.cancel();
+                                        }
+                                        return;
+                                    }
                                     holder.progressBar.setVisibility(View.VISIBLE);
                                     holder.tvContent.setVisibility(View.VISIBLE);
                                     holder.tvContent.setText(item.progress + "%");
@@ -882,8 +897,7 @@ public class ChatAdapter extends BaseAdapter {
         if (holder.tvContent != null) {
             holder.tvContent.setVisibility(View.VISIBLE);
         }
-        // onError is empty, so after a failed download the progress and percent views stay visible
-        // until the next rebind.
+        // onError hides the progress and percent views when a download fails.
         fileMessageBody.setDownloadCallback(new EMCallBack() {
 
             @Override
@@ -904,7 +918,13 @@ public class ChatAdapter extends BaseAdapter {
 
             @Override
             public void onError(int code, String message) {
-
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        holder.progressBar.setVisibility(View.GONE);
+                        holder.tvContent.setVisibility(View.GONE);
+                    }
+                });
             }
 
             @Override
