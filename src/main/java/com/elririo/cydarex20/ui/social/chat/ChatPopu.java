@@ -79,8 +79,9 @@ public class ChatPopu extends PopupWindow implements View.OnClickListener {
 			chatActivity.startActivity(intent);	
 		}else if(v == reportView){
 			dismiss();
-			// The body is read as text here and in copy. Copy is shown only for text messages.
-			Logger.logTaggedData("ChatActivity.EVT_JUBAO", ((TextMessageBody)message.getBody()).getMessage());
+			// A text body is reported by its text, any other body by the message id. Copy is shown only for text messages.
+			Logger.logTaggedData("ChatActivity.EVT_JUBAO", message.getBody() instanceof TextMessageBody
+					? ((TextMessageBody)message.getBody()).getMessage() : message.getMsgId());
 		}else if(v == copyView){
 			dismiss();
 			copyText(((TextMessageBody)message.getBody()).getMessage());
