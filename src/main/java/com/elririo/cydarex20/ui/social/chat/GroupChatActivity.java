@@ -117,7 +117,7 @@ public class GroupChatActivity extends BaseActivity implements TextWatcher, Adap
                     llVp.setVisibility(View.GONE);
                     btnExpression.setImageResource(R.drawable.iv_expression);
                     keyboard = true;
-                    lvChatRecord.setSelection(lvChatRecord.getBottom());
+                    lvChatRecord.setSelection(lvChatRecord.getCount() - 1);
                 }
             }
         });
@@ -127,7 +127,7 @@ public class GroupChatActivity extends BaseActivity implements TextWatcher, Adap
                 llVp.setVisibility(View.GONE);
                 btnExpression.setImageResource(R.drawable.iv_expression);
                 keyboard = true;
-                lvChatRecord.setSelection(lvChatRecord.getBottom());
+                lvChatRecord.setSelection(lvChatRecord.getCount() - 1);
             }
         });
 
@@ -197,6 +197,9 @@ public class GroupChatActivity extends BaseActivity implements TextWatcher, Adap
         } else {
             if(chatRoom == null ||!chatRoom.isJoined()){
                 joinMultiChatRom();
+                if (chatRoom == null || !chatRoom.isJoined()) {
+                    return;
+                }
             }
             ChatBisunes.sendMultiChatMsg(content, chatRoom);
             edtInput.setText("");
@@ -215,21 +218,34 @@ public class GroupChatActivity extends BaseActivity implements TextWatcher, Adap
         String body = msg.getBody();
         if (body.startsWith("qk://share@")) {
             String bodyJson = body.substring(body.indexOf("@") + 1);
-            LiveShareMsg shareMsg = JsonUtils.fromJson(bodyJson, LiveShareMsg.class);
-            chatMessage.setShareUrl(shareMsg.getShareUrl());
-            chatMessage.setShareTitle(shareMsg.getShareTitle());
-            chatMessage.setShareContent(shareMsg.getShareContent());
-            chatMessage.setShareLogo(shareMsg.getShareLogo());
-            chatMessage.setUserId(shareMsg.getUserId());
-            chatMessage.setContent(shareMsg.getShareTitle());
-            chatMessage.setShareId(Long.valueOf(shareMsg.getShareId()));
+            LiveShareMsg shareMsg = null;
+            try {
+                shareMsg = JsonUtils.fromJson(bodyJson, LiveShareMsg.class);
+            } catch (RuntimeException ex) {
+                shareMsg = null;
+            }
+            if (shareMsg == null) {
+                chatMessage.setContent(body);
+            } else {
+                chatMessage.setShareUrl(shareMsg.getShareUrl());
+                chatMessage.setShareTitle(shareMsg.getShareTitle());
+                chatMessage.setShareContent(shareMsg.getShareContent());
+                chatMessage.setShareLogo(shareMsg.getShareLogo());
+                chatMessage.setUserId(shareMsg.getUserId());
+                chatMessage.setContent(shareMsg.getShareTitle());
+                try {
+                    chatMessage.setShareId(Long.valueOf(shareMsg.getShareId()));
+                } catch (NumberFormatException ex) {
+                    // 分享id无效时不设置
+                }
+            }
         } else {
             chatMessage.setContent(body);
         }
         data.add(chatMessage);
 
         adapter.refreshData(data);
-        lvChatRecord.setSelection(lvChatRecord.getBottom());
+        lvChatRecord.setSelection(lvChatRecord.getCount() - 1);
 
         //刷新群组timestamp
         updateGroupTimeStamp();
@@ -329,7 +345,7 @@ public class GroupChatActivity extends BaseActivity implements TextWatcher, Adap
                     llVp.setVisibility(View.GONE);
                     btnExpression.setImageResource(R.drawable.iv_expression);
                     keyboard = true;
-                    lvChatRecord.setSelection(lvChatRecord.getBottom());
+                    lvChatRecord.setSelection(lvChatRecord.getCount() - 1);
                 }
                 break;
             case R.id.btn_send:
