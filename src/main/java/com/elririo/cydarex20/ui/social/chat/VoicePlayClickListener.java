@@ -79,6 +79,11 @@ public class VoicePlayClickListener implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			c.d(e);
+			mediaPlayer.release();
+			mediaPlayer = null;
+			isPlaying = false;
+			((ChatActivity) activity).playMsgId = null;
+			adapter.notifyDataSetChanged();
 		}
 	}
 
