@@ -28,6 +28,7 @@ class ShareActivity$1
     public void onError(UiError uierror)
     {
         c.b("=========================>errorMessage:" + uierror);
+        ToastUtils.showToast(activity, "\u5931\u8D25!");
     }
 
     ShareActivity$1(ShareActivity activity)
