@@ -144,6 +144,10 @@ public class ShareQukeActivity extends BaseActivity implements AdapterView.OnIte
 					// An empty page while appending is silently ignored. Only a refresh shows the
 					// empty-state text.
 					if (isRefresh) {
+						users.clear();
+						selectedIds.clear();
+						selectedUsers.clear();
+						friendAdapter.refreshData(users);
 						loadingUI.loadingResult("还没有其他人关注过TA");
 					}
 				} else {
