@@ -125,7 +125,7 @@ public class ShareQukeGroupActivity extends BaseActivity implements AdapterView.
 
 	@Override
 	public void onRefreshTry() {
-		MineApi.loadCreatedGroups();
+		GroupApi.listMyGroups();
 	}
 
 	List<Group> allGroups = new ArrayList<>();
@@ -156,6 +156,8 @@ public class ShareQukeGroupActivity extends BaseActivity implements AdapterView.
 					allGroups.clear();
 					allGroups.addAll((Collection<Group>) result.getValue());
 					if (allGroups == null || allGroups.isEmpty()) {
+						groupList.clear();
+						groupAdapter.refreshData(groupList);
 						if (isFirstPage) {
 							loadingUI.loadingResult("您还没有创建或者加入任何群组");
 						}
