@@ -1,6 +1,7 @@
 package com.elririo.cydarex20.ui.tabfive;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -55,6 +56,8 @@ public class BoundOtherPlatformActivity extends BaseActivity implements LoginCal
 	 */
 	private static ThirdPartyBinder binder;
 
+	private ThirdPartyBinder ownBinder;
+
 	private FrontiaAuthorization authorization;
 
 	private String boundPlatform;
@@ -71,8 +74,20 @@ public class BoundOtherPlatformActivity extends BaseActivity implements LoginCal
 		tvTitle.setText(getResources().getString(R.string.tv_bound_other_platform));
 		authorization = Frontia.getAuthorization();
 		binder = new ThirdPartyBinder(this, authorization, "bound", loadingDialog);
+		ownBinder = binder;
 		binder.setCallback(this);
 		refreshBoundState();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (binder == ownBinder)
+		{
+			binder = null;
+		}
+		ownBinder = null;
+		super.onDestroy();
 	}
 
 	/**
@@ -83,7 +98,7 @@ public class BoundOtherPlatformActivity extends BaseActivity implements LoginCal
 		User user = AppSession.getInstance().getUser();
 		if (user != null)
 		{
-			if (user.getWeixinName() == "")
+			if (!TextUtils.isEmpty(user.getWeixinName()))
 			{
 				ivWeixinBound.setImageResource(R.drawable.iv_weixin_bound);
 				tvWeixinBound.setText("已绑定");
@@ -141,7 +156,10 @@ public class BoundOtherPlatformActivity extends BaseActivity implements LoginCal
 
 	public static void weixinAuth(String code)
 	{
-		binder.handleWeixinCode(code);
+		if (binder != null)
+		{
+			binder.handleWeixinCode(code);
+		}
 	}
 
 	@Override
