@@ -44,8 +44,8 @@ public class BoundTelphoneActivity extends BaseActivity
     private String telephone;
     private String confirmPwd;
     /**
-     * Set when a send-code request returns a non-OK result, and never reset. It switches the
-     * confirm step from modifyTelephone to mergeAccount.
+     * Set when a send-code request returns a non-OK result, and reset when a new modifyTelephone
+     * code is asked for. It switches the confirm step from modifyTelephone to mergeAccount.
      */
     private boolean tipShown = false;
 
@@ -103,6 +103,10 @@ public class BoundTelphoneActivity extends BaseActivity
         telephone = edtTel.getText().toString().trim();
         if (isTelephoneValid())
         {
+            if ("modifyTelephone".equals(type))
+            {
+                tipShown = false;
+            }
             AttentionApi.sendAuthCode(telephone, type);
         }
     }
@@ -141,6 +145,16 @@ public class BoundTelphoneActivity extends BaseActivity
         // chain.
         handler = new Handler();
         handler.post(countdownTask);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if (handler != null)
+        {
+            handler.removeCallbacks(countdownTask);
+        }
+        super.onDestroy();
     }
 
     // 合并账号的结果
