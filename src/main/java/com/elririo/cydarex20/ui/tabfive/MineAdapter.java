@@ -80,9 +80,9 @@ public class MineAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Only position 1 returns the user; every other position returns the whole live list
+        // Only position 0 returns the user; every other position returns the whole live list
         // rather than a single item.
-        return position == 1 ? user : liveList;
+        return position == 0 ? user : liveList;
     }
 
     @Override
@@ -243,6 +243,8 @@ public class MineAdapter extends BaseAdapter {
                                     + " "
                                     + CommonUtils.getDistance(liveDetail.getLocationInfo().getLat(), liveDetail.getLocationInfo()
                                             .getLng(), QKApplication.latitude, QKApplication.longitude));
+                } else {
+                    holder.tvLoc.setText("");
                 }
                 ImageLoader.getInstance().displayImage("", holder.ivLive_background, CommonUtils.getImageOptions(R.drawable.poster_shadow));
                 ImageLoader.getInstance().displayImage(liveDetail.getCapture(), holder.ivCapture,
