@@ -97,11 +97,12 @@ public class ModifySexActivity extends BaseActivity {
 			close();
 			break;
 		case R.id.rl_male:
-			// Either row only flips the choice, so every tap alternates the selection whichever
-			// row is tapped.
+			// Each row sets sexType so that the toggle lands on the tapped row's gender.
+			sexType = 2;
 			toggleSex();
 			break;
 		case R.id.rl_famale:
+			sexType = 1;
 			toggleSex();
 			break;
 		default:
