@@ -94,7 +94,6 @@ public class MyFansAdapter extends BaseAdapter {
 		} else {
 			holder=(Holder)convertView.getTag();
 		}
-		this.position=position;
 		final User user=users.get(position);
 		ImageLoader.getInstance().displayImage(user.getLogo(), holder.avatar, avatarOptions, imageListener);
 		holder.name.setText(user.getAlias());
