@@ -278,7 +278,8 @@ public class MyJiXingLiveActivity extends BaseActivity implements AdapterView.On
 	
 	@Override
 	public void onRefreshTry() {
-		// Retry always reloads page 1 and leaves refreshing as it is.
+		// Retry always reloads page 1 as a refresh.
+		refreshing = true;
 		loadActivities(1);
 	}
 	
