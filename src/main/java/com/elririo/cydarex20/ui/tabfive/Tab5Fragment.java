@@ -125,6 +125,7 @@ public class Tab5Fragment extends BaseFragment {
 	 */
 	int								totalPages	= 1, currentPage = 1;
 	int[]							lastPositions;
+	boolean							loadingAxis	= false;
 	CommonTimeLinePop				popup;
 	OtherInfoUser					userInfo;
 	/**
@@ -162,7 +163,8 @@ public class Tab5Fragment extends BaseFragment {
 				// position 9 on page 1 of 3 requests page 2.
 				lastPositions = layoutManager.a((int[])null);
 				// load the next page once the last loaded item is reached
-				if (lastPositions != null && lastPositions.length > 0 && lastPositions[0] == axes.size() - 1 && currentPage < totalPages) {
+				if (!loadingAxis && lastPositions != null && lastPositions.length > 0 && lastPositions[0] == axes.size() - 1 && currentPage < totalPages) {
+					loadingAxis = true;
 					TimeLineService.getMineAxis(currentPage + 1);
 				}
 			}
@@ -250,6 +252,7 @@ public class Tab5Fragment extends BaseFragment {
 	@ReceiveEvents(name = "TimeLineService.EVT_MINE_AXIS")
 	private void onTimeLine(String evtType, Object data) {
 		LogMessage mLogMessage = (LogMessage) data;
+		loadingAxis = false;
 		if (mLogMessage.getMessage().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.showToast(activity, mLogMessage.getCategory());
 			return;
@@ -376,6 +379,7 @@ public class Tab5Fragment extends BaseFragment {
 				ImageLoader.getInstance().displayImage(userInfo.getLogo(), ivProfile, CommonUtils.createImageOptions(R.drawable.login_me));
 			}
 			// State 2 shows the VIP badge and 1 the auth badge. Any other state hides the badge.
+			ivLevel.setVisibility(View.VISIBLE);
 			if (userInfo.getState() == 2) {
 				ivLevel.setImageResource(R.drawable.iv_vip);
 			} else if (userInfo.getState() == 1) {
@@ -436,7 +440,7 @@ public class Tab5Fragment extends BaseFragment {
 			if (popup == null)
 				popup = new CommonTimeLinePop(activity);
 			popup.refreshData(movies);
-			popup.showAtLocation(LayoutInflater.from(activity).inflate(R.layout.fragment_5, null), Gravity.NO_GRAVITY, 0, 17);
+			popup.showAtLocation(v, Gravity.NO_GRAVITY, 0, 17);
 		}
 	}
 }
