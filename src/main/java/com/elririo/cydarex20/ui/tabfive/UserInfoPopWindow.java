@@ -99,6 +99,7 @@ public class UserInfoPopWindow extends PopupWindow {
 				// characters), which grows to "#a#、#b#、#c#".
 				if (u.getTagList().size() > 1) {
 					tagTip.setVisibility(View.VISIBLE);
+					tagText.setVisibility(View.VISIBLE);
 					String string = "#" + u.getTagList().get(0) + "#"
 							+ "、" + "#" + u.getTagList().get(1) + "#";
 
@@ -154,8 +155,9 @@ public class UserInfoPopWindow extends PopupWindow {
 					}
 				}
 			} else {
-				// Only the tip is hidden here. tagText keeps its earlier visibility.
+				// Both the tip and the tag text are hidden here.
 				tagTip.setVisibility(View.GONE);
+				tagText.setVisibility(View.GONE);
 				c_2.b("user.getTagList() == null or user.getTagList() == 0");
 			}
 
