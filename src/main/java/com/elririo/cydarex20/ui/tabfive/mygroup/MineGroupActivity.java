@@ -104,5 +104,6 @@ public class MineGroupActivity extends BaseActivity implements OnRefreshListener
 	 */
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		lvMy_group.onRefreshComplete();
 	}
 }
