@@ -174,6 +174,7 @@ public class MyGroupCreate extends BaseActivity implements
 
 	@ReceiveEvents(name = "GroupService.EVT_GROUP_CREATE")
 	private void onGetCreateGroup(String evtCode, Object evtData) {
+		tvtitelRight.setEnabled(true);
 		LogMessage evt = (LogMessage) evtData;
 		if (evt.getStatus().equals("HTTP_RESPONSE_FAIL"))
 			ToastUtils.show(this, evt.getMessage());
