@@ -163,6 +163,7 @@ public class MyInfoAdapter extends BaseAdapter {
 		group.setLogo("myplus");
 		// getView recognises this entry only by the logo value "myplus".
 		groupList.add(group);
+		notifyDataSetChanged();
 	}
 
 	public void refreshGiftData(List<GiftNew> giftList) {
@@ -338,6 +339,8 @@ public class MyInfoAdapter extends BaseAdapter {
 								+ CommonUtils.getDistance(ld.getLocationInfo().getLat(), ld
 										.getLocationInfo().getLng(), QKApplication.currentLat,
 										QKApplication.currentLng));
+					} else {
+						holder.tvLoc.setText("");
 					}
 					ImageLoader.getInstance().displayImage("", holder.ivLive_background,
 							CommonUtils.getImageOptions(R.drawable.poster_shadow));
