@@ -46,7 +46,7 @@ public class MineTopicAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return topics;
+		return topics.get(position);
 	}
 
 	@Override
@@ -73,6 +73,8 @@ public class MineTopicAdapter extends BaseAdapter {
 		if(topic.getCreateTime()!= null){
 			long createTime = topic.getCreateTime().getTime();
 			holder.tvPosttime.setText(CommonUtil.formatTime(createTime));
+		} else {
+			holder.tvPosttime.setText("");
 		}
 		holder.tvAccess_count.setText(String.valueOf(topic.getTopicAccess()));
 		
