@@ -74,9 +74,11 @@ public class AcountSafeActivity extends BaseActivity implements
 	private TextView tvShoujiBound;
 	/**
 	 * Static so that weixinAuth can reach it without an instance. It holds the helper of the
-	 * instance that last ran initViews, and it is null before that first happens.
+	 * instance that last ran initViews, and it is null before that first happens or after that
+	 * instance is destroyed.
 	 */
 	private static ThirdPartyAuthHelper bindHelper;
+	private ThirdPartyAuthHelper ownHelper;
 	@Override
 	public void onPreInject() {
 		super.setContentView(R.layout.activity_account_manage);
@@ -88,6 +90,7 @@ public class AcountSafeActivity extends BaseActivity implements
 		// The helper reports back through this activity's ThirdPartyAuthListener methods.
 		bindHelper = new ThirdPartyAuthHelper(this, authorization, "bound", progressDialog);
 		bindHelper.setAuthListener(this);
+		ownHelper = bindHelper;
 		// Needs a logged-in user here, because user is dereferenced without a check.
 		User user = AppSession.getInstance().getUser();
 		tvCydarex_num.setText(""+user.getCydarexNo());
@@ -114,6 +117,15 @@ public class AcountSafeActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (bindHelper == ownHelper) {
+			bindHelper = null;
+		}
+		ownHelper = null;
+		super.onDestroy();
 	}
 	
 
@@ -227,10 +239,13 @@ public class AcountSafeActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Passes a Weixin authorization code to the helper of the last instance that ran initViews.
+	 * Passes a Weixin authorization code to the helper of the last instance that ran initViews,
+	 * while that instance is alive.
 	 */
 	public static void weixinAuth(String code) {
-		bindHelper.weixinAuth(code);
+		if (bindHelper != null) {
+			bindHelper.weixinAuth(code);
+		}
 	}
 	@Override
 	public void onThirdLogin(String openId, String nickName, String headUrl,
