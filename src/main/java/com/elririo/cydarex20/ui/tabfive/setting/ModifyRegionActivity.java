@@ -90,14 +90,23 @@ public class ModifyRegionActivity extends BaseActivity implements AdapterView.On
 	}
 
 	private void loadProvinces() {
+		InputStream in = null;
 		try {
-			InputStream in = getAssets().open("province.json");
+			in = getAssets().open("province.json");
 			byte[] buffer = new byte[in.available()];
 			in.read(buffer);
 			String json = EncodingUtils.getString(buffer, "UTF-8");
 			cityList = JsonUtils.parseList(json, String.class);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
