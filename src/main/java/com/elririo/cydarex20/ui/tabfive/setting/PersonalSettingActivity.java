@@ -168,8 +168,10 @@ public class PersonalSettingActivity extends BaseActivity {
 				}
 			});
 			tvTitle.setText("个人资料");
-			// Every refresh reloads alias, sign, gender and tags from the stored User. Unsaved
-			// edits to those fields are replaced.
+			// Only the first refresh loads alias, sign, gender and tags from the stored User and
+			// adds the text watchers. Later refreshes keep unsaved edits to those fields.
+			if (!firstResume)
+				return;
 			etAlias.setText(user.getAlias());
 			etSign.setText(user.getSign());
 			if (user.getGender().equals("男")) {
@@ -341,8 +343,8 @@ public class PersonalSettingActivity extends BaseActivity {
 					case 280:
 						ArrayList<String> tagList = data.getStringArrayListExtra("tagList");
 						fl_tag.removeAllViews();
+						tags.clear();
 						if (tagList != null && !tagList.isEmpty()) {
-							tags.clear();
 							for (final String s : tagList) {
 								tags.add(s);
 								final FrameLayout layout = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.framelayout_show_tag, null);
@@ -428,8 +430,17 @@ public class PersonalSettingActivity extends BaseActivity {
 				CacheUtil.saveLogo(photos.get(0));
 				// Only a save started from the title button closes the screen. Other update events
 				// just refresh the cached logo.
-				if (saving)
+				if (saving) {
+					User user = AppSession.getInstance().getUser();
+					user.setLogo(photos.get(0));
+					user.setAlias(alias);
+					user.setGender(gender);
+					user.setTagList(tags);
+					user.setSign(sign);
+					user.setPhotoList(photos);
+					ToastUtils.show(this, " 修改成功 ");
 					close();
+				}
 			}
 		}
 	}
@@ -489,17 +500,9 @@ public class PersonalSettingActivity extends BaseActivity {
 				} else if (tags.size() == 0 || tags == null) {
 					ToastUtils.show(this, "请选择标签");
 				} else {
-					// The in-memory User is updated and success is shown right after the request
-					// is sent, before the server replies.
+					// The in-memory User is updated and success is shown once the server accepts
+					// the update.
 					saveProfile(photos.get(0), alias, gender, tags, sign, photos);
-					User user = AppSession.getInstance().getUser();
-					user.setLogo(photos.get(0));
-					user.setAlias(alias);
-					user.setGender(gender);
-					user.setTagList(tags);
-					user.setSign(sign);
-					user.setPhotoList(photos);
-					ToastUtils.show(this, " 修改成功 ");
 				}
 				break;
 			// These only track clicks. Saving reads gender again from the checked state.
