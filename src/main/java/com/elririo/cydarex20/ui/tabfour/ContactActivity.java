@@ -193,7 +193,7 @@ public class ContactActivity extends BaseActivity implements
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// friendsPage holds the last successful response; a next index of 0 means there is no
 		// further page, so pull-up sends nothing.
-		if (friendsPage.getNext_page_index() != 0) {
+		if (friendsPage != null && friendsPage.getNext_page_index() != 0) {
 			loadPage(friendsPage.getNext_page_index());
 		}
 	}
