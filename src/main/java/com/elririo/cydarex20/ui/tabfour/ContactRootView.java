@@ -198,7 +198,8 @@ public class ContactRootView extends BaseRootView implements PullToRefreshBase.O
       else
       {
         this.shareContent.setLinkUrl(this.initData.getDownload_url());
-        this.shareContent.setImageUri(Uri.parse(this.user.getLogo()));
+        if ((this.user != null) && (this.user.getLogo() != null))
+          this.shareContent.setImageUri(Uri.parse(this.user.getLogo()));
         this.socialShare.share(this.shareContent, FrontiaAuthorization.MediaType.WEIXIN_FRIEND.toString(), new ShareListener());
       }
     }
