@@ -162,7 +162,7 @@ public class MsgRootView extends BaseRootView{
 			Result result = (Result) event2.getData();
 			String resultCode = result.getResult();
 			if (!"RESULT_OK".equals(resultCode)) {
-				ToastUtils.show(getContext(), event2.getStatus());
+				ToastUtils.show(getContext(), ApiConfig.getResultMessage(resultCode));
 			} else {
 				int mNum = (Integer) result.getValue();
 				giftCount = mNum;
