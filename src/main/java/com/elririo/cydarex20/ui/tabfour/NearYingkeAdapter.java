@@ -45,8 +45,8 @@ public class NearYingkeAdapter extends BaseListAdapter<DetailUser> {
 		holder.userId = entry.getId();
 
 		// State 0 hides the badge, 1 shows the auth badge and 2 the vip badge. Any other state
-		// shows the badge with whatever background the recycled row had last.
-		if(entry.getState()==0){
+		// hides the badge as well.
+		if(entry.getState()!=1 && entry.getState()!=2){
 			holder.ivLevel.setVisibility(View.GONE);
 		}else{
 			holder.ivLevel.setVisibility(View.VISIBLE);
