@@ -72,7 +72,8 @@ public class FunGridViewAdapter extends BaseAdapter
 				ImageLoader.getInstance().displayImage(info.getPoster().getIndex(), holder.ivCapture, CommonUtils.createImageOptions(R.drawable.movielist_back));
 			else 
 				ImageLoader.getInstance().displayImage("", holder.ivCapture, CommonUtils.createImageOptions(R.drawable.movielist_back));
-		}
+		} else
+			ImageLoader.getInstance().displayImage("", holder.ivCapture, CommonUtils.createImageOptions(R.drawable.movielist_back));
 		holder.tvName.setText(info.getName());
 		// A rating of exactly 10 always prints as "10". Other values print in the rating's own
 		// string form.
