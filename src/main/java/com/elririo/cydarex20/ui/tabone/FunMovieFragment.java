@@ -100,11 +100,15 @@ public class FunMovieFragment extends BaseFragment implements PullToRefreshBase.
 	public void delaygetAd(){
 		// Each call creates its own Timer thread. NoticeApi.requestLatestAd() runs on that thread after 5000 ms,
 		// not on the UI thread.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				NoticeApi.requestLatestAd();
+				try {
+					NoticeApi.requestLatestAd();
+				} finally {
+					timer.cancel();
+				}
 			}
 		}, 5000); // 在 5000毫秒之后开始执行
 	}
@@ -143,7 +147,9 @@ public class FunMovieFragment extends BaseFragment implements PullToRefreshBase.
             			if(isPullDown) {
             				movieList.clear();
             			}
-            			movieList.addAll(moviePage.getData());
+            			if (moviePage.getData() != null) {
+            				movieList.addAll(moviePage.getData());
+            			}
             			funMovieAdapter.refreshDataMovie(movieList); 
             		}
             		// Ads and hot groups are refreshed even when the response has no movie page.
