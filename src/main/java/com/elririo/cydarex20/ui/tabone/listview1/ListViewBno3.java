@@ -130,6 +130,8 @@ public class ListViewBno3 extends
         // next_page_index 0 means no more pages. For example, page_index 1 requests page 2.
         if (moviePage.getNext_page_index() != 0) {
             getMovieInfoByPage(moviePage.getPage_index() + 1);
+        } else {
+            qklvContent.onRefreshComplete();
         }
     }
 }
