@@ -101,16 +101,22 @@ public class NearLiveMapFragment extends BaseFragment {
 			public void onTouch(MotionEvent event) {
 				// When the finger lifts, the screen-center pixel is projected to map coordinates
 				// and a new nearby query is sent for that point. The reply comes through the
-				// activity's handler and ends in fillData. Full screen metrics are used, not the
-				// map view's size.
+				// activity's handler and ends in fillData. The map view's own size is used, not
+				// the full screen metrics.
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					// reload nearby users around the new map center
-					screenCenter.set(displayMetrics.widthPixels / 2, displayMetrics.heightPixels / 2);
+					screenCenter.set(mvMap.getWidth() / 2, mvMap.getHeight() / 2);
 					mapCenter = baiduMap.getProjection().fromScreenLocation(screenCenter);
 					UserService.findNearUsers(mapCenter.longitude, mapCenter.latitude);
 				}
 			}
 		});
+	}
+
+	@Override
+	public void onPause() {
+		mvMap.onPause();
+		super.onPause();
 	}
 
 	public void initDialog() {
@@ -167,6 +173,8 @@ public class NearLiveMapFragment extends BaseFragment {
 	}
 
 	public void initOverlay(List<MapUser> mapUsers) {
+		baiduMap.clear();
+		markerUserMap.clear();
 		// The own-position marker uses the app-wide location, not the current map center.
 		OverlayOptions meOp = new MarkerOptions()
 				.position(new LatLng(QKApplication.latitude, QKApplication.longitude)).icon(meIcon);
