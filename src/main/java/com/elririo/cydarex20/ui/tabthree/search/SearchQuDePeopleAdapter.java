@@ -89,8 +89,7 @@ public class SearchQuDePeopleAdapter extends BaseAdapter {
 		}else{
 			holder = (SearchQuDePeopleAdapter$Holder) convertView.getTag();
 		}
-		this.position = position;
-		final DetailUser user = users.get(this.position);
+		final DetailUser user = users.get(position);
 
 		// 加载头像
 		ImageLoader.getInstance().displayImage(user.getLogo(), holder.profileImage, imageOptions);
