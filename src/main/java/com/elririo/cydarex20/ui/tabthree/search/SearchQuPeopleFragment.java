@@ -136,9 +136,12 @@ public class SearchQuPeopleFragment extends BaseFragment implements q<ListView>,
     }
 
     /**
-     * str must not be null. An empty keyword only logs and sends no request.
+     * str must not be null. An empty keyword only logs and sends no request. Page 1 starts the
+     * list over, whoever asks for it.
      */
     public void fillData(int page, String str) {
+        if (page == 1)
+            refreshing = true;
 
         if (str.equals("")) {
             c.a("keyword.equals(null)");
