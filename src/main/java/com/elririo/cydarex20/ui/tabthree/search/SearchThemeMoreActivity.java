@@ -108,6 +108,7 @@ public class SearchThemeMoreActivity extends BaseActivity implements TextWatcher
                 if (actionId == EditorInfo.IME_ACTION_DONE
                         || actionId == EditorInfo.IME_ACTION_GO
                         || actionId == EditorInfo.IME_ACTION_SEND) {
+                    refreshing = true;
                     keyword = edt_search.getText().toString().trim();
                     tsearcher(keyword, 1);
                 }
