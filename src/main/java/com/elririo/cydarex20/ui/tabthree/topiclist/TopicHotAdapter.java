@@ -57,6 +57,10 @@ public class TopicHotAdapter extends BaseListAdapter<Topic> {
                 holder.iv_user_state.setVisibility(View.GONE);
             }
 
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.cirUser_logo);
+            holder.cirUser_logo.setImageResource(R.drawable.logo_5_0);
+            holder.iv_user_state.setVisibility(View.GONE);
         }
 
         // Set on every bind, recycled or not, because the holder reads it at click time to find
