@@ -145,11 +145,12 @@ public class MovieBarCreate extends BaseActivity {
                     } else {
                         // The upload starts as soon as an image is picked, and the preview is
                         // shown before the upload finishes.
+                        badgeUrl = "";
                         deleteFile(new File(imagePath));
                         ImageLoader.getInstance().displayImage("file://" + imagePath,
                                 ciBar);
-                        // From here until onUploadImage stores a URL, dataEnsure asks the user to
-                        // wait.
+                        // From here until onUploadImage stores a URL or reports a failure,
+                        // dataEnsure asks the user to wait.
                         hasNewImage = true;
                     }
                 }
@@ -168,13 +169,13 @@ public class MovieBarCreate extends BaseActivity {
         LogMessage message = (LogMessage) data;
         Result result;
         if (message.getMessage().equals("HTTP_RESPONSE_FAIL")) {
-            deleteFile(new File(imagePath));
+            hasNewImage = false;
             ToastUtils.showToast(MovieBarCreate.this, message.getCategory());
         } else {
             result = (Result) message.getData();
             String rs = result.getResult();
             if (!"RESULT_OK".equals(rs)) {
-                deleteFile(new File(imagePath));
+                hasNewImage = false;
                 ToastUtils.showToast(MovieBarCreate.this,
                         ApiConfig.getResultMessage(rs));
             } else {
@@ -259,6 +260,7 @@ public class MovieBarCreate extends BaseActivity {
             if (loadingDialog.isShowing())
                 loadingDialog.dismiss();
             ToastUtils.showToast(MovieBarCreate.this, message.getCategory());
+            enableSubmit();
         } else {
 
             result = (Result) message.getData();
@@ -267,17 +269,26 @@ public class MovieBarCreate extends BaseActivity {
 
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();
-                // Only RESULT_NO_PERM gets a message here; it sends the user to bind a phone, the
-                // same step dataEnsure takes.
+                // RESULT_NO_PERM sends the user to bind a phone, the same step dataEnsure takes.
                 if("RESULT_NO_PERM".equals(rs)){
                     ToastUtils.showToast(MovieBarCreate.this, "请先绑定手机号");
                     AppNavigator.openBoundTelephone(this);
+                } else {
+                    ToastUtils.showToast(MovieBarCreate.this, ApiConfig.getResultMessage(rs));
                 }
+                enableSubmit();
 
             } else {
                 ToastUtils.showToast(MovieBarCreate.this, "申请已提交，请耐心等待审核");
             }
         }
+    }
+
+    private void enableSubmit() {
+        tvSubmit.setClickable(true);
+        tvSubmit.setTextColor(0xFFFF7E3A);
+        tvSubmit.setBackgroundResource(R.drawable.stroke_orange_button);
+        tvSubmit.setText("提交申请");
     }
 
     @Override
