@@ -118,6 +118,11 @@ public class TribeAdapter extends BaseAdapter {
                         AppNavigator.openOtherUserInfo(threads.get(position).getUserId(), context);
                     }
                 });
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holderBig.ciCreator);
+                holderBig.ciCreator.setImageResource(R.drawable.logo_5_0);
+                holderBig.tvAlias.setText("");
+                holderBig.ciCreator.setOnClickListener(null);
             }
             if (threads.get(position).getCreateTime() != null) {
                 holderBig.tvTime.setText(CommonUtils.formatTime(threads.get(position).getCreateTime().getTime()));
@@ -137,6 +142,9 @@ public class TribeAdapter extends BaseAdapter {
             holderBig.tvTribeName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (threads.get(position).getTribe() == null) {
+                        return;
+                    }
                     QKApplication.getInstance();
                     // The visit is recorded before navigating, with "plaza" as its source.
                     QKApplication.contactStore.recordVisit("tribe", "" + threads.get(position).getTribe().getId(), "plaza");
@@ -171,6 +179,7 @@ public class TribeAdapter extends BaseAdapter {
             // the picture block.
             if (threads.get(position).getLiveInfo() != null) {
                 holderBig.flVideo.setVisibility(View.VISIBLE);
+                holderBig.llPicThread.setVisibility(View.GONE);
                 ImageLoader.getInstance().displayImage(threads.get(position).getLiveInfo().getCapture(), holderBig.ivVideo, CommonUtils.getImageOptions(R.drawable.iv_video_image_bg));
             } else {
                 holderBig.flVideo.setVisibility(View.GONE);
