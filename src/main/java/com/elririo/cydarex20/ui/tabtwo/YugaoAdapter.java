@@ -90,9 +90,9 @@ public class YugaoAdapter extends BaseAdapter {
 
 	public Object getItem(int position) {
 		if (position < bigDataList.size()) {
-			return bigDataList;
+			return bigDataList.get(position);
 		}
-		return smallDataList;
+		return smallDataList.get(position - bigDataList.size());
 	}
 
 	public long getItemId(int position) {
@@ -151,7 +151,7 @@ public class YugaoAdapter extends BaseAdapter {
 				// In the last 90 s the owner gets the start button and everyone else sees a start
 				// notice.
 				if (millisUntilFinished <= 90 * 1000) {
-					if (userId.equals(AppSession.getInstance().getUser().getId())) {
+					if (userId.longValue() == AppSession.getInstance().getUser().getId()) {
 						holder.btnStartLive.setVisibility(View.VISIBLE);
 						holder.tvIsLive.setVisibility(View.GONE);
 					}else{
@@ -164,11 +164,11 @@ public class YugaoAdapter extends BaseAdapter {
 								+ (millisUntilFinished - 90 * 1000) / 1000 % 60
 								+ "秒");
 					} else if (hour == 0 && minute < 10
-							&& (millisUntilFinished - 90 * 1000) / 1000 % 60 > 10) {
+							&& (millisUntilFinished - 90 * 1000) / 1000 % 60 >= 10) {
 						holder.tvIsLive.setText("00小时0" + minute + "分"
 								+ (millisUntilFinished - 90 * 1000) / 1000 % 60
 								+ "秒");
-					} else if (hour == 0 && minute > 10
+					} else if (hour == 0 && minute >= 10
 							&& (millisUntilFinished - 90 * 1000) / 1000 % 60 < 10) {
 						holder.tvIsLive.setText("00小时" + minute + "分0"
 								+ (millisUntilFinished - 90 * 1000) / 1000 % 60
@@ -192,21 +192,21 @@ public class YugaoAdapter extends BaseAdapter {
 						&& (millisUntilFinished - 90 * 1000) / 1000 % 60 < 10) {
 					holder.tvIsLive.setText("0" + hour + "小时0" + minute + "分");
 				} else if (hour < 10 && minute < 10
-						&& (millisUntilFinished - 90 * 1000) / 1000 % 60 > 10) {
+						&& (millisUntilFinished - 90 * 1000) / 1000 % 60 >= 10) {
 					holder.tvIsLive.setText("0" + hour + "小时0" + minute + "分");
-				} else if (hour < 10 && minute > 10
+				} else if (hour < 10 && minute >= 10
 						&& (millisUntilFinished - 90 * 1000) / 1000 % 60 < 10) {
 					holder.tvIsLive.setText("0" + hour + "小时" + minute + "分");
-				} else if (hour < 10 && minute > 10
-						&& (millisUntilFinished - 90 * 1000) / 1000 % 60 > 10) {
+				} else if (hour < 10 && minute >= 10
+						&& (millisUntilFinished - 90 * 1000) / 1000 % 60 >= 10) {
 					holder.tvIsLive.setText("0" + hour + "小时" + minute + "分");
-				} else if (hour > 10 && minute < 10
+				} else if (hour >= 10 && minute < 10
 						&& (millisUntilFinished - 90 * 1000) / 1000 % 60 < 10) {
 					holder.tvIsLive.setText(hour + "小时0" + minute + "分");
-				} else if (hour > 10 && minute < 10
-						&& (millisUntilFinished - 90 * 1000) / 1000 % 60 > 10) {
+				} else if (hour >= 10 && minute < 10
+						&& (millisUntilFinished - 90 * 1000) / 1000 % 60 >= 10) {
 					holder.tvIsLive.setText(hour + "小时0" + minute + "分");
-				} else if (hour > 10 && minute > 10
+				} else if (hour >= 10 && minute >= 10
 						&& (millisUntilFinished - 90 * 1000) / 1000 % 60 < 10) {
 					holder.tvIsLive.setText(hour + "小时" + minute + "分");
 				} else {
@@ -223,20 +223,24 @@ public class YugaoAdapter extends BaseAdapter {
 			}
 		};
 
-		// List.add with an index inserts and shifts later timers. The position must not exceed the
-		// current size.
-		countDownTimers.add(position, timer);
+		// Each holder keeps only its latest timer, so the one left from a recycled row is cancelled.
+		if (holder.timer != null) {
+			holder.timer.cancel();
+			countDownTimers.remove(holder.timer);
+		}
+		holder.timer = timer;
+		countDownTimers.add(timer);
 		L.i("=======================>cdList:size:" + countDownTimers.size());
 		// If the start is already reached, no timer runs and the start state is shown at once.
 		if (restseconds < 1) {
-			if (userId.equals(AppSession.getInstance().getUser().getId())) {
+			if (userId.longValue() == AppSession.getInstance().getUser().getId()) {
 				holder.btnStartLive.setVisibility(View.VISIBLE);
 				holder.tvIsLive.setVisibility(View.GONE);
 			}else{
 				holder.tvIsLive.setText("直播开始");
 			}
 		} else {
-			countDownTimers.get(position).start();
+			timer.start();
 		}
 		return convertView;
 	}
@@ -302,6 +306,8 @@ public class YugaoAdapter extends BaseAdapter {
 		Button btnStartLive;
 
 		YugaoGetResponse response;
+
+		CountDownTimer timer;
 
 		public HolderBig(View view) {
 			super(view);
