@@ -114,8 +114,7 @@ public class YugaoPublishActivity extends BaseActivity implements TimePickerList
             {
                 picturePopup = new PickPicturePopu(this);
             }
-            View yugaoTimeView = getLayoutInflater().inflate(R.layout.activity_personal_setting, null);
-            picturePopup.showAsDropDown(yugaoTimeView);
+            picturePopup.showAsDropDown(v);
         }
         
         //发布
@@ -136,8 +135,8 @@ public class YugaoPublishActivity extends BaseActivity implements TimePickerList
     //检查时间和海报
     public boolean check()
     {
-        // tStartTime is only set by onPick, so this relies on a time having been picked first.
-        if (tStartTime.getTime() < System.currentTimeMillis())
+        // tStartTime is only set by onPick, so it is null until a time has been picked.
+        if (tStartTime == null || tStartTime.getTime() < System.currentTimeMillis())
         {
             ToastUtils.show(this, "开始时间必须大于当前时间");
         }
