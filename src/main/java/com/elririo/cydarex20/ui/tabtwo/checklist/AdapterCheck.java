@@ -111,7 +111,7 @@ public class AdapterCheck extends BaseAdapter {
 				holder.tvCare.setTextColor(Color.parseColor("#ff7e3a"));
 				holder.tvCare.setBackgroundResource(R.drawable.small_org);
 			}else{
-				if (member.getUser().getFollow()!=0) {
+				if (member.getUser()==null || member.getUser().getFollow()!=0) {
 					holder.tvCare.setText("已粉");
 					holder.tvCare.setClickable(false);
 					holder.tvCare.setTextColor(Color.GRAY);
@@ -133,7 +133,7 @@ public class AdapterCheck extends BaseAdapter {
 				if("bar".equals(from)){
 					AppNavigator.openUserChat(member.getUser(), context);
 				}else{
-					if (member.getUser().getFollow() == 0) {
+					if (member.getUser() != null && member.getUser().getFollow() == 0) {
 						if(member.getUserId()!=null){
 							UserService.setFollow(member.getUserId(), false);
 						}
