@@ -319,7 +319,8 @@ public class PostCreate extends BaseActivity {
 	private void onUploadImage(String evtName, Object obj) {
 		LogMessage msg = (LogMessage) obj;
 		if (msg.getMessage().equals("HTTP_RESPONSE_FAIL")) {
-			deleteFile(new File(selectedPhotos.get(uploadIndex).getPath()));
+			if (loadingDialog.isShowing())
+				loadingDialog.dismiss();
 			ToastUtils.showToast(this, msg.getCategory());
 		} else {
 			Result result = (Result) msg.getData();
@@ -342,7 +343,8 @@ public class PostCreate extends BaseActivity {
 					deleteFile(new File(selectedPhotos.get(uploadIndex).getPath()));
 				}
 			} else {
-				deleteFile(new File(selectedPhotos.get(uploadIndex).getPath()));
+				if (loadingDialog.isShowing())
+					loadingDialog.dismiss();
 				ToastUtils.showToast(this, ApiConfig.getResultMessage(resultCode));
 			}
 		}
@@ -425,6 +427,7 @@ public class PostCreate extends BaseActivity {
 				Intent intent = new Intent(this, LiveImActivity.class);
 				RelateData data = new RelateData();
 				data.setRelateType("THREAD");
+				relateData.clear();
 				relateData.add(data);
 				intent.putExtra("from", "thread");
 				intent.putExtra("RelateData", (Serializable) relateData);
