@@ -107,6 +107,7 @@ public class TribePicAdapter  extends RecyclerView.Adapter<TribePicAdapter.Pictu
 		}
 		else
 		{
+			holder.picImage.setOnClickListener(null);
 			if(position < 9)
 				holder.deleteView.setVisibility(View.VISIBLE);			
 			if(pictures.get(position) != null)
