@@ -112,7 +112,9 @@ public class AdapterStarTop extends BaseAdapter  {
 			
 			@Override
 			public void onClick(View v) {
-				TribeService.joinTribe(tribe.getId());
+				if(!tribe.isJoined()){
+					TribeService.joinTribe(tribe.getId());
+				}
 			}
 		});
 		holder.llStar.setOnClickListener(new View.OnClickListener() {
