@@ -74,16 +74,22 @@ public class AdapterStar extends BaseAdapter {
 		holder.tvName.setText(response.getName());
 		// Caps the title at two lines each time a row is bound.
 		holder.tvName.setMaxLines(2);
-		// The time and author fields are written only when their data exists; otherwise those
-		// views are left as they were.
+		// The time and author fields are filled only when their data exists; otherwise those
+		// views are cleared.
 		if (response.getPublishTime()!=null) {
 			holder.tvTime.setText(CommonUtils.formatTime(response.getPublishTime().getTime()));
-		} 
+		} else {
+			holder.tvTime.setText("");
+		}
 		// The counter is read without a null check, so every response must carry one.
 		holder.tvWatched.setText(CommonUtils.formatCount(response.getCounter().getAccess_count()));
 		if (response.getUser()!=null) {
 			holder.tvAlias.setText(response.getUser().getAlias());
 			ImageLoader.getInstance().displayImage(response.getUser().getLogo(), holder.ciCreator,
+					CommonUtils.getImageOptions(R.drawable.logo_5_0));
+		} else {
+			holder.tvAlias.setText("");
+			ImageLoader.getInstance().displayImage(null, holder.ciCreator,
 					CommonUtils.getImageOptions(R.drawable.logo_5_0));
 		}
 		ImageLoader.getInstance().displayImage(response.getCapture(), holder.ivProfile,
