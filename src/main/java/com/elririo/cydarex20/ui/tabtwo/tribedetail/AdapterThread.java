@@ -190,6 +190,11 @@ public class AdapterThread extends BaseAdapter{
 						
 						holderBig.ciCreator.setOnClickListener(new AdapterThread$4(this, position));
 						
+					}else{
+						ImageLoader.getInstance().cancelDisplayTask(holderBig.ciCreator);
+						holderBig.ciCreator.setImageResource(R.drawable.logo_5_0);
+						holderBig.tvAlias.setText("");
+						holderBig.ciCreator.setOnClickListener(null);
 					}
 					
 					//设置发帖时间
@@ -209,7 +214,7 @@ public class AdapterThread extends BaseAdapter{
 					
 					//设置投票及视频
 					if(threads.get(position).getIsVote()!=0){
-						if(threads.get(position).getOptList()!=null){
+						if(threads.get(position).getOptList()!=null && threads.get(position).getOptList().size()>=2){
 							if(threads.get(position).getOptList().get(0)!=null
 									&& threads.get(position).getOptList().get(1)!=null){
 								
