@@ -76,8 +76,12 @@ public class AdapterWorks extends BaseAdapter
                 holder.tvName1.setText(this.movies.get(position * 3).getName());
                 if (this.movies.get(position * 3).getCreateTime() != null)
                     holder.tvTime1.setText(CommonUtils.formatChineseMonthDay(this.movies.get(position * 3).getCreateTime().getTime()));
+                else
+                    holder.tvTime1.setText("");
                 if (this.movies.get(position * 3).getPoster() != null)
                     ImageLoader.getInstance().displayImage(this.movies.get(position * 3).getPoster().getIndex(), holder.rcCapture1, CommonUtils.createImageOptions(R.drawable.other_bg));
+                else
+                    ImageLoader.getInstance().displayImage(null, holder.rcCapture1, CommonUtils.createImageOptions(R.drawable.other_bg));
             }
         }
         else
@@ -92,8 +96,12 @@ public class AdapterWorks extends BaseAdapter
                 holder.tvName2.setText(this.movies.get(position * 3 + 1).getName());
                 if (this.movies.get(position * 3 + 1).getCreateTime() != null)
                     holder.tvTime2.setText(CommonUtils.formatChineseMonthDay(this.movies.get(position * 3 + 1).getCreateTime().getTime()));
+                else
+                    holder.tvTime2.setText("");
                 if (this.movies.get(position * 3 + 1).getPoster() != null)
                     ImageLoader.getInstance().displayImage(this.movies.get(position * 3 + 1).getPoster().getIndex(), holder.rcCapture2, CommonUtils.createImageOptions(R.drawable.other_bg));
+                else
+                    ImageLoader.getInstance().displayImage(null, holder.rcCapture2, CommonUtils.createImageOptions(R.drawable.other_bg));
             }
         }
         else
@@ -108,8 +116,12 @@ public class AdapterWorks extends BaseAdapter
                 holder.tvName3.setText(this.movies.get(position * 3 + 2).getName());
                 if (this.movies.get(position * 3 + 2).getCreateTime() != null)
                     holder.tvTime3.setText(CommonUtils.formatChineseMonthDay(this.movies.get(position * 3 + 2).getCreateTime().getTime()));
+                else
+                    holder.tvTime3.setText("");
                 if (this.movies.get(position * 3 + 2).getPoster() != null)
                     ImageLoader.getInstance().displayImage(this.movies.get(position * 3 + 2).getPoster().getIndex(), holder.rcCapture3, CommonUtils.createImageOptions(R.drawable.other_bg));
+                else
+                    ImageLoader.getInstance().displayImage(null, holder.rcCapture3, CommonUtils.createImageOptions(R.drawable.other_bg));
             }
         }
         else
