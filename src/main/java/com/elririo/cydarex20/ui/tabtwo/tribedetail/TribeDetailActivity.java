@@ -237,6 +237,9 @@ public class TribeDetailActivity extends BaseActivity{
 				// Only the "bar" entry point acts on a joined tribe here. It opens the ranking if
 				// already checked in, or checks in otherwise. Outside "bar", this layout is hidden
 				// once joined, and check-in goes through checkImage instead.
+				if(tribe==null){
+					return;
+				}
 				if(tribe.isJoined()){
 					//贴吧模块
 					if("bar".equals(from)){
