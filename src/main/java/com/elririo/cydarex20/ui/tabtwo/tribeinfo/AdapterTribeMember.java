@@ -225,6 +225,8 @@ public class AdapterTribeMember extends BaseAdapter {
                     holder.llMembers.setVisibility(View.VISIBLE);
                     holder.tvMember.setTextColor(Color.parseColor("#ff5712"));
                     holder.tvMember.setText("申请管理员");
+                    ImageLoader.getInstance().cancelDisplayTask(holder.ciMember);
+                    holder.ciMember.setOnClickListener(null);
                     holder.ciMember.setImageResource(R.drawable.apply_admin);
                 }
             }
