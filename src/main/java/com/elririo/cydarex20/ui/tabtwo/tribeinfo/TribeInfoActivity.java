@@ -192,7 +192,8 @@ public class TribeInfoActivity extends BaseActivity {
                     }
                     tvName.setText(tribe.getName());
                     tvDescription.setText(tribe.getDescription());
-                    ImageLoader.getInstance().displayImage(tribe.getCreator().getLogo(), ciProfile,
+                    ImageLoader.getInstance().displayImage(
+                            tribe.getCreator() == null ? "" : tribe.getCreator().getLogo(), ciProfile,
                             CommonUtils.createImageOptions(R.drawable.logo_5_0));
                     // Join state is taken from the server on every load, overwriting any earlier
                     // local toggle.
@@ -387,7 +388,8 @@ public class TribeInfoActivity extends BaseActivity {
             startActivity(i);
 
         } else if (view == llCreator) {
-            AppNavigator.openOtherUserInfo(creator.getId(), this);
+            if (creator != null)
+                AppNavigator.openOtherUserInfo(creator.getId(), this);
         } else if (view == llBack) {
             this.close();
         } else if (view == llShare) {
