@@ -98,6 +98,7 @@ public class TribeInfoMemberActivity extends BaseActivity implements OnLoadMoreL
     @ReceiveEvents(name = "TribeService.EVT_TRIBE_MEMBER")
     private void onMember(String name, Object data) {
         LogMessage logMessage = (LogMessage) data;
+        slMember.stopRefresh();
 
         if (logMessage.getMessage().equals("HTTP_RESPONSE_FAIL")) {
             ToastUtils.showToast(this, logMessage.getCategory());
