@@ -201,8 +201,8 @@ public class MovieMVideoPlayer extends LinearLayout implements
 			// android:visibility="invisible" 这时占得空间还在
 			panelLayout.setVisibility(View.INVISIBLE);
 		} else {
-			// 这时就不占空间了
-			panelLayout.setVisibility(View.GONE);
+			// 显示控制面板
+			panelLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -242,6 +242,8 @@ public class MovieMVideoPlayer extends LinearLayout implements
 				sourceLoaded = true;
 				c.a("---------------------------" + from);
 			} catch (Exception e) {
+				c.d(e);
+				loadingLayout.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -256,7 +258,9 @@ public class MovieMVideoPlayer extends LinearLayout implements
 		ivActivityCapture.setVisibility(View.GONE);
 
 		// 显示loading
-		loadingLayout.setVisibility(View.VISIBLE);
+		if (sourceLoaded) {
+			loadingLayout.setVisibility(View.VISIBLE);
+		}
 	}
 
 	public void showAndHidePanel() {
@@ -393,12 +397,12 @@ public class MovieMVideoPlayer extends LinearLayout implements
 	public void onRelease() {
 		stopProgressTimer();
 		stopHideTimer();
-		// stop and release run only when a source was loaded. After release mediaPlayer is null,
+		// stop runs only when a source was loaded. After release mediaPlayer is null,
 		// and addSurfaceHolderCallBack creates a new one.
 		if (mediaPlayer != null && mediaPlayer.isPlaying() && sourceLoaded) {
 			mediaPlayer.stop();
 		}
-		if (mediaPlayer != null && sourceLoaded) {
+		if (mediaPlayer != null) {
 			mediaPlayer.release();
 			mediaPlayer = null;
 			prepared = false;
@@ -706,7 +710,7 @@ public class MovieMVideoPlayer extends LinearLayout implements
 						layoutParams.setMargins(0, marginHeight, 0, marginHeight);
 					}
 				} else {
-					layoutParams.setMargins(0, 0, 0, 0);
+					layoutParams.setMargins(layoutParams.leftMargin, 0, layoutParams.rightMargin, 0);
 				}
 	
 				videoSurface.setLayoutParams(layoutParams);
