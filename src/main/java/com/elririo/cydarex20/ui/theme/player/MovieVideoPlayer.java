@@ -178,7 +178,7 @@ public class MovieVideoPlayer extends LinearLayout implements MediaPlayer.OnBuff
         if (!isShow) {
             panelLayout.setVisibility(View.INVISIBLE);
         } else {
-            panelLayout.setVisibility(View.GONE);
+            panelLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -208,6 +208,7 @@ public class MovieVideoPlayer extends LinearLayout implements MediaPlayer.OnBuff
                 videoLoaded = true;
                 c.a("---------------------------" + from);
             } catch (Exception e) {
+                c.d(e);
             }
         }
     }
@@ -222,8 +223,9 @@ public class MovieVideoPlayer extends LinearLayout implements MediaPlayer.OnBuff
             loadVideo("startPlay");
         }
         captureImage.setVisibility(View.GONE);
-        // The loading view stays up until onPrepared or adjustVideoLayout hides it.
-        loadingLayout.setVisibility(View.VISIBLE);
+        // Once loading has begun, the loading view stays up until onPrepared or adjustVideoLayout
+        // hides it.
+        loadingLayout.setVisibility(videoLoaded ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -348,12 +350,12 @@ public class MovieVideoPlayer extends LinearLayout implements MediaPlayer.OnBuff
     public void onRelease() {
         stopProgressTimer();
         stopHidePanelTimer();
-        // The player is released only while videoLoaded is true. After release, mediaPlayer is
+        // The player is released whenever it exists. After release, mediaPlayer is
         // null until addSurfaceHolderCallBack recreates it.
         if (mediaPlayer != null && mediaPlayer.isPlaying() && videoLoaded) {
             mediaPlayer.stop();
         }
-        if (mediaPlayer != null && videoLoaded) {
+        if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
             prepared = false;
@@ -539,7 +541,7 @@ public class MovieVideoPlayer extends LinearLayout implements MediaPlayer.OnBuff
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
         c.a("onBufferingUpdate = " + percent);
-        progressSeekBar.setSecondaryProgress(percent);
+        progressSeekBar.setSecondaryProgress((int) ((long) percent * progressSeekBar.getMax() / 100));
     }
 
     @Override
