@@ -437,6 +437,8 @@ public class ActivityCommentAdapter extends BaseAdapter {
 			holder.tvComment_name.setText(comment.getSender_name());
 			if (comment.getMsgType() == 3) {
 				// 礼物
+				holder.tvComment.setTextColor(0xff222222);
+				holder.tvComment.setText(spannableString);
 				for (GiftNew item : AppSession.getInstance().getGiftList()) {
 					if (item.getName().contains(
 							comment.getMsg().substring(0, comment.getMsg().lastIndexOf("x")))) {
@@ -452,13 +454,14 @@ public class ActivityCommentAdapter extends BaseAdapter {
 			} else {
 				if(contentType.equals("activity")){
 					// Comments from the activity creator get a different text color. This applies
-					// to activity content only, so movie comments keep the color from the recycled
-					// view.
+					// to activity content only, so movie comments use the normal color.
 					if(comment.getSender_uid() == activityInfo.getUserId()){
 						holder.tvComment.setTextColor(0xff2297fa);
 					}else {
 						holder.tvComment.setTextColor(0xff222222);
 					}
+				} else {
+					holder.tvComment.setTextColor(0xff222222);
 				}
 				holder.tvComment.setText(spannableString);
 			}		
