@@ -117,7 +117,7 @@ public class ActivityDetailActivity extends BaseActivity implements	OnRefreshLis
 		sub = getIntent().getStringExtra("sub");
 		
 		// A missing or empty status hides the sign-up bar and leaves the status text blank.
-		if (sub == null || "".equals(sub) || statusStarted.equals(sub)) { 
+		if (sub == null || "".equals(sub)) { 
 			sub = "";
 			llScene_buy.setVisibility(View.GONE);
 		}else if (statusStarted.equals(sub) || statusEnded.equals(sub) || statusApplied.equals(sub)){
