@@ -205,6 +205,8 @@ public class ActivityGift_pupwindow extends BasePopupWindow{
                 public void onAnimationEnd(Animation animation) {
                     Animation fade_out_animation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
                     ivAnim.startAnimation(fade_out_animation);
+
+                    dismiss();
                 }
 
                 @Override
