@@ -421,6 +421,7 @@ public class ActivityPlayerActivity extends ActivityGiftHost implements
 		LogMessage logMsg = (LogMessage) data;
 			if (logMsg.getMessage().equals("HTTP_RESPONSE_SUCCESS")) {
 						Result result=(Result) logMsg.getData();
+						commentsIdle=true;
 						if("RESULT_OK".equals(result.getResult())){
 							// Polling is re-enabled before the body is parsed, so an empty page or
 							// an exception below still lets the next tick send a request.
@@ -559,6 +560,7 @@ public class ActivityPlayerActivity extends ActivityGiftHost implements
 		LogMessage logMsg = (LogMessage) data;
 		if (logMsg.getMessage().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.showToast(this, logMsg.getCategory());
+			return;
 		}
 		Result result = (Result) logMsg.getData();
 		String strResult = result.getResult();
@@ -681,7 +683,7 @@ public class ActivityPlayerActivity extends ActivityGiftHost implements
 		QKApplication.longitude, QKApplication.latitude,
 		QKApplication.cityName, CommonUtils.getCurrentCity());
 		CommentService.sendComment(content, AppSession
-		.getInstance().getCurrentUser().getId(), "activity", relativeId,0);
+		.getInstance().getCurrentUser().getId(), "weidianying".equals(fromSource) ? "movie" : "activity", relativeId,0);
 	}
 	@ReceiveEvents(name = { "MovieService.EVT_SET_COMMENT_LIST" })
 	private void onSetComment(String EVT, Object data) {
@@ -1043,7 +1045,7 @@ public class ActivityPlayerActivity extends ActivityGiftHost implements
 			firstId = (comments.get(0).getId());
 		}
 		if("weidianying".equals(fromSource)){
-		    CommentService.getLastComments(firstId, 20, "movie", relativeId);
+		    CommentService.getHistoryComments(firstId, 20, "movie", relativeId);
 		}else{
 		    CommentService.getHistoryComments(firstId, 20, "activity", relativeId);
 		}
