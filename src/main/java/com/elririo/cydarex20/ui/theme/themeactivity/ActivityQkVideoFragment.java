@@ -252,7 +252,7 @@ public class ActivityQkVideoFragment extends BaseFragment implements QkLinerPlay
         } else if (view == btnDanmuSwitch) {
             if (!danmuEnabled) {
                 onSwitchDanmu(true);
-                btnDanmuSwitch.setBackgroundResource(R.drawable.danmu_on);
+                btnDanmuSwitch.setBackgroundResource(danmuEnabled ? R.drawable.danmu_on : R.drawable.danmu_off);
             } else {
                 onSwitchDanmu(false);
                 btnDanmuSwitch.setBackgroundResource(R.drawable.danmu_off);
@@ -301,6 +301,8 @@ public class ActivityQkVideoFragment extends BaseFragment implements QkLinerPlay
             svDanmu.setVisibility(View.GONE);
             llDanmuController.setVisibility(View.GONE);
             controllerVisible = false;
+            danmuEnabled = false;
+            btnDanmuSwitch.setBackgroundResource(R.drawable.danmu_off);
             svDanmu.g();
             svDanmu.d();
         }
