@@ -190,10 +190,10 @@ public class ActivityVideoFragment extends BaseFragment implements MovieVideoPla
 		} else if (view == btnDanmuSwitch) {
 			if (danmuEnabled == false) {
 				onSwitchDanmu(true);
-				btnDanmuSwitch.setBackgroundResource(R.drawable.danmu_on);
+				btnDanmuSwitch.setBackgroundResource(danmuEnabled ? R.drawable.danmu_on : R.drawable.danmu_off);
 			} else {
 				onSwitchDanmu(false);
-				btnDanmuSwitch.setBackgroundResource(R.drawable.danmu_off);
+				btnDanmuSwitch.setBackgroundResource(danmuEnabled ? R.drawable.danmu_on : R.drawable.danmu_off);
 			}
 
 		} else {
