@@ -275,12 +275,18 @@ public class DatingDetailActivity extends BaseActivity {
 	private void onGetApplyResp(String eventName, Object data) {
 		LogMessage responseEvent_DatingDetail = (LogMessage) data;
 		if (responseEvent_DatingDetail.getStatus().equals("HTTP_RESPONSE_FAIL")) {
+			if (loadingDialog != null && loadingDialog.isShowing()){
+				loadingDialog.dismiss();
+			}
 			ToastUtils.show(this, responseEvent_DatingDetail.getMessage());
 		} else {
 			Result responseResult_DatingDetail = (Result) responseEvent_DatingDetail
 					.getData();
 			String resultCode = responseResult_DatingDetail.getResult();
 			if (!("RESULT_OK".equals(resultCode))) {
+				if (loadingDialog != null && loadingDialog.isShowing()){
+					loadingDialog.dismiss();
+				}
 				ToastUtils.show(this, ApiConfig.getResultMessage(resultCode));
 			} else {
 				// On success the detail is fetched again to refresh the applicant list, and the
@@ -344,8 +350,10 @@ public class DatingDetailActivity extends BaseActivity {
 				
 			}
 		}else if(view == llChat){
+			if(dateDetail == null) return ;
 			AppNavigator.openUserChat(dateDetail.getDating().getCreator(),this);
 		}else if(view == ciCaptrure){
+			if(dateDetail == null) return ;
 			AppNavigator.openOtherUserInfo(dateDetail.getDating().getCreator().getId(),this);
 		}else if(view == ivPlay){
 			// Play is ignored unless the video block was shown.
