@@ -113,6 +113,7 @@ public class ImpromptuBottomFragment extends BaseFragment implements TextWatcher
                 if (hasFocus) {
                     llVp.setVisibility(View.GONE);
                     btnExpression.setImageResource(R.drawable.white_expression);
+                    panelHidden = true;
                 }
             }
         });
@@ -327,13 +328,14 @@ public class ImpromptuBottomFragment extends BaseFragment implements TextWatcher
                 activity.setFragmentVisible(false, activity.getFmImpromptu_weiguan(), activity.getFmImpromptu_comment(), activity.getFmImpromptu_bubble());
                 ll_Input.setVisibility(View.GONE);
                 ibtnShare.setVisibility(View.GONE);
+                ibtnSend.setVisibility(View.GONE);
                 ivGift.setVisibility(View.GONE);
             } else {
                 commentHidden = false;
                 ivHide.setBackgroundResource(R.drawable.comment_show_selector);
                 activity.setFragmentVisible(true, activity.getFmImpromptu_weiguan(), activity.getFmImpromptu_comment(), activity.getFmImpromptu_bubble());
                 ll_Input.setVisibility(View.VISIBLE);
-                ibtnShare.setVisibility(View.VISIBLE);
+                afterTextChanged(edtInput.getText());
                 ivGift.setVisibility(View.VISIBLE);
             }
         } else {
