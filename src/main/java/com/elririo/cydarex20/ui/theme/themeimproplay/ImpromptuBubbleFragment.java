@@ -90,10 +90,15 @@ public class ImpromptuBubbleFragment extends BaseFragment {
 	 * to one more run to send taps counted before the pause.
 	 */
 	public void endPraise() {
-		new Timer().schedule(new TimerTask() {
+		final Timer oldTimer = timer;
+		final Timer stopper = new Timer(true);
+		stopper.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				stopTimer();
+				if (oldTimer != null) {
+					oldTimer.cancel();
+				}
+				stopper.cancel();
 			}
 		}, 5000);
 	}
@@ -109,8 +114,12 @@ public class ImpromptuBubbleFragment extends BaseFragment {
 			public void run() {
 				// This runs on the timer thread. The first run fires at once (delay 0), so the
 				// count sent may be zero.
-				LiveApi.praiseLive(activity.getLiveId(), mPraise_Num);
-				mPraise_Num = 0;
+				final int num;
+				synchronized (ImpromptuBubbleFragment.this) {
+					num = mPraise_Num;
+					mPraise_Num = 0;
+				}
+				LiveApi.praiseLive(activity.getLiveId(), num);
 			}
 		};
 		// The true argument makes this a daemon thread, so the timer does not keep the process
