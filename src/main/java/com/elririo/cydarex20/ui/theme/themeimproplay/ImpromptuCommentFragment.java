@@ -82,8 +82,8 @@ public class ImpromptuCommentFragment extends BaseFragment implements
 					int visibleItemCount, int totalItemCount) {
 				// Any scroll switches the adapter to staggered-fade mode.
 				adapter.setIsData(false);
-				// Only the first callback sets preVisible. Later directions are compared against
-				// that first position.
+				// The first callback seeds preVisible. Each direction is compared against the
+				// previous position.
 				if (preVisible == -1) {
 					preVisible = firstVisibleItem;
 				}
@@ -93,6 +93,7 @@ public class ImpromptuCommentFragment extends BaseFragment implements
 					adapter.dire = 1;
 				}
 				adapter.firstVisibleView = firstVisibleItem;
+				preVisible = firstVisibleItem;
 			}
 		});
 		((ListView) qkComment.getRefreshableView()).setOnItemLongClickListener(this);
@@ -104,9 +105,9 @@ public class ImpromptuCommentFragment extends BaseFragment implements
 	}
 
 	/**
-	 * The batch must not be empty, since getLast throws on an empty list. The whole sorted batch
-	 * is appended when its highest id exceeds commentIndex. For example, with commentIndex 100, a
-	 * batch of 98..103 adds all six.
+	 * The batch must not be empty, since getLast throws on an empty list. When its highest id
+	 * exceeds commentIndex, the sorted comments with ids above commentIndex are appended. For
+	 * example, with commentIndex 100, a batch of 98..103 adds 101..103.
 	 */
 	public void refreashData(List<Comment> comments) {
 		commentSet.clear();
@@ -114,7 +115,11 @@ public class ImpromptuCommentFragment extends BaseFragment implements
 		commentTmp.clear();
 		commentTmp.addAll(commentSet);
 		if (commentIndex < commentTmp.getLast().getId()) {
-			commentList.addAll(commentTmp);
+			for (Comment c : commentTmp) {
+				if (c.getId() > commentIndex) {
+					commentList.add(c);
+				}
+			}
 			commentIndex = commentList.getLast().getId();
 			adapter.refreshData(commentList, false);
 			// Scrolls to the newest row, skipped while the list has no rows.
@@ -190,7 +195,8 @@ public class ImpromptuCommentFragment extends BaseFragment implements
 					commentList.addAll(0, commentSet);
 					adapter.refreshData(commentList, true);
 					((ListView) qkComment.getRefreshableView())
-							.setSelection(comments.size() - 1);
+							.setSelection(((ListView) qkComment.getRefreshableView())
+									.getHeaderViewsCount() + commentSet.size() - 1);
 				} else {
 					ToastUtils.showToast(activity,
 							getString(R.string.no_more_history_comment));
