@@ -54,7 +54,7 @@ public class ImpromptuGiftAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return gifts;
+		return gifts.get(position);
 	}
 
 	@Override
