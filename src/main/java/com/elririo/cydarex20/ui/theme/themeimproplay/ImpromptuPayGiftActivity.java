@@ -352,9 +352,13 @@ public class ImpromptuPayGiftActivity extends BaseActivity implements TextWatche
     public void afterTextChanged(Editable s) {
         // Price is amount times coinRate; for example, 3 gives "30个趣点点". An empty field shows only
         // the unit.
-        if (!etGiftNum.getText().toString().equals("") && !etGiftNum.getText().toString().equals(null)) {
-            int num = Integer.valueOf(etGiftNum.getText().toString());
-            tvPrice.setText(num * coinRate + "个趣点点");
+        if (!etGiftNum.getText().toString().trim().equals("") && !etGiftNum.getText().toString().equals(null)) {
+            try {
+                int num = Integer.valueOf(etGiftNum.getText().toString().trim());
+                tvPrice.setText((long) num * coinRate + "个趣点点");
+            } catch (NumberFormatException e) {
+                tvPrice.setText(" 个趣点点");
+            }
         } else {
             tvPrice.setText(" 个趣点点");
         }
