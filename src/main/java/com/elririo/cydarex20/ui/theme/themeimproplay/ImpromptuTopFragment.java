@@ -270,6 +270,10 @@ public class ImpromptuTopFragment extends BaseFragment {
     private void onReceiveTime(String evt, Object data) {
 
         MotionEvent motionEvent = (MotionEvent) ((LogMessage) data).getData();
+        // Live streams are never seeked on release.
+        if (activity.getLiveInfo() != null && activity.getLiveInfo().isLive()) {
+            return;
+        }
 
 
         // Seek on release only when the target differs from the current position by more than
