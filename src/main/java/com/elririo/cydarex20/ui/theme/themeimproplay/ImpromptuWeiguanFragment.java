@@ -64,7 +64,7 @@ public class ImpromptuWeiguanFragment extends BaseFragment implements LeftEdgeLi
     public long mQuk_count;
     @Override
     public View onPreCreateView(Bundle savedInstanceState, LayoutInflater inflater, ViewGroup parent) {
-        return inflater.inflate(R.layout.fragment_impromptu_player_weiguan, parent);
+        return inflater.inflate(R.layout.fragment_impromptu_player_weiguan, parent, false);
     }
 
     @Override
