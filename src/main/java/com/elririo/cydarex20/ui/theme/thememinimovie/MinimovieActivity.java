@@ -198,6 +198,7 @@ public class MinimovieActivity extends ActivityGiftHost implements AbsListView.O
         LogMessage responseEvent = (LogMessage) data;
         if (responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
             ToastUtils.show(this, responseEvent.getMessage());
+            return;
         }
         Result result = (Result) responseEvent.getData();
         String code = result.getResult();
@@ -225,6 +226,7 @@ public class MinimovieActivity extends ActivityGiftHost implements AbsListView.O
         LogMessage responseEvent = (LogMessage) data;
         if (responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
             ToastUtils.show(this, responseEvent.getMessage());
+            return;
         }
 
         Result result = (Result) responseEvent.getData();
@@ -493,7 +495,7 @@ public class MinimovieActivity extends ActivityGiftHost implements AbsListView.O
             Result result = (Result) responseEvent.getData();
             String code = result.getResult();
             if (!"RESULT_OK".equals(code)) {
-                ToastUtils.show(this, responseEvent.getStatus());
+                ToastUtils.show(this, ApiConfig.getResultMessage(code));
             } else {
                 // A successful gift reloads the comment list.
                 RequestComment(source);
