@@ -225,10 +225,10 @@ public class MinimovieVideoFragment extends BaseFragment implements OnDanmuListe
 		} else if (v == btnDanmuSwitch) {
 			if (!danmuEnabled) {
 				onSwitchDanmu(true);
-				btnDanmuSwitch.setBackgroundResource(R.drawable.danmu_on);
+				btnDanmuSwitch.setBackgroundResource(danmuEnabled ? R.drawable.danmu_on : R.drawable.danmu_off);
 			} else {
 				onSwitchDanmu(false);
-				btnDanmuSwitch.setBackgroundResource(R.drawable.danmu_off);
+				btnDanmuSwitch.setBackgroundResource(danmuEnabled ? R.drawable.danmu_on : R.drawable.danmu_off);
 			}
 		} else {
 			org.droidparts.h.c_2.c("unknown view,%s", v.toString());
