@@ -1,6 +1,7 @@
 package com.elririo.cydarex20.ui.theme.thememovie;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -38,6 +39,7 @@ public class MovieDanmuHelper {
 	public MovieDanmuHelper(MovieDetailActivity context, OnDanmuListener listener) {
 		this.activity = context;
 		this.listener = listener;
+		this.inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 	}
 
 	/**
@@ -68,12 +70,14 @@ public class MovieDanmuHelper {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				// show the soft keyboard shortly after focus changes
-				new Timer().schedule(new TimerTask() {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						if (inputMethodManager != null) {
 							inputMethodManager.toggleSoftInputFromWindow(commentInput.getWindowToken(), InputMethodManager.SHOW_IMPLICIT, 0);
 						}
+						timer.cancel();
 					}
 				}, 200);
 			}
@@ -104,6 +108,12 @@ public class MovieDanmuHelper {
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				// Returning false leaves key events to the default dialog handling.
 				return false;
+			}
+		});
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				hideCommentDialog();
 			}
 		});
 		dialog.setContentView(commentView);
