@@ -120,7 +120,7 @@ public class MovieDatingFragment extends BaseFragment {
 
     @Override
     public View onPreCreateView(Bundle onSaveInstanceState, LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(R.layout.fragment_quke, container);
+        return inflater.inflate(R.layout.fragment_quke, container, false);
     }
 
     @Override
