@@ -81,6 +81,7 @@ public class MovieDatingNewAdapter extends BaseAdapter {
 		} else {
 			ImageLoader.getInstance().displayImage("", holder.civProfile,
 					CommonUtils.getImageOptions(R.drawable.logo_5_0));
+			holder.tvName.setText("");
 		}
 		return convertView;
 	}
