@@ -25,6 +25,7 @@ import com.elririo.cydarex20.ui.common.LoadingUI;
 import com.elririo.cydarex20.ui.live.impromptu.LiveImActivity;
 import com.elririo.cydarex20.util.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
@@ -122,6 +123,7 @@ public class MovieRrbRootView extends BasePageView implements PullToRefreshBase.
 						//更新数据库 数量为0，并发送eventbus
 						rrbDatabase.updateCount(0,movieId);
 						Logger.logTaggedData(MovieDetailActivity.EVT_RENRENBO, "less");
+						adapter.refreashData(new ArrayList<RrbGetResponse>());
 
 					} else {
 						// 数据存在，则显示内容外观,并存储数量为size
