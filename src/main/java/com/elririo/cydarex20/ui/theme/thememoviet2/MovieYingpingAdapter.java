@@ -217,11 +217,14 @@ public class MovieYingpingAdapter extends BaseListAdapter<ThreadZ> {
 					.getCreateTime()));
 		}
 
-		// A null counter or user leaves these views showing whatever the recycled row held before.
+		// A null counter or user clears these views, so a recycled row shows nothing from before.
 		if (obj.getCounter() != null) {
 			holder.tvGift.setText(obj.getCounter().getGift_count() + "");
 			holder.tvComment
 					.setText(obj.getCounter().getComment_count() + "");
+		} else {
+			holder.tvGift.setText("");
+			holder.tvComment.setText("");
 		}
 
 		if (obj.getUser() != null) {
@@ -230,6 +233,10 @@ public class MovieYingpingAdapter extends BaseListAdapter<ThreadZ> {
 					obj.getUser().getLogo(),
 					holder.civProfile,
 					CommonUtils.createImageOptions(R.drawable.a_share_cydarex));
+		} else {
+			holder.tvU_name.setText("");
+			ImageLoader.getInstance().cancelDisplayTask(holder.civProfile);
+			holder.civProfile.setImageResource(R.drawable.a_share_cydarex);
 		}
 
 		// 设置中间区域的显示
