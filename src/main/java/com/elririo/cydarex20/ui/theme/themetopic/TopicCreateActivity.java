@@ -240,9 +240,10 @@ public class TopicCreateActivity extends BaseActivity {
             Result result = (Result) msg
                     .getData();
             if (!"RESULT_OK".equals(result.getResult())) {
-                // This shows the raw result code, whereas the upload handler maps codes through
+                // Like the upload handler, this maps codes through
                 // ApiConfig.getResultMessage.
-                ToastUtils.showToast(this, result.getResult());
+                ToastUtils.showToast(this,
+                        ApiConfig.getResultMessage(result.getResult()));
             } else {
                 ToastUtils.showToast(this, "创建成功");
                 // The screen closes only on success; on any failure the form stays filled so it
