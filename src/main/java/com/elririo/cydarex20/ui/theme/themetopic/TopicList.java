@@ -114,7 +114,7 @@ public class TopicList extends BaseActivity implements OnRefreshListener2 {
                 CommonAskSurePopwindow cspw = new CommonAskSurePopwindow(this);
                 cspw.fillData("完善个人信息才能发起直播!");
                 cspw.showAtLocation(getRootView(), Gravity.CENTER, 0, 0);
-            } else {
+            } else if (topic != null) {
                 Intent img = new Intent(TopicList.this, LiveImActivity.class);
                 img.putExtra("type", liveType);
                 img.putExtra("topic", topic.getTitle());
