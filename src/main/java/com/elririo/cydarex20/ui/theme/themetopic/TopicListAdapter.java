@@ -201,6 +201,9 @@ public class TopicListAdapter extends BaseAdapter {
                     List<String> tagList = liveInfos.get(0).getCreator()
                             .getTagList();
                     // At most three tags are shown, and any beyond the third are ignored.
+                    holder.tvTag1.setVisibility(View.VISIBLE);
+                    holder.tvTag2.setVisibility(View.VISIBLE);
+                    holder.tvTag3.setVisibility(View.VISIBLE);
                     if (tagList.size() == 0) {
                         holder.tvTag1.setVisibility(View.GONE);
                         holder.tvTag2.setVisibility(View.GONE);
@@ -225,6 +228,9 @@ public class TopicListAdapter extends BaseAdapter {
                                 .getCounter().getAccess_count() + "");
                         holder.tvHeadLike.setText(liveInfos.get(0).getCounter()
                                 .getPraise_count() + "");
+                    } else {
+                        holder.tvHeaduserWatched.setText("");
+                        holder.tvHeadLike.setText("");
                     }
                     // 距离
                     if (liveInfos.get(0).getLocationInfo() != null
@@ -239,6 +245,8 @@ public class TopicListAdapter extends BaseAdapter {
                                 liveInfos.get(0).getLocationInfo().getLat(),
                                 liveInfos.get(0).getLocationInfo().getLng(),
                                 QKApplication.latitude, QKApplication.longitude));
+                    } else {
+                        holder.tvHeadloc.setText("");
                     }
                     // Listeners are set again on every bind, so a recycled view opens the live it
                     // currently shows.
@@ -284,6 +292,9 @@ public class TopicListAdapter extends BaseAdapter {
                         .getAccess_count() + "");
                 holder.tvLike.setText(tempLifeInfo.getCounter().getPraise_count()
                         + "");
+            } else {
+                holder.tvUserWatched.setText("");
+                holder.tvLike.setText("");
             }
             // 距离
             if (tempLifeInfo.getLocationInfo() != null
@@ -294,6 +305,8 @@ public class TopicListAdapter extends BaseAdapter {
                         + CommonUtils.formatDistance(tempLifeInfo.getLocationInfo()
                         .getLat(), tempLifeInfo.getLocationInfo().getLng(),
                         QKApplication.latitude, QKApplication.longitude));
+            } else {
+                holder.tvLoc.setText("");
             }
             holder.ivCapture.setOnClickListener(new View.OnClickListener() {
                 @Override
