@@ -132,7 +132,7 @@ public class TopicListDetail extends BaseActivity implements
 				top.fillData("完善个人信息才能发起直播!");
 				top.showAtLocation(getRootView(), Gravity.CENTER, 0, 0);
 
-			} else {
+			} else if (topic != null) {
 				Intent intent = new Intent(this, LiveImActivity.class);
 				intent.putExtra("from", type);
 				// The title and id come from the topic of the latest list result, not from
@@ -171,5 +171,7 @@ public class TopicListDetail extends BaseActivity implements
 		// request. Pages count from 1, as in initView.
 		if(pageInfo.getPage_index()<pageInfo.getPage_total())
 			MovieApi.requestLivePages(pageInfo.getPage_index()+1, topicId);
+		else
+			qkTopic.onRefreshComplete();
 	}
 }
