@@ -106,6 +106,14 @@ public class AcFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (timerHandler != null) {
+			timerHandler.removeCallbacks(timerThread);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onHandleClick(View v) {
 
 		switch (v.getId()) {
@@ -167,6 +175,7 @@ public class AcFragment extends BaseFragment {
 				if (timerHandler == null) {
 					timerHandler = new Handler();
 				}
+				timerHandler.removeCallbacks(timerThread);
 				timerHandler.post(timerThread);
 			} else {
 				String error = HttpUtil.getErrorMsg(sResult);
