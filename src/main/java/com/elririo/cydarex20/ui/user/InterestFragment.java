@@ -48,7 +48,7 @@ public class InterestFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(Bundle savedInstanceState, LayoutInflater inflater, ViewGroup container) {
-		View mainView = inflater.inflate(R.layout.fragment_register_interest, container);
+		View mainView = inflater.inflate(R.layout.fragment_register_interest, container, false);
 		return mainView;
 	}
 
@@ -56,14 +56,14 @@ public class InterestFragment extends BaseFragment {
 	protected void initView() {
 
 		// Without init data no preset tags are shown, but the user can still add tags.
+		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		// Margins are in pixels.
+		layoutParams.setMargins(10, 20, 50, 0);
+
 		InitData initData = AppSession.getInstance().getInitData();
 		if (initData != null) {
 
 			List<String> tags = AppSession.getInstance().getInitData().getTags();
-
-			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			// Margins are in pixels.
-			layoutParams.setMargins(10, 20, 50, 0);
 
 			// Preset tags start unselected, so they are not yet in the request's tag list.
 			for (String tag : tags) {
