@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -120,7 +121,7 @@ public class LoginActivity extends BaseActivity implements ThirdPaltformHelper.O
                 }
                 edtAccount.setClearDrawableVisible(isVisible);
                 if (!isVisible) {
-                    imageLoader.displayImage("drawable://2130837562", ivProfile, null, animateFirstDisplayListener);
+                    imageLoader.displayImage("drawable://" + R.drawable.default_profile, ivProfile, null, animateFirstDisplayListener);
                 }
             }
         });
@@ -185,7 +186,7 @@ public class LoginActivity extends BaseActivity implements ThirdPaltformHelper.O
 
         //如果没有缓存过头像或者没有缓存过登陆名，则显示默认头像
         if (org.droidparts.h.e.b(cachedHeadUrl) || org.droidparts.h.e.b(lastAccount)) {
-            imageLoader.displayImage("drawable://2130837562", ivProfile, null, animateFirstDisplayListener);
+            imageLoader.displayImage("drawable://" + R.drawable.default_profile, ivProfile, null, animateFirstDisplayListener);
         } else {
             imageLoader.displayImage(cachedHeadUrl, ivProfile, displayImageOptions, animateFirstDisplayListener);
         }
@@ -384,11 +385,16 @@ public class LoginActivity extends BaseActivity implements ThirdPaltformHelper.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Passes activity results to the authorization object so third-party sign-in flows can
-        // finish. Any exception it throws is dropped.
+        // finish. Any exception it throws is logged and the loading dialog is closed.
         if(mAuthorization != null) {
             try{
                 mAuthorization.onActivityResult(requestCode, resultCode, data);
-            }catch(Exception e){}
+            }catch(Exception e){
+                Log.w("LoginActivity", "third-party authorization result failed", e);
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+            }
         }
     }
 
