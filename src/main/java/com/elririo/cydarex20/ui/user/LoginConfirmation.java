@@ -262,19 +262,16 @@ public class LoginConfirmation extends LoginActivity implements TextWatcher {
 
 		if (msg.getMessage().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.showToast(this, msg.getCategory());
-			close();
 		} else {
 			Result result = (Result) msg.getData();
 			String resultCode = result.getResult();
 			if (!"RESULT_OK".equals(resultCode)) {
 				ToastUtils.showToast(this,
 						ApiConfig.getResultMessage(resultCode));
-				close();
 			} else {
 				LoginResponse5 profile = (LoginResponse5) result.getValue();
 				if (profile == null) {
 					ToastUtils.showToast(this, "登录失败！");
-					close();
 				} else {
 					CacheUtil.setProfileString(profile.getUser().getLogo());
 					AppSession.getInstance().applyLogin(profile);
