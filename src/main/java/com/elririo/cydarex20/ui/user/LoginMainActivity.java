@@ -143,7 +143,9 @@ public class LoginMainActivity extends BaseActivity implements ThirdPaltformHelp
 
 
                 AppSession.getInstance().setInitData(initData);
-                AppSession.getInstance().setAppVersion(appVersion);
+                if (appVersion != null) {
+                    AppSession.getInstance().setAppVersion(appVersion);
+                }
 
             }
         }
@@ -174,7 +176,15 @@ public class LoginMainActivity extends BaseActivity implements ThirdPaltformHelp
 
     public static void weixinAuth(String type) {
 
-        weixinAuthHelper.onWeixinAuthSuccess(type);
+        if (weixinAuthHelper != null) {
+            weixinAuthHelper.onWeixinAuthSuccess(type);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        weixinAuthHelper = null;
+        super.onDestroy();
     }
 
 
