@@ -97,6 +97,12 @@ class ConformSmsActivity extends BaseActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        if (handler != null) handler.removeCallbacks(countdownTask);
+        super.onDestroy();
+    }
+
+    @Override
     public void onHandleClick(View v) {
         if (v == btnBack) {
             close();
