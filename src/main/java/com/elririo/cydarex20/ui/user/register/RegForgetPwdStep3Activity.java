@@ -86,7 +86,7 @@ public class RegForgetPwdStep3Activity extends BaseActivity {
         	else{
         		ToastUtils.showToast(this, "重置密码成功");
         		//保存账号和新密码
-        		AppPreferences.saveLoginInfo(this, AppPreferences.getAccount(this), password);
+        		AppPreferences.saveLoginInfo(this, phone, password);
         		close();
         	}
         }
