@@ -217,6 +217,8 @@ public class RegStep3Activity extends BaseActivity {
 	 */
 	@ReceiveEvents(name = "UserService.EVT_USER_UPDATE")
 	private void onUpdate(String evtName, Object evtData) {
+		loadingDialog.dismiss();
+
 		LogMessage err = (LogMessage) evtData;
 		if (err.getMessage().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.showToast(this, err.getCategory());
