@@ -90,12 +90,12 @@ public class RegStep4ChoiceSignActivity extends BaseActivity implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-
+		refreshView.onRefreshComplete();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-
+		refreshView.onRefreshComplete();
 	}
 
 }
