@@ -475,11 +475,13 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
         LogMessage event = (LogMessage) rsObj;
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
             ToastUtils.a(this, event.getErrorMessage());
+            btnFinish.setEnabled(true);
         } else {
             Result result = (Result) event.getData();
             String resultCode = result.getResult();
             if (!"RESULT_OK".equals(resultCode)) {
                 ToastUtils.a(this, ApiConfig.getResultMessage(resultCode));
+                btnFinish.setEnabled(true);
             } else {
                 if (result.getValue() == null) {
                     c_2.b("loginResponse5 == null");
@@ -492,6 +494,10 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
                 CacheUtil.saveProfileLogo(loginResponse5.getUser().getLogo());
 
                 AppSession.getInstance().setLoginResponse(loginResponse5);
+                // The register call takes no signature: it is sent as the new user's own change.
+                if (!f.b(sign)) {
+                    UserService.modifySign(sign);
+                }
                 // The saved login is written only when both tel and pwd are non-empty.
                 if (!f.b(tel) && !f.b(pwd)) {
                     AppPreferences.saveAccount(this, tel, pwd);
