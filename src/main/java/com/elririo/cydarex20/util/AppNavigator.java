@@ -1,5 +1,6 @@
 package com.elririo.cydarex20.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -584,7 +585,11 @@ public class AppNavigator {
 			// If no installed app handles the uri, startActivity throws ActivityNotFoundException.
 			Uri uri = Uri.parse(ad.getEventVal());
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
-			context.startActivity(it);
+			try {
+				context.startActivity(it);
+			} catch (ActivityNotFoundException e) {
+				L.i("no activity for ad url");
+			}
 		}
 	}
 	
