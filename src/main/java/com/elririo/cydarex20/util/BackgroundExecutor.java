@@ -2,6 +2,8 @@ package com.elririo.cydarex20.util;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 public class BackgroundExecutor {
 	private static  BackgroundExecutor instance = new BackgroundExecutor();	
@@ -17,7 +19,16 @@ public class BackgroundExecutor {
 		return instance;
 	}
 	
-	public void execute(Runnable runnable) {
-		executor.submit(runnable);
+	public void execute(final Runnable runnable) {
+		executor.submit(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					runnable.run();
+				} catch (RuntimeException e) {
+					Logger.getLogger(BackgroundExecutor.class.getName()).log(Level.SEVERE, "Background task failed", e);
+				}
+			}
+		});
 	}
 }
