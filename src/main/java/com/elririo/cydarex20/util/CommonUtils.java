@@ -42,6 +42,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -321,8 +322,18 @@ public class CommonUtils {
 		InputMethodManager inputMethodManager = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		new Timer().schedule(new ShowKeyboardTask(inputMethodManager, editText),
-				200);
+		final Timer timer = new Timer();
+		final ShowKeyboardTask task = new ShowKeyboardTask(inputMethodManager, editText);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					task.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, 200);
 
 	}
 
@@ -457,9 +468,9 @@ public class CommonUtils {
 		}
 		Date birthDay = new Date(millis);
 		Calendar cal = Calendar.getInstance();
-		if (cal.before(birthDay)) {
-			throw new IllegalArgumentException(
-					"The birthDay is before Now.It's unbelievable!");
+		// A birthday in the future gives 0, as an unknown one does.
+		if (cal.getTime().before(birthDay)) {
+			return age;
 		}
 		int yearNow = cal.get(Calendar.YEAR);
 		int monthNow = cal.get(Calendar.MONTH) + 1;
@@ -621,7 +632,7 @@ public class CommonUtils {
 		} else if (minute > 1) {
 			timeAgo.append((minute - 1) + "分钟前");
 		} else if (second > 1) {
-			timeAgo.append((second - 1) + "秒前");
+			timeAgo.append(second + "秒前");
 		} else {
 			timeAgo.append("刚刚");
 		}
@@ -670,7 +681,7 @@ public class CommonUtils {
 			if (second == 60) {
 				timeAgo.append("1分钟前");
 			} else {
-				timeAgo.append((second - 1) + "秒前");
+				timeAgo.append(second + "秒前");
 			}
 		} else {
 			timeAgo.append("刚刚");
@@ -724,7 +735,7 @@ public class CommonUtils {
 			// 1234 gives "1.2k". In the "w" branch, 12345 gives "1.2w", and from 100000 up 150000
 			// gives "15w".
 			result = ((float) Math.round(count / 100) / 10) + "k";
-		} else if (count > 10000 && count < 100000) {
+		} else if (count >= 10000 && count < 100000) {
 			result = ((float) Math.round(count / 1000) / 10) + "w";
 		} else if (count >= 100000) {
 			result = "" + count / 10000 + "w";
@@ -757,7 +768,7 @@ public class CommonUtils {
 			result = String.valueOf(count);
 		} else if (count >= 1000 && count < 10000) {
 			result = ((float) Math.round(count / 100) / 10) + "k";
-		} else if (count > 10000 && count < 100000) {
+		} else if (count >= 10000 && count < 100000) {
 			result = ((float) Math.round(count / 1000) / 10) + "w";
 		} else if (count >= 100000) {
 			result = "" + count / 10000 + "w";
@@ -785,7 +796,7 @@ public class CommonUtils {
 				photoDir.mkdirs();
 			}
 
-			String imageName = "IMG_" + DateFormat.format("yyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+			String imageName = "IMG_" + DateFormat.format("yyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 			result = new File(photoDir, imageName);
 
 		} else {
@@ -814,7 +825,7 @@ public class CommonUtils {
 		String filename = timeStampFormat.format(new Date(System.currentTimeMillis()));
 		File dir = new File("/sdcard/cydarex/download");
 		if (!dir.exists()) {
-			dir.mkdir();
+			dir.mkdirs();
 		}
 		File file = new File("/sdcard/cydarex/download/" + filename + ".png");
 		try {
