@@ -88,9 +88,9 @@ public class IdCardUtils {
         // date of birth
         int year, month, day;
         if (idCard.length() == 15) {
-            // A 15-digit number has a two-digit year. Its century prefix comes from
-            // getTwoDigitYear.
-            year = Integer.parseInt(getTwoDigitYear() + idCard.substring(6, 8));
+            // A 15-digit number has a two-digit year. Its century prefix is
+            // always 19.
+            year = Integer.parseInt("19" + idCard.substring(6, 8));
             month = Integer.parseInt(idCard.substring(8, 10));
             day = Integer.parseInt(idCard.substring(10, 12));
         } else {
