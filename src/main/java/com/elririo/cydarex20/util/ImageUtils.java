@@ -10,6 +10,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.elririo.cydarex20.AppConfig;
 
@@ -132,11 +133,13 @@ public class ImageUtils {
 			ToastUtils.showToast(context, "请选择本地相册中的图片");
 			return picPath;
 		}
-		cursor.moveToFirst(); // 将光标移动至开头
-		// Column 1 is read as the file path. The query asks for all columns, so that order comes
-		// from the provider.
-		picPath = cursor.getString(1); // 获取图片路径
+		// 将光标移动至开头; the file path is read from the MediaStore data column.
+		int column = cursor.moveToFirst() ? cursor.getColumnIndex(MediaStore.Images.Media.DATA) : -1;
+		picPath = column < 0 ? null : cursor.getString(column); // 获取图片路径
 		cursor.close();
+		if (picPath == null) {
+			return "";
+		}
 		String jpgName = picPath.substring(picPath.lastIndexOf(File.separator) + 1);
 		String saveName = AppConfig.photoDir + File.separator + jpgName;
 		// 限制头像5M
