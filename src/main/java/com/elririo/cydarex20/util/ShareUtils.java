@@ -393,7 +393,7 @@ public class ShareUtils {
 		String beginTime = detailActivityInfo.getStartTime() + "";
 		Long currentTime = System.currentTimeMillis();
 		// Before the start time the share is a preview with the formatted start time. After the
-		// end time, and during the event, it uses the same live text.
+		// end time it is a review, and during the event it uses the live text.
 		if (currentTime < detailActivityInfo.getStartTime()) {
 			title = "直播预告" + " | " + detailActivityInfo.getName();
 			content = "我在趣看app上发现了" + detailActivityInfo.getUserAlias() + "的预告：#"
@@ -401,8 +401,9 @@ public class ShareUtils {
 					+ CommonUtils.formatMonthDayHourMinute(Long.valueOf(beginTime))
 					+ "开播!快来和我一起围观互动吧！";
 		} else if (currentTime > detailActivityInfo.getEndTime()) {
-			title = "现场直播" + " | " + detailActivityInfo.getName();
-			content = "趣看现场直播，一起围观互动吧！";
+			title = "直播回顾" + " | " + detailActivityInfo.getName();
+			content = "我在趣看app上发现了" + detailActivityInfo.getUserAlias() + "的直播回顾：#"
+					+ detailActivityInfo.getName().replace("#", "") + "# 快来一起看看吧！";
 		} else {
 			title = "现场直播" + " | " + detailActivityInfo.getName();
 			content = "趣看现场直播，一起围观互动吧！";
