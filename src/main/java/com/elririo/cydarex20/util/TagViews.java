@@ -127,7 +127,7 @@ public class TagViews {
         	CacheUtil.saveObject(null, "cache_boot_page");
         }else {
         	BootPage oldPage = (BootPage)CacheUtil.loadObject("cache_boot_page");
-        	if(oldPage == null || !current.getImg720x1280().equals(oldPage.getImg1080x1920())) {
+        	if(oldPage == null || !current.getImg720x1280().equals(oldPage.getImg720x1280())) {
         		// boot page changed, load the new image
         		ImageLoader.getInstance().loadImage(current.getImg720x1280(), new BootPageLoadingListener(current));
         	}else {
