@@ -14,7 +14,7 @@ public class XmlCharUtil {
 	}
 
 	private static boolean isXmlChar(char ch) {
-		return ch == 0x0 || ch == 0x9 || ch == 0xA || ch == 0xD || (ch >= 0x20 && ch <= 0xD7FF) || (ch >= 0xE000 && ch <= 0xFFFD) || (ch >= 65536 && ch <= 1114111);
+		return ch == 0x9 || ch == 0xA || ch == 0xD || (ch >= 0x20 && ch <= 0xD7FF) || (ch >= 0xE000 && ch <= 0xFFFD) || (ch >= 65536 && ch <= 1114111);
 	}
 
 }
