@@ -194,7 +194,8 @@ public class ConfigureManagerUtil {
     public static boolean removeRecordKey(Context context,String key){
         SharedPreferences shared = context.getSharedPreferences(key, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
-        editor.remove(key);
+        editor.remove(RECORD_TIME_LONG);
+        editor.remove(RECORD_TIME_DATE);
         return  editor.commit();
     }
 
@@ -402,17 +403,17 @@ public class ConfigureManagerUtil {
     }
 
     /**
-     * Upsert keyed on UseId alone. The existing row's id is copied so that update overwrites that
+     * Upsert keyed on UseId and ChatId. The existing row's id is copied so that update overwrites that
      * row. Returns the new row id only after an insert. An update, a failed insert or a null
      * record gives 0.
      */
     public static long saveIndexChatRecord(IndexChatRecord chatRecord) {
         long id=0;
         if (chatRecord != null) {
-            // unique() throws when more than one row shares this UseId, and that path is outside
-            // the try.
+            // unique() throws when more than one row shares this UseId and ChatId, and that path is
+            // outside the try.
             IndexChatRecord record = (IndexChatRecord)indexChatRecordDao.queryBuilder().where(IndexChatRecordDao.Properties.UseId.
-                    eq(chatRecord.getUseId())).unique();
+                    eq(chatRecord.getUseId()),IndexChatRecordDao.Properties.ChatId.eq(chatRecord.getChatId())).unique();
             if (record != null) {
                 chatRecord.setId(record.getId());
                 indexChatRecordDao.update(chatRecord);
