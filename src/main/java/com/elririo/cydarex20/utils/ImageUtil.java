@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.elririo.cydarex20.ConfigureConstants;
 import com.elririo.cydarex20.ui.common.PickPicturePopu;
@@ -90,9 +91,9 @@ public class ImageUtil {
 	public static void rotaingImageView(int angle, String fileName) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// 小于1时按1算
-		options.inSampleSize = 8;
-		// A sample size of 8 decodes one eighth of each side, so a 4000x3000 photo is rotated as
-		// 500x375 and written back over the source file.
+		options.inSampleSize = 1;
+		// A sample size of 1 decodes the full resolution, so the photo is rotated at its original
+		// size and written back over the source file.
 		Bitmap bitmap = BitmapFactory.decodeFile(fileName, options);
 		// 旋转图片 动作
 		Matrix matrix = new Matrix();
@@ -148,10 +149,10 @@ public class ImageUtil {
 	public static String selectPhoto(Context context, Intent data) {
 		Uri selectedImage = data.getData();
 		Cursor cursor = context.getContentResolver().query(selectedImage,
-				null, null, null, null);
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 		cursor.moveToFirst();
-		// Takes the path from column index 1 of the first row of the query result.
-		String picturePath = cursor.getString(1);
+		// Takes the path from the DATA column of the first row of the query result.
+		String picturePath = cursor.getString(0);
 		cursor.close();
 		Bitmap bm = BitmapFactory.decodeFile(picturePath);
 		// Keeps the source file name under CAMERA_SAVE_PATH, so a later pick with the same name
