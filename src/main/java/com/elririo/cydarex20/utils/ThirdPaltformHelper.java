@@ -154,6 +154,7 @@ public class ThirdPaltformHelper {
 			
 			@Override
 			public void onFailure(int errCode, String errMsg) {
+				loadingDialog.dismiss();
 				ToastUtils.showToast(context,"登录失败");
 			}
 		});
@@ -207,6 +208,7 @@ public class ThirdPaltformHelper {
 		final String result=cydarexEvent.getResult();
 		// A result of "HTTP_RESPONSE_FAIL" ends the flow and shows the server message in a toast.
 		if(result.equals("HTTP_RESPONSE_FAIL")){
+			EventBus.unregisterAnnotatedReceiver(this);
 			loadingDialog.dismiss();
 			ToastUtils.showToast(context, cydarexEvent.getArgStr());
 		}else{
