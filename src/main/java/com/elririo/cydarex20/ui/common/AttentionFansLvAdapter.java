@@ -139,7 +139,6 @@ public class AttentionFansLvAdapter extends BaseAdapter
         else {
             holder = (Holder) convertView.getTag();
         }
-        this.position = position;
         final User user = userList.get(position);
         // iv_profile
         ImageLoader.getInstance().displayImage(user.getLogo(), holder.avatarView, imageOptions, imageLoadListener);
