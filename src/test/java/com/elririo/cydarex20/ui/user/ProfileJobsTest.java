@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
 
@@ -81,6 +82,31 @@ public class ProfileJobsTest {
 		runner.follow();
 		assertEquals("renamed", myInfo(server).getString("alias"));
 		assertEquals("北京", myInfo(server).getString("city"));
+	}
+
+	@Test
+	public void savingMyProfileTellsWhatTheServerDidAndLeavesNoBirthdayUnset() throws Exception {
+		signIn(server, "13900000017", "secret1");
+		signIn(server, "13900000018", "secret1");
+		post(server, "/services/5/user/updateTags", "tags", "movie");
+		Activity a = runner.start(new Intent(runner.app, PersonalSettingActivity.class));
+		((RadioButton) a.findViewById(R.id.rb_male)).setChecked(true);
+		type(a, R.id.et_alias, "host017"); // the other user's nickname
+		int toasts = ShadowToast.shownToastCount();
+		runner.click(R.id.tv_title_right);
+		runner.follow();
+		// the one toast the refusal shows
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals("该昵称已存在", toast());
+		assertEquals("host018", myInfo(server).getString("alias"));
+
+		type(a, R.id.et_alias, "renamed");
+		runner.click(R.id.tv_title_right);
+		runner.follow();
+		assertEquals(" 修改成功 ", toast());
+		assertEquals("renamed", myInfo(server).getString("alias"));
+		// no birthday was picked
+		assertEquals(0L, myInfo(server).getLongValue("birthday"));
 	}
 
 	@Test
