@@ -88,6 +88,29 @@ public class MoreAccountJobsTest {
 	}
 
 	@Test
+	public void blacklistUnblocksOneRowAfterAnother() throws Exception {
+		LoginResponse5 first = signIn(server, "13700000012", "secret1");
+		LoginResponse5 second = signIn(server, "13700000013", "secret1");
+		signIn(server, "13700000014", "secret1");
+		for (LoginResponse5 other : new LoginResponse5[] { first, second }) {
+			String otherId = String.valueOf(other.getUser().getId());
+			post(server, "/services/5/user/addBlack", "userId", otherId);
+			EMContactManager.getInstance().addUserToBlackList(otherId, false);
+		}
+		runner.start(new Intent(runner.app, BlackListActivity.class));
+		ListView list = (ListView) runner.current().findViewById(R.id.slv_blacklist);
+		assertEquals(2, list.getAdapter().getCount());
+
+		// "解除" on the first row, then on the row left in its place
+		for (int left = 1; left >= 0; left--) {
+			ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+			((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+			runner.follow();
+			assertEquals(left, ((com.alibaba.fastjson.JSONArray) LiveTestSupport.postValue(server, AppSession.getInstance().getSessionToken(), "/services/user/getByBlack")).size());
+		}
+	}
+
+	@Test
 	public void aboutShowsTheAppNameAndVersion() {
 		Activity a = runner.start(new Intent(runner.app, AboutUsActivity.class));
 		String text = ((TextView) a.findViewById(R.id.tv_about_version)).getText().toString();
