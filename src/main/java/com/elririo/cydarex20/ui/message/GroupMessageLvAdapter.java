@@ -34,7 +34,7 @@ public class GroupMessageLvAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return groupApplies;
+        return groupApplies.get(i);
     }
 
     @Override
