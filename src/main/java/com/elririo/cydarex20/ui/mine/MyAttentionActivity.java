@@ -98,6 +98,7 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
                 if (followList == null || followList.isEmpty()) {
                     if (isRefresh) {
                         loadingUI.loadingResult("您还没有关注其他人,赶紧关注吧~");
+                        users.clear();
                     }
                 } else {
                     // 加载成功
