@@ -103,11 +103,13 @@ public class OtherUserInfoFansActivity extends BaseActivity implements
             } else {
                 page = (Page<User>) response.getValue();
                 List<User> list = page.getData();
-                // An empty page shows the no-fans message only on a refresh. An empty appended
-                // page changes nothing.
+                // An empty page shows the no-fans message and clears the list only on a refresh.
+                // An empty appended page changes nothing.
                 if (list == null || list.isEmpty()) {
                     if (refreshing) {
                         loadingUI.loadingResult("还没有粉丝呦~");
+                        fans.clear();
+                        adapter.refreshData(fans);
                     }
                 } else {
                     if (refreshing) {
