@@ -103,11 +103,13 @@ public class OtherUserInfoAttantionActivity extends BaseActivity implements
             } else {
                 page = (Page<User>) response.getValue();
                 List<User> list = page.getData();
-                // An empty page shows the empty-list message only on a refresh. An empty appended
-                // page changes nothing.
+                // An empty page shows the empty-list message and clears the list only on a refresh.
+                // An empty appended page changes nothing.
                 if (list == null || list.isEmpty()) {
                     if (refreshing) {
                         loadingUI.loadingResult("您还没有关注其他人,赶紧关注吧~");
+                        users.clear();
+                        adapter.refreshData(users);
                     }
                 } else {
                     // A refresh replaces the list and an append adds to it. Either way the adapter
