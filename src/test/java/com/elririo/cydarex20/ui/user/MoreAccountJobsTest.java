@@ -111,6 +111,28 @@ public class MoreAccountJobsTest {
 	}
 
 	@Test
+	public void bindingANewPhoneAfterTurningDownAMergeBindsItWithoutMerging() throws Exception {
+		signIn(server, "13700000015", "secret1");
+		signIn(server, "13700000016", "secret1");
+		Activity a = runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.mine.BoundTelphoneActivity.class));
+		type(a, R.id.edt_tel, "13700000015");
+		runner.click(R.id.tv_get_yanzhengma);
+		// the number has an account: the screen offers to merge, and the user declines
+		runner.click(R.id.btn_cancle);
+		type(a, R.id.edt_tel, "13700000017");
+		runner.click(R.id.tv_get_yanzhengma);
+		assertEquals(a.getString(R.string.message_sended), toast());
+		type(a, R.id.edt_comfirm_pwd, LocalServer.lastCaptcha("13700000017"));
+		runner.click(R.id.btn_sure);
+		runner.follow();
+
+		// a plain bind: no "合并成功", the code's toast is the last one
+		assertEquals(a.getString(R.string.message_sended), toast());
+		assertTrue(a.isFinishing());
+		assertEquals("13700000017", UserTestSupport.myInfo(server).getString("telephone"));
+	}
+
+	@Test
 	public void aboutShowsTheAppNameAndVersion() {
 		Activity a = runner.start(new Intent(runner.app, AboutUsActivity.class));
 		String text = ((TextView) a.findViewById(R.id.tv_about_version)).getText().toString();
