@@ -222,7 +222,7 @@ public class ContactGroupLvActivity extends BaseActivity implements AdapterView.
 
     @Override
     public void onRefreshTry() {
-        // Retry from the loading screen asks for page 1.
-        MineApi.loadContactGroups(1);
+        // Retry from the loading screen asks for the group list again.
+        GroupApi.listMyGroups();
     }
 }
