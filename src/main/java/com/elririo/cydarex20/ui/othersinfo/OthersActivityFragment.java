@@ -117,9 +117,8 @@ public void onResume() {
 				simpleActivityInfo = (SimpleActivityInfo) ((List<SimpleActivityInfo>) createPage
 						.getData()).get(j);
 				Item item1 = new Item(0, simpleActivityInfo);
-				// the positions are written to the section header, not to the entry
-				item.setSectionPosition(0);
-				item.setListPosition(listPosition);
+				item1.setSectionPosition(0);
+				item1.setListPosition(listPosition);
 				dataItems.add(item1);
 
 				listPosition++;
@@ -140,9 +139,8 @@ public void onResume() {
 						.getData()).get(j);
 
 				Item item1 = new Item(0, simpleActivityInfo);
-				// the positions are written to the section header, not to the entry
-				item.setSectionPosition(1);
-				item.setListPosition(j);
+				item1.setSectionPosition(1);
+				item1.setListPosition(j);
 				dataItems.add(item1);
 
 			}
