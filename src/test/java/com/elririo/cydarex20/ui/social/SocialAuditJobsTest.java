@@ -449,6 +449,51 @@ public class SocialAuditJobsTest {
 		assertTrue(box.isChecked());
 	}
 
+	@Test
+	public void pullingMyGroupListDownShowsAGroupMadeSinceItOpened() throws Exception {
+		serverAndApp.launchSignedUp("13900004028");
+		post(server, "/services/5/group/create", "name", "early birds");
+		runner.click(R.id.ll_chat);
+		runner.click(R.id.iv_title_right);
+		Activity groups = runner.click(R.id.ll_mygroup);
+		assertTrue(groups instanceof ContactGroupLvActivity);
+		assertTrue(runner.texts().contains("early birds"));
+		post(server, "/services/5/group/create", "name", "night owls");
+		pullDown(groups.findViewById(R.id.lv_group_chat_lv));
+		runner.follow();
+		assertTrue(runner.texts().contains("night owls"));
+	}
+
+	@Test
+	public void tickingAllFansTicksEveryRowAndTickingAgainClearsThem() throws Exception {
+		String fan = signIn("13900004029");
+		signIn("13900004030");
+		postAs(server, fan, "/services/user/follow", "follow_user_id",
+				String.valueOf(AppSession.getInstance().getCurrentUser().getId()));
+		Activity contacts = runner.start(new Intent(runner.app, ContactsActivity.class).putExtra("select", true)
+				.putExtra("isShare", true));
+		ListView list = ((QKListView) contacts.findViewById(R.id.lv_contacts)).getRefreshableView();
+		View selectAll = contacts.findViewById(R.id.ll_select_all).findViewById(R.id.ck_select);
+		runner.click(selectAll);
+		assertTrue(rowTicked(list));
+		runner.click(selectAll);
+		assertFalse(rowTicked(list));
+	}
+
+	private static boolean rowTicked(ListView list) {
+		return ((android.widget.CheckBox) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+				.findViewById(R.id.ck_select)).isChecked();
+	}
+
+	/** A finger drags the list down from its top and lets go. */
+	private static void pullDown(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int i = 1; i <= 20; i++)
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 10 + i * 30, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 610, 0));
+	}
+
 	private Activity openChat(int userId, String alias) {
 		return runner.start(new Intent(runner.app, ChatActivity.class).putExtra("userId", userId).putExtra("alias", alias));
 	}
