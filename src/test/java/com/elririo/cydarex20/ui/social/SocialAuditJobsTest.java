@@ -480,6 +480,29 @@ public class SocialAuditJobsTest {
 		assertFalse(rowTicked(list));
 	}
 
+	@Test
+	public void reportsAPhotoFromItsMenu() throws Exception {
+		serverAndApp.launchSignedUp("13900004031");
+		Activity chat = openChat(779, "bob");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		runner.click(R.id.btn_paizhao);
+		Intent capture = lastOtherIntent();
+		photoTaken(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, null);
+		runner.follow();
+		ListView lv = (ListView) chat.findViewById(R.id.lv_chat_record);
+		lv.setSelection(lv.getCount() - 1);
+		runner.follow();
+		lv.getChildAt(lv.getChildCount() - 1).findViewById(R.id.iv_sendPicture).performLongClick();
+		runner.follow();
+		PopupWindow menu = shadowOf(runner.app).getLatestPopupWindow();
+		runner.click(menu.getContentView().findViewById(R.id.tv_report));
+		runner.follow();
+		// the report window opens over the chat
+		assertTrue(shadowOf(runner.app).getLatestPopupWindow() != menu);
+		assertTrue(shadowOf(runner.app).getLatestPopupWindow().isShowing());
+	}
+
 	private static boolean rowTicked(ListView list) {
 		return ((android.widget.CheckBox) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
 				.findViewById(R.id.ck_select)).isChecked();
