@@ -503,6 +503,23 @@ public class SocialAuditJobsTest {
 		assertTrue(shadowOf(runner.app).getLatestPopupWindow().isShowing());
 	}
 
+	@Test
+	public void aSentTextShowsItWasReadOnceTheOtherOpensIt() throws Exception {
+		int sender = messageFromANewUser("13900004032", "13900004033", "read me");
+		int reader = AppSession.getInstance().getCurrentUser().getId();
+		openChat(sender, "sender");
+		runner.close();
+		AccountManager.getInstance().logout();
+		launchAs("13900004033");
+		Activity chat = openChat(reader, "reader");
+		ListView lv = (ListView) chat.findViewById(R.id.lv_chat_record);
+		lv.setSelection(lv.getCount() - 1);
+		runner.follow();
+		View row = lv.getChildAt(lv.getChildCount() - 1);
+		assertEquals("read me", ((TextView) row.findViewById(R.id.tv_chatcontent)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_ack).getVisibility());
+	}
+
 	private static boolean rowTicked(ListView list) {
 		return ((android.widget.CheckBox) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
 				.findViewById(R.id.ck_select)).isChecked();
