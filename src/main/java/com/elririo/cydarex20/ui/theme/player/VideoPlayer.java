@@ -396,9 +396,9 @@ public class VideoPlayer extends LinearLayout implements OnBufferingUpdateListen
         if (mediaPlayer != null && mediaPlayer.isPlaying() && sourceLoaded) {
             mediaPlayer.stop();
         }
-        // onCompletion clears sourceLoaded, so after playback completes this does not release the
-        // player.
-        if (mediaPlayer != null && sourceLoaded) {
+        // The player is released whether or not a source is still loaded, including after playback
+        // completes.
+        if (mediaPlayer != null) {
             mediaPlayer.release();
             // A null player is what makes addSurfaceHolderCallBack build a new one.
             mediaPlayer = null;
@@ -641,7 +641,7 @@ public class VideoPlayer extends LinearLayout implements OnBufferingUpdateListen
                     lp.setMargins(0, margin, 0, margin);
                 }
             } else {
-                lp.setMargins(0, 0, 0, 0);
+                lp.setMargins(lp.leftMargin, 0, lp.rightMargin, 0);
             }
             videoSurface.setLayoutParams(lp);
             loadingLayout.setVisibility(GONE);
