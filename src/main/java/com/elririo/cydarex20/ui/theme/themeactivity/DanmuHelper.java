@@ -125,8 +125,12 @@ public class DanmuHelper {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
-				// Returning false leaves keys, Back included, to default handling; a Back
-				// dismissal does not go through hideCommentDialog.
+				// Back is closed through hideCommentDialog; other keys keep default handling.
+				if (keyCode == KeyEvent.KEYCODE_BACK
+						&& event.getAction() == KeyEvent.ACTION_UP) {
+					hideCommentDialog();
+					return true;
+				}
 				return false;
 			}
 		});
