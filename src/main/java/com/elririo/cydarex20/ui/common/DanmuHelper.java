@@ -116,12 +116,14 @@ public class DanmuHelper {
 		});
 
 		dialog = new Dialog(context, R.style.dialog);
-		// 不拦截按键，返回键交由Dialog默认处理
+		// 返回键经hideCommentDialog关闭，其他按键交由Dialog默认处理
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
-					return false;
+				if (keyCode == KeyEvent.KEYCODE_BACK
+						&& event.getAction() == KeyEvent.ACTION_UP) {
+					hideCommentDialog();
+					return true;
 				}
 				return false;
 			}
