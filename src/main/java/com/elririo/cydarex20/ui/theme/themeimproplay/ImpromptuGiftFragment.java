@@ -272,7 +272,7 @@ public class ImpromptuGiftFragment extends BaseFragment {
 
 			if (!"RESULT_OK".equals(resultString)) {
 
-				ToastUtils.showToast(activity, logMessage.getMessage());
+				ToastUtils.showToast(activity, ApiConfig.getResultMessage(resultString));
 
 			} else {
 				// Adds the count parsed by the latest check(). For example, giving 3 raises the
@@ -288,7 +288,7 @@ public class ImpromptuGiftFragment extends BaseFragment {
 	public boolean checkHasEnough() {
 		// Compares against how many of the selected gift the user holds, not the balance. Holding
 		// 3 and giving 5 returns false.
-		if (adapter.mGiftNew.getNum() >= giftNum) {
+		if (adapter.mGiftNew != null && adapter.mGiftNew.getNum() >= giftNum) {
 			return true;
 		} else {
 			return false;
