@@ -216,7 +216,7 @@ public class ThreadGiftFragment extends BaseFragment {
 
 	public boolean checkHasEnough() {// 判断数量是否足够
 		// An equal count passes: with 3 owned and 3 requested, the gift is sent.
-		if (adapter.mGiftNew.getNum() >= giftNum) {
+		if (adapter.mGiftNew != null && adapter.mGiftNew.getNum() >= giftNum) {
 			return true;
 		} else {
 			return false;
