@@ -252,7 +252,7 @@ public class ActivityGiftFragment extends BaseFragment {
 	public boolean checkHasEnough() {//检查礼物数量是否足够
 		// Enough when the owned count of the selected gift is at least the requested count; equal
 		// counts pass, e.g. owned 3, requested 3.
-		if (adapter.mGiftNew.getNum() >= giftNum) {
+		if (adapter.mGiftNew != null && adapter.mGiftNew.getNum() >= giftNum) {
 			return true;
 		}
 		return false;
