@@ -237,7 +237,7 @@ public class CommonSendGiftPopwindow extends BasePopupWindow {
 	 * getNum 2 and count 3 it returns false.
 	 */
 	public boolean checkHasEnough() {
-		return adapter.mGiftNew.getNum() >= giftCount;
+		return adapter.mGiftNew != null && adapter.mGiftNew.getNum() >= giftCount;
 	}
 
 	/**
