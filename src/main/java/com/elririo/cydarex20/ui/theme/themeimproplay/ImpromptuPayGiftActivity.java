@@ -216,14 +216,18 @@ public class ImpromptuPayGiftActivity extends BaseActivity implements TextWatche
     }
 
     /**
-     * Returns true only when the trimmed input is non-blank, and only then overwrites giftNum. For
-     * example, "  3 " gives 3; a blank field keeps the previous giftNum.
+     * Returns true only when the trimmed input is a number an int holds, and only then overwrites
+     * giftNum. For example, "  3 " gives 3; a blank field keeps the previous giftNum.
      */
     public boolean check() {
         boolean result = false;
         if (!etGiftNum.getText().toString().trim().equals("") && etGiftNum.getText().toString().trim() != null) {
-            giftNum = Integer.parseInt(etGiftNum.getText().toString().trim());
-            result = true;
+            try {
+                giftNum = Integer.parseInt(etGiftNum.getText().toString().trim());
+                result = true;
+            } catch (NumberFormatException e) {
+                result = false;
+            }
         }
         return result;
     }
