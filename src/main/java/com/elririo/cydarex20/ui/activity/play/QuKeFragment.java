@@ -61,7 +61,7 @@ public class QuKeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 
 	@Override
 	public View onCreateView(Bundle savedInstanceState, LayoutInflater inflater, ViewGroup container) {
-		View view = inflater.inflate(R.layout.fragment_quke, container);
+		View view = inflater.inflate(R.layout.fragment_quke, container, false);
 		return view;
 	}
 
