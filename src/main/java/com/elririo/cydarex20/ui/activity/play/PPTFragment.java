@@ -41,7 +41,7 @@ public class PPTFragment extends a implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public View onCreateView(Bundle savedInstanceState, LayoutInflater inflater, ViewGroup container) {
-		return inflater.inflate(R.layout.fragment_play_ppt, container);
+		return inflater.inflate(R.layout.fragment_play_ppt, container, false);
 	}
 
 	@Override
