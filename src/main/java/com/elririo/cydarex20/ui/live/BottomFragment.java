@@ -64,7 +64,7 @@ public class BottomFragment extends a implements View.OnClickListener {
 	
 	@Override
 	public View onCreateView(Bundle savedInstanceState, LayoutInflater inflater, ViewGroup container) {
-		return inflater.inflate(R.layout.fragment_live_bottombar, container);
+		return inflater.inflate(R.layout.fragment_live_bottombar, container, false);
 	}
 
 	@Override
