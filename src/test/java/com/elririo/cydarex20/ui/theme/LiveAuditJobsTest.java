@@ -312,6 +312,25 @@ public class LiveAuditJobsTest {
 	}
 
 	@Test
+	public void improvPlayerSendsPraisesAfterAVisitToThePayPage() throws Exception {
+		ImpromptuVideoPlayerActivity player = watchALive("13800000861", "13800000862", "Rooftop gig");
+		runner.click(R.id.iv_gift);
+		Activity pay = runner.click(R.id.ll_gopay);
+		// an amount longer than any the page takes is not priced and not paid
+		EditText num = (EditText) pay.findViewById(R.id.gift_num);
+		num.setText("12345678901");
+		assertFalse(((TextView) pay.findViewById(R.id.tv_price)).getText().toString().matches(".*\\d.*"));
+		pay.findViewById(R.id.btn_submit).performClick();
+		assertEquals("输入有误", ShadowToast.getTextOfLatestToast());
+		assertEquals(player, runner.back());
+		// back on the player for longer than the old screen's five seconds, the hearts still reach the server
+		Thread.sleep(6000);
+		player.findViewById(R.id.fm_like).performClick();
+		player.findViewById(R.id.fm_like).performClick();
+		LiveTestSupport.await(() -> liveCounter(player.getLiveId(), "praise_count") == 2);
+	}
+
+	@Test
 	public void activityLivesFocusButtonShowsAutoFocus() throws Exception {
 		LiveTestSupport.signIn(server, "13800000841");
 		LiveTestSupport.post(server, "/services/activity/create", "name", "Open day", "disableLive", "0", "end_time",
