@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -315,6 +316,36 @@ public class PlayerMoreJobsTest {
 		// the controls go with the player's controller, three seconds on
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
 		assertEquals(View.GONE, controls.getVisibility());
+	}
+
+	@Test
+	public void danmakuInputClosesWithBackAndDanmakuStartsOffInEachFullScreen() throws Exception {
+		LiveTestSupport.signIn(server, "13800000495");
+		activity("Drum night", "disableLive", "0");
+		serverAndApp.launchSignedUp("13800000496");
+		ActivityPlayerActivity player = fromDaka();
+		runner.click(R.id.iv_full);
+		tap(player, player.fmVideo_player.getVideoPlayer().surfaceView);
+		runner.click(R.id.btn_danmu_comment);
+		View panel = player.findViewById(R.id.fl_danmu_panel);
+		assertEquals(View.GONE, panel.getVisibility());
+		// the Back key closes the input, and the danmaku buttons come back
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(!dialog.isShowing());
+		assertEquals(View.VISIBLE, panel.getVisibility());
+
+		// danmaku switched on, then the player goes back to portrait: in full screen again it starts off
+		runner.click(R.id.btn_danmu_switch);
+		assertEquals("弹幕已开启", ShadowToast.getTextOfLatestToast());
+		runner.click(R.id.iv_back);
+		runner.click(R.id.iv_full);
+		tap(player, player.fmVideo_player.getVideoPlayer().surfaceView);
+		assertEquals(R.drawable.danmu_off, shadowOf(player.findViewById(R.id.btn_danmu_switch).getBackground()).getCreatedFromResId());
+		runner.click(R.id.btn_danmu_switch);
+		assertEquals("弹幕已开启", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
