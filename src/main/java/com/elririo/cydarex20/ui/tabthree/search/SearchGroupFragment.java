@@ -96,6 +96,9 @@ public class SearchGroupFragment extends BaseFragment implements OnRefreshListen
 	 */
 	public void fillData(int pageNumber,String key)
 	{
+		// Page 1 starts the list over, whoever asks for it.
+		if (pageNumber == 1)
+			isRefresh = true;
 		// An empty keyword sends no request, so the list keeps whatever it showed before.
 		if("".equals(key)){
 			c.a("keyword.equals(null)");
