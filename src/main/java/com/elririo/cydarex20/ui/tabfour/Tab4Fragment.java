@@ -366,7 +366,7 @@ public class Tab4Fragment extends BaseFragment {
 		else {
 			Result result = (Result) logMessage.getData();
 			if (!"RESULT_OK".equals(result.getResult())) {
-				ToastUtils.showToast(activity, logMessage.getMessage());
+				ToastUtils.showToast(activity, ApiConfig.getResultMessage(result.getResult()));
 			}
 			else {
 				// Unboxing throws NullPointerException if the value is null.
