@@ -113,7 +113,9 @@ public class ListViewBno1 extends
                         if (clearOnLoad) {
                             movieList.clear();
                         }
-                        movieList.addAll(moviePage.getData());
+                        if (moviePage.getData() != null) {
+                            movieList.addAll(moviePage.getData());
+                        }
                         reYingAdapter.refreshData(movieList);
                     }
                 }
@@ -135,6 +137,8 @@ public class ListViewBno1 extends
         // example, page_index 2 requests page 3.
         if (moviePage.getNext_page_index() != 0) {
             getMovieInfoByPage(moviePage.getPage_index() + 1);
+        } else {
+            qkgvContent.onRefreshComplete();
         }
     }
 }
