@@ -109,7 +109,9 @@ public class ListViewBno2 extends
                         if (clearOnLoad) {
                             movieList.clear();
                         }
-                        movieList.addAll(moviePage.getData());
+                        if (moviePage.getData() != null) {
+                            movieList.addAll(moviePage.getData());
+                        }
                         yuGaoAdapter.refreshData(movieList);
                     }
                 }
@@ -131,6 +133,8 @@ public class ListViewBno2 extends
         // page 5.
         if (moviePage.getNext_page_index() != 0) {
             getMovieInfoByPage(moviePage.getPage_index() + 1);
+        } else {
+            qkgvContent.onRefreshComplete();
         }
     }
 
