@@ -109,7 +109,9 @@ public class ListViewBno3 extends
                         if (clearOnLoad) {
                             movieList.clear();
                         }
-                        movieList.addAll(moviePage.getData());
+                        if (moviePage.getData() != null) {
+                            movieList.addAll(moviePage.getData());
+                        }
                         topAdapter.refreshData(movieList);
                     }
                 }
