@@ -151,11 +151,10 @@ public class TribeAdapter extends BaseAdapter {
                     AppNavigator.openTribe(threads.get(position).getTribe().getId(), context);
                 }
             });
-            // Only isVote equal to 1 counts as a vote. The option list is read at indexes 0 and 1,
-            // so a vote post is expected to carry at least two options, and only the first two are
-            // shown.
+            // Only isVote equal to 1 counts as a vote. Only the first two options are shown, so a
+            // vote post with fewer than two shows no vote card.
             if (threads.get(position).getIsVote() == 1) {
-                if (threads.get(position).getOptList() != null) {
+                if (threads.get(position).getOptList() != null && threads.get(position).getOptList().size() >= 2) {
                     if (threads.get(position).getOptList().get(0) != null && threads.get(position).getOptList().get(1) != null) {
                         holderBig.flVote.setVisibility(View.VISIBLE);
                         holderBig.flVideo.setVisibility(View.GONE);
