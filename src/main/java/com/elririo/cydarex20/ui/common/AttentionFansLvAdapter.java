@@ -157,13 +157,12 @@ public class AttentionFansLvAdapter extends BaseAdapter
         }
 
         // iv_level
-        if (user.getState() == 0) {
+        if (user.getState() != 1 && user.getState() != 2) {
             holder.levelView.setVisibility(View.GONE);
         }
         else {
             holder.levelView.setVisibility(View.VISIBLE);
-            // State 0 hides the badge. Any state other than 1 or 2 shows the badge with the
-            // recycled row's background.
+            // Only states 1 and 2 show a badge; any other state hides it, as 0 does.
             if (user.getState() == 1) {
                 holder.levelView.setBackgroundResource(R.drawable.iv_auth);
             }
