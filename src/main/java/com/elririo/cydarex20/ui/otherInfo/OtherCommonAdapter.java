@@ -113,7 +113,7 @@ public class OtherCommonAdapter extends BaseAdapter {
                     .equals("男") ? R.drawable.iv_male
                     : R.drawable.iv_female);
         }
-        if (user.getState() == 0) {
+        if (user.getState() != 1 && user.getState() != 2) {
             holder.ivLevel.setVisibility(View.GONE);
         } else {
             holder.ivLevel.setVisibility(View.VISIBLE);
