@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -232,12 +233,17 @@ public class BrowseAuditJobsTest {
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		// the gallery's row for the picked image: its path in column 1
+		// the gallery's row for the picked image: its path in the data column, column 1
 		Uri picked = Uri.parse("content://gallery.provider/images/7");
 		shadowOf(runner.app.getContentResolver()).setCursor(picked, new BaseCursor() {
 			@Override
 			public boolean moveToFirst() {
 				return true;
+			}
+
+			@Override
+			public int getColumnIndex(String column) {
+				return MediaStore.Images.Media.DATA.equals(column) ? 1 : -1;
 			}
 
 			@Override
