@@ -277,6 +277,54 @@ public class BrowseAuditJobsTest {
 	}
 
 	@Test
+	public void hubMovieBarWithATakenNameSaysSoAndCanBeSentAgain() throws Exception {
+		File photo = new File(runner.app.getCacheDir(), "badge2.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Uri picked = Uri.parse("content://gallery.provider/images/8");
+		shadowOf(runner.app.getContentResolver()).setCursor(picked, new BaseCursor() {
+			@Override
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			@Override
+			public int getColumnIndex(String column) {
+				return MediaStore.Images.Media.DATA.equals(column) ? 1 : -1;
+			}
+
+			@Override
+			public String getString(int column) {
+				return photo.getPath();
+			}
+
+			@Override
+			public void close() {
+			}
+		});
+		runner.click(R.id.ll_message);
+		runner.click(R.id.ll_item_1);
+		Activity create = runner.click(R.id.iv_title_right);
+		runner.click(R.id.ci_bar_logo);
+		Intent pick = runner.otherIntents().get(runner.otherIntents().size() - 1);
+		shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		runner.follow();
+
+		// "music" is the seeded tribe's name: the server turns it down
+		((EditText) create.findViewById(R.id.et_bar_title)).setText("music");
+		((EditText) create.findViewById(R.id.et_bar_des)).setText("songs");
+		runner.click(R.id.tv_bar_submit);
+		assertEquals("该用户名已存在", ShadowToast.getTextOfLatestToast());
+		TextView submit = (TextView) create.findViewById(R.id.tv_bar_submit);
+		assertTrue(submit.isClickable());
+
+		((EditText) create.findViewById(R.id.et_bar_title)).setText("jazz bar");
+		runner.click(R.id.tv_bar_submit);
+		assertEquals("申请已提交，请耐心等待审核", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void unifiedSearchTheBarScreenAndTheRankingEachListTheirOwnKind() throws Exception {
 		postValue(server, other("13800139308"), "/services/5/movieBar/create", "name", "music hall", "description", "songs",
 				"badge", "b.png");
