@@ -2,6 +2,7 @@ package com.elririo.cydarex20.ui.tabtwo;
 
 import static com.elririo.cydarex20.ui.live.LiveTestSupport.post;
 import static com.elririo.cydarex20.ui.live.LiveTestSupport.postAs;
+import static com.elririo.cydarex20.ui.live.LiveTestSupport.postValue;
 import static com.elririo.cydarex20.ui.live.LiveTestSupport.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elririo.cydarex20.AppRunner;
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.custom.QKNGridView;
@@ -150,6 +152,36 @@ public class ListRefreshJobsTest {
 		QKNGridView movies = firstGrid(runner.current().getWindow().getDecorView());
 		assertTrue(movies.getRefreshableView().getAdapter().getCount() > 0);
 		assertFalse(stillLoadingAfterPull(movies));
+	}
+
+	@Test
+	public void aNewGroupSearchAfterAPullUpListsOnlyTheNewFinds() throws Exception {
+		// one more than a page of twenty
+		for (int i = 1; i <= 21; i++)
+			postValue(server, AppSession.getInstance().getSessionToken(), "/services/5/group/create", "name", "Night Owls " + i);
+		runner.start(new Intent(runner.app, SearchNewActivity.class));
+		runner.click(R.id.tv_group);
+		EditText box = (EditText) runner.current().findViewById(R.id.edt_search);
+		box.setText("owls");
+		runner.click(R.id.btn_back);
+		QKListView groups = (QKListView) runner.current().findViewById(R.id.lv_group);
+		ListView list = groups.getRefreshableView();
+		assertEquals(20, rows(list));
+
+		// scrolled to the end, the list is pulled up for the second page
+		list.setSelection(list.getAdapter().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(groups, 400, -380);
+		runner.follow();
+		assertEquals(21, rows(list));
+
+		box.setText("owls 7");
+		runner.click(R.id.btn_back);
+		assertEquals(1, rows(list));
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	@Test
