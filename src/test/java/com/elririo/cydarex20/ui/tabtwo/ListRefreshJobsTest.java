@@ -180,6 +180,29 @@ public class ListRefreshJobsTest {
 		assertEquals(1, rows(list));
 	}
 
+	@Test
+	public void peopleFoundAreListedOnceAfterAPullUpAndAVisitToOne() throws Exception {
+		signUp(server, "13800139601", "secret1");
+		signUp(server, "13800139602", "secret1");
+		runner.start(new Intent(runner.app, SearchNewActivity.class));
+		((EditText) runner.current().findViewById(R.id.edt_search)).setText("host6");
+		runner.click(R.id.btn_back);
+		QKListView people = (QKListView) runner.current().findViewById(R.id.lv_people);
+		ListView list = people.getRefreshableView();
+		assertEquals(2, rows(list));
+		// both fit one page: scrolled to the end and pulled up, the list brings no more
+		list.setSelection(list.getAdapter().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(people, 200, -190);
+		runner.follow();
+		assertEquals(2, rows(list));
+
+		// a look at one of them and back: the search runs again and lists each once
+		runner.click(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.iv_profile));
+		runner.back();
+		assertEquals(2, rows(list));
+	}
+
 	private static int rows(ListView list) {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
