@@ -89,7 +89,7 @@ public class AcFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(Bundle savedInstanceState, LayoutInflater inflater, ViewGroup container) {
-		View mainView = inflater.inflate(R.layout.fragment_register_ac, container);
+		View mainView = inflater.inflate(R.layout.fragment_register_ac, container, false);
 		return mainView;
 	}
 
