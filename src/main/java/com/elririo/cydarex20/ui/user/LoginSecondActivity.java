@@ -112,19 +112,16 @@ public class LoginSecondActivity extends BaseActivity {
 
         if (respEvt.getStatus().equals("HTTP_RESPONSE_FAIL")) {
             ToastUtils.show(LoginSecondActivity.this, respEvt.getErrorMessage());
-            close();
         } else {
             @SuppressWarnings("unchecked")
             Result<LoginResponse5> result = (Result<LoginResponse5>) respEvt.getData();
             String retCode = result.getResult();
             if (!"RESULT_OK".equals(retCode)) {
                 ToastUtils.show(LoginSecondActivity.this, ApiConfig.getResultMessage(retCode));
-                close();
             } else {
                 LoginResponse5 loResp = result.getValue();
                 if (loResp == null) {
                     ToastUtils.show(LoginSecondActivity.this, "登陆失败！");
-                    close();
                 } else {
                     CacheUtil.saveObject(loResp, "cydarex_login_response5");
                     CacheUtil.saveProfileLogo(loResp.getUser().getLogo());
