@@ -113,9 +113,7 @@ public class ModifyPwdActivity extends BaseActivity {
                 ToastUtils.showToast(this, ApiConfig.getResultMessage(strResult));
             } else {
                 ToastUtils.showToast(this, "重置密码成功");
-                AppPreferences.saveLoginInfo(this,
-                        AppPreferences.getAccount(this),
-                        newPassword);
+                AppPreferences.saveLoginInfo(this, telephone, newPassword);
                 ActivityStack.getInstance().finishActivity(RegForgetPwdActivityT2.class);
                 close();
             }
