@@ -96,7 +96,7 @@ public class LoginMainActivity extends BaseActivity implements ThirdPaltformHelp
             ImageLoader.getInstance().displayImage(imgUrl, ivProfile, options, listener);
         } else {
             // 无缓存头像时显示本地图片
-            ImageLoader.getInstance().displayImage("drawable://2130838044", ivProfile, null, listener);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_profile, ivProfile, null, listener);
         }
 
         this.frontiaAuth = Frontia.getAuthorization();
