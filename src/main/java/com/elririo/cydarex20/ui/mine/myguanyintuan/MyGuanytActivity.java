@@ -78,7 +78,7 @@ public class MyGuanytActivity extends BaseActivity implements
 
 	/**
 	 * A failed request or a non-OK result only shows a toast and leaves items and page unchanged.
-	 * A null value or an empty page hides the list and shows the default image.
+	 * A null value, or an empty page with no items to keep, hides the list and shows the default image.
 	 */
 	@ReceiveEvents(name = "MineService.EVT_GET_MINE_GYT_LIST")
 	private void onMyLive(String event, Object data) {
@@ -101,7 +101,7 @@ public class MyGuanytActivity extends BaseActivity implements
 				// The page is stored before the empty check, so its next page index drives the
 				// next pull-up even when nothing is shown.
 				page = ((Page<ActivityGyt>) result.getValue());
-				if (page.getData().size() == 0) {
+				if (page.getData().size() == 0 && (refreshing || items.isEmpty())) {
 					lvContent.setVisibility(View.GONE);					
 					llMovieDefault.setVisibility(View.VISIBLE);
 					ivMovieDefault.setImageResource(R.drawable.default_earth);
