@@ -187,6 +187,12 @@ public class ForgetPwdActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onHandleClick(View v) {
         if (v == btnBack) {
             close();
