@@ -113,9 +113,8 @@ public class StartTest {
 		type(R.id.edt_pwd, "wrong12");
 		runner.click(R.id.tv_login);
 		assertEquals(ApiConfig.getResultMessage("RESULT_LOGIN_ERROR"), ShadowToast.getTextOfLatestToast());
-		assertEquals(LoginMaint3Activity.class, runner.current().getClass());
+		assertEquals(LoginConfirmation.class, runner.current().getClass());
 
-		runner.click(R.id.tv_login);
 		type(R.id.edt_account, "13800138009");
 		type(R.id.edt_pwd, "secret1");
 		runner.click(R.id.tv_login);
