@@ -138,6 +138,29 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void aPasswordResetFromTheLoginScreenSignsInAtTheNextStart() throws Exception {
+		LiveTestSupport.signUp(server, "13800000008", "oldpass");
+		runner.app.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
+		assertEquals(LoginMaint3Activity.class, runner.launch().getClass());
+		runner.click(R.id.tv_login);
+		Activity a = runner.click(R.id.tv_forget_pwd);
+		assertTrue(a instanceof RegForgetPwdActivityT2);
+		type(a, R.id.edt_sjh, "13800000008");
+		runner.click(R.id.tv_sub);
+		clickInPopup(R.id.tv_ok);
+		a = runner.follow();
+		type(a, R.id.edt_sjh, LocalServer.lastCaptcha("13800000008"));
+		a = runner.click(R.id.tv_sub);
+		type(a, R.id.edt_mima, "newpass1");
+		runner.click(R.id.tv_sub);
+		assertEquals("重置密码成功", toast());
+
+		runner.close();
+		assertEquals(TabMainActivity.class, runner.launch().getClass());
+		assertEquals("13800000008", AppSession.getInstance().getCurrentUser().getTelephone());
+	}
+
+	@Test
 	public void changesThePassword() throws Exception {
 		signIn(server, "13800000003", "oldpass");
 		Activity a = runner.start(new Intent(runner.app, ModifyPwdActivity.class).putExtra("action", "modify"));
