@@ -280,6 +280,21 @@ public class AccountAuditJobsTest {
 	}
 
 	@Test
+	public void myDatingLoadsTheNextPageBelowTheFirst() throws Exception {
+		signIn(server, "13600000025", "secret1");
+		for (int i = 0; i < 11; i++)
+			post(server, "/services/5/dating/add", "type", "1", "gender", "0", "detail", "film " + i, "city", "北京",
+					"startTime", String.valueOf(System.currentTimeMillis() + 3600000));
+		Activity a = runner.start(new Intent(runner.app, MineDatingActivity.class));
+		ListView list = (ListView) a.findViewById(R.id.pslv_mine_yaoyue_list);
+		assertEquals(10, rows(list));
+		// the footer under the rows asks for the next page
+		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+		runner.follow();
+		assertEquals(11, rows(list));
+	}
+
+	@Test
 	public void bindingAPhoneOfAnotherAccountMergesThem() throws Exception {
 		signIn(server, "13600000016", "secret1");
 		signIn(server, "13600000017", "secret1");
