@@ -227,14 +227,13 @@ public class BrowseAuditJobsTest {
 		assertEquals(LiveImActivity.class.getName(), next.getComponent().getClassName());
 	}
 
-	@Test
-	public void hubMovieBarIsCreatedWithAnUploadedBadge() throws Exception {
-		File photo = new File(runner.app.getCacheDir(), "badge.jpg");
+	// opens the bar list's create screen and picks a gallery image (its path in the data column, column 1) as the badge
+	private Activity createScreenWithPickedBadge(String name, int row) throws Exception {
+		File photo = new File(runner.app.getCacheDir(), name);
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		// the gallery's row for the picked image: its path in the data column, column 1
-		Uri picked = Uri.parse("content://gallery.provider/images/7");
+		Uri picked = Uri.parse("content://gallery.provider/images/" + row);
 		shadowOf(runner.app.getContentResolver()).setCursor(picked, new BaseCursor() {
 			@Override
 			public boolean moveToFirst() {
@@ -262,7 +261,12 @@ public class BrowseAuditJobsTest {
 		Intent pick = runner.otherIntents().get(runner.otherIntents().size() - 1);
 		shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 		runner.follow();
+		return create;
+	}
 
+	@Test
+	public void hubMovieBarIsCreatedWithAnUploadedBadge() throws Exception {
+		Activity create = createScreenWithPickedBadge("badge.jpg", 7);
 		runner.click(R.id.tv_bar_submit);
 		assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
 		((EditText) create.findViewById(R.id.et_bar_title)).setText("noir");
@@ -278,39 +282,7 @@ public class BrowseAuditJobsTest {
 
 	@Test
 	public void hubMovieBarWithATakenNameSaysSoAndCanBeSentAgain() throws Exception {
-		File photo = new File(runner.app.getCacheDir(), "badge2.jpg");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		Uri picked = Uri.parse("content://gallery.provider/images/8");
-		shadowOf(runner.app.getContentResolver()).setCursor(picked, new BaseCursor() {
-			@Override
-			public boolean moveToFirst() {
-				return true;
-			}
-
-			@Override
-			public int getColumnIndex(String column) {
-				return MediaStore.Images.Media.DATA.equals(column) ? 1 : -1;
-			}
-
-			@Override
-			public String getString(int column) {
-				return photo.getPath();
-			}
-
-			@Override
-			public void close() {
-			}
-		});
-		runner.click(R.id.ll_message);
-		runner.click(R.id.ll_item_1);
-		Activity create = runner.click(R.id.iv_title_right);
-		runner.click(R.id.ci_bar_logo);
-		Intent pick = runner.otherIntents().get(runner.otherIntents().size() - 1);
-		shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-		runner.follow();
-
+		Activity create = createScreenWithPickedBadge("badge2.jpg", 8);
 		// "music" is the seeded tribe's name: the server turns it down
 		((EditText) create.findViewById(R.id.et_bar_title)).setText("music");
 		((EditText) create.findViewById(R.id.et_bar_des)).setText("songs");
