@@ -137,7 +137,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener,A
 		lvActivity.setup(activity,PullToRefreshBase.Mode.PULL_FROM_START,this);
 		lvActivity.setScrollingWhileRefreshingEnabled(true);
 		bannerView = new BannerView(activity);
-		((ListView)lvActivity.getRefreshableView()).addHeaderView(bannerView);
+		lvActivity.getRefreshableView().addHeaderView(bannerView);
 		activityAdapter = new IndexLvAdapter(activity);
 		lvActivity.setAdapter(activityAdapter);
 		bannerView.setOnBannerItemClickListener(this);
@@ -212,7 +212,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener,A
 	}
 	
 	public void refresh(){
-		((ListView)lvActivity.getRefreshableView()).setSelection(0);
+		lvActivity.getRefreshableView().setSelection(0);
 		lvActivity.setRefreshing(true);
 		getCydarexActivity(1);
 	}
@@ -265,11 +265,11 @@ public class ActivityFragment extends Fragment implements View.OnClickListener,A
 			List<Banner> bannerList = indexResponse.getBannerList();
 			if(bannerList != null && !bannerList.isEmpty()){
 				bannerView.setBanners(bannerList);
-				if(((ListView)lvActivity.getRefreshableView()).getHeaderViewsCount() == 0)
-					((ListView)lvActivity.getRefreshableView()).addHeaderView(bannerView);
+				if(lvActivity.getRefreshableView().getHeaderViewsCount() == 0)
+					lvActivity.getRefreshableView().addHeaderView(bannerView);
 			}else{
-				if(((ListView)lvActivity.getRefreshableView()).getHeaderViewsCount() > 0)
-					((ListView)lvActivity.getRefreshableView()).removeHeaderView(bannerView);
+				if(lvActivity.getRefreshableView().getHeaderViewsCount() > 0)
+					lvActivity.getRefreshableView().removeHeaderView(bannerView);
 			}
 			
 			activityGroupList = indexResponse.getActivityGroupList();
@@ -392,8 +392,8 @@ public class ActivityFragment extends Fragment implements View.OnClickListener,A
 		// Maps the picker position to a list row. With a live-today group, 0 stays 0 and others
 		// shift by one (2 becomes 3). Without it, 1 maps to 0 and others are unchanged.
 		if(activityAdapter.isHasLiveToday())
-			((ListView)lvActivity.getRefreshableView()).setSelection(position == 0 ? position : position+1);
+			lvActivity.getRefreshableView().setSelection(position == 0 ? position : position+1);
 		else
-			((ListView)lvActivity.getRefreshableView()).setSelection(position == 1 ? 0 : position);
+			lvActivity.getRefreshableView().setSelection(position == 1 ? 0 : position);
 	}
 }

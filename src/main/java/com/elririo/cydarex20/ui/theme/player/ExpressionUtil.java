@@ -228,7 +228,7 @@ public class ExpressionUtil {
         // dimension is dropped.
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
-        float size = (float) context.getResources().getDimension(R.dimen.expression_size);
+        float size = context.getResources().getDimension(R.dimen.expression_size);
         // 定义预转换成的图片的宽度和高度
         int newWidth = (int) size;
         int newHeight = (int) size;

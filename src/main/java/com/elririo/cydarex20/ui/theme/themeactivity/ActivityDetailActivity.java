@@ -95,7 +95,7 @@ public class ActivityDetailActivity extends BaseActivity implements	OnRefreshLis
 		applyListAdapter = new Activity_apply_listAdapter(this);
 		webPageView = new Activity_webPageView(this);
 		
-		((ListView)lvContent.getRefreshableView()).addHeaderView(webPageView.getPageView());//在head中加入活动详情
+		lvContent.getRefreshableView().addHeaderView(webPageView.getPageView());//在head中加入活动详情
 		lvContent.setAdapter(applyListAdapter); 
 		
 		// Defaults to 0 when the caller passes no id.

@@ -188,7 +188,7 @@ public class ActivityPlayerActivity extends ActivityGiftHost implements
 		setFragmentVisible(false, fmActivity_gift,fm_not_enough_gift);
 		eslScroll_body.setupPullToRefresh(this, PullToRefreshBase.Mode.BOTH, this);
 		eslScroll_body.setOnScrollListener(this);
-		((ListView)(eslScroll_body.getRefreshableView())).setOnItemLongClickListener(this);
+		eslScroll_body.getRefreshableView().setOnItemLongClickListener(this);
 		commentAdapter = new ActivityCommentAdapter(this);
 		eslScroll_body.setAdapter(commentAdapter);
 		commentAdapter.notifyDataSetChanged();
@@ -777,7 +777,7 @@ public class ActivityPlayerActivity extends ActivityGiftHost implements
 
 		}else if(v == this.tvTop_player||v==this.ivEnd_reload){
 			Logger.logMessage(EVT_PLAY_START);
-			((ListView)(eslScroll_body.getRefreshableView())).setSelection(0);
+			eslScroll_body.getRefreshableView().setSelection(0);
 			llEnd_content.setVisibility(View.GONE);
 		}else if(v==tvComment){
 			commentHelper.showCommentDialog("");
@@ -1089,7 +1089,7 @@ public class ActivityPlayerActivity extends ActivityGiftHost implements
 					// the top.
 					comments.addAll(0,sortedComments);
 					commentAdapter.refreshData(comments);
-					((ListView)(eslScroll_body.getRefreshableView())).setSelection(value.size()-1);
+					eslScroll_body.getRefreshableView().setSelection(value.size()-1);
 				}
 			} else {
 				ToastUtils.showToast(this, ApiConfig.getResultMessage(strResult));

@@ -178,9 +178,9 @@ public class ImpromptuCommentAdapter extends BaseAdapter {
 					// Each row fades 2 s after the one above it. With firstVisibleView 3 and
 					// position 5 the offset is 2*2000+3000 = 7000 ms. Direction 1 adds four rows,
 					// i.e. 8000 ms more.
-					anim.setStartOffset((int) ((position - firstVisibleView) * 2000) + 3000);
+					anim.setStartOffset((position - firstVisibleView) * 2000 + 3000);
 				} else {
-					anim.setStartOffset((int) ((position + 4 - firstVisibleView) * 2000) + 3000);
+					anim.setStartOffset((position + 4 - firstVisibleView) * 2000 + 3000);
 				}
 				anim.setFillAfter(true);
 				convertView.startAnimation(anim);

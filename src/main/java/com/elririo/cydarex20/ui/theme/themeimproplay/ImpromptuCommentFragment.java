@@ -9,7 +9,6 @@ import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemLongClickListener;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.g;
 import com.handmark.pulltorefresh.library.m;
@@ -96,7 +95,7 @@ public class ImpromptuCommentFragment extends BaseFragment implements
 				preVisible = firstVisibleItem;
 			}
 		});
-		((ListView) qkComment.getRefreshableView()).setOnItemLongClickListener(this);
+		qkComment.getRefreshableView().setOnItemLongClickListener(this);
 	}
 
 	@Override
@@ -123,9 +122,9 @@ public class ImpromptuCommentFragment extends BaseFragment implements
 			commentIndex = commentList.getLast().getId();
 			adapter.refreshData(commentList, false);
 			// Scrolls to the newest row, skipped while the list has no rows.
-			if (((ListView) qkComment.getRefreshableView()).getCount() != 0){
-				((ListView) qkComment.getRefreshableView()).setSelection(((ListView) qkComment
-						.getRefreshableView()).getCount() - 1);
+			if (qkComment.getRefreshableView().getCount() != 0){
+				qkComment.getRefreshableView().setSelection(qkComment
+						.getRefreshableView().getCount() - 1);
 			}
 		} else {
 			L.i("commentIndex >= commentTmp.getLast().getId()");
@@ -194,8 +193,8 @@ public class ImpromptuCommentFragment extends BaseFragment implements
 					// last inserted row.
 					commentList.addAll(0, commentSet);
 					adapter.refreshData(commentList, true);
-					((ListView) qkComment.getRefreshableView())
-							.setSelection(((ListView) qkComment.getRefreshableView())
+					qkComment.getRefreshableView()
+							.setSelection(qkComment.getRefreshableView()
 									.getHeaderViewsCount() + commentSet.size() - 1);
 				} else {
 					ToastUtils.showToast(activity,

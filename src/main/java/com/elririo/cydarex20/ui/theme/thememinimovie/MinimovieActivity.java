@@ -149,7 +149,7 @@ public class MinimovieActivity extends ActivityGiftHost implements AbsListView.O
         relativeId = getIntent().getLongExtra("RelativeId", 0);
         eslScroll_body.initRefresh(this, PullToRefreshBase.Mode.PULL_FROM_END, this);
         eslScroll_body.setOnScrollListener(this);
-        ((ListView) eslScroll_body.getRefreshableView()).setOnItemLongClickListener(this);
+        eslScroll_body.getRefreshableView().setOnItemLongClickListener(this);
         commentAdapter = new MinimovieCommentAdapter(this);
         eslScroll_body.setAdapter(commentAdapter);
         // Both gift fragments start hidden. The gift button shows fmMini_gift.

@@ -176,7 +176,7 @@ public class MovieDatingFragment extends BaseFragment {
                 ToastUtils.show(activity, ApiConfig.getResultMessage(ret));
             } else {
                 if (result.getValue() != null) {
-                    askDatingPage = (Page<Dating>) result.getValue();
+                    askDatingPage = result.getValue();
                     if (askDatingPage.getData() != null) {
                         // The list is replaced on each response, not appended to.
                         askDatings.clear();
@@ -228,7 +228,7 @@ public class MovieDatingFragment extends BaseFragment {
                 ToastUtils.show(activity, ApiConfig.getResultMessage(ret));
             } else {
                 if (result.getValue() != null) {
-                    myDatingPage = (Page<Dating>) result.getValue();
+                    myDatingPage = result.getValue();
                     if (myDatingPage.getData() != null) {
                         myDatings.clear();
                         myDatings.addAll(myDatingPage.getData());
@@ -388,7 +388,7 @@ public class MovieDatingFragment extends BaseFragment {
             if (!"RESULT_OK".equals(ret)) {
                 ToastUtils.show(activity, ApiConfig.getResultMessage(ret));
             } else {
-                Integer state = (Integer) result.getValue();
+                Integer state = result.getValue();
                 // A positive value asks for confirmation first; that confirm reaches goFabuDating
                 // through onAskOkFaqu. Zero goes straight to publishing. A negative value does
                 // nothing.
