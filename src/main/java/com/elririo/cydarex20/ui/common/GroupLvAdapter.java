@@ -77,7 +77,7 @@ public class GroupLvAdapter extends BaseAdapter
 	@Override
 	public Object getItem(int position)
 	{
-		return data == null ?  null : (Group)data.get(position);
+		return data == null ?  null : data.get(position);
 	}
 	@Override
 	public long getItemId(int position)

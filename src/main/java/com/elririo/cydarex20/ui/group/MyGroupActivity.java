@@ -154,7 +154,7 @@ public class MyGroupActivity extends BaseActivity
 	 */
 	private void getListView(int type) {
 		if (type == 1) {
-			enjoyRootView = (View) this.getLayoutInflater()
+			enjoyRootView = this.getLayoutInflater()
 					.inflate(R.layout.my_activity_lv, null);
 
 			loadingUIEnjoy = (LoadingUI) enjoyRootView
@@ -167,7 +167,7 @@ public class MyGroupActivity extends BaseActivity
 			lvAddedGroup.setupRefresh(this, PullToRefreshBase.Mode.BOTH, this);
 			lvAddedGroup.setOnItemClickListener(this);
 		} else {
-			createdRootView = (View) this.getLayoutInflater()
+			createdRootView = this.getLayoutInflater()
 					.inflate(R.layout.my_activity_lv, null);
 
 			loadingUICreated = (LoadingUI) createdRootView

@@ -144,7 +144,7 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
     	// and adapters below need them to exist first.
     	getListView(1);
     	getListView(2);
-    	((ListView)lvCreatedActivity.getRefreshableView()).setOnItemLongClickListener(this);
+    	lvCreatedActivity.getRefreshableView().setOnItemLongClickListener(this);
     	
     	lvEnjoyActivity.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     	lvCreatedActivity.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));

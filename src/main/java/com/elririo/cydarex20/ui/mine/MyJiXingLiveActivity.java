@@ -93,7 +93,7 @@ public class MyJiXingLiveActivity extends BaseActivity implements OnItemClickLis
 		adapter = new JiXingLiveLvAdapter(this);
 		lvMyJXLive.setAdapter(adapter);
 		lvMyJXLive.setOnItemClickListener(this);
-		((ListView) lvMyJXLive.getRefreshableView()).setOnItemLongClickListener(this);
+		lvMyJXLive.getRefreshableView().setOnItemLongClickListener(this);
 		
 		isPullDown = true;
 		getJiXingLive(1);

@@ -114,7 +114,7 @@ public void onResume() {
 
 			for (int j = 0; j < ((List<SimpleActivityInfo>) createPage.getData())
 					.size(); j++) {
-				simpleActivityInfo = (SimpleActivityInfo) ((List<SimpleActivityInfo>) createPage
+				simpleActivityInfo = ((List<SimpleActivityInfo>) createPage
 						.getData()).get(j);
 				Item item1 = new Item(0, simpleActivityInfo);
 				item1.setSectionPosition(0);
@@ -135,7 +135,7 @@ public void onResume() {
 
 			for (int j = 0; j < ((List<SimpleActivityInfo>) participatePage
 					.getData()).size(); j++) {
-				simpleActivityInfo = (SimpleActivityInfo) ((List<SimpleActivityInfo>) participatePage
+				simpleActivityInfo = ((List<SimpleActivityInfo>) participatePage
 						.getData()).get(j);
 
 				Item item1 = new Item(0, simpleActivityInfo);
@@ -164,7 +164,7 @@ public void onResume() {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Item item = (Item) this.dataItems.get(position);
+		Item item = this.dataItems.get(position);
 		if (item.getType() == 1) {
 			Intent intent = new Intent(this.activity,
 					TAActivityActivity.class);

@@ -523,7 +523,7 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 			if (!"RESULT_OK".equals(message)) {
 				c.b(ApiConfig.getResultMessage(message));
 			} else {
-				LiveUserlist liveUserNew = (LiveUserlist) userListresult
+				LiveUserlist liveUserNew = userListresult
 						.getValue();
 				if (liveUserNew == null) {
 					c.b("liveUserNew == null");
@@ -566,7 +566,7 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 			if (!"RESULT_OK".equals(message)) {
 				c.b(ApiConfig.getResultMessage(message));
 			} else {
-				LiveUserlist liveUserlist = (LiveUserlist) userListresult
+				LiveUserlist liveUserlist = userListresult
 						.getValue();
 				if (liveUserlist == null) {
 					c.b("liveUserlist == null");
@@ -598,7 +598,7 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 			if (!"RESULT_OK".equals(message)) {
 				c.b(ApiConfig.getResultMessage(message));
 			} else {
-				LiveDataGroup liveDataGroup = (LiveDataGroup) groupresult
+				LiveDataGroup liveDataGroup = groupresult
 						.getValue();
 				if (liveDataGroup == null) {
 					c.b("liveDataGroup == null");
@@ -665,7 +665,7 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 				ToastUtils.showToast(LiveImActivity.this, message);
 			} else {
 				// Only states -1 and 1 are shown to the user; any other state is silent.
-				int state = (Integer) mresult.getValue();
+				int state = mresult.getValue();
 				if (state == -1) {
 					ToastUtils.showToast(LiveImActivity.this, "已经禁播");
 				} else if (state == 1) {
@@ -947,7 +947,7 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 				ToastUtils.showToast(
 						LiveImActivity.this,"海报上传成功");
 
-				String posterUrl = (String) mresult.getValue();
+				String posterUrl = mresult.getValue();
 				fmPlaza_welcome.setPoster(posterUrl);
 			}
 		}

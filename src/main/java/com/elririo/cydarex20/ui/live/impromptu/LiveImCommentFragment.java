@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.g;
 import com.handmark.pulltorefresh.library.m;
@@ -127,9 +126,9 @@ public class LiveImCommentFragment extends BaseFragment implements
 			commentIndex = commentList.getLast().getId();
 			commentAdapter.refreshData(commentList, false);
 			// Skipped on an empty list, where the last index would be -1.
-			if(((ListView) qkComment.getRefreshableView()).getCount() !=0){
-			((ListView) qkComment.getRefreshableView()).setSelection(((ListView) qkComment
-					.getRefreshableView()).getCount() - 1);
+			if(qkComment.getRefreshableView().getCount() !=0){
+			qkComment.getRefreshableView().setSelection(qkComment
+					.getRefreshableView().getCount() - 1);
 			}
 		}
 
@@ -192,7 +191,7 @@ public class LiveImCommentFragment extends BaseFragment implements
 					// it lands on the last new row only when the set dropped no duplicates.
 					commentList.addAll(0, commentSet);
 					commentAdapter.refreshData(commentList,true);
-					((ListView) qkComment.getRefreshableView())
+					qkComment.getRefreshableView()
 					.setSelection(comments.size() - 1);
 				}
 				

@@ -109,7 +109,7 @@ public class LiveImWeiguanFragment extends BaseFragment {
             // including repeats.
             it = userList.iterator();
             while (it.hasNext()) {
-                SimpleUser simpleUser2 = (SimpleUser) it.next();
+                SimpleUser simpleUser2 = it.next();
                 if (simpleUser2.getId() == simpleUser.getId()) {
                     it.remove();
                 }

@@ -123,7 +123,7 @@ public class MyGiftHorizonlistAdapter extends BaseAdapter {
 			new ChangeGift(convertView);
 		} else {
 			
-				GiftNew gift = (GiftNew) gifts.get(position);
+				GiftNew gift = gifts.get(position);
 				HolderGift holder;
 				if (convertView == null || !(convertView.getTag() instanceof HolderGift)) {
 					convertView = LayoutInflater.from(context).inflate(

@@ -156,7 +156,7 @@ public class MyGroupCreate extends BaseActivity implements
 				// selecting A, B, C, D and E gives "A,B,C,D,".
 				for(int i=0 ; i<selectedUsers.size();i++){
 					if(i<=3){
-					User user =(User) selectedUsers.get(i);
+					User user = selectedUsers.get(i);
 					shortGroupName+=user.getAlias()+",";
 					}
 				}

@@ -166,7 +166,7 @@ public class NearLiveActivity extends BaseActivity {
 					// empty list and ignores it.
 					Iterator<MapUser> it = mapUsers.iterator();
 					while(it.hasNext()){
-						MapUser mapUser = (MapUser) it.next();
+						MapUser mapUser = it.next();
 						if(mMapMapUser.containsKey(mapUser.getId())){
 							it.remove();
 						}else{

@@ -68,7 +68,7 @@ public class SearchThemeMax3Adapter extends BaseAdapter implements PinnedSection
         }
         // Hidden on every bind so recycled views never show the state label.
         holder.tvState.setVisibility(View.GONE);
-        SearchThemeCommonData data = (SearchThemeCommonData) items.get(position);
+        SearchThemeCommonData data = items.get(position);
         ImageLoader.getInstance().displayImage(data.getCapture(), holder.ivProfile, CommonUtils.createImageOptions(R.drawable.iv_video_image_bg));
         // Stored on the holder so a click opens the theme shown in this row, even after recycling.
         holder.themeId = data.getId();

@@ -79,7 +79,7 @@ public class StarTopActivity extends BaseActivity implements
         	if (!"RESULT_OK".equals(pages.getResult())) {
         		ToastUtils.showToast(this, pages.getResult()); 
     		} else {
-    			Page<Tribe> page = (Page<Tribe>) pages.getValue();
+    			Page<Tribe> page = pages.getValue();
     			if(page!=null&&page.getData()!=null){
     				// Page 1 comes from first load, pull-down and join, so clearing here keeps
     				// entries from doubling.
