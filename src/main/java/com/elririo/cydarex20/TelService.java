@@ -170,7 +170,7 @@ public class TelService extends Service{
 			Map.Entry<String, SimpleUser> entry = iterator.next();
 			if (entry.getValue()!= null) {
 				for (Iterator<ContactList> iter1 = contactList.iterator(); iter1.hasNext();) {
-					ContactList user = (ContactList)iter1.next();  
+					ContactList user = iter1.next();  
 					if((user.getMContactsNumber()).equals(entry.getKey())){
 						user.mContactfollow = entry.getValue().getFollow();
 						user.mUserId = entry.getValue().getId();

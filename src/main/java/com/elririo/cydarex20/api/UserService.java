@@ -57,7 +57,7 @@ public class UserService extends BaseService {
 			Logger.logTaggedMessageWithData(
 					"UserService.EVT_KEEPALIVE",
 					"HTTP_RESPONSE_SUCCESS",
-					(Result<KeepALiveResponse>) JsonUtils.fromJsonWithType(
+					JsonUtils.fromJsonWithType(
 							res.getResult(), new KeepAliveResultRef()));
 		}
 	}

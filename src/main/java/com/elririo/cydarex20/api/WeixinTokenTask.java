@@ -30,7 +30,7 @@ final class WeixinTokenTask implements Runnable {
                 Logger.logTaggedMessageWithData(
                         "UserService.EVT_GET_WEIXINACCESSTOKEN",
                         "HTTP_RESPONSE_SUCCESS",
-                        (GetWeixinAccessToken) JsonUtils.fromJson(
+                        JsonUtils.fromJson(
                                 response, GetWeixinAccessToken.class));
             } catch (Exception e) {
                 // If the body does not decode as GetWeixinAccessToken, the raw response is logged

@@ -44,8 +44,8 @@ public class ImageUtils {
         if (rate < 1) rate = 1;
 
         // 设置较小的宽和高用于创建较小的Scaled Bitmap
-        int dstWidth = (int) (options.outWidth / rate);
-        int dstHeight = (int) (options.outHeight / rate);
+        int dstWidth = options.outWidth / rate;
+        int dstHeight = options.outHeight / rate;
 
         options.inSampleSize = rate;
         options.inPreferredConfig = Bitmap.Config.ARGB_4444;

@@ -412,7 +412,7 @@ public class ConfigureManagerUtil {
         if (chatRecord != null) {
             // unique() throws when more than one row shares this UseId and ChatId, and that path is
             // outside the try.
-            IndexChatRecord record = (IndexChatRecord)indexChatRecordDao.queryBuilder().where(IndexChatRecordDao.Properties.UseId.
+            IndexChatRecord record = indexChatRecordDao.queryBuilder().where(IndexChatRecordDao.Properties.UseId.
                     eq(chatRecord.getUseId()),IndexChatRecordDao.Properties.ChatId.eq(chatRecord.getChatId())).unique();
             if (record != null) {
                 chatRecord.setId(record.getId());
@@ -439,7 +439,7 @@ public class ConfigureManagerUtil {
         if (me != null) {
             // ChatId is matched against the current user's id. Returns null when nobody is logged
             // in or no row matches.
-            record=(IndexChatRecord) indexChatRecordDao.queryBuilder().where(IndexChatRecordDao.Properties.UseId.eq
+            record=indexChatRecordDao.queryBuilder().where(IndexChatRecordDao.Properties.UseId.eq
                     (userId),IndexChatRecordDao.Properties.ChatId.eq(me.getId())).unique();
         }
         return record;
@@ -463,7 +463,7 @@ public class ConfigureManagerUtil {
 
     public static void saveGroupInfo(GroupInfo groupInfo) {
         // A groupId that is already stored is ignored, and the existing row is left unchanged.
-        GroupInfo info = (GroupInfo) groupInfoDao.queryBuilder().where(GroupInfoDao.Properties.GroupId.eq(groupInfo.getGroupId())).unique();
+        GroupInfo info = groupInfoDao.queryBuilder().where(GroupInfoDao.Properties.GroupId.eq(groupInfo.getGroupId())).unique();
         if (info == null) {
             try {
                 groupInfoDao.insert(groupInfo);
@@ -475,14 +475,14 @@ public class ConfigureManagerUtil {
 
     public static void deleteGroupInfo(long groupId) {
         // Does nothing when the group is not stored.
-        GroupInfo info = (GroupInfo) groupInfoDao.queryBuilder().where(GroupInfoDao.Properties.GroupId.eq(groupId)).unique();
+        GroupInfo info = groupInfoDao.queryBuilder().where(GroupInfoDao.Properties.GroupId.eq(groupId)).unique();
         if (info != null) {
             groupInfoDao.delete(info);
         }
     }
 
     public static void updateGroupInfoTimeStamp(long groupId,long timestamp) {
-        GroupInfo info = (GroupInfo)groupInfoDao.queryBuilder().where(GroupInfoDao.Properties.GroupId.eq
+        GroupInfo info = groupInfoDao.queryBuilder().where(GroupInfoDao.Properties.GroupId.eq
                 (groupId)).unique();
         if (info != null) {
             // Stores the wall-clock time plus the given offset. For example, an offset of 60000

@@ -34,7 +34,7 @@ class SlideShowAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(View container, int position) {
         // 显示图像
-        ImageView imageview = (ImageView) this.slideShowView.imageViews.get(position);
+        ImageView imageview = this.slideShowView.imageViews.get(position);
         // Concatenating with "" turns the tag into the URL string, so a null tag becomes the text
         // "null" instead of throwing.
         ImageLoader.getInstance().displayImage(imageview.getTag()+"",imageview, CommonUtils.createImageOptions(R.drawable.iv_video_image_bg));
