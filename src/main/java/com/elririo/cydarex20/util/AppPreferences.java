@@ -12,7 +12,7 @@ import java.util.Map;
 public class AppPreferences {
 	
 	public static boolean checkFirstStartup(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("first_startup", 0);
+		SharedPreferences preferences = context.getSharedPreferences("first_startup", Context.MODE_PRIVATE);
 		boolean flag = preferences.getBoolean("is_first_startup", true);
 		if (flag)
 			markFirstStartupDone(context);
@@ -20,11 +20,11 @@ public class AppPreferences {
 	}
 
 	public static void markFirstStartupDone(Context context) {
-		context.getSharedPreferences("first_startup", 0).edit().putBoolean("is_first_startup", false).commit();
+		context.getSharedPreferences("first_startup", Context.MODE_PRIVATE).edit().putBoolean("is_first_startup", false).commit();
 	}
 
 	public static boolean saveLoginInfo(Context context, String acc, String pwd) {
-		return context.getSharedPreferences("login_info", 0).edit().putString("account", acc).putString("pwd", pwd).commit();
+		return context.getSharedPreferences("login_info", Context.MODE_PRIVATE).edit().putString("account", acc).putString("pwd", pwd).commit();
 	}
 
 	public static boolean saveAccount(Context context, String acc, String pwd) {
@@ -32,15 +32,15 @@ public class AppPreferences {
 	}
 	
 	public static boolean clearPassword(Context context) {
-		return context.getSharedPreferences("login_info", 0).edit().putString("pwd", "").commit();
+		return context.getSharedPreferences("login_info", Context.MODE_PRIVATE).edit().putString("pwd", "").commit();
 	}
 
 	public static String getAccount(Context context) {
-		return context.getSharedPreferences("login_info", 0).getString("account", "");
+		return context.getSharedPreferences("login_info", Context.MODE_PRIVATE).getString("account", "");
 	}
 
 	public static String getPassword(Context context) {
-		return context.getSharedPreferences("login_info", 0).getString("pwd", "");
+		return context.getSharedPreferences("login_info", Context.MODE_PRIVATE).getString("pwd", "");
 	}
 	
 	public static boolean isLoggedIn(Context context) {
@@ -49,14 +49,14 @@ public class AppPreferences {
 		return AppSession.getInstance().getCurrentUser() != null;
 	}
 	public static void saveLoginTip(Context context, String tip) {
-		context.getSharedPreferences("login_info", 0).edit().putString("login_tip", tip).commit();
+		context.getSharedPreferences("login_info", Context.MODE_PRIVATE).edit().putString("login_tip", tip).commit();
 	}
 
 	public static String getLoginTip(Context context) {
-		return context.getSharedPreferences("login_info", 0).getString("login_tip", "");
+		return context.getSharedPreferences("login_info", Context.MODE_PRIVATE).getString("login_tip", "");
 	}
 	public static void saveUserInfo(Context context, String id, String name, String headUrl, String gender, String unionid, String type) {
-		context.getSharedPreferences("login_info", 0).edit()
+		context.getSharedPreferences("login_info", Context.MODE_PRIVATE).edit()
 		.putString("id", id)
 		.putString("name", name)
 		.putString("headUrl", headUrl)
@@ -70,7 +70,7 @@ public class AppPreferences {
 	}
 
 	public static Map<String,String> getUserInfo(Context context) {
-		SharedPreferences pre = context.getSharedPreferences("login_info", 0);
+		SharedPreferences pre = context.getSharedPreferences("login_info", Context.MODE_PRIVATE);
 		Map<String,String> userInfo = new HashMap<String,String>();
 		userInfo.put("id", pre.getString("id", ""));
 		userInfo.put("name", pre.getString("name", ""));
@@ -87,7 +87,7 @@ public class AppPreferences {
 	}
 
 	public static boolean saveActivityType(Context context, String acc) {
-		return context.getSharedPreferences("activity_info", 0).edit().putString("type", acc).commit();
+		return context.getSharedPreferences("activity_info", Context.MODE_PRIVATE).edit().putString("type", acc).commit();
 	}
 
 	/********************************************* 存取sdcard_recording_path **************************************************/

@@ -26,15 +26,15 @@ public class LoginUtil {
 
 	/** 直播是否同步到 Facebook 主页 (AppConfig.fbPageId) */
 	public static boolean isFbSync(Context context) {
-		return context.getSharedPreferences("setting", 0).getBoolean("fb_sync", false);
+		return context.getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("fb_sync", false);
 	}
 
 	/** 长按删除等一次性提示是否已显示过, 以提示名区分 */
 	public static boolean isTipShown(Context context, String tip) {
-		return context.getSharedPreferences("tip_shown", 0).getBoolean(tip, false);
+		return context.getSharedPreferences("tip_shown", Context.MODE_PRIVATE).getBoolean(tip, false);
 	}
 
 	public static void setTipShown(Context context, String tip) {
-		context.getSharedPreferences("tip_shown", 0).edit().putBoolean(tip, true).commit();
+		context.getSharedPreferences("tip_shown", Context.MODE_PRIVATE).edit().putBoolean(tip, true).commit();
 	}
 }

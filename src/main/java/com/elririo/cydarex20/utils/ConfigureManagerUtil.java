@@ -261,15 +261,15 @@ public class ConfigureManagerUtil {
          return  shared.getBoolean(ISREMIND, true);
     }
     public static boolean putFrameRate(Context context,int  value){
-        // Mode 0 is Context.MODE_PRIVATE. getFrameRate returns 10 when nothing is stored.
-        SharedPreferences shared = context.getSharedPreferences("live_framerate", 0);
+        // getFrameRate returns 10 when nothing is stored.
+        SharedPreferences shared = context.getSharedPreferences("live_framerate", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
         editor.putInt("framerate", value);
        return  editor.commit();
     }
     public static int getFrameRate(Context context){
 
-        SharedPreferences shared = context.getSharedPreferences("live_framerate", 0);
+        SharedPreferences shared = context.getSharedPreferences("live_framerate", Context.MODE_PRIVATE);
        return  shared.getInt("framerate", 10);
     }
     /*
@@ -279,26 +279,26 @@ public class ConfigureManagerUtil {
     public static boolean putPrivateMessageSwitch(Context context, boolean value) {
         // Both message switches live in the MESSAGE_SWITCH file and read back as true (on) until
         // set.
-        SharedPreferences shared = context.getSharedPreferences(MESSAGE_SWITCH, 0);
+        SharedPreferences shared = context.getSharedPreferences(MESSAGE_SWITCH, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
         editor.putBoolean("private_message_switch", value);
         return editor.commit();
     }
 
     public static boolean getPrivateMessageSwitch(Context context) {
-        SharedPreferences shared = context.getSharedPreferences(MESSAGE_SWITCH, 0);
+        SharedPreferences shared = context.getSharedPreferences(MESSAGE_SWITCH, Context.MODE_PRIVATE);
         return shared.getBoolean("private_message_switch", true);
     }
 
     public static boolean putSystemMessageSwitch(Context context, boolean value) {
-        SharedPreferences shared = context.getSharedPreferences(MESSAGE_SWITCH, 0);
+        SharedPreferences shared = context.getSharedPreferences(MESSAGE_SWITCH, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
         editor.putBoolean("system_message_switch", value);
         return editor.commit();
     }
 
     public static boolean getSystemMessageSwitch(Context context) {
-        SharedPreferences shared = context.getSharedPreferences(MESSAGE_SWITCH, 0);
+        SharedPreferences shared = context.getSharedPreferences(MESSAGE_SWITCH, Context.MODE_PRIVATE);
         return shared.getBoolean("system_message_switch", true);
     }
     
@@ -308,13 +308,13 @@ public class ConfigureManagerUtil {
      * @return
      */
     public static boolean putTimeStamp(Context context, long timestamp) {
-    	 SharedPreferences shared = context.getSharedPreferences("timestamp", 0);
+    	 SharedPreferences shared = context.getSharedPreferences("timestamp", Context.MODE_PRIVATE);
     	 SharedPreferences.Editor editor = shared.edit();
     	 editor.putLong("timestamp", timestamp);
     	 return editor.commit();
 	}
     public static long getTimeStamp(Context context) {
-    	 SharedPreferences shared = context.getSharedPreferences("timestamp", 0);
+    	 SharedPreferences shared = context.getSharedPreferences("timestamp", Context.MODE_PRIVATE);
 		// Returns 0 when no timestamp has been saved.
 		return shared.getLong("timestamp", 0);
 	}
@@ -327,13 +327,13 @@ public class ConfigureManagerUtil {
     public static boolean showLongClickDelTip(Context context,String key){
         // The key identifies one tip. It reads false until putLongClickDelTip marks it shown, and
         // nothing here sets it back to false.
-        SharedPreferences shared = context.getSharedPreferences("long_c_del_tip", 0);
+        SharedPreferences shared = context.getSharedPreferences("long_c_del_tip", Context.MODE_PRIVATE);
 
         return shared.getBoolean(key,false);
     }
     
     public static boolean putLongClickDelTip(Context context,String key) {
-    	SharedPreferences shared = context.getSharedPreferences("long_c_del_tip", 0);
+    	SharedPreferences shared = context.getSharedPreferences("long_c_del_tip", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = shared.edit();
 	    editor.putBoolean(key, true);
 	    return editor.commit();
