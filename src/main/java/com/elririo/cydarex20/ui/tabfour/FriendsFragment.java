@@ -78,8 +78,8 @@ public class FriendsFragment extends BaseFragment
     this.contactRoot = new ContactRootView(this.activity);
     this.llFriends.addView(this.msgRoot.getPageView());
     this.llFriends.addView(this.contactRoot.getPageView());
-    this.msgRoot.getPageView().setVisibility(0);
-    this.contactRoot.getPageView().setVisibility(8);
+    this.msgRoot.getPageView().setVisibility(View.VISIBLE);
+    this.contactRoot.getPageView().setVisibility(View.GONE);
     BaseActivity.isLogin(this.activity);
     // Messages is the starting page. selectPage also sets currentPage, which showRed and loadData
     // read.
@@ -112,8 +112,8 @@ public class FriendsFragment extends BaseFragment
     {
     case 1:
       this.currentPage = 1;
-      this.msgRoot.getPageView().setVisibility(0);
-      this.contactRoot.getPageView().setVisibility(8);
+      this.msgRoot.getPageView().setVisibility(View.VISIBLE);
+      this.contactRoot.getPageView().setVisibility(View.GONE);
       this.tvBar_msg.setBackgroundColor(getResources().getColor(R.color.quk5orange));
       this.tvBar_contacts.setBackgroundColor(-13421773);
       this.tvMsg.setTextColor(getResources().getColor(R.color.quk5orange));
@@ -121,16 +121,16 @@ public class FriendsFragment extends BaseFragment
       break;
     case 2:
       this.currentPage = 2;
-      this.msgRoot.getPageView().setVisibility(8);
-      this.contactRoot.getPageView().setVisibility(0);
+      this.msgRoot.getPageView().setVisibility(View.GONE);
+      this.contactRoot.getPageView().setVisibility(View.VISIBLE);
       this.tvBar_msg.setBackgroundColor(-13421773);
       this.tvBar_contacts.setBackgroundColor(getResources().getColor(R.color.quk5orange));
       this.tvMsg.setTextColor(getResources().getColor(R.color.quk5grey));
       this.tvContact.setTextColor(getResources().getColor(R.color.quk5orange));
       break;
     default:
-      this.msgRoot.getPageView().setVisibility(0);
-      this.contactRoot.getPageView().setVisibility(8);
+      this.msgRoot.getPageView().setVisibility(View.VISIBLE);
+      this.contactRoot.getPageView().setVisibility(View.GONE);
       this.tvBar_msg.setBackgroundColor(getResources().getColor(R.color.quk5orange));
       this.tvBar_contacts.setBackgroundColor(getResources().getColor(R.color.black));
       this.tvMsg.setTextColor(getResources().getColor(R.color.quk5orange));
@@ -148,15 +148,15 @@ public class FriendsFragment extends BaseFragment
   {
     // The dot for new messages stays hidden while the messages page is showing.
     if (this.currentPage == 1)
-      this.ivRed_ot.setVisibility(8);
+      this.ivRed_ot.setVisibility(View.GONE);
     else
-      this.ivRed_ot.setVisibility(0);
+      this.ivRed_ot.setVisibility(View.VISIBLE);
   }
 
   public void loadData(boolean reload)
   {
     if (this.currentPage == 1)
-      this.ivRed_ot.setVisibility(8);
+      this.ivRed_ot.setVisibility(View.GONE);
     // Ads load only on a reload while the parent activity reports tab 4 as current.
     if ((reload) && (this.activity.getCurrentTab() == 4))
     {
@@ -173,12 +173,12 @@ public class FriendsFragment extends BaseFragment
     if (AppSession.getInstance().hasNewTelContact())
     {
       this.activity.setHaveMessage();
-      this.ivRed_ot2.setVisibility(0);
-      this.contactRoot.iv_red_ot.setVisibility(0);
+      this.ivRed_ot2.setVisibility(View.VISIBLE);
+      this.contactRoot.iv_red_ot.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.ivRed_ot2.setVisibility(8);
+      this.ivRed_ot2.setVisibility(View.GONE);
     }
   }
 
@@ -215,7 +215,7 @@ public class FriendsFragment extends BaseFragment
   {
     if (view == this.llMsg)
     {
-      this.ivRed_ot.setVisibility(8);
+      this.ivRed_ot.setVisibility(View.GONE);
       selectPage(1);
     }
     else if (view == this.llContact)
@@ -223,7 +223,7 @@ public class FriendsFragment extends BaseFragment
       // Showing contacts clears the new-contact dot on its tab. The dot inside ContactRootView
       // stays.
       selectPage(2);
-      this.ivRed_ot2.setVisibility(8);
+      this.ivRed_ot2.setVisibility(View.GONE);
     }
   }
 }

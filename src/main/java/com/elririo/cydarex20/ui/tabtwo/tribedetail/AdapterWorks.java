@@ -70,7 +70,7 @@ public class AdapterWorks extends BaseAdapter
         // its first slot.
         if (position * 3 < this.movies.size())
         {
-            holder.llWorks1.setVisibility(0);
+            holder.llWorks1.setVisibility(View.VISIBLE);
             if (this.movies.get(position * 3) != null)
             {
                 holder.tvName1.setText(this.movies.get(position * 3).getName());
@@ -86,11 +86,11 @@ public class AdapterWorks extends BaseAdapter
         }
         else
         {
-            holder.llWorks1.setVisibility(4);
+            holder.llWorks1.setVisibility(View.INVISIBLE);
         }
         if (position * 3 + 1 < this.movies.size())
         {
-            holder.llWorks2.setVisibility(0);
+            holder.llWorks2.setVisibility(View.VISIBLE);
             if (this.movies.get(position * 3 + 1) != null)
             {
                 holder.tvName2.setText(this.movies.get(position * 3 + 1).getName());
@@ -106,11 +106,11 @@ public class AdapterWorks extends BaseAdapter
         }
         else
         {
-            holder.llWorks2.setVisibility(4);
+            holder.llWorks2.setVisibility(View.INVISIBLE);
         }
         if (position * 3 + 2 < this.movies.size())
         {
-            holder.llWorks3.setVisibility(0);
+            holder.llWorks3.setVisibility(View.VISIBLE);
             if (this.movies.get(position * 3 + 2) != null)
             {
                 holder.tvName3.setText(this.movies.get(position * 3 + 2).getName());
@@ -126,7 +126,7 @@ public class AdapterWorks extends BaseAdapter
         }
         else
         {
-            holder.llWorks3.setVisibility(4);
+            holder.llWorks3.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }
