@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.event.EventHelper;
 
 import java.util.Timer;
@@ -155,7 +156,7 @@ public class FocusImageView extends ImageView
 				// Manual focus runs only if no second finger touched during the gesture. While
 				// focusing is true, further taps start no second timer.
 				focusing = true;
-				sourceBitmap = ImageLoader.getInstance().loadImageSync("drawable://2130837985");
+				sourceBitmap = ImageLoader.getInstance().loadImageSync("drawable://" + R.drawable.iv_foucs_mode_bg);
 				// 中心点为点击点。
 				touchX = event.getX();
 				touchY = event.getY();

@@ -69,7 +69,7 @@ public class WindowUtils {
         /**
          * 获取WindowManager
          */
-        windowManager = (WindowManager) appContext.getSystemService("window");
+        windowManager = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
         /**
          * 设置LayoutParams(全局变量）相关参数
          */

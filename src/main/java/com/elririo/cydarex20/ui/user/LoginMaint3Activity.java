@@ -45,7 +45,7 @@ public class LoginMaint3Activity extends BaseActivity {
 	@Override
 	protected void initView() {
 		try {
-			Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131034113");
+			Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.login_video);
 			vV.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
 				public void onPrepared(MediaPlayer mp) {

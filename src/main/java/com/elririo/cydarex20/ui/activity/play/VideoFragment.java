@@ -478,7 +478,7 @@ public class VideoFragment extends BaseFragment implements
 			activity.setRequestedOrientation(
 					android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			activity.showNotVideoPlayer(false);
-			videoPlayer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+			videoPlayer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 			CommonUtils.setFullScreen(activity, true);
 			videoPlayer.hideFullButton();
 			svDanmu.f();

@@ -478,7 +478,7 @@ public class ChatAdapter extends BaseAdapter {
             } else {
                 // With no sender info, a fixed avatar is shown and the name is cleared, so a
                 // recycled row never keeps the previous sender's name.
-                ImageLoader.getInstance().displayImage("drawable://2130838112", imageView);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.login_me, imageView);
                 tv_nikename.setText("");
             }
         }
