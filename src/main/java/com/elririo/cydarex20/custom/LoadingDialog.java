@@ -44,10 +44,6 @@ public class LoadingDialog extends Dialog {
 		show(resId);
 	}
 
-	public void a(int resId) {
-		show(resId);
-	}
-
 	public void setCancelEnabled(boolean flag) {
 		setCancelable(flag);
 	}

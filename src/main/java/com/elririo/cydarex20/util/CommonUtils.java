@@ -992,10 +992,6 @@ public class CommonUtils {
 		return joinTags(tags);
 	}
 
-	public static DisplayImageOptions a(int resourceId) {
-		return createImageOptions(resourceId);
-	}
-
 	public static DisplayMetrics getDisplayMetrics(Context context) {
 		return getScreenMetrics(context);
 	}

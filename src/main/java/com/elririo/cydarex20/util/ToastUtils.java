@@ -67,9 +67,5 @@ public class ToastUtils {
 		showToastCentered(context, text, centerAlign);
 	}
 
-	public static void a(Context context, String text) {
-		showToast(context, text);
-	}
-
 	private static Runnable cancelToastTask = new ToastCancelTask();
 }

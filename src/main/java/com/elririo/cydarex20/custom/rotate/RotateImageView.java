@@ -42,8 +42,4 @@ public class RotateImageView extends ImageView implements Rotatable {
 	public void rotateTo(int orientation, boolean animation) {
 		setOrientation(orientation, animation);
 	}
-
-	public void a(int orientation, boolean animation) {
-		setOrientation(orientation, animation);
-	}
 }

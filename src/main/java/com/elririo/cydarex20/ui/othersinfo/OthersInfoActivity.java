@@ -303,7 +303,7 @@ public class OthersInfoActivity extends BaseActivity
 		// Only an HTTP failure clears loadedOtherInfo. A non-OK result shows a toast but leaves
 		// the flag true, so refresh() will not retry it.
 		if (tEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-			ToastUtils.a(this, tEvent.getMessage());
+			ToastUtils.showToast(this, tEvent.getMessage());
 			loadedOtherInfo = false;
 		} else {
 			loadedOtherInfo = true;
@@ -314,7 +314,7 @@ public class OthersInfoActivity extends BaseActivity
 				UserInfo userInfo = (UserInfo) resultf.getValue();
 				fillData(userInfo);
 			} else {
-				ToastUtils.a(this, ApiConfig.getResultMessage(result));
+				ToastUtils.showToast(this, ApiConfig.getResultMessage(result));
 			}
 		}
 	}
@@ -459,10 +459,10 @@ public class OthersInfoActivity extends BaseActivity
 
 		// Compares against the session user, not the cached me.
 		if (userId == AppSession.getInstance().getUser().getId()) {
-			ToastUtils.a(this, "自己不能关注自己");
+			ToastUtils.showToast(this, "自己不能关注自己");
 		} else {
 			// The dialog is closed in onAddCancelAttention on every outcome.
-			loadingDialog.a(R.string.submiting);
+			loadingDialog.show(R.string.submiting);
 			BackgroundExecutor.getInstance().execute(new Runnable()
 			{
 
@@ -489,7 +489,7 @@ public class OthersInfoActivity extends BaseActivity
 		CydarexEvent tEvent = (CydarexEvent) eventData;
 		if (tEvent.getStatus().equals("HTTP_RESPONSE_FAIL"))
 		{
-			ToastUtils.a(this, tEvent.getMessage());
+			ToastUtils.showToast(this, tEvent.getMessage());
 		} else
 		{
 			Result resultf = (Result) tEvent.getData();
@@ -528,7 +528,7 @@ public class OthersInfoActivity extends BaseActivity
 				}
 			} else
 			{
-				ToastUtils.a(this, ApiConfig.getResultMessage(result));
+				ToastUtils.showToast(this, ApiConfig.getResultMessage(result));
 			}
 		}
 	}
@@ -613,7 +613,7 @@ public class OthersInfoActivity extends BaseActivity
 			// If me is null this check passes and the chat may open.
 			boolean flag = me != null && userId == me.getId() ;
 			if(flag) {
-				ToastUtils.a(this, "不能对自己发私信");
+				ToastUtils.showToast(this, "不能对自己发私信");
 				return;
 			}
 			if (user != null) {

@@ -111,7 +111,7 @@ public class OthersJiXingLiveFragment extends BaseFragment implements
 		CydarexEvent tEvent = (CydarexEvent) eventData;
 		if (tEvent.getStatus().equals("HTTP_RESPONSE_FAIL"))
 		{
-			ToastUtils.a(activity, tEvent.getMessage());
+			ToastUtils.showToast(activity, tEvent.getMessage());
 			activity.setLoadedJixing(false);
 			// The fail screen appears only when no rows are already shown.
 			if (adapter.getCount() == 0)
@@ -154,7 +154,7 @@ public class OthersJiXingLiveFragment extends BaseFragment implements
 				} 
 			} else
 			{
-				ToastUtils.a(activity, ApiConfig.getResultMessage(result));
+				ToastUtils.showToast(activity, ApiConfig.getResultMessage(result));
 			}
 		}
 	}

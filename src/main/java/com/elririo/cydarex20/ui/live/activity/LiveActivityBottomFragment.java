@@ -374,12 +374,12 @@ public class LiveActivityBottomFragment extends BaseFragment{
 	 * Rotates all six buttons to angle, including the three inside the settings popup.
 	 */
 	public void setOrientation(int angle, boolean animation) {
-		btnSetting.a(angle, animation);
-		btnVideo.a(angle, animation);
-		btnLiveFocus.a(angle, animation);
-		btnCamera.a(angle, animation);	
-		btnFlash.a(angle, animation);
-		btnAudio.a(angle, animation);
+		btnSetting.setOrientation(angle, animation);
+		btnVideo.setOrientation(angle, animation);
+		btnLiveFocus.setOrientation(angle, animation);
+		btnCamera.setOrientation(angle, animation);	
+		btnFlash.setOrientation(angle, animation);
+		btnAudio.setOrientation(angle, animation);
 	}
 	
 	private void resetSettingAlpha() {

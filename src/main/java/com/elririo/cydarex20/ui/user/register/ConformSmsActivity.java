@@ -141,12 +141,12 @@ class ConformSmsActivity extends BaseActivity {
         @SuppressWarnings("unchecked")
         LogMessage event = (LogMessage) rsObj;
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtils.a(this, event.getErrorMessage());
+            ToastUtils.showToast(this, event.getErrorMessage());
         } else {
             Result result = (Result) event.getData();
             String resultCode = result.getResult();
             if (!"RESULT_OK".equals(resultCode)) {
-                ToastUtils.a(this, ApiConfig.getResultMessage(resultCode));
+                ToastUtils.showToast(this, ApiConfig.getResultMessage(resultCode));
             } else {
                 //验证成功！ 进入下一步，添加个人信息界面
 

@@ -132,7 +132,7 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
         Intent intent = getIntent();
         tel = intent.getStringExtra("tel");
         if (tel == null || tel.isEmpty()) {
-            ToastUtils.a(this, "tel == null");
+            ToastUtils.showToast(this, "tel == null");
             close();
         }
         pwd = intent.getStringExtra("pwd");
@@ -152,7 +152,7 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
     }
 
     private void initViews() {
-        ImageLoader.getInstance().displayImage(logoUrl, ciProfile, CommonUtils.a(R.drawable.login_me));
+        ImageLoader.getInstance().displayImage(logoUrl, ciProfile, CommonUtils.createImageOptions(R.drawable.login_me));
         etAlias.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -174,7 +174,7 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
                             if (etAlias.getText().length() > 1) {
                                 Selection.setSelection(etAlias.getText(), etAlias.getText().length());
                             }
-                            ToastUtils.a(RegisterPersonalSettingActivity.this, "亲，不能输入表情哦~");
+                            ToastUtils.showToast(RegisterPersonalSettingActivity.this, "亲，不能输入表情哦~");
                         }
                     }
                 } else {
@@ -211,7 +211,7 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
                             if (etSign.getText().length() > 1) {
                                 Selection.setSelection(etSign.getText(), etSign.getText().length());
                             }
-                            ToastUtils.a(RegisterPersonalSettingActivity.this, "亲，不能输入表情哦~");
+                            ToastUtils.showToast(RegisterPersonalSettingActivity.this, "亲，不能输入表情哦~");
                         }
                     }
                 } else {
@@ -268,7 +268,7 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
                         ImageUtils.addToGallery(PickPicturePopu.photoPath);
                         uploadPhoto(new File(PickPicturePopu.photoPath));
                     } else {
-                        ToastUtils.a(this, "获取照片失败");
+                        ToastUtils.showToast(this, "获取照片失败");
                     }
                     break;
                 case 279:
@@ -280,7 +280,7 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
                         if (img != null && img.exists()) {
                             uploadPhoto(img);
                         } else {
-                            ToastUtils.a(this, "获取图片失败");
+                            ToastUtils.showToast(this, "获取图片失败");
                         }
                     }
                     break;
@@ -310,7 +310,7 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
      */
     private void uploadPhoto(File img) {
         // The progress dialog shown here is dismissed on every branch of onUploadImage.
-        loadingDialog.a(R.string.submiting);
+        loadingDialog.show(R.string.submiting);
         MiscApi.uploadImage240(img);
     }
 
@@ -326,7 +326,7 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
-            ToastUtils.a(this, response.getErrorMessage());
+            ToastUtils.showToast(this, response.getErrorMessage());
         } else {
             Result result = (Result) response.getData();
             String resultCode = result.getResult();
@@ -334,12 +334,12 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                ToastUtils.a(this, ApiConfig.getResultMessage(resultCode));
+                ToastUtils.showToast(this, ApiConfig.getResultMessage(resultCode));
             } else {
                 // logoUrl is set only after a successful upload, and the finish button requires it
                 // to be non-empty.
                 logoUrl = (String) result.getValue();
-                ImageLoader.getInstance().displayImage(logoUrl, ciProfile, CommonUtils.a(R.drawable.login_me));
+                ImageLoader.getInstance().displayImage(logoUrl, ciProfile, CommonUtils.createImageOptions(R.drawable.login_me));
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -359,24 +359,24 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
         LogMessage response = (LogMessage) reObj;
 
         if (response.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtils.a(this, response.getErrorMessage());
+            ToastUtils.showToast(this, response.getErrorMessage());
         } else {
             Result result = (Result) response.getData();
             String resultCode = result.getResult();
             if (!"RESULT_OK".equals(resultCode)) {
-                ToastUtils.a(this, ApiConfig.getResultMessage(resultCode));
+                ToastUtils.showToast(this, ApiConfig.getResultMessage(resultCode));
             } else {
                 // On success, the cached user is updated with the alias, gender, tags, sign and
                 // logo collected when finish was pressed.
                 CacheUtil.saveProfileLogo(logoUrl);
-                ImageLoader.getInstance().displayImage(logoUrl, ciProfile, CommonUtils.a(R.drawable.login_me));
+                ImageLoader.getInstance().displayImage(logoUrl, ciProfile, CommonUtils.createImageOptions(R.drawable.login_me));
                 User user = AppSession.getInstance().getLoginUser();
                 user.setLogo(logoUrl);
                 user.setAlias(alias);
                 user.setGender(gender);
                 user.setTagList(tags);
                 user.setSign(sign);
-                ToastUtils.a(this, " 修改成功 ");
+                ToastUtils.showToast(this, " 修改成功 ");
             }
         }
 
@@ -409,20 +409,20 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
                 } else if (rbFemale.isChecked()) {
                     gender = "女";
                 } else {
-                    ToastUtils.a(this, "请选择性别");
+                    ToastUtils.showToast(this, "请选择性别");
                     return;
                 }
             } else {
-                ToastUtils.a(this, "请输入昵称");
+                ToastUtils.showToast(this, "请输入昵称");
                 return;
             }
             if (!tag.equals("") && tag != null) {
             } else {
-                ToastUtils.a(this, "请选择标签");
+                ToastUtils.showToast(this, "请选择标签");
                 return;
             }
             if (logoUrl.equals("")) {
-                ToastUtils.a(this, "请上传头像");
+                ToastUtils.showToast(this, "请上传头像");
                 return;
             }
 
@@ -474,13 +474,13 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
         @SuppressWarnings("unchecked")
         LogMessage event = (LogMessage) rsObj;
         if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
-            ToastUtils.a(this, event.getErrorMessage());
+            ToastUtils.showToast(this, event.getErrorMessage());
             btnFinish.setEnabled(true);
         } else {
             Result result = (Result) event.getData();
             String resultCode = result.getResult();
             if (!"RESULT_OK".equals(resultCode)) {
-                ToastUtils.a(this, ApiConfig.getResultMessage(resultCode));
+                ToastUtils.showToast(this, ApiConfig.getResultMessage(resultCode));
                 btnFinish.setEnabled(true);
             } else {
                 if (result.getValue() == null) {
@@ -503,7 +503,7 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
                     AppPreferences.saveAccount(this, tel, pwd);
                 }
                 enterMain();
-                ToastUtils.a(this, "注册成功！");
+                ToastUtils.showToast(this, "注册成功！");
             }
         }
 
