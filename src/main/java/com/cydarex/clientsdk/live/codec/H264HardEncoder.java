@@ -367,13 +367,13 @@ public class H264HardEncoder extends Task implements Camera.PreviewCallback{
 	 */
 	private int[] getSupportedPixFmt() {
 		for (int i = 0; i < MediaCodecList.getCodecCount(); i++) {
-			MediaCodecInfo localMediaCodecInfo = MediaCodecList.getCodecInfoAt(i);
-			if (localMediaCodecInfo.isEncoder()) {
-				String[] types = localMediaCodecInfo.getSupportedTypes();
+			MediaCodecInfo codecInfo = MediaCodecList.getCodecInfoAt(i);
+			if (codecInfo.isEncoder()) {
+				String[] types = codecInfo.getSupportedTypes();
 				for (String type : types) {
 					if (MIME_TYPE.equals(type.toLowerCase())) {
 						QLog.i("find codec type = %s", type);
-						MediaCodecInfo.CodecCapabilities codecCapabilities = localMediaCodecInfo.getCapabilitiesForType(type);
+						MediaCodecInfo.CodecCapabilities codecCapabilities = codecInfo.getCapabilitiesForType(type);
 						QLog.i("colorFormats = " + Arrays.toString(codecCapabilities.colorFormats));
 						if (codecCapabilities.colorFormats != null)
 							return codecCapabilities.colorFormats;

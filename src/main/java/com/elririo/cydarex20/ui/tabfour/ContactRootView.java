@@ -208,8 +208,8 @@ public class ContactRootView extends BaseRootView implements PullToRefreshBase.O
       // Opening phone contacts clears the dot that FriendsFragment turns on when new phone
       // contacts arrive.
       this.iv_red_ot.setVisibility(View.GONE);
-      Intent localIntent = new Intent(getContext(), TelContactActivity.class);
-      getContext().startActivity(localIntent);
+      Intent intent = new Intent(getContext(), TelContactActivity.class);
+      getContext().startActivity(intent);
     }
     else
     {

@@ -140,13 +140,13 @@ public class MkfriendsRootView extends BaseRootView
   {
     if (view == this.rlSearch)
     {
-      Intent localIntent = new Intent(getContext(), SearchNewActivity.class);
-      getContext().startActivity(localIntent);
+      Intent intent = new Intent(getContext(), SearchNewActivity.class);
+      getContext().startActivity(intent);
     }
     else if (view == this.tvMore)
     {
-      Intent localIntent = new Intent(getContext(), NearLiveActivity.class);
-      getContext().startActivity(localIntent);
+      Intent intent = new Intent(getContext(), NearLiveActivity.class);
+      getContext().startActivity(intent);
     }
   }
 }

@@ -291,11 +291,11 @@ public class ChatActivity extends BaseActivity implements TextWatcher,GroupTipDi
 		micFrames = new int[]{R.drawable.r_anim01, R.drawable.r_anim02, R.drawable.r_anim03, R.drawable.r_anim04,
 				R.drawable.r_anim05, R.drawable.r_anim05, R.drawable.r_anim06, R.drawable.r_anim06, R.drawable.r_anim07,
 				R.drawable.r_anim07, R.drawable.r_anim08, R.drawable.r_anim08, R.drawable.r_anim09, R.drawable.r_anim09};
-		User localUser = AppSession.getInstance().getCurrentUser();
-	     	if (localUser != null) {
-	         myUserId = localUser.getId();
-	       	myAlias = localUser.getAlias();
-	    	myLogo = localUser.getLogo();
+		User currentUser = AppSession.getInstance().getCurrentUser();
+	     	if (currentUser != null) {
+	         myUserId = currentUser.getId();
+	       	myAlias = currentUser.getAlias();
+	    	myLogo = currentUser.getLogo();
 	    		}
 	//单聊
 	if (chatType == CHATTYPE_SINGLE) {

@@ -42,18 +42,18 @@ public class MediaBottom extends BasePageView {
     }
 
     @Override
-    protected void onHandleClick(View paramView) {
+    protected void onHandleClick(View view) {
         // A click does not toggle playback itself. It posts EVT_STOP or EVT_PLAY, and the received
         // event does the toggle in updatePlayState.
-        if (paramView == mPauseButton) {
+        if (view == mPauseButton) {
             if (mediaPlayer.isPlaying()) {
                 Logger.logTaggedMessage(IMediaPlayerControl.EVT_STOP, "");
             } else {
                 Logger.logTaggedMessage(IMediaPlayerControl.EVT_PLAY, "");
             }
-        } else if (paramView == ivShare) {
+        } else if (view == ivShare) {
             Logger.logTaggedMessage("ActivityPlayerActivity.EVT_SHARE", "");
-        } else if (paramView == ivFull_s) {
+        } else if (view == ivFull_s) {
             Logger.logTaggedMessage(IMediaPlayerControl.EVT_FULL, "");
             mediaPlayer.onfull();
         }

@@ -114,7 +114,7 @@ public class ImpromptuWeiguanFragment extends BaseFragment implements LeftEdgeLi
 
     public synchronized void refreshDataLeave(List<SimpleUser> data) { //退出用户刷新
 
-        int i1=userList.size();
+        int sizeBefore=userList.size();
 
         for (SimpleUser newUser : data) {
             Iterator<SimpleUser> iterator=userList.iterator();
@@ -126,10 +126,10 @@ public class ImpromptuWeiguanFragment extends BaseFragment implements LeftEdgeLi
             }
         }
 
-        int i2=userList.size();
+        int sizeAfter=userList.size();
         // The count drops by the number of entries actually removed. If 8 entries become 6, it
         // falls by 2.
-        mQuk_count-=(i1-i2);
+        mQuk_count-=(sizeBefore-sizeAfter);
         weiguanAdapter.reFreashData(userList);
         ctv_weiguan_num.setText(String.valueOf((int) (mQuk_count)));
     }

@@ -87,9 +87,9 @@ class ConformSmsActivity extends BaseActivity {
                 countdown = 60;
                 tvSendAc.setTextColor(getResources().getColor(R.color.text_btn_color));
             } else {
-                String str1 = getResources().getString(R.string.resend);
-                String str2 = String.format(getResources().getString(R.string.second), countdown);
-                tvSendAc.setText(str1 + str2);
+                String resendText = getResources().getString(R.string.resend);
+                String secondsText = String.format(getResources().getString(R.string.second), countdown);
+                tvSendAc.setText(resendText + secondsText);
                 countdown--;
                 handler.postDelayed(this, 1000l);
             }
