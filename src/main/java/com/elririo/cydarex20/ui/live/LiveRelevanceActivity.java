@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
@@ -162,11 +163,11 @@ public class LiveRelevanceActivity extends BaseActivity implements
 				// State -1 means not started and 1 means ended. Any other value goes on to the
 				// live screen.
 				if(state == -1){
-					ToastUtils.show(this, "当前北京时间为"+CommonUtils.formatDateTimeMinute(value.getNow())+",活动尚未开始", 1);
+					ToastUtils.show(this, "当前北京时间为"+CommonUtils.formatDateTimeMinute(value.getNow())+",活动尚未开始", Toast.LENGTH_LONG);
 				}else
 					if(state == 1){
 						
-						ToastUtils.show(this, "当前北京时间为"+CommonUtils.formatDateTimeMinute(value.getNow())+",活动已结束", 1);
+						ToastUtils.show(this, "当前北京时间为"+CommonUtils.formatDateTimeMinute(value.getNow())+",活动已结束", Toast.LENGTH_LONG);
 					}else{
 				
 						Intent intent = new Intent(this,LiveActivity.class);
