@@ -51,7 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import server.LocalServer;
 
-/** Jobs whose answers the replacement server computes from what earlier calls stored (issues 15 and 25). */
+/** Jobs whose answers the replacement server computes from what earlier calls stored. */
 @RunWith(RobolectricTestRunner.class)
 public class StoredAnswersJobsTest {
 
