@@ -103,7 +103,6 @@ public class CydarexEvent{
     public String getType() { return result; }
 
     public static CydarexEvent createEvent() {
-        CydarexEvent resultMessage = new CydarexEvent();
-        return resultMessage;
+        return new CydarexEvent();
     }
 }

@@ -12,8 +12,7 @@ public class JsonUtils {
 	public static <T> T fromJson(String json, Class<T> clazz) {
         // The JSON is parsed to a JSONObject first and then converted to clazz.
         JSONObject jsonObject = JSON.parseObject(json);
-        T t = JSONObject.toJavaObject(jsonObject, clazz);
-        return t;
+        return JSONObject.toJavaObject(jsonObject, clazz);
     }
     // 按TypeReference将JSON转换为对象
     public static <T> T fromJsonWithType(String json, TypeReference<T> typeReference){
@@ -23,8 +22,7 @@ public class JsonUtils {
     // JSON转List<T>
     public static <T> List<T> listFromJson(String json, Class<T> clazz){
     	// Parses a JSON array text into a list of clazz elements.
-    	List<T> res = JSON.parseArray(json, clazz);
-        return res;
+    	return JSON.parseArray(json, clazz);
     }
 
     public static <T> T json2Object(String json, TypeReference<T> typeReference){

@@ -65,15 +65,13 @@ public class ConfigureManagerUtil {
 
     public static boolean saveLoginInfo(Context context, String account, String pwd) {
         SharedPreferences spf = context.getSharedPreferences("login_info", Context.MODE_PRIVATE);
-        boolean result = spf.edit().putString("account", account).putString("pwd", pwd).commit();
-        return result;
+        return spf.edit().putString("account", account).putString("pwd", pwd).commit();
     }
 
     public static boolean clearPwd(Context context) {
         SharedPreferences spf = context.getSharedPreferences("login_info", Context.MODE_PRIVATE);
         // Writes an empty string rather than removing the key. getLoginPwd returns "" either way.
-        boolean result = spf.edit().putString("pwd","").commit();
-        return result;
+        return spf.edit().putString("pwd","").commit();
     }
 
     public static String getLoginAccount(Context context) {
@@ -372,9 +370,8 @@ public class ConfigureManagerUtil {
     public static List<ChatMsg> getChatRecord(int chatId,int meId) {
         // Both the friend id and the owner id must match. The result is an empty list when none
         // do.
-        List<ChatMsg> chatMsgList = chatMsgDao.queryBuilder().where(ChatMsgDao.Properties.ChatId.eq(chatId),
+        return chatMsgDao.queryBuilder().where(ChatMsgDao.Properties.ChatId.eq(chatId),
                 ChatMsgDao.Properties.MeId.eq(meId)).list();
-        return chatMsgList;
     }
 
     /**
@@ -456,9 +453,8 @@ public class ConfigureManagerUtil {
      */
     public static List<IndexChatRecord> getIndexChatRecords(int chatId) {
         // Here ChatId holds the owner's id (meId), not a friend's id.
-        List<IndexChatRecord> list = indexChatRecordDao.queryBuilder().
+        return indexChatRecordDao.queryBuilder().
                 where(IndexChatRecordDao.Properties.ChatId.eq(chatId)).list();
-        return list;
     }
 
     public static void saveGroupInfo(GroupInfo groupInfo) {
@@ -497,7 +493,6 @@ public class ConfigureManagerUtil {
     }
 
     public static List<GroupInfo> getGroupInfoList(int chatId){
-        List<GroupInfo> list = groupInfoDao.queryBuilder().where(GroupInfoDao.Properties.ChatId.eq(chatId)).list();
-        return list;
+        return groupInfoDao.queryBuilder().where(GroupInfoDao.Properties.ChatId.eq(chatId)).list();
     }
 }
