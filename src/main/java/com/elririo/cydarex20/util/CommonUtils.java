@@ -370,8 +370,8 @@ public class CommonUtils {
 	/**
 	 * FLAG_FULLSCREEN and FLAG_LAYOUT_NO_LIMITS are always set or cleared together.
 	 */
-	public static void setFullScreen(Activity activity, boolean bool) {
-		if (bool) {
+	public static void setFullScreen(Activity activity, boolean fullScreen) {
+		if (fullScreen) {
 			WindowManager.LayoutParams attrs = activity.getWindow()
 					.getAttributes();
 			attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;

@@ -134,7 +134,7 @@ public class ChatBisunes {
 	 * msg:连接是否成功登入openfire
 	 */
 	public static boolean login(String account,String pwd){
-        boolean bool = false;
+        boolean loggedIn = false;
         try {
             if (getConnection() == null) {
             	EventHelper.sendMessage(EVT_CONNECT_OPENFIRE, false);
@@ -143,14 +143,14 @@ public class ChatBisunes {
                 // 登录信息
                 conn.login(account,pwd);
                 EventHelper.sendMessage(EVT_CONNECT_OPENFIRE, true);
-                bool = true;
+                loggedIn = true;
             }
 
         } catch (XMPPException e) {
         	EventHelper.sendMessage(EVT_CONNECT_OPENFIRE, false);
             Log.e("Xmpp",e.getMessage());
         }
-        return bool;
+        return loggedIn;
     }
 	
 	/**

@@ -116,7 +116,7 @@ public class Tab4Fragment extends BaseFragment {
 	}
 
 	@Override
-	public View onPreCreateView(Bundle paramBundle, LayoutInflater inflater,
+	public View onPreCreateView(Bundle savedInstanceState, LayoutInflater inflater,
 			ViewGroup container) {
 
 		return inflater.inflate(R.layout.fragment_tab4, null);

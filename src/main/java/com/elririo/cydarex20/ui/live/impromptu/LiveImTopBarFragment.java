@@ -65,8 +65,8 @@ public class LiveImTopBarFragment extends BaseFragment {
 	}
 
 	@Override
-	public View onPreCreateView(Bundle paramBundle, LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup) {
-		return paramLayoutInflater.inflate(R.layout.fragment_plaza_live_top, paramViewGroup);
+	public View onPreCreateView(Bundle savedInstanceState, LayoutInflater inflater, ViewGroup container) {
+		return inflater.inflate(R.layout.fragment_plaza_live_top, container);
 	}
 
 	@Override

@@ -145,9 +145,9 @@ public class ImpromptuShareFriendAdapter extends BaseAdapter {
 
         final ImpromptuShareFriendAdapter adapter;
 
-        public Holder(ImpromptuShareFriendAdapter paramAdapter, View contentView) {
+        public Holder(ImpromptuShareFriendAdapter adapter, View contentView) {
             super(contentView);
-            adapter = paramAdapter;
+            this.adapter = adapter;
         }
     }
 
