@@ -60,7 +60,7 @@ import server.LocalServer;
 
 /** The jobs of lives and players that no other test runs, on the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveAuditJobsTest {
+public class LiveOtherJobsTest {
 	@Rule
 	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
 	private final LocalServer server = serverAndApp.server;

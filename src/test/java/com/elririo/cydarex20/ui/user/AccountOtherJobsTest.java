@@ -57,7 +57,7 @@ import server.LocalServer;
 
 /** The account jobs the other classes leave untested: third-party sign-in, following, gift log, timeline, lists. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountAuditJobsTest {
+public class AccountOtherJobsTest {
 
 	@Rule
 	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();

@@ -71,7 +71,7 @@ import server.LocalServer;
 
 /** Social jobs no other test runs: chat media, gift and live, message lists, group photos and members, sharing. */
 @RunWith(RobolectricTestRunner.class)
-public class SocialAuditJobsTest {
+public class SocialOtherJobsTest {
 
 	@Rule
 	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();

@@ -65,7 +65,7 @@ import server.LocalServer;
  * the hub's movie bar, movie-friend circle and daka, the notices row of the message tab, a gift on a thread.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BrowseAuditJobsTest {
+public class BrowseOtherJobsTest {
 
 	@Rule
 	public final LiveTestSupport.ServerAndApp serverAndApp = new LiveTestSupport.ServerAndApp();
