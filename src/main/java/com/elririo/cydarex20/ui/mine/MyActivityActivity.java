@@ -323,7 +323,7 @@ public class MyActivityActivity extends BaseActivity implements OnPageChangeList
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -581,7 +581,7 @@ public class MinimovieActivity extends ActivityGiftHost implements AbsListView.O
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int firstVisibleItem, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         L.i("=====================>firstVisibleItem:"+firstVisibleItem);
         // The floating panel appears only once the first row has scrolled off screen. INVISIBLE
         // rather than GONE keeps its layout space, so the list does not shift while scrolling.
