@@ -47,11 +47,11 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener
 		wheel.lastScrollY = wheel.currentItem * wheel.getItemHeight() + wheel.scrollingOffset;
 		// Cyclic wheels fling over an effectively unbounded range (±Integer.MAX_VALUE). Others
 		// fling from 0 to the total content height.
-		int maxY = wheel.isCyclic ? 0x7fffffff : (wheel.adapter.getItemsCount() * wheel.getItemHeight());
+		int maxY = wheel.isCyclic ? Integer.MAX_VALUE : (wheel.adapter.getItemsCount() * wheel.getItemHeight());
 		int minY = wheel.isCyclic ? -maxY : 0;
 		wheel.scroller.fling(0, wheel.lastScrollY, 0, (int) (-velocityY / 2), 0, 0, minY, maxY);
-		// Message 0 makes WheelScrollHandler justify once the fling ends.
-		wheel.setNextMessage(0);
+		// MESSAGE_SCROLL makes WheelScrollHandler justify once the fling ends.
+		wheel.setNextMessage(WheelView.MESSAGE_SCROLL);
 		return true;
 	}
 

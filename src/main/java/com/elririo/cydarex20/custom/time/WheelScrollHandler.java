@@ -37,13 +37,13 @@ class WheelScrollHandler extends Handler
 			wheel.scroller.forceFinished(true);
 		}
 
-		// While running, the same message code is re-posted. When done, code 0 ends with justify
+		// While running, the same message code is re-posted. When done, MESSAGE_SCROLL ends with justify
 		// and any other code ends with finishScrolling.
 		if (!wheel.scroller.isFinished())
 		{
 			wheel.animationHandler.sendEmptyMessage(msg.what);
 		}
-		else if (msg.what == 0) wheel.justify();
+		else if (msg.what == WheelView.MESSAGE_SCROLL) wheel.justify();
 		else wheel.finishScrolling();
 	}
 }
