@@ -20,7 +20,7 @@ import com.elririo.cydarex20.util.AppPreferences;
 import com.elririo.cydarex20.util.CacheUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public abstract class BaseActivity extends org.droidparts.a.a_2 implements View.OnClickListener {
 	protected LoadingDialog loadingDialog;
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends org.droidparts.a.a_2 implements View.
 		super.onResume();
 		// 唤醒成功 计数器
 		if (this.getLocalClassName().equals(QKApplication.appKey)) {
-			c.b("====================================>唤醒");
+			L.d("====================================>唤醒");
 			QKApplication.getInstance();
 			QKApplication.contactStore.recordEvent("wake", "direct", "");
 		}

@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public class CrashHandler implements UncaughtExceptionHandler {
 
@@ -51,7 +51,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	}
 
 	public void uncaughtException(Thread thread, Throwable e) {
-		c.d(e);
+		L.e(e);
 		if ((!handleException(e)) && (defaultHandler != null)) {
 			defaultHandler.uncaughtException(thread, e);
 		} else {
@@ -123,7 +123,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 				}
 			}
 		} catch (Exception e) {
-			c.d(e);
+			L.e(e);
 			fileName = null;
 		}
 		return fileName;
@@ -144,16 +144,16 @@ public class CrashHandler implements UncaughtExceptionHandler {
 				deviceInfo.put("versionCode", versionCode);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
-			c.d(e);
+			L.e(e);
 		}
 		Field[] fields = Build.class.getDeclaredFields();
 		for (Field field : fields) {
 			try {
 				field.setAccessible(true);
 				deviceInfo.put(field.getName(), field.get(null).toString());
-				c.a(field.getName() + " : " + field.get(null));
+				L.i(field.getName() + " : " + field.get(null));
 			} catch (Exception e) {
-				c.d(e);
+				L.e(e);
 			}
 		}
 	}

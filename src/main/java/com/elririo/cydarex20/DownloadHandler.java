@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 class DownloadHandler extends Handler {
     final DownApkService service;
@@ -28,7 +28,7 @@ class DownloadHandler extends Handler {
                 this.service.notification.defaults = Notification.DEFAULT_SOUND; // 1
                 PackageManager pm = this.service.getBaseContext().getPackageManager();
                 this.service.packageInfo = pm.getPackageArchiveInfo(AppConfig.downloadDir + "/tmp.apk", PackageManager.GET_ACTIVITIES);
-                c.b("=======================>PackageInfo:" + this.service.packageInfo);
+                L.d("=======================>PackageInfo:" + this.service.packageInfo);
                 String packageName = this.service.packageInfo != null ? this.service.packageInfo.applicationInfo.packageName : "";
                 this.service.setNotificationText(packageName, "\u5df2\u4e0b\u8f7d\u5b8c\u6210,\u8bf7\u70b9\u51fb\u5b89\u88c5");
                 this.service.notificationManager.notify(this.service.notificationId, this.service.notification);

@@ -1,6 +1,6 @@
 package com.elririo.cydarex20;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 class FetchSinaUserTask implements Runnable {
     final SinaAuthListener authListener;
@@ -13,7 +13,7 @@ class FetchSinaUserTask implements Runnable {
 
     @Override
     public void run() {
-        c.b("=======================>show:");
+        L.d("=======================>show:");
         authListener.loginActivity.mUsersAPI.show(this.userId,
                 authListener.loginActivity.sinaRequestListener);
     }

@@ -26,7 +26,7 @@ import com.elririo.cydarex20.ui.theme.thememoviet2.MovieDetailActivityT6;
 import com.elririo.cydarex20.ui.theme.themetopic.TopicListDetail;
 import com.elririo.cydarex20.util.JsonUtils;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public class GeTuiPushReceiver extends BroadcastReceiver {
 
@@ -40,7 +40,7 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		this.context = context;
 		Bundle bundle = intent.getExtras();
-		c.b("onReceive() action=" + bundle.getInt("action"));
+		L.d("onReceive() action=" + bundle.getInt("action"));
 		switch (bundle.getInt(PushConsts.CMD_ACTION)) {
 		case PushConsts.GET_MSG_DATA:
 			// 获取透传数据
@@ -88,12 +88,12 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
 	}
 
 	private Intent buildIntent(PushMsg msg){
-		c.b("==================>PushMsg:"+msg);
+		L.d("==================>PushMsg:"+msg);
 		long id = msg.getAid();
 		int nType = msg.getT();
 		Intent intent = null;
 		if(ActivityStack.isAppRunning){//主页面 需要直接打开对应 详情页
-			c.b("======================>PushMsg.nType: "+nType);
+			L.d("======================>PushMsg.nType: "+nType);
 			if(nType == 2){
 				intent = new Intent(context, ActivityPlayerActivity.class);
 				intent.putExtra("RelativeId", id);

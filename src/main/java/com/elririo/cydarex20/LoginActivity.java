@@ -23,7 +23,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity {
@@ -33,7 +33,7 @@ public class LoginActivity extends BaseActivity {
     public String loginType = "cydarex";
 
     protected void initAuth(boolean isLogin) {
-        c.b("==================>ShareBaseActivity onPostCreate!");
+        L.d("==================>ShareBaseActivity onPostCreate!");
         this.isLogin = isLogin;
         AuthInfo authInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "https://openapi.baidu.com/social/oauth/2.0/receiver",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write"
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        c.b("=====================>requestCode,resultCode,data" + requestCode + "," + resultCode + "," + data);
+        L.d("=====================>requestCode,resultCode,data" + requestCode + "," + resultCode + "," + data);
         // request codes answered by the QQ SDK
         if (requestCode == 11101 || requestCode == 10102) {
             Tencent.onActivityResultData(requestCode, resultCode, data, loginListener);

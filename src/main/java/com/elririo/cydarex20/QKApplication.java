@@ -36,6 +36,7 @@ import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
 
 import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public class QKApplication extends org.droidparts.a_2 {
 
@@ -101,10 +102,10 @@ public class QKApplication extends org.droidparts.a_2 {
 			chatStore = new ChatStore(appContext);
 		} 
 		catch (Exception e) {
-			c.b(e);
+			L.d(e);
 		}
 
-		c.b("=====================>      GroupChatNotifyContent.group_list "+GroupChatNotifyContent.group_list);
+		L.d("=====================>      GroupChatNotifyContent.group_list "+GroupChatNotifyContent.group_list);
 
 		TelephonyManager tm = (TelephonyManager) this.getBaseContext()  
 				.getSystemService(Context.TELEPHONY_SERVICE);    
@@ -112,8 +113,8 @@ public class QKApplication extends org.droidparts.a_2 {
 		if (tmDeviceId != null) {
 			deviceId = tmDeviceId;
 		}
-		c.b("=================>uId:"+deviceId);
-		c.b("=================>chatDatabaseUtil init");
+		L.d("=================>uId:"+deviceId);
+		L.d("=================>chatDatabaseUtil init");
 		ConfigureManagerUtil.initDao(appContext);
 
 		initChat();

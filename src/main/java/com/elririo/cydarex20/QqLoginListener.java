@@ -5,7 +5,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
 import com.elririo.cydarex20.util.ToastUtils;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 import org.json.JSONObject;
 
 class QqLoginListener implements IUiListener {
@@ -42,22 +42,22 @@ class QqLoginListener implements IUiListener {
 
     protected void fetchQqUserInfo(final JSONObject values) {
         loginActivity.initOpenidAndToken(values);
-        c.b("=======================>qqvalue");
+        L.d("=======================>qqvalue");
         if (QKApplication.tencentApi != null
                 && QKApplication.tencentApi.isSessionValid()
         ) {
-            c.b("================>mTencent != null && mTencent.isSessionValid()");
+            L.d("================>mTencent != null && mTencent.isSessionValid()");
             if (!LoginActivity.ready(loginActivity))
                 return;
 
             IUiListener listener = new QqUserInfoListener(this);
 
             UserInfo info = new UserInfo(loginActivity, QKApplication.tencentApi.getQQToken());
-            c.b("=======================>QQToken:" + QKApplication.tencentApi.getQQToken());
+            L.d("=======================>QQToken:" + QKApplication.tencentApi.getQQToken());
 
             info.getUserInfo(listener);
         } else {
-            c.b("================>mTencent == null ||  !mTencent.isSessionValid()");
+            L.d("================>mTencent == null ||  !mTencent.isSessionValid()");
         }
     }
 }

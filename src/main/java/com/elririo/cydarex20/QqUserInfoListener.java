@@ -8,7 +8,7 @@ import com.elririo.cydarex20.util.JsonUtils;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 class QqUserInfoListener implements IUiListener {
     final QqLoginListener qqListener;
@@ -24,15 +24,15 @@ class QqUserInfoListener implements IUiListener {
 
     @Override
     public void onComplete(Object response) {
-        c.b("======================>QQUserInforesponse:" + response);
+        L.d("======================>QQUserInforesponse:" + response);
         QQUser user = JsonUtils.fromJsonWithType(response.toString(), new QQUserTypeReference(this));
-        c.b("===========QQUser:" + user);
+        L.d("===========QQUser:" + user);
         try {
             // the openId is taken from the third path segment of the avatar URL
             Uri url = Uri.parse(user.getFigureurl_qq_1());
-            c.b("========================>url.getPathSegments():" + url.getPathSegments());
+            L.d("========================>url.getPathSegments():" + url.getPathSegments());
             qqListener.loginActivity.openId = url.getPathSegments().get(2);
-            c.b("===========>url" + qqListener.loginActivity.openId);
+            L.d("===========>url" + qqListener.loginActivity.openId);
             qqListener.loginActivity.name = user.getNickname();
             qqListener.loginActivity.headUrl = user.getFigureurl_qq_1();
             qqListener.loginActivity.unionid = qqListener.loginActivity.openId;
@@ -44,9 +44,9 @@ class QqUserInfoListener implements IUiListener {
                 UserService.qqBind(qqListener.loginActivity.openId, qqListener.loginActivity.name, qqListener.loginActivity.gender, qqListener.loginActivity.headUrl);
             }
         } catch (Exception e) {
-            c.b(e);
+            L.d(e);
         }
-        c.b("========================>" + qqListener.loginActivity.headUrl);
+        L.d("========================>" + qqListener.loginActivity.headUrl);
     }
 
     @Override

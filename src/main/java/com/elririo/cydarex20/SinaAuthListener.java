@@ -11,7 +11,7 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public class SinaAuthListener implements WeiboAuthListener {
     final LoginActivity loginActivity;
@@ -22,9 +22,9 @@ public class SinaAuthListener implements WeiboAuthListener {
 
     @Override
     public void onComplete(Bundle arg0) {
-        c.b("==============>onComplete");
+        L.d("==============>onComplete");
         loginActivity.mAccessToken = Oauth2AccessToken.parseAccessToken(arg0);
-        c.b("=======================>mAccessToken");
+        L.d("=======================>mAccessToken");
         loginActivity.mAccessToken
                 .getPhoneNum();
         if (loginActivity.mAccessToken.isSessionValid()) {
@@ -33,7 +33,7 @@ public class SinaAuthListener implements WeiboAuthListener {
                     .show();
             loginActivity.mUsersAPI = new SinaUsersApi(loginActivity,
                     "YOUR_WEIBO_APP_KEY", loginActivity.mAccessToken);
-            c.b("=====================>UsersAPI");
+            L.d("=====================>UsersAPI");
             long uid = Long.parseLong(loginActivity.mAccessToken
                     .getUid());
             BackgroundExecutor.getInstance().execute(new FetchSinaUserTask(this, uid));
@@ -51,12 +51,12 @@ public class SinaAuthListener implements WeiboAuthListener {
 
     @Override
     public void onWeiboException(WeiboException e) {
-        c.b(e);
+        L.d(e);
     }
 
     @Override
     public void onCancel() {
-        c.b("取消");
+        L.d("取消");
     }
 
 }

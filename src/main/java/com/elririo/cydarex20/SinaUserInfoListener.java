@@ -8,7 +8,7 @@ import com.elririo.cydarex20.util.JsonUtils;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 class SinaUserInfoListener implements RequestListener {
     final LoginActivity loginActivity;
@@ -20,7 +20,7 @@ class SinaUserInfoListener implements RequestListener {
     @Override
     public void onComplete(String response) {
         if (!TextUtils.isEmpty(response)) {
-            c.b("===================================>:" + response);
+            L.d("===================================>:" + response);
             SinaUser user = JsonUtils.fromJsonWithType(response, new SinaUserTypeReference(this));
             loginActivity.openId = user.getIdstr();
             loginActivity.name = user.getName();
@@ -37,6 +37,6 @@ class SinaUserInfoListener implements RequestListener {
 
     @Override
     public void onWeiboException(WeiboException e) {
-        c.b("===================================>WeiboException:" + e);
+        L.d("===================================>WeiboException:" + e);
     }
 }

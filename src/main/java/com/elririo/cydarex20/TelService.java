@@ -27,7 +27,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public class TelService extends Service{
 	public static List<ContactList> contactList = new ArrayList<ContactList>();
@@ -96,7 +96,7 @@ public class TelService extends Service{
 			
 		} else {
 			if(matchedContacts.size()==0){
-				c.b("quke_data.size() == 0");
+				L.d("quke_data.size() == 0");
 			}else{
 				for(ContactList mContactInfo: matchedContacts){
 					pinyinName = contactStorage.toPinyin(mContactInfo.mContactsName);

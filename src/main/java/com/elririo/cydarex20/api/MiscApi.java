@@ -30,7 +30,7 @@ public class MiscApi extends BaseService {
         try {
             params.put("version", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
-            org.droidparts.i.c.d(e);
+            org.droidparts.util.L.e(e);
         }
         postAsyncRaw(versionServerUrl + "/services/version/get_latest", params, "MiscService.EVT_CHECKVERSION", new AppVersionResultRef());
     }
@@ -105,7 +105,7 @@ public class MiscApi extends BaseService {
         try {
             params.put("file", file);
         } catch (FileNotFoundException e) {
-            org.droidparts.i.c.d(e);
+            org.droidparts.util.L.e(e);
             Logger.logTaggedMessageWithData("MiscService.EVT_UPLOADIMAGE", "HTTP_RESPONSE_FAIL", e.getMessage());
             return;
         }

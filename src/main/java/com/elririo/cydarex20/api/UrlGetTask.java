@@ -36,7 +36,7 @@ final class UrlGetTask implements Runnable {
     
                 Logger.logTaggedMessageWithData(eventName, "HTTP_RESPONSE_SUCCESS", parsedResult);
             } catch (Exception e) {
-                org.droidparts.i.c.c(e);
+                org.droidparts.util.L.w(e);
                 // No RESULT_NO_LOGIN check here; the Result<String> fallback goes to eventName.
                 BaseService.logParsedResult(eventName, parsedString);
             }

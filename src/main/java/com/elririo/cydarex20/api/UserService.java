@@ -310,7 +310,7 @@ public class UserService extends BaseService {
         // A null logo stops the call: a log line is written, nothing is posted, and no event
         // fires. The other fields may still be null.
         if (null == logo) {
-            org.droidparts.i.c.c("ERROR: logo is null");
+            org.droidparts.util.L.w("ERROR: logo is null");
         } else {
             RequestParams p = buildSessionParams();
             p.put("logo", logo);
@@ -328,7 +328,7 @@ public class UserService extends BaseService {
 		// Same endpoint and event tag as updateUser, with a different decoder. Listeners on
 		// EVT_USER_UPDATE receive replies from both.
 		if (null == logo) {
-			org.droidparts.i.c.c("ERROR: logo is null");
+			org.droidparts.util.L.w("ERROR: logo is null");
 		} else {
 			RequestParams p = buildSessionParams();
 			p.put("logo", logo);

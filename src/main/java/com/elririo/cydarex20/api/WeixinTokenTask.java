@@ -35,7 +35,7 @@ final class WeixinTokenTask implements Runnable {
             } catch (Exception e) {
                 // If the body does not decode as GetWeixinAccessToken, the raw response is logged
                 // under the same event instead.
-                org.droidparts.i.c.d(e);
+                org.droidparts.util.L.e(e);
                 BaseService.logParsedResult("UserService.EVT_GET_WEIXINACCESSTOKEN",
                         response);
             }

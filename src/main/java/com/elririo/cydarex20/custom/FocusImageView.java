@@ -17,7 +17,7 @@ import com.elririo.cydarex20.event.EventHelper;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Overlay that shows a focus bitmap at a single tap point, driven by a timer task. It reports
@@ -134,12 +134,12 @@ public class FocusImageView extends ImageView
 		switch ( event.getAction() & MotionEvent.ACTION_MASK )
 		{
 		case MotionEvent.ACTION_DOWN:	//第一个点被按下
-			c.b("onTouch = ACTION_DOWN");
+			L.d("onTouch = ACTION_DOWN");
 			multiTouch = false;
 			lastTouchY = event.getY();
 			break;
 		case MotionEvent.ACTION_UP:	//最后一个点被释放
-			c.b("onTouch = ACTION_UP");
+			L.d("onTouch = ACTION_UP");
 			// A second release within 300 ms resets the time to 0, so a third tap starts a new
 			// pair.
 			if ( System.currentTimeMillis() - lastTapTime < 300 ) {	//双击事件
@@ -166,7 +166,7 @@ public class FocusImageView extends ImageView
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:	//有手指移动
-			c.b("onTouch = ACTION_MOVE many");
+			L.d("onTouch = ACTION_MOVE many");
 			
 			if ( !multiTouch ) {	//单点触屏
 				
@@ -196,9 +196,9 @@ public class FocusImageView extends ImageView
 					if ( zoomCurrent < 0 ) zoomCurrent = 0;
 					else if ( zoomCurrent > maxZoom ) zoomCurrent = maxZoom;
 					if ( currentDistance > startDistance ) {
-						c.b("virtual zoom out = " + zoomCurrent);
+						L.d("virtual zoom out = " + zoomCurrent);
 					} else {
-						c.b("virtual zoom in = " + zoomCurrent);
+						L.d("virtual zoom in = " + zoomCurrent);
 					}
 					
 					focusListener.ZoomOut(zoomCurrent/maxZoom);
@@ -207,7 +207,7 @@ public class FocusImageView extends ImageView
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:	//有非主要的手指按下
 			multiTouch = true;
-			c.b("onTouch = ACTION_POINTER_DOWN");
+			L.d("onTouch = ACTION_POINTER_DOWN");
 			if ( event.getPointerCount() > 1 ) {	//多点触屏
 				startDistance = spacing(event);
 				// Each new pinch starts from the zoom the last pinch left.
@@ -215,7 +215,7 @@ public class FocusImageView extends ImageView
 			}
 			break;
 		case MotionEvent.ACTION_POINTER_UP:	//有非主要的手指抬起
-			c.b("onTouch = ACTION_POINTER_UP");
+			L.d("onTouch = ACTION_POINTER_UP");
 			if ( event.getPointerCount() > 1 ) {	//多点触屏
 				// Saved so the next pinch continues from here.
 				zoomBase = zoomCurrent;

@@ -28,7 +28,7 @@ import com.elririo.cydarex20.util.CommonUtils;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.droidparts.h.c;
+import org.droidparts.util.L;
 import org.droidparts.h.e;
 
 /**
@@ -408,13 +408,13 @@ public class VideoPlayer extends LinearLayout implements MediaPlayer.OnBuffering
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        c.a("surfaceChanged");
+        L.i("surfaceChanged");
         adjustVideoLayout();
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        c.a("surfaceCreated");
+        L.i("surfaceCreated");
         startPreparing();
     }
 
@@ -429,7 +429,7 @@ public class VideoPlayer extends LinearLayout implements MediaPlayer.OnBuffering
         }
         playPauseButton.setBackgroundResource(R.drawable.b_play);
         surfaceWasDestroyed = true;
-        c.a("surfaceDestroyed");
+        L.i("surfaceDestroyed");
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             stopProgressTimer();
             mediaPlayer.stop();
@@ -438,7 +438,7 @@ public class VideoPlayer extends LinearLayout implements MediaPlayer.OnBuffering
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        c.a("onPrepared");
+        L.i("onPrepared");
         isPrepared = true;
         completed = false;
         loadingLayout.setVisibility(GONE);
@@ -464,7 +464,7 @@ public class VideoPlayer extends LinearLayout implements MediaPlayer.OnBuffering
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
-        c.a("onBufferingUpdate = " + percent);
+        L.i("onBufferingUpdate = " + percent);
         // the seek bar's max is the duration in milliseconds, so scale the buffered percentage to it
         if (duration > 0) {
             // The long cast keeps duration * percent from overflowing an int for durations over
@@ -478,7 +478,7 @@ public class VideoPlayer extends LinearLayout implements MediaPlayer.OnBuffering
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        c.a("what :" + what + " extra" + extra);
+        L.i("what :" + what + " extra" + extra);
         // Returning false makes MediaPlayer go on to call onCompletion.
         return false;
     }

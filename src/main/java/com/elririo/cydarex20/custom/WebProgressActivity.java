@@ -13,7 +13,7 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.ui.common.MyWebChromeClient;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public class WebProgressActivity extends BaseActivity {
 	@InjectView(id = R.id.wv)
@@ -57,7 +57,7 @@ public class WebProgressActivity extends BaseActivity {
 		if (view == btnBack) {
 			close();
 		} else {
-			c.c("unknown view,%s", view.toString());
+			L.w("unknown view,%s", view.toString());
 		}
 
 	}

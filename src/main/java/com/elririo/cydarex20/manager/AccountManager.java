@@ -16,7 +16,7 @@ import com.elririo.cydarex20.bean.social.IMGroup;
 import com.elririo.cydarex20.bean.social.IMUser;
 import com.elririo.cydarex20.bean.user.User;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * 环信的封装：登录、消息广播的注册、消息中携带的用户/群/礼物信息
@@ -46,12 +46,12 @@ public class AccountManager {
 		EMChatManager.getInstance().login(userId, password, new EMCallBack() {
 			@Override
 			public void onSuccess() {
-				c.b("=====================>im login: " + userId);
+				L.d("=====================>im login: " + userId);
 			}
 
 			@Override
 			public void onError(int code, String error) {
-				c.b("=====================>im login failed: " + code + " " + error);
+				L.d("=====================>im login failed: " + code + " " + error);
 			}
 
 			@Override
@@ -109,7 +109,7 @@ public class AccountManager {
 			try {
 				context.unregisterReceiver(receiver);
 			} catch (IllegalArgumentException e) {
-				c.d(e);
+				L.e(e);
 			}
 		}
 	}
@@ -139,7 +139,7 @@ public class AccountManager {
 			EMGroup group = EMGroupManager.getInstance().getGroupFromServer(imGroupId);
 			EMGroupManager.getInstance().createOrUpdateLocalGroup(group);
 		} catch (Exception e) {
-			c.d(e);
+			L.e(e);
 		}
 	}
 
@@ -221,7 +221,7 @@ public class AccountManager {
 		try {
 			group.setGroupId(Long.parseLong(message.getStringAttribute("groupId", "0")));
 		} catch (NumberFormatException e) {
-			c.d(e);
+			L.e(e);
 		}
 		group.setGruopName(message.getStringAttribute("groupName", ""));
 		group.setGroupLogo(message.getStringAttribute("groupLogo", ""));
@@ -282,7 +282,7 @@ public class AccountManager {
 		try {
 			EMChatManager.getInstance().sendMessage(message);
 		} catch (Exception e) {
-			c.d(e);
+			L.e(e);
 		}
 	}
 }

@@ -74,7 +74,7 @@ public class ApiClient extends BaseHttpClient {
         get(request, null, callback);
 
         if( org.droidparts.i.c.a() <= 4 )
-            org.droidparts.i.c.b("<====> get url='%s',response=%s", request, responseText);
+            org.droidparts.util.L.d("<====> get url='%s',response=%s", request, responseText);
 
         return new Response(statusCode, responseText);
     }
@@ -88,7 +88,7 @@ public class ApiClient extends BaseHttpClient {
         post(url, params, callback);
 
         if( org.droidparts.i.c.a() <= 4 )
-            org.droidparts.i.c.b("<====> post url='%s',params=%s,response=%s", url, JSON.toJSONString(params.getUrlParams()), responseText );
+            org.droidparts.util.L.d("<====> post url='%s',params=%s,response=%s", url, JSON.toJSONString(params.getUrlParams()), responseText );
 
         return new Response(statusCode, responseText);
     }
@@ -102,7 +102,7 @@ public class ApiClient extends BaseHttpClient {
         postMultipart(url, params, callback);
 
         if( org.droidparts.i.c.a() <= 4 )
-            org.droidparts.i.c.b("postMultipartByCydarex  url='%s',params=%s,response=%s", url, JSON.toJSONString(params.getUrlParams()), responseText );
+            org.droidparts.util.L.d("postMultipartByCydarex  url='%s',params=%s,response=%s", url, JSON.toJSONString(params.getUrlParams()), responseText );
 
         return new Response(statusCode, responseText);
     }

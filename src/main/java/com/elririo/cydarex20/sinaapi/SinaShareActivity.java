@@ -12,7 +12,7 @@ import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public class SinaShareActivity extends Activity implements IWeiboHandler.Response{
 
@@ -38,7 +38,7 @@ public class SinaShareActivity extends Activity implements IWeiboHandler.Respons
     }
 
     private void shareText(boolean hasText , boolean hasImage , boolean hasWebpage , boolean hasMusic , boolean hasVideo , boolean hasVoice) {
-        c.b("===========================>sendMessage");
+        L.d("===========================>sendMessage");
         // 1. 检查微博客户端环境是否正常
         if (QKApplication.weiboApi.isWeiboAppSupportAPI()) {
             QKApplication.weiboApi.getWeiboAppSupportAPI();
@@ -66,7 +66,7 @@ public class SinaShareActivity extends Activity implements IWeiboHandler.Respons
         request.message = weiboMessage;
 
         // 3. 发送请求消息到微博，唤起微博分享界面
-        c.b("===========================>sendRequest");
+        L.d("===========================>sendRequest");
         QKApplication.weiboApi.sendRequest(this, request);
     }
 
@@ -74,7 +74,7 @@ public class SinaShareActivity extends Activity implements IWeiboHandler.Respons
      * Codes 0, 1 and 2 show success, canceled and the error text; any other code shows nothing.
      */
     @Override public void onResponse(BaseResponse baseResp) {
-        c.b("===========================>onResponse");
+        L.d("===========================>onResponse");
         switch (baseResp.errCode) {
             case 0:
                 Toast.makeText(this, "success" , Toast.LENGTH_LONG).show();

@@ -11,7 +11,7 @@ import android.os.Environment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.AppConfig;
 import master.flame.danmaku.b.d.d;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -257,7 +257,7 @@ public class CacheUtil {
 			oos.flush();
 			flag = true;
 		} catch (Exception e) {
-			c.d(e);
+			L.e(e);
 			flag = false;
 		} finally {
 			d.a(oos);
@@ -279,7 +279,7 @@ public class CacheUtil {
 				ser = (Serializable) ois.readObject();
 				return ser;
 			} catch (Exception e) {
-				c.d(e);
+				L.e(e);
 				if (e instanceof InvalidClassException) {
 					File data = appContext.getFileStreamPath(file);
 					if (data != null) {

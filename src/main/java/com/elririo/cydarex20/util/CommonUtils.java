@@ -121,18 +121,18 @@ public class CommonUtils {
 		String resultUrl = pageUrl;
 		InitData initData = AppSession.getInstance().getInitData();
 		if (initData == null) {
-			org.droidparts.i.c.b(initData == null);
+			org.droidparts.util.L.d(initData == null);
 			return resultUrl;
 		}
 		String session_token = AppSession.getInstance().getSessionToken();
 		if (session_token == null) {
-			org.droidparts.i.c.b("session_token == null");
+			org.droidparts.util.L.d("session_token == null");
 			return resultUrl;
 		}
 
 		AppVersion appVersion = AppSession.getInstance().getAppVersion();
 		if (appVersion == null) {
-			org.droidparts.i.c.b("appVersion == null");
+			org.droidparts.util.L.d("appVersion == null");
 			return resultUrl;
 		}
 		String version_string = appVersion.getVersion_string();
@@ -153,7 +153,7 @@ public class CommonUtils {
 			resultUrl = "http://" + resultUrl;
 		}
 		// The token is masked so it never reaches the log.
-		org.droidparts.i.c.b("========================>result_url:" + resultUrl.replace(session_token, "***"));
+		org.droidparts.util.L.d("========================>result_url:" + resultUrl.replace(session_token, "***"));
 		return resultUrl;
 	}
 
@@ -506,9 +506,9 @@ public class CommonUtils {
 		int Date_month = calendar.get(Calendar.MONTH) + 1;         // 先得到月份，因为月是从0开始的，所以要+1；
 		int Date_day = calendar.get(Calendar.DAY_OF_MONTH);    // 从月份中获取天数
 
-		org.droidparts.i.c.b("===========>Date:" + calendar);
-		org.droidparts.i.c.b("===========>Date_month:" + Date_month);
-		org.droidparts.i.c.b("===========>Date_day:" + Date_day);
+		org.droidparts.util.L.d("===========>Date:" + calendar);
+		org.droidparts.util.L.d("===========>Date_month:" + Date_month);
+		org.droidparts.util.L.d("===========>Date_day:" + Date_day);
 
 		constellation = getConstellationName(Date_month, Date_day);
 		return constellation;
@@ -552,7 +552,7 @@ public class CommonUtils {
 		try {
 			Thread.sleep(ms);
 		} catch (InterruptedException e) {
-			org.droidparts.i.c.a(e);
+			org.droidparts.util.L.i(e);
 		}
 	}
 
@@ -699,7 +699,7 @@ public class CommonUtils {
 				isMarket = metaData.getBoolean("cydarex4_version_market");
 			}
 		} catch (PackageManager.NameNotFoundException e) {
-			org.droidparts.i.c.d(e);
+			org.droidparts.util.L.e(e);
 		}
 		return isMarket;
 	}
@@ -715,7 +715,7 @@ public class CommonUtils {
 				umengChannel = metaData.getString("UMENG_CHANNEL");
 			}
 		} catch (PackageManager.NameNotFoundException e) {
-			org.droidparts.i.c.d(e);
+			org.droidparts.util.L.e(e);
 		}
 		return umengChannel;
 	}

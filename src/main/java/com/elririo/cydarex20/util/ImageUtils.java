@@ -189,7 +189,7 @@ public class ImageUtils {
 			zStream.write(bs);
 		} catch (Exception e) {
 			// Write failures are logged, not thrown, so callers get no signal that saving failed.
-			org.droidparts.i.c.d(e.getMessage());
+			org.droidparts.util.L.e(e.getMessage());
 		} finally {
 			try {
 				if (zStream != null) {
@@ -205,7 +205,7 @@ public class ImageUtils {
 					bStream.close();
 				}
 			} catch (IOException e) {
-				org.droidparts.i.c.d(e.getMessage());
+				org.droidparts.util.L.e(e.getMessage());
 			}
 		}
 	}

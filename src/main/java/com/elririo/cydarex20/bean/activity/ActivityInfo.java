@@ -8,7 +8,7 @@ import java.util.List;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
-import org.droidparts.h.c_2;
+import org.droidparts.util.L;
 
 /**
  * Lombok generates accessors, equals, hashCode and toString for every field, including the
@@ -109,7 +109,7 @@ public class ActivityInfo implements Serializable,Cloneable{
             }
         } catch (CloneNotSupportedException e) {
             // The exception is only logged, so the caller receives null.
-            c_2.d(e);  
+            L.e(e);  
         }  
         return o;  
     }  

@@ -1,6 +1,6 @@
 package com.elririo.cydarex20.bean.live;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 import lombok.Data;
 
@@ -19,7 +19,7 @@ public class ShareGetResponse implements Cloneable {
 		try {
 			return (ShareGetResponse)super.clone();
 		} catch (CloneNotSupportedException e) {
-			c.d(e);
+			L.e(e);
 		}
 		// Reached only if cloning throws; the copy otherwise is shallow.
 		return null;

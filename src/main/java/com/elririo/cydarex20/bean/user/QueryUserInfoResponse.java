@@ -2,7 +2,7 @@ package com.elririo.cydarex20.bean.user;
 
 import lombok.Data;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * 查询用户信息response类
@@ -28,7 +28,7 @@ public class QueryUserInfoResponse  implements Cloneable{
                 cloneObjet.activity = this.activity.clone();
             }
         } catch (CloneNotSupportedException e) {
-            c.d(e);
+            L.e(e);
             cloneObjet = null;
         }
         // Null when cloning fails; callers must check.

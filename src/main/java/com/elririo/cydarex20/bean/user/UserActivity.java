@@ -1,6 +1,6 @@
 package com.elririo.cydarex20.bean.user;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 import lombok.Data;
 
@@ -19,7 +19,7 @@ public class UserActivity implements Cloneable {
         try {
             return (UserActivity) super.clone();
         } catch (CloneNotSupportedException e) {
-            c.d(e);
+            L.e(e);
         }
 
         return null;

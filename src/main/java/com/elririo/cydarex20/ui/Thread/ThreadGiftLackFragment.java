@@ -14,7 +14,7 @@ import com.elririo.cydarex20.ui.mine.mygift.MyGiftQdd2GiftExchangeActivity;
 
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Tip dialog that ThreadDetail shows when gifts run short. The caller supplies its text through
@@ -62,7 +62,7 @@ public class ThreadGiftLackFragment extends BaseFragment {
 		} else if (view == btnCancle) {
 			activity.setFragmentVisible(false, this);
 		} else {
-			c.c("unknown view, %s", view.toString());
+			L.w("unknown view, %s", view.toString());
 		}
 	}
 }

@@ -16,7 +16,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.util.XmlCharUtil;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 import org.droidparts.i.f;
 
 /**
@@ -125,7 +125,7 @@ public class AddCustomTagActivity extends BaseActivity{
 		}
 		
 		else {
-			c.c("unknown view,%s", v.toString());
+			L.w("unknown view,%s", v.toString());
 		}
 		
 	}

@@ -13,7 +13,7 @@ import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public class CommentAPopuPopwindow extends BasePopupWindow {
 	@InjectView(click = true, id = R.id.tv_jubao)
@@ -53,7 +53,7 @@ public class CommentAPopuPopwindow extends BasePopupWindow {
 		this.comment = comment;
 		// A null target is only logged, and the popup stays hidden.
 		if (this.comment==null) {
-			c.b("mComment == null");
+			L.d("mComment == null");
 		}else{
 			super.showAtLocation(parent, gravity, x, y);	
 		}
@@ -62,7 +62,7 @@ public class CommentAPopuPopwindow extends BasePopupWindow {
 		this.comment = null;
 		this.post = post;
 		if (this.post==null) {
-			c.b("mPost == null");
+			L.d("mPost == null");
 		}else{
 			super.showAtLocation(parent, gravity, x, y);	
 		}
@@ -107,7 +107,7 @@ public class CommentAPopuPopwindow extends BasePopupWindow {
 			
 
 		} else {
-			c.c("unknown view,%s", view.toString());
+			L.w("unknown view,%s", view.toString());
 		}
 	}
 	 

@@ -13,7 +13,7 @@ import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.c_2;
+import org.droidparts.util.L;
 
 /**
  * 评论的操作弹窗：@TA、复制、举报
@@ -54,7 +54,7 @@ public class CommentMiniPopwindow extends BasePopWindow
     {
         this.comment = comment;
         if (this.comment == null) {
-            c_2.b("mComment == null");
+            L.d("mComment == null");
             return;
         }
         super.showAtLocation(parent, gravity, x, y);
@@ -95,7 +95,7 @@ public class CommentMiniPopwindow extends BasePopWindow
             Logger.logTaggedData(Jubao, new CommonEvent$Jubao_param(comment.getSender_uid(), 3, true, comment.getMsg()));
         }
         else {
-            c_2.c("unknown view,%s", v.toString());
+            L.w("unknown view,%s", v.toString());
         }
     }
 

@@ -12,7 +12,7 @@ import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Same menu for an ActivityComment, with its own tag strings.
@@ -50,7 +50,7 @@ public class CommentPopuPopwindow extends BasePopupWindow {
 		this.comment = comment;
 		// A null comment is logged and the popup stays hidden.
 		if (this.comment==null) {
-			c.b("mComment == null");
+			L.d("mComment == null");
 		}else{
 			super.showAtLocation(parent, gravity, x, y);	
 		}
@@ -73,7 +73,7 @@ public class CommentPopuPopwindow extends BasePopupWindow {
 		}else if (view == tvJubao) {
 			Logger.logTaggedData(Jubao, new CommonEvent$Jubao_param(comment.getSender_uid(), CommonEvent$Jubao_param.USER,true,comment.getMsg()));
 		} else {
-			c.c("unknown view,%s", view.toString());
+			L.w("unknown view,%s", view.toString());
 		}
 	}
 	 

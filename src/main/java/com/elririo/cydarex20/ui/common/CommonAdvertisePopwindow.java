@@ -12,7 +12,7 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.message.AdResponse;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Full-screen ad overlay. Tapping the image opens the ad link in CommonWeb; close only dismisses.
@@ -55,7 +55,7 @@ public class CommonAdvertisePopwindow extends BasePopupWindow{
 			getContext().startActivity(intent);
 			dismiss();
 		}else{
-			c.c("unknown view,%s",v.toString());
+			L.w("unknown view,%s",v.toString());
 		}
 		
 	}

@@ -13,7 +13,7 @@ import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Comment menu that publishes the shared CommonEvent tags (EVT_ATOTHER, EVT_JUBAO) instead of
@@ -69,7 +69,7 @@ public class CommonCommentPopwindow extends BasePopupWindow{
 		}else if (v==tvJubao) {
 			Logger.logTaggedData(CommonEvent.EVT_JUBAO, new CommonEvent$Jubao_param(comment.getSender_uid(),CommonEvent$Jubao_param.USER,true,comment.getMsg()));
 		}else {
-			c.c("unkown view,%s",v.toString());
+			L.w("unkown view,%s",v.toString());
 		}
 		
 	}

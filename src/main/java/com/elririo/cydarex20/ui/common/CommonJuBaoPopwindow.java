@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * 类介绍：举报窗口
@@ -89,7 +89,7 @@ public class CommonJuBaoPopwindow extends BasePopupWindow {
 
         reportReasons = AppSession.getInstance().getInitData().getReportReasonList();
         if (reportReasons == null || reportReasons.size() == 0) {
-            c.b("mreportReasonList == null");
+            L.d("mreportReasonList == null");
         } else {
 
             reason1 =  reportReasons.get(0);
@@ -154,7 +154,7 @@ public class CommonJuBaoPopwindow extends BasePopupWindow {
             // getJubao compares against this exact string, so change both places together.
             selectedReason = "其他:";
         } else {
-            c.c("unkown view,%s", v.toString());
+            L.w("unkown view,%s", v.toString());
         }
     }
 

@@ -22,7 +22,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Management popup for one activity. It offers back, edit, delete with a confirm step, start live
@@ -89,7 +89,7 @@ public class CommonModifyActivityPopwindow extends BasePopupWindow {
      */
     public void fillData(LiveDetail liveDetail) {
         if (liveDetail == null) {
-            c.b("liveDetai == null");
+            L.d("liveDetai == null");
             this.dismiss();
         } else {
             this.liveDetail = liveDetail;
@@ -158,7 +158,7 @@ public class CommonModifyActivityPopwindow extends BasePopupWindow {
             this.dismiss();
         } else if (v == llLive_edit) {
             if (activityInfo == null) {
-                c.b("activityInfo == null");
+                L.d("activityInfo == null");
                 return;
             }
             Intent intent = new Intent(getContext(), CreateFirstActivity.class);
@@ -175,13 +175,13 @@ public class CommonModifyActivityPopwindow extends BasePopupWindow {
             dismiss();
         } else if (v == llLive_relook) {
             if (liveDetail == null) {
-                c.b("liveDetail == null");
+                L.d("liveDetail == null");
             } else {
                 AppNavigator.openActivityPlayer(liveDetail.getId(), getContext());
                 dismiss();
             }
         } else {
-            c.c("unknown view,%s", v.toString());
+            L.w("unknown view,%s", v.toString());
         }
     }
 

@@ -14,7 +14,7 @@ import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Menu shown on another user's profile, with report, blacklist and cancel.
@@ -53,7 +53,7 @@ public class CommonOtherinfoMenuPopwindow extends BasePopupWindow {
 		if (v == llOther_menu_black) {
 			UserService.addToBlacklist(userId);
 				// The chat-server blacklist call runs on a background thread. Its failure goes
-				// only to c.b, and the toast below still appears.
+				// only to L.d, and the toast below still appears.
 				BackgroundExecutor.getInstance().execute(new Runnable() {
 					
 					@Override
@@ -61,7 +61,7 @@ public class CommonOtherinfoMenuPopwindow extends BasePopupWindow {
 						try {
 							EMContactManager.getInstance().addUserToBlackList("" + userId, true);
 						} catch (Exception e) {
-							c.b(e);
+							L.d(e);
 						}
 					}
 				});

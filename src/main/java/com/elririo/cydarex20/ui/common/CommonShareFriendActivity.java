@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Pages through users from loadUserFollowsOrFans for the current user, shows them with checkboxes,
@@ -149,7 +149,7 @@ public class CommonShareFriendActivity extends BaseActivity implements
 			}
 				
 		} else {
-			c.c("unknown view,%s", v.toString());
+			L.w("unknown view,%s", v.toString());
 		}
 	}
 	

@@ -21,7 +21,7 @@ import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.c_2;
+import org.droidparts.util.L;
 import org.droidparts.h.f;
 
 /**
@@ -166,7 +166,7 @@ public class CommonSimpleSharePupwindow extends BasePopWindow {
 		} else if (v == ivShare_cancle) {
 			dismiss();
 		} else {
-			c_2.c("unknown view,%s", v.toString());
+			L.w("unknown view,%s", v.toString());
 		}
 	}
 }

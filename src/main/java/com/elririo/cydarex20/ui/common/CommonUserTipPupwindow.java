@@ -27,7 +27,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 import org.droidparts.i.f;
 
 public class CommonUserTipPupwindow extends BasePopupWindow{
@@ -114,7 +114,7 @@ public class CommonUserTipPupwindow extends BasePopupWindow{
 				// loadOtherInfoV2 answers other screens on this event with an OtherInfoUser: not this popup's reply
 				DetailUser detailUser = result.getValue() instanceof DetailUser ? (DetailUser) result.getValue() : null;
 				if (detailUser == null) {
-					c.c("detailUser is null");
+					L.w("detailUser is null");
 					return;
 				}else {
 					this.detailUser =  detailUser;
@@ -184,7 +184,7 @@ public class CommonUserTipPupwindow extends BasePopupWindow{
 		
 		if(user.getTagList()==null|| user.getTagList().size() ==0){
 			tvSignature.setVisibility(View.GONE);
-			c.b("user.getTagList() == null or user.getTagList() == 0");
+			L.d("user.getTagList() == null or user.getTagList() == 0");
 		}else if(user.getTagList().size() > 1){//至少两个标签
 			tvSignature.setVisibility(View.VISIBLE);
 			String tag = "#"+user.getTagList().get(0)+"#"+"、"+"#"+user.getTagList().get(1)+"#";
@@ -293,7 +293,7 @@ public class CommonUserTipPupwindow extends BasePopupWindow{
 		if(v == ivHideInfo){
 			dismiss();
 		}else if(detailUser == null){
-			c.b("detailUser == null");
+			L.d("detailUser == null");
 		}else if( v == otherMore_info) {//查看更多资料
 			AppNavigator.openOtherUserInfo(detailUser.getId(), context);
 			dismiss();
@@ -306,7 +306,7 @@ public class CommonUserTipPupwindow extends BasePopupWindow{
 		}else if(v == ivForbid){
 			LiveApi.banComment(operatorId, detailUser.getId());
 		}else{
-			c.c("unknown view,%s", v.toString());
+			L.w("unknown view,%s", v.toString());
 		}
 	}
 

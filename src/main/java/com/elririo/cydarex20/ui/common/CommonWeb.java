@@ -15,7 +15,7 @@ import com.elririo.cydarex20.bean.common.InitData;
 import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public class CommonWeb extends BaseActivity {
 	@InjectView(click=true,id=R.id.btn_back)
@@ -54,12 +54,12 @@ public class CommonWeb extends BaseActivity {
         
 		InitData initData = AppSession.getInstance().getInitData();
 		if(initData == null){
-			c.b(initData == null);
+			L.d(initData == null);
 		}else{
 			String session_token = AppSession.getInstance().getSessionToken();
 			AppVersion appVersion = AppSession.getInstance().getAppVersion();
 			if(appVersion==null){
-				c.b("appVersion == null");
+				L.d("appVersion == null");
 			}else{
 				String versionString = appVersion.getVersion_string();
 				String stringExtra = getIntent().getStringExtra("url");
@@ -71,7 +71,7 @@ public class CommonWeb extends BaseActivity {
 				
 				String url = stringExtra+(stringExtra.contains("?") ? "&" : "?")+"session_token="+session_token+"&v="+versionString;
 				
-				c.b(stringExtra);
+				L.d(stringExtra);
 				wvGift.loadUrl(url);
 			}
 		}

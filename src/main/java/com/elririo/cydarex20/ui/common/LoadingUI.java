@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.elririo.cydarex20.R;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public class LoadingUI extends LinearLayout implements OnClickListener {
 
@@ -93,7 +93,7 @@ public class LoadingUI extends LinearLayout implements OnClickListener {
 			this.loadingResult("loading");
 			refreshListener.onRefreshTry();
 		} else {
-			c.c("unknown view,%s", v.toString());
+			L.w("unknown view,%s", v.toString());
 		}
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.elririo.cydarex20.R;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public class LoginOKTipDialog extends Dialog implements OnClickListener {
 
@@ -46,7 +46,7 @@ public class LoginOKTipDialog extends Dialog implements OnClickListener {
 		if (v==okButton) {
 			dismiss();
 		} else {
-			c.c("unknown view,%s", v.toString());
+			L.w("unknown view,%s", v.toString());
 		}
 	}
 

@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.c.a_2;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public class MyWebViewClient extends WebViewClient {
 
@@ -90,7 +90,7 @@ public class MyWebViewClient extends WebViewClient {
 	private boolean handleUrl(String url) {
 		boolean res = true;
 		String post_id;
-		c.b("=============================>:regexMatch:" + url);
+		L.d("=============================>:regexMatch:" + url);
 		if (matchUrl("", url)) {
 			post_id = url.substring(url.lastIndexOf("/") + 1);
 			AppNavigator.openActivityPlayer(Long.parseLong(post_id), context);

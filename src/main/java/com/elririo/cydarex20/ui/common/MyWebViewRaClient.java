@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.c.a_2;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public class MyWebViewRaClient extends WebViewClient {
 
@@ -100,7 +100,7 @@ public class MyWebViewRaClient extends WebViewClient {
 	private boolean handleUrl(String url) {
 		boolean res = false;
 		String post_id;
-		c.b("=============================>:regexMatch:" + url);
+		L.d("=============================>:regexMatch:" + url);
 		if (matchUrl("", url)) {
 			post_id = url.substring(url.lastIndexOf("/") + 1);
 			AppNavigator.openActivityPlayer(Long.parseLong(post_id), context);
@@ -159,10 +159,10 @@ public class MyWebViewRaClient extends WebViewClient {
 				int qk_index =  json_data.indexOf("\"relateList\":");
 				json_data = json_data.substring(qk_index+"\"relateList\":".length(),json_data.length()-1);
 				
-				c.b("==========================================>json_data:"+json_data);
+				L.d("==========================================>json_data:"+json_data);
 				List<RelateData> relateDatas = new ArrayList<RelateData>();
 				relateDatas = JsonUtils.listFromJson(json_data, RelateData.class);
-				c.b("=====================>relateDatas:"+relateDatas);
+				L.d("=====================>relateDatas:"+relateDatas);
 				res = true;
 				if(AppSession.getInstance().getCurrentUser().getTelephone().equals("") && AppSession.getInstance().getCurrentUser().getState() == 0 ) {
 					ToastUtils.showToast(context, "绑定手机或者完善个人信息才能发起直播！");
@@ -175,7 +175,7 @@ public class MyWebViewRaClient extends WebViewClient {
 				}
 				
 			}else {
-				c.b("","shouldOverrideUrlLoading->"+url);
+				L.d("","shouldOverrideUrlLoading->"+url);
 				if (url.endsWith(".apk")) {
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);

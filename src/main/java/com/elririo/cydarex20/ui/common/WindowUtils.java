@@ -12,7 +12,7 @@ import android.widget.Button;
 
 import com.elririo.cydarex20.R;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * 辅助工具类，用于显示悬浮窗口
@@ -55,11 +55,11 @@ public class WindowUtils {
          */
         if (isShown)
         {
-            c.b("WindowUtils", "return cause already shown");
+            L.d("WindowUtils", "return cause already shown");
             return;
         }
         isShown = true;
-        c.b("WindowUtils", "showPopupWindow");
+        L.d("WindowUtils", "showPopupWindow");
 
         /**
          * 获取application context
@@ -90,7 +90,7 @@ public class WindowUtils {
          * 显示新试图
          */
         windowManager.addView(popupView, wmParams);
-        c.b("WindowUtils", "add view");
+        L.d("WindowUtils", "add view");
 
     }
 
@@ -99,9 +99,9 @@ public class WindowUtils {
      */
     public static void hidePopupWindow()
     {
-        c.b("WindowUtils", "hide " + isShown + ", " + popupView);
+        L.d("WindowUtils", "hide " + isShown + ", " + popupView);
         if (isShown && null != popupView) {
-            c.b("WindowUtils", "hidePopupWindow");
+            L.d("WindowUtils", "hidePopupWindow");
             windowManager.removeView(popupView);
             isShown = false;
         }
@@ -114,7 +114,7 @@ public class WindowUtils {
      */
     private static View createView(Context context)
     {
-        c.b("WindowUtils", "setUp view");
+        L.d("WindowUtils", "setUp view");
         /**
          * 获取试图布局
          */
@@ -128,7 +128,7 @@ public class WindowUtils {
             @Override
             public void onClick(View v)
             {
-                c.b("WindowUtils", "ok on click");
+                L.d("WindowUtils", "ok on click");
                 hidePopupWindow();
             }
         });
@@ -142,7 +142,7 @@ public class WindowUtils {
             @Override
             public void onClick(View v)
             {
-                c.b("WindowUtils", "cancel on click");
+                L.d("WindowUtils", "cancel on click");
                 hidePopupWindow();
             }
         });
@@ -154,7 +154,7 @@ public class WindowUtils {
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                c.b("WindowUtils", "onTouch");
+                L.d("WindowUtils", "onTouch");
                 //返回值为True的时候，则自己处理触屏事件
                 int x = (int)event.getX();
                 int y = (int)event.getY();
@@ -165,7 +165,7 @@ public class WindowUtils {
                 {
                     hidePopupWindow();
                 }
-                c.b("WindowUtils", "onTouch : " + x + ", " + y + ", rect: " + rect);
+                L.d("WindowUtils", "onTouch : " + x + ", " + y + ", rect: " + rect);
 
                 return false;
             }

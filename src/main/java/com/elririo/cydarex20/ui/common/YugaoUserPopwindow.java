@@ -26,7 +26,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.c_2;
+import org.droidparts.util.L;
 import org.droidparts.h.f;
 
 /**
@@ -126,7 +126,7 @@ public class YugaoUserPopwindow extends BasePopWindow {
                 value = (DetailUser) result.getValue();
 
                 if (value == null) {
-                    c_2.c("detailUser is null");
+                    L.w("detailUser is null");
 
                 } else {
                     // The click actions read detailUser, so they depend on this assignment from a
@@ -207,7 +207,7 @@ public class YugaoUserPopwindow extends BasePopWindow {
         if (v == ivHideInfo) {
             dismiss();
         } else if (detailUser == null) {
-            c_2.c("detailUser is null");
+            L.w("detailUser is null");
         } else if (v == otherMore_info) {
             Logger.logTaggedData("CommonEvent.EVT_OTHERINFO", detailUser.getId());
             dismiss();
@@ -219,7 +219,7 @@ public class YugaoUserPopwindow extends BasePopWindow {
             Logger.logTaggedData("YugaoListView.EVT_JUBAO", new CommonEvent$Jubao_param(detailUser.getId(), 3));
             dismiss();
         } else {
-            c_2.c("unknown view,%s", v.toString());
+            L.w("unknown view,%s", v.toString());
         }
 
     }

@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Lists group members page by page and collects the users picked for removal.
@@ -114,7 +114,7 @@ public class GroupDeleteFriendsActivity extends BaseActivity implements
 				tvtitelRight.setText("移出群");
 			}
 		}else {
-			c.c("unknown view,%s", v.toString());
+			L.w("unknown view,%s", v.toString());
 		}
 
 	}

@@ -33,7 +33,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * @desc 邀请通讯录联系人
@@ -117,7 +117,7 @@ public class GroupInvateFriendsActivity extends BaseActivity implements
 				tvtitelRight.setEnabled(false);
 			}
 		} else {
-			c.c("unknown view,%s", view.toString());
+			L.w("unknown view,%s", view.toString());
 		}
 	}
 
@@ -149,7 +149,7 @@ public class GroupInvateFriendsActivity extends BaseActivity implements
 			} else {
 				// Returns without touching page, so paging keeps the last good response.
 				if (null == result.getValue()) {
-					c.b("result.getValue() == null");
+					L.d("result.getValue() == null");
 					return;
 				}
 				// Each response replaces page, and pull-up reads its page_index to pick the next

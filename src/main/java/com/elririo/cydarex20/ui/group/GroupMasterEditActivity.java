@@ -38,7 +38,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 import org.droidparts.i.f;
 
 public class GroupMasterEditActivity extends BaseActivity {
@@ -101,7 +101,7 @@ public class GroupMasterEditActivity extends BaseActivity {
 				// An OK result with no value is shown as the group not existing or having been
 				// dissolved.
 				if (result.getValue() == null) {
-					c.b("result.getValue() == null");
+					L.d("result.getValue() == null");
 					ToastUtils.showToast(this, "群不存在或者已解散");
 				} else {
 					group = (Group) result.getValue();

@@ -248,7 +248,7 @@ public class GroupMasterInfoActivityT2 extends BaseActivity implements OnClickLi
 				ToastUtils.showToast(this, ApiConfig.getResultMessage(resultCode));
 			} else {
 				if (result.getValue() == null) {
-					org.droidparts.i.c.b("result.getValue() == null");
+					org.droidparts.util.L.d("result.getValue() == null");
 					ToastUtils.showToast(this, "\u7fa4\u4e0d\u5b58\u5728\u6216\u8005\u5df2\u89e3\u6563");
 				} else {
 					group = (Group) result.getValue();

@@ -25,7 +25,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * 描述：群设置
@@ -87,7 +87,7 @@ public class GroupSettingActivity extends BaseActivity implements GroupTipDialog
         ss2Of.setSwitchState(false);
         ss2Of.setOnSwitchListener(new MyOnSwitchListener(this));
         GroupApi.getGroupWithMembers(groupId);
-        c.b("=====================>      GroupChatNotifyContent.group_list " + GroupChatNotifyContent.group_list);
+        L.d("=====================>      GroupChatNotifyContent.group_list " + GroupChatNotifyContent.group_list);
     }
 
     @ReceiveEvents(name = "GroupService.EVT_GROUP_APPLY_STATE")
@@ -111,7 +111,7 @@ public class GroupSettingActivity extends BaseActivity implements GroupTipDialog
                 // A missing value means the group is gone. group stays null, so the switch and the
                 // click handlers that check it do nothing.
                 if (result.getValue() == null) {
-                    c.b("result.getValue() == null");
+                    L.d("result.getValue() == null");
                     ToastUtils.showToast(this, "群不存在或者已解散");
                     return;
                 }
@@ -166,10 +166,10 @@ public class GroupSettingActivity extends BaseActivity implements GroupTipDialog
                     BackgroundExecutor.getInstance().execute(new Runnable() {
                         public void run() {
                             try {
-                                c.b("=======================>group_list:" + GroupChatNotifyContent.group_list);
+                                L.d("=======================>group_list:" + GroupChatNotifyContent.group_list);
                                 EMChatManager.getInstance().getChatOptions().setReceiveNotNoifyGroup(GroupChatNotifyContent.group_list);
                             } catch (Exception e) {
-                                c.b(e);
+                                L.d(e);
                             }
                         }
                     });
@@ -180,10 +180,10 @@ public class GroupSettingActivity extends BaseActivity implements GroupTipDialog
                     BackgroundExecutor.getInstance().execute(new Runnable() {
                         public void run() {
                             try {
-                                c.b("=======================>group_list:" + GroupChatNotifyContent.group_list);
+                                L.d("=======================>group_list:" + GroupChatNotifyContent.group_list);
                                 EMChatManager.getInstance().getChatOptions().setReceiveNotNoifyGroup(GroupChatNotifyContent.group_list);
                             } catch (Exception e) {
-                                c.b(e);
+                                L.d(e);
                             }
                         }
                     });

@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Lists a group's members page by page. Pull down reloads page 1, and pull up loads the next page.
@@ -85,7 +85,7 @@ public class GroupShowFriendsActivity extends BaseActivity implements
 		if (view == btnBack) {
 			close();
 		} else {
-			c.c("unknown view,%s", view.toString());
+			L.w("unknown view,%s", view.toString());
 		}
 	}
 

@@ -24,7 +24,7 @@ import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.d.a;
-import org.droidparts.h.c;
+import org.droidparts.util.L;
 
 public class BottomFragment extends a implements View.OnClickListener {
 	
@@ -221,7 +221,7 @@ public class BottomFragment extends a implements View.OnClickListener {
 	private void onLeftBtn() {
 		if (activity.isLiving()) {
 			if (!activity.isStartCamera()) {
-				c.c("initedEncoder=false,dont click btnVideo");
+				L.w("initedEncoder=false,dont click btnVideo");
 				ToastUtils.show(activity, "编码器还没有初始化完成，请稍后再点击");
 				return;
 			}

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectFragment;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.c;
+import org.droidparts.util.L;
 
 /**
  * 直播界面
@@ -329,7 +329,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 		initSurfaceView();
 		// The orientation chooser starts hidden; surfaceCreated may show it.
 		setFragmentVisible(false, screenOrientationFragment);
-		c.a("onResume() end...");
+		L.i("onResume() end...");
 		super.onResume();
 	}
 	
@@ -345,14 +345,14 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
         holder.addCallback(this);
         
         flPreview.addView(mSurfaceView);
-        c.a("initSurfaceView() end ");
+        L.i("initSurfaceView() end ");
 	}
 	
 	
 	
 	@Override
 	public void onPause() {
-		c.a("onPause() begin ");
+		L.i("onPause() begin ");
 		isSwitchCamera=false;
 		
 		// Leaving the screen always ends the push and closes the camera. A resume starts a new
@@ -362,7 +362,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 		liveContext.closeCamera();
 		active = false;
 		super.onPause();
-		c.a("onPause() end ");
+		L.i("onPause() end ");
 		
 		// The share popup is dismissed on pause so it does not outlive the session.
 		if (liveSharePopu!=null&&liveSharePopu.isShowing()) {
@@ -440,11 +440,11 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 	 *
 	 */
 	public void setImageViewAlpha(int alpha) {
-		c.a("setImageViewAlpha() begin");
+		L.i("setImageViewAlpha() begin");
 		
 		bottomFragment.setImageViewAlpha(alpha);
 		rightFragment.setImageViewAlpha(alpha);
-		c.a("setImageViewAlpha() end");
+		L.i("setImageViewAlpha() end");
 	}
 
 	@Override
@@ -502,7 +502,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
                         startLive();
                     }
                 }
-				c.a("surfaceCreated end");
+				L.i("surfaceCreated end");
 
 			}
 		}
@@ -570,7 +570,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-		c.a("called, width=%d, height=%d", width, height);
+		L.i("called, width=%d, height=%d", width, height);
 	}
 
 	@Override
@@ -583,7 +583,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 
 	@Override
 	public void manualFocus(float x, float y) {
-		c.a("manualFocus() begin");
+		L.i("manualFocus() begin");
 		
 		if (active) {
 			if (startCamera) {
@@ -596,7 +596,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 				// can relate it to the full screen.
 				CameraHelper.manulFocus(liveContext.getCamera(), x, y, width, height);
 				
-				c.a("manualFocus() end");
+				L.i("manualFocus() end");
 			}
 			
 		}
@@ -624,9 +624,9 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 	public void onConfigurationChanged(android.content.res.Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			c.a("onConfigurationChanged called-->  ORIENTATION_LANDSCAPE");
+			L.i("onConfigurationChanged called-->  ORIENTATION_LANDSCAPE");
 		} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			c.a("onConfigurationChanged called-->  ORIENTATION_PORTRAIT");
+			L.i("onConfigurationChanged called-->  ORIENTATION_PORTRAIT");
 		}
 	   
     };
@@ -635,7 +635,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	
 		boolean flag = true;
-		c.a("onKeyDown() : keyCode=" + keyCode);
+		L.i("onKeyDown() : keyCode=" + keyCode);
 		
 		// Back closes the screen only when not living. While living, both Back and Menu are
 		// consumed with no action.

@@ -29,7 +29,7 @@ import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.d.a;
-import org.droidparts.h.c;
+import org.droidparts.util.L;
 
 /**
  * Sits in the live screen's top bar. A one-second timer drives the live clock, the blinking red
@@ -234,7 +234,7 @@ public class RightFragment extends a implements View.OnClickListener {
     
     private void checkCameraSwitch() {
         if (clickWaitCounter != 0) {
-            c.a("clickWaitCounter=%d", clickWaitCounter);
+            L.i("clickWaitCounter=%d", clickWaitCounter);
             // Starting from 1, the counter steps 2, 3, 4, 5 and then drops to 0, which takes four
             // ticks.
             if (clickWaitCounter++ > 3) {

@@ -12,7 +12,7 @@ import com.elririo.cydarex20.util.AppPreferences;
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.d.a;
-import org.droidparts.h.c;
+import org.droidparts.util.L;
 
 /**
  * 屏幕方向提示界面，确认后开始直播
@@ -49,7 +49,7 @@ public class ScreenOrientationFragment extends a implements View.OnClickListener
             activity.setFragmentVisible(false, this);
             activity.startLive();
         } else {
-            c.c("unknown view id=%d", v.getId());
+            L.w("unknown view id=%d", v.getId());
         }
     }
     

@@ -39,7 +39,7 @@ import java.util.Map;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.i.a_2;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 import org.droidparts.i.f;
 
 /**
@@ -76,7 +76,7 @@ public class SplashActivity extends BaseActivity implements
 	
 	@Override
 	protected void initView() {
-		c.a("hello droidparts");
+		L.i("hello droidparts");
 
 		// 获取服务端的在线参数
 		MobclickAgent.updateOnlineConfig(this);
@@ -242,7 +242,7 @@ public class SplashActivity extends BaseActivity implements
 	
 	@ReceiveEvents(name = {"UserService.EVT_USER_LOGIN", "UserService.EVT_USER_WEIXIN_LOGIN"})
 	private void onLogin2(String action, Object data) {
-		c.b("UserService.EVT_USER_LOGIN splash");
+		L.d("UserService.EVT_USER_LOGIN splash");
 		LogMessage message = (LogMessage) data;
 		if (message.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.showToast(this, message.getMessage());
@@ -258,7 +258,7 @@ public class SplashActivity extends BaseActivity implements
 			}else{
 				loginResponse = (LoginResponse5) result.getValue();
 				if(loginResponse == null){
-					c.b("loginResponse5 == null");
+					L.d("loginResponse5 == null");
 					createLoginMainActivity(this);
 					close();
 				}else{
@@ -273,10 +273,10 @@ public class SplashActivity extends BaseActivity implements
 	}
 	
 	private void jumpToMain(){
-		c.b("======================>jump!");
+		L.d("======================>jump!");
 		//登录IM
 		if(!AccountManager.getInstance().isLogin()){
-			c.b("======================>loadIm!");
+			L.d("======================>loadIm!");
 			User user = AppSession.getInstance().getCurrentUser();
 			if (null != user) {
 				AccountManager.getInstance().login((user.getId()) + "",user.getEncodePassword());

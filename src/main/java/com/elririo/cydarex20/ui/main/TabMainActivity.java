@@ -71,7 +71,7 @@ import java.util.List;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectFragment;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 import org.droidparts.i.f;
 
 public class TabMainActivity extends TabMainParentActivity implements LocationChangeListener, AskWifiTipDialog.ActivityListener, AskWifiTipDialog.WifiListener {
@@ -234,7 +234,7 @@ public class TabMainActivity extends TabMainParentActivity implements LocationCh
 				}
 			}
 		} catch (Exception e) {
-			c.b(e);
+			L.d(e);
 		}
 
 		startHeartbeat();
@@ -294,10 +294,10 @@ public class TabMainActivity extends TabMainParentActivity implements LocationCh
 			@Override
 			public void run() {
 				try {
-					c.b("=======================>group_list:" + GroupChatNotifyContent.group_list);
+					L.d("=======================>group_list:" + GroupChatNotifyContent.group_list);
 					EMChatManager.getInstance().getChatOptions().setReceiveNotNoifyGroup(GroupChatNotifyContent.group_list);
 				} catch (Exception e) {
-					c.b(e);
+					L.d(e);
 				}
 			}
 		});
@@ -349,7 +349,7 @@ public class TabMainActivity extends TabMainParentActivity implements LocationCh
 	private void checkAppVersion() {
 		AppVersion appVersion = AppSession.getInstance().getAppVersion();
 		if (null == appVersion) {
-			c.d("appVersion == null");
+			L.e("appVersion == null");
 		} else if (appVersion.getIs_current() != 1) {// 非当前版本
 			/*
 			 * APP版本服务器端接口：
@@ -380,13 +380,13 @@ public class TabMainActivity extends TabMainParentActivity implements LocationCh
 
 	@Override
 	protected void onResume() {
-		c.b("called ------------------------->");
+		L.d("called ------------------------->");
 		super.onResume();
 	}
 
 	@ReceiveEvents(name = "NoticeService.EVT_GET_LATESTAD")
 	private void getLastAd(String name, Object owner) {
-		c.b("save_ad");
+		L.d("save_ad");
 		LogMessage message = (LogMessage) owner;
 
 		// The ad is shown only when its id is above the stored one, so each ad pops up once. The
@@ -400,10 +400,10 @@ public class TabMainActivity extends TabMainParentActivity implements LocationCh
 
 				AdResponse adResponse = (AdResponse) lastAd_result.getValue();
 				if (adResponse == null) {
-					c.b("adResponse == null");
+					L.d("adResponse == null");
 					return;
 				} else if (adResponse.getId() <= CacheUtil.getAdId()) {
-					c.b("adResponse.getId() <= CacheUtil.getAdId()");
+					L.d("adResponse.getId() <= CacheUtil.getAdId()");
 					return;
 				} else {
 					CacheUtil.setAdId(adResponse.getId());
@@ -570,17 +570,17 @@ public class TabMainActivity extends TabMainParentActivity implements LocationCh
 	            }
 			} else {
 				if (lastBanner_result.getValue() == null) {
-					c.b("result.getValue() == null");
+					L.d("result.getValue() == null");
 					return;
 				}
 				// Each side is set on its own, so a null side keeps the logo already set.
 				UserEnabledLogo logoInfo = (UserEnabledLogo) lastBanner_result.getValue();
 				if (logoInfo.getLeft() != null) {
-					c.b("logoInfo.getLeft() != null");
+					L.d("logoInfo.getLeft() != null");
 					LiveActivityHelper.getInstance().setBmpLogo_L(logoInfo.getLeft());
 				}
 				if (logoInfo.getRight() != null) {
-					c.b("logoInfo.getRight() != null");
+					L.d("logoInfo.getRight() != null");
 					LiveActivityHelper.getInstance().setBmpLogo_R(logoInfo.getRight());
 				}
 
@@ -777,7 +777,7 @@ public class TabMainActivity extends TabMainParentActivity implements LocationCh
 				BaseActivity.createLoginMainActivity(this);
 			}
 		} else {
-			c.c("unknown view,%s", v.toString());
+			L.w("unknown view,%s", v.toString());
 		}
 	}
 

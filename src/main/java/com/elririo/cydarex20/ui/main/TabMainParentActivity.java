@@ -30,7 +30,6 @@ import java.util.Map;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.c_2;
-import org.droidparts.i.c;
 import org.droidparts.i.f;
 
 public abstract class TabMainParentActivity extends Activity implements
@@ -93,7 +92,7 @@ View.OnClickListener {
 			login2();
 		}
 		if(this.getLocalClassName().equals(QKApplication.appKey) ){
-			c.b("====================================>唤醒");
+			org.droidparts.util.L.d("====================================>唤醒");
 			QKApplication.getInstance().contactStore.sendState("wake", "direct", "");
 		}
 		MobclickAgent.onResume(this);
@@ -137,7 +136,7 @@ View.OnClickListener {
 			}else{
 				loginResponse = (LoginResponse5) result.getValue();
 				if(loginResponse == null){
-					c.b("loginResponse5 == null");
+					org.droidparts.util.L.d("loginResponse5 == null");
 				}else{
 					AppSession.getInstance().applyLoginKeepTime(loginResponse);
 				}

@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * 动态通知列表
@@ -101,7 +101,7 @@ public class DongtaiMessageLvActivity extends BaseActivity implements OnRefreshL
 		} else {
 			/*数据正常返回*/			
 			if(result.getValue()==null){
-				c.b("result.getValue() == null");
+				L.d("result.getValue() == null");
 				loadingUI.loadingResult("没有群认证消息");
 			}else {
 			page = (Page<Notice>) result.getValue();
@@ -121,7 +121,7 @@ public class DongtaiMessageLvActivity extends BaseActivity implements OnRefreshL
 				adapter.refreshData(notices);
 				} else {
 				// An empty page changes neither the list nor the loading view.
-				c.b("page.getData() == null or empty");
+				L.d("page.getData() == null or empty");
 				}
 			}
 			

@@ -30,7 +30,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public class GroupMessageLvActivity extends BaseActivity implements OnRefreshListener2<ListView>,OnLoadingRefresh {
 
@@ -100,7 +100,7 @@ public class GroupMessageLvActivity extends BaseActivity implements OnRefreshLis
 		} else {
 			/*数据正常返回*/			
 			if(result.getValue()==null){
-				c.b("result.getValue() == null");
+				L.d("result.getValue() == null");
 				loadingUi.loadingResult("没有群认证消息");
 			}else {
 			page = (Page<GroupApply>) result.getValue();
@@ -121,7 +121,7 @@ public class GroupMessageLvActivity extends BaseActivity implements OnRefreshLis
 				CacheUtil.saveObject(messageItem, CacheUtil.gpMsgKey);
 				adapter.refreashData(applies);
 				} else {
-				c.b("page.getData() == null or empty");
+				L.d("page.getData() == null or empty");
 				}
 			}
 		}
@@ -132,7 +132,7 @@ public class GroupMessageLvActivity extends BaseActivity implements OnRefreshLis
 		if (v == btnBack) {
 			close();
 		}else {
-			c.c("unknown view,%s", v.toString());
+			L.w("unknown view,%s", v.toString());
 		}
 	}
 	@Override

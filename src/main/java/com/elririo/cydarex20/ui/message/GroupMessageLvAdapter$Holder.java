@@ -13,7 +13,7 @@ import com.elririo.cydarex20.util.AppNavigator;
 
 import org.droidparts.adapter.holder.ViewHolder;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 class GroupMessageLvAdapter$Holder extends ViewHolder implements
         android.view.View.OnClickListener {
@@ -77,7 +77,7 @@ class GroupMessageLvAdapter$Holder extends ViewHolder implements
                     adapter.groupApplies.get(position)
                             .getUserId().intValue(), adapter.context);
         } else {
-            c.c("unknown view,%s", new Object[] { v.toString() });
+            L.w("unknown view,%s", new Object[] { v.toString() });
         }
     }
 }

@@ -17,7 +17,7 @@ import com.elririo.cydarex20.util.CommonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public class MessageIndexAdapter extends BaseAdapter {
 
@@ -208,7 +208,7 @@ public class MessageIndexAdapter extends BaseAdapter {
 					holder.atView.setText("[有人@我]");
 				}
 			}
-			c.b("=====================>msg:" + item);
+			L.d("=====================>msg:" + item);
 
 			int badgeNum = item.getNoReadNum();
 			if (badgeNum > 0) {

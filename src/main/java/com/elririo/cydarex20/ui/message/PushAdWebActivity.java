@@ -18,7 +18,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public class PushAdWebActivity extends BaseActivity {
 
@@ -49,7 +49,7 @@ public class PushAdWebActivity extends BaseActivity {
 
     @ReceiveEvents(name = "NoticeService.EVT_GET_AD_BYID")
     private void getLastAd(String noticeName, Object data) {
-        c.b("save_ad");
+        L.d("save_ad");
         LogMessage message = (LogMessage) data;
         if (message.getMessage().equals("HTTP_RESPONSE_FAIL")) {
             ToastUtils.showToast(this, message.getCategory());
@@ -58,9 +58,9 @@ public class PushAdWebActivity extends BaseActivity {
             if ("RESULT_OK".equals(result.getResult())) {
                 AdResponse adResponse = (AdResponse) result.getValue();
                 if (adResponse == null) {
-                    c.b("adResponse == null");
+                    L.d("adResponse == null");
                 } else if (adResponse.getLink() == null) {
-                    c.b("adResponse.getLink()==null");
+                    L.d("adResponse.getLink()==null");
                 } else {
                     wv.loadUrl(CommonUtils.buildUrlWithSession(adResponse
                             .getLink()));

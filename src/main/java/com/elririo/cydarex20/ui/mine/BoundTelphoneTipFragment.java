@@ -12,7 +12,7 @@ import com.elririo.cydarex20.R;
 
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Confirmation shown after a rejected code request. Confirming re-requests the code with
@@ -46,7 +46,7 @@ public class BoundTelphoneTipFragment extends BaseFragment {
         } else if (v == btnCancle) {
             activity.setFragmentVisible(false, this);
         } else {
-            c.c("unknown view, %s", v.toString());
+            L.w("unknown view, %s", v.toString());
         }
     }
 }

@@ -20,7 +20,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 import org.droidparts.i.f;
 
 /**
@@ -158,7 +158,7 @@ public class UserInfoPopWindow extends PopupWindow{
 				// Both the tip and the tag view are hidden.
 				tagTip.setVisibility(View.GONE);
 				tag.setVisibility(View.GONE);
-				c.b("user.getTagList() == null or user.getTagList() == 0");
+				L.d("user.getTagList() == null or user.getTagList() == 0");
 			}
 			
 			

@@ -30,7 +30,7 @@ import java.util.List;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.c.a_2;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 import org.droidparts.i.f;
 
 /**
@@ -176,7 +176,7 @@ public class OtherCommonAdapter extends BaseAdapter {
             } else if (v == tvState) {
                 requestFollow(userId, 0,position);
             } else {
-                c.c("unknown view,%s", v.toString());
+                L.w("unknown view,%s", v.toString());
             }
         }
 

@@ -48,7 +48,6 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.c_2;
 
 /**
  * Profile screen for another user. Four tabs share one list: live (0), groups (1), follows (2) and
@@ -171,7 +170,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 		userId = this.getIntent().getIntExtra("userId", 0);
 		// getIntExtra returns 0 when the extra is absent, so 0 is treated as "no user".
 		if (0 == userId) {
-			c_2.b("userId == 0");
+			org.droidparts.util.L.d("userId == 0");
 			close();
 		} else {
 			// Type is static, so it keeps the last tab from an earlier instance. Reset it to the
@@ -365,7 +364,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 				ToastUtils.show(this, ApiConfig.getResultMessage(code));
 			} else {
 				if (result.getValue() == null) {
-					c_2.b("result.getValue() == null");
+					org.droidparts.util.L.d("result.getValue() == null");
 				} else {
 					fansPage = (Page<User>) result.getValue();
 					List<User> users = fansPage.getData();
@@ -406,7 +405,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 				List groupList = (List) result
 						.getValue();
 				if (groupList == null) {
-					c_2.b("groups == null");
+					org.droidparts.util.L.d("groups == null");
 				} else {
 					adapter.refreshGroupData(groupList);
 				}
@@ -434,7 +433,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 				ToastUtils.show(this, ApiConfig.getResultMessage(code));
 			} else {
 				if (result.getValue() == null) {
-					c_2.b("result.getValue() == null");
+					org.droidparts.util.L.d("result.getValue() == null");
 				} else {
 					livePage = (Page<LiveDetail>) result.getValue();
 					List<LiveDetail> lives = livePage.getData();
@@ -474,7 +473,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 				loadingUI.loadingResult("ok");
 				detailUser = (DetailUser) result.getValue();
 				if (detailUser == null) {
-					c_2.b("detailUser == null");
+					org.droidparts.util.L.d("detailUser == null");
 				} else {
 
 					tvAlias.setText(detailUser.getAlias());
@@ -530,7 +529,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 		} else if (v == ivOther_menu) {
 
 			if (detailUser == null) {
-				c_2.b("detailUser == null");
+				org.droidparts.util.L.d("detailUser == null");
 			} else {
 				// Handled by onPUP_MENU in this activity. Nothing happens until the profile has
 				// loaded.
@@ -555,7 +554,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 			dellTab();
 			adapter.refreshDataBar();
 		} else {
-			c_2.c("unknown view,%s", v.toString());
+			org.droidparts.util.L.w("unknown view,%s", v.toString());
 		}
 	}
 
@@ -595,7 +594,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 
-		c_2.b("=======================================>ondestroy");
+		org.droidparts.util.L.d("=======================================>ondestroy");
 
 		// Views are released before super.onDestroy. The field is unusable after this point.
 		lv_user_page.removeAllViews();
@@ -608,7 +607,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 		
 		DetailUser user = detailUser;
 		if (user == null) {
-			c_2.b("user == null");
+			org.droidparts.util.L.d("user == null");
 			return;
 		}
 		// Only logo, id and alias are passed to the chat screen.
@@ -665,7 +664,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 	@ReceiveEvents(name = OtherUserInfoActivity.EVT_OTHER_POP)
 	private void getOtherPop(String type, Object evt) {
 		LogMessage event = (LogMessage) evt;
-		c_2.b(event.getMessage());
+		org.droidparts.util.L.d(event.getMessage());
 		if (otherPop == null) {
 			otherPop = new OtherUserInfoPop(this);
 		}

@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Lists the fans of the given user. Pull down reloads page 1; pull up appends the next page.
@@ -132,7 +132,7 @@ public class OtherUserInfoFansActivity extends BaseActivity implements
         if (view == btnBack) {
             close();
         } else {
-            c.c("unknown view,%s", view.toString());
+            L.w("unknown view,%s", view.toString());
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Lists the groups of the user passed in "userId". The whole list comes from a single call with no
@@ -68,7 +68,7 @@ public class OtherUserInfoGroupActivity extends BaseActivity implements q<ListVi
                 List groups=(List)result.getValue();
                 // A null list leaves the rows already shown unchanged.
                 if(groups==null){
-                    c.b("groups == null");
+                    L.d("groups == null");
                 }else{
                     adapter.refreshData(groups);
                 }

@@ -42,7 +42,6 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.c_2;
 
 public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView>,
         LoadingUI.OnLoadingRefresh {
@@ -112,7 +111,7 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
         // A missing extra yields 0, which closes the page before any request is made.
         userId = getIntent().getIntExtra("userId", 0);
         if (userId==0) {
-            c_2.b("userId == 0");
+            org.droidparts.util.L.d("userId == 0");
             close();
         } else {
             OtherUserInfoType.Type = 0;
@@ -193,7 +192,7 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
             ToastUtils.show(this, ApiConfig.getResultMessage(errorcode));
         } else {
             if (result.getValue() == null) {
-                c_2.b("result.getValue() == null");
+                org.droidparts.util.L.d("result.getValue() == null");
                 return;
             }
 
@@ -232,7 +231,7 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
             loadingUI.loadingResult("ok");
             detailUser = result.getValue();
             if (detailUser == null) {
-                c_2.b("detailUser == null");
+                org.droidparts.util.L.d("detailUser == null");
                 return;
             }
             tvAlias.setText(detailUser.getAlias());
@@ -270,16 +269,16 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
             goChat();
         } else if (v == ivOther_menu) {
             if (detailUser == null) {
-                c_2.b("detailUser == null");
+                org.droidparts.util.L.d("detailUser == null");
             } else
                 Logger.logTaggedData("CommonEvent.EVT_OTHER_INFO_MENU", detailUser.getId());
         } else
-            c_2.c("unknown view,%s", v.toString());
+            org.droidparts.util.L.w("unknown view,%s", v.toString());
     }
 
     @Override
     protected void onDestroy() {
-        c_2.b("=======================================>ondestroy");
+        org.droidparts.util.L.d("=======================================>ondestroy");
         // The list's views are dropped and the reference cleared before the base class finishes
         // destroying.
         lv_user_page.removeAllViews();
@@ -291,7 +290,7 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
     public void goChat() {
         DetailUser user = detailUser;
         if (user == null) {
-            c_2.b("user == null");
+            org.droidparts.util.L.d("user == null");
         } else {
             User u = new User();
             u.setLogo(user.getLogo());
@@ -339,7 +338,7 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
 
     @ReceiveEvents(name = EVT_OTHER_POP)
     private void getOtherPop(String tag, Object resp) {
-        c_2.b(((LogMessage) resp).getMessage());
+        org.droidparts.util.L.d(((LogMessage) resp).getMessage());
         if (otherUserInfoPop == null) {
             otherUserInfoPop = new OtherUserInfoPop(this);
         }

@@ -16,7 +16,7 @@ import com.elririo.cydarex20.util.CommonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.droidparts.h.c_2;
+import org.droidparts.util.L;
 import org.droidparts.h.f;
 
 /**
@@ -144,7 +144,7 @@ public class OtherUserInfoT2Adapter extends BaseAdapter {
 				holder.llTag5.setVisibility(View.GONE);
 				// A null or empty tag list leaves all five tag rows hidden and is only logged.
 				if (user.getTagList() == null || user.getTagList().size() == 0) {
-					c_2.b("user.getTagList() == null or user.getTagList() == 0");
+					L.d("user.getTagList() == null or user.getTagList() == 0");
 				} else {
 					if (user.getTagList().size() >= 5) {
 						holder.llTag1.setVisibility(View.VISIBLE);

@@ -58,7 +58,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Profile screen for another user. It loads the profile, the work summaries and the paged watch
@@ -348,7 +348,7 @@ public class OtherUserInfoT3Activity extends BaseActivity implements PullToRefre
 				ToastUtils.showToast(this, ApiConfig.getResultMessage(resultCode));
 			} else {
 				if(result.getValue() == null){
-					c.b("detailUser == null");
+					L.d("detailUser == null");
 					return;
 				}
 				userInfo = (OtherInfoUser)result.getValue();
@@ -372,7 +372,7 @@ public class OtherUserInfoT3Activity extends BaseActivity implements PullToRefre
 				ToastUtils.showToast(this, ApiConfig.getResultMessage(resultCode));
 			} else {
 				if(result.getValue() == null){
-					c.b("detailUser == null");
+					L.d("detailUser == null");
 					return;
 				}
 				userWorks = (UserWorks)result.getValue();
@@ -433,7 +433,7 @@ public class OtherUserInfoT3Activity extends BaseActivity implements PullToRefre
 		tvYh_count.setText(""+userWorks.getDatingCount());
 		
 		if(userWorks.getMovieBarList() != null && !userWorks.getMovieBarList().isEmpty()){
-			c.b("========================>userWorks.getMovieBarList()"+userWorks.getMovieBarList());
+			L.d("========================>userWorks.getMovieBarList()"+userWorks.getMovieBarList());
 			
 			// Old thumbnails are cleared first so that a repeated response does not add
 			// duplicates.
@@ -467,7 +467,7 @@ public class OtherUserInfoT3Activity extends BaseActivity implements PullToRefre
 		
 		
 		if(userWorks.getTribeList() != null && !userWorks.getTribeList().isEmpty()){
-			c.b("========================>userWorks.getTribeList()"+userWorks.getTribeList());
+			L.d("========================>userWorks.getTribeList()"+userWorks.getTribeList());
 			
 			llBl_content.removeAllViews();
 			
@@ -536,7 +536,7 @@ public class OtherUserInfoT3Activity extends BaseActivity implements PullToRefre
 	
 		if(userWorks.getLiveList() != null && !userWorks.getLiveList().isEmpty()){
 			llDt_content.removeAllViews();
-			c.b("========================>userWorks.getLiveList()"+userWorks.getLiveList());
+			L.d("========================>userWorks.getLiveList()"+userWorks.getLiveList());
 			for (int i = 0; i < userWorks.getLiveList().size(); i++) {
 				if(i>3){
 					break;
@@ -737,7 +737,7 @@ public class OtherUserInfoT3Activity extends BaseActivity implements PullToRefre
 		}
 		
 		if(userInfo == null){
-			c.b("detailUser == null");
+			L.d("detailUser == null");
 			return;
 		}
 		

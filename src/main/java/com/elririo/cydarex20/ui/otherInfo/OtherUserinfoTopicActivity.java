@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Lists the topics of the user passed in the "userId" extra. The list pages in both directions
@@ -100,13 +100,13 @@ public class OtherUserinfoTopicActivity extends BaseActivity implements PullToRe
                 ToastUtils.showToast(this, msg.getMessage());
             } else {
                 if (result.getValue() == null) {
-                    c.b("result.getValue() == null");
+                    L.d("result.getValue() == null");
                     return;
                 }
                 // Kept so that pull-up can read next_page_index.
                 page = (Page<Topic>) result.getValue();
                 if (page.getData() == null) {
-                    c.b("mPage.getData() == null");
+                    L.d("mPage.getData() == null");
                     return;
                 }
                 if (refresh) {
@@ -114,7 +114,7 @@ public class OtherUserinfoTopicActivity extends BaseActivity implements PullToRe
                 }
                 topics.addAll(page.getData());
                 if (topics == null) {
-                    c.b("mGifts == null");
+                    L.d("mGifts == null");
                     return;
                 } else {
                     adapter.refreashData(topics);

@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Shows the user's groups, and tapping a row opens that group's chat. With the "isShare" extra it
@@ -129,7 +129,7 @@ public class ContactGroupLvActivity extends BaseActivity implements AdapterView.
             }else{
 
             	if (result.getValue() == null) {
-	                c.b("result.getValue() == null");
+	                L.d("result.getValue() == null");
 	                return;
 	            }
 	            List<Group> list= (List<Group>) result.getValue();
@@ -157,7 +157,7 @@ public class ContactGroupLvActivity extends BaseActivity implements AdapterView.
         	Intent intent = new Intent(this, MyGroupCreate.class);
             startActivity(intent);
         } else {
-            c.c("unknown view,%s", view.toString());
+            L.w("unknown view,%s", view.toString());
         }
     }
 

@@ -329,7 +329,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
 		}
 		else
 		{
-			org.droidparts.h.c_2.d("unknown view,%s", v.toString());
+			org.droidparts.util.L.e("unknown view,%s", v.toString());
 		}
 	}
 

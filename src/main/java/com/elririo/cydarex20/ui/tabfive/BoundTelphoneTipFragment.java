@@ -42,7 +42,7 @@ public class BoundTelphoneTipFragment extends BaseFragment {
         } else if (v == this.btnCancle) {
             this.activity.setFragmentVisible(false, this);
         } else {
-            org.droidparts.h.c_2.c("unknown view, %s", v.toString());
+            org.droidparts.util.L.w("unknown view, %s", v.toString());
         }
     }
 }

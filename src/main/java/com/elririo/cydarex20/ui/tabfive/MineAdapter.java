@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.c_2;
+import org.droidparts.util.L;
 import org.droidparts.h.f;
 
 /**
@@ -182,7 +182,7 @@ public class MineAdapter extends BaseAdapter {
                     holder.llTag3.setVisibility(View.GONE);
                     holder.llTag4.setVisibility(View.GONE);
                     holder.llTag5.setVisibility(View.GONE);
-                    c_2.b("user.getTagList() == null or user.getTagList() == 0");
+                    L.d("user.getTagList() == null or user.getTagList() == 0");
                 }
 
                 holder.tvName.setText(user.getAlias());

@@ -90,7 +90,7 @@ public class MineFragment extends BaseFragment implements r<ListView>{
 		// Nothing is requested unless tab 5 is the current tab, so a resume while another tab is
 		// shown sends no requests.
 		if((refreashing) && activity.getCurrentTab() == 5){
-			org.droidparts.h.c_2.b("called ==================>");
+			org.droidparts.util.L.d("called ==================>");
 			UserApi.getMyInfo(0);
 			// Page 1 with an empty status, the same live-list request that refreashData makes.
 			UserApi.getMyLive(0,1,"");
@@ -155,7 +155,7 @@ public class MineFragment extends BaseFragment implements r<ListView>{
 			} else {
 				List mGifts = (List) mResult.getValue();
 				if (mGifts == null) {
-					org.droidparts.h.c_2.b("mGifts == null");
+					org.droidparts.util.L.d("mGifts == null");
 				}
 			}
 		}
@@ -175,7 +175,7 @@ public class MineFragment extends BaseFragment implements r<ListView>{
 			} else {
 				DetailUser detailUser = (DetailUser) mResult.getValue();
 				if (detailUser == null) {
-					org.droidparts.h.c_2.b("detailUser == null");
+					org.droidparts.util.L.d("detailUser == null");
 				} else {
 					adapter.refreshUserData(detailUser);
 				}
@@ -198,7 +198,7 @@ public class MineFragment extends BaseFragment implements r<ListView>{
 				// The server's page replaces the stored one; pull-up paging and getWatchedList
 				// read their indexes from it.
 				page = (Page) mResult.getValue();
-				org.droidparts.h.c_2.b(page);
+				org.droidparts.util.L.d(page);
 				List data = page.getData();
 				// refreshing is true after refreashData, so the first page replaces the collected
 				// lists. Pull-up sets it false so later pages append.
@@ -209,7 +209,7 @@ public class MineFragment extends BaseFragment implements r<ListView>{
 				// With no items, liveList is left unchanged and the adapter is given the page's
 				// own null or empty data.
 				if (data == null || data.isEmpty()) {
-					org.droidparts.h.c_2.b("liveInfo is null or empty");
+					org.droidparts.util.L.d("liveInfo is null or empty");
 					adapter.refreshLiveData(data);
 					adapter.notifyDataSetChanged();
 				} else {
@@ -238,7 +238,7 @@ public class MineFragment extends BaseFragment implements r<ListView>{
 			} else {
 				List groups = (List) mResult.getValue();
 				if (groups == null) {
-					org.droidparts.h.c_2.b("groups == null");
+					org.droidparts.util.L.d("groups == null");
 				}
 			}
 		}

@@ -180,7 +180,7 @@ public class MyJiXingLiveActivity extends BaseActivity implements AdapterView.On
 		if(v == btnBack) {
 			close();
 		} else {
-			org.droidparts.h.c_2.c("unknown view,%s",v.toString());
+			org.droidparts.util.L.w("unknown view,%s",v.toString());
 		}
 	}
 

@@ -53,7 +53,7 @@ import java.util.List;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * "Mine" tab: profile header, shortcut rows and a paged, horizontally scrolling timeline. All data
@@ -183,7 +183,7 @@ public class Tab5Fragment extends BaseFragment {
 	public void loadData(boolean isOnTab) {
 		// Requests go out only while tab 5 is current, so resuming on another tab loads nothing.
 		if (isOnTab && activity.getCurrentTab() == 5) {
-			c.b("called ==================>");
+			L.d("called ==================>");
 			MineApi.loadOtherInfoV2(0);
 			// Page 1 of the "now" movies. They become the pick list of the add-timeline pop-up.
 			MovieApi.requestMovieInfo(1, "now");
@@ -240,7 +240,7 @@ public class Tab5Fragment extends BaseFragment {
 		}
 		OtherInfoUser detailUser = (OtherInfoUser) result.getValue();
 		if (detailUser == null) {
-			c.b("detailUser == null");
+			L.d("detailUser == null");
 			return;
 		}
 		// Kept so it can be passed as "user" to TimeLineActivity. It stays null until this event

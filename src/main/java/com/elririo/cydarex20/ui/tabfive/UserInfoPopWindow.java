@@ -19,7 +19,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.droidparts.h.c_2;
+import org.droidparts.util.L;
 import org.droidparts.h.f;
 
 @SuppressWarnings("deprecation")
@@ -158,7 +158,7 @@ public class UserInfoPopWindow extends PopupWindow {
 				// Both the tip and the tag text are hidden here.
 				tagTip.setVisibility(View.GONE);
 				tagText.setVisibility(View.GONE);
-				c_2.b("user.getTagList() == null or user.getTagList() == 0");
+				L.d("user.getTagList() == null or user.getTagList() == 0");
 			}
 
 			signature.setText(u.getAlias());

@@ -165,7 +165,7 @@ public class ContactActivity extends BaseActivity implements
 						 + currentUser.getCydarexNo();
 			}
 			if (initData == null) {
-				org.droidparts.i.c.c("initData is null");
+				org.droidparts.util.L.w("initData is null");
 			} else {
 				if (AppSession.getInstance().getInitData() != null) {
 				}
@@ -175,7 +175,7 @@ public class ContactActivity extends BaseActivity implements
 			// 我的通讯录
 			startActivity(new Intent(this, TelContactActivity.class));
 		} else {
-			org.droidparts.i.c.c("unknown view,%s", v.toString());
+			org.droidparts.util.L.w("unknown view,%s", v.toString());
 		}
 	}
 

@@ -193,7 +193,7 @@ public class ContactRootView extends BaseRootView implements PullToRefreshBase.O
       // Without initData there is no download link, so nothing is shared.
       if (this.initData == null)
       {
-        org.droidparts.h.c_2.c("initData is null");
+        org.droidparts.util.L.w("initData is null");
       }
       else
       {
@@ -213,7 +213,7 @@ public class ContactRootView extends BaseRootView implements PullToRefreshBase.O
     }
     else
     {
-      org.droidparts.h.c_2.c("unknown view,%s", new Object[] { view.toString() });
+      org.droidparts.util.L.w("unknown view,%s", new Object[] { view.toString() });
     }
   }
 

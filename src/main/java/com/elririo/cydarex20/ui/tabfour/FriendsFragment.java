@@ -92,7 +92,7 @@ public class FriendsFragment extends BaseFragment
     else
     {
       CacheUtil.keySuffix = AppSession.getInstance().getUser().getCydarexNo();
-      org.droidparts.h.c_2.b("=======================>create");
+      org.droidparts.util.L.d("=======================>create");
     }
   }
 
@@ -160,7 +160,7 @@ public class FriendsFragment extends BaseFragment
     // Ads load only on a reload while the parent activity reports tab 4 as current.
     if ((reload) && (this.activity.getCurrentTab() == 4))
     {
-      org.droidparts.h.c_2.b("called ==================>");
+      org.droidparts.util.L.d("called ==================>");
       AdService.queryAfterRecommendAds();
     }
   }
@@ -206,7 +206,7 @@ public class FriendsFragment extends BaseFragment
   {
     // The count can arrive before initViews builds msgRoot; in that case it is dropped.
     if (this.msgRoot == null)
-      org.droidparts.h.c_2.b("msgRootView == null");
+      org.droidparts.util.L.d("msgRootView == null");
     else
       this.msgRoot.dellNoReadMsg(noReadMessageNum);
   }

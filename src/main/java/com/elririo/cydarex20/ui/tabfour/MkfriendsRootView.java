@@ -115,7 +115,7 @@ public class MkfriendsRootView extends BaseRootView
     }
     LocationRecommendResponse response = (LocationRecommendResponse)result.getValue();
     if (response == null)
-      org.droidparts.h.c_2.b("lo == null");
+      org.droidparts.util.L.d("lo == null");
     else
     {
       // A null or empty map-user list leaves the previous entries in qukeAdapter.

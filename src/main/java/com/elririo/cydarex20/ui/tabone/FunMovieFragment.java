@@ -200,7 +200,7 @@ public class FunMovieFragment extends BaseFragment implements PullToRefreshBase.
 						}
 					}
 				} catch (Exception e) {
-					org.droidparts.h.c_2.d(e);
+					org.droidparts.util.L.e(e);
 				}
             	
            }
@@ -248,7 +248,7 @@ public class FunMovieFragment extends BaseFragment implements PullToRefreshBase.
 						}
 					}
 				} catch (Exception e) {
-					org.droidparts.h.c_2.d(e);
+					org.droidparts.util.L.e(e);
 				}
             }
         }

@@ -28,7 +28,7 @@ import java.util.Date;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.c_2;
+import org.droidparts.util.L;
 import org.droidparts.h.f;
 
 /**
@@ -93,7 +93,7 @@ public class YugaoPublishActivity extends BaseActivity implements TimePickerList
         if(yugaoName == null)
         {
             ToastUtils.show(this, "未填写标题");
-            c_2.b("name == null");
+            L.d("name == null");
             close();
         }
     }
@@ -128,7 +128,7 @@ public class YugaoPublishActivity extends BaseActivity implements TimePickerList
         }
         else
         {
-            c_2.c("unknown view,%s", v.toString());
+            L.w("unknown view,%s", v.toString());
         }
     }
 
@@ -292,6 +292,6 @@ public class YugaoPublishActivity extends BaseActivity implements TimePickerList
         SimpleDateFormat tsimpledateformat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
         timeText = tsimpledateformat.format(tStartTime);
-        c_2.b("start——timer:" + timeText);
+        L.d("start——timer:" + timeText);
     }
 }

@@ -37,7 +37,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 import org.droidparts.i.f;
 
 /**
@@ -95,7 +95,7 @@ public class LoginConfirmation extends LoginActivity implements TextWatcher {
 	@Override
 	protected void initView() {
 		super.initAuth(true);
-		c.b("==============>LoginConfirmation onPostCreate");
+		L.d("==============>LoginConfirmation onPostCreate");
 		type = getIntent().getStringExtra("type");// login or register
 
 		if (type != null && "login".equals(type)) {
@@ -232,7 +232,7 @@ public class LoginConfirmation extends LoginActivity implements TextWatcher {
 		this.account = userName;
 		this.password = password;
 		String clientid = PushManager.getInstance().getClientid(context);
-		c.b("client id=%s", clientid);
+		L.d("client id=%s", clientid);
 		loadingDialog.showMessage(R.string.logining);
 		UserService.login(userName, password, clientid);
 	}

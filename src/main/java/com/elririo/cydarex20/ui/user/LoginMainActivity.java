@@ -36,7 +36,7 @@ import com.elririo.cydarex20.ui.user.register.AcActivity;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.c_2;
+import org.droidparts.util.L;
 import org.droidparts.h.f;
 
 /**
@@ -164,7 +164,7 @@ public class LoginMainActivity extends BaseActivity implements ThirdPaltformHelp
         } else if (v == tvRegister) {
             startActivity(new Intent(this, AcActivity.class));
         } else {
-            c_2.c("unknown view,%s", v.toString());
+            L.w("unknown view,%s", v.toString());
         }
     }
 
@@ -201,7 +201,7 @@ public class LoginMainActivity extends BaseActivity implements ThirdPaltformHelp
         this.loginType = type;
 
         String clientId = PushManager.getInstance().getClientid(this);
-        c_2.b("client id=%s", clientId);
+        L.d("client id=%s", clientId);
 
         UserService.weixinLogin(unionId, thirdGenderCode, this.thirdPlatformId, accessToken, userName, clientId);
 

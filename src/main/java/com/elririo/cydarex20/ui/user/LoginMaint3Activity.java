@@ -20,7 +20,7 @@ import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * 登录选择页
@@ -57,7 +57,7 @@ public class LoginMaint3Activity extends BaseActivity {
 			vV.setVideoURI(uri);// 设置播放路径
 			vV.start();
 		} catch (Exception e) {
-			c.b("===================>" + e);
+			L.d("===================>" + e);
 		}
 	}
 

@@ -26,7 +26,7 @@ import com.elririo.cydarex20.ui.user.register.ForgetPwdActivity;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.c_2;
+import org.droidparts.util.L;
 import org.droidparts.h.f;
 
 /**
@@ -96,7 +96,7 @@ public class LoginSecondActivity extends BaseActivity {
         this.password = password;
 
         String clientId = PushManager.getInstance().getClientid(context);
-        c_2.b("client id=%s", clientId);
+        L.d("client id=%s", clientId);
 
         loadingDialog.showWithMessage(R.string.logining);
         UserService.login(this.account, this.password, clientId);
@@ -167,7 +167,7 @@ public class LoginSecondActivity extends BaseActivity {
         } else if (v == ivClose) {
             close();
         } else {
-            c_2.c("unknown view,%s", v.toString());
+            L.w("unknown view,%s", v.toString());
         }
     }
 }

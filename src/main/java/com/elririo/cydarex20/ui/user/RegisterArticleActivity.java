@@ -12,7 +12,7 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.common.InitData;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public class RegisterArticleActivity extends BaseActivity{
 
@@ -52,7 +52,7 @@ public class RegisterArticleActivity extends BaseActivity{
         if(v==btnBack){
             this.close();
         }else{
-            c.c("unknown view,%s", v.toString());
+            L.w("unknown view,%s", v.toString());
         }
     }
 

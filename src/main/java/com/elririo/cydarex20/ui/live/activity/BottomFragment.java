@@ -240,7 +240,7 @@ public class BottomFragment extends BaseFragment {
 		// clears that flag until the camera restarts.
 		if (activity.isLiveOpen()) {
 			if (activity.isStartCamera() == false) {
-				org.droidparts.h.c_2.c("initedEncoder=false,dont click btnVideo");
+				org.droidparts.util.L.w("initedEncoder=false,dont click btnVideo");
 				ToastUtils.show(activity, "编码器还没有初始化完成，请稍后再点击");
 				return;
 			}

@@ -32,7 +32,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.c_2;
+import org.droidparts.util.L;
 
 /**
  * Picks contacts to share a live stream with. It returns the chosen ids to the caller under
@@ -120,7 +120,7 @@ public class ContactsLiveShareActivity extends BaseActivity implements View.OnCl
 
 	private void loadPage(int pageIndex) {
 		if (user == null) {
-			c_2.c("user is null");
+			L.w("user is null");
 			return;
 		}
 		UserApi.getContacts(userId, lastId, offset, pageIndex);

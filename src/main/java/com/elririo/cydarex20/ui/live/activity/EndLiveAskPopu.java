@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.elririo.cydarex20.R;
 
-import org.droidparts.h.c_2;
+import org.droidparts.util.L;
 
 /**
  * Confirmation popup for ending a live session. Cancel only dismisses; OK dismisses and closes the
@@ -47,7 +47,7 @@ public class EndLiveAskPopu extends PopupWindow implements View.OnClickListener{
 			dismiss();
 			activity.close();
 		}else{
-			c_2.c("unknown view,%s", v.toString());
+			L.w("unknown view,%s", v.toString());
 		}
 	}
 }

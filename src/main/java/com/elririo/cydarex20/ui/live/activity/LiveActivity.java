@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectFragment;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * 直播窗口：摄像头预览、推流与录制
@@ -109,7 +109,7 @@ public class LiveActivity extends BaseActivity implements SensorEventListener, S
      */
     @Override
     protected void onResume() {
-        c.b("called");
+        L.d("called");
         super.onResume();
         active = true;
         cameraStarted = false; // 恢复标志：需要再次启动视频采集
@@ -128,7 +128,7 @@ public class LiveActivity extends BaseActivity implements SensorEventListener, S
      * 初始化surfaceView
      */
     public void initSurfaceView() {
-        c.b("called");
+        L.d("called");
         if (surfaceView != null) {
             flPreview.removeView(surfaceView);
         }
@@ -144,7 +144,7 @@ public class LiveActivity extends BaseActivity implements SensorEventListener, S
      */
     @Override
     public void onPause() {
-        c.b("called");
+        L.d("called");
         sensorManager.unregisterListener(this);
         active = false;
         cameraStarted = false;
@@ -165,7 +165,7 @@ public class LiveActivity extends BaseActivity implements SensorEventListener, S
 
     @Override
     protected void onDestroy() {
-        c.b("called");
+        L.d("called");
         // The guard and the null assignment make a second teardown a no-op. RTMP is stopped here
         // even when live.
         if (liveContext != null) {
@@ -187,7 +187,7 @@ public class LiveActivity extends BaseActivity implements SensorEventListener, S
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean consumed = true;
-        c.a("onKeyDown() : keyCode=" + keyCode);
+        L.i("onKeyDown() : keyCode=" + keyCode);
         switch (keyCode) {
             // While live, back is consumed and does nothing. The session must be ended another
             // way.
@@ -264,7 +264,7 @@ public class LiveActivity extends BaseActivity implements SensorEventListener, S
      */
     @Override
     protected void initView() {
-        c.b("called");
+        L.d("called");
         Intent intent = getIntent();
         // A missing extra gives activityId 0, and rtmpUrl becomes null.
         activityId = intent.getLongExtra("activityId", 0);
@@ -280,21 +280,21 @@ public class LiveActivity extends BaseActivity implements SensorEventListener, S
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 9999001:
-                        c.c("EventType.ERROR_INIT_ENCODER");
+                        L.w("EventType.ERROR_INIT_ENCODER");
                         ToastUtils.showToast(LiveActivity.this, "\u8bf7\u5c1d\u8bd5\u4f7f\u7528\u8f6f\u7f16");
                         break;
                     case 9999002:
-                        c.c("EventType.ERROR_SDCARD_STATUS");
+                        L.w("EventType.ERROR_SDCARD_STATUS");
                         showNoFreeSizeTip();// 存储空间不足提示
                         break;
                     case 9999003:
-                        c.c("EventType.ERROR_SERVER_CONNECT");
+                        L.w("EventType.ERROR_SERVER_CONNECT");
                         // A connection error does not stop streaming. It only asks the server
                         // whether the activity ended.
                         endActivity();// 查询活动直播是否结束
                         break;
                     case 9999005:
-                        c.c("called");
+                        L.w("called");
                         ToastUtils.showToast(LiveActivity.this, "License\u9a8c\u8bc1\u5931\u8d25");
                         close();
                         break;
@@ -302,7 +302,7 @@ public class LiveActivity extends BaseActivity implements SensorEventListener, S
             }
         };
         ClientSdk.addMsgListener(liveMsgHandler);
-        c.b("liveContext.liveInit()");
+        L.d("liveContext.liveInit()");
         // This is the only place liveContext is created. onDestroy closes it and sets it to null.
         liveContext = new LiveContext();
         CommonUtils.setFullScreen(this, true);
@@ -316,11 +316,11 @@ public class LiveActivity extends BaseActivity implements SensorEventListener, S
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        c.b("begin");
+        L.d("begin");
         // A surface can be created while paused, or again after the camera already started. Only
         // the first creation after onResume starts the camera.
         if (! active) {
-            c.b("active is false, return");
+            L.d("active is false, return");
             return;
         } else if (cameraStarted) {
             return;
@@ -331,17 +331,17 @@ public class LiveActivity extends BaseActivity implements SensorEventListener, S
         int cameraSize = AppPreferences.getVideoCameraSize(this);
         int videoRate = AppPreferences.getVideoBitrate(this);
         int videoFps = AppPreferences.getVideoFramerate(this);
-        c.b("========================>videoCameraSize:" + cameraSize);
-        c.b("========================>videoBitRate:" + videoRate);
-        c.b("========================>videoFramerate:" + videoFps);
+        L.d("========================>videoCameraSize:" + cameraSize);
+        L.d("========================>videoBitRate:" + videoRate);
+        L.d("========================>videoFramerate:" + videoFps);
         // Whether startCamera succeeded becomes cameraStarted. On failure, startLive, zoom and
         // setAutoFocus stay inert until the next resume.
         cameraStarted = liveContext.startCamera(holder, cameraSize, videoRate, videoFps, cameraId,0);
         if (! cameraStarted) {
-            c.d("init live encoder failed");
+            L.e("init live encoder failed");
             return;
         } else {
-            c.b("init live encoder succ");
+            L.d("init live encoder succ");
             // A fresh camera does not inherit the earlier focus mode, so the stored one is applied
             // again.
             setAutoFocus(autoFocus);
@@ -352,15 +352,15 @@ public class LiveActivity extends BaseActivity implements SensorEventListener, S
             if (liveOpen) {// 活动直播中
                 startLive(false);
             }
-            c.b("surfaceCreated end");
+            L.d("surfaceCreated end");
         }
     }
 
     /** 活动直播：推流+录制 */
     public void startLive(boolean isStartRtmp) {
-        c.b("called");
+        L.d("called");
         if (liveContext == null) {
-            c.d("liveContext == null");
+            L.e("liveContext == null");
             return;
         } else if (! cameraStarted) {
             ToastUtils.showToast(this, "\u6444\u50cf\u5934\u6b63\u5728\u521d\u59cb\u5316\uff0c\u8bf7\u7a0d\u5019");
@@ -396,12 +396,12 @@ public class LiveActivity extends BaseActivity implements SensorEventListener, S
         // scale it on screen.
         surfaceHolder.setFixedSize(videoWidth, videoHeight);
         surfaceView.setLayoutParams(lp);
-        c.b("windowWidth=%d,windowHeight=%d," + "videoWidth=%d,videoHeight=%d," + "lp.width=%d,lp.height=%d", windowWidth, windowHeight, videoWidth, videoHeight, lp.width, lp.height);
+        L.d("windowWidth=%d,windowHeight=%d," + "videoWidth=%d,videoHeight=%d," + "lp.width=%d,lp.height=%d", windowWidth, windowHeight, videoWidth, videoHeight, lp.width, lp.height);
     }
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        c.a("called, width=%d, height=%d", width, height);
+        L.i("called, width=%d, height=%d", width, height);
     }
 
     @Override
@@ -409,13 +409,13 @@ public class LiveActivity extends BaseActivity implements SensorEventListener, S
 
     @Override
     public void manualFocus(float x, float y) {
-        c.a("manualFocus() begin");
+        L.i("manualFocus() begin");
         // Taps focus only in manual mode. Coordinates are interpreted against the full display
         // size captured in initView.
         if (! autoFocus) {
             liveContext.manualFocus(x, y, displayMetrics.widthPixels, displayMetrics.heightPixels, null);
         }
-        c.a("manualFocus() end");
+        L.i("manualFocus() end");
     }
 
     @Override
@@ -433,9 +433,9 @@ public class LiveActivity extends BaseActivity implements SensorEventListener, S
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            c.a("onConfigurationChanged called-->  ORIENTATION_LANDSCAPE");
+            L.i("onConfigurationChanged called-->  ORIENTATION_LANDSCAPE");
         } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            c.a("onConfigurationChanged called-->  ORIENTATION_PORTRAIT");
+            L.i("onConfigurationChanged called-->  ORIENTATION_PORTRAIT");
         }
     }
 
@@ -476,14 +476,14 @@ public class LiveActivity extends BaseActivity implements SensorEventListener, S
         LogMessage logMessage = (LogMessage) in;
         // Failed responses are logged and dropped, and no retry is made.
         if (logMessage.getMessage().equals("HTTP_RESPONSE_FAIL")) {
-            c.b(logMessage.getCategory());
+            L.d(logMessage.getCategory());
             return;
         }
 
         Result result = (Result) logMessage.getData();
         String res = result.getResult();
         if (! "RESULT_OK".equals(res)) {
-            c.b(res);
+            L.d(res);
             return;
         }
         // The value must be an Integer or this cast throws. A code of 10 or less only shows a
@@ -516,7 +516,7 @@ public class LiveActivity extends BaseActivity implements SensorEventListener, S
                     camera.autoFocus(null);
                 }
             } catch (Exception e) {
-                c.d("autoFocus failed: " + e);
+                L.e("autoFocus failed: " + e);
                 focusPending = false;
             }
         }

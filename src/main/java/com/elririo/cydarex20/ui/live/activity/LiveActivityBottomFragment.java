@@ -25,7 +25,7 @@ import java.util.TimerTask;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Bottom bar of the live page, with the start/end button, a focus toggle and a settings popup
@@ -245,7 +245,7 @@ public class LiveActivityBottomFragment extends BaseFragment{
 					settingPopup.dismiss();
 				}
 			}else{
-				c.c("initedEncoder=false,dont click btnVideo");
+				L.w("initedEncoder=false,dont click btnVideo");
 				ToastUtils.showToast(activity, "编码器还没有初始化完成，请稍后再点击");
 			}
 		}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.elririo.cydarex20.R;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * 结束直播提醒
@@ -50,7 +50,7 @@ public class LiveActivityEndLiveAskPopu extends PopupWindow implements View.OnCl
 			this.dismiss();
 			activity.close();
 		}else{
-			c.c("unknown view,%s",v.toString());
+			L.w("unknown view,%s",v.toString());
 		}
 	}
 }

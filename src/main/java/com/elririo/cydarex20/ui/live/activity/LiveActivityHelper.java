@@ -17,7 +17,7 @@ import java.nio.ByteBuffer;
 
 import master.flame.danmaku.b.d.d;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Singleton created on the first getInstance call. It holds the logo bitmaps for the left slots
@@ -109,7 +109,7 @@ public class LiveActivityHelper {
 			opts.inPreferredConfig = Bitmap.Config.ARGB_4444;
 			Bitmap logo = BitmapFactory.decodeStream(is, null, opts);
 
-			c.b("setup bmp format: width=%d,height=%d,len=%d,cofmat=%s", 
+			L.d("setup bmp format: width=%d,height=%d,len=%d,cofmat=%s", 
 					logo.getWidth(), logo.getHeight(), logo.getByteCount(), logo.getConfig() );
 			ByteBuffer buf = ByteBuffer.allocate(logo.getByteCount());
 			logo.copyPixelsToBuffer(buf);
@@ -119,12 +119,12 @@ public class LiveActivityHelper {
 			buf.get(array, 0, logo.getByteCount());
 			CydarexLiveJni.setLogoInfo(id, logo.getWidth(), logo.getHeight(),
 					array, 0, logo.getByteCount());
-			c.b(id + " logo设置成功");
+			L.d(id + " logo设置成功");
 			if (logo != null && !logo.isRecycled()) {
 				logo.recycle();
 			}
 		} catch (Exception e) {
-			c.c(e);
+			L.w(e);
 		} finally {
 			d.a(is);
 		}

@@ -24,7 +24,7 @@ import java.util.Timer;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Status bar for a running live broadcast. It shows the elapsed live time, a blinking red dot, and
@@ -147,7 +147,7 @@ public class LiveActivityRightFragment extends BaseFragment {
 		//向粉丝用户和群组分享直播
 		JixingShareEntity jixingShareEntity = activity.getJixingShareEntity();
 		if(jixingShareEntity == null){
-			c.c("jixingShareEntity == null");
+			L.w("jixingShareEntity == null");
 		}else{
 			ShareService.shareInstant(activity.getActivityId(), jixingShareEntity.getUserIdList(), jixingShareEntity.getGroupIdList(),jixingShareEntity.getAllFans());
 		}
@@ -208,7 +208,7 @@ public class LiveActivityRightFragment extends BaseFragment {
 		// The check happens before the increment. Starting from 1, it goes 2, 3, 4, and on the
 		// fourth tick (4 > 3) it returns to 0.
 		if(clickWaitCounter!=0){
-			c.a("clickWaitCounter=%d", clickWaitCounter);
+			L.i("clickWaitCounter=%d", clickWaitCounter);
 			if(clickWaitCounter++ > 3){
 				clickWaitCounter = 0;
 			}

@@ -12,7 +12,7 @@ import com.elririo.cydarex20.util.AppPreferences;
 
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Reminder overlay. Either button stores the live-remind preference and hides this fragment.
@@ -44,7 +44,7 @@ public class LiveActivityScreenOrientationFragment extends BaseFragment {
 			AppPreferences.setLiveRemind(activity, true);
 			activity.setFragmentVisible(false,this);
 		}else{
-			c.c("unknown view id=%d", v.getId());
+			L.w("unknown view id=%d", v.getId());
 		}
 	}
 }

@@ -17,7 +17,7 @@ import java.nio.ByteBuffer;
 
 import master.flame.danmaku.b.d.d_2;
 
-import org.droidparts.h.c_2;
+import org.droidparts.util.L;
 
 /**
  * Lazily created shared instance holding the left and right logo bitmaps in three sizes;
@@ -134,7 +134,7 @@ public class LiveHelper {
 			// handed to the native layer.
 			opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			Bitmap bmp = BitmapFactory.decodeStream(inputStream, null, opt);
-			c_2.b("setup bmp format: width=%d,height=%d,len=%d,cofmat=%s",
+			L.d("setup bmp format: width=%d,height=%d,len=%d,cofmat=%s",
 					bmp.getWidth(), bmp.getHeight(), bmp.getByteCount(),
 					bmp.getConfig());
 
@@ -149,12 +149,12 @@ public class LiveHelper {
 
 			CydarexLiveJni.setLogoInfo(logoID, bmp.getWidth(), bmp.getHeight(),
 					rgb, 0, bmp.getByteCount());
-			c_2.b(logoID + " logo设置成功");
+			L.d(logoID + " logo设置成功");
 			if (bmp!=null&&!bmp.isRecycled()) {
 				bmp.recycle();
 			}
 		} catch (Exception e) {
-			c_2.c(e);
+			L.w(e);
 		} finally {
 			// The stream is closed on every path, including a decode failure.
 			d_2.a(inputStream);

@@ -228,7 +228,7 @@ public class RightFragment extends BaseFragment {
 	public void shareFansGroup() {
 		JixingShareEntity jse = activity.getJixingShareEntity();
 		if (jse == null) {
-			org.droidparts.h.c_2.c("jixingShareEntity == null");
+			org.droidparts.util.L.w("jixingShareEntity == null");
 			return;
 		}
 		ShareService.shareInstant(activity.getActivityId(), jse.getUserIdList(), jse.getGroupIdList(), jse.getAllFans());
@@ -277,7 +277,7 @@ public class RightFragment extends BaseFragment {
 	 */
 	private void tickClickWait() {
 		if (clickWaitCounter != 0) {
-			org.droidparts.h.c_2.a("clickWaitCounter=%d", clickWaitCounter);
+			org.droidparts.util.L.i("clickWaitCounter=%d", clickWaitCounter);
 			// The old value is compared before it is incremented. Starting from 1, it goes 2, 3,
 			// 4, then clears to 0 on the fourth tick. Zero stays at zero.
 			if (clickWaitCounter++ > 3) {

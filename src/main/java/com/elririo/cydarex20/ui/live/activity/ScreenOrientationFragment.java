@@ -53,7 +53,7 @@ public class ScreenOrientationFragment extends BaseFragment {
             activity.setFragmentVisible(false, this);
         } else {
             // Any other clicked view is only logged with its id.
-            org.droidparts.h.c_2.c("unknown view id=%d", view.getId());
+            org.droidparts.util.L.w("unknown view id=%d", view.getId());
         }
     }
 }

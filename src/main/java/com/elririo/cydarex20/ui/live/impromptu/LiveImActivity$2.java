@@ -2,7 +2,7 @@ package com.elririo.cydarex20.ui.live.impromptu;
 
 import android.hardware.Camera;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 class LiveImActivity$2 implements Camera.AutoFocusCallback {
 
@@ -19,7 +19,7 @@ class LiveImActivity$2 implements Camera.AutoFocusCallback {
 	public void onAutoFocus(boolean success, Camera camera) {
 		activity.focusing = false;
 		if (success) {
-			c.b("auto focus succs");
+			L.d("auto focus succs");
 		}
 	}
 };

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.elririo.cydarex20.api.LiveApi;
 import com.elririo.cydarex20.util.ToastUtils;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Created in initView on the main thread, so these SDK messages are handled on the main thread.
@@ -22,20 +22,20 @@ class LiveImActivity$LiveMsgHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 9999001: 
-			c.c("EventType.ERROR_INIT_ENCODER");
+			L.w("EventType.ERROR_INIT_ENCODER");
 			ToastUtils.showToast(activity, "请退出程序重新初始化");
 			break;
 		case 9999002: 
-			c.c("EventType.ERROR_SDCARD_STATUS");
+			L.w("EventType.ERROR_SDCARD_STATUS");
 			break;
 		case 9999003:
-			c.c("EventType.ERROR_SERVER_CONNECT");
+			L.w("EventType.ERROR_SERVER_CONNECT");
 			// Asks the server for the live state, and onGetLiveState reports it. This needs
 			// activity.liveInfo to be set.
 			LiveApi.getLiveState(activity.liveInfo.getId());
 			break;
 		case 9999005:
-			c.c("called");
+			L.w("called");
 			ToastUtils.showToast(activity, "License验证失败");
 			// The activity is closed.
 			activity.close();

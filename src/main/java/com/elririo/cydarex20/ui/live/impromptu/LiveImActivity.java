@@ -56,7 +56,6 @@ import java.util.TimerTask;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectFragment;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
 import org.droidparts.i.f;
 
 /**
@@ -270,8 +269,8 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 			activityId = getIntent().getLongExtra("activityId", 0);
 			
 			fmPlaza_welcome.relateDatas.addAll((List) getIntent().getSerializableExtra("RelateData"));
-			c.b("================>from:" + from);
-		} catch (Exception ex) {c.b(ex);}
+			org.droidparts.util.L.d("================>from:" + from);
+		} catch (Exception ex) {org.droidparts.util.L.d(ex);}
 
 		
 		CommonUtils.setFullScreen(this, true);
@@ -388,7 +387,7 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 	 */
 	@Override
 	protected void onResume() {
-		c.b("called");
+		org.droidparts.util.L.d("called");
 		super.onResume();
 		active = true;
 		cameraStarted = false;
@@ -429,7 +428,7 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 	 */
 	@Override
 	public void onPause() {
-		c.b("called");
+		org.droidparts.util.L.d("called");
 		sensorManager.unregisterListener(this);
 		if (liveInfo != null) {
 			LiveApi.interruptLive(liveInfo.getId());
@@ -515,18 +514,18 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 	private void onGetLastDataUserNew(String title, Object error) {
 		final LogMessage result = (LogMessage) error;
 		if (result.getMessage().equals("HTTP_RESPONSE_FAIL")) {
-			c.b(result.getCategory());
+			org.droidparts.util.L.d(result.getCategory());
 		} else {
 			Result<LiveUserlist> userListresult = (Result<LiveUserlist>) result
 					.getData();
 			String message = userListresult.getResult();
 			if (!"RESULT_OK".equals(message)) {
-				c.b(ApiConfig.getResultMessage(message));
+				org.droidparts.util.L.d(ApiConfig.getResultMessage(message));
 			} else {
 				LiveUserlist liveUserNew = userListresult
 						.getValue();
 				if (liveUserNew == null) {
-					c.b("liveUserNew == null");
+					org.droidparts.util.L.d("liveUserNew == null");
 				} else {
 					fillDataUserNew(liveUserNew);
 				}
@@ -558,18 +557,18 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 	private void onGetLastDataUserList(String title, Object error) {
 		final LogMessage result = (LogMessage) error;
 		if (result.getMessage().equals("HTTP_RESPONSE_FAIL")) {
-			c.b(result.getCategory());
+			org.droidparts.util.L.d(result.getCategory());
 		} else {
 			Result<LiveUserlist> userListresult = (Result<LiveUserlist>) result
 					.getData();
 			String message = userListresult.getResult();
 			if (!"RESULT_OK".equals(message)) {
-				c.b(ApiConfig.getResultMessage(message));
+				org.droidparts.util.L.d(ApiConfig.getResultMessage(message));
 			} else {
 				LiveUserlist liveUserlist = userListresult
 						.getValue();
 				if (liveUserlist == null) {
-					c.b("liveUserlist == null");
+					org.droidparts.util.L.d("liveUserlist == null");
 				} else {
 					fillDataUserList(liveUserlist);
 				}
@@ -590,18 +589,18 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 	private void onGetLastDataGroup(String title, Object error) {
 		final LogMessage result = (LogMessage) error;
 		if (result.getMessage().equals("HTTP_RESPONSE_FAIL")) {
-			c.b(result.getCategory());
+			org.droidparts.util.L.d(result.getCategory());
 		} else {
 			Result<LiveDataGroup> groupresult = (Result<LiveDataGroup>) result
 					.getData();
 			String message = groupresult.getResult();
 			if (!"RESULT_OK".equals(message)) {
-				c.b(ApiConfig.getResultMessage(message));
+				org.droidparts.util.L.d(ApiConfig.getResultMessage(message));
 			} else {
 				LiveDataGroup liveDataGroup = groupresult
 						.getValue();
 				if (liveDataGroup == null) {
-					c.b("liveDataGroup == null");
+					org.droidparts.util.L.d("liveDataGroup == null");
 				} else {
 					fillDataGroup(liveDataGroup);
 				}
@@ -688,11 +687,11 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 	 * still open from before a pause.
 	 */
 	public void startLive(boolean startRtmp) {
-		c.b("called");
+		org.droidparts.util.L.d("called");
 		if (liveContext == null) {
-			c.d("liveContext == null");
+			org.droidparts.util.L.e("liveContext == null");
 		} else if (liveInfo == null) {
-			c.d("liveInfo == null");
+			org.droidparts.util.L.e("liveInfo == null");
 		} else if(!cameraStarted){
 			ToastUtils.showToast(this, "摄像头正在初始化，请稍候");
 		}else{
@@ -706,9 +705,9 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 	}
 	
 	public void stopLive() {
-		c.b("called");
+		org.droidparts.util.L.d("called");
 		if (liveContext == null) {
-			c.d("liveContext == null");
+			org.droidparts.util.L.e("liveContext == null");
 		} else {
 			liveContext.stopRtmp();
 			liveContext.stopLive();
@@ -726,7 +725,7 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 			if (!"RESULT_OK".equals(message)) {
 				ToastUtils.showToast(LiveImActivity.this, message);
 			}else{
-				c.b("tell interuot------->");
+				org.droidparts.util.L.d("tell interuot------->");
 			}
 		}
 	}
@@ -777,7 +776,7 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 	    surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		surfaceHolder.addCallback(this);
 		flPreview.addView(surfaceView);
-		c.a("initSurfaceView() end ");
+		org.droidparts.util.L.i("initSurfaceView() end ");
 	}
 	
 	@Override
@@ -785,7 +784,7 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 		
 		// A surface created while paused, or after the camera already started, is ignored.
 		if (!active) {
-			c.b("active is false, return");
+			org.droidparts.util.L.d("active is false, return");
 			return;
 		}
 		
@@ -804,7 +803,7 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 		int videoFramerate = AppPreferences.getVideoFramerate(this);
 		cameraStarted = liveContext.startCamera(holder, cameraSize, videoBitrate, videoFramerate, cameraId, 1);
 		if (!cameraStarted) {
-			c.d("init live encoder failed");
+			org.droidparts.util.L.e("init live encoder failed");
 			return;
 		} else {
 			setAutoFocus();
@@ -813,7 +812,7 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 				startLive(false);
 		}
 		
-				c.b("init live encoder succ");
+				org.droidparts.util.L.d("init live encoder succ");
 		
 		//编码后的 视屏分比率
 		 Pair<Integer, Integer> screenWH = ScreenUtils.getScreenSize(this);
@@ -822,7 +821,7 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 		 int width = screenRatio > liveRatio ? screenWH.first : (int)(screenWH.second * liveRatio);
 		 int height = screenRatio < liveRatio ? screenWH.second : (int)(screenWH.first / liveRatio);
 		 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
-		 c.b("windowWidth=%d,windowHeight=%d,videoWidth=%d,videoHeight=%d,lp.width=%d,lp.height=%d",
+		 org.droidparts.util.L.d("windowWidth=%d,windowHeight=%d,videoWidth=%d,videoHeight=%d,lp.width=%d,lp.height=%d",
 		  screenWH.first, screenWH.second, liveContext.getMediaInfo().videoDstWidth, liveContext.getMediaInfo().videoDstHeight, lp.width, lp.height);
 		 // The surface buffer is fixed at the encoded size, and the view scales it to the layout
 		 // size.
@@ -832,7 +831,7 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-		c.a("called, width=%d, height=%d", width, height);
+		org.droidparts.util.L.i("called, width=%d, height=%d", width, height);
 	}
 
 	/**
@@ -858,7 +857,7 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 	 */
 	@Override
 	public void manualFocus(float x, float y) {
-		c.a("manualFocus() called");
+		org.droidparts.util.L.i("manualFocus() called");
 		if (!cameraStarted || focusing) return;
 		focusing = true;
 		liveContext.manualFocus(x, y, displayMetrics.widthPixels, displayMetrics.heightPixels, autoFocusCallback); 

@@ -89,7 +89,7 @@ public class LiveImEndTipFragment extends BaseFragment {
  
 		LiveInfo liveInfo = (LiveInfo) value.getValue();
 		if(null == liveInfo){
-			org.droidparts.i.c.b("liveInfo == null");
+			org.droidparts.util.L.d("liveInfo == null");
 			return;
 		}
 		
@@ -134,7 +134,7 @@ public class LiveImEndTipFragment extends BaseFragment {
 		if(view==llShare){
 			LiveInfo liveInfo = activity.getLiveInfo();
 			if(null == liveInfo){
-				org.droidparts.i.c.b("liveInfo == null");
+				org.droidparts.util.L.d("liveInfo == null");
 				return;
 			}
 			String title="【"+AppSession.getInstance().getCurrentUser().getAlias()+"直播】 "+liveInfo.getName();
@@ -161,7 +161,7 @@ public class LiveImEndTipFragment extends BaseFragment {
 		}else if(view==llBack_main){
 			activity.close();
 		}else{
-			org.droidparts.i.c.c("unknown view,%s", view.toString());
+			org.droidparts.util.L.w("unknown view,%s", view.toString());
 		}
 	}
 	

@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Screen for picking one of the user's created groups. The confirm button returns the chosen group
@@ -92,7 +92,7 @@ public class LiveImGroup extends BaseActivity implements AdapterView.OnItemClick
 				ToastUtils.showToast(this, ApiConfig.getResultMessage(resultCode));
 			} else {
 				if (result.getValue() == null) {
-					c.b("result.getValue() == null");
+					L.d("result.getValue() == null");
 				} else {
 					List<Group> value = (List<Group>) result.getValue();
 					// An empty result leaves the previous groups and the adapter untouched.
@@ -124,7 +124,7 @@ public class LiveImGroup extends BaseActivity implements AdapterView.OnItemClick
 			this.setResult(-1, intent);
 			close();
 		} else {
-			c.c("unknown view,%s", v.toString());
+			L.w("unknown view,%s", v.toString());
 		}
 	}
 

@@ -26,7 +26,7 @@ import java.util.TimerTask;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Top bar of the live screen: elapsed time, blinking dot, stop button, and camera and flash
@@ -93,7 +93,7 @@ public class LiveImTopBarFragment extends BaseFragment {
 		} else if (v == ivFlash_switch) {
 			switchFlash();
 		} else {
-			c.c("unknown view,%s", v.toString());
+			L.w("unknown view,%s", v.toString());
 		}
 	}
 
@@ -221,7 +221,7 @@ public class LiveImTopBarFragment extends BaseFragment {
 
 	private void advanceClickWait() {
 		if (clickWaitCounter != 0) {
-			c.a("clickWaitCounter=%d", clickWaitCounter);
+			L.i("clickWaitCounter=%d", clickWaitCounter);
 			// Once nonzero, the counter advances each tick and drops back to 0 after passing 3.
 			// Starting at 1: 1→2→3→4, then 0 on the fourth tick.
 			if (clickWaitCounter++ > 3) {

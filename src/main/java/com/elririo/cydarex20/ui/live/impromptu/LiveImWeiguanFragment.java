@@ -30,7 +30,7 @@ import java.util.TreeSet;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public class LiveImWeiguanFragment extends BaseFragment {
 
@@ -92,7 +92,7 @@ public class LiveImWeiguanFragment extends BaseFragment {
         // the whole batch is appended; otherwise the whole batch is dropped. An empty batch makes
         // getLast throw NoSuchElementException.
         if (userIndex >= userTmp.getLast().getIndex()) {
-            c.b("userList.getLast().getIndex() >= userTmp.getLast().getIndex()");
+            L.d("userList.getLast().getIndex() >= userTmp.getLast().getIndex()");
         } else {
             userList.addAll(userTmp);
             userIndex = userList.getLast().getIndex();
@@ -149,7 +149,7 @@ public class LiveImWeiguanFragment extends BaseFragment {
                 ctv_weiguan_num.setVisibility(View.VISIBLE);
             }
         } else {
-            c.c("unknown view,%s", v.toString());
+            L.w("unknown view,%s", v.toString());
         }
     }
 
@@ -166,7 +166,7 @@ public class LiveImWeiguanFragment extends BaseFragment {
         // The popup is already on screen at this point. Without live info, it stays shown but is
         // not filled.
         if (activity.getLiveInfo() == null) {
-            c.b("liveinfo == null");
+            L.d("liveinfo == null");
         } else {
             userTipPopwindow.fillData(activity.getLiveInfo().getId());
             userTipPopwindow.urlGetUserInfo(userID);

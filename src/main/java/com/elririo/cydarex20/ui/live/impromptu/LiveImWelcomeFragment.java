@@ -61,7 +61,7 @@ import java.util.List;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public class LiveImWelcomeFragment extends BaseFragment {
 
@@ -154,7 +154,7 @@ public class LiveImWelcomeFragment extends BaseFragment {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				c.b("actionId:" + actionId);
+				L.d("actionId:" + actionId);
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					CommonUtils.hideKeyboard(activity, liveTitle);
 					liveTitle.clearFocus();
@@ -336,7 +336,7 @@ public class LiveImWelcomeFragment extends BaseFragment {
 			ivDelete.setVisibility(View.INVISIBLE);
 			ivPoster.setVisibility(View.VISIBLE);
 		} else {
-			c.c("unknown view,%s", view.toString());
+			L.w("unknown view,%s", view.toString());
 		}
 	}
 	
@@ -460,7 +460,7 @@ public class LiveImWelcomeFragment extends BaseFragment {
 			} else {
 				LiveInfo liveInfo = (LiveInfo) result.getValue();
 				if (liveInfo == null) {
-					c.b("liveinfo == null");
+					L.d("liveinfo == null");
 					activity.close();
 				} else {
 					Intent intent = new Intent();
@@ -471,7 +471,7 @@ public class LiveImWelcomeFragment extends BaseFragment {
 					// LiveInfo; a null value closes the activity instead.
 					activity.setResult(304,
 							intent);
-					c.b(" ============================>   activity.setResult(ConfigureConstants.RELATE_DATING_LIVE, intent);");
+					L.d(" ============================>   activity.setResult(ConfigureConstants.RELATE_DATING_LIVE, intent);");
 					// The live info must be stored here before ShareWeibo runs, because ShareWeibo
 					// reads it back from the activity and returns without sharing while it is
 					// null.
@@ -497,13 +497,13 @@ public class LiveImWelcomeFragment extends BaseFragment {
 	 */
 	public void ShareWeibo() {
 		if (!shareWeibo) {
-			c.b("isShare == false");
+			L.d("isShare == false");
 			return;
 		}
 
 		LiveInfo liveInfo = activity.getLiveInfo();
 		if (liveInfo == null) {
-			c.b("liveInfo == null");
+			L.d("liveInfo == null");
 			return;
 		}
 
@@ -546,7 +546,7 @@ public class LiveImWelcomeFragment extends BaseFragment {
 				shareRequest.upload(title, bitmap, null, null,
 						requestListener);
 			} catch (Exception e) {
-				c.b((e));
+				L.d((e));
 			}
 		}
 	}
@@ -556,14 +556,14 @@ public class LiveImWelcomeFragment extends BaseFragment {
 
 		@Override
 		public void onWeiboException(WeiboException arg0) {
-			c.b("==============>onWeiboException");
+			L.d("==============>onWeiboException");
 		}
 
 		@Override
 		public void onComplete(Bundle bundle) {
-			c.b("==============>onComplete");
+			L.d("==============>onComplete");
 			accessToken = Oauth2AccessToken.parseAccessToken(bundle);
-			c.b("=======================>mAccessToken:"
+			L.d("=======================>mAccessToken:"
 					+ accessToken);
 			if (accessToken.isSessionValid()) {
 				// 保存 Token
@@ -582,7 +582,7 @@ public class LiveImWelcomeFragment extends BaseFragment {
 					shareRequest.upload(shareText, bitmap, null, null,
 							requestListener);
 				} catch (Exception e) {
-					c.b((e));
+					L.d((e));
 				}
 			} else {
 				// 以下几种情况，您会收到 Code：
@@ -603,7 +603,7 @@ public class LiveImWelcomeFragment extends BaseFragment {
 
 		@Override
 		public void onCancel() {
-			c.b("==============>onCancel");
+			L.d("==============>onCancel");
 		}
 	}
 
@@ -614,7 +614,7 @@ public class LiveImWelcomeFragment extends BaseFragment {
 
 		@Override
 		public void onWeiboException(WeiboException arg0) {
-			c.b((arg0.getMessage()));
+			L.d((arg0.getMessage()));
 			ApiError ast = ApiError.parse(arg0.getMessage());
 			Toast.makeText(activity, ast.toString(),
 					Toast.LENGTH_LONG).show();
@@ -623,7 +623,7 @@ public class LiveImWelcomeFragment extends BaseFragment {
 		@Override
 		public void onComplete(String response) {
 			if (!TextUtils.isEmpty(response)) {
-				c.b(response);
+				L.d(response);
 				// Picks a parser by the opening JSON key. Any other non-empty reply is shown as-is
 				// in a toast.
 				if (response.startsWith("{\"statuses\"")) {

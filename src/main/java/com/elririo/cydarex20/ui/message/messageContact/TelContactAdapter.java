@@ -26,7 +26,7 @@ import java.util.List;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.c.a_2;
-import org.droidparts.h.c_2;
+import org.droidparts.util.L;
 
 /**
  * Shows app users first, then phone contacts. Each list starts with a placeholder item that stands
@@ -217,7 +217,7 @@ public class TelContactAdapter extends BaseAdapter {
 				Logger.logTaggedData("TelContactActivity.EVT_FRIEND_CONTACT", text.getText());
 				invite.setText("已邀请");
 			} else {
-				c_2.c("unknown view,%s", v.toString());
+				L.w("unknown view,%s", v.toString());
 			}
 		}
 
@@ -266,7 +266,7 @@ public class TelContactAdapter extends BaseAdapter {
 				invite.setBackground(context.getResources().getDrawable(
 						R.drawable.grey_small));
 			
-				c_2.b("============================>"+"position:"+position);
+				L.d("============================>"+"position:"+position);
 				// Records the follow in the data so later getView calls draw the followed state.
 				users.get(position).mContactfollow=1;
 				
@@ -274,7 +274,7 @@ public class TelContactAdapter extends BaseAdapter {
 			}else if (v == image) {
 				AppNavigator.openOtherUserInfo(userId, context);
 			}else {
-				c_2.c("unknown view,%s", v.toString());
+				L.w("unknown view,%s", v.toString());
 			}
 		}
 

@@ -29,7 +29,7 @@ import java.util.List;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.b.a.a_2;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Two-section list: rows from attentionList come first, then rows from inviteList. Once refreshed,
@@ -209,13 +209,13 @@ public class TelContactAdapterT2 extends BaseAdapter {
                     invite.setTextColor(adapter.context.getResources().getColor(R.color.quk5grey));
                     invite.setClickable(false);
                     invite.setBackground(adapter.context.getResources().getDrawable(R.drawable.grey_small));
-                    c.b("============================>position:" + position);
+                    L.d("============================>position:" + position);
                     adapter.attentionList.get(position).mContactfollow = 1;
                 }
             } else if (view == image) {
                 AppNavigator.openOtherUserInfo(userId, adapter.context);
             } else {
-                c.c("unknown view,%s", view.toString());
+                L.w("unknown view,%s", view.toString());
             }
         }
     }

@@ -100,7 +100,7 @@ public class TimeLineActivity extends FragmentActivity {
             } else {
 
                 if (r.getValue() == null) {
-                    org.droidparts.i.c.b("detailUser == null");
+                    org.droidparts.util.L.d("detailUser == null");
                 } else {
                     if (r.getValue() != null) {
                         user = (OtherInfoUser)r.getValue();

@@ -52,7 +52,7 @@ import java.util.List;
 import master.flame.danmaku.b.d.d;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 import org.droidparts.i.f;
 
 /**
@@ -308,7 +308,7 @@ public class MapMarkActivity extends BaseActivity implements AdapterView.OnItemC
     @Override
     public void onGetPoiResult(PoiResult result) {
         if (result == null) {
-            c.c("result == null");
+            L.w("result == null");
             return;
         }
         // Any error other than these two is ignored, and the list keeps its previous results.
@@ -367,7 +367,7 @@ public class MapMarkActivity extends BaseActivity implements AdapterView.OnItemC
                 close();
             }
         } catch (FileNotFoundException e) {
-            c.d(e);
+            L.e(e);
             ToastUtils.showToast(this, "保存截图失败");
         }
     }

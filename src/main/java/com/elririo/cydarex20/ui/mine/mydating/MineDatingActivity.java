@@ -16,7 +16,7 @@ import com.elririo.cydarex20.util.CommonUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Hosts two page views stacked in one FrameLayout, with only one visible at a time. A half-width
@@ -161,7 +161,7 @@ public class MineDatingActivity extends BaseActivity {
 		else if(stateTo == MOVE_LEFT){
 			tvTab.startAnimation(inviteAnim);
 		}else{
-			c.b("unkown OBJECT:"+msg.getData().toString());
+			L.d("unkown OBJECT:"+msg.getData().toString());
 		}
 	}
 	

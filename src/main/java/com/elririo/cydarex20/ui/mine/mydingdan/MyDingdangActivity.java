@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Order list with pull-down refresh and pull-up paging. Responses arrive through the event bus.
@@ -76,7 +76,7 @@ public class MyDingdangActivity extends BaseActivity implements PullToRefreshBas
 				ToastUtils.showToast(this, message.getMessage());
 			} else {
 				if (result.getValue() == null) {
-					c.b("groups == null");
+					L.d("groups == null");
 					lvContent.setVisibility(View.GONE);
 					llTribeDefault.setVisibility(View.VISIBLE);
 					ivTribeDefault.setImageResource(R.drawable.default_earth);

@@ -24,7 +24,6 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
 
 /**
  * 我的礼物
@@ -120,7 +119,7 @@ public class MineGiftActivity extends BaseActivity implements  q<ListView> {
         } 
         List<GiftNew> mGifts = (List<GiftNew>) result.getValue();
         if (mGifts == null) {
-            c.b("mGifts == null");
+            org.droidparts.util.L.d("mGifts == null");
             return;
         }
         // The adapter replaces its whole content with this list.

@@ -12,7 +12,7 @@ import com.elririo.cydarex20.bean.common.AppVersion;
 import com.elririo.cydarex20.bean.common.InitData;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  *  趣点点充值
@@ -55,7 +55,7 @@ public class MyGiftExUrlActivity extends BaseActivity {
         	AppVersion appVersion = AppSession.getInstance().getAppVersion();
 			// Without an app version the URL cannot be built, so the screen closes at once.
 			if (appVersion == null) {
-				c.b("appVersion == null");
+				L.d("appVersion == null");
 				close();
 				return;
 			}
@@ -64,7 +64,7 @@ public class MyGiftExUrlActivity extends BaseActivity {
 			currentUrl=initData.getUrlMap().get("wealthExchange")+"?session_token="+sessionToken+ "&v=" +  v;  
 			wvQudd.loadUrl(currentUrl);
 			// 日志中不输出session_token
-			c.b(initData.getUrlMap().get("wealthExchange"));
+			L.d(initData.getUrlMap().get("wealthExchange"));
         }
     }
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * 礼物兑换趣点点
@@ -120,7 +120,7 @@ public class MyGiftGift2QddExchangeActivity extends BaseActivity implements
         } 
         List<GiftNew> mGifts = (List<GiftNew>) result.getValue();
         if (mGifts == null) {
-            c.b("mGifts == null");
+            L.d("mGifts == null");
             return;
         }
         // Gifts with cost 0 are left out of the choice list.
@@ -203,7 +203,7 @@ public class MyGiftGift2QddExchangeActivity extends BaseActivity implements
 	
 		} else 
         {
-            c.c("unknown view,%s", v.toString());
+            L.w("unknown view,%s", v.toString());
         }
 	}
 	

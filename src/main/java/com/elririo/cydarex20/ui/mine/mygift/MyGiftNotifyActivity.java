@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Lists received gift records page by page and caches the newest one as the gift message preview.
@@ -98,7 +98,7 @@ public class MyGiftNotifyActivity extends BaseActivity implements q<ListView>, O
 		// The page field is overwritten here even when its data turns out empty, and pull-up reads
 		// it.
 		if (page == null) {
-			c.b("Page == null");
+			L.d("Page == null");
 			return;
 		}
 		List<GiftOrder> giftOrders = (List<GiftOrder>) page.getData(); 
@@ -106,7 +106,7 @@ public class MyGiftNotifyActivity extends BaseActivity implements q<ListView>, O
   		if( giftOrders == null ||giftOrders.isEmpty())
 		{
   			loadingUi.loadingResult("没有礼物消息哦");
-  			c.b("giftOrders is null or empty");
+  			L.d("giftOrders is null or empty");
   			return; 
   		}
 		
@@ -134,7 +134,7 @@ public class MyGiftNotifyActivity extends BaseActivity implements q<ListView>, O
 		if (v == btnBack) {
 			this.close();
 		} else {
-			c.c("unknown view,%s", v.toString());
+			L.w("unknown view,%s", v.toString());
 		}
 	}
 	@Override

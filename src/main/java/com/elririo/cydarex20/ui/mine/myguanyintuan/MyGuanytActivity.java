@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Lists the ActivityGyt items for the id passed in the intent, one page at a time. Pull-down
@@ -92,7 +92,7 @@ public class MyGuanytActivity extends BaseActivity implements
 				ToastUtils.showToast(this, ApiConfig.getResultMessage(rs));
 			} else {
 				if (result.getValue() == null) {
-					c.b("result.getValue() == null");
+					L.d("result.getValue() == null");
 					lvContent.setVisibility(View.GONE);
 					llMovieDefault.setVisibility(View.VISIBLE);
 					ivMovieDefault.setImageResource(R.drawable.default_earth);

@@ -31,7 +31,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Lists a user's lives page by page. For user 0 the title comes from a string resource and a tap
@@ -102,7 +102,7 @@ public class MyLiveActivity extends BaseActivity implements
 				ToastUtils.showToast(this, ApiConfig.getResultMessage(rs));
 			} else {
 				if (result.getValue() == null) {
-					c.b("result.getValue() == null");
+					L.d("result.getValue() == null");
 					lvContent.setVisibility(View.GONE);
 					llLiveDefault.setVisibility(View.VISIBLE);
 					ivLiveDefault.setImageResource(R.drawable.default_earth);
@@ -161,7 +161,7 @@ public class MyLiveActivity extends BaseActivity implements
 			long id) {
 		LiveDetail liveInfo = items.get(position);
 		if (liveInfo == null) {
-			c.b("liveInfo == null");
+			L.d("liveInfo == null");
 			return;
 		}
 		// Live types other than "share" and "activity" do nothing when tapped.

@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Lists the current user's topics. Pull-down reloads from page 1 and pull-up loads the next page.
@@ -116,14 +116,14 @@ public class MineTopicActivity extends BaseActivity implements q<ListView>
             {
                 if (result.getValue() == null)
                 {
-                    c.b("result.getValue() == null");
+                    L.d("result.getValue() == null");
                     return;
                 } else
                 {
                     topicPage = result.getValue();
                     if (topicPage.getData() == null)
                     {
-                        c.b("mPage.getData() == null");
+                        L.d("mPage.getData() == null");
                         return;
                     } else
                     {
@@ -136,7 +136,7 @@ public class MineTopicActivity extends BaseActivity implements q<ListView>
                         topics.addAll(topicPage.getData());
                         if (topics == null)
                         {
-                            c.b("mGifts == null");
+                            L.d("mGifts == null");
                             return;
                         } else
                         {

@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * One screen for two lists, tribes or movie bars, chosen by the "type" extra. An "id" of 0 shows
@@ -139,7 +139,7 @@ public class MyTribeActivity extends BaseActivity implements AdapterView.OnItemC
                 // A null page shows the empty-state image instead of the list.
                 if (result.getValue() == null)
                 {
-                    c.b("groups == null");
+                    L.d("groups == null");
                     lvContent.setVisibility(View.GONE);
                     llTribeDefault.setVisibility(View.VISIBLE);
                     ivTribeDefault.setImageResource(R.drawable.default_earth);
@@ -193,7 +193,7 @@ public class MyTribeActivity extends BaseActivity implements AdapterView.OnItemC
             {
                 if (result.getValue() == null)
                 {
-                    c.b("groups == null");
+                    L.d("groups == null");
                     lvContent.setVisibility(View.GONE);
                     llTribeDefault.setVisibility(View.VISIBLE);
                     ivTribeDefault.setImageResource(R.drawable.default_earth);

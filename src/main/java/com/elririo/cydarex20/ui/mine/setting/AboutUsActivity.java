@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.i.a_2;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * 关于我们
@@ -125,7 +125,7 @@ public class AboutUsActivity extends BaseActivity implements DownloadListener{
 			tvVersionUpdate.setText("已经是最新版本");
 		} else {
 			downloadUrl = appVersion.getDownload_url();
-			c.b("apkUrl='%s'", downloadUrl);
+			L.d("apkUrl='%s'", downloadUrl);
 			tvVersionUpdate.setTextColor(getResources().getColor(R.color.text_btn_color));
 			tvVersionUpdate.setText("发现新版本");
 			tvNew.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 import org.droidparts.i.f;
 
 /**
@@ -126,7 +126,7 @@ public class AcountSafeActivity extends LoginActivity {
 			loadingDialog.show();
 			sinaL();
 		} else {
-			c.c("unknown view,%s", v.toString());
+			L.w("unknown view,%s", v.toString());
 		}
 	}
 
@@ -178,7 +178,7 @@ public class AcountSafeActivity extends LoginActivity {
 	 */
 	private void refreshBindState() {
 		User currentUser = AppSession.getInstance().getCurrentUser();
-		c.b("=================>" + currentUser);
+		L.d("=================>" + currentUser);
 		if (currentUser != null) {
 			// 如何显示绑定状态
 

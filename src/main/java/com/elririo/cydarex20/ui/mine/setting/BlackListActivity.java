@@ -109,7 +109,7 @@ public class BlackListActivity extends BaseActivity {
 									try {
 										EMContactManager.getInstance().deleteUserFromBlackList(name);
 			    					} catch (Exception e) {
-			    						org.droidparts.i.c.b(e);
+			    						org.droidparts.util.L.d(e);
 			    					}
 								}
 							});
@@ -176,7 +176,7 @@ public class BlackListActivity extends BaseActivity {
 			if ("RESULT_OK".equals(bundResult)) {
 				// A null value leaves the displayed list unchanged.
 				if (result.getValue() == null){
-					 org.droidparts.i.c.b("result.getValue() == null");
+					 org.droidparts.util.L.d("result.getValue() == null");
 					return;
 				}
 				

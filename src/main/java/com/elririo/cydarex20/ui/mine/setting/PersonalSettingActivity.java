@@ -49,7 +49,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 import org.droidparts.i.f;
 
 public class PersonalSettingActivity extends BaseActivity {
@@ -166,7 +166,7 @@ public class PersonalSettingActivity extends BaseActivity {
 			if ("RESULT_OK".equals(errorCode)) {
 				OtherInfoUser detailUser = (OtherInfoUser) result.getValue();
 				if (detailUser == null) {
-					c.b("detailUser == null");
+					L.d("detailUser == null");
 					return;
 				}
 				userInfo = detailUser;

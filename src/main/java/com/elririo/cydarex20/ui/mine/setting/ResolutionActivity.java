@@ -12,7 +12,7 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.util.AppPreferences;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Picks the recording size preset stored through AppPreferences. The values used are 1 and 3 to 7;
@@ -113,11 +113,11 @@ public class ResolutionActivity extends BaseActivity{
 
     /**
      * All six icons are reset before one is marked. A stored value outside 1 and 3 to 7 leaves
-     * every icon unmarked and is passed to c.d.
+     * every icon unmarked and is passed to L.e.
      */
     private void updateSelection() {
         int bVideoStandar = AppPreferences.getVideoCameraSize(this);
-        c.b("bVideoStandar=%d",bVideoStandar);
+        L.d("bVideoStandar=%d",bVideoStandar);
 
         ivResolutionSmooth.setBackgroundResource(R.drawable.iv_unselect);
         ivResolutionBiaoQing.setBackgroundResource(R.drawable.iv_unselect);
@@ -139,7 +139,7 @@ public class ResolutionActivity extends BaseActivity{
         }else if(bVideoStandar == 7){
             ivResolutionGaoQing2.setBackgroundResource(R.drawable.iv_select);
         }else {
-            c.d("bVideoStandar=%d", bVideoStandar);
+            L.e("bVideoStandar=%d", bVideoStandar);
         }
     }
 

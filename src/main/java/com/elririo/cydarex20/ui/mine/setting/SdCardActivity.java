@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.droidparts.annotation.inject.InjectSystemService;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Settings screen listing mounted storage volumes. It keeps the stored card path and free size in
@@ -63,7 +63,7 @@ public class SdCardActivity extends BaseActivity {
             setResult(277);
             close();
         } else {
-            c.c("unknown view type,%s", v.toString());
+            L.w("unknown view type,%s", v.toString());
         }
     }
 

@@ -9,7 +9,7 @@ import com.elririo.cydarex20.manager.AccountManager;
 import com.elririo.cydarex20.util.AppPreferences;
 import com.elririo.cydarex20.util.ToastUtils;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 import org.droidparts.i.f;
 
 /**
@@ -68,7 +68,7 @@ class SettingActivity$MyOnSwitchListener implements SwitchListener {
                     AppPreferences.setRecording(this.activity, !AppPreferences.isRecording(this.activity));
                 }
             } else {
-                c.c("unknown view,%s", view.toString());
+                L.w("unknown view,%s", view.toString());
             }
         }
     }

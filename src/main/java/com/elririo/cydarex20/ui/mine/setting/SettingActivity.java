@@ -29,7 +29,7 @@ import com.elririo.cydarex20.ui.mine.activity.CreateFirstActivity;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 import org.droidparts.i.f;
 
 /**
@@ -212,7 +212,7 @@ public class SettingActivity extends BaseActivity implements LogoutListener {
         // Maps the stored stream type to its label. Types 1, 3, 4, 5, 6 and 7 are mapped, so for
         // example 5 gives TXT_BIAOQING2. Type 2 and any other value fall to default.
         int streamType = AppPreferences.getVideoCameraSize(this);
-        c.b("streamType=%d", streamType);
+        L.d("streamType=%d", streamType);
         switch (streamType) {
             case 1:
                 qualityText = ResolutionActivity.TXT_SMOOTH;
@@ -295,7 +295,7 @@ public class SettingActivity extends BaseActivity implements LogoutListener {
         } else if (v == llBlacklist) {
             startActivity(new Intent(SettingActivity.this, BlackListActivity.class));
         } else {
-            c.c("unknown view,%s", v.toString());
+            L.w("unknown view,%s", v.toString());
         }
     }
 

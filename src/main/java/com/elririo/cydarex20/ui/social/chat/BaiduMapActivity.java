@@ -18,7 +18,7 @@ import com.elririo.cydarex20.QKApplication;
 import com.elririo.cydarex20.R;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * 百度地图显示界面
@@ -43,7 +43,7 @@ public class BaiduMapActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		c.b("called");
+		L.d("called");
 		tvTitle.setText("位置信息");
 		tvTitleRight.setVisibility(View.VISIBLE);
 		tvTitleRight.setText("发送");
@@ -63,7 +63,7 @@ public class BaiduMapActivity extends BaseActivity {
 	}
 
 	private void showLocation(double latitude, double longitude) {
-		c.b("called");
+		L.d("called");
 		LatLng ll = new LatLng(latitude, longitude);
 		baiduMap = mapView.getMap();
 
@@ -126,7 +126,7 @@ public class BaiduMapActivity extends BaseActivity {
 		} else if(view == tvTitleRight){
 			sendLocation();
 		}else {
-			c.c("unknown view,%s", view.toString());
+			L.w("unknown view,%s", view.toString());
 		}
 	}
 }

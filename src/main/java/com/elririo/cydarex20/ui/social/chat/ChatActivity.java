@@ -83,7 +83,6 @@ import java.util.TimerTask;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
 import org.droidparts.i.f;
 
 public class ChatActivity extends BaseActivity implements TextWatcher,GroupTipDialog.DissmissListener, GroupTipDialog.LogoutListener {
@@ -311,7 +310,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher,GroupTipDi
 		MineApi.isFollowing(imToUserId);
 		QKApplication.getInstance();
 		ChatCountRecord chatRecord = QKApplication.cacheStore.queryById(imToUserId);
-		c.b("=============>aseUtil.queryByid(imToUserId);" + imToUserId + "recount:" + chatRecord.getRecvcount() + "sdcount:" + chatRecord.getSendcount());
+		org.droidparts.util.L.d("=============>aseUtil.queryByid(imToUserId);" + imToUserId + "recount:" + chatRecord.getRecvcount() + "sdcount:" + chatRecord.getSendcount());
 		if (chatRecord.getRecvcount() == 0 && chatRecord.getSendcount() == 0) {
 			rlSign_tip.setVisibility(View.VISIBLE);
 		} else {
@@ -333,7 +332,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher,GroupTipDi
 		ivLogo_single.setClickable(false);
 		group = (Group) intent.getSerializableExtra("sGroup");
 		if (group == null){
-			c.d("mGroup == null");
+			org.droidparts.util.L.e("mGroup == null");
 		}
 		imGroupId = group.getIm_id();
 		groupId = group.getId();
@@ -359,7 +358,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher,GroupTipDi
                         EMGroupManager.getInstance().createOrUpdateLocalGroup(emGroup);
                         groupName = emGroup.getGroupName();
                     } catch (EaseMobException e) {
-                    	c.d(e);
+                    	org.droidparts.util.L.e(e);
                     }
                 }
             }).start();
@@ -532,7 +531,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher,GroupTipDi
 				recordingContainer.setVisibility(View.INVISIBLE);
 			}
 		} catch (Exception e) {
-			c.d(e);
+			org.droidparts.util.L.e(e);
 		}
 
 		super.onPause();
@@ -565,7 +564,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher,GroupTipDi
 			} else {
 				Group group = (Group) GroupResult.getValue();
 				if (group == null) {
-					c.b("group = null");
+					org.droidparts.util.L.d("group = null");
 				} else {
 					fillGroupInfo(group);
 				}
@@ -584,9 +583,9 @@ public class ChatActivity extends BaseActivity implements TextWatcher,GroupTipDi
 		  String s3 = (String) receiveEvent.getData();
 	    	String s1 = s3.substring(0,s3.lastIndexOf("x"));
 	    	String s2 = s3.substring(s3.lastIndexOf("x")+1,s3.length());
-	    	c.b("===================>s3"+s3);
-	    	c.b("===================>s1"+s1);
-	    	c.b("===================>s2"+s2);
+	    	org.droidparts.util.L.d("===================>s3"+s3);
+	    	org.droidparts.util.L.d("===================>s1"+s1);
+	    	org.droidparts.util.L.d("===================>s2"+s2);
 	    	User mineUser = new User();
 	    	mineUser.setId(imToUserId);
 	    	mineUser.setLogo(toLogo);
@@ -635,7 +634,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher,GroupTipDi
 		message.setAttribute("livePic", livePic);
 		message.setAttribute("liveType", liveType);
 		if (txtBody == null) {
-			c.c("txtBody == null");
+			org.droidparts.util.L.w("txtBody == null");
 		}
 		message.addBody(txtBody);
 		message.setReceipt(toChatUsername);
@@ -644,7 +643,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher,GroupTipDi
 			EMChatManager.getInstance().sendMessage(message);
 			refreshChat();
 		} catch (EaseMobException e) {
-			c.d(e);
+			org.droidparts.util.L.e(e);
 		}
 		setResult(RESULT_OK);
 	}
@@ -671,7 +670,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher,GroupTipDi
 			EMChatManager.getInstance().sendMessage(message);
 			refreshChat();
 		} catch (EaseMobException e) {
-			c.d(e.getMessage());
+			org.droidparts.util.L.e(e.getMessage());
 		}
 		setResult(RESULT_OK);
 	}
@@ -933,7 +932,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher,GroupTipDi
 								ToastUtils.showToast(ChatActivity.this, st2);
 							}
 						} catch (Exception e) {
-							c.d(e.getMessage());
+							org.droidparts.util.L.e(e.getMessage());
 							ToastUtils.showToast(ChatActivity.this, st3);
 						}
 					}
@@ -985,7 +984,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher,GroupTipDi
 						txtBody = (TextMessageBody) message.getBody();
 						sendLiveTextMessage(id, liveUrl, liveType, txtBody);
 					} catch (EaseMobException e) {
-						c.d(e);
+						org.droidparts.util.L.e(e);
 					}
 					return;
 				} else {
@@ -1115,7 +1114,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher,GroupTipDi
 			tvRight.setClickable(false);
 		}
 		else {
-			c.c("unknown view,%s", view.toString());
+			org.droidparts.util.L.w("unknown view,%s", view.toString());
 		}
 	}
 	@ReceiveEvents(name = "GroupService.EVT_DISSOVLE_GROUP")
@@ -1383,7 +1382,7 @@ class GroupListener extends GroupReomveListener {
 			abortBroadcast();
 			liveId = intent.getLongExtra("liveId", 0);
 			if (liveId == 0) {
-				c.b("liveId == 0");
+				org.droidparts.util.L.d("liveId == 0");
 			} else {
 				liveLogo = intent.getStringExtra("liveLogo");
 				liveName = intent.getStringExtra("liveName");

@@ -65,7 +65,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 import org.droidparts.i.f;
 
 public class ChatAdapter extends BaseAdapter {
@@ -232,7 +232,7 @@ public class ChatAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
         final EMMessage item = getItem(position);
-        c.b(item);
+        L.d(item);
         final ChatType chatType = item.getChatType();
         Holder holder = null;
         // Counting reads the stored record fresh and writes it back once per message for the
@@ -274,7 +274,7 @@ public class ChatAdapter extends BaseAdapter {
                             .findViewById(R.id.msg_status));
                     holder.tvUserId = (TextView) convertView.findViewById(R.id.tv_userid);
                 } catch (Exception e) {
-                    c.c(e);
+                    L.w(e);
                 }
 
             } else if (item.getType() == Type.TXT || item.getType() == Type.VIDEO || item.getType() == Type.FILE) {
@@ -303,7 +303,7 @@ public class ChatAdapter extends BaseAdapter {
                         }
                     }
                 } catch (Exception e) {
-                    c.d(e);
+                    L.e(e);
                 }
             } else if (item.getType() == Type.VOICE) {
                 try {
@@ -315,7 +315,7 @@ public class ChatAdapter extends BaseAdapter {
                     holder.tvUserId = (TextView) convertView.findViewById(R.id.tv_userid);
                     holder.ivUnreadVoice = (ImageView) convertView.findViewById(R.id.iv_unread_voice);
                 } catch (Exception e) {
-                    c.d(e);
+                    L.e(e);
                 }
 
             } else if (item.getType() == Type.LOCATION) {
@@ -327,7 +327,7 @@ public class ChatAdapter extends BaseAdapter {
                     holder.tvUserId = (TextView) convertView.findViewById(R.id.tv_userid);
                     holder.llLocation = (LinearLayout) convertView.findViewById(R.id.row_rec_location);
                 } catch (Exception e) {
-                    c.d(e);
+                    L.e(e);
                 }
 
             }
@@ -393,7 +393,7 @@ public class ChatAdapter extends BaseAdapter {
                         // 设置为已读
                         item.isAcked = true;
                     } catch (Exception e) {
-                        c.d(e);
+                        L.e(e);
                     }
                 }
             }
@@ -493,7 +493,7 @@ public class ChatAdapter extends BaseAdapter {
     private void bindTextMessage(EMMessage item, final Holder holder, final int position) {
         int liveFlag = 0;
         String liveType = item.getStringAttribute("liveType", "");
-        c.b("liveType=%s", liveType);
+        L.d("liveType=%s", liveType);
         // These three views are reset first because a recycled text row may still show the gift,
         // type or comment view from its previous message.
         holder.rlComment.setVisibility(View.GONE);
@@ -541,7 +541,7 @@ public class ChatAdapter extends BaseAdapter {
             holder.llLive.setVisibility(View.VISIBLE);
             String liveId = item.getStringAttribute("liveId", "");
             if (liveId.equals("")) {
-                c.c("liveId == null");
+                L.w("liveId == null");
                 return;
             }
             holder.llLive.setOnClickListener(new JiXingClickListener(Long.parseLong(liveId), liveType, item, holder));
@@ -643,7 +643,7 @@ public class ChatAdapter extends BaseAdapter {
                 holder.ivPicture.setImageResource(R.drawable.default_image);
                 ImageMessageBody imgBody = (ImageMessageBody) item.getBody();
                 if (imgBody.getLocalUrl() != null) {
-                    c.b("===========================>imgBody.getLocalUrl() :" + imgBody.getLocalUrl());
+                    L.d("===========================>imgBody.getLocalUrl() :" + imgBody.getLocalUrl());
                     String key = ImagePathUtil.getCacheKey(imgBody.getRemoteUrl());
                     String thumbnailUrl = ImagePathUtil.resolvePath(imgBody.getThumbnailUrl());
                     loadImage(thumbnailUrl, holder.ivPicture, key, imgBody.getRemoteUrl(), item, position);
@@ -960,7 +960,7 @@ public class ChatAdapter extends BaseAdapter {
 
                 @Override
                 public void onSuccess() {
-                    c.b("send image message successfully");
+                    L.d("send image message successfully");
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -998,7 +998,7 @@ public class ChatAdapter extends BaseAdapter {
                 }
             });
         } catch (Exception e) {
-            c.d(e);
+            L.e(e);
         }
     }
 

@@ -15,7 +15,7 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.util.ToastUtils;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Popup menu for a chat message with forward, report and copy actions.
@@ -86,7 +86,7 @@ public class ChatPopu extends PopupWindow implements View.OnClickListener {
 			dismiss();
 			copyText(((TextMessageBody)message.getBody()).getMessage());
 		}else{
-			c.c("unknown view,%s", v.toString());
+			L.w("unknown view,%s", v.toString());
 		}
 	}
 	/**

@@ -34,7 +34,7 @@ import com.elririo.cydarex20.ui.othersinfo.OthersInfoActivity;
 import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
-import org.droidparts.h.c;
+import org.droidparts.util.L;
 import org.droidparts.h.e;
 
 /**
@@ -177,7 +177,7 @@ public class ChatRecordLvAdapter extends BaseAdapter {
 		if (e.b(chatMessage.getShareType())) {
 			holder.llShare.setVisibility(View.GONE);
 			holder.tvContent.setVisibility(View.VISIBLE);
-			c.a(chatMessage.getContent());
+			L.i(chatMessage.getContent());
 			if (!e.b(chatMessage.getContent())) {
 				SpannableString spannableString = ExpressionUtil
 						.getExpressionString(context, chatMessage.getContent(),

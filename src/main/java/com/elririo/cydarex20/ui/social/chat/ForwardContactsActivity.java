@@ -33,7 +33,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * 转发消息、显示所有联系人
@@ -157,7 +157,7 @@ public class ForwardContactsActivity extends BaseActivity implements AdapterView
 			intent.putExtra("msgId", msgId);
 			startActivity(intent);
 		}else {
-			c.c("unknown view,%s", view.toString());
+			L.w("unknown view,%s", view.toString());
 		}
 	}
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Lists the user's groups for forwarding msgId. Tapping a group opens its chat with the message.
@@ -132,7 +132,7 @@ public class ForwardGroupActivity extends BaseActivity implements AdapterView.On
 		if (view == btnBack) {
 			close();
 		}else {
-			c.c("unknown view,%s", view.toString());
+			L.w("unknown view,%s", view.toString());
 		}
 	}
 

@@ -11,7 +11,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.VoiceMessageBody;
 import com.elririo.cydarex20.R;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * 点击语音消息：播放语音，播放时图标做动画，收到的语音播放后标为已听
@@ -78,7 +78,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 				EMChatManager.getInstance().setMessageListened(message);
 			}
 		} catch (Exception e) {
-			c.d(e);
+			L.e(e);
 			mediaPlayer.release();
 			mediaPlayer = null;
 			isPlaying = false;

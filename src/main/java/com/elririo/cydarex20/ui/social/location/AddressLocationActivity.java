@@ -19,7 +19,7 @@ import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public class AddressLocationActivity extends BaseActivity {
 
@@ -98,7 +98,7 @@ public class AddressLocationActivity extends BaseActivity {
         if (v == btnBack) { 
         	ActivityStack.getInstance().finishActivity(this);
         } else {
-            c.c("unknown view,%s", v.toString());
+            L.w("unknown view,%s", v.toString());
         }
     }
 }

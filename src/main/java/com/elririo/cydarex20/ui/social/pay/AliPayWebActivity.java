@@ -12,7 +12,7 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.util.CommonUtils;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public class AliPayWebActivity extends BaseActivity {
 
@@ -67,7 +67,7 @@ public class AliPayWebActivity extends BaseActivity {
         }else if(v == btnRefresh){
             wbAlipay.reload();
         } else {
-            c.c("unknown view,%s", v.toString());
+            L.w("unknown view,%s", v.toString());
         }
     }
     

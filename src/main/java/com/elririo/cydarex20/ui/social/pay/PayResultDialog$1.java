@@ -2,7 +2,7 @@ package com.elririo.cydarex20.ui.social.pay;
 
 import android.view.View;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 class PayResultDialog$1
     implements android.view.View.OnClickListener
@@ -18,7 +18,7 @@ class PayResultDialog$1
             dialog.listener.payResult();
         } else
         {
-            c.c("unknown view,%s", view.toString());
+            L.w("unknown view,%s", view.toString());
         }
     }
 

@@ -4,7 +4,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 class ShareActivity$1
     implements IUiListener
@@ -27,7 +27,7 @@ class ShareActivity$1
     @Override
     public void onError(UiError uierror)
     {
-        c.b("=========================>errorMessage:" + uierror);
+        L.d("=========================>errorMessage:" + uierror);
         ToastUtils.showToast(activity, "\u5931\u8D25!");
     }
 

@@ -9,7 +9,7 @@ import com.elririo.cydarex20.sinaapi.model.UserParser;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 class ShareActivity$2
     implements RequestListener
@@ -22,7 +22,7 @@ class ShareActivity$2
     {
         if(!TextUtils.isEmpty(s))
         {
-            c.b(s);
+            L.d(s);
             if(s.startsWith("{\"statuses\""))
             {
                 StatusList statuslist = StatusList.parse(s);
@@ -44,7 +44,7 @@ class ShareActivity$2
     @Override
     public void onWeiboException(WeiboException weiboexception)
     {
-        c.b(weiboexception.getMessage());
+        L.d(weiboexception.getMessage());
         ApiError apierror = ApiError.parse(weiboexception.getMessage());
         Toast.makeText(activity, apierror.toString(), 1).show();
     }

@@ -14,7 +14,7 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 class ShareActivity$AuthListener
     implements WeiboAuthListener
@@ -25,15 +25,15 @@ class ShareActivity$AuthListener
     @Override
     public void onCancel()
     {
-        c.b("==============>onCancel");
+        L.d("==============>onCancel");
     }
 
     @Override
     public void onComplete(Bundle bundle)
     {
-        c.b("==============>onComplete");
+        L.d("==============>onComplete");
         activity.accessToken = Oauth2AccessToken.parseAccessToken(bundle);
-        c.b("=======================>mAccessToken valid:" + activity.accessToken.isSessionValid());
+        L.d("=======================>mAccessToken valid:" + activity.accessToken.isSessionValid());
         if(activity.accessToken.isSessionValid())
         {
             AccessTokenKeeper.writeAccessToken(activity, activity.accessToken);
@@ -50,7 +50,7 @@ class ShareActivity$AuthListener
             }
             catch(Exception exception)
             {
-                c.b(exception);
+                L.d(exception);
             }
         } else
         {
@@ -65,7 +65,7 @@ class ShareActivity$AuthListener
     @Override
     public void onWeiboException(WeiboException weiboexception)
     {
-        c.b("==============>onWeiboException");
+        L.d("==============>onWeiboException");
     }
 
     ShareActivity$AuthListener(ShareActivity activity)

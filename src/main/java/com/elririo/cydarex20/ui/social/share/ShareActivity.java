@@ -34,7 +34,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.tauth.IUiListener;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public class ShareActivity extends BaseActivity {
     
@@ -96,7 +96,7 @@ public class ShareActivity extends BaseActivity {
 	        shareType=getIntent().getIntExtra("num", 0);
 	        fillData(shareType);
         }catch (Exception e) {
-        	c.b(e);
+        	L.d(e);
         }
         
     	if (TextUtils.isEmpty(capture) && AppSession.getInstance().getInitData() != null) {
@@ -135,7 +135,7 @@ public class ShareActivity extends BaseActivity {
         } else if (v == llCancle) {
             close();
         } else {
-            c.c("unknown view,%s", v.toString());
+            L.w("unknown view,%s", v.toString());
         }
     }
     
@@ -182,7 +182,7 @@ public class ShareActivity extends BaseActivity {
                 bitmap = bitmap == null ? BitmapFactory.decodeResource(getResources(), R.drawable.cydarex_icon) : bitmap;
                 shareRequest.share(title + " "+ content + " " + url, bitmap, null, null, weiboListener);
             } catch (Exception e) {
-                c.b(e);
+                L.d(e);
             }
         }
     }
@@ -203,7 +203,7 @@ public class ShareActivity extends BaseActivity {
             msg.title=title;
             msg.description=content;
             ImageSize size = new ImageSize(40, 40);
-            c.b("======================>capture"+capture);
+            L.d("======================>capture"+capture);
             Bitmap bitmap = ImageLoader.getInstance().loadImageSync(capture, size);
             bitmap = bitmap == null ? BitmapFactory.decodeResource(getResources(), R.drawable.cydarex_icon) : bitmap;
             msg.thumbData = BitmapUtils.getThumbData(bitmap, true);
@@ -213,7 +213,7 @@ public class ShareActivity extends BaseActivity {
             req.scene=flag;
             QKApplication.weixinApi.sendReq(req);
         }catch(Exception e){
-            c.b(e);
+            L.d(e);
         }
         
         
@@ -242,7 +242,7 @@ public class ShareActivity extends BaseActivity {
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    	c.b("=====================>requestCode,resultCode,data"
+    	L.d("=====================>requestCode,resultCode,data"
     			+requestCode+","+resultCode+","+data);
         if (ssoHandler != null) {
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);

@@ -213,7 +213,7 @@ public class ShareQukeActivity extends BaseActivity implements AdapterView.OnIte
 			close();
 
 		} else {
-			org.droidparts.i.c.c("unknown view,%s", view.toString());
+			org.droidparts.util.L.w("unknown view,%s", view.toString());
 		}
 
 	}

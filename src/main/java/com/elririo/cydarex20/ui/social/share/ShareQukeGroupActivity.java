@@ -118,7 +118,7 @@ public class ShareQukeGroupActivity extends BaseActivity implements AdapterView.
 				close();
 			}
 		} else {
-			org.droidparts.i.c.c("unknown view,%s", view.toString());
+			org.droidparts.util.L.w("unknown view,%s", view.toString());
 		}
 
 	}
@@ -149,7 +149,7 @@ public class ShareQukeGroupActivity extends BaseActivity implements AdapterView.
 				ToastUtils.showToast(this, ApiConfig.getResultMessage(resultCode));
 			} else {
 				if (result.getValue() == null) {
-					org.droidparts.i.c.b("result.getValue() == null");
+					org.droidparts.util.L.d("result.getValue() == null");
 				} else {
 					// allGroups is rebuilt on every response, and groupList is a copy in the same
 					// order. This keeps adapter positions valid as indexes into allGroups.

@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.c_2;
+import org.droidparts.util.L;
 
 /**
  * Lists the current user's groups. The last row is always an entry point for creating a group
@@ -70,7 +70,7 @@ public class MineGroupActivity extends BaseActivity implements OnRefreshListener
 				// A null list leaves the adapter's previous rows as they were, so no create entry
 				// is added in that case.
 				if (groups == null)
-					c_2.b("groups == null");
+					L.d("groups == null");
 				else {
 					// 列表末尾加一项作为“创建群组”入口
 					Group plus = new Group();

@@ -41,7 +41,7 @@ import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.b.a.a_2;
-import org.droidparts.h.c_2;
+import org.droidparts.util.L;
 import org.droidparts.h.f;
 
 /**
@@ -132,7 +132,7 @@ public class MyInfoAdapter extends BaseAdapter {
 	public void refreshUserData(DetailUser data) {
 		// A null result keeps the previous detailUser and does not redraw.
 		if (data == null) {
-			c_2.b("data == null");
+			L.d("data == null");
 		} else {
 			this.detailUser = data;
 			userDataLoaded = true;
@@ -208,8 +208,8 @@ public class MyInfoAdapter extends BaseAdapter {
 					holder.llTag1.setVisibility(View.GONE);
 					holder.llTag2.setVisibility(View.GONE);
 					holder.llTag3.setVisibility(View.GONE);
-					c_2
-							.b("user.getTagList() == null or user.getTagList() == 0");
+					L
+							.d("user.getTagList() == null or user.getTagList() == 0");
 				} else {
 					// A tag is shown while the running character total stays within 17. For
 					// lengths 8, 6 and 5, tags 1 and 2 show (14) and tag 3 is hidden (19). The
@@ -571,7 +571,7 @@ public class MyInfoAdapter extends BaseAdapter {
 				Intent intent = new Intent(adapter.context, MyGroupCreate.class);
 				adapter.context.startActivity(intent);
 			} else {
-				c_2.c("unknown view,%s", v.toString());
+				L.w("unknown view,%s", v.toString());
 			}
 		}
 

@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.c_2;
+import org.droidparts.util.L;
 
 /**
  * Lists the current user's own topics. The "新建" title button opens topic creation.
@@ -85,19 +85,19 @@ public class MineTopicActivity extends BaseActivity implements OnRefreshListener
 				ToastUtils.show(this, event.getStatus());
 			} else {
 				if (result.getValue() == null) {
-					c_2.b("result.getValue() == null");
+					L.d("result.getValue() == null");
 					return;
 				}
 				// The received page replaces the field. Each null check below logs and returns, so
 				// the adapter keeps the rows it already shows.
 				page = (Page<Topic>) result.getValue();
 				if (page.getData() == null) {
-					c_2.b("mPage.getData() == null");
+					L.d("mPage.getData() == null");
 					return;
 				}
 				List<Topic> mGifts = page.getData();
 				if (mGifts == null) {
-					c_2.b("mGifts == null");
+					L.d("mGifts == null");
 					return;
 				}
 				// The adapter replaces its rows with this list rather than appending to them.

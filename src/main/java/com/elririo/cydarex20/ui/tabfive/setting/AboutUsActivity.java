@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.h.a_2;
-import org.droidparts.h.c_2;
+import org.droidparts.util.L;
 
 /**
  * Shows the app and SDK versions and offers an APK download when the stored app version is not
@@ -104,7 +104,7 @@ public class AboutUsActivity extends BaseActivity implements
 		// Any is_current value other than 1 counts as an available update, 0 included.
 		if (appVersion != null && appVersion.getIs_current() != 1) {
 			apkUrl = appVersion.getDownload_url();
-			c_2.b("apkUrl='%s'", apkUrl);
+			L.d("apkUrl='%s'", apkUrl);
 			tvVersionUpdate.setTextColor(getResources().getColor(
 					R.color.text_btn_color));
 			tvVersionUpdate.setText("发现新版本");

@@ -27,7 +27,7 @@ import com.elririo.cydarex20.ui.tabfive.ModifyPwdActivity;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.c_2;
+import org.droidparts.util.L;
 import org.droidparts.h.f;
 
 /**
@@ -146,7 +146,7 @@ public class AcountSafeActivity extends BaseActivity implements
 		}else if(v == llSina_band){
 			bindHelper.authSina();
 		}else{
-			c_2.c("unknown view,%s", v.toString());
+			L.w("unknown view,%s", v.toString());
 		}
 		
 	}
@@ -200,7 +200,7 @@ public class AcountSafeActivity extends BaseActivity implements
 	 */
 	private void refreshBindState() {
 		User user = AppSession.getInstance().getUser();
-		c_2.b("=================>"+user);
+		L.d("=================>"+user);
 		if (user != null) {
 			int qqBind = user.getQqBind();
 			int sinaBind = user.getSinaBind();

@@ -36,7 +36,7 @@ import com.elririo.cydarex20.ui.tabfive.activity.CreateFirstActivity;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.c_2;
+import org.droidparts.util.L;
 import org.droidparts.h.f;
 
 /**
@@ -216,7 +216,7 @@ public class SettingActivity extends BaseActivity implements LoginCallback,Logou
 		// Stream types 1 to 6 map to the six quality labels. Any other value shows the smooth
 		// label plus a toast.
 		int streamType=LoginStore.getStreamType(SettingActivity.this);
-		c_2.b("streamType=%d",streamType);
+		L.d("streamType=%d",streamType);
 		String resolutionText="";
 		switch(streamType){
 		case 1:resolutionText=ResolutionActivity.TXT_SMOOTH;break;
@@ -316,7 +316,7 @@ public class SettingActivity extends BaseActivity implements LoginCallback,Logou
 			startActivity(new Intent(SettingActivity.this,BlackListActivity.class));
 		}
 		else
-			c_2.c("unknown view,%s", v.toString());
+			L.w("unknown view,%s", v.toString());
 	}
 	/**
 	 * Does nothing without a user. A user who may not create activities gets the auth tip dialog
@@ -441,7 +441,7 @@ public class SettingActivity extends BaseActivity implements LoginCallback,Logou
 				}
 			} 
 			else{
-				c_2.c("unknown view,%s", v.toString());
+				L.w("unknown view,%s", v.toString());
 			}
 		}
 	}

@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public class MiniMovieListActivity extends BaseActivity implements
 		PullToRefreshBase.OnRefreshListener2<ListView> {
@@ -64,11 +64,11 @@ public class MiniMovieListActivity extends BaseActivity implements
 				ToastUtils.showToast(this, returnData.getMessage());
 			} else {
 				if (result.getValue() == null) {
-					c.b("result.getValue() == null");
+					L.d("result.getValue() == null");
 				} else {
 					page = (Page<SimpleMicroMovie>) result.getValue();
 					if (page.getData() == null) {
-						c.b("mPage.getData() == null");
+						L.d("mPage.getData() == null");
 					} else {
 						if (refreshing) {
 							movies.clear();

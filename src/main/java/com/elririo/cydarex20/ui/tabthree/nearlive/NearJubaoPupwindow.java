@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Popup for reporting a target. The user picks one of four reasons, may type extra text, and
@@ -103,7 +103,7 @@ public class NearJubaoPupwindow extends BasePopupWindow{
 			// The fourth choice sends a fixed label, not a server-supplied reason.
 			selectedReason = "其他";
 		}else{
-			c.c("unkown view,%s", view.toString());
+			L.w("unkown view,%s", view.toString());
 		}
 	}
 
@@ -115,7 +115,7 @@ public class NearJubaoPupwindow extends BasePopupWindow{
 	public void fillData(int id) {
 		reasonList = AppSession.getInstance().getInitData().getReportReasonList();
 		if(reasonList == null || reasonList.size() == 0){
-			c.b("mreportReasonList == null");
+			L.d("mreportReasonList == null");
 		}else{
 			reasonOne = reasonList.get(0);
 			reasonTwo = reasonList.size() > 1 ? reasonList.get(1) : null;

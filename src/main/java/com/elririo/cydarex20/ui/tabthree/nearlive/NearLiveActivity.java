@@ -31,7 +31,7 @@ import java.util.List;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectFragment;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Hosts the list and map views of nearby users. Tab clicks post an event, and the indicator
@@ -156,7 +156,7 @@ public class NearLiveActivity extends BaseActivity {
 			} else {
 				List<MapUser> mapUsers = (List<MapUser>) (res.getValue());
 				if(mapUsers == null){
-					c.b("mapUsers == null");
+					L.d("mapUsers == null");
 				}else{
 					getFmNearQuke().getLoadingUI().loadingResult("ok");
 					getFmNearQuke().adapter.reFreshData(mapUsers);
@@ -229,7 +229,7 @@ public class NearLiveActivity extends BaseActivity {
 			Logger.logTaggedData(EVT_TAB_ANIMATION, TAB_TYPE_QUKE);
 			switchTab(TAB_TYPE_QUKE);
 		} else {
-			c.c("unknown view,%s", view.toString());
+			L.w("unknown view,%s", view.toString());
 		}
 	}
 
@@ -242,7 +242,7 @@ public class NearLiveActivity extends BaseActivity {
 		} else if (object == TAB_TYPE_QUKE) {
 			tvTab.startAnimation(slideLeftAnim);
 		} else {
-			c.b("unkown OBJECT:" + logMessage.getData().toString());
+			L.d("unkown OBJECT:" + logMessage.getData().toString());
 		}
 	}
 	
@@ -253,7 +253,7 @@ public class NearLiveActivity extends BaseActivity {
 		// An id of 0 means there is no report target, so no popup is shown. fillData runs after
 		// the popup is already on screen.
 		if(id == 0){
-			c.b("id == 0");
+			L.d("id == 0");
 		}else{
 			NearJubaoPupwindow jubao = new NearJubaoPupwindow(this);
 			jubao.showAtLocation(rootView, Gravity.CENTER, 0, 0);

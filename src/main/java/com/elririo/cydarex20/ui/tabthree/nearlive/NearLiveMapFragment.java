@@ -38,7 +38,7 @@ import java.util.List;
 
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Map tab. Shows the user's own position plus one marker per nearby user, and tapping a marker
@@ -149,7 +149,7 @@ public class NearLiveMapFragment extends BaseFragment {
 	 */
 	public void fillData(List<MapUser> mapUsers) {
 		if (mapUsers == null || mapUsers.size() == 0) {
-			c.b("mapUser is null or size is 0");
+			L.d("mapUser is null or size is 0");
 		} else {
 			activity.setMMapUsers(mapUsers);
 			initOverlay(mapUsers);

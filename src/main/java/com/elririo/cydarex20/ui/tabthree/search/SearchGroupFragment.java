@@ -30,7 +30,7 @@ import java.util.List;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  *
@@ -101,7 +101,7 @@ public class SearchGroupFragment extends BaseFragment implements OnRefreshListen
 			isRefresh = true;
 		// An empty keyword sends no request, so the list keeps whatever it showed before.
 		if("".equals(key)){
-			c.a("keyword.equals(null)");
+			L.i("keyword.equals(null)");
 		}else{
 			SearchService.searchGroup(key,pageNumber);
 		}
@@ -122,7 +122,7 @@ public class SearchGroupFragment extends BaseFragment implements OnRefreshListen
 				ToastUtils.showToast(activity, ApiConfig.getResultMessage(re));
 			} else {
 				if (result.getValue() == null) {
-					c.b("result.getValue() == null");
+					L.d("result.getValue() == null");
 				} else {
 					List<Group> list = (List<Group>) result.getValue();
 					if (list == null || list.isEmpty()) {
@@ -152,7 +152,7 @@ public class SearchGroupFragment extends BaseFragment implements OnRefreshListen
 				ToastUtils.showToast(activity, ApiConfig.getResultMessage(re));
 			} else {
 				if (result.getValue() == null) {
-					c.b("result.getValue() == null");
+					L.d("result.getValue() == null");
 				} else {
 					page = (Page<Group>) result.getValue();
 					List<Group> list = page.getData();

@@ -16,7 +16,7 @@ import com.elririo.cydarex20.util.CommonUtils;
 
 import org.droidparts.annotation.inject.InjectFragment;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * 
@@ -96,7 +96,7 @@ public class SearchNewActivity extends BaseActivity implements TextWatcher {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				c.b("actionId" + actionId);
+				L.d("actionId" + actionId);
 				// Returning false after the search lets the editor's default handling of the
 				// action still run.
 				if (actionId == 6 || actionId == 2 || actionId == 4) {

@@ -28,7 +28,7 @@ import java.util.List;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Lists users: recommendations when the search box is empty, search results otherwise.
@@ -144,7 +144,7 @@ public class SearchQuPeopleFragment extends BaseFragment implements q<ListView>,
             refreshing = true;
 
         if (str.equals("")) {
-            c.a("keyword.equals(null)");
+            L.i("keyword.equals(null)");
         } else
             SearchService.searchPeople(page, str);
 
@@ -214,7 +214,7 @@ public class SearchQuPeopleFragment extends BaseFragment implements q<ListView>,
                     peopleList.addAll(userList);
                 loadingUI.loadingResult("ok");
             } else
-                c.b("searchUsers is null or empty");
+                L.d("searchUsers is null or empty");
         }
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.b.a.a_2;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Rows for one kind of theme result. The type set in refreshData applies to every row and picks
@@ -129,7 +129,7 @@ public class SearchThemeAdapter extends BaseAdapter implements PinnedSectionAdap
                     AppNavigator.openBar(id, context);
                 }
             } else {
-                c.b("unknown view,%s",view.toString());
+                L.d("unknown view,%s",view.toString());
             }
 
         }

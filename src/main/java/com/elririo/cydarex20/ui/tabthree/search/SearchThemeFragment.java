@@ -23,7 +23,7 @@ import java.util.List;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Shows combined search results as stacked sections, rebuilt for each response.
@@ -58,7 +58,7 @@ public class SearchThemeFragment extends BaseFragment {
     public void fillData(int page, String str) {
 
         if (str.equals("")) {
-            c.b("keyword is  empty");
+            L.d("keyword is  empty");
         } else {
             activity.setFragmentInvisible();
             activity.setFragmentVisible(true, this);

@@ -10,7 +10,7 @@ import com.elririo.cydarex20.util.AppNavigator;
 
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.b.a.a_2;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Holder for one preview row. Only the ll_theme view is registered for clicks, and a click opens
@@ -52,7 +52,7 @@ class SearchThemeMax3Adapter$Holder extends a_2 implements View.OnClickListener 
         } else {
             // Only ll_theme is expected here. Any other view ends up in this branch and opens
             // nothing.
-            c.b("unknown view,%s", v.toString());
+            L.d("unknown view,%s", v.toString());
         }
     }
 }

@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Full result list for one theme type, started with "type" and "keyword" extras. Pull-down reloads
@@ -102,7 +102,7 @@ public class SearchThemeMoreActivity extends BaseActivity implements TextWatcher
         edt_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                c.b("actionId" + actionId);
+                L.d("actionId" + actionId);
                 // Only done, go and send trigger a search. Returning false leaves the editor's
                 // default handling in place.
                 if (actionId == EditorInfo.IME_ACTION_DONE

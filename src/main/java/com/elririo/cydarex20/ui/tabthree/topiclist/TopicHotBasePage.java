@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Page-view form of the hot topic list. It uses the same adapter, event name and paging rules as
@@ -85,12 +85,12 @@ public class TopicHotBasePage extends BasePageView implements q<ListView> {
                 ToastUtils.showToast(getContext(), logMessage.getMessage());
             } else {
                 if (result.getValue() == null) {
-                    c.b("result.getValue() == null");
+                    L.d("result.getValue() == null");
                 } else {
                     // Kept so the next pull-up knows which page index to request.
                     page = (Page<Topic>) result.getValue();
                     if (page.getData() == null) {
-                        c.b("mPage.getData() == null");
+                        L.d("mPage.getData() == null");
                     } else {
                         // isRefresh is read when the response arrives, not when the request was
                         // sent.

@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Full-screen hot topic list with a back button and a "新建" title action that opens
@@ -83,12 +83,12 @@ public class TopicHotListActivity extends BaseActivity implements q<ListView> {
                 ToastUtils.showToast(this, logMessage.getMessage());
             } else {
                 if (result.getValue() == null) {
-                    c.b("result.getValue() == null");
+                    L.d("result.getValue() == null");
                 } else {
                     // Kept so the next pull-up knows which page index to request.
                     page = (Page<Topic>) result.getValue();
                     if (page.getData() == null) {
-                        c.b("mPage.getData() == null");
+                        L.d("mPage.getData() == null");
                     } else {
                         // A first-page response replaces the list. A later page is appended, e.g.
                         // 20 loaded plus 20 more gives 40 rows.

@@ -11,7 +11,7 @@ import com.elririo.cydarex20.util.AppNavigator;
 
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.b.a.a_2;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Row holder. It keeps the bound tribe id and a reference to the adapter, whose context it uses
@@ -48,7 +48,7 @@ class Holder extends a_2 implements View.OnClickListener{
 			QKApplication.getInstance().contactStore.record("tribe",""+tribeId , "tribeSearch");
 			AppNavigator.openTribe(tribeId, this.adapter.context);
 		} else {
-			c.b("unknown view,%s", arg0.toString());
+			L.d("unknown view,%s", arg0.toString());
 		}
 	}
 	

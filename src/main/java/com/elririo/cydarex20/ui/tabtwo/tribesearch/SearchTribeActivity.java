@@ -30,7 +30,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Tribe search screen. Results arrive by event: page 1 replaces the list and later pages append.
@@ -76,7 +76,7 @@ public class SearchTribeActivity extends BaseActivity implements TextWatcher ,q,
 		edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 					@Override
 					public boolean onEditorAction(TextView v, int actionId,KeyEvent event) {
-						c.b("actionId" + actionId);
+						L.d("actionId" + actionId);
 						if (actionId == EditorInfo.IME_ACTION_DONE
 								|| actionId == EditorInfo.IME_ACTION_SEND
 								|| actionId == EditorInfo.IME_ACTION_GO) {

@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 import org.droidparts.i.f;
 
 /**
@@ -324,7 +324,7 @@ public class CommentHelper{
 			} catch (Exception e) {
 				// A missing field leaves slot 0 in both arrays. The grid still gets an item for
 				// it.
-				c.d(e);
+				L.e(e);
 			}
 
 			Map<String, Object> item = new HashMap<String, Object>();

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Turns three-digit expression markers such as "[012]" into inline icons (the three-argument
@@ -266,7 +266,7 @@ public class ExpressionUtil {
             // returned with the spans set so far.
             dealExpression(context, spannableString, sinaPatten, 0);
         } catch (Exception e) {
-            c.d(e);
+            L.e(e);
         }
         return spannableString;
     }
@@ -287,7 +287,7 @@ public class ExpressionUtil {
         } catch (Exception e) {
             // The buffer is changed in place, so replacements made before an exception stay in the
             // result.
-            c.d(e);
+            L.e(e);
         }
         return stringBuffer.toString();
     }

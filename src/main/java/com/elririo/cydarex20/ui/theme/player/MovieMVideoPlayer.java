@@ -28,7 +28,7 @@ import com.elririo.cydarex20.util.CommonUtils;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 import org.droidparts.i.f;
 
 public class MovieMVideoPlayer extends LinearLayout implements
@@ -240,9 +240,9 @@ public class MovieMVideoPlayer extends LinearLayout implements
 				mediaPlayer.prepareAsync();
 				// (异步方法，调用该方法进行准备后立即返回，然后流媒体会在后台进行缓冲)
 				sourceLoaded = true;
-				c.a("---------------------------" + from);
+				L.i("---------------------------" + from);
 			} catch (Exception e) {
-				c.d(e);
+				L.e(e);
 				loadingLayout.setVisibility(View.GONE);
 			}
 		}
@@ -324,7 +324,7 @@ public class MovieMVideoPlayer extends LinearLayout implements
 							}
 						}
 					} catch (Exception e) {
-						c.d(e);
+						L.e(e);
 					}
 				}
 			}
@@ -544,7 +544,7 @@ public class MovieMVideoPlayer extends LinearLayout implements
 
 	@Override
 	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
-		c.a("surfaceChanged");
+		L.i("surfaceChanged");
 
 		resizeVideo();
 	}
@@ -552,7 +552,7 @@ public class MovieMVideoPlayer extends LinearLayout implements
 	@Override
 	public void surfaceCreated(SurfaceHolder surfaceholder) {
 
-		c.a("surfaceCreated");
+		L.i("surfaceCreated");
 
 	}
 
@@ -566,7 +566,7 @@ public class MovieMVideoPlayer extends LinearLayout implements
 		btnFull.setEnabled(true);
 		loadingLayout.setVisibility(View.GONE);
 
-		c.a("onPrepared");
+		L.i("onPrepared");
 
 		// Playback always starts once preparation finishes, because playRequested is forced true
 		// just below. Clearing needsStart makes the next play button press toggle pause/resume
@@ -608,7 +608,7 @@ public class MovieMVideoPlayer extends LinearLayout implements
 		// The buffered percent is widened to long before multiplying so that percent times
 		// duration cannot overflow int. Example: 50% of 30,000,000 ms gives 15,000,000. In int
 		// arithmetic, 100 × 30,000,000 would overflow for any duration above about 21,474,836 ms.
-		c.a("onBufferingUpdate = " + percent);
+		L.i("onBufferingUpdate = " + percent);
 		// 缓冲百分比换算成与进度条相同的毫秒单位
 		seekBar.setSecondaryProgress((int) ((long) percent * duration / 100));
 	}
@@ -616,7 +616,7 @@ public class MovieMVideoPlayer extends LinearLayout implements
 	@Override
 	public boolean onError(MediaPlayer arg0, int what, int extra) {
 
-		c.a("what :" + what + " extra" + extra);
+		L.i("what :" + what + " extra" + extra);
 		// Returning false tells MediaPlayer the error was not handled, so it goes on to call
 		// onCompletion. That path calls the listener, so a listener must be set before playback
 		// starts.

@@ -29,7 +29,7 @@ import com.elririo.cydarex20.util.CommonUtils;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 import org.droidparts.i.f;
 
 /**
@@ -206,9 +206,9 @@ public class MovieVideoPlayer extends LinearLayout implements MediaPlayer.OnBuff
                 // stays false, so the next startPlay tries again.
                 mediaPlayer.prepareAsync();
                 videoLoaded = true;
-                c.a("---------------------------" + from);
+                L.i("---------------------------" + from);
             } catch (Exception e) {
-                c.d(e);
+                L.e(e);
             }
         }
     }
@@ -285,7 +285,7 @@ public class MovieVideoPlayer extends LinearLayout implements MediaPlayer.OnBuff
                             }
                         }
                     } catch (Exception e) {
-                        c.d(e);
+                        L.e(e);
                     }
                 }
             }
@@ -489,13 +489,13 @@ public class MovieVideoPlayer extends LinearLayout implements MediaPlayer.OnBuff
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        c.a("surfaceChanged");
+        L.i("surfaceChanged");
         adjustVideoLayout();
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        c.a("surfaceCreated");
+        L.i("surfaceCreated");
     }
 
     @Override
@@ -507,7 +507,7 @@ public class MovieVideoPlayer extends LinearLayout implements MediaPlayer.OnBuff
     public void onPrepared(MediaPlayer player) {
         btnFull.setEnabled(true);
         loadingLayout.setVisibility(View.GONE);
-        c.a("onPrepared");
+        L.i("onPrepared");
         prepared = true;
         needsStart = false;
         // playRequested is set to true just above, so playback always starts right after
@@ -540,13 +540,13 @@ public class MovieVideoPlayer extends LinearLayout implements MediaPlayer.OnBuff
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
-        c.a("onBufferingUpdate = " + percent);
+        L.i("onBufferingUpdate = " + percent);
         progressSeekBar.setSecondaryProgress((int) ((long) percent * progressSeekBar.getMax() / 100));
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        c.a("what :" + what + " extra" + extra);
+        L.i("what :" + what + " extra" + extra);
         // Returning false makes MediaPlayer call onCompletion, so an error also resets the
         // controls.
         return false;

@@ -12,7 +12,7 @@ import com.cydarex.playsdk.IMediaPlayer;
 import com.cydarex.playsdk.IMediaPlayer$OnCompletionListener;
 import com.elririo.cydarex20.R;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Wraps QkPlayerView with a cover image, a MediaBottom bar and a loading view. The event names
@@ -116,7 +116,7 @@ public class QkLinerPlayer extends LinearLayout implements android.view.View.OnC
     }
 
     public void initVideoPlay(String playUrl) {
-        c.c("playUrl=%s", playUrl);
+        L.w("playUrl=%s", playUrl);
         // Listeners are attached before setVideoPath, so they are in place when loading starts. A
         // completion at position 0 is not logged.
         surfaceView.setOnCompletionListener(new IMediaPlayer$OnCompletionListener() {

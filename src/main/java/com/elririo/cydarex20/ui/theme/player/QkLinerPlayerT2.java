@@ -13,7 +13,7 @@ import com.elririo.cydarex20.ui.theme.player2.IMediaController;
 import com.elririo.cydarex20.ui.theme.player2.MyMediaController;
 import com.elririo.cydarex20.ui.theme.player2.QkVideoViewT2;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * video上层处理ll类
@@ -112,13 +112,13 @@ public class QkLinerPlayerT2 extends LinearLayout implements View.OnClickListene
      * @param playUrl 播放内容
      */
     public void initVideoPlay(String playUrl) {
-        c.c("playUrl=%s", playUrl);
+        L.w("playUrl=%s", playUrl);
         // The completion listener and buffering indicator are set before the path, so they are in
         // place once loading begins.
         surfaceView.setOnCompletionListener(new QkLinerPlayerT2$2(this));
         surfaceView.setMediaBufferingIndicator(loadingView);
         surfaceView.setVideoPath(playUrl);
-        c.b("===================>surfaceView.start");
+        L.d("===================>surfaceView.start");
         // Playback starts right away here, unlike QkMLinerPlayer, which only sets the path.
         surfaceView.start();
     }

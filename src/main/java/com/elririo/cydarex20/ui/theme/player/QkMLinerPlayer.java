@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.R;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * video上层处理ll类
@@ -102,7 +102,7 @@ public class QkMLinerPlayer extends LinearLayout implements View.OnClickListener
 	 *            播放内容
 	 */
 	public void initVideoPlay(String playUrl) {
-		c.c("playUrl=%s",playUrl);
+		L.w("playUrl=%s",playUrl);
 		surfaceView.setOnCompletionListener(new QkMLinerPlayer$2(this));
 		surfaceView.setMediaBufferingIndicator(loadingView);
 		// This only sets the path; start() is not called here, so playback must be started

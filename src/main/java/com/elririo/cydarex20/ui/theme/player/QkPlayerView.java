@@ -12,7 +12,7 @@ import com.cydarex.playsdk.IMediaPlayer$OnCompletionListener;
 import com.cydarex.playsdk.QkMediaPlayer;
 import com.elririo.cydarex20.ui.theme.player2.IMediaController;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * 播放视图: 用 {@link QkMediaPlayer} 播放 setVideoPath 给出的地址, 打开期间显示缓冲提示.
@@ -65,7 +65,7 @@ public class QkPlayerView extends SurfaceView implements MediaController.MediaPl
 		player.setOnErrorListener(new QkMediaPlayer.OnErrorListener() {
 			@Override
 			public boolean onError(IMediaPlayer mp, int what, int extra) {
-				c.d("play error: what=" + what + ",extra=" + extra);
+				L.e("play error: what=" + what + ",extra=" + extra);
 				mCurrentState = -1;
 				setBuffering(false);
 				return true;

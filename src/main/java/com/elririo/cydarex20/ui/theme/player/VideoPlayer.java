@@ -33,7 +33,7 @@ import com.elririo.cydarex20.util.CommonUtils;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 import org.droidparts.i.f;
 
 /**
@@ -241,7 +241,7 @@ public class VideoPlayer extends LinearLayout implements OnBufferingUpdateListen
                 // load twice. If any step throws, the error is logged, the flag stays false and the
                 // next startPlay or surfaceCreated retries.
                 sourceLoaded = true;
-                c.a("---------------------------" + arg);
+                L.i("---------------------------" + arg);
             } catch (Exception e) {
                 Log.e("VideoPlayer", "loadVideo failed", e);
             }
@@ -322,7 +322,7 @@ public class VideoPlayer extends LinearLayout implements OnBufferingUpdateListen
                             }
                         }
                     } catch (Exception e) {
-                        c.d(e);
+                        L.e(e);
                     }
                 }
             }
@@ -527,13 +527,13 @@ public class VideoPlayer extends LinearLayout implements OnBufferingUpdateListen
 
     @Override
     public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
-        c.a("surfaceChanged");
+        L.i("surfaceChanged");
         adjustVideoSize();
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceholder) {
-        c.a("surfaceCreated");
+        L.i("surfaceCreated");
         if (!sourceLoaded) {
             loadVideo("surfaceCreated");
         }
@@ -546,7 +546,7 @@ public class VideoPlayer extends LinearLayout implements OnBufferingUpdateListen
     @Override
     public void onPrepared(MediaPlayer mp) {
         loadingLayout.setVisibility(GONE);
-        c.a("onPrepared");
+        L.i("onPrepared");
         prepared = true;
         completed = false;
         playWhenReady = true;
@@ -572,14 +572,14 @@ public class VideoPlayer extends LinearLayout implements OnBufferingUpdateListen
 
     @Override
     public void onBufferingUpdate(MediaPlayer arg0, int percent) {
-        c.a("onBufferingUpdate = " + percent);
+        L.i("onBufferingUpdate = " + percent);
         // 缓冲百分比换算为进度条刻度
         progressBar.setSecondaryProgress((int) ((long) percent * progressBar.getMax() / 100));
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        c.a("what :" + what + " extra" + extra);
+        L.i("what :" + what + " extra" + extra);
         return false;
     }
 

@@ -242,7 +242,7 @@ public class ActivityGiftFragment extends BaseFragment {
 			}
 			// The animation event is posted after the send branch, with the selected gift as data.
 			Logger.logTaggedData(ActivityEvt.EVT_ANIMATION, adapter.mGiftNew); //赠送礼物
-			org.droidparts.i.c.b("==============" + ActivityEvt.EVT_ANIMATION);
+			org.droidparts.util.L.d("==============" + ActivityEvt.EVT_ANIMATION);
 		}
 	}
 	

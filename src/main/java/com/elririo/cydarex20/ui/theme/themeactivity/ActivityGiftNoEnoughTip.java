@@ -14,7 +14,7 @@ import com.elririo.cydarex20.ui.mine.mygift.MyGiftQdd2GiftExchangeActivity;
 
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /*
 *    活动礼物不足提示和去充值
@@ -67,7 +67,7 @@ public class ActivityGiftNoEnoughTip extends BaseFragment{
 		} else if (view == btnCancle) {
 			activity.setFragmentVisible(false, this);
 		} else {
-			c.c("unknown view, %s", view.toString());
+			L.w("unknown view, %s", view.toString());
 		}
 	}
 }

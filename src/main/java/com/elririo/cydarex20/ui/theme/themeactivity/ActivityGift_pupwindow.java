@@ -18,7 +18,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Popup that plays one gift effect on its own image views and closes itself once the effect's
@@ -51,7 +51,7 @@ public class ActivityGift_pupwindow extends BasePopupWindow{
     }
 
     public void fillData(GiftNew gift) {
-        c.b("=============================>showAnimation");
+        L.d("=============================>showAnimation");
         // The effect string is handed to ImageLoader as an image URI, and the effect type selects
         // the animation.
         showAnimation(gift.getEffect(), gift.getEffectType(), gift.getId());

@@ -1054,7 +1054,7 @@ public class ActivityPlayerActivity extends ActivityGiftHost implements
 	@ReceiveEvents(name = { "ActivityEvt.EVT_ANIMATION" })
 	private void onReceiveAnimation(String EVT, Object data) {
 		LogMessage logMessage=(LogMessage) data;
-		org.droidparts.i.c.b("recv:==============ActivityEvt.EVT_ANIMATION");
+		org.droidparts.util.L.d("recv:==============ActivityEvt.EVT_ANIMATION");
 		GiftNew gift=(GiftNew) logMessage.getData();
 		if(this.giftPopup==null){
 			this.giftPopup=new ActivityGift_pupwindow(this);

@@ -192,7 +192,7 @@ public class ActivityQkVideoFragment extends BaseFragment implements QkLinerPlay
                 //发射弹幕
                 svDanmu.a(danmaku);
             } catch (Exception e) {
-                org.droidparts.i.c.d(e);
+                org.droidparts.util.L.e(e);
             }
         }
     }
@@ -208,7 +208,7 @@ public class ActivityQkVideoFragment extends BaseFragment implements QkLinerPlay
 
     @Override
     public void onPause() {
-        org.droidparts.i.c.b("============================>onPause");
+        org.droidparts.util.L.d("============================>onPause");
         // The position is saved in milliseconds and later cast to int for seekTo. That holds for
         // up to about 24.8 days of playback.
         savedPosition = videoPlayer.surfaceView.getCurrentPosition();
@@ -258,7 +258,7 @@ public class ActivityQkVideoFragment extends BaseFragment implements QkLinerPlay
                 btnDanmuSwitch.setBackgroundResource(R.drawable.danmu_off);
             }
         } else {
-            org.droidparts.i.c.c("unknown view,%s", view.toString());
+            org.droidparts.util.L.w("unknown view,%s", view.toString());
         }
 
     }
@@ -267,7 +267,7 @@ public class ActivityQkVideoFragment extends BaseFragment implements QkLinerPlay
      * 初始化视频播放器
      */
     public void initVideoPlay(boolean isHasPull, String playUrl) {
-        org.droidparts.i.c.b("==================>initVideoPlay playUrl:"+playUrl);
+        org.droidparts.util.L.d("==================>initVideoPlay playUrl:"+playUrl);
         videoPlayer.initVideoPlay(playUrl);
     }
 

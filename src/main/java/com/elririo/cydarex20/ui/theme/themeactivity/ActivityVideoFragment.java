@@ -133,7 +133,7 @@ public class ActivityVideoFragment extends BaseFragment implements MovieVideoPla
 			try {
 				svDanmu.a(t);
 			} catch (Exception e) {
-				org.droidparts.h.c_2.d(e);
+				org.droidparts.util.L.e(e);
 			}
 		}
 	}
@@ -157,7 +157,7 @@ public class ActivityVideoFragment extends BaseFragment implements MovieVideoPla
 		if(isFull){
 			onFullScreen(false);
 		}
-		org.droidparts.h.c_2.b("============================>onPause");
+		org.droidparts.util.L.d("============================>onPause");
 		// The player is released on every pause; onResume only re-adds the surface holder
 		// callback.
 		videoPlayer.onRelease();
@@ -197,7 +197,7 @@ public class ActivityVideoFragment extends BaseFragment implements MovieVideoPla
 			}
 
 		} else {
-			org.droidparts.h.c_2.c("unknown view,%s", view.toString());
+			org.droidparts.util.L.w("unknown view,%s", view.toString());
 		}
 	}
 	boolean isClicked = false;
@@ -210,7 +210,7 @@ public class ActivityVideoFragment extends BaseFragment implements MovieVideoPla
 	{
 		if(!isClicked)
 		{
-			org.droidparts.h.c_2.b("isClick == false");
+			org.droidparts.util.L.d("isClick == false");
 		}
 		else
 		{

@@ -26,7 +26,6 @@ import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
 
 public class DatingDetailActivityT3 extends BaseActivity implements
 		DatingNeedGiftPopwindow$DellOKListener {
@@ -237,7 +236,7 @@ public class DatingDetailActivityT3 extends BaseActivity implements
 
 	@ReceiveEvents(name = "DatingService.EVT_DATING_APL")
 	private void onApply(String event, Object data) {
-		c.b(waitingApply + "");
+		org.droidparts.util.L.d(waitingApply + "");
 		if (waitingApply) {
 			waitingApply = false;
 			LogMessage message = (LogMessage) data;

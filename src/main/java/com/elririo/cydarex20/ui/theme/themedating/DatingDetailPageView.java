@@ -27,7 +27,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public class DatingDetailPageView extends BasePageView
 		implements
@@ -220,7 +220,7 @@ public class DatingDetailPageView extends BasePageView
 	}
 	@ReceiveEvents(name = "DatingService.EVT_DATING_APL")
 	private void onApply(String event, Object data) {
-		c.b(waitingApply + "");
+		L.d(waitingApply + "");
 		if (waitingApply) {
 			waitingApply = false;
 			LogMessage message = (LogMessage) data;

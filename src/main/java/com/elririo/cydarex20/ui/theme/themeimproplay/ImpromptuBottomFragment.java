@@ -45,7 +45,6 @@ import java.util.Map;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
 import org.droidparts.i.f;
 
 /**
@@ -289,7 +288,7 @@ public class ImpromptuBottomFragment extends BaseFragment implements TextWatcher
                         this.expressionIds[i] = expressionIds[i - page * 21];
                     }
                 } catch (Exception e) {
-                    c.d(e);
+                    org.droidparts.util.L.e(e);
                 }
                 Map<String, Object> listItem = new HashMap<String, Object>();
                 listItem.put("image", expressionIds[i - page * 21]);

@@ -18,7 +18,7 @@ import java.util.TimerTask;
 
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Like button and counter for a live show. Taps are counted locally and sent to the server in
@@ -160,7 +160,7 @@ public class ImpromptuBubbleFragment extends BaseFragment {
 		if (v == fm_startAnim) {
 			dellParise();
 		} else {
-			c.c("unknown view,%s", v.toString());
+			L.w("unknown view,%s", v.toString());
 		}
 	}
 

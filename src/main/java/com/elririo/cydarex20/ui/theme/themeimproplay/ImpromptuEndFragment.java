@@ -25,7 +25,6 @@ import com.elririo.cydarex20.util.ToastUtils;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
 
 /**
  * 直播结束页<br>
@@ -131,7 +130,7 @@ public class ImpromptuEndFragment extends BaseFragment {
 			} else {
 				LiveInfo liveInfo = (LiveInfo) result.getValue();
 				if (liveInfo == null) {
-					c.b("liveInfo == null");
+					org.droidparts.util.L.d("liveInfo == null");
 				} else {
 					fillData(liveInfo);
 				}
@@ -164,7 +163,7 @@ public class ImpromptuEndFragment extends BaseFragment {
 				L.i("activity.getLiveInfo() == null");
 			}
 		} else {
-			c.c("unknown view,%s", v.toString());
+			org.droidparts.util.L.w("unknown view,%s", v.toString());
 		}
 	}
 }

@@ -15,7 +15,7 @@ import com.elririo.cydarex20.ui.mine.mygift.MyGiftQdd2GiftExchangeActivity;
 
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Prompt shown when the user holds fewer of the selected gift than the count entered.
@@ -69,7 +69,7 @@ public class ImpromptuGiftNoEnoughTip extends BaseFragment {
         } else if (view == btnCancle) { // 取消
             activity.setFragmentVisible(false, this);
         } else {
-            c.c("unknown view, %s", view.toString());
+            L.w("unknown view, %s", view.toString());
         }
     }
 }

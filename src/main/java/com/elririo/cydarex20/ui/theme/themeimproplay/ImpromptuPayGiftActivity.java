@@ -33,7 +33,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * 赠送主题,支付界面
@@ -115,7 +115,7 @@ public class ImpromptuPayGiftActivity extends BaseActivity implements TextWatche
         } else if (v == btnSubmit) {
             submitPayment();
         } else {
-            c.c("unknown view,%s", v.toString());
+            L.w("unknown view,%s", v.toString());
         }
     }
 

@@ -33,7 +33,7 @@ import java.util.TimerTask;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Top bar of the impromptu player. A one-second timer feeds EVT_TIME_BAR with elapsed live time or
@@ -176,7 +176,7 @@ public class ImpromptuTopFragment extends BaseFragment {
      */
     public void dell(){
         if (activity.getLiveInfo() == null) {
-            c.b("activity.getLiveInfo()== null");
+            L.d("activity.getLiveInfo()== null");
         } else {
             if (activity.getLiveInfo().isLive()){
                 // Zero doubles as "not seeded", so a live duration of 0 is read again on the next
@@ -352,7 +352,7 @@ public class ImpromptuTopFragment extends BaseFragment {
 
                 // Follow requests are throttled to one per 3000 ms.
                 if (System.currentTimeMillis() - lastClickTime < 3000) {
-                    c.b("System.currentTimeMillis() - mLastTime < 3000");
+                    L.d("System.currentTimeMillis() - mLastTime < 3000");
                     ToastUtils.showToast(activity, "操作频繁，5秒后再重试");
                     return;
                 }
@@ -375,11 +375,11 @@ public class ImpromptuTopFragment extends BaseFragment {
                     // Already followed: the button applies to join the group, unless the user has
                     // joined or owns it. The reply arrives as GroupService.EVT_GROUP_APPLY.
                     if (activity.getLiveInfo().getGroup() == null ) {
-                        c.b("activity.getLiveInfo().getGroup() == null");
+                        L.d("activity.getLiveInfo().getGroup() == null");
                     }else{
                         boolean isIn = activity.getLiveInfo().getGroup().isJoined();
                         if ( isIn ||  activity.getLiveInfo().getGroup().getUser_id() ==  AppSession.getInstance().getCurrentUser().getId()){
-                            c.b("activity.getLiveInfo().getGroup().isJoined()");
+                            L.d("activity.getLiveInfo().getGroup().isJoined()");
                             return;
                         }else{
                             GroupApi.applyToGroup(activity.getLiveInfo().getGroup().getId());
@@ -392,7 +392,7 @@ public class ImpromptuTopFragment extends BaseFragment {
             activity.close();
 
         } else {
-            c.c("unknown view,%s", v.toString());
+            L.w("unknown view,%s", v.toString());
         }
     }
 

@@ -29,7 +29,7 @@ import java.util.TreeSet;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * 随机视频围观用户
@@ -95,7 +95,7 @@ public class ImpromptuWeiguanFragment extends BaseFragment implements LeftEdgeLi
         // This needs data to be non-empty, because getLast throws on an empty list. A batch whose
         // largest index is not beyond userIndex has already been seen and is skipped.
         if (userIndex>= userTmp.getLast().getIndex()) {
-            c.b("userList.getLast().getId() >= userTmp.getLast().getId()");
+            L.d("userList.getLast().getId() >= userTmp.getLast().getId()");
         } else {
             userList.addAll(userTmp);
             userIndex=userList.getLast().getIndex();
@@ -151,19 +151,19 @@ public class ImpromptuWeiguanFragment extends BaseFragment implements LeftEdgeLi
                 hlWeiguan.setVisibility(View.VISIBLE);
             }
         } else {
-            c.c("unknown view,%s", v.toString());
+            L.w("unknown view,%s", v.toString());
         }
     }
 
     @Override
     public void dell(int position) {
-        c.b("=================>:" + position);
+        L.d("=================>:" + position);
         // History is requested only after the 15th item, within 3 of the end. With 20 items,
         // positions 17 to 19 trigger a load. The oldest index in userList is the paging cursor.
         if (position >= 15) {
             if (position >= weiguanAdapter.data.size() - 3) {
                 if (activity.getLiveInfo() == null) {
-                    c.b("LiveInfo()==null");
+                    L.d("LiveInfo()==null");
                 } else{
                     LiveApi.loadVisitorHistory(activity.getLiveInfo().getId(), userList.getFirst().getIndex());
                 }
@@ -176,19 +176,19 @@ public class ImpromptuWeiguanFragment extends BaseFragment implements LeftEdgeLi
     private void onGetLastDataGroup(String key, Object value) {
         LogMessage event=(LogMessage) value;
         if (event.getMessage().equals("HTTP_RESPONSE_FAIL")) {
-            c.b(event.getCategory());
+            L.d(event.getCategory());
 
         } else {
             Result result=(Result) event.getData();
             String resultCode=result.getResult();
 
             if (!"RESULT_OK".equals(resultCode)) {
-                c.b(ApiConfig.getResultMessage(resultCode));
+                L.d(ApiConfig.getResultMessage(resultCode));
 
             } else {
                 List<SimpleUser> hisUser=(List<SimpleUser>) result.getValue();
                 if (hisUser == null || hisUser.size() == 0) {
-                    c.b("hisUser == null || hisUser.size() == 0");
+                    L.d("hisUser == null || hisUser.size() == 0");
 
                 } else {
 
@@ -204,7 +204,7 @@ public class ImpromptuWeiguanFragment extends BaseFragment implements LeftEdgeLi
         // Only pages older than the current first entry are merged. Anything else would overlap
         // users already shown.
         if (data.get(0).getIndex()>=userList.getFirst().getIndex()) {
-            c.b("data.get(0).getIndex() > userList.getFirst().getIndex()");
+            L.d("data.get(0).getIndex() > userList.getFirst().getIndex()");
         } else {
             // Users already in userList are dropped from the page by id before merging, so a
             // repeat id is not added twice.

@@ -11,7 +11,7 @@ import com.elririo.cydarex20.ui.mine.mygift.MyGiftQdd2GiftExchangeActivity;
 
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.b.a.a_2;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 /**
  * Row holder that also receives taps on the row. There is one holder per inflated row.
@@ -58,7 +58,7 @@ class PlayGiftHolder extends a_2 implements View.OnClickListener {
 			}
 			
 		}else{
-			c.c("unknown view,%s", view.toString());
+			L.w("unknown view,%s", view.toString());
 		} 
 		
 	}

@@ -145,7 +145,7 @@ public class MiniQkVideoFragment extends BaseFragment implements
 			try {
 				svDanmu.a(danmu);
 			} catch (Exception e) {
-				org.droidparts.h.c_2.d(e);
+				org.droidparts.util.L.e(e);
 			}
 		}
 	}
@@ -166,7 +166,7 @@ public class MiniQkVideoFragment extends BaseFragment implements
 		// Leaves full screen first so the activity is back in portrait before pausing.
 		if (isFull)
 			onFullScreen(false);
-		org.droidparts.h.c_2.b("============================>onPause");
+		org.droidparts.util.L.d("============================>onPause");
 		// Position is saved here and restored once in onResume; wasPaused keeps the first resume
 		// from seeking.
 		playPosition = videoPlayer.surfaceView.getCurrentPosition();
@@ -207,7 +207,7 @@ public class MiniQkVideoFragment extends BaseFragment implements
 				btnDanmuSwitch.setBackgroundResource(R.drawable.danmu_off);
 			}
 		} else
-			org.droidparts.h.c_2.c("unknown view,%s", view.toString());
+			org.droidparts.util.L.w("unknown view,%s", view.toString());
 	}
 
     public void initVideoPlay(boolean isUrl,String playUrl){

@@ -168,7 +168,7 @@ public class MinimovieVideoFragment extends BaseFragment implements OnDanmuListe
 			try {
 				svDanmu.a(danmaku);
 			} catch (Exception e) {
-				org.droidparts.h.c_2.d(e);
+				org.droidparts.util.L.e(e);
 			}
 		}
 	}
@@ -193,7 +193,7 @@ public class MinimovieVideoFragment extends BaseFragment implements OnDanmuListe
 		if (isFull) {
 			onFullScreen(false);
 		}
-		org.droidparts.h.c_2.b("============================>onPause");
+		org.droidparts.util.L.d("============================>onPause");
 		videoPlayer.onRelease();
 		super.onPause();
 	}
@@ -231,7 +231,7 @@ public class MinimovieVideoFragment extends BaseFragment implements OnDanmuListe
 				btnDanmuSwitch.setBackgroundResource(danmuEnabled ? R.drawable.danmu_on : R.drawable.danmu_off);
 			}
 		} else {
-			org.droidparts.h.c_2.c("unknown view,%s", v.toString());
+			org.droidparts.util.L.w("unknown view,%s", v.toString());
 		}
 	}
 
@@ -241,7 +241,7 @@ public class MinimovieVideoFragment extends BaseFragment implements OnDanmuListe
 	 */
 	public void initVideoPlay(boolean b, String uri) {
 		if (!isClicked) {
-			org.droidparts.h.c_2.b("isClick == false");
+			org.droidparts.util.L.d("isClick == false");
 		} else {
 			videoPlayer.initVideo(!b, uri, "");
 		}

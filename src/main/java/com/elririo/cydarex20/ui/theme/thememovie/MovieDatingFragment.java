@@ -34,7 +34,7 @@ import java.util.List;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.c_2;
+import org.droidparts.util.L;
 
 /**
  * 影片下的约会
@@ -163,7 +163,7 @@ public class MovieDatingFragment extends BaseFragment {
     private void onGetQukeqiuqingke(String event, Object data) {
         // Fills the EVT_QIUQINGKE row. A failed request or non-OK result only shows a toast. A
         // null value or null data leaves the current list and views as they were.
-        c_2.b("EVT_WOQINGKE recv!");
+        L.d("EVT_WOQINGKE recv!");
         LogMessage responseEvent = (LogMessage) data;
         if (responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
             ToastUtils.show(activity, responseEvent.getErrorMessage());
@@ -181,7 +181,7 @@ public class MovieDatingFragment extends BaseFragment {
                         // The list is replaced on each response, not appended to.
                         askDatings.clear();
                         askDatings.addAll(askDatingPage.getData());
-                        c_2.b("==========================>woq_data_size:" + askDatings.size());
+                        L.d("==========================>woq_data_size:" + askDatings.size());
                         // An empty list hides this row and the shared divider. The scroll view and
                         // capture image keep whatever state the other row's response left.
                         if (askDatings.size() != 0) {
@@ -215,7 +215,7 @@ public class MovieDatingFragment extends BaseFragment {
     @ReceiveEvents(name = EVT_WOQINGKE)
     private void onGetQuke(String event, Object data) {
         // Same flow as the EVT_QIUQINGKE handler, for the EVT_WOQINGKE row.
-        c_2.b("EVT_WOQINGKE recv!");
+        L.d("EVT_WOQINGKE recv!");
         LogMessage responseEvent = (LogMessage) data;
         if (responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
             ToastUtils.show(activity, responseEvent.getErrorMessage());
@@ -232,7 +232,7 @@ public class MovieDatingFragment extends BaseFragment {
                     if (myDatingPage.getData() != null) {
                         myDatings.clear();
                         myDatings.addAll(myDatingPage.getData());
-                        c_2.b("==========================>woq_data_size:" + myDatings.size());
+                        L.d("==========================>woq_data_size:" + myDatings.size());
                         if (myDatings.size() != 0) {
                             svData.setVisibility(View.VISIBLE);
                             hsMy.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.b.a.a_2;
-import org.droidparts.h.c_2;
+import org.droidparts.util.L;
 
 /**
  * Rrb list with one extra trailing row that shows only the blank text instead of an item.
@@ -184,8 +184,8 @@ public class MovieRrbAdapter extends BaseAdapter {
 				AppNavigator.openImpromptuPlayer(liveId, context);
 
 			} else {
-				c_2
-						.c("unknown view,%s", v
+				L
+						.w("unknown view,%s", v
 								.toString());
 			}
 

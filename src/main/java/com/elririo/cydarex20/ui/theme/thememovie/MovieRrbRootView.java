@@ -30,7 +30,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.c_2;
+import org.droidparts.util.L;
 
 /**
  * Rrb page view. It keeps a per-movie count in RrbDatabase and compares each fetched list against
@@ -112,13 +112,13 @@ public class MovieRrbRootView extends BasePageView implements PullToRefreshBase.
 				page = (Page<RrbGetResponse>) result.getValue();
 
 				if (page == null) {
-					c_2.b("page == null");
+					L.d("page == null");
 
 				} else {
 					List<RrbGetResponse> rrbGetResponseList = page.getData();
 					if (rrbGetResponseList == null
 							|| rrbGetResponseList.isEmpty()) {
-						c_2.b("rrbGetResponseList is null or empty");
+						L.d("rrbGetResponseList is null or empty");
 
 						//更新数据库 数量为0，并发送eventbus
 						rrbDatabase.updateCount(0,movieId);

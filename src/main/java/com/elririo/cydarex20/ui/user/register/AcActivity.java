@@ -22,7 +22,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.c_2;
+import org.droidparts.util.L;
 import org.droidparts.h.f;
 
 /**
@@ -84,7 +84,7 @@ public class AcActivity extends BaseActivity {
                 ivAgree.setBackgroundResource(R.drawable.live_selectall);
             }
         } else {
-            c_2.c("unknown view,%s", v.toString());
+            L.w("unknown view,%s", v.toString());
         }
     }
 

@@ -214,7 +214,7 @@ public class CompleteInfoActivity extends BaseActivity {
             startActivity(intent);
 
         } else {
-            org.droidparts.i.c.c("unknown view,%s", v.toString());
+            org.droidparts.util.L.w("unknown view,%s", v.toString());
         }
     }
 

@@ -206,7 +206,7 @@ public class ForgetPwdActivity extends BaseActivity {
             CommonUtils.hideKeyboard(this, edtTel);
             submitReset();
         } else {
-            org.droidparts.i.c.c("unknown view,%s", v.toString());
+            org.droidparts.util.L.w("unknown view,%s", v.toString());
         }
     }
 }

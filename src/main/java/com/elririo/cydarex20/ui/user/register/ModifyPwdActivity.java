@@ -149,7 +149,7 @@ public class ModifyPwdActivity extends BaseActivity {
         } else if (v == btnSure) {
             submitPassword();
         } else {
-            org.droidparts.i.c.c("unknown view,%s", v.toString());
+            org.droidparts.util.L.w("unknown view,%s", v.toString());
         }
     }
 }

@@ -33,7 +33,7 @@ import java.io.File;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
+import org.droidparts.util.L;
 import org.droidparts.i.f;
 
 /**
@@ -257,7 +257,7 @@ public class RegStep3Activity extends BaseActivity {
 				 * 注册完整返回LoginResponse5 保存头像 保存用户信息 保存用户手机号密码 请求会话发送 切换到下一步
 				 */
 				if (result.getValue() == null) {
-					c.b("loginResponse5 == null");
+					L.d("loginResponse5 == null");
 				}
 				LoginResponse5 re = (LoginResponse5) result.getValue();
 				CacheUtil.setProfileString(re.getUser().getLogo());// 保存头像

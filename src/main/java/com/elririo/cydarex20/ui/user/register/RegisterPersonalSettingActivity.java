@@ -45,7 +45,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.c_2;
+import org.droidparts.util.L;
 import org.droidparts.h.f;
 
 /**
@@ -444,7 +444,7 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
             intent.putStringArrayListExtra("tagList", tagList);
             startActivityForResult(intent, 0x118);
         } else {
-            c_2.c("unknown view,%s", v.toString());
+            L.w("unknown view,%s", v.toString());
         }
 
     }
@@ -484,7 +484,7 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
                 btnFinish.setEnabled(true);
             } else {
                 if (result.getValue() == null) {
-                    c_2.b("loginResponse5 == null");
+                    L.d("loginResponse5 == null");
                 }
                 LoginResponse5 loginResponse5 = (LoginResponse5) result.getValue();
                 // The login response is cached and set on AppSession before enterMain, so the main
