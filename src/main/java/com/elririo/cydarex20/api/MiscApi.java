@@ -54,7 +54,7 @@ public class MiscApi extends BaseService {
      */
     public static void sendDmList() {
         InitData initData = AppSession.getInstance().getInitData();
-        if (initData == null || org.droidparts.i.f.b(initData.getDmReceiverUrl())) {
+        if (initData == null || org.droidparts.util.Strings.isEmpty(initData.getDmReceiverUrl())) {
             return;
         }
         List<HashMap<String, Object>> dmList = new OperateDao(QKApplication.appContext).fetchAndClear();

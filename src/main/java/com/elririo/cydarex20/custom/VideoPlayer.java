@@ -29,7 +29,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.droidparts.util.L;
-import org.droidparts.h.e;
+import org.droidparts.util.Strings;
 
 /**
  * Inline video player built from a SurfaceView, a MediaPlayer and a control panel. Playback starts
@@ -176,7 +176,7 @@ public class VideoPlayer extends LinearLayout implements MediaPlayer.OnBuffering
     }
 
     public void startPreparing() {
-        if (!e.b(videoUrl)) {
+        if (!Strings.isEmpty(videoUrl)) {
             try {
                 // reset returns the player to idle so that setDataSource may be called again. Any
                 // exception is logged, hides the loading view and leaves prepareStarted false, so a

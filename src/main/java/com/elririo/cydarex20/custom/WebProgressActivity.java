@@ -45,7 +45,7 @@ public class WebProgressActivity extends BaseActivity {
 		settings.setLoadWithOverviewMode(true);
 		wv.setWebChromeClient(new MyWebChromeClient(pbProgress, null));
 		String sessionToken = AppSession.getInstance().getSessionToken();
-		if (url != null && !org.droidparts.i.f.b(sessionToken)) {
+		if (url != null && !org.droidparts.util.Strings.isEmpty(sessionToken)) {
 			url = url + (url.contains("?") ? "&" : "?") + "session_token=" + sessionToken;
 		}
 

@@ -3,7 +3,7 @@ package com.elririo.cydarex20.net;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * api客户端，一下对外接口的配置信息
@@ -17,7 +17,7 @@ public class ApiConfig {
     public static String BASE_URL = "http://203.0.113.10:6000";
 
     public static String getResultMessage(String code) {
-        if (f.b(resultMessages.get(code)) ) {
+        if (Strings.isEmpty(resultMessages.get(code)) ) {
             return "服务器忙，请稍后再试";
         } else {
             return resultMessages.get(code);

@@ -224,7 +224,7 @@ public class CommonUtils {
 
 	public static String getCurrentCity() {
 		String currentCity = QKApplication.currentAccount;
-		if (org.droidparts.i.f.b(currentCity)) {
+		if (org.droidparts.util.Strings.isEmpty(currentCity)) {
 			currentCity = "";
 		}
 		// Removes every "市" character, e.g. "北京市" becomes "北京".

@@ -14,7 +14,7 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.common.BootPage;
 import com.elririo.cydarex20.bean.common.BootPageResponse;
 import com.elririo.cydarex20.custom.FlowLayout;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class TagViews {
     public static void addTag(Context context , ArrayList<String> tagList , String tagName , final FlowLayout flowLayout){
         // When this check on the name holds, only a toast is shown; the list and layout stay
         // untouched.
-        if(f.b(tagName)) {
+        if(Strings.isEmpty(tagName)) {
             ToastUtils.showToastResId(context, R.string.tag_is_empty);
         }else {
             CommonUtils.getDisplayLength(tagName);

@@ -21,7 +21,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.e;
+import org.droidparts.util.Strings;
 
 /**
  * Sign-up form taking a name and phone number. The result arrives through the EVT_APPLY event.
@@ -68,11 +68,11 @@ public class AppyFragment extends BaseFragment{
 	private void apply(){
 		final String name=edtName.getText().toString();
 		final String tel=edtTel.getText().toString();
-		if(e.b(name)){
+		if(Strings.isEmpty(name)){
 			ToastUtils.showToast(activity, "请输入您的姓名");
 			return;
 		}
-		if(e.b(tel)){
+		if(Strings.isEmpty(tel)){
 			ToastUtils.showToast(activity, "请输入您的手机号码");
 			return;
 		}

@@ -47,7 +47,7 @@ public class VoteActivity extends BaseActivity {
 		webSettings.setLoadWithOverviewMode(true);
 		wv.setWebChromeClient(new MyWebChromeClient(pbProgress, null));
 		String token = AppSession.getInstance().getSessionToken();
-		if (url != null && !org.droidparts.h.e.b(token)) {
+		if (url != null && !org.droidparts.util.Strings.isEmpty(token)) {
 			url += (url.contains("?") ? "&" : "?") + "session_token=" + token;
 		}
 		wv.loadUrl(url);

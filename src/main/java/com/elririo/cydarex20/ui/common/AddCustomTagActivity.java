@@ -17,7 +17,7 @@ import com.elririo.cydarex20.util.XmlCharUtil;
 
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.util.L;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * Screen for entering one custom tag. It returns the tag to the caller as the "tag" extra with
@@ -101,7 +101,7 @@ public class AddCustomTagActivity extends BaseActivity{
 	String lastText;
 	private void submit() {
 		String tag = edtTag.getText().toString();
-		if (f.b(tag)) {
+		if (Strings.isEmpty(tag)) {
 			ToastUtils.showToast(AddCustomTagActivity.this, "请输入自定义标签");
 		}else{
 			Intent intent = new Intent();

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
-import org.droidparts.h.f;
+import org.droidparts.util.Strings;
 
 /**
  * 关注/粉丝列表的适配器
@@ -146,7 +146,7 @@ public class AttentionFansLvAdapter extends BaseAdapter
         holder.nameView.setText(user.getAlias());
 
         // iv_sex
-        if (f.b(user.getGender())) {
+        if (Strings.isEmpty(user.getGender())) {
             holder.sexView.setVisibility(View.GONE);
         }
         else {

@@ -20,7 +20,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.util.L;
-import org.droidparts.h.f;
+import org.droidparts.util.Strings;
 
 /**
  * 投票报名的pupwindow.
@@ -68,10 +68,10 @@ public class CommonAppyPupwindow extends BasePopWindow
         String name = edtName.getText().toString();
         String tel = edtTel.getText().toString();
 
-        if (f.b(name)) {
+        if (Strings.isEmpty(name)) {
             ToastUtils.show(getContext(), "请输入您的姓名");
         }
-        else if (f.b(tel)) {
+        else if (Strings.isEmpty(tel)) {
             ToastUtils.show(getContext(), "请输入您的手机号码");
         }
         else if (!CommonUtils.isMobileNO(tel)) {

@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.droidparts.adapter.holder.ViewHolder;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * List adapter for users with an optional checkbox. Check state is kept by position in
@@ -98,7 +98,7 @@ public class CommonShareFriendAdapter extends BaseAdapter {
 				holder.ivProfile, imageOptions);
 		holder.tvName.setText(user.getAlias());
 		String sex = user.getGender();
-		if (f.b(sex)) {
+		if (Strings.isEmpty(sex)) {
 			holder.ivSex.setVisibility(View.GONE);
 		} else {
 			holder.ivSex.setVisibility(View.VISIBLE);

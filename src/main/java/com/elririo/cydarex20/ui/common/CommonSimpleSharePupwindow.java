@@ -22,7 +22,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.util.L;
-import org.droidparts.h.f;
+import org.droidparts.util.Strings;
 
 /**
  * Compact share popup for WeChat timeline, WeChat friend and in-app friends, tied to one liveId.
@@ -96,9 +96,9 @@ public class CommonSimpleSharePupwindow extends BasePopWindow {
 		shareContent.setContent(content);
 		shareContent.setLinkUrl(liveURL);
 
-		// When f.b(imgURL) holds, the logo from InitData replaces the URL. Without InitData the
+		// When Strings.isEmpty(imgURL) holds, the logo from InitData replaces the URL. Without InitData the
 		// original value is parsed.
-		if (f.b(imgURL)) {
+		if (Strings.isEmpty(imgURL)) {
 			InitData initData = AppSession.getInstance().getInitData();
 			if (initData != null)
 				imgURL = initData.getCydarex_logo();

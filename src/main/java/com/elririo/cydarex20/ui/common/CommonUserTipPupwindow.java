@@ -28,7 +28,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.util.L;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 public class CommonUserTipPupwindow extends BasePopupWindow{
 	
@@ -159,7 +159,7 @@ public class CommonUserTipPupwindow extends BasePopupWindow{
 			}
 		}
 		
-		if (f.b(user.getGender())) { 
+		if (Strings.isEmpty(user.getGender())) { 
 			ivGender.setVisibility(View.GONE);
 		}else{
 			ivGender.setVisibility(View.VISIBLE);

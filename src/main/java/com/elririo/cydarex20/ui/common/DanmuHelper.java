@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.util.ToastUtils;
 
-import org.droidparts.h.f;
+import org.droidparts.util.Strings;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -149,7 +149,7 @@ public class DanmuHelper {
 					// toward the limit.
 					String content = commentEdit.getText().toString().trim();
 					// 判断输入内容是否为空
-					if (f.b(content)) {
+					if (Strings.isEmpty(content)) {
 						Toast.makeText(context, "内容不能为空", Toast.LENGTH_SHORT).show();
 					} else {
 						// 判断输入内容是否超过140字

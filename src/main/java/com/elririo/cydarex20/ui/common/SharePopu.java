@@ -22,7 +22,7 @@ import com.elririo.cydarex20.bean.common.InitData;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.util.ToastUtils;
 
-import org.droidparts.h.f;
+import org.droidparts.util.Strings;
 
 /**
  * Popup offering share targets for one ActivityInfo. setActivityInfo must run before any tap,
@@ -150,7 +150,7 @@ public class SharePopu extends PopupWindow implements View.OnClickListener {
 		// The capture is the preferred image. The logo from InitData replaces it only when the
 		// check below passes and init data exists; otherwise url stays the capture.
 		String url = activityInfo.getCapture();
-		if (f.b(activityInfo.getCapture())) {
+		if (Strings.isEmpty(activityInfo.getCapture())) {
 			InitData data = AppSession.getInstance().getInitData();
 			if (data != null) {
 				url = data.getCydarex_logo();

@@ -27,7 +27,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.util.L;
-import org.droidparts.h.f;
+import org.droidparts.util.Strings;
 
 /**
  * Popup showing another user's profile card, with follow, report, hide and more-info actions.
@@ -160,7 +160,7 @@ public class YugaoUserPopwindow extends BasePopWindow {
             followState = 2;
         }
         // 性别
-        if (f.b(user.getGender())) {
+        if (Strings.isEmpty(user.getGender())) {
             ivGender.setVisibility(View.GONE);
         } else {
             ivGender.setVisibility(View.VISIBLE);

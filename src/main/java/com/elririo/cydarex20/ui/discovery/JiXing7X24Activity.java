@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.e;
+import org.droidparts.util.Strings;
 
 /**
  * 即兴直播界面
@@ -71,7 +71,7 @@ public class JiXing7X24Activity extends BaseActivity implements AdapterView.OnIt
 	@Override
 	protected void initView() {
 		what=getIntent().getStringExtra("what");
-		if(e.b(what)||!what.equals("jixing")){
+		if(Strings.isEmpty(what)||!what.equals("jixing")){
 			String mTitle = getResources().getString(R.string.l24h);
 			tvTitle.setText(mTitle);
 		}else{
@@ -178,7 +178,7 @@ public class JiXing7X24Activity extends BaseActivity implements AdapterView.OnIt
 					// An empty page on pull up leaves the list as is; on pull down it shows the
 					// empty text for this mode.
 					if(isPullDown){
-						if(!e.b(what)&&what.equals("jixing")){
+						if(!Strings.isEmpty(what)&&what.equals("jixing")){
 							loadingUI.loadingResult("即兴直播，趣享自由");
 						}else{
 							loadingUI.loadingResult("还没有24h的直播");

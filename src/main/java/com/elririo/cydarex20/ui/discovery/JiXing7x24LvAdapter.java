@@ -32,7 +32,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.c.a;
-import org.droidparts.h.e;
+import org.droidparts.util.Strings;
 
 /**
  * Rows for the improvised-live or 24h list. The fixed "what" value decides the row style, the
@@ -146,7 +146,7 @@ public class JiXing7x24LvAdapter extends BaseAdapter {
 		String strCityName=activityInfo.getCity_name();
 		// Both branches are needed because a recycled row may still show the previous item's
 		// region.
-		if(e.b(strCityName)){
+		if(Strings.isEmpty(strCityName)){
 			holder.tvRegion.setVisibility(View.GONE);
 		}else{
 			holder.tvRegion.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class JiXing7x24LvAdapter extends BaseAdapter {
 		
 		// Share is enabled only when share_flag is 1, is_live is 0 and a share URL is present.
 		// Otherwise the button is greyed and disabled.
-		if(activityInfo.getShare_flag()==1&&activityInfo.getIs_live()==0&&!e.b(activityInfo.getShare_url())){
+		if(activityInfo.getShare_flag()==1&&activityInfo.getIs_live()==0&&!Strings.isEmpty(activityInfo.getShare_url())){
 			holder.btnShare.setBackgroundResource(R.drawable.share_on);
 			holder.btnShare.setEnabled(true);
 		}else{

@@ -64,9 +64,9 @@ public class CreateGroupFirstActivity extends BaseActivity {
 		boolean f = false;
 		groupName = edtGroupName.getText().toString().trim();
 		groupDes = edtGroupDes.getText().toString().trim();
-		if(org.droidparts.h.e.b(groupName)) {
+		if(org.droidparts.util.Strings.isEmpty(groupName)) {
 			ToastUtils.show(this, R.string.group_name_is_empty);
-		} else if (org.droidparts.h.e.b(groupDes)) {
+		} else if (org.droidparts.util.Strings.isEmpty(groupDes)) {
 			ToastUtils.show(this, R.string.group_des_is_empty);
 		} else if( groupName.length()<2 ){
 			ToastUtils.show(this, R.string.group_name_is_too_short);

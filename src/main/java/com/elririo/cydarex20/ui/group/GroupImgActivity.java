@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.e;
+import org.droidparts.util.Strings;
 
 /**
  * Final step of group creation. The user picks an image, uploads it, then submits it with the
@@ -94,7 +94,7 @@ public class GroupImgActivity extends BaseActivity {
                 case 278:
                     // The camera path is read from the static field on PickPicturePopu, not from
                     // the returned intent, so it reflects the most recent capture.
-                    if (!e.b(PickPicturePopu.photoPath)) {
+                    if (!Strings.isEmpty(PickPicturePopu.photoPath)) {
                         //刷新图库
                         FileUtil.scanFile(PickPicturePopu.photoPath);
                         if (pickPicturePopu != null) {
@@ -112,7 +112,7 @@ public class GroupImgActivity extends BaseActivity {
                     // A gallery path that resolves but is missing on disk gets a toast; a path
                     // that does not resolve is ignored without a toast.
                     String path = FileUtil.getPathFromIntent(this, data);
-                    if (!e.b(path)) {
+                    if (!Strings.isEmpty(path)) {
                         File file = new File(path);
                         if (file != null && file.exists()) {
                             ivGroupImg.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class GroupImgActivity extends BaseActivity {
                 break;
             case R.id.tv_title_right:
                 //提交
-                if (!e.b(groupImgUrl)) {
+                if (!Strings.isEmpty(groupImgUrl)) {
                     // Name, description and tags come from the extras of the intent that started
                     // this screen; missing extras are passed as null.
                     Intent supplyInfo = getIntent();
@@ -239,7 +239,7 @@ public class GroupImgActivity extends BaseActivity {
                 pickPicturePopu.showAsDropDown(getLayoutInflater().inflate(R.layout.activity_personal_setting, null));
                 break;
             case R.id.btn_upload_img:
-                if (!e.b(groupImgPath)) {
+                if (!Strings.isEmpty(groupImgPath)) {
                     uploadImage(new File(groupImgPath));
                 } else {
                     ToastUtils.show(this, R.string.group_img_is_empty);

@@ -16,7 +16,7 @@ import com.elririo.cydarex20.util.CommonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * Contact list for group invites; the invited flag 2 marks a row chosen on this screen.
@@ -95,7 +95,7 @@ public class GroupInvateContactAdapter extends BaseAdapter {
 
 		viewHolder.tvName.setText(user.getAlias());
 		String gender = user.getGender();
-		if (f.b(gender)) {
+		if (Strings.isEmpty(gender)) {
 			viewHolder.ivSex.setVisibility(View.GONE);
 		} else {
 			viewHolder.ivSex.setVisibility(View.VISIBLE);

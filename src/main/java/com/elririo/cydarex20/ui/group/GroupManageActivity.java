@@ -30,7 +30,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.e;
+import org.droidparts.util.Strings;
 
 /**
  * Edits the group held in AppSession (logo, tags, description, members); all state is read from
@@ -126,7 +126,7 @@ public class GroupManageActivity extends BaseActivity {
 
         //圈子头像
         String logo = group.getLogo();
-        if (!e.b(logo)) {
+        if (!Strings.isEmpty(logo)) {
             ivGroupImg.setVisibility(View.VISIBLE);
             imageLoader.displayImage(logo, ivGroupImg);
         }
@@ -195,7 +195,7 @@ public class GroupManageActivity extends BaseActivity {
             switch (requestCode) {
                 // 照相的状态码
                 case 278:
-                    if (!e.b(PickPicturePopu.photoPath)) {
+                    if (!Strings.isEmpty(PickPicturePopu.photoPath)) {
                         //刷新图库
                         FileUtil.scanFile(PickPicturePopu.photoPath);
 
@@ -209,7 +209,7 @@ public class GroupManageActivity extends BaseActivity {
                 // 选择照片的状态码
                 case 279:
                     String path = FileUtil.getPathFromIntent(this, data);
-                    if (!e.b(path)) {
+                    if (!Strings.isEmpty(path)) {
                         File file = new File(path);
                         if (file != null && file.exists()) {
                             pickPicturePopu.dismiss();

@@ -39,7 +39,7 @@ import java.util.List;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.util.L;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 public class GroupMasterEditActivity extends BaseActivity {
 
@@ -311,7 +311,7 @@ public class GroupMasterEditActivity extends BaseActivity {
 			case 278:
 				File clipImage;
 				if (selectedIndex != -1) {
-					if (!f.b(GroupPicturePopu.photoPath)) {
+					if (!Strings.isEmpty(GroupPicturePopu.photoPath)) {
 						ImageUtils
 								.fixImageRotation(GroupPicturePopu.photoPath);
 						clipImage = new File(GroupPicturePopu.photoPath);
@@ -320,7 +320,7 @@ public class GroupMasterEditActivity extends BaseActivity {
 						ToastUtils.showToast(this, "获取照片失败");
 					}
 				} else {
-					if (!f.b(PickPicturePopu.photoPath)) {
+					if (!Strings.isEmpty(PickPicturePopu.photoPath)) {
 						ImageUtils.fixImageRotation(PickPicturePopu.photoPath);
 						clipImage = new File(PickPicturePopu.photoPath);
 						uploadPhoto(clipImage);
@@ -331,7 +331,7 @@ public class GroupMasterEditActivity extends BaseActivity {
 				break;
 			case 279:
 				String path = ImageUtils.getImagePathFromIntent(this, data);
-				if (!f.b(path)) {
+				if (!Strings.isEmpty(path)) {
 					Intent intent = new Intent(this, CropCaptureActivity.class);
 					intent.putExtra("picPath", path);
 					intent.putExtra("action", "cropLogo");

@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.e;
+import org.droidparts.util.Strings;
 
 /**
  * 
@@ -174,7 +174,7 @@ public class GroupTagActivity extends BaseActivity{
 			// A result with request code 292 carries the new tag under the "tag" extra.
 			case 292:
 				String tag = data.getStringExtra("tag");
-				if (!e.b(tag)) {
+				if (!Strings.isEmpty(tag)) {
 					TagViews.addTag(this,tags, tag, flSelectedTag);
 				}
 				break;

@@ -22,7 +22,7 @@ import java.util.TimerTask;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.e;
+import org.droidparts.util.Strings;
 
 public class ModifyGroupDesActivity extends BaseActivity{
 
@@ -120,7 +120,7 @@ public class ModifyGroupDesActivity extends BaseActivity{
 		case R.id.tv_title_right:
 			// The trimmed value is both the one checked and the one submitted.
 			groupDes = edtDes.getText().toString().trim();
-			if (e.b(groupDes)) {
+			if (Strings.isEmpty(groupDes)) {
 				ToastUtils.show(this, R.string.group_des_is_empty);
 			}else {
 				modifyGroupDes();

@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.e;
+import org.droidparts.util.Strings;
 
 public class JiXingLiveCompleteInfoActivity extends BaseActivity implements TextWatcher{
 
@@ -67,7 +67,7 @@ public class JiXingLiveCompleteInfoActivity extends BaseActivity implements Text
 		// 0 when the caller passed no id.
 		shareId = intent.getLongExtra("shareId", 0);
 		jixingDefaultTag = intent.getStringExtra("tag");
-		if(!e.b(jixingDefaultTag)){
+		if(!Strings.isEmpty(jixingDefaultTag)){
 			TagViews.addSelectedTag(this, tags, jixingDefaultTag, flSelectedTag);
 		}
 		
@@ -86,7 +86,7 @@ public class JiXingLiveCompleteInfoActivity extends BaseActivity implements Text
 	            	
 	            	// With no usable default tag, the first hot tags are preselected while fewer
 	            	// than two are selected.
-	            	if(e.b(jixingDefaultTag)){
+	            	if(Strings.isEmpty(jixingDefaultTag)){
 	            		if(tags.size()<2){
 	            			TagViews.addSelectedTag(this, tags, s, flSelectedTag);
 	            		}
@@ -101,7 +101,7 @@ public class JiXingLiveCompleteInfoActivity extends BaseActivity implements Text
 	private void complete(){
 		
 		final String sign = edtSign.getText().toString();
-		if(e.b(sign)){
+		if(Strings.isEmpty(sign)){
 			ToastUtils.show(this, "请先输入内容简介");
 			return;
 		}
@@ -151,14 +151,14 @@ public class JiXingLiveCompleteInfoActivity extends BaseActivity implements Text
 		case R.id.tv_title_right:
 			CommonUtils.hideKeyboard(this, edtSign);
 			// Set before sending so the later success response skips its toast. The page closes
-			// without waiting for the reply. If the default tag is reported by e.b, an empty
+			// without waiting for the reply. If the default tag is reported by Strings.isEmpty, an empty
 			// description is sent. Otherwise the title is "<alias> 的直播", and nothing is sent when
 			// there is no user.
 			isGiveUp = true;
 			BackgroundExecutor.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
-					if(e.b(jixingDefaultTag)){
+					if(Strings.isEmpty(jixingDefaultTag)){
 						LiveBusiness.updateJixingLive(shareId, tags, "");
 					}else{
 						User user = AppSession.getInstance().getUser();
@@ -184,7 +184,7 @@ public class JiXingLiveCompleteInfoActivity extends BaseActivity implements Text
 	    	// 选择自定义标签
 	    	case 292:
 	    		String tag = data.getStringExtra("tag");
-	    		if (!e.b(tag)) {
+	    		if (!Strings.isEmpty(tag)) {
 	    			TagViews.addSelectedTag(JiXingLiveCompleteInfoActivity.this, tags, tag, flSelectedTag);
 	    		}
 	    		break;
@@ -211,7 +211,7 @@ public class JiXingLiveCompleteInfoActivity extends BaseActivity implements Text
 		// style.
 		String title = edtSign.getText().toString().trim();
 		edtSign.setClearDrawableVisible(title.length() >= 1);
-		if(e.b(title)){
+		if(Strings.isEmpty(title)){
 			btnComplete.setBackgroundResource(R.drawable.detail_no_enable_btn_bg);
 			btnComplete.setTextColor(getResources().getColor(R.color.tip_text_color));
 		}else{

@@ -13,7 +13,7 @@ import com.elririo.cydarex20.bean.live.ShareGetResponse;
 import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.e;
+import org.droidparts.util.Strings;
 
 /**
  * 集星直播第一个页面
@@ -64,7 +64,7 @@ public class JiXingLiveFirstActivity extends BaseActivity {
 			// the 20-character limit.
 			liveTheme = edtLiveTheme.getText().toString().trim();
 
-			if (e.b(liveTheme)) {
+			if (Strings.isEmpty(liveTheme)) {
 				ToastUtils.show(this, "请输入您的直播主题");
 				return;
 			}

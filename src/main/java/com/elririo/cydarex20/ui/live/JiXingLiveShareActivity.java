@@ -41,7 +41,7 @@ import java.util.ArrayList;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.e;
+import org.droidparts.util.Strings;
 
 /**
  * 集星直播第二步分享
@@ -134,7 +134,7 @@ public class JiXingLiveShareActivity extends BaseActivity {
 				rtmpUrl = shareGetResponse.getRtmp_url();
 				// An existing share link from the session lets the live start without creating a new
 				// share.
-				if (e.b(shareurl)) {
+				if (Strings.isEmpty(shareurl)) {
 					isShare = false;
 				} else {
 					shareUrl = shareurl;
@@ -222,7 +222,7 @@ public class JiXingLiveShareActivity extends BaseActivity {
 		case R.id.btn_start_live:
 			// Going live needs a share link. It comes either from the session at onInit or from a
 			// share created here.
-			if (!e.b(shareUrl)) {
+			if (!Strings.isEmpty(shareUrl)) {
 				Intent liveIntent = new Intent(this, LiveActivity.class);
 				liveIntent.putExtra("activityId", shareId);
 				liveIntent.putExtra("live_type", "share");
@@ -297,9 +297,9 @@ public class JiXingLiveShareActivity extends BaseActivity {
 		mImageContent.setLinkUrl(shareUrl);
 
 		String userLogo = AppSession.getInstance().getUser().getLogo();
-		// When e.b flags the user's logo, the app logo from InitData is used. If InitData is not
+		// When Strings.isEmpty flags the user's logo, the app logo from InitData is used. If InitData is not
 		// loaded, the user's value is kept.
-		if (e.b(userLogo)) {
+		if (Strings.isEmpty(userLogo)) {
 			InitData initData = AppSession.getInstance().getInitData();
 			if (initData != null) {
 				userLogo = initData.getCydarex_logo();

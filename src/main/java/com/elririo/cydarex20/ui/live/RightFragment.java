@@ -179,7 +179,7 @@ public class RightFragment extends a implements View.OnClickListener {
         // Each retry re-checks this condition, so a retry is skipped if the activity state has
         // changed.
         if (activity.isShareLiveSquare()
-                || !org.droidparts.h.e.b(activity.getJixingDefaultTag())) {
+                || !org.droidparts.util.Strings.isEmpty(activity.getJixingDefaultTag())) {
             // Read before the hand-off, so the worker only makes the network call.
             final String cityName = CommonUtils.getCityName();
             BackgroundExecutor.getInstance().execute(new Runnable() {

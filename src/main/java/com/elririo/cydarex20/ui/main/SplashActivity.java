@@ -40,7 +40,7 @@ import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.i.a_2;
 import org.droidparts.util.L;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * 软件进入时的欢迎界面
@@ -136,7 +136,7 @@ public class SplashActivity extends BaseActivity implements
 
 			ApiConfig.sessionToken = CacheUtil.getJsonServerUrl();
 			appVersion = (AppVersion) CacheUtil.loadObject("cydarex_version");
-			if (f.b(ApiConfig.sessionToken)) {
+			if (Strings.isEmpty(ApiConfig.sessionToken)) {
 				handler.sendMessageDelayed(handler.obtainMessage(), 2000);
 			} else {
 				MiscApi.requestInitData();
@@ -217,9 +217,9 @@ public class SplashActivity extends BaseActivity implements
 		String account = AppPreferences.getAccount(this);
 		String password = AppPreferences.getPassword(this);
 		Map<String, String> userMap = AppPreferences.getUserInfo(this);
-		if(!f.b(account) && !f.b(password)){
+		if(!Strings.isEmpty(account) && !Strings.isEmpty(password)){
 			UserService.login(account, password, PushManager.getInstance().getClientid(this));
-		}else if(!f.b(userMap.get("id"))){
+		}else if(!Strings.isEmpty(userMap.get("id"))){
 			String type = userMap.get("type");
 			if(type.equals("weixin")){
 				UserService.weixinLogin(userMap.get("unionid"), Integer.valueOf(userMap.get("gender")), userMap.get("id"), userMap.get("name"), userMap.get("headUrl"), PushManager.getInstance()
@@ -296,12 +296,12 @@ public class SplashActivity extends BaseActivity implements
 			String id=uri.getQueryParameter("id");
 			targetIntent.putExtra("from", "web");
 			targetIntent.putExtra("type", type);
-			if(!f.b(id)){
+			if(!Strings.isEmpty(id)){
 				targetIntent.putExtra("relation_id", Long.parseLong(id));
 			}
 	  }else{
 	  		String from = intent.getStringExtra("from");
-			if(!f.b(from)){
+			if(!Strings.isEmpty(from)){
 				targetIntent.putExtra("defaultTab", intent.getIntExtra("defaultTab", 0));
 				if(from.equals("getui")){
 					targetIntent.putExtra("from", "getui");

@@ -72,7 +72,7 @@ import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectFragment;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.util.L;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 public class TabMainActivity extends TabMainParentActivity implements LocationChangeListener, AskWifiTipDialog.ActivityListener, AskWifiTipDialog.WifiListener {
 
@@ -245,7 +245,7 @@ public class TabMainActivity extends TabMainParentActivity implements LocationCh
 		String loginTip = intent.getStringExtra("loginTip");
 		// The tip is saved before it is shown, so the same text shows only once. A different tip
 		// shows again.
-		if (!f.b(loginTip) && !loginTip.equals(AppPreferences.getLoginTip(this))) {
+		if (!Strings.isEmpty(loginTip) && !loginTip.equals(AppPreferences.getLoginTip(this))) {
 			AppPreferences.saveLoginTip(this, loginTip);
 			loginTipDialog = new LoginOKTipDialog(this);
 			loginTipDialog.show(loginTip);
@@ -443,7 +443,7 @@ public class TabMainActivity extends TabMainParentActivity implements LocationCh
 		Log.d("TabMain", "jumpActivity");
 
 		String from = intent.getStringExtra("from");
-		if (!f.b(from)) {
+		if (!Strings.isEmpty(from)) {
 			if ("getui".equals(from)) {
 				if (relation_id != 0 || nType != 0) {
 					if (nType == 2) {
@@ -489,7 +489,7 @@ public class TabMainActivity extends TabMainParentActivity implements LocationCh
 
 	private void reportLocation(double lat, double lng) {
 		// Location is reported only while a session token is present.
-		if (!f.b(AppSession.getInstance().getSessionToken())) {
+		if (!Strings.isEmpty(AppSession.getInstance().getSessionToken())) {
 			UserService.saveLocation(lng, lat, CommonUtils.getCurrentCity());
 		}
 	}
@@ -711,7 +711,7 @@ public class TabMainActivity extends TabMainParentActivity implements LocationCh
                 }
                 break;
             case 278:// photo taken
-                if(!f.b(PickPicturePopu.photoPath)){
+                if(!Strings.isEmpty(PickPicturePopu.photoPath)){
                     ImageUtils.fixImageRotation(PickPicturePopu.photoPath);
                 }else{
                     ToastUtils.showToast(this, "获取照片失败");
@@ -719,7 +719,7 @@ public class TabMainActivity extends TabMainParentActivity implements LocationCh
                 break;
 			case 279: {// picture picked
 				String imagePath = ImageUtils.getImagePathFromIntent(this, data);
-				if (!f.b(imagePath)) {
+				if (!Strings.isEmpty(imagePath)) {
 					File file1 = new File(imagePath);
 					if (file1 == null || !file1.exists()) {
 						ToastUtils.showToast(this, "获取图片失败");

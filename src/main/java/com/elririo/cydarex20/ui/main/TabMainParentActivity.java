@@ -30,7 +30,7 @@ import java.util.Map;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.c_2;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 public abstract class TabMainParentActivity extends Activity implements
 View.OnClickListener {
@@ -102,10 +102,10 @@ View.OnClickListener {
 		String account = AppPreferences.getAccount(this);
 		String password = AppPreferences.getPassword(this);
 		Map<String, String> userMap = AppPreferences.getUserInfo(this);
-		if(!f.b(account) && !f.b(password)){
+		if(!Strings.isEmpty(account) && !Strings.isEmpty(password)){
 			UserService.login(account, password, PushManager.getInstance()
 					.getClientid(this));
-		}else if(!f.b(userMap.get("id"))){
+		}else if(!Strings.isEmpty(userMap.get("id"))){
 			String type = userMap.get("type");
 			if(type.equals("weixin")){
 				UserService.weixinLogin(userMap.get("unionid"), Integer.valueOf(userMap.get("gender")), userMap.get("id"), userMap.get("name"), userMap.get("headUrl"), PushManager.getInstance()

@@ -20,7 +20,7 @@ import com.elririo.cydarex20.AppSession;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectFragment;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * Binds a phone number: request an SMS code, validate it, then call modifyTelephone, or
@@ -130,7 +130,7 @@ public class BoundTelphoneActivity extends BaseActivity {
         comfirmPassword = edtComfirm_pwd.getText().toString().trim();
         if (checkTelephone()) {
             // When this check holds, the ac_is_empty toast is shown and nothing is sent.
-            if (f.b(comfirmPassword)) {
+            if (Strings.isEmpty(comfirmPassword)) {
                 ToastUtils.showToastResId(this, R.string.ac_is_empty);
             } else {
                 // The dialog stays up until onValedateAc dismisses it.
@@ -170,7 +170,7 @@ public class BoundTelphoneActivity extends BaseActivity {
      * returns false.
      */
     private boolean checkTelephone() {
-        if (f.b(telephone))
+        if (Strings.isEmpty(telephone))
             ToastUtils.showToastResId(this, R.string.tel_is_empty);
         else if (!CommonUtils.isValidPhoneNumber(telephone))
             ToastUtils.showToastResId(this, R.string.tel_formate_not_right);

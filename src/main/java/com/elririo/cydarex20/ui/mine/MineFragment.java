@@ -41,7 +41,7 @@ import java.io.File;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.e;
+import org.droidparts.util.Strings;
 
 /**
  * Profile tab for the signed-in user. It fills its views from AppSession on every resume, asks the
@@ -162,7 +162,7 @@ public class MineFragment extends BaseFragment {
             tvRegion.setText(user.getCity());
             imageLoader.displayImage(user.getBackground_url(), ivBg,
                     CommonUtils.getImageOptions(R.drawable.other_bg), animateFirstDisplayListener);
-            if (e.b(user.getGender())) {
+            if (Strings.isEmpty(user.getGender())) {
                 ivSex.setVisibility(View.GONE);
             } else {
                 ivSex.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.e;
+import org.droidparts.util.Strings;
 
 /**
  * Screen for editing the signed-in user's email. The session copy changes only after the server
@@ -98,13 +98,13 @@ public class ModifyEmailActivity extends BaseActivity implements
     }
 
     /**
-     * Rules are checked in order and only the first failure is shown: the e.b check, then a length
+     * Rules are checked in order and only the first failure is shown: the Strings.isEmpty check, then a length
      * over 32 characters (32 passes, 33 fails), then CommonUtils.isEmailValid. Returns true only
      * when all three pass.
      */
     private boolean checkOut() {
         boolean result = false;
-        if (e.b(email)) {
+        if (Strings.isEmpty(email)) {
             ToastUtils.show(
                     this,
                     getString(R.string.mailisnotnull));

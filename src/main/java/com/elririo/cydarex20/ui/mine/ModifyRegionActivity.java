@@ -28,7 +28,7 @@ import java.util.List;
 import org.apache.http.util.EncodingUtils;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.e;
+import org.droidparts.util.Strings;
 
 /**
  * Region picker. The region sent is "province,city", except for the seven provinces listed in
@@ -64,7 +64,7 @@ public class ModifyRegionActivity extends BaseActivity implements AdapterView.On
 		tvTitle.setText(getString(R.string.modify_region_title));
 		tvTitleRight.setVisibility(View.VISIBLE);
 		tvTitleRight.setText(R.string.complete);
-		if (e.b(QKApplication.province) && e.b(QKApplication.city)) {
+		if (Strings.isEmpty(QKApplication.province) && Strings.isEmpty(QKApplication.city)) {
 			tvLocation.setText("定位失败");
 		} else {
 			tvLocation.setText(QKApplication.province + " " + QKApplication.city);
@@ -147,7 +147,7 @@ public class ModifyRegionActivity extends BaseActivity implements AdapterView.On
 		case R.id.ll_loaction:
 			// The location row clears the list selection and builds "province,city" with every "市"
 			// removed from the city, for example city "X市" becomes "X".
-			if (!e.b(QKApplication.province) && !e.b(QKApplication.city)) {
+			if (!Strings.isEmpty(QKApplication.province) && !Strings.isEmpty(QKApplication.city)) {
 				boolean[] select = adapter.getSelect();
 				for (int i = 0; i < select.length; i++) {
 					select[i] = false;
@@ -170,7 +170,7 @@ public class ModifyRegionActivity extends BaseActivity implements AdapterView.On
 		if (resultCode == 288) {
 			if (data != null) {
 				region = data.getStringExtra("region");
-				if (!e.b(region) && region.contains(",")) {
+				if (!Strings.isEmpty(region) && region.contains(",")) {
 					modifyRegoin();
 				} else {
 					region = "";
@@ -181,8 +181,8 @@ public class ModifyRegionActivity extends BaseActivity implements AdapterView.On
 	}
 
 	public void modifyRegoin() {
-		// When e.b(region) holds, only a toast is shown and nothing is sent.
-		if (e.b(region)) {
+		// When Strings.isEmpty(region) holds, only a toast is shown and nothing is sent.
+		if (Strings.isEmpty(region)) {
 			ToastUtils.show(ModifyRegionActivity.this, "请先选择您的城市");
 		} else {
 			loadingDialog.show(R.string.submiting);

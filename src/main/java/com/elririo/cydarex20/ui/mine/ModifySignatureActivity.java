@@ -17,7 +17,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /** 更改个性签名 */
 public class ModifySignatureActivity extends BaseActivity {
@@ -50,7 +50,7 @@ public class ModifySignatureActivity extends BaseActivity {
 
     private void submit() {
         signature = edtSignature.getText().toString().trim();
-        if (f.b(signature)) {
+        if (Strings.isEmpty(signature)) {
             ToastUtils.showToast(this, "请输入您的签名");
         } else if (signature.length() > 60) {
             ToastUtils.showToast(this, "个性签名不能超过60个字符");

@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /** 修改标签 */
 public class ModifyTagActivity extends BaseActivity {
@@ -132,7 +132,7 @@ public class ModifyTagActivity extends BaseActivity {
             case 292:
                 // 自定义添加的标签
                 String tagAdded = data.getStringExtra("tag");
-                if (!f.b(tagAdded)) {
+                if (!Strings.isEmpty(tagAdded)) {
                     TagViews.addTag(this, selectedTags, tagAdded, flSelectedTag);
                 }
                 break;

@@ -26,7 +26,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.c.a_2;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * List adapter for the users the current user follows. Every row shows a grey "已关注" button, and a
@@ -96,9 +96,9 @@ public class MyAttentionAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(entity.getLogo(), holder.avatar, imageOptions);
 		holder.name.setText(entity.getAlias());
 
-		// Only exactly "男" gets the male icon. Any other gender that passes f.b gets the female
+		// Only exactly "男" gets the male icon. Any other gender that passes Strings.isEmpty gets the female
 		// icon.
-		if (f.b(entity.getGender())) {
+		if (Strings.isEmpty(entity.getGender())) {
 			holder.sex.setVisibility(View.GONE);
 		} else {
 			holder.sex.setVisibility(View.VISIBLE);

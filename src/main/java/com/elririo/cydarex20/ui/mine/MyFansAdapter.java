@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.c.a_2;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * Adapter for the user's fans. Tapping a row's button follows that fan, and on success the row
@@ -91,9 +91,9 @@ public class MyFansAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(entity.getLogo(), holder.avatar, imageOptions);
 		holder.name.setText(entity.getAlias());
 
-		// Only exactly "男" gets the male icon. Any other gender that passes f.b gets the female
+		// Only exactly "男" gets the male icon. Any other gender that passes Strings.isEmpty gets the female
 		// icon.
-		if (f.b(entity.getGender())) {
+		if (Strings.isEmpty(entity.getGender())) {
 			holder.sex.setVisibility(View.GONE);
 		} else {
 			holder.sex.setVisibility(View.VISIBLE);

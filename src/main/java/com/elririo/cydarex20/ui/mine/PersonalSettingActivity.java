@@ -34,7 +34,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.e;
+import org.droidparts.util.Strings;
 
 /**
  * Profile settings screen for the user held in AppSession. Each row opens its own editor activity,
@@ -118,7 +118,7 @@ public class PersonalSettingActivity extends BaseActivity implements LogoutTipDi
 			tvName.setText(user.getAlias());
 			tvCydarexNo.setText(user.getCydarex_no());
 			String email = user.getEmail();
-			if(e.b(email)){
+			if(Strings.isEmpty(email)){
 				tvEmail.setText("绑定");
 				tvEmail.setTextColor(getResources().getColor(R.color.text_btn_color));
 			}else{
@@ -129,7 +129,7 @@ public class PersonalSettingActivity extends BaseActivity implements LogoutTipDi
 			// Once a phone number is bound, the row is disabled and its arrow hidden, so it cannot
 			// be opened again from here.
 			String telephone = user.getTelephone();
-			if(e.b(telephone)){
+			if(Strings.isEmpty(telephone)){
 				tvTelephoe.setText("绑定");
 				ivTelephoneRightGo.setVisibility(View.VISIBLE);
 				llTelphone.setEnabled(true);
@@ -189,7 +189,7 @@ public class PersonalSettingActivity extends BaseActivity implements LogoutTipDi
 			}
 			
 			String city = user.getCity();
-			if(!e.b(city)){
+			if(!Strings.isEmpty(city)){
 				// The city is split on commas and at most the first two parts are shown. For
 				// example "A,B,C" becomes "A B", and "A" stays "A".
 				String[] loc = city.split(",");
@@ -234,8 +234,8 @@ public class PersonalSettingActivity extends BaseActivity implements LogoutTipDi
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 278:
-				if (!e
-						.b(PickPicturePopu.photoPath)) {
+				if (!Strings
+						.isEmpty(PickPicturePopu.photoPath)) {
 					// 处理图片
 					FileUtil.prepareImage(PickPicturePopu.photoPath);
 					// 上传图片
@@ -246,7 +246,7 @@ public class PersonalSettingActivity extends BaseActivity implements LogoutTipDi
 				break;
 			case 279:
 				String filePath = FileUtil.getPathFromIntent(this, data);
-				if(!e.b(filePath)){
+				if(!Strings.isEmpty(filePath)){
 					File file = new File(filePath);
 					if(null != file && file.exists()){
 						uploadImage(file);

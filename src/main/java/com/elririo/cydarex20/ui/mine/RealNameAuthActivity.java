@@ -28,7 +28,7 @@ import java.io.File;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.e;
+import org.droidparts.util.Strings;
 
 public class RealNameAuthActivity extends BaseActivity {
     @InjectView(id = R.id.iv_cardimg1)
@@ -87,7 +87,7 @@ public class RealNameAuthActivity extends BaseActivity {
         // A user who already has a telephone skips the phone and code steps. The rows are hidden,
         // and hasTel makes check and the submit flow bypass those rules.
         User user = AppSession.getInstance().getCurrentUser();
-        if (user != null && !e.b(user.getTelephone())) {
+        if (user != null && !Strings.isEmpty(user.getTelephone())) {
             llTel.setVisibility(View.GONE);
             llAc.setVisibility(View.GONE);
             tel = user.getTelephone();
@@ -154,25 +154,25 @@ public class RealNameAuthActivity extends BaseActivity {
         if (!hasTel) {
             tel = edtTel.getText().toString().trim();
         }
-        if (e.b(realName)) {
+        if (Strings.isEmpty(realName)) {
             ToastUtils.show(this, R.string.real_name_is_empty);
         }
-        else if (e.b(tel) && !hasTel) {
+        else if (Strings.isEmpty(tel) && !hasTel) {
             ToastUtils.show(this, R.string.tel_is_empty);
         }
         else if (!CommonUtils.isPhoneNumber(tel) && !hasTel) {
             ToastUtils.show(this, R.string.tel_formate_not_right);
         }
-        else if (e.b(ac) && !hasTel) {
+        else if (Strings.isEmpty(ac) && !hasTel) {
             ToastUtils.show(this, R.string.ac_is_empty);
         }
-        else if (e.b(IDCardNo)) {
+        else if (Strings.isEmpty(IDCardNo)) {
             ToastUtils.show(this, R.string.id_card_no_is_empty);
         }
-        else if (e.b(cardImg1)) {
+        else if (Strings.isEmpty(cardImg1)) {
             ToastUtils.show(this, R.string.cardimg1_is_empty);
         }
-        else if (e.b(cardImg2)) {
+        else if (Strings.isEmpty(cardImg2)) {
             ToastUtils.show(this, R.string.cardimg2_is_empty);
         }
         else if (IDCardNo.length() != 15 && IDCardNo.length() != 18) {
@@ -190,7 +190,7 @@ public class RealNameAuthActivity extends BaseActivity {
     private boolean checkTel() {
         boolean ret = false;
         tel = edtTel.getText().toString().trim();
-        if (e.b(tel)) {
+        if (Strings.isEmpty(tel)) {
             ToastUtils.show(this, R.string.tel_is_empty);
         }
         else if (!CommonUtils.isPhoneNumber(tel)) {
@@ -277,7 +277,7 @@ public class RealNameAuthActivity extends BaseActivity {
             String photoFilePath;
             switch (requestCode) {
                 case 278: // photo taken with the camera
-                    if (!e.b(PickPicturePopu.photoPath)) {
+                    if (!Strings.isEmpty(PickPicturePopu.photoPath)) {
                         // The photo file is processed in place before the same path is uploaded.
                         FileUtil.processPhoto(PickPicturePopu.photoPath);
                         uploadImage(new File(PickPicturePopu.photoPath));
@@ -289,7 +289,7 @@ public class RealNameAuthActivity extends BaseActivity {
                 case 279: // picture picked from the album
                     photoFilePath = FileUtil.getPath(this, data);
                     // When no path can be resolved, nothing is uploaded and no message is shown.
-                    if (!e.b(photoFilePath)) {
+                    if (!Strings.isEmpty(photoFilePath)) {
                         File file = new File(photoFilePath);
                         if (file == null || !file.exists()) {
                             ToastUtils.show(this, "获取图片失败");

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.droidparts.util.L;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * Full-screen popup showing a user's avatar, tags, alias and today's date. Tapping the content
@@ -109,8 +109,8 @@ public class UserInfoPopWindow extends PopupWindow{
 		
 		if (user != null) {
 			
-			// When f.b holds for the logo, the avatar keeps its previous image.
-			if (!f.b(user.getLogo())) {
+			// When Strings.isEmpty holds for the logo, the avatar keeps its previous image.
+			if (!Strings.isEmpty(user.getLogo())) {
 				ImageLoader.getInstance().displayImage(user.getLogo(), avatar, CommonUtils.createImageOptions(R.drawable.def_bg));
 			}
 			cydarexId.setText("趣看号\n" + user.getCydarexNo());

@@ -97,10 +97,10 @@ public class UserInfoPopuWindow extends PopupWindow {
      */
     public void showAtLocation(User user, View parent, int gravity, int x, int y) {
         if (user != null) {
-            if (!org.droidparts.h.e.b(user.getLogo())) {
+            if (!org.droidparts.util.Strings.isEmpty(user.getLogo())) {
                 ImageLoader.getInstance().displayImage(user.getLogo(), ivProfile);
             }
-            if (!org.droidparts.h.e.b(user.getSign())) {
+            if (!org.droidparts.util.Strings.isEmpty(user.getSign())) {
                 tvSingure.setText(user.getSign());
             } else {
                 tvSingure.setText("拒绝平庸 , 我只个性");

@@ -31,7 +31,7 @@ import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.c.a_2;
 import org.droidparts.util.L;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * List adapter for user rows showing avatar, name, gender and level badges, and a follow button
@@ -104,7 +104,7 @@ public class OtherCommonAdapter extends BaseAdapter {
                 holder.ivProfile,
                 avatarOptions);
         holder.tvName.setText(user.getAlias());
-        if (f.b(user.getGender())) {
+        if (Strings.isEmpty(user.getGender())) {
             holder.ivSex.setVisibility(View.GONE);
         } else {
             holder.ivSex.setVisibility(View.VISIBLE);

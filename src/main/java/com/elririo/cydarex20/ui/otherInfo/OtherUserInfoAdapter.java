@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.c.a_2;
-import org.droidparts.h.f;
+import org.droidparts.util.Strings;
 
 /**
  * Every row comes from one layout that holds all sections. The first two positions are headers
@@ -176,7 +176,7 @@ public class OtherUserInfoAdapter extends BaseAdapter {
                     holder.photoAdapter.refreshData(listLocal);
                 }
                 // 1.用户信息 性别 为空时设为Gone 否则按性别显示图标
-                if (f.b(detailUser.getGender())) {
+                if (Strings.isEmpty(detailUser.getGender())) {
                     holder.ivHead_sex.setVisibility(View.GONE);
                 } else {
                     holder.ivHead_sex.setVisibility(View.VISIBLE);
@@ -302,7 +302,7 @@ public class OtherUserInfoAdapter extends BaseAdapter {
                 }
                 ImageLoader.getInstance().displayImage(users.getLogo(), holder.ivProfile, CommonUtils.getImageOptions(R.drawable.login_me));
                 holder.tvName.setText(users.getAlias());
-                if (f.b(users.getGender())) {
+                if (Strings.isEmpty(users.getGender())) {
                     holder.ivSex.setVisibility(View.GONE);
                 } else {
                     holder.ivSex.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * Full-screen popup showing another user's logo, Cydarex number, signature and today's date. A tap
@@ -90,15 +90,15 @@ public class OtherUserInfoPop extends PopupWindow {
 
     /**
      * The user fields and the date are only written when mUserInfo is non-null, but the popup is
-     * shown either way. Logo and signature are written only when f.b is false for them.
+     * shown either way. Logo and signature are written only when Strings.isEmpty is false for them.
      */
     public void showAtLocation(DetailUser mUserInfo, View pView, int alginment, int xOff, int yOff) {
         if (mUserInfo != null) {
-            if (!f.b(mUserInfo.getLogo())) {
+            if (!Strings.isEmpty(mUserInfo.getLogo())) {
                 ImageLoader.getInstance().displayImage(mUserInfo.getLogo(), profileImage);
             }
             cydarexId.setText("趣看号:" + mUserInfo.getCydarexNo());
-            if (!f.b(mUserInfo.getSign())) {
+            if (!Strings.isEmpty(mUserInfo.getSign())) {
                 signature.setText(mUserInfo.getSign());
             }
             tagsLayout.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.util.L;
-import org.droidparts.h.f;
+import org.droidparts.util.Strings;
 
 /**
  * 他人信息页列表Adapter
@@ -121,7 +121,7 @@ public class OtherUserInfoT2Adapter extends BaseAdapter {
 				} else {
 					holder.tvCity.setVisibility(View.GONE);
 				}
-				if (f.b(user.getGender())) {
+				if (Strings.isEmpty(user.getGender())) {
 					holder.ivSex.setVisibility(View.GONE);
 				} else {
 					holder.ivSex.setVisibility(View.VISIBLE);

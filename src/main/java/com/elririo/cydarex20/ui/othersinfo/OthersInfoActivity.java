@@ -373,7 +373,7 @@ public class OthersInfoActivity extends BaseActivity
 				}
 
 				// 性别
-				if (org.droidparts.h.e.b(user.getGender()))
+				if (org.droidparts.util.Strings.isEmpty(user.getGender()))
 				{
 					ivSex.setVisibility(View.GONE);
 				} else
@@ -393,7 +393,7 @@ public class OthersInfoActivity extends BaseActivity
 				}
 
 				String city = user.getCity();
-				if (!org.droidparts.h.e.b(city))
+				if (!org.droidparts.util.Strings.isEmpty(city))
 				{
 					// Only the first two comma parts are shown, for example "广东,深圳,南山" becomes "广东
 					// 深圳". A value without a comma is shown as is.
@@ -409,7 +409,7 @@ public class OthersInfoActivity extends BaseActivity
 
 				// 签名
 				String signature = user.getSign();
-				if (!org.droidparts.h.e.b(signature))
+				if (!org.droidparts.util.Strings.isEmpty(signature))
 				{
 					tvSignature.setText(signature);
 				} else

@@ -19,7 +19,7 @@ import com.elririo.cydarex20.util.CommonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * Row adapter for a user list: avatar, alias, gender icon, auth icon and an optional checkbox.
@@ -99,9 +99,9 @@ public class ContactLvAdapter extends BaseAdapter{
 		ImageLoader.getInstance().displayImage(user.getLogo(), holder.avatarView,displayOptions);
 		holder.nameView.setText(user.getAlias());
 		String sex = user.getGender();
-		// When f.b(sex) holds, the gender icon is hidden. Otherwise "男" picks the male icon and
+		// When Strings.isEmpty(sex) holds, the gender icon is hidden. Otherwise "男" picks the male icon and
 		// any other value picks the female one.
-		if(f.b(sex)){
+		if(Strings.isEmpty(sex)){
 			holder.sexView.setVisibility(View.GONE);
 		}else{
 			holder.sexView.setVisibility(View.VISIBLE);

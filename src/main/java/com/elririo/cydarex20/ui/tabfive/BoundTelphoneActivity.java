@@ -20,7 +20,7 @@ import com.elririo.cydarex20.event.LogMessage;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectFragment;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.f;
+import org.droidparts.util.Strings;
 
 /**
  * Binds or changes the phone number with an SMS code. If sending the code fails, a tip offers to
@@ -191,7 +191,7 @@ public class BoundTelphoneActivity extends BaseActivity
         confirmPwd = edtComfirm_pwd.getText().toString().trim();
         if (isTelephoneValid())
         {
-            if (f.b(confirmPwd))
+            if (Strings.isEmpty(confirmPwd))
             {
                 ToastUtils.show(this, R.string.ac_is_empty);
             }
@@ -242,7 +242,7 @@ public class BoundTelphoneActivity extends BaseActivity
     private boolean isTelephoneValid()
     {
         boolean result = false;
-        if (f.b(telephone))
+        if (Strings.isEmpty(telephone))
         {
             ToastUtils.show(this, R.string.tel_is_empty);
         }

@@ -32,7 +32,7 @@ import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.util.L;
-import org.droidparts.h.f;
+import org.droidparts.util.Strings;
 
 /**
  * Adapter for the mine page. Position 0 is the user header and later positions are recorded lives,
@@ -111,7 +111,7 @@ public class MineAdapter extends BaseAdapter {
             holder.llHead.setVisibility(View.VISIBLE);
             if (user != null) {
                 holder.tv_cydarex_num.setText("ID:" + user.getCydarexNo());
-                if (f.b(user.getGender())) {
+                if (Strings.isEmpty(user.getGender())) {
                     holder.ivSex.setVisibility(View.GONE);
                 } else {
                     holder.ivSex.setVisibility(View.VISIBLE);

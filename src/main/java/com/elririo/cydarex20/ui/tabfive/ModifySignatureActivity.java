@@ -17,7 +17,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.f;
+import org.droidparts.util.Strings;
 
 /**
  * Edits the signature that arrives in the "signature" extra.
@@ -54,7 +54,7 @@ public class ModifySignatureActivity extends BaseActivity {
 
 	private void submit() {
 		signature = edtSignature.getText().toString().trim();
-		if(f.b(signature)){
+		if(Strings.isEmpty(signature)){
 			ToastUtils.show(this, "请输入您的签名");
 			return;
 		}else if(signature.length()>60){

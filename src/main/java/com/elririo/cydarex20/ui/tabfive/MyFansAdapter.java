@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
-import org.droidparts.h.f;
+import org.droidparts.util.Strings;
 
 /**
  * Adapter for a fans list. Each row shows the avatar, alias, gender icon, level badge and a follow
@@ -99,7 +99,7 @@ public class MyFansAdapter extends BaseAdapter {
 		holder.name.setText(user.getAlias());
 		
 		// An empty gender hides the icon. Any value other than "男" gets the female icon.
-		if(f.b(user.getGender())){
+		if(Strings.isEmpty(user.getGender())){
 			holder.sex.setVisibility(View.GONE);
 		}else{
 			holder.sex.setVisibility(View.VISIBLE);

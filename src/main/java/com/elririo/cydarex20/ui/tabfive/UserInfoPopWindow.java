@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.droidparts.util.L;
-import org.droidparts.h.f;
+import org.droidparts.util.Strings;
 
 @SuppressWarnings("deprecation")
 public class UserInfoPopWindow extends PopupWindow {
@@ -87,7 +87,7 @@ public class UserInfoPopWindow extends PopupWindow {
 	public void showAtLocation(User u, View parent, int gravity, int x, int y) {
 		if (u != null) {
 			// An empty logo leaves the previously displayed image in place.
-			if (!f.b(u.getLogo())) {
+			if (!Strings.isEmpty(u.getLogo())) {
 				ImageLoader.getInstance().displayImage(u.getLogo(), avatar,
 						CommonUtils.getImageOptions(R.drawable.def_bg));
 			}

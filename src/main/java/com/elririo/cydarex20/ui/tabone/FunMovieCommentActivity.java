@@ -24,7 +24,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * Rates a movie from 1 to 10 with five stars, each covering a half and a full step. It then posts
@@ -272,7 +272,7 @@ public class FunMovieCommentActivity extends BaseActivity implements TextWatcher
 		}
 		else if (v == tvSub) {
 			String comment = etComment.getText().toString().trim();
-			if (f.b(comment))
+			if (Strings.isEmpty(comment))
 			{
 				Toast.makeText(this, "请输入评论", Toast.LENGTH_SHORT).show();
 				return;

@@ -29,7 +29,7 @@ import java.util.Date;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.util.L;
-import org.droidparts.h.f;
+import org.droidparts.util.Strings;
 
 /**
  * Picks a start time and a poster for the announcement named by the "name" extra, then publishes
@@ -198,7 +198,7 @@ public class YugaoPublishActivity extends BaseActivity implements TimePickerList
             //从相册选取图片后进行裁剪
             case 279:
                 String picPath = ImageUtils.getImagePathFromIntent(this, data);
-                if (!f.b(picPath))
+                if (!Strings.isEmpty(picPath))
                 {
                     Intent cropPortrait = new Intent(this,
                             CropCaptureActivity.class);
@@ -211,7 +211,7 @@ public class YugaoPublishActivity extends BaseActivity implements TimePickerList
 
             //返回从相机取得的结果
             case 278:
-                if (!f.b(PickPicturePopu.photoPath))
+                if (!Strings.isEmpty(PickPicturePopu.photoPath))
                 {
                     // The camera path is read from the popup's static field, not from the returned
                     // intent.

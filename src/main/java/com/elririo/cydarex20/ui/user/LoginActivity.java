@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity implements ThirdPaltformHelper.O
         String cachedHeadUrl = CacheUtil.getCachedHeadUrl();
 
         //如果没有缓存过头像或者没有缓存过登陆名，则显示默认头像
-        if (org.droidparts.h.e.b(cachedHeadUrl) || org.droidparts.h.e.b(lastAccount)) {
+        if (org.droidparts.util.Strings.isEmpty(cachedHeadUrl) || org.droidparts.util.Strings.isEmpty(lastAccount)) {
             imageLoader.displayImage("drawable://" + R.drawable.default_profile, ivProfile, null, animateFirstDisplayListener);
         } else {
             imageLoader.displayImage(cachedHeadUrl, ivProfile, displayImageOptions, animateFirstDisplayListener);
@@ -257,9 +257,9 @@ public class LoginActivity extends BaseActivity implements ThirdPaltformHelper.O
      */
     private boolean check(String account, String pwd) {
         boolean isOk = false;
-        if (org.droidparts.h.e.b(account)) {
+        if (org.droidparts.util.Strings.isEmpty(account)) {
             ToastUtils.show(this, R.string.account_is_empty);
-        } else if (org.droidparts.h.e.b(pwd)) {
+        } else if (org.droidparts.util.Strings.isEmpty(pwd)) {
             ToastUtils.show(this, R.string.pwd_is_empty);
         } else {
             isOk = true;
@@ -318,7 +318,7 @@ public class LoginActivity extends BaseActivity implements ThirdPaltformHelper.O
                 AppSession.getInstance().save(response);
 
                 //如果账号密码不为空
-                if (!org.droidparts.h.e.b(account) && !org.droidparts.h.e.b(pwd)) {
+                if (!org.droidparts.util.Strings.isEmpty(account) && !org.droidparts.util.Strings.isEmpty(pwd)) {
                     AppPreferences.saveAccount(this, account, pwd);
                 }
 

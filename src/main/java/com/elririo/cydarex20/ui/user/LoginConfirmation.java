@@ -38,7 +38,7 @@ import java.io.UnsupportedEncodingException;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.util.L;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * 用户登录
@@ -203,7 +203,7 @@ public class LoginConfirmation extends LoginActivity implements TextWatcher {
 
 		if (!agreed) {
 			ToastUtils.showToast(this, "您未同意我们的协议");
-		} else if (f.b(tel)) {
+		} else if (Strings.isEmpty(tel)) {
 			ToastUtils.showToastResId(this, R.string.tel_is_empty);
 		} else if (!CommonUtils.isValidPhoneNumber(tel)) {
 			ToastUtils.showToastResId(this, R.string.tel_formate_not_right);
@@ -240,11 +240,11 @@ public class LoginConfirmation extends LoginActivity implements TextWatcher {
 	private boolean checkLoginInput(String um, String pwd) {
 		// um,password不能为空
 		boolean input = true;
-		if (f.b(um)) {
+		if (Strings.isEmpty(um)) {
 			input = false;
 			ToastUtils.showToastResId(this, R.string.account_is_empty);
 		} else {
-			if (f.b(pwd)) {
+			if (Strings.isEmpty(pwd)) {
 				input = false;
 				ToastUtils.showToastResId(this, R.string.pwd_is_empty);
 			}
@@ -275,7 +275,7 @@ public class LoginConfirmation extends LoginActivity implements TextWatcher {
 				} else {
 					CacheUtil.setProfileString(profile.getUser().getLogo());
 					AppSession.getInstance().applyLogin(profile);
-					if (!f.b(account) && !f.b(password)) {
+					if (!Strings.isEmpty(account) && !Strings.isEmpty(password)) {
 						AppPreferences.saveLoginInfo(this, account, password);
 					}
 					enterMainActivity(false);
@@ -323,7 +323,7 @@ public class LoginConfirmation extends LoginActivity implements TextWatcher {
 				} else {
 					CacheUtil.setProfileString(profile.getUser().getLogo());
 					AppSession.getInstance().applyLogin(profile);
-					if (!f.b(account) && !f.b(password)) {
+					if (!Strings.isEmpty(account) && !Strings.isEmpty(password)) {
 						AppPreferences.saveLoginInfo(this, account, password);
 					}
 

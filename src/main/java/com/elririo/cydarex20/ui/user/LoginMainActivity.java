@@ -37,7 +37,7 @@ import com.elririo.cydarex20.ui.user.register.AcActivity;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.util.L;
-import org.droidparts.h.f;
+import org.droidparts.util.Strings;
 
 /**
  * 功能：登陆模块
@@ -92,7 +92,7 @@ public class LoginMainActivity extends BaseActivity implements ThirdPaltformHelp
         ImageDisplayListener listener = new ImageDisplayListener();
         DisplayImageOptions options = CommonUtils.getImageOptions(R.drawable.logo_5_0);
         String imgUrl = CacheUtil.getProfileLogo();
-        if (!f.b(imgUrl)) {
+        if (!Strings.isEmpty(imgUrl)) {
             ImageLoader.getInstance().displayImage(imgUrl, ivProfile, options, listener);
         } else {
             // 无缓存头像时显示本地图片
@@ -233,7 +233,7 @@ public class LoginMainActivity extends BaseActivity implements ThirdPaltformHelp
                     CacheUtil.saveObject(loResp, "cydarex_login_response5");
                     CacheUtil.saveProfileLogo(loResp.getUser().getLogo());
                     AppSession.getInstance().setLoginResponse(loResp);
-                    if (!f.b(this.account) && !f.b(this.password)) {
+                    if (!Strings.isEmpty(this.account) && !Strings.isEmpty(this.password)) {
                         AppPreferences.saveAccount(this, this.account, this.password);
                     }
 

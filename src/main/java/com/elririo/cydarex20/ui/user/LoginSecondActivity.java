@@ -27,7 +27,7 @@ import com.elririo.cydarex20.ui.user.register.ForgetPwdActivity;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.util.L;
-import org.droidparts.h.f;
+import org.droidparts.util.Strings;
 
 /**
  * 类名：LoginSecondActivity
@@ -80,9 +80,9 @@ public class LoginSecondActivity extends BaseActivity {
 
     private boolean validateInput(String account, String password) {
         boolean iserr = false;
-        if (f.b(account)) {
+        if (Strings.isEmpty(account)) {
             ToastUtils.show(LoginSecondActivity.this, R.string.account_is_empty);
-        } else if (f.b(password)) {
+        } else if (Strings.isEmpty(password)) {
             ToastUtils.show(LoginSecondActivity.this, R.string.pwd_is_empty);
         } else
             iserr = true;
@@ -126,7 +126,7 @@ public class LoginSecondActivity extends BaseActivity {
                     CacheUtil.saveObject(loResp, "cydarex_login_response5");
                     CacheUtil.saveProfileLogo(loResp.getUser().getLogo());
                     AppSession.getInstance().setLoginResponse(loResp);
-                    if (!f.b(this.account) && !f.b(this.password)) {
+                    if (!Strings.isEmpty(this.account) && !Strings.isEmpty(this.password)) {
                         AppPreferences.saveAccount(this, this.account, this.password);
                     }
                     enterMainScreen();

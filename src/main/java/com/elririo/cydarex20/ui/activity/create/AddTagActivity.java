@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.e;
+import org.droidparts.util.Strings;
 
 /**
  * 标签设置页
@@ -115,7 +115,7 @@ public class AddTagActivity extends BaseActivity {
 			case 292:
 				String tag = data.getStringExtra("tag");
 
-				if (!e.b(tag)) {
+				if (!Strings.isEmpty(tag)) {
 					TagViewUtil.addSelectedTag(this, tags, tag, flSelectedTag);
 				}
 				break;

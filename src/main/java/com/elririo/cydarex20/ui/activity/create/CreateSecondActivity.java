@@ -127,8 +127,8 @@ public class CreateSecondActivity extends BaseActivity {
 		addressTitle = addressInfo.getAddr();
 		longitude = addressInfo.getLng();
 		latitude = addressInfo.getLat();
-		if (org.droidparts.h.e.b(addressTitle)) {
-			if (!org.droidparts.h.e.b((QKApplication.province))) {
+		if (org.droidparts.util.Strings.isEmpty(addressTitle)) {
+			if (!org.droidparts.util.Strings.isEmpty((QKApplication.province))) {
 				addressTitle = QKApplication.province + QKApplication.city
 						+ QKApplication.district;
 			}
@@ -143,7 +143,7 @@ public class CreateSecondActivity extends BaseActivity {
 			tvTitle.setText(getString(R.string.create_activity_title));
 
 		}
-		if (!org.droidparts.h.e.b(activityInfo.getCityName())) {
+		if (!org.droidparts.util.Strings.isEmpty(activityInfo.getCityName())) {
 			cityName = activityInfo.getCityName();
 		}
 
@@ -211,7 +211,7 @@ public class CreateSecondActivity extends BaseActivity {
 			ToastUtils.show(this, "请选择活动开始时间");
 		} else if (endTime == 0) {
 			ToastUtils.show(this, "请选择活动结束时间");
-		} else if (org.droidparts.h.e.b(addressTitle)) {
+		} else if (org.droidparts.util.Strings.isEmpty(addressTitle)) {
 			ToastUtils.show(this, "请输入活动地址");
 		} else if (!isMark) {
 			ToastUtils.show(this, "请进行地图标注");

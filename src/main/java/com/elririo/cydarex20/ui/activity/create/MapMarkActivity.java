@@ -151,7 +151,7 @@ public class MapMarkActivity extends a implements View.OnClickListener,AdapterVi
         mPoiSearch = PoiSearch.newInstance();
         mPoiSearch.setOnGetPoiSearchResultListener(this);
         // With no keyword passed in, the first search uses the current address as its keyword.
-        if(org.droidparts.h.e.b(keyWord)){
+        if(org.droidparts.util.Strings.isEmpty(keyWord)){
         	searchPoi(QKApplication.currentAddress);
         }else{
         	edtSearch.setText(keyWord);
@@ -168,7 +168,7 @@ public class MapMarkActivity extends a implements View.OnClickListener,AdapterVi
 	private void searchPoi(String key){
 		// A missing city and a missing keyword both show the same 定位失败 toast, and no search is
 		// sent.
-		if(org.droidparts.h.e.b(QKApplication.currentCity)||org.droidparts.h.e.b(key)){
+		if(org.droidparts.util.Strings.isEmpty(QKApplication.currentCity)||org.droidparts.util.Strings.isEmpty(key)){
 			ToastUtils.show(this, "定位失败");
 			return;
 		}
@@ -263,7 +263,7 @@ public class MapMarkActivity extends a implements View.OnClickListener,AdapterVi
 		case R.id.btn_search:
 			// The trimmed text replaces keyWord even when it turns out to be empty.
 			keyWord=edtSearch.getText().toString().trim();
-			if(org.droidparts.h.e.b(keyWord)){
+			if(org.droidparts.util.Strings.isEmpty(keyWord)){
 				ToastUtils.show(this, "请输入搜索关键字");
 				return;
 			}
@@ -402,7 +402,7 @@ public class MapMarkActivity extends a implements View.OnClickListener,AdapterVi
 			//正确显示搜索结果
 			if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 				String city=result.getAddressDetail().city;
-				if(org.droidparts.h.e.b(city)){
+				if(org.droidparts.util.Strings.isEmpty(city)){
 					cityName="";
 				}else{
 					// Every 市 is removed, not only a trailing one; for example 北京市 becomes 北京.

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.e;
+import org.droidparts.util.Strings;
 
 /**
  * Last step of creating an activity, also used to modify an existing one.
@@ -154,7 +154,7 @@ public class PublishActivity extends BaseActivity {
 		activityInfo = (DetailActivityInfo) intent.getSerializableExtra("activityInfo");
 
 		capture = activityInfo.getCapture();
-		if (!e.b(capture)) {
+		if (!Strings.isEmpty(capture)) {
 			ivAdd.setVisibility(View.GONE);
 			ivCapture.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(capture, ivCapture, CommonUtils.getImageOptions(R.drawable.iv_video_image_bg));
@@ -224,7 +224,7 @@ public class PublishActivity extends BaseActivity {
 			switch (requestCode) {
 			case 279: // picture picked from the gallery
 				String picPath = FileUtil.getImagePath(this, data);
-				if (!e.b(picPath)) {
+				if (!Strings.isEmpty(picPath)) {
 					Intent intent = new Intent(this, CropCaptureActivity.class);
 					intent.putExtra("picPath", picPath);
 					intent.putExtra("action", "cropCapture");
@@ -236,7 +236,7 @@ public class PublishActivity extends BaseActivity {
 			case 278: // picture taken with the camera
 				// The camera path is read from PickPicturePopu's static field, not from the result
 				// intent.
-				if (!e.b(PickPicturePopu.photoPath)) {
+				if (!Strings.isEmpty(PickPicturePopu.photoPath)) {
 					FileUtil.prepareImage(PickPicturePopu.photoPath);
 					Intent intent = new Intent(this, CropCaptureActivity.class);
 					intent.putExtra("picPath", PickPicturePopu.photoPath);
@@ -314,7 +314,7 @@ public class PublishActivity extends BaseActivity {
 	 * On any failed check this shows a toast and returns null, so nothing is submitted.
 	 */
 	private RequestParams packRequestEntity() {
-		if (e.b(capture)) {
+		if (Strings.isEmpty(capture)) {
 			ToastUtils.show(PublishActivity.this, "请先上传活动海报");
 			return null;
 		}

@@ -35,7 +35,7 @@ import com.elririo.cydarex20.ui.main.NavigtorViewpager;
 import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.ToastUtils;
 
-import org.droidparts.h.e;
+import org.droidparts.util.Strings;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ public class CommentHelper {
                 @Override
                 public void onClick(View view) {
                     String comment = edtComment.getText().toString().trim();
-                    if (e.b(comment)) {
+                    if (Strings.isEmpty(comment)) {
                         Toast.makeText(activity, "请输入评论", Toast.LENGTH_SHORT).show();
                         // Empty input closes the dialog but keeps the reference; the next show
                         // still rebuilds it because isShowing() is false.
@@ -207,7 +207,7 @@ public class CommentHelper {
                 @Override
                 public void onTextChanged(CharSequence s, int arg1, int arg2,
                                           int arg3) {
-                    if(!e.b(s)){
+                    if(!Strings.isEmpty(s)){
                         // The cursor moves to the end of the text just changed, so typing
                         // continues where it left off.
                         edtComment.setSelection(arg1 + arg3);

@@ -22,7 +22,7 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.evenbus.EventHelper;
 import com.elririo.cydarex20.util.ToastUtils;
 
-import org.droidparts.h.e;
+import org.droidparts.util.Strings;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -142,7 +142,7 @@ public class DanmuHelper {
 					String comment = edtDanmuComment.getText().toString().trim();
 					// Whitespace-only text shows "发送" but trims to empty, so it shows the toast
 					// and keeps the dialog open.
-					if (e.b(comment)) {
+					if (Strings.isEmpty(comment)) {
 						Toast.makeText(activity, "内容不能为空", Toast.LENGTH_SHORT).show();
 						return;
 					}

@@ -340,7 +340,7 @@ public class VideoFragment extends BaseFragment implements
 	private void accessIncr() {
 		// Two counters are sent. One uses the derived videoType and the other the raw video_type.
 		// Nothing is sent for "activity".
-		if (!org.droidparts.h.e.b(videoType) && !"activity".equals(videoType)) {
+		if (!org.droidparts.util.Strings.isEmpty(videoType) && !"activity".equals(videoType)) {
 			BackgroundExecutor.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
@@ -378,7 +378,7 @@ public class VideoFragment extends BaseFragment implements
 	}
 
 	public void praise() {
-		if (!org.droidparts.h.e.b(praiseVideoType)) {
+		if (!org.droidparts.util.Strings.isEmpty(praiseVideoType)) {
 			if (isPraise)
 				ToastUtils.show(activity, "您已经点过赞了");
 			else if (!praising) {

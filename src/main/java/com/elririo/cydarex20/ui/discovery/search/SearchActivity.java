@@ -153,7 +153,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
 	 * isClickSearchBtn is never reset, so every later tab switch searches again.
 	 */
 	private void search(String keyWord) {
-		if (org.droidparts.h.e.b(keyWord)) {
+		if (org.droidparts.util.Strings.isEmpty(keyWord)) {
 			close();
 		} else {
 			keyWord = this.keyWord = CommonUtils.replaceBlank(keyWord);
@@ -247,7 +247,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// The label follows the check that search() uses: when it holds, pressing the button
 		// closes the page instead of searching.
-		if (org.droidparts.h.e.b(s.toString())) {
+		if (org.droidparts.util.Strings.isEmpty(s.toString())) {
 			btnSearch.setText("取 消");
 		} else {
 			btnSearch.setText("确 定");

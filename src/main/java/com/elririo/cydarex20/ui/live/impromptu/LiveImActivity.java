@@ -56,7 +56,7 @@ import java.util.TimerTask;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectFragment;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * Live broadcast screen: hosts the camera preview, pushes the stream through LiveContext, polls
@@ -965,7 +965,7 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 			switch (resultCode) {
 			case RESULT_OK:
 				String pckPicPath = ImageUtils.getImagePathFromIntent(this, data);
-				if (!f.b(pckPicPath)) {
+				if (!Strings.isEmpty(pckPicPath)) {
 					Intent intent=new Intent(this, CropCaptureActivity.class);
 					intent.putExtra("picPath", pckPicPath);
 					intent.putExtra("action", "cropCapture");
@@ -982,7 +982,7 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 		case 278:
 			switch (resultCode) {
 			case RESULT_OK:
-				if (!f.b(PickPicturePopu.photoPath)) {
+				if (!Strings.isEmpty(PickPicturePopu.photoPath)) {
 					ImageUtils
 							.fixImageRotation(PickPicturePopu.photoPath);
 					Intent intent=new Intent(this, CropCaptureActivity.class);

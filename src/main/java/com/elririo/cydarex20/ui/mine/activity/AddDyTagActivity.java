@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * Lets the user pick movie tags. Tags passed in under "tagList" start out selected; hot tags come
@@ -158,11 +158,11 @@ public class AddDyTagActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			// A tag from request code 292 is added only when f.b(tag) is false; super still runs
+			// A tag from request code 292 is added only when Strings.isEmpty(tag) is false; super still runs
 			// for every result.
 			case 292:
 				String tag = data.getStringExtra("tag");
-				if (!f.b(tag)) {
+				if (!Strings.isEmpty(tag)) {
 					TagViews.addTag(this, selectedTags, tag, flSelectedTag);
 				}
 				break;

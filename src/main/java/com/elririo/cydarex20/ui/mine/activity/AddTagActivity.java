@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * Same screen as AddDyTagActivity, but the hot tags come synchronously from the AppSession init
@@ -114,11 +114,11 @@ public class AddTagActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			// A tag from request code 292 is added only when f.b(tag) is false; super still runs
+			// A tag from request code 292 is added only when Strings.isEmpty(tag) is false; super still runs
 			// for every result.
 			case 292:
 				String tag = data.getStringExtra("tag");
-				if (!f.b(tag)) {
+				if (!Strings.isEmpty(tag)) {
 					TagViews.addTag(this, selectedTags, tag, flSelectedTag);
 				}
 				break;

@@ -20,7 +20,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.util.XmlCharUtil;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * 创建活动 step 1
@@ -136,7 +136,7 @@ public class CreateFirstActivity extends BaseActivity {
 		boolean result = false;
 		title = etTitle.getText().toString().trim();
 
-		if (f.b(title)) {
+		if (Strings.isEmpty(title)) {
 			ToastUtils.showToastResId(this, R.string.title_is_empty);
 		} else if (title.length() < 2) {
 			ToastUtils.showToast(this, "活动标题不能少于2个字");
@@ -149,8 +149,8 @@ public class CreateFirstActivity extends BaseActivity {
 	}
 
 	private void confirmExit() {
-		if (f.b(etTitle.getText().toString())
-				&& f.b(etTitle.getText().toString())) {
+		if (Strings.isEmpty(etTitle.getText().toString())
+				&& Strings.isEmpty(etTitle.getText().toString())) {
 			close();
 			setResult(Activity.RESULT_CANCELED, null);
 		} else {

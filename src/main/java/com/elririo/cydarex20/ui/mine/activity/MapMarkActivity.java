@@ -53,7 +53,7 @@ import master.flame.danmaku.b.d.d;
 
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.util.L;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * 地图标注页
@@ -137,9 +137,9 @@ public class MapMarkActivity extends BaseActivity implements AdapterView.OnItemC
         addMarker(QKApplication.latitude, QKApplication.longitude);
         poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(this);
-        // Depending on f.b(keyWord), the first search uses QKApplication.address or the passed
+        // Depending on Strings.isEmpty(keyWord), the first search uses QKApplication.address or the passed
         // keyword. The keyword is also put in the box with the cursor at its end.
-        if(f.b(keyWord)){
+        if(Strings.isEmpty(keyWord)){
             searchPoi(QKApplication.address);
         }else {
             edtSearch.setText(keyWord);
@@ -154,7 +154,7 @@ public class MapMarkActivity extends BaseActivity implements AdapterView.OnItemC
     private void searchPoi(String address){
         // A search needs both the "city" extra and a keyword. Without them a toast is shown and no
         // request is sent. Only the first page of up to 20 results is asked for.
-        if(f.b(city) || f.b(address)){
+        if(Strings.isEmpty(city) || Strings.isEmpty(address)){
             ToastUtils.showToast(MapMarkActivity.this, "定位失败");
             return;
         }
@@ -261,10 +261,10 @@ public class MapMarkActivity extends BaseActivity implements AdapterView.OnItemC
                 close();
                 break;
             case R.id.btn_search:
-                // The text is trimmed first. If f.b flags it, a prompt is shown and no search
+                // The text is trimmed first. If Strings.isEmpty flags it, a prompt is shown and no search
                 // runs.
                 keyWord = edtSearch.getText().toString().trim();
-                if(f.b(keyWord)) {
+                if(Strings.isEmpty(keyWord)) {
                     ToastUtils.showToast(this,"请输入搜索关键字");
                     return;
                 }
@@ -385,10 +385,10 @@ public class MapMarkActivity extends BaseActivity implements AdapterView.OnItemC
             return ;
         }
         String name=reverseGeoCodeResult.getAddressDetail().city;
-        if(f.b(name)){
+        if(Strings.isEmpty(name)){
             cityName="";
         }else {
-            // Every "市" is removed, e.g. "北京市" becomes "北京". A name flagged by f.b becomes "".
+            // Every "市" is removed, e.g. "北京市" becomes "北京". A name flagged by Strings.isEmpty becomes "".
             cityName=name.replace("市","");
         }
     }

@@ -44,7 +44,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * 发布活动三级 上传海报封面和描述。
@@ -140,7 +140,7 @@ public class PublishActivity extends BaseActivity {
 		edtTitle.setSelection(edtTitle.getText().length());
 		// 海报图片
 		posterUrl = activityInfo.getCapture();
-		if (!f.b(posterUrl)) {
+		if (!Strings.isEmpty(posterUrl)) {
 			ivAdd.setVisibility(View.GONE);
 			ivCapture.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(posterUrl, ivCapture,
@@ -153,7 +153,7 @@ public class PublishActivity extends BaseActivity {
 		contentType = activityInfo.getContentType();
 		// Content type defaults to "text". "html" hides the description panel and leaves the box
 		// unfilled.
-		if (f.b(contentType)) {
+		if (Strings.isEmpty(contentType)) {
 			contentType = "text";
 		}
 		originalDescription = activityInfo.getDescription();
@@ -178,7 +178,7 @@ public class PublishActivity extends BaseActivity {
 		latitude = QKApplication.latitude;
 		// With no stored address, falls back to the province + city of the current
 		// position.
-		if (f.b(locationText) && !f.b(QKApplication.provinceName)) {
+		if (Strings.isEmpty(locationText) && !Strings.isEmpty(QKApplication.provinceName)) {
 			locationText = QKApplication.provinceName + QKApplication.cityName;
 		}
 		edtLocation.setText(locationText);
@@ -292,7 +292,7 @@ public class PublishActivity extends BaseActivity {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 278: // 拍照
-				if (!f.b(PickPicturePopu.photoPath)) {
+				if (!Strings.isEmpty(PickPicturePopu.photoPath)) {
 					ImageUtils.fixImageRotation(PickPicturePopu.photoPath);
 					// A photo goes through CropCaptureActivity first. Its result comes back as
 					// 294, which starts the upload.
@@ -308,7 +308,7 @@ public class PublishActivity extends BaseActivity {
 			case 279: // 从相册选取
 				String picturePath = ImageUtils.getImagePathFromIntent(this,
 						data);
-				if (!f.b(picturePath)) {
+				if (!Strings.isEmpty(picturePath)) {
 					Intent intent1 = new Intent(this, CropCaptureActivity.class);
 					intent1.putExtra("picPath", picturePath);
 					intent1.putExtra("action", "cropCapture");
@@ -404,7 +404,7 @@ public class PublishActivity extends BaseActivity {
 		// Returns null, after a toast, when no poster is set or the start time is too old. The
 		// caller then sends nothing.
 		RequestParams params = null;
-		if (f.b(posterUrl)) {
+		if (Strings.isEmpty(posterUrl)) {
 			ToastUtils.showToast(this, "请先上传活动海报");
 			return params;
 		}
@@ -421,7 +421,7 @@ public class PublishActivity extends BaseActivity {
 		// The trimmed text of the location box wins over any title picked on the map.
 		locationText = edtLocation.getText().toString().trim();
 		// A stored address keeps its coordinates unless a map pick replaced them.
-		if (locationChanged || f.b(address.getAddr())) {
+		if (locationChanged || Strings.isEmpty(address.getAddr())) {
 			address.setLng(longitude);
 			address.setLat(latitude);
 		}

@@ -32,7 +32,7 @@ import java.io.File;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * Collects real name, ID card number, one card image and a phone number with its verification
@@ -119,7 +119,7 @@ public class RealNameAuthActivity extends BaseActivity {
 		User user = AppSession.getInstance().getCurrentUser();
 		// The telephone is taken from the account only when the user is non-null and passes this
 		// check. Otherwise tel stays null until the user types one.
-		if (user != null && !f.b(user.getTelephone())) {
+		if (user != null && !Strings.isEmpty(user.getTelephone())) {
 			llTel.setVisibility(View.GONE);
 			llAc.setVisibility(View.GONE);	
 			tel = user.getTelephone();			
@@ -220,19 +220,19 @@ public class RealNameAuthActivity extends BaseActivity {
 			tel = edtTel.getText().toString().trim();
 		}
 
-		if (f.b(realName)) {
+		if (Strings.isEmpty(realName)) {
 			ToastUtils.showToastResId(this, R.string.real_name_is_empty);
-		} else if (f.b(idCardNo)) {
+		} else if (Strings.isEmpty(idCardNo)) {
 			ToastUtils.showToastResId(this, R.string.id_card_no_is_empty);
 		} else if (!IdCardUtils.isValidIdCard(idCardNo)) {
 			ToastUtils.showToastResId(this, R.string.id_card_no_is_not_right);
-		} else if (f.b(tel) && (!telFromAccount)) {
+		} else if (Strings.isEmpty(tel) && (!telFromAccount)) {
 			ToastUtils.showToastResId(this, R.string.tel_is_empty);
 		} else if (!CommonUtils.isValidPhoneNumber(tel) &&  (!telFromAccount)) {
 			ToastUtils.showToastResId(this, R.string.tel_formate_not_right);
-		} else if (f.b(acCode)  &&  (!telFromAccount)) {
+		} else if (Strings.isEmpty(acCode)  &&  (!telFromAccount)) {
 			ToastUtils.showToastResId(this, R.string.ac_is_empty);
-		}  else if (f.b(cardImage)) {
+		}  else if (Strings.isEmpty(cardImage)) {
 			ToastUtils.showToastResId(this, R.string.cardimg1_is_empty);
 		}  else {
 			valid = true;
@@ -250,7 +250,7 @@ public class RealNameAuthActivity extends BaseActivity {
 		
 		tel = edtTel.getText().toString().trim();
 
-		if (f.b(tel)) {
+		if (Strings.isEmpty(tel)) {
 			
 			tvGetCode.setClickable(true);
 			tvGetCode.setTextColor(Color.parseColor("#2297fa"));
@@ -339,7 +339,7 @@ public class RealNameAuthActivity extends BaseActivity {
 		case 278:
 			// 拍照
 
-			if (!f.b(PickPicturePopu.photoPath)) {
+			if (!Strings.isEmpty(PickPicturePopu.photoPath)) {
 				// 修正图片角度
 				ImageUtils.fixImageRotation(PickPicturePopu.photoPath);
 				file = new File(PickPicturePopu.photoPath);
@@ -353,7 +353,7 @@ public class RealNameAuthActivity extends BaseActivity {
 			// 从本地相册获取照片
 			String imagePath = ImageUtils.getImagePathFromIntent(this, data);
 			// An empty gallery path ends here with no toast.
-			if (!f.b(imagePath)) {
+			if (!Strings.isEmpty(imagePath)) {
 				file = new File(imagePath);
 				
 				if (file != null && file.exists()) {

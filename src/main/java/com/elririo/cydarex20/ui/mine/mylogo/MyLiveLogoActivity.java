@@ -32,7 +32,7 @@ import java.io.File;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.e;
+import org.droidparts.util.Strings;
 
 /**
  * 我的直播logo
@@ -158,7 +158,7 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 		// Cached so the use-logo click handler can refuse to toggle when there is no image.
 		logo = liveLogo.getLogoInfo().getLogo100();
 
-		if (e.b(logo)) {
+		if (Strings.isEmpty(logo)) {
 			tvMylogo.setText("暂无logo");
 		} else {
 			tvMylogo.setText("当前logo");
@@ -167,7 +167,7 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 
 		// The checkbox shows as checked only when the logo is enabled, not expired, and has an
 		// image. An enabled but expired logo shows as unchecked.
-		if (liveLogo.getEnable() == 1 && liveLogo.getExpired() == 0 && !e.b(logo)) {
+		if (liveLogo.getEnable() == 1 && liveLogo.getExpired() == 0 && !Strings.isEmpty(logo)) {
 			ckUseLogo.setBackgroundResource(R.drawable.iv_select);
 		} else {
 			ckUseLogo.setBackgroundResource(R.drawable.iv_unselect);
@@ -260,7 +260,7 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 				return;
 			}
 
-			if (e.b(logo)) {
+			if (Strings.isEmpty(logo)) {
 				ToastUtils.show(this, "请先上传logo");
 				return;
 			}
@@ -303,7 +303,7 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 				// The camera result carries no path. The path is read from the static field that
 				// PickPicturePopu set before it took the photo.
 				String photoPath = PickPicturePopu.photoPath;
-				if (!e.b(photoPath)) {
+				if (!Strings.isEmpty(photoPath)) {
 					ImageUtils.fixImageRotation(photoPath);
 					Intent intent = new Intent(this, CropCaptureActivity.class);
 					intent.putExtra("picPath", photoPath);
@@ -320,7 +320,7 @@ public class MyLiveLogoActivity extends BaseActivity implements LiveLogoListener
 			if (resultCode == RESULT_OK) {
 				// 选择图片
 				String picPath = FileUtil.getPathFromIntent(this, data);
-				if (!e.b(picPath)) {
+				if (!Strings.isEmpty(picPath)) {
 					File f = new File(picPath);
 					if (f != null && f.exists()) {
 						Intent intent = new Intent(this, CropCaptureActivity.class);

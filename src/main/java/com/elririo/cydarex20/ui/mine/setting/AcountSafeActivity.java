@@ -22,7 +22,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.util.L;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * Account security screen. It reuses LoginActivity's platform logins (weixL, qqL, sinaL and
@@ -83,9 +83,9 @@ public class AcountSafeActivity extends LoginActivity {
 		// resource-id one.
 		tvCydarex_num.setText(currentUser.getCydarexNo() + "");
 		String telephone = currentUser.getTelephone();
-		// The f.b branch shows the unbound state: the hint is grey, the row is clickable and the
+		// The Strings.isEmpty branch shows the unbound state: the hint is grey, the row is clickable and the
 		// bind label is shown.
-		if (f.b(telephone)) {
+		if (Strings.isEmpty(telephone)) {
 			tvTel_band.setText("未绑定手机");
 			tvTel_band.setTextColor(0xffababab);
 			// The row is clickable only while no phone is bound; once bound, taps do nothing.

@@ -16,7 +16,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * Feedback form. The title's right action submits the text, and the screen closes only after the
@@ -50,7 +50,7 @@ public class FeedbackActivity extends BaseActivity {
 
     private void submitFeedback() {
         String text = edtFeedback.getText().toString();
-        if (f.b(text)) {
+        if (Strings.isEmpty(text)) {
             ToastUtils.showToast(this, "请输入您的问题反馈");
         } else {
             // In this class the dialog is dismissed only when EVT_FEED_BACK arrives.

@@ -28,7 +28,7 @@ import java.util.List;
 import org.apache.http.util.EncodingUtils;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * Region picker. Provinces come from an asset. Municipalities and special regions return at once,
@@ -66,7 +66,7 @@ public class ModifyRegionActivity extends BaseActivity implements AdapterView.On
         tvTitleRight.setText(R.string.complete);
 
         //现在城市
-        if(f.b(QKApplication.currentUserId) && f.b(QKApplication.currentAccount)){
+        if(Strings.isEmpty(QKApplication.currentUserId) && Strings.isEmpty(QKApplication.currentAccount)){
             tvLocation.setText("定位失败");
         }else{
             tvLocation.setText(CommonUtils.getCurrentCity());
@@ -153,7 +153,7 @@ public class ModifyRegionActivity extends BaseActivity implements AdapterView.On
             case R.id.ll_loaction:
                 // The current city is returned only when an account is set. Otherwise the tap does
                 // nothing.
-                if(!f.b(QKApplication.currentAccount)) {
+                if(!Strings.isEmpty(QKApplication.currentAccount)) {
                     region = CommonUtils.getCurrentCity();
 
                     Intent intent = new Intent();
@@ -176,7 +176,7 @@ public class ModifyRegionActivity extends BaseActivity implements AdapterView.On
 
             // If the reply fails this check, region is set to "" and the screen stays open for
             // another choice.
-            if(!f.b(region)){
+            if(!Strings.isEmpty(region)){
                 Intent intent = new Intent();
                 intent.putExtra("region", region);
                 setResult(295, intent);
@@ -194,7 +194,7 @@ public class ModifyRegionActivity extends BaseActivity implements AdapterView.On
      * server answers RESULT_OK.
      */
     public void modifyRegoin() {
-        if (f.b(region)) {
+        if (Strings.isEmpty(region)) {
             ToastUtils.showToast(this, "请先选择您的城市");
         } else {
             loadingDialog.showWithMessage(R.string.submiting);

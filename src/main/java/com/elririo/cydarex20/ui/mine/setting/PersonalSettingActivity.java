@@ -50,7 +50,7 @@ import java.util.List;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.util.L;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 public class PersonalSettingActivity extends BaseActivity {
 
@@ -466,7 +466,7 @@ public class PersonalSettingActivity extends BaseActivity {
 			case 278:
 
 				if (selectedPhotoIndex != -1) {
-					if (f.b(EditPicturePopu.photoPath)) {
+					if (Strings.isEmpty(EditPicturePopu.photoPath)) {
 						ToastUtils.showToast(PersonalSettingActivity.this,
 								"获取照片失败");
 					} else {
@@ -475,7 +475,7 @@ public class PersonalSettingActivity extends BaseActivity {
 					}
 
 				} else {
-					if (f.b(PickPicturePopu.photoPath)) {
+					if (Strings.isEmpty(PickPicturePopu.photoPath)) {
 						ToastUtils.showToast(PersonalSettingActivity.this,
 								"获取照片失败");
 					} else {
@@ -490,7 +490,7 @@ public class PersonalSettingActivity extends BaseActivity {
 			case 279:
 				String filePath = ImageUtils.getImagePathFromIntent(
 						PersonalSettingActivity.this, data);
-				if (f.b(filePath)) {
+				if (Strings.isEmpty(filePath)) {
 					ToastUtils.showToast(PersonalSettingActivity.this, "获取图片失败");
 				} else {
 					Intent intent6 = new Intent(PersonalSettingActivity.this,

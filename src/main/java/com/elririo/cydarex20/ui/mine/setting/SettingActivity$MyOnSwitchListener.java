@@ -10,7 +10,7 @@ import com.elririo.cydarex20.util.AppPreferences;
 import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.util.L;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * Handles all six settings switches by comparing the view against the activity's fields.
@@ -61,7 +61,7 @@ class SettingActivity$MyOnSwitchListener implements SwitchListener {
             } else if (view == this.activity.slipSwitchRecord) {
                 // Recording needs a storage path. Without one, the switch is forced back off and
                 // the preference is left unchanged.
-                if (f.b(AppPreferences.getSdCardPath(this.activity))) {
+                if (Strings.isEmpty(AppPreferences.getSdCardPath(this.activity))) {
                     this.activity.slipSwitchRecord.setSwitchState(false);
                     ToastUtils.showToast(this.activity, "请先设置存储空间");
                 } else {

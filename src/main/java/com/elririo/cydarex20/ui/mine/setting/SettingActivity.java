@@ -30,7 +30,7 @@ import com.elririo.cydarex20.ui.mine.activity.CreateFirstActivity;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.util.L;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * Settings screen. It also receives the logout confirmation from LogoutTipDialog. doLogout starts
@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity implements LogoutListener {
 
         String sdfreeSize = AppPreferences.getSdFreeSize(this);
         // Shows "剩余" followed by the stored size, or nothing at all.
-        tvSdSize.setText(f.b(sdfreeSize) ? "" : "剩余" + sdfreeSize);
+        tvSdSize.setText(Strings.isEmpty(sdfreeSize) ? "" : "剩余" + sdfreeSize);
 
         // 初始化显示下视频清晰度
         tvVideoQuality.setText(getVideoQualityText());
@@ -172,7 +172,7 @@ public class SettingActivity extends BaseActivity implements LogoutListener {
         // 初始化设置绑定信息
         String originPhoneNumber = user.getTelephone();
         String encrtptPhoneNumber = "";
-        if (f.b(originPhoneNumber)) {
+        if (Strings.isEmpty(originPhoneNumber)) {
             tvBind_telbool.setText("未绑定手机");
             tvBind_telnum.setText(encrtptPhoneNumber);
             telBound = false;
@@ -190,7 +190,7 @@ public class SettingActivity extends BaseActivity implements LogoutListener {
 
         // 初始化微信绑定信息
         String originWeixinName = user.getWeixinName();
-        if (f.b(originWeixinName)) {
+        if (Strings.isEmpty(originWeixinName)) {
             tvBind_weixbool.setText("未绑定微信");
             tvBind_weixname.setText("");
             weixinBound = false;
@@ -331,7 +331,7 @@ public class SettingActivity extends BaseActivity implements LogoutListener {
             tvVideoQuality.setText(qualityText);
         } else if (requestCode == REQUEST_SD) {
             String sdfreeSize1 = AppPreferences.getSdFreeSize(this);
-            tvSdSize.setText(f.b(sdfreeSize1) ? "" : "剩余" + sdfreeSize1);
+            tvSdSize.setText(Strings.isEmpty(sdfreeSize1) ? "" : "剩余" + sdfreeSize1);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

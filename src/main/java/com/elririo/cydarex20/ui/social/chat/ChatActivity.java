@@ -83,7 +83,7 @@ import java.util.TimerTask;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 public class ChatActivity extends BaseActivity implements TextWatcher,GroupTipDialog.DissmissListener, GroupTipDialog.LogoutListener {
 	public static ChatActivity activityInstance = null;
@@ -387,7 +387,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher,GroupTipDi
 		EMChatManager.getInstance().getChatOptions().setNotifyBySoundAndVibrate(false);
 		// 根据传入的消息Id重新发送该消息
 		String msgId=intent.getStringExtra("msgId");
-		if(!f.b(msgId)){
+		if(!Strings.isEmpty(msgId)){
 
 			processMessage(msgId);
 		}
@@ -975,7 +975,7 @@ public class ChatActivity extends BaseActivity implements TextWatcher,GroupTipDi
 	        // 根据消息type显示item
 	        case TXT: // 文本
 	        	String id = message.getStringAttribute("liveId", "");
-				if (!f.b(id)) {
+				if (!Strings.isEmpty(id)) {
 					TextMessageBody txtBody;
 					try {
 						String liveUrl = message.getStringAttribute("livePic");
@@ -1160,14 +1160,14 @@ public class ChatActivity extends BaseActivity implements TextWatcher,GroupTipDi
 					double latitude = data.getDoubleExtra("latitude", 0);
 					double longitude = data.getDoubleExtra("longitude", 0);
 					String locationAddress = data.getStringExtra("address");
-					if (!f.b(locationAddress)) {
+					if (!Strings.isEmpty(locationAddress)) {
 						sendLocationMessage(latitude, longitude, "", locationAddress);
 					} else {
 						ToastUtils.showToast(this, getResources().getString(R.string.unable_to_get_loaction));
 					}
 					break;
 				case 278: // 发送照片
-					if (!f.b(cameraImagePath)) {
+					if (!Strings.isEmpty(cameraImagePath)) {
 						sendImageMessage(cameraImagePath);
 					}
 					break;

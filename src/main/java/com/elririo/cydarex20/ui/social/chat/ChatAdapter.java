@@ -66,7 +66,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.droidparts.util.L;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 public class ChatAdapter extends BaseAdapter {
     ChatActivity chatActivity;
@@ -535,7 +535,7 @@ public class ChatAdapter extends BaseAdapter {
         // the method returns here, and the ack and status views below are left as the recycled row
         // had them. liveId must parse as a decimal long, or NumberFormatException propagates out
         // of getView.
-        if (!f.b(liveType)) {
+        if (!Strings.isEmpty(liveType)) {
             // 机型
             hasLiveMessage = true;
             holder.llLive.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.util.L;
-import org.droidparts.h.e;
+import org.droidparts.util.Strings;
 
 /**
  * Rows of a chat record. Messages from others use the left layout and the user's own messages use
@@ -174,11 +174,11 @@ public class ChatRecordLvAdapter extends BaseAdapter {
 			}
 		}
 
-		if (e.b(chatMessage.getShareType())) {
+		if (Strings.isEmpty(chatMessage.getShareType())) {
 			holder.llShare.setVisibility(View.GONE);
 			holder.tvContent.setVisibility(View.VISIBLE);
 			L.i(chatMessage.getContent());
-			if (!e.b(chatMessage.getContent())) {
+			if (!Strings.isEmpty(chatMessage.getContent())) {
 				SpannableString spannableString = ExpressionUtil
 						.getExpressionString(context, chatMessage.getContent(),
 								"\\[(0|1)[0-9]{2}");
@@ -209,7 +209,7 @@ public class ChatRecordLvAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!e.b(chatMessage.getShareType())) {
+				if (!Strings.isEmpty(chatMessage.getShareType())) {
 					// 是分享消息
 					shareGetOne(chatMessage);
 				}

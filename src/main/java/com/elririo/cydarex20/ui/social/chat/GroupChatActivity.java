@@ -40,7 +40,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.e;
+import org.droidparts.util.Strings;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
@@ -192,7 +192,7 @@ public class GroupChatActivity extends BaseActivity implements TextWatcher, Adap
     }
 
     private void sendMsg(String content) {
-        if (e.b(content)) {
+        if (Strings.isEmpty(content)) {
             ToastUtils.show(this, "不能发送空白信息");
         } else {
             if(chatRoom == null ||!chatRoom.isJoined()){
@@ -391,7 +391,7 @@ public class GroupChatActivity extends BaseActivity implements TextWatcher, Adap
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String url = data.get(position).getShareUrl();
-        if (!e.b(url)) {
+        if (!Strings.isEmpty(url)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setData(Uri.parse(url));

@@ -42,7 +42,7 @@ import java.util.List;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.b.a.a_2;
 import org.droidparts.util.L;
-import org.droidparts.h.f;
+import org.droidparts.util.Strings;
 
 /**
  * List adapter for the personal page. Row 0 is the user header and row 1 is the tab bar. The rows
@@ -195,7 +195,7 @@ public class MyInfoAdapter extends BaseAdapter {
 			if (detailUser != null) {
 				userDataLoaded = false;
 				holder.tv_cydarex_num.setText("ID:" + detailUser.getCydarexNo());
-				if (f.b(detailUser.getGender())) {
+				if (Strings.isEmpty(detailUser.getGender())) {
 					holder.ivSex.setVisibility(View.GONE);
 				} else {
 					holder.ivSex.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ import com.elririo.cydarex20.ui.tabfive.ModifyPwdActivity;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.util.L;
-import org.droidparts.h.f;
+import org.droidparts.util.Strings;
 
 /**
  * Account security screen. It shows the cydarex number and phone, and binds QQ, Sina or Weixin
@@ -97,7 +97,7 @@ public class AcountSafeActivity extends BaseActivity implements
 		String telephone = user.getTelephone();
 		// The phone row is clickable only while no number is shown. A number that is already bound
 		// can't be changed from this screen.
-		if(f.b(telephone)){
+		if(Strings.isEmpty(telephone)){
 			tvTel_band.setText("未绑定手机");
 			tvTel_band.setTextColor(0xffABABAB);
 			llTel_band.setClickable(true);

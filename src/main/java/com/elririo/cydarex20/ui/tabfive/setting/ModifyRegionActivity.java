@@ -28,7 +28,7 @@ import java.util.List;
 import org.apache.http.util.EncodingUtils;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.f;
+import org.droidparts.util.Strings;
 
 /**
  * Region picker. A chosen region goes back to the caller under the "region" extra with result code
@@ -74,9 +74,9 @@ public class ModifyRegionActivity extends BaseActivity implements AdapterView.On
 		tvTitle.setText(getString(R.string.modify_region_title));
 		tvTitleRight.setVisibility(View.VISIBLE);
 		tvTitleRight.setText(R.string.complete);
-		// The failure text shows only when f.b holds for both province and city. Otherwise the row
+		// The failure text shows only when Strings.isEmpty holds for both province and city. Otherwise the row
 		// shows the located region.
-		if (f.b(QKApplication.locationProvince) && f.b(QKApplication.locationCity))
+		if (Strings.isEmpty(QKApplication.locationProvince) && Strings.isEmpty(QKApplication.locationCity))
 			tvLocation.setText("定位失败");
 		else
 			tvLocation.setText(CommonUtils.getLocationRegion());
@@ -156,9 +156,9 @@ public class ModifyRegionActivity extends BaseActivity implements AdapterView.On
 				close();
 				break;
 			case R.id.ll_loaction:
-				// The located region is returned only when f.b does not hold for locationCity.
+				// The located region is returned only when Strings.isEmpty does not hold for locationCity.
 				// Otherwise the tap does nothing.
-				if (!f.b(QKApplication.locationCity)) {
+				if (!Strings.isEmpty(QKApplication.locationCity)) {
 					region = CommonUtils.getLocationRegion();
 					Intent intent = new Intent();
 					intent.putExtra("region", region);
@@ -175,7 +175,7 @@ public class ModifyRegionActivity extends BaseActivity implements AdapterView.On
 		if (resultCode == 288 && data != null) {
 			region = data.getStringExtra("region");
 			L.i("===========================>region:" + region);
-			if (!f.b(region)) {
+			if (!Strings.isEmpty(region)) {
 				Intent intent = new Intent();
 				intent.putExtra("region", region);
 				setResult(295, intent);
@@ -190,7 +190,7 @@ public class ModifyRegionActivity extends BaseActivity implements AdapterView.On
 
 	/** 修改地区 */
 	public void modifyRegoin() {
-		if (f.b(region))
+		if (Strings.isEmpty(region))
 			ToastUtils.show(this, "请先选择您的城市");
 		else {
 			// The dialog stays up until onModifyRegion dismisses it.

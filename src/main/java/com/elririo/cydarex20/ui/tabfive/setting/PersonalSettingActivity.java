@@ -40,7 +40,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.f;
+import org.droidparts.util.Strings;
 
 /**
  * Profile editor for photos, alias, sign, gender and tags. Saving sends them through
@@ -304,13 +304,13 @@ public class PersonalSettingActivity extends BaseActivity {
 						// The camera file path is read from whichever popup started the capture,
 						// chosen by selectedPhotoIndex.
 						if (selectedPhotoIndex != -1) {
-							if (!f.b(EditPicturePopu.photoPath)) {
+							if (!Strings.isEmpty(EditPicturePopu.photoPath)) {
 								ImagePicker.addToGallery(EditPicturePopu.photoPath); // 增加到相册
 								uploadPhoto(new File(EditPicturePopu.photoPath));
 							} else
 								ToastUtils.show(this, "获取照片失败");
 						} else {
-							if (!f.b(PickPicturePopu.photoPath)) {
+							if (!Strings.isEmpty(PickPicturePopu.photoPath)) {
 								ImagePicker.addToGallery(PickPicturePopu.photoPath); // 增加到相册
 								uploadPhoto(new File(PickPicturePopu.photoPath));
 							} else
@@ -322,7 +322,7 @@ public class PersonalSettingActivity extends BaseActivity {
 					// upload directly.
 					case 279: // 相册选择结果回调
 						String path = ImagePicker.getPath(this, data);
-						if (f.b(path)) {
+						if (Strings.isEmpty(path)) {
 							ToastUtils.show(this, "获取图片失败");
 							return;
 						}

@@ -37,7 +37,7 @@ import com.elririo.cydarex20.ui.tabfive.activity.CreateFirstActivity;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.util.L;
-import org.droidparts.h.f;
+import org.droidparts.util.Strings;
 
 /**
  * Settings screen. It receives third-party bind results through LoginCallback and the logout
@@ -171,7 +171,7 @@ public class SettingActivity extends BaseActivity implements LoginCallback,Logou
 		String size=LoginStore.getSdFreeSize(SettingActivity.this);
 		// An empty free-size value clears the label. Otherwise it is prefixed, e.g. "2.1G" becomes
 		// "剩余2.1G".
-		if(f.b(size))
+		if(Strings.isEmpty(size))
 			size="";
 		else
 			size="剩余"+size;
@@ -183,7 +183,7 @@ public class SettingActivity extends BaseActivity implements LoginCallback,Logou
 		// Rows for an already bound phone or WeChat are made non-clickable, so binding cannot be
 		// started again from here.
 		String telephone=user.getTelephone();
-		if(f.b(telephone)){
+		if(Strings.isEmpty(telephone)){
 			tvBind_telbool.setText("未绑定手机");
 			tvBind_telnum.setText("");
 			telBound=false;
@@ -196,7 +196,7 @@ public class SettingActivity extends BaseActivity implements LoginCallback,Logou
 			llBind_tel.setClickable(false);
 		}
 		String weixin_name=user.getWeixinName();
-		if(f.b(weixin_name)){
+		if(Strings.isEmpty(weixin_name)){
 			tvBind_weixbool.setText("未绑定微信");
 			tvBind_weixname.setText("");
 			weixinBound=false;
@@ -354,7 +354,7 @@ public class SettingActivity extends BaseActivity implements LoginCallback,Logou
 		}
 		else if(requestCode==277){
 			String size=LoginStore.getSdFreeSize(SettingActivity.this);
-			if(f.b(size))
+			if(Strings.isEmpty(size))
 				size="";
 			else
 				size="剩余"+size;
@@ -430,7 +430,7 @@ public class SettingActivity extends BaseActivity implements LoginCallback,Logou
 				String storePath=LoginStore.getStorePath(SettingActivity.this);
 				// Recording needs a storage path first. Without one the switch is forced back off
 				// and the stored flag stays unchanged.
-				if(f.b(storePath)){
+				if(Strings.isEmpty(storePath)){
 					slipSwitchRecord.setSwitchState(false);
 					ToastUtils.show(SettingActivity.this, "请先设置存储空间");
 				}

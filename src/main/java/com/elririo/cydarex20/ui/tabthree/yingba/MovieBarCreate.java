@@ -28,7 +28,7 @@ import java.io.File;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * 创建影吧
@@ -140,7 +140,7 @@ public class MovieBarCreate extends BaseActivity {
                 if (retCode == RESULT_OK) {
                     imagePath = ImageUtils.getImagePathFromIntent(MovieBarCreate.this,
                             data);
-                    if (f.b(imagePath)) {
+                    if (Strings.isEmpty(imagePath)) {
                         ToastUtils.showToast(MovieBarCreate.this, "获取图片失败");
                     } else {
                         // The upload starts as soon as an image is picked, and the preview is

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.droidparts.util.L;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * Bottom comment dialog with six emoji pages. Submitted text is dispatched as an event under
@@ -151,7 +151,7 @@ public class CommentHelper{
 			@Override
 			public void onClick(View v) {
 				String commetn = editText.getText().toString().trim();
-				if (f.b(commetn)) { // empty
+				if (Strings.isEmpty(commetn)) { // empty
 					Toast.makeText(activity, "请输入评论", Toast.LENGTH_SHORT).show();
 					dialog.dismiss();
 					btnApply.setClickable(true);
@@ -176,7 +176,7 @@ public class CommentHelper{
 		editText.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if (!f.b(s)) {
+				if (!Strings.isEmpty(s)) {
 				}
 			}
 

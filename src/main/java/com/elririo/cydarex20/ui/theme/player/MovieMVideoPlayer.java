@@ -29,7 +29,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.droidparts.util.L;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 public class MovieMVideoPlayer extends LinearLayout implements
 		MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
@@ -228,7 +228,7 @@ public class MovieMVideoPlayer extends LinearLayout implements
 
 	public void loadVideo(String from) {
 
-		if (!f.b(videoUrl)) {
+		if (!Strings.isEmpty(videoUrl)) {
 			try {
 				// reset returns the player to its idle state, which setDataSource requires. If any
 				// step throws, sourceLoaded stays false, so a later startPlay tries to load again.

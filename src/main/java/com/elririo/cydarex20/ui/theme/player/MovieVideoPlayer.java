@@ -30,7 +30,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.droidparts.util.L;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * Video view that owns a MediaPlayer and SurfaceView plus a control panel, and is itself the
@@ -193,7 +193,7 @@ public class MovieVideoPlayer extends LinearLayout implements MediaPlayer.OnBuff
 
     @SuppressLint("SdCardPath")
     public void loadVideo(String from) {
-        if (!f.b(this.videoUrl)) {
+        if (!Strings.isEmpty(this.videoUrl)) {
             try {
                 // reset returns the player to idle, so setDataSource is allowed even after an
                 // earlier source.

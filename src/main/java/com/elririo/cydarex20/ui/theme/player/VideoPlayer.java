@@ -34,7 +34,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.droidparts.util.L;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * 自定义播放器的视频播放控件
@@ -226,7 +226,7 @@ public class VideoPlayer extends LinearLayout implements OnBufferingUpdateListen
     }
 
     public void loadVideo(String arg) {
-        if (!f.b(videoUrl)) {
+        if (!Strings.isEmpty(videoUrl)) {
 
             try {
                 // reset returns the player to the idle state so setDataSource is allowed again

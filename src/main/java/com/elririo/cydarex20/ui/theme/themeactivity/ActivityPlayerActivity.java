@@ -72,7 +72,7 @@ import java.util.TreeSet;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectFragment;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 public class ActivityPlayerActivity extends ActivityGiftHost implements
 					AbsListView.OnScrollListener,AdapterView.OnItemLongClickListener,PullToRefreshBase.OnRefreshListener2<ListView>,IPlayerStateChange{
@@ -613,7 +613,7 @@ public class ActivityPlayerActivity extends ActivityGiftHost implements
 		commentAdapter.setCapture(info.getCapture());
 		// With live disabled and this check true on video_url, play controls are hidden and the
 		// adapter is told there is nothing to play.
-		if(this.detailInfo.getDisableLive()==1&&f.b(this.detailInfo.getVideo_url())){
+		if(this.detailInfo.getDisableLive()==1&&Strings.isEmpty(this.detailInfo.getVideo_url())){
 			tvTop_player.setVisibility(View.GONE);
 			ivFull.setVisibility(View.GONE);
 			tvFull_left.setVisibility(View.GONE);
@@ -843,7 +843,7 @@ public class ActivityPlayerActivity extends ActivityGiftHost implements
 	 */
 	public boolean firstPlay(){
 		if(this.detailInfo.getDisableLive()==1){
-			if(f.b(this.detailInfo.getVideo_url())){
+			if(Strings.isEmpty(this.detailInfo.getVideo_url())){
 				ToastUtils.showToast(this, "该活动没有直播！");
 				return false;
 			}else{

@@ -21,7 +21,7 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.util.ToastUtils;
 
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -148,7 +148,7 @@ public class DanmuHelper {
 					// Both checks apply to the trimmed text; exactly 140 characters passes, 141 is
 					// rejected.
 					String inputMsg = edtComment.getText().toString().trim();
-					if (f.b(inputMsg)) {
+					if (Strings.isEmpty(inputMsg)) {
 						Toast.makeText(context, "内容不能为空", Toast.LENGTH_SHORT)
 								.show();
 						return;

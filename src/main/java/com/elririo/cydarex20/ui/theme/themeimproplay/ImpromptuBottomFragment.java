@@ -45,7 +45,7 @@ import java.util.Map;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * Bottom bar of the player with comment input, emoji pager, gift, share and a hide toggle. As the
@@ -345,7 +345,7 @@ public class ImpromptuBottomFragment extends BaseFragment implements TextWatcher
     private void sendComment() {
         CommonUtils.hideKeyboard(getActivity(), edtInput);
         String content = edtInput.getText().toString().trim();
-        if (f.b(content)) {
+        if (Strings.isEmpty(content)) {
             ToastUtils.showToast(activity, "请输入评论");
             ibtnSend.setClickable(true);
             return;

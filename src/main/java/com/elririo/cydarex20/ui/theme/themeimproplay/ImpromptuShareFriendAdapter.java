@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.b.a.a_2;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * 邀请好友适配器
@@ -91,7 +91,7 @@ public class ImpromptuShareFriendAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(user.getLogo(), holder.ivProfile, imageOptions);
         holder.tvName.setText(user.getAlias());
         String sex = user.getGender();
-        if (f.b(sex)) {
+        if (Strings.isEmpty(sex)) {
             holder.ivSex.setVisibility(View.GONE);
         } else {
             holder.ivSex.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.util.ToastUtils;
 
-import org.droidparts.h.f;
+import org.droidparts.util.Strings;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -133,7 +133,7 @@ public class MovieDanmuHelper {
 					// Input is trimmed, so whitespace alone counts as empty and the 140-character
 					// limit applies to the trimmed text.
 					String str = commentInput.getText().toString().trim();
-					if (f.b(str)) {
+					if (Strings.isEmpty(str)) {
 						Toast.makeText(MovieDanmuHelper.this.activity, "内容不能为空", Toast.LENGTH_SHORT).show();
 					} else if (str.length() > 140) {
 						ToastUtils.show(activity, "不能超过140个字");

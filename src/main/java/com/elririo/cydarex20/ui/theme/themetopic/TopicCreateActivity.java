@@ -26,7 +26,7 @@ import java.io.File;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * 创建话题
@@ -127,7 +127,7 @@ public class TopicCreateActivity extends BaseActivity {
                 // 294, so only a cropped image ever reaches uploadPicture.
                 case 278:// 拍照
                     // 修正图片旋转
-                    if (!f.b(PickPicturePopu.photoPath)) {
+                    if (!Strings.isEmpty(PickPicturePopu.photoPath)) {
                         // Rotation is fixed on the file before its path goes to cropping, so the
                         // crop screen gets the image upright.
                         ImageUtils.fixImageRotation(PickPicturePopu.photoPath);
@@ -142,7 +142,7 @@ public class TopicCreateActivity extends BaseActivity {
                     break;
                 case 279: // 选择图片
                     String path = ImageUtils.getImagePathFromIntent(this, data);
-                    if (!f.b(path)) {
+                    if (!Strings.isEmpty(path)) {
                         Intent intent = new Intent(TopicCreateActivity.this,
                                 CropCaptureActivity.class);
                         intent.putExtra("picPath", path);

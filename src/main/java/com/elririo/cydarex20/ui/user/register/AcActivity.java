@@ -23,7 +23,7 @@ import java.io.UnsupportedEncodingException;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.util.L;
-import org.droidparts.h.f;
+import org.droidparts.util.Strings;
 
 /**
  * 注册获取验证码页面
@@ -148,7 +148,7 @@ public class AcActivity extends BaseActivity {
     		ToastUtils.show(this, "您未同意我们的协议");
     		return false;
     	}    	
-		if (f.b(tel)) {
+		if (Strings.isEmpty(tel)) {
 			ToastUtils.show(this, R.string.tel_is_empty);
 			return false;
 		}

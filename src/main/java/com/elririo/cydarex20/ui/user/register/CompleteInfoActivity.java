@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 public class CompleteInfoActivity extends BaseActivity {
 
@@ -107,7 +107,7 @@ public class CompleteInfoActivity extends BaseActivity {
             switch (requestCode) {
                 case 279:// 从相册选择图片
                     String picturePath = ImageUtils.getImagePathFromIntent(this, data);
-                    if (!f.b(picturePath)) {
+                    if (!Strings.isEmpty(picturePath)) {
                         File file = new File(picturePath);
                         if (file != null && file.exists()) {
                             uploadPicture(file);
@@ -117,7 +117,7 @@ public class CompleteInfoActivity extends BaseActivity {
                     }
                     break;
                 case 278:// 相机拍照
-                    if (!f.b(PickPicturePopu.photoPath)) {
+                    if (!Strings.isEmpty(PickPicturePopu.photoPath)) {
                         ImageUtils.fixImageRotation(PickPicturePopu.photoPath);
                         uploadPicture(new File(PickPicturePopu.photoPath));
                     } else {
@@ -126,7 +126,7 @@ public class CompleteInfoActivity extends BaseActivity {
                     break;
                 case 292:
                     String tag = data.getStringExtra("tag");
-                    if (!f.b(tag)) {
+                    if (!Strings.isEmpty(tag)) {
                         TagViews.addTag(this, selectedTags, tag, flSelectedTag);
                     }
                     break;

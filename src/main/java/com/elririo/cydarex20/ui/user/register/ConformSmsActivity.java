@@ -19,7 +19,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.util.L;
-import org.droidparts.h.f;
+import org.droidparts.util.Strings;
 
 /**
  * Verification step of registration. It reads tel and pwd from the launching intent and checks the
@@ -123,7 +123,7 @@ class ConformSmsActivity extends BaseActivity {
     private void submitAc() {
 
         ac = edtAc.getText().toString();
-        if (f.b(ac)) {
+        if (Strings.isEmpty(ac)) {
             ToastUtils.show(this, R.string.ac_is_empty);
         } else if (ac.length() < 6) {
             ToastUtils.show(this, R.string.ac_is_short);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.elririo.cydarex20.R;
 
-import org.droidparts.h.e;
+import org.droidparts.util.Strings;
 
 /**
  * One instance per field; every edit re-reads all three fields so the button reflects the whole
@@ -49,7 +49,7 @@ class FieldTextWatcher implements TextWatcher {
         }
 
         // This only restyles the button; a click still runs checkOut() regardless.
-        if (e.b(activity.nickname) || e.b(activity.pwd) || e.b(activity.comfirmpwd)) {
+        if (Strings.isEmpty(activity.nickname) || Strings.isEmpty(activity.pwd) || Strings.isEmpty(activity.comfirmpwd)) {
             activity.btnComplete.setBackgroundResource(R.drawable.detail_no_enable_btn_bg);
             activity.btnComplete.setTextColor(activity.getResources().getColor(R.color.tip_text_color));
         } else {

@@ -22,7 +22,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 // 获取验证码
 public class ForgetPwdActivity extends BaseActivity {
@@ -138,7 +138,7 @@ public class ForgetPwdActivity extends BaseActivity {
         telephone = edtTel.getText().toString().trim();
         captcha = edtComfirm_pwd.getText().toString().trim();
         if (validateTelephone()) {
-            if (f.b(captcha)) {
+            if (Strings.isEmpty(captcha)) {
                 ToastUtils.showToastResId(this, R.string.ac_is_empty);
             } else {
                 loadingDialog.show(R.string.submiting);
@@ -170,7 +170,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
     private boolean validateTelephone() {
         boolean ret = false;
-        if (f.b(telephone)) {
+        if (Strings.isEmpty(telephone)) {
             btSure.setClickable(true);
             btSure.setBackgroundResource(R.drawable.next);
             btSure.setTextColor(Color.parseColor(""));

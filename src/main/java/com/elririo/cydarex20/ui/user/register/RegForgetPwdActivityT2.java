@@ -15,7 +15,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 public class RegForgetPwdActivityT2 extends BaseActivity {
 
@@ -73,7 +73,7 @@ public class RegForgetPwdActivityT2 extends BaseActivity {
 
     private boolean validatePhone() {
         boolean ret = false;
-        if (f.b(phone)) {
+        if (Strings.isEmpty(phone)) {
             ToastUtils.showToastResId(this, R.string.tel_is_empty);
         } else if (!CommonUtils.isValidPhoneNumber(phone)) {
             ToastUtils.showToastResId(this, R.string.tel_formate_not_right);

@@ -17,7 +17,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * 第二步: 输入验证码
@@ -90,7 +90,7 @@ public class RegForgetPwdStep2Activity extends BaseActivity {
 			close();
 		}else if(v == tvSub){//进入下一步
 			authCode = edtSjh.getText().toString();
-			if(f.b(authCode)) {
+			if(Strings.isEmpty(authCode)) {
 				ToastUtils.showToastResId(this, R.string.ac_is_empty);
 			} else if (authCode.length() < 6){
 				ToastUtils.showToastResId(this, R.string.ac_is_short);

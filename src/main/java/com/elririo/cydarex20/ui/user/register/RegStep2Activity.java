@@ -17,7 +17,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * 注册第二步(输入验证码)
@@ -113,7 +113,7 @@ public class RegStep2Activity extends BaseActivity {
 	
 	private void submitCode(){
 		authCode = edtYzcode.getText().toString();
-		if(f.b(authCode)) {
+		if(Strings.isEmpty(authCode)) {
 			ToastUtils.showToastResId(this, R.string.ac_is_empty);
 		} else if (authCode.length() < 6){
 			ToastUtils.showToastResId(this, R.string.ac_is_short);

@@ -34,7 +34,7 @@ import java.io.File;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.util.L;
-import org.droidparts.i.f;
+import org.droidparts.util.Strings;
 
 /**
  * 注册第三步(完善资料) 填写昵称以及上传头像
@@ -185,7 +185,7 @@ public class RegStep3Activity extends BaseActivity {
 		if (resultCode == Activity.RESULT_OK) {// -1
 			switch (requestCode) {
 			case 278:// 照相 头像上传拍照
-				if (!f.b(PickPicturePopu.photoPath)) {
+				if (!Strings.isEmpty(PickPicturePopu.photoPath)) {
 					ImageUtils.fixImageRotation(PickPicturePopu.photoPath);
 					uploadAvatar(new File(PickPicturePopu.photoPath));
 				} else {
@@ -195,7 +195,7 @@ public class RegStep3Activity extends BaseActivity {
 			case 279:// 从相册获取 头像上传相册
 				String imagePath = ImageUtils.getImagePathFromIntent(this,
 						intent);
-				if (!f.b(imagePath)) {
+				if (!Strings.isEmpty(imagePath)) {
 					ciProfile.setBackgroundResource(R.drawable.cross);
 					File avatar = new File(imagePath);
 					if (avatar != null && avatar.exists()) {
@@ -264,7 +264,7 @@ public class RegStep3Activity extends BaseActivity {
 
 				AppSession.getInstance().applyLogin(re); // 保存用户信息
 				// 保存用户手机号密码
-				if (!f.b(phone) && !f.b(password)) {
+				if (!Strings.isEmpty(phone) && !Strings.isEmpty(password)) {
 					AppPreferences.saveLoginInfo(this, phone, password);
 				}
 				// 请求会话发送

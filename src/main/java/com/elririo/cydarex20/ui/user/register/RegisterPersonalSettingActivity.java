@@ -46,7 +46,7 @@ import java.util.List;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.util.L;
-import org.droidparts.h.f;
+import org.droidparts.util.Strings;
 
 /**
  * 完善个人信息activity
@@ -264,7 +264,7 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
                 // 279 is a gallery pick. 0x118 (280) matches the request code used when starting
                 // AddTagActivity.
                 case 278:
-                    if (!f.b(PickPicturePopu.photoPath)) {
+                    if (!Strings.isEmpty(PickPicturePopu.photoPath)) {
                         ImageUtils.addToGallery(PickPicturePopu.photoPath);
                         uploadPhoto(new File(PickPicturePopu.photoPath));
                     } else {
@@ -273,7 +273,7 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
                     break;
                 case 279:
                     String filePath = ImageUtils.getImagePathFromIntent(this, data);
-                    if (!f.b(filePath)) {
+                    if (!Strings.isEmpty(filePath)) {
 
                         ciProfile.setBackgroundResource(R.drawable.cross);
                         File img = new File(filePath);
@@ -495,11 +495,11 @@ public class RegisterPersonalSettingActivity extends BaseActivity {
 
                 AppSession.getInstance().setLoginResponse(loginResponse5);
                 // The register call takes no signature: it is sent as the new user's own change.
-                if (!f.b(sign)) {
+                if (!Strings.isEmpty(sign)) {
                     UserService.modifySign(sign);
                 }
                 // The saved login is written only when both tel and pwd are non-empty.
-                if (!f.b(tel) && !f.b(pwd)) {
+                if (!Strings.isEmpty(tel) && !Strings.isEmpty(pwd)) {
                     AppPreferences.saveAccount(this, tel, pwd);
                 }
                 enterMain();
