@@ -17,7 +17,7 @@ public abstract class BasePageView implements View.OnClickListener {
 		this.context = context;
 		pageView = LayoutInflater.from(context).inflate(setPageViewR(), null);
 		org.droidparts.c_2.a(pageView, this);
-		org.droidparts.c.a_2.a(this);
+		org.droidparts.bus.EventBus.registerAnnotatedReceiver(this);
 		onPostStart();
 	}
 

@@ -32,8 +32,8 @@ public abstract class BasePopWindow extends PopupWindow implements View.OnClickL
 		this.setBackgroundDrawable(new BitmapDrawable());
 
 		org.droidparts.c_2.a(getContentView(), this);
-		org.droidparts.c.a_2.b(this);
-		org.droidparts.c.a_2.a(this);
+		org.droidparts.bus.EventBus.unregisterAnnotatedReceiver(this);
+		org.droidparts.bus.EventBus.registerAnnotatedReceiver(this);
 
 		this.setAnimationStyle(R.style.PopupAnimation2);
 	}

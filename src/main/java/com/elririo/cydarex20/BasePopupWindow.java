@@ -33,8 +33,8 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
 		this.setBackgroundDrawable(new BitmapDrawable());
 
 		org.droidparts.c_2.a(getContentView(), this);
-		org.droidparts.c.a_2.b(this);
-		org.droidparts.c.a_2.a(this);
+		org.droidparts.bus.EventBus.unregisterAnnotatedReceiver(this);
+		org.droidparts.bus.EventBus.registerAnnotatedReceiver(this);
 
 		this.setAnimationStyle(R.style.PopupAnimation2);
 

@@ -91,7 +91,7 @@ public class TelService extends Service{
 			batch.add(number);
 		}
 		if (!batch.isEmpty()) {
-			org.droidparts.c.a_2.a(this);
+			org.droidparts.bus.EventBus.registerAnnotatedReceiver(this);
 			UserService.queryTelephoneList(batch);
 			
 		} else {
@@ -132,7 +132,7 @@ public class TelService extends Service{
 
 	@ReceiveEvents(name = "UserService.EVT_USER_TELEPHONE_LIST")
 	private void onGetFriends(String event, Object data) {
-		org.droidparts.c.a_2.b(this);
+		org.droidparts.bus.EventBus.unregisterAnnotatedReceiver(this);
 
 		LogMessage message = (LogMessage) data;
 

@@ -1,6 +1,6 @@
 package com.elririo.cydarex20.event;
 
-import org.droidparts.c.a_2;
+import org.droidparts.bus.EventBus;
 
 /**
  * 
@@ -11,7 +11,7 @@ public class Logger {
 	 * Passes only the tag; no LogMessage is built.
 	 */
 	public static void logMessage(String tag) {
-		a_2.a(tag);
+		EventBus.postEvent(tag);
 	}
 
 	/**
@@ -22,7 +22,7 @@ public class Logger {
 		logData.setTag(tag);
 		logData.setMessage(message);
 
-		a_2.a(tag, logData);
+		EventBus.postEvent(tag, logData);
 	}
 
 	public static void logTaggedMessageWithData(String tag, String message,
@@ -32,7 +32,7 @@ public class Logger {
 		logData.setMessage(message);
 		logData.setData(data);
 
-		a_2.a(tag, logData);
+		EventBus.postEvent(tag, logData);
 	}
 
 	/**
@@ -43,7 +43,7 @@ public class Logger {
 		logData.setTag(tag);
 		logData.setData(data);
 
-		a_2.a(tag, logData);
+		EventBus.postEvent(tag, logData);
 	}
 
 	public static void logTaggedMessageWithCategory(String tag,
@@ -53,7 +53,7 @@ public class Logger {
 		logData.setMessage(message);
 		logData.setCategory(category);
 
-		a_2.a(tag, logData);
+		EventBus.postEvent(tag, logData);
 	}
 
 }

@@ -223,7 +223,7 @@ public class AttentionFansLvAdapter extends BaseAdapter
             loadingDialog = new LoadingDialog(context);
         }
         loadingDialog.show();
-        org.droidparts.c.a_2.a(this);
+        org.droidparts.bus.EventBus.registerAnnotatedReceiver(this);
         UserService.setFollow(bedUid, actionType != 0);
     }
 
@@ -233,7 +233,7 @@ public class AttentionFansLvAdapter extends BaseAdapter
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        org.droidparts.c.a_2.b(this);
+        org.droidparts.bus.EventBus.unregisterAnnotatedReceiver(this);
 
         // An HTTP failure shows the server message. Otherwise the Result code decides, and only
         // RESULT_OK changes the row.

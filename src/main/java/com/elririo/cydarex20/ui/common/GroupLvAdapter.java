@@ -29,7 +29,7 @@ import com.elririo.cydarex20.ui.group.GroupInfoActivity;
 import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
-import org.droidparts.c.a;
+import org.droidparts.bus.EventBus;
 
 /**
  * List adapter for group rows with a join button. The handler below is annotated to receive the
@@ -197,7 +197,7 @@ public class GroupLvAdapter extends BaseAdapter
 		// The position must be stored before the request runs, because the response handler reads
 		// it.
 		this.position = position ;
-		a.a(this);
+		EventBus.registerAnnotatedReceiver(this);
 		BackgroundExecutor.getInstance().execute(new Runnable()
 		{	
 			@Override
@@ -226,7 +226,7 @@ public class GroupLvAdapter extends BaseAdapter
 	@ReceiveEvents(name = "SocialBusiness.EVT_JOINORQUIT_GROUP")
 	private void onJoinOrQuit(String action, Object data)
 	{
-		a.b(this); 
+		EventBus.unregisterAnnotatedReceiver(this); 
 		CydarexEvent event = (CydarexEvent)data;
 		if(event.getStatus().equals("HTTP_RESPONSE_FAIL"))
 		{

@@ -18,7 +18,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 import java.util.regex.Pattern;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
-import org.droidparts.c.a_2;
+import org.droidparts.bus.EventBus;
 import org.droidparts.util.L;
 
 public class MyWebViewClient extends WebViewClient {
@@ -108,13 +108,13 @@ public class MyWebViewClient extends WebViewClient {
 	}
 
 	private void requestShare(long shareId) {
-		a_2.a(this);
+		EventBus.registerAnnotatedReceiver(this);
 		ShareService.getShareOne(shareId);
 	}
 
 	@ReceiveEvents(name = "ShareService.EVT_SHARE_GETONE")
 	private void onShareGetOne(String evtName, Object evtData) {
-		a_2.b(this);
+		EventBus.unregisterAnnotatedReceiver(this);
 		LogMessage message = (LogMessage) evtData;
 		if (message.getMessage().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.showToast(context, message.getCategory());

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
-import org.droidparts.c.a_2;
+import org.droidparts.bus.EventBus;
 import org.droidparts.util.L;
 
 public class MyWebViewRaClient extends WebViewClient {
@@ -192,13 +192,13 @@ public class MyWebViewRaClient extends WebViewClient {
 	}
 
 	private void requestShare(long shareId) {
-		a_2.a(this);
+		EventBus.registerAnnotatedReceiver(this);
 		ShareService.getShareOne(shareId);
 	}
 
 	@ReceiveEvents(name = "ShareService.EVT_SHARE_GETONE")
 	private void onShareGetOne(String evtName, Object evtData) {
-		a_2.b(this);
+		EventBus.unregisterAnnotatedReceiver(this);
 		LogMessage message = (LogMessage) evtData;
 		if (message.getMessage().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.showToast(context, message.getCategory());

@@ -30,7 +30,7 @@ import com.elririo.cydarex20.ui.theme.themeactivity.ActivityDetailActivity;
 import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
-import org.droidparts.c.a;
+import org.droidparts.bus.EventBus;
 
 /**
  * List adapter for discovery activities; `what` decides both whether the ranking number shows and
@@ -166,7 +166,7 @@ public class DiscoveryActivityLvAdapter extends BaseAdapter {
 	}
 
 	final void shareGetOne(final long activityId) {
-		a.a(this);
+		EventBus.registerAnnotatedReceiver(this);
 		BackgroundExecutor.getInstance().execute(new Runnable() {
 
 			@Override
@@ -187,7 +187,7 @@ public class DiscoveryActivityLvAdapter extends BaseAdapter {
 	 */
 	@ReceiveEvents(name = "ActivityBusiness.EVT_SHARE_GETONE")
 	private void onShareGetOne(String event, Object data) {
-		a.b(this);
+		EventBus.unregisterAnnotatedReceiver(this);
 		LogMessage responseEvent = (LogMessage) data;
 		if (responseEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.show(this.context, responseEvent.getMessage());

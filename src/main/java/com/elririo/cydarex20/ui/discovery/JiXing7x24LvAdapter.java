@@ -31,7 +31,7 @@ import com.elririo.cydarex20.ui.common.SharePopu;
 import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
-import org.droidparts.c.a;
+import org.droidparts.bus.EventBus;
 import org.droidparts.util.Strings;
 
 /**
@@ -187,8 +187,8 @@ public class JiXing7x24LvAdapter extends BaseAdapter {
 	 * @param id 活动ID
 	 */
 	final void shareGetOne(final long id) {
-		// Paired with a.b(this) in onShareGetOne, which also dismisses the dialog shown next.
-		a.a(this);
+		// Paired with EventBus.unregisterAnnotatedReceiver(this) in onShareGetOne, which also dismisses the dialog shown next.
+		EventBus.registerAnnotatedReceiver(this);
 		loadingDialog.show();
 		BackgroundExecutor.getInstance().execute(new Runnable() {
 			@Override
@@ -211,7 +211,7 @@ public class JiXing7x24LvAdapter extends BaseAdapter {
 	private void onShareGetOne(String evtName, Object data){
 		// Done first, so the dialog closes on every outcome, failure included.
 		loadingDialog.dismiss();
-		a.b(this);
+		EventBus.unregisterAnnotatedReceiver(this);
 		
 		LogMessage ev = (LogMessage) data;
 		if(ev.getStatus().equals("HTTP_RESPONSE_FAIL")){

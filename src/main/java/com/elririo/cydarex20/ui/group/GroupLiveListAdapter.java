@@ -192,14 +192,14 @@ public class GroupLiveListAdapter extends BaseAdapter {
 	// 添加关注
 	final void requestFollow(int userId, int unfollow) {
 		// Paired with the call at the start of onAddCancelAttention.
-		org.droidparts.c.a_2.a(this);
+		org.droidparts.bus.EventBus.registerAnnotatedReceiver(this);
 		UserService.setFollow(userId, unfollow != 0);
 	}
 
 	// 添加关注
 	@ReceiveEvents(name = "UserService.EVT_ATTENTTION")
 	private void onAddCancelAttention(String businessName, Object data) {
-		org.droidparts.c.a_2.b(this);
+		org.droidparts.bus.EventBus.unregisterAnnotatedReceiver(this);
 		LogMessage message = (LogMessage) data;
 		if (message.getMessage().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.showToast(context, message.getCategory());

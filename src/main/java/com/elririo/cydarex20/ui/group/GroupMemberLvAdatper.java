@@ -28,7 +28,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
-import org.droidparts.c.a;
+import org.droidparts.bus.EventBus;
 
 /**
  * 
@@ -184,7 +184,7 @@ public class GroupMemberLvAdatper extends BaseAdapter {
 		requesting = true;
 		this.follow = follow;
 		this.position = position;
-		a.a(this);
+		EventBus.registerAnnotatedReceiver(this);
 		BackgroundExecutor.getInstance().execute(new Runnable() {	
 			@Override
 			public void run() {				
@@ -200,7 +200,7 @@ public class GroupMemberLvAdatper extends BaseAdapter {
 	 */
 	@ReceiveEvents(name = "UserBusiness.EVT_ATTENTTION")
 	private void onAddCancelAttention(String evtName, Object obj) {
-		a.b(this);
+		EventBus.unregisterAnnotatedReceiver(this);
 		requesting = false;
 		LogMessage res = (LogMessage) obj;
 		if (res.getStatus().equals("HTTP_RESPONSE_FAIL")) {
@@ -230,7 +230,7 @@ public class GroupMemberLvAdatper extends BaseAdapter {
 		requesting = true;
 		this.user_id = user_id;
 		this.position = position;
-		a.a(this);
+		EventBus.registerAnnotatedReceiver(this);
 		BackgroundExecutor.getInstance().execute(new Runnable() {	
 			@Override
 			public void run() {				
@@ -241,7 +241,7 @@ public class GroupMemberLvAdatper extends BaseAdapter {
 	
 	@ReceiveEvents(name = "SocialBusiness.EVT_REMOVE_GROUP")
 	private void onRemoveGroup(String evtName, Object obj) {
-		a.b(this);
+		EventBus.unregisterAnnotatedReceiver(this);
 		requesting = false;
 		LogMessage res = (LogMessage) obj;
 		if (res.getStatus().equals("HTTP_RESPONSE_FAIL")) {

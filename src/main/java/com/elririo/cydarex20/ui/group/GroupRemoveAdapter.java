@@ -35,7 +35,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.c.a_2;
+import org.droidparts.bus.EventBus;
 
 public class GroupRemoveAdapter extends BaseAdapter {
 
@@ -185,7 +185,7 @@ public class GroupRemoveAdapter extends BaseAdapter {
                 // Remembered so the follow event knows which row to mark. A second follow before
                 // the first result arrives replaces it.
                 this.position = position;
-                a_2.a(GroupRemoveAdapter.this);
+                EventBus.registerAnnotatedReceiver(GroupRemoveAdapter.this);
                 UserService.setFollow(userId, false);
             }
     }
@@ -195,7 +195,7 @@ public class GroupRemoveAdapter extends BaseAdapter {
             progressDialog = new LoadingDialog(context);
         }
         progressDialog.show();
-        a_2.a(GroupRemoveAdapter.this);
+        EventBus.registerAnnotatedReceiver(GroupRemoveAdapter.this);
         // Requires refreshData to have set group first, or this throws.
         GroupApi.leaveGroup(userId, group.getId());
     }
@@ -230,7 +230,7 @@ public class GroupRemoveAdapter extends BaseAdapter {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        a_2.b(GroupRemoveAdapter.this);
+        EventBus.unregisterAnnotatedReceiver(GroupRemoveAdapter.this);
         LogMessage msg = (LogMessage) data;
         if (msg.getMessage().equals("HTTP_RESPONSE_FAIL")) {
             ToastUtils.showToast(context, msg.getCategory());
@@ -252,7 +252,7 @@ public class GroupRemoveAdapter extends BaseAdapter {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        a_2.b(this);
+        EventBus.unregisterAnnotatedReceiver(this);
         LogMessage msg = (LogMessage) data;
         if (msg.getMessage().equals("HTTP_RESPONSE_FAIL")) {
             ToastUtils.showToast(this.context, msg.getCategory());

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
-import org.droidparts.c.a_2;
+import org.droidparts.bus.EventBus;
 
 /**
  * List adapter for group members that shows each member's avatar and alias, plus a follow button
@@ -138,7 +138,7 @@ public class GroupShowAdapter extends BaseAdapter {
 			}
 			progressDialog.show();
 			selectedPosition=position;
-			a_2.a(this);
+			EventBus.registerAnnotatedReceiver(this);
 			UserService.setFollow(userid, false);
 		}
 	}
@@ -148,7 +148,7 @@ public class GroupShowAdapter extends BaseAdapter {
 		if(progressDialog.isShowing()){
 			progressDialog.dismiss();
 		}
-		a_2.b(this);
+		EventBus.unregisterAnnotatedReceiver(this);
 		LogMessage msg=(LogMessage)data;
 		if (msg.getMessage().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.showToast(context, msg.getCategory());

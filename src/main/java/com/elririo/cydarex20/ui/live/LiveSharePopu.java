@@ -22,7 +22,7 @@ import com.elririo.cydarex20.ui.live.share.ContactGroupLiveShareLvActivity;
 import com.elririo.cydarex20.ui.live.share.ContactsLiveShareActivity;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
-import org.droidparts.c.a;
+import org.droidparts.bus.EventBus;
 
 /**
  * This popup offers three share targets: live square (1), my fans (2) and my group (3). A share
@@ -110,7 +110,7 @@ public class LiveSharePopu extends PopupWindow implements OnClickListener,
 		// Later taps reuse the cached shareInfo and go straight to share().
 		if (shareInfo == null) {
 			final User user = AppSession.getInstance().getUser();
-			a.a(this);
+			EventBus.registerAnnotatedReceiver(this);
 			BackgroundExecutor.getInstance().execute(new Runnable() {
 
 				@Override
@@ -130,7 +130,7 @@ public class LiveSharePopu extends PopupWindow implements OnClickListener,
 	 */
 	@ReceiveEvents(name = "LiveBusiness.EVT_CREATE_NEW_SHARE")
 	private void onCreateShare(String evt, Object data) {
-		a.b(this);
+		EventBus.unregisterAnnotatedReceiver(this);
 		CydarexEvent event = (CydarexEvent) data;
 		if (event.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.show(liveActivity, event.getMessage());

@@ -24,7 +24,7 @@ import com.elririo.cydarex20.business.user.UserBusiness;
 import com.elririo.cydarex20.ui.mine.activity.PreviewActivity;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
-import org.droidparts.c.a;
+import org.droidparts.bus.EventBus;
 
 /**
  * This is a full-screen chooser between a share live and an activity live. Both choices finish
@@ -70,14 +70,14 @@ public class LiveTypePopu extends PopupWindow implements OnClickListener{
 	
 	@Override
 	public void showAsDropDown(View anchor) {
-		// This is paired with a.b(this) in dismiss(). Both show paths call it before showing.
-		a.a(this);
+		// This is paired with EventBus.unregisterAnnotatedReceiver(this) in dismiss(). Both show paths call it before showing.
+		EventBus.registerAnnotatedReceiver(this);
 		super.showAsDropDown(anchor);
 	}
 
 	@Override
 	public void showAtLocation(View parent, int gravity, int x, int y) {
-		a.a(this);
+		EventBus.registerAnnotatedReceiver(this);
 		super.showAtLocation(parent, gravity, x, y);
 	}
 
@@ -112,7 +112,7 @@ public class LiveTypePopu extends PopupWindow implements OnClickListener{
 
 	@Override
 	public void dismiss() {
-		a.b(this);
+		EventBus.unregisterAnnotatedReceiver(this);
 		super.dismiss();
 	}
 

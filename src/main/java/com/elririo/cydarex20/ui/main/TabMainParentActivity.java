@@ -65,7 +65,7 @@ View.OnClickListener {
 		c_2.a(this);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		ActivityStack.getInstance().addActivity(this);
-		org.droidparts.c.a_2.a(this);
+		org.droidparts.bus.EventBus.registerAnnotatedReceiver(this);
 		giftNoticeNum = CacheUtil.getImpromptuTime(GIFT_NOTICE_NUM);
 		L.i(("========================>gift-meg-v:"+giftNoticeNum));
 		
@@ -207,7 +207,7 @@ View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
-		org.droidparts.c.a_2.b(this);
+		org.droidparts.bus.EventBus.unregisterAnnotatedReceiver(this);
 		super.onDestroy();
 	}
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
-import org.droidparts.c.a_2;
+import org.droidparts.bus.EventBus;
 import org.droidparts.util.Strings;
 
 /**
@@ -142,9 +142,9 @@ public class MyAttentionAdapter extends BaseAdapter {
 
 		progressDialog.show();
 
-		// Paired with a_2.b(this) at the start of onAddCancelAttention. Each request makes one
+		// Paired with EventBus.unregisterAnnotatedReceiver(this) at the start of onAddCancelAttention. Each request makes one
 		// call of each.
-		a_2.a(this);
+		EventBus.registerAnnotatedReceiver(this);
 		UserService.setFollow(followId, actionType == 0 ? false : true);
 	}
 
@@ -159,7 +159,7 @@ public class MyAttentionAdapter extends BaseAdapter {
 			progressDialog.dismiss();
 		}
 
-		a_2.b(this);
+		EventBus.unregisterAnnotatedReceiver(this);
 		LogMessage log = (LogMessage) data;
 		if (log.getMessage().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.showToast(context, log.getCategory());

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
-import org.droidparts.c.a_2;
+import org.droidparts.bus.EventBus;
 import org.droidparts.util.Strings;
 
 /**
@@ -147,7 +147,7 @@ public class MyFansAdapter extends BaseAdapter {
 
 		progressDialog.show();
 
-		a_2.a(this);
+		EventBus.registerAnnotatedReceiver(this);
 		UserService.setFollow(followId, actionType == 0 ? false : true);
 	}
 
@@ -162,7 +162,7 @@ public class MyFansAdapter extends BaseAdapter {
 			progressDialog.dismiss();
 		}
 
-		a_2.b(this);
+		EventBus.unregisterAnnotatedReceiver(this);
 		LogMessage log = (LogMessage) data;
 		if (log.getMessage().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.showToast(context, log.getCategory());

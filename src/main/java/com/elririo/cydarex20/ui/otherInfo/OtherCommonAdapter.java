@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.c.a_2;
+import org.droidparts.bus.EventBus;
 import org.droidparts.util.L;
 import org.droidparts.util.Strings;
 
@@ -192,8 +192,8 @@ public class OtherCommonAdapter extends BaseAdapter {
             dialog = new LoadingDialog(context);
         }
         dialog.show();
-        // Paired with a_2.b at the start of onAddCancelAttention.
-        a_2.a(OtherCommonAdapter.this);
+        // Paired with EventBus.unregisterAnnotatedReceiver at the start of onAddCancelAttention.
+        EventBus.registerAnnotatedReceiver(OtherCommonAdapter.this);
         // Action 0 passes false to setFollow; any other action passes true.
         UserService.setFollow(userId, (action == 0) ? false
                 : true);
@@ -209,7 +209,7 @@ public class OtherCommonAdapter extends BaseAdapter {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
-        a_2.b(OtherCommonAdapter.this);
+        EventBus.unregisterAnnotatedReceiver(OtherCommonAdapter.this);
         LogMessage logMsg = (LogMessage) data;
         if (logMsg.getMessage().equals(
                 "HTTP_RESPONSE_FAIL")) {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
-import org.droidparts.c.a_2;
+import org.droidparts.bus.EventBus;
 import org.droidparts.util.Strings;
 
 /**
@@ -347,7 +347,7 @@ public class OtherUserInfoAdapter extends BaseAdapter {
         // clicked row.
         followAction = action;
         // Runs before the request is sent, ahead of the response this adapter listens for.
-        a_2.a(this);
+        EventBus.registerAnnotatedReceiver(this);
         // Any non-zero action is sent as true, and 0 as false.
         UserService.setFollow(userId, action != 0);
     }
@@ -355,7 +355,7 @@ public class OtherUserInfoAdapter extends BaseAdapter {
     @ReceiveEvents(name = "UserService.EVT_ATTENTTION")
     private void onAddCancelAttention(String eventName, Object returnData) {
         // Runs first, before the response is inspected, so it happens on both failure and success.
-        a_2.b(this);
+        EventBus.unregisterAnnotatedReceiver(this);
         LogMessage res = (LogMessage) returnData;
         // A transport failure shows the message carried by the event. Nothing in the lists
         // changes.

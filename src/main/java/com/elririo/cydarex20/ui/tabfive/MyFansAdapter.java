@@ -169,7 +169,7 @@ public class MyFansAdapter extends BaseAdapter {
 		this.position = position;
 		if(loadingDialog == null) loadingDialog = new LoadingDialog(context);
 		loadingDialog.show();
-		org.droidparts.c.a_2.a(this);
+		org.droidparts.bus.EventBus.registerAnnotatedReceiver(this);
 		AttentionApi.changeAttention(uid, level != 0);
 	}
 	
@@ -182,7 +182,7 @@ public class MyFansAdapter extends BaseAdapter {
 	private void onAddCancelAttention(String eventName, Object data) {
 		if(loadingDialog.isShowing()) loadingDialog.dismiss();
 		// Undoes the call made in sendFollowRequest once a response has arrived.
-		org.droidparts.c.a_2.b(this);
+		org.droidparts.bus.EventBus.unregisterAnnotatedReceiver(this);
 		
 		LogMessage event = (LogMessage) data;
 		if(event.getStatus().equals("HTTP_RESPONSE_FAIL")) {

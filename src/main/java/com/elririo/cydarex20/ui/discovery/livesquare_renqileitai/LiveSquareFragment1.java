@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
-import org.droidparts.c.a;
+import org.droidparts.bus.EventBus;
 
 /**
  * One live-square list page, configured by what and position. Results come back as
@@ -76,13 +76,13 @@ public class LiveSquareFragment1 extends Fragment implements
 
     @Override
     public void onPause() {
-        a.b(this);
+        EventBus.unregisterAnnotatedReceiver(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        a.a(this);
+        EventBus.registerAnnotatedReceiver(this);
         super.onResume();
     }
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
-import org.droidparts.c.a;
+import org.droidparts.bus.EventBus;
 
 /**
  * Same behaviour as LiveSquareFragment1, but it listens for "DiscoveryBusiness.EVT_LIVESQUARE_2"
@@ -73,13 +73,13 @@ public class LiveSquareFragment2 extends Fragment implements
 	
 	@Override
 	public void onPause() {
-		a.b(this);
+		EventBus.unregisterAnnotatedReceiver(this);
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
-		a.a(this);
+		EventBus.registerAnnotatedReceiver(this);
 		super.onResume();
 	}
 	

@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.c.a_2;
+import org.droidparts.bus.EventBus;
 import org.droidparts.util.L;
 
 /**
@@ -286,7 +286,7 @@ public class TelContactAdapter extends BaseAdapter {
 			progressDialog = new LoadingDialog(context);
 		}
 		progressDialog.show();
-		a_2.a(this);
+		EventBus.registerAnnotatedReceiver(this);
 		// Type 0 sends false; any other type sends true.
 		boolean follwed = type != 0;
 		UserService.setFollow(userId, follwed);
@@ -298,7 +298,7 @@ public class TelContactAdapter extends BaseAdapter {
 		if (progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		a_2.b(this);
+		EventBus.unregisterAnnotatedReceiver(this);
 
 		LogMessage responseEvt = (LogMessage) data;
 		// Transport failures show the response message; otherwise only a non-OK result code is

@@ -231,7 +231,7 @@ public class TelContactAdapterT2 extends BaseAdapter {
         loadingDialog.show();
         // Called on this adapter before the request and matched by the b(this) call in
         // onAddCancelAttention when the reply arrives.
-        org.droidparts.c.a_2.a(this);
+        org.droidparts.bus.EventBus.registerAnnotatedReceiver(this);
         // Any non-zero follow is sent as true; the holder always passes 0.
         UserService.setFollow(userId,follow!=0);
     }
@@ -241,7 +241,7 @@ public class TelContactAdapterT2 extends BaseAdapter {
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        org.droidparts.c.a_2.b(this);
+        org.droidparts.bus.EventBus.unregisterAnnotatedReceiver(this);
         LogMessage logMessage = (LogMessage) evtData;
         // HTTP failures carry their toast text in the category. Otherwise the server code is
         // mapped to a message, and RESULT_OK shows nothing.

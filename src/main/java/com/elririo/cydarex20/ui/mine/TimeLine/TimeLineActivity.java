@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
-import org.droidparts.c.EventBus;
+import org.droidparts.bus.EventBus;
 
 public class TimeLineActivity extends FragmentActivity {
 
@@ -82,8 +82,8 @@ public class TimeLineActivity extends FragmentActivity {
     }
 
     public void register() {
-        EventBus.b(this);
-        EventBus.a(this);
+        EventBus.unregisterAnnotatedReceiver(this);
+        EventBus.registerAnnotatedReceiver(this);
     }
 
     @ReceiveEvents(name = "MineService.EVT_OTHER_INFO")

@@ -223,7 +223,7 @@ public class ChatRecordLvAdapter extends BaseAdapter {
 		// The message is kept because the result arrives later as an event. onShareGetOne reads
 		// its share content from here. Only the most recently clicked message is held.
 		this.chatMsg = chatMsg;
-		org.droidparts.c.a.a(this);
+		org.droidparts.bus.EventBus.registerAnnotatedReceiver(this);
 
 		BackgroundExecutor.getInstance().execute(new Runnable() {
 
@@ -236,7 +236,7 @@ public class ChatRecordLvAdapter extends BaseAdapter {
 
 	@ReceiveEvents(name = "ActivityBusiness.EVT_SHARE_GETONE")
 	private void onShareGetOne(String event, Object data) {
-		org.droidparts.c.a.b(this);
+		org.droidparts.bus.EventBus.unregisterAnnotatedReceiver(this);
 		LogMessage _resEvent = (LogMessage) data;
 		if (_resEvent.getStatus().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.show(context, _resEvent.getErrorMessage());

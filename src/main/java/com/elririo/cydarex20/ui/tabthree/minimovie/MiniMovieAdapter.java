@@ -18,7 +18,7 @@ import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.ToastUtils;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
-import org.droidparts.c.a_2;
+import org.droidparts.bus.EventBus;
 
 public class MiniMovieAdapter extends BaseListAdapter<SimpleMicroMovie> {
 	private int followState;
@@ -73,13 +73,13 @@ public class MiniMovieAdapter extends BaseListAdapter<SimpleMicroMovie> {
 	final void requestFollow(int cid, int oper, int position) {
 		this.followState = oper;
 		this.position = position;
-		a_2.a(this);
+		EventBus.registerAnnotatedReceiver(this);
 		UserService.setFollow(cid, oper != 0);
 	}
 
 	@ReceiveEvents(name = "UserService.EVT_ATTENTTION")
 	private void onAddCancelAttention(String evtName, Object data) {
-		a_2.b(this);
+		EventBus.unregisterAnnotatedReceiver(this);
 		LogMessage returnData = (LogMessage) data;
 		if (returnData.getMessage().equals("HTTP_RESPONSE_FAIL")) {
 			ToastUtils.showToast(getContext(), returnData.getCategory());

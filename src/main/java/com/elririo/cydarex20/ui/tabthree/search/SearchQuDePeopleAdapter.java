@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
-import org.droidparts.c.a_2;
+import org.droidparts.bus.EventBus;
 
 /**
  * Lists user search results with a follow button on each row. A follow request is answered through
@@ -147,7 +147,7 @@ public class SearchQuDePeopleAdapter extends BaseAdapter {
 		}
 		loadingDialog.show();
 		
-		a_2.a(this);
+		EventBus.registerAnnotatedReceiver(this);
 		UserService.setFollow(userId, attentionType !=0);
 		
 	}
@@ -161,7 +161,7 @@ public class SearchQuDePeopleAdapter extends BaseAdapter {
 		if(dialog.isShowing()){
 			dialog.dismiss();
 		}   
-	    a_2.b(this);
+	    EventBus.unregisterAnnotatedReceiver(this);
 		LogMessage msg = (LogMessage) data;
 		
 		if (msg.getMessage().equals("HTTP_RESPONSE_FAIL")) {

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
-import org.droidparts.c.a_2;
+import org.droidparts.bus.EventBus;
 
 /**
  * List adapter for user search rows. Each row shows an avatar, an alias and a follow button whose
@@ -142,7 +142,7 @@ public class SearchQuPeopleAdapter extends BaseAdapter implements PinnedSectionA
     final void requestFollow(int userId, int attentionType, int position) {
         followType = attentionType;
         this.position = position;
-        a_2.a(SearchQuPeopleAdapter.this);
+        EventBus.registerAnnotatedReceiver(SearchQuPeopleAdapter.this);
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(context);
         }
@@ -152,15 +152,15 @@ public class SearchQuPeopleAdapter extends BaseAdapter implements PinnedSectionA
     }
 
     /**
-     * Runs for every outcome. The dialog is closed and a_2.b is called before any branch, so both
-     * happen on failure too, pairing the a_2.a call in requestFollow.
+     * Runs for every outcome. The dialog is closed and EventBus.unregisterAnnotatedReceiver is called before any branch, so both
+     * happen on failure too, pairing the EventBus.registerAnnotatedReceiver call in requestFollow.
      */
     @ReceiveEvents(name = "UserService.EVT_ATTENTTION")
     private void onAddCancelAttention(String action, Object data) {
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        a_2.b(SearchQuPeopleAdapter.this);
+        EventBus.unregisterAnnotatedReceiver(SearchQuPeopleAdapter.this);
         LogMessage msg = (LogMessage) data;
         if (msg.getMessage().equals("HTTP_RESPONSE_FAIL")) {
             String info = msg.getCategory();
