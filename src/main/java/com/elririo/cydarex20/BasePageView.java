@@ -16,7 +16,7 @@ public abstract class BasePageView implements View.OnClickListener {
 	public BasePageView(Context context) {
 		this.context = context;
 		pageView = LayoutInflater.from(context).inflate(setPageViewR(), null);
-		org.droidparts.c_2.a(pageView, this);
+		org.droidparts.Injector.inject(pageView, this);
 		org.droidparts.bus.EventBus.registerAnnotatedReceiver(this);
 		onPostStart();
 	}

@@ -31,7 +31,7 @@ public abstract class BasePopWindow extends PopupWindow implements View.OnClickL
 		this.setContentView(setPopview());
 		this.setBackgroundDrawable(new BitmapDrawable());
 
-		org.droidparts.c_2.a(getContentView(), this);
+		org.droidparts.Injector.inject(getContentView(), this);
 		org.droidparts.bus.EventBus.unregisterAnnotatedReceiver(this);
 		org.droidparts.bus.EventBus.registerAnnotatedReceiver(this);
 

@@ -32,7 +32,7 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
 		this.setContentView(popContentView);
 		this.setBackgroundDrawable(new BitmapDrawable());
 
-		org.droidparts.c_2.a(getContentView(), this);
+		org.droidparts.Injector.inject(getContentView(), this);
 		org.droidparts.bus.EventBus.unregisterAnnotatedReceiver(this);
 		org.droidparts.bus.EventBus.registerAnnotatedReceiver(this);
 

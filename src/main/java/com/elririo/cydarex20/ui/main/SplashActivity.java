@@ -38,7 +38,7 @@ import java.util.Map;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.a_2;
+import org.droidparts.util.AppUtils;
 import org.droidparts.util.L;
 import org.droidparts.util.Strings;
 
@@ -182,7 +182,7 @@ public class SplashActivity extends BaseActivity implements
 				close();
 			} else {
 				InitData tempInitData = (InitData) result.getValue();
-				String tempVersionCode = a_2.a(this, false);
+				String tempVersionCode = AppUtils.getVersionName(this, false);
 				tempInitData.setVersionCode(tempVersionCode);
 
 				ImageLoader.getInstance().loadImage(tempInitData.getCydarex_logo(),

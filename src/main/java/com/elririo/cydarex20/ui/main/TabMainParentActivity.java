@@ -29,7 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.Map;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
-import org.droidparts.c_2;
+import org.droidparts.Injector;
 import org.droidparts.util.Strings;
 
 public abstract class TabMainParentActivity extends Activity implements
@@ -62,7 +62,7 @@ View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		onPreInject();
-		c_2.a(this);
+		Injector.inject(this);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		ActivityStack.getInstance().addActivity(this);
 		org.droidparts.bus.EventBus.registerAnnotatedReceiver(this);
@@ -212,7 +212,7 @@ View.OnClickListener {
 	}
 
 	public void setFragmentVisible(boolean visible, Fragment... fragment){
-		org.droidparts.f.b.a_2.a(this, visible, fragment);
+		org.droidparts.inner.delegate.FragmentDelegate.activitySetFragmentVisible(this, visible, fragment);
 		
 	}
 

@@ -18,7 +18,7 @@ import com.elririo.cydarex20.ui.main.DownloadApkDialog.DownloadListener;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.a_2;
+import org.droidparts.util.AppUtils;
 import org.droidparts.util.L;
 
 /**
@@ -92,7 +92,7 @@ public class AboutUsActivity extends BaseActivity implements DownloadListener{
 
 	@SuppressWarnings("deprecation")
 	private void showVersionInfo() {
-		String versionName = a_2.a(this, false);
+		String versionName = AppUtils.getVersionName(this, false);
 		//sdk的版本
 		String clientSdkVersion = ClientSdk.getVersion();
 		String playSdkVersion = PlaySdkUtils.getVersion();

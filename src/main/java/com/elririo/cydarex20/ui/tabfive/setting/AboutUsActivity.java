@@ -18,7 +18,7 @@ import com.elririo.cydarex20.ui.main.DownloadApkDialog.DownloadListener;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.h.a_2;
+import org.droidparts.util.AppUtils;
 import org.droidparts.util.L;
 
 /**
@@ -89,7 +89,7 @@ public class AboutUsActivity extends BaseActivity implements
 		// PlaySdk, each version prefixed with "v".
 		String aboutInfo = String.format(
 				"%s: v%s\n\nLiveSdk: v%s\nPlaySdk: v%s\n",
-				getString(R.string.app_name), a_2.a(this, false),
+				getString(R.string.app_name), AppUtils.getVersionName(this, false),
 				ClientSdk.getVersion(), PlaySdkUtils.getVersion());
 
 		tvAboutVersion.setText(aboutInfo);
