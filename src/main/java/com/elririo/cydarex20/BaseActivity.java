@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.droidparts.util.L;
 
-public abstract class BaseActivity extends org.droidparts.a.a_2 implements View.OnClickListener {
+public abstract class BaseActivity extends org.droidparts.activity.FragmentActivity implements View.OnClickListener {
 	protected LoadingDialog loadingDialog;
 	protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-public abstract class BaseViewHolder extends org.droidparts.b.a.a_2 implements View.OnClickListener {
+public abstract class BaseViewHolder extends org.droidparts.adapter.holder.ViewHolder implements View.OnClickListener {
 
 	Context context;
 

@@ -38,7 +38,7 @@ import com.umeng.analytics.MobclickAgent;
 import org.droidparts.i.c;
 import org.droidparts.util.L;
 
-public class QKApplication extends org.droidparts.a_2 {
+public class QKApplication extends org.droidparts.AbstractApplication {
 
 	public static Context appContext;
 	public static CacheStore cacheStore;	//缓存数据库

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 public class ThreadDetailAdapter extends BaseAdapter {
 	Context context;
@@ -124,7 +124,7 @@ public class ThreadDetailAdapter extends BaseAdapter {
 	/**
 	 * Fields are bound by view id from the row view passed to the constructor.
 	 */
-	class ItemHolder extends a_2 {
+	class ItemHolder extends ViewHolder {
 		@InjectView(id = R.id.ll_thread_detail_blank)
 		LinearLayout llFill;
 		@InjectView(id = R.id.rl_detail_comment)

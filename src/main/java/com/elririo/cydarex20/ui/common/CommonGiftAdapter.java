@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 public class CommonGiftAdapter extends BaseAdapter
 {
@@ -32,7 +32,7 @@ public class CommonGiftAdapter extends BaseAdapter
     /**
      * 礼物列表项的ViewHolder.
      */
-    static class GlHolder extends a_2
+    static class GlHolder extends ViewHolder
     {
         @InjectView(id = R.id.iv_item)
         ImageView ivIteml;

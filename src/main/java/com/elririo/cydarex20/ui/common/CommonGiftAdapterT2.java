@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * Adapter for the gift popup list. A row gets the orange outline when its description equals the
@@ -89,7 +89,7 @@ public class CommonGiftAdapterT2 extends BaseAdapter {
         return convertView;
     }
 
-    class GlHolder extends a_2 {
+    class GlHolder extends ViewHolder {
 
         @InjectView(id = R.id.iv_giftnew_capture)
         ImageView ivGiftnew_capture;

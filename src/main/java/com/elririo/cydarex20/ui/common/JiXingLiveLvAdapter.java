@@ -14,14 +14,14 @@ import com.elririo.cydarex20.bean.activity.ActivityInfo;
 import com.elririo.cydarex20.util.CommonUtils;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * A user's 即兴 (impromptu) lives, one row each: the capture, the name and when it started.
  */
 public class JiXingLiveLvAdapter extends BaseListAdapter<ActivityInfo> {
 
-	class Holder extends a_2 {
+	class Holder extends ViewHolder {
 		@InjectView(id = R.id.iv_capture)
 		ImageView ivCapture;
 		@InjectView(id = R.id.tv_name)

@@ -10,12 +10,12 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.custom.CircleImageView;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * Row views for GroupInvateContactAdapter; also handles checkbox taps.
  */
-class GroupInvateContactAdapter$Holder extends a_2 implements
+class GroupInvateContactAdapter$Holder extends ViewHolder implements
 		View.OnClickListener {
 	final GroupInvateContactAdapter adapter;
 	

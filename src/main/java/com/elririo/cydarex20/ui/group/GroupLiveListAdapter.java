@@ -31,7 +31,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * @desc 直播列表适配器
@@ -218,7 +218,7 @@ public class GroupLiveListAdapter extends BaseAdapter {
 	 * Views are injected from the row by the base constructor, and click = true fields are routed
 	 * to onClick. Reads the adapter's lives at the stored position.
 	 */
-	class Holder extends a_2 implements View.OnClickListener {
+	class Holder extends ViewHolder implements View.OnClickListener {
 		final GroupLiveListAdapter adapter;
 
 		@InjectView(id = R.id.rl_group_data)

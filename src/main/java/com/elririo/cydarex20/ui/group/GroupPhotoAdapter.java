@@ -13,7 +13,7 @@ import com.elririo.cydarex20.R;
 import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * Backs the photo grid. It holds the caller's list itself, not a copy.
@@ -68,7 +68,7 @@ public class GroupPhotoAdapter extends BaseAdapter {
 		return v;
 	}
 
-	public class Holder extends a_2 {
+	public class Holder extends ViewHolder {
 		public Holder(View convertView) {
 			super(convertView);
 		}

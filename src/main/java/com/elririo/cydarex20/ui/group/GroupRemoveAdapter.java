@@ -200,7 +200,7 @@ public class GroupRemoveAdapter extends BaseAdapter {
         GroupApi.leaveGroup(userId, group.getId());
     }
 
-    static class Holder extends org.droidparts.b.a.a_2 {
+    static class Holder extends org.droidparts.adapter.holder.ViewHolder {
         @InjectView(id = R.id.iv_profile, click = true)
         CircleImageView ivProfile;
         @InjectView(id = R.id.tv_name)

@@ -7,12 +7,12 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.custom.CircleImageView;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * Holds a row's name, follow button and avatar views, found by the ids in the annotations.
  */
-class GroupShowAdapter$Holder extends a_2 {
+class GroupShowAdapter$Holder extends ViewHolder {
 
     public GroupShowAdapter$Holder(View view) {
         super(view);

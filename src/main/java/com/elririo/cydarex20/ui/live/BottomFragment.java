@@ -23,10 +23,10 @@ import java.util.TimerTask;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.d.a;
+import org.droidparts.fragment.Fragment;
 import org.droidparts.util.L;
 
-public class BottomFragment extends a implements View.OnClickListener {
+public class BottomFragment extends Fragment implements View.OnClickListener {
 	
 	public static final String EVT_FOCUS_TIP = "LivePage.EVT_FOCUS_TIP";
 	

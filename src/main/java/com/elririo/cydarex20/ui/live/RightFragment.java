@@ -28,14 +28,14 @@ import java.util.TimerTask;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.d.a;
+import org.droidparts.fragment.Fragment;
 import org.droidparts.util.L;
 
 /**
  * Sits in the live screen's top bar. A one-second timer drives the live clock, the blinking red
  * dot, the signal icon and the one-time shares. A broadcast receiver drives the battery icon.
  */
-public class RightFragment extends a implements View.OnClickListener {
+public class RightFragment extends Fragment implements View.OnClickListener {
     public static final String EVT_CLICK_STOP = "TopFragment.EVT_CLICK_STOP";
     public static final String EVT_DISPLAY_LIVE_TIME = "TopFragment.DISPLAY_LIVE_TIME";
 

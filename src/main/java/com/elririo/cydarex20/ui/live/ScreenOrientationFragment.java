@@ -11,13 +11,13 @@ import com.elririo.cydarex20.util.AppPreferences;
 
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.d.a;
+import org.droidparts.fragment.Fragment;
 import org.droidparts.util.L;
 
 /**
  * 屏幕方向提示界面，确认后开始直播
  */
-public class ScreenOrientationFragment extends a implements View.OnClickListener {
+public class ScreenOrientationFragment extends Fragment implements View.OnClickListener {
 
     @InjectParentActivity
     private LiveActivity activity;

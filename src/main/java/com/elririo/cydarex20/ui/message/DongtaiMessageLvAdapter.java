@@ -18,7 +18,7 @@ import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.NoticeDispatcher;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * Rows come from the data list held by BaseListAdapter.
@@ -54,7 +54,7 @@ public class DongtaiMessageLvAdapter extends BaseListAdapter<Notice> {
 		return convertView;
 	}
 
-	class ItemHolder extends a_2 implements OnClickListener  {
+	class ItemHolder extends ViewHolder implements OnClickListener  {
 		@InjectView(click=true,id = R.id.iv_profile)ImageView ivProfile;
 		@InjectView(id = R.id.tv_name)TextView tvName;
 		@InjectView(id = R.id.tv_message)TextView tv_message;

@@ -16,13 +16,13 @@ import com.elririo.cydarex20.custom.RoundRectImageView;
 import com.elririo.cydarex20.util.AppNavigator;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * 他人信息列表viewholder
  *
  */
-class ItemHolder extends a_2 implements View.OnClickListener {
+class ItemHolder extends ViewHolder implements View.OnClickListener {
     /**
      * Index into the active list with headers already subtracted. It is set only when the row is a
      * list row.

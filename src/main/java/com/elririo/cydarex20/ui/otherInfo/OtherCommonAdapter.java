@@ -149,7 +149,7 @@ public class OtherCommonAdapter extends BaseAdapter {
      * Holder for one row. ivProfile and tvState are marked click = true, and they are the views
      * onClick tells apart.
      */
-    private class Holder extends org.droidparts.b.a.a_2 implements OnClickListener {
+    private class Holder extends org.droidparts.adapter.holder.ViewHolder implements OnClickListener {
         @InjectView(id = R.id.iv_profile, click = true)
         CircleImageView ivProfile;// 头像
         @InjectView(id = R.id.iv_level)

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * Adapter that shows each string in data as one tag row.
@@ -40,7 +40,7 @@ public class OtherUserInfoDyAdapter extends BaseListAdapter<String> {
         return convertView;
     }
 
-    private class Holder extends a_2 {
+    private class Holder extends ViewHolder {
 
         @InjectView(click=true,id = R.id.tv_tag)
         TextView tvTag;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * Group rows with an optional checkbox. Check state is kept per position in selected and reported
@@ -115,7 +115,7 @@ public class ContactGroupLvAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private class Holder extends a_2 {
+    private class Holder extends ViewHolder {
         @InjectView(id = R.id.iv_profile)
         CircleImageView ivProfile;
         @InjectView(id = R.id.tv_name)

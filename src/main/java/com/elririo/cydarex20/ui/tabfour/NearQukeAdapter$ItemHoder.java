@@ -7,13 +7,13 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.custom.RoundRectImageView;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * Row holder for item_near_quke_lv. It keeps the avatar, alias and distance views by id, plus
  * userId, which is rewritten each time the row is rebound.
  */
-class NearQukeAdapter$ItemHoder extends a_2 implements View.OnClickListener {
+class NearQukeAdapter$ItemHoder extends ViewHolder implements View.OnClickListener {
     @InjectView(
         id = R.id.iv_profile
     )

@@ -8,13 +8,13 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.custom.CircleImageView;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * Row holder for item_near_yingke_lv. It keeps the avatar, alias and state badge views by id, plus
  * the id of the user the row was last bound to.
  */
-class NearYingkeAdapter$ItemHolder extends a_2 implements View.OnClickListener {
+class NearYingkeAdapter$ItemHolder extends ViewHolder implements View.OnClickListener {
     @InjectView(
         id = R.id.civ_profile
     )

@@ -10,13 +10,13 @@ import com.elririo.cydarex20.custom.RoundRectImageView;
 import com.elririo.cydarex20.util.AppNavigator;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * Holds the views of one grid cell. getView rewrites movieId at every bind, so a tap opens the
  * movie the cell shows now, even after the view is recycled.
  */
-class FunGridViewAdapter$Holder extends a_2 implements android.view.View.OnClickListener
+class FunGridViewAdapter$Holder extends ViewHolder implements android.view.View.OnClickListener
 {
     @InjectView(id = R.id.tv_rank)
     TextView tvRank;

@@ -8,12 +8,12 @@ import com.elririo.cydarex20.custom.NGridView;
 import com.elririo.cydarex20.custom.banner.BannerView;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * Holds the views of one FunMovieAdapter row.
  */
-class FunMovieAdapter$MovieHolder extends a_2
+class FunMovieAdapter$MovieHolder extends ViewHolder
 {
     @InjectView(id = R.id.gv_movie)
     NGridView gvMovie;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * Binds essence posts to plaza rows. Each row shows at most one media block, in this priority: a
@@ -221,7 +221,7 @@ public class TribeAdapter extends BaseAdapter {
      * Holds the row's child views. One instance is created per inflated row and kept as the view's
      * tag, so recycled rows reuse it instead of building a new one.
      */
-    class HolderBig extends a_2 {
+    class HolderBig extends ViewHolder {
 
         @InjectView(id = R.id.ll_thread, click = true)
         LinearLayout llThread;

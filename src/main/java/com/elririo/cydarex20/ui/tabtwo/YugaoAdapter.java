@@ -279,7 +279,7 @@ public class YugaoAdapter extends BaseAdapter {
 	/**
 	 * The view holder. Fields marked click = true send their clicks to onClick.
 	 */
-	class HolderBig extends org.droidparts.b.a.a_2 implements View.OnClickListener {
+	class HolderBig extends org.droidparts.adapter.holder.ViewHolder implements View.OnClickListener {
 
 		@InjectView(id = R.id.iv_live_capture)
 		ImageView ivCapture;

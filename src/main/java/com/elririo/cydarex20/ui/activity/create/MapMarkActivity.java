@@ -49,13 +49,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.droidparts.a.a;
+import org.droidparts.activity.Activity;
 import org.droidparts.annotation.inject.InjectView;
 
 /**
  * 地理坐标标注
  */
-public class MapMarkActivity extends a implements View.OnClickListener,AdapterView.OnItemClickListener, BaiduMap.OnMapClickListener, BaiduMap.SnapshotReadyCallback,OnGetGeoCoderResultListener,OnGetPoiSearchResultListener {
+public class MapMarkActivity extends Activity implements View.OnClickListener,AdapterView.OnItemClickListener, BaiduMap.OnMapClickListener, BaiduMap.SnapshotReadyCallback,OnGetGeoCoderResultListener,OnGetPoiSearchResultListener {
 
 	@InjectView(id = R.id.btn_back, click = true)
 	private ImageButton btnBack;

@@ -16,12 +16,12 @@ import java.util.List;
 
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.d.a;
+import org.droidparts.fragment.Fragment;
 
 /**
  * 即兴直播PPT页面(fragment)
  */
-public class PPTFragment extends a implements ViewPager.OnPageChangeListener {
+public class PPTFragment extends Fragment implements ViewPager.OnPageChangeListener {
 
 	@InjectParentActivity
 	private VideoPlayActivity activity;

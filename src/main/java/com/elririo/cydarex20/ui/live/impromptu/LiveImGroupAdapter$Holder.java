@@ -9,9 +9,9 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.custom.CircleImageView;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
-class LiveImGroupAdapter$Holder extends a_2 {
+class LiveImGroupAdapter$Holder extends ViewHolder {
 	final LiveImGroupAdapter adapter;
 	
 	@InjectView(id = R.id.iv_profile)

@@ -6,9 +6,9 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.custom.CircleImageView;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
-class LiveImWeiguanAdapter$Holder extends a_2 {
+class LiveImWeiguanAdapter$Holder extends ViewHolder {
 	final LiveImWeiguanAdapter adapter;
 
 	@InjectView(id = R.id.civ_profile)

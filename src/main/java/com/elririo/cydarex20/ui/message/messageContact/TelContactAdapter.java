@@ -69,7 +69,7 @@ public class TelContactAdapter extends BaseAdapter {
 	private ContactList userHeadItem = new ContactList();;
 	private ContactList contactHeadItem = new ContactList();;
 
-	class TitelHolder extends org.droidparts.b.a.a_2 implements android.view.View.OnClickListener {
+	class TitelHolder extends org.droidparts.adapter.holder.ViewHolder implements android.view.View.OnClickListener {
 
 		@InjectView(id = R.id.tv_quke_titel)
 		TextView tvQuke_titel;
@@ -191,7 +191,7 @@ public class TelContactAdapter extends BaseAdapter {
 
 	}
 
-	public class ContactHolder extends org.droidparts.b.a.a_2 implements android.view.View.OnClickListener {
+	public class ContactHolder extends org.droidparts.adapter.holder.ViewHolder implements android.view.View.OnClickListener {
 
 		ContactList contact;
 
@@ -223,7 +223,7 @@ public class TelContactAdapter extends BaseAdapter {
 
 	}
 
-	public class QukeHolder extends org.droidparts.b.a.a_2 implements android.view.View.OnClickListener {
+	public class QukeHolder extends org.droidparts.adapter.holder.ViewHolder implements android.view.View.OnClickListener {
 
 		ContactList contact;
 

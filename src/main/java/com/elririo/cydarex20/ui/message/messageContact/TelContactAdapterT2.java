@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 import org.droidparts.util.L;
 
 /**
@@ -166,7 +166,7 @@ public class TelContactAdapterT2 extends BaseAdapter {
      * Holder for one recycled row. position, contact and userId are overwritten on each bind, so a
      * click acts on the row currently shown.
      */
-    public static class QukeHolder extends a_2 implements View.OnClickListener {
+    public static class QukeHolder extends ViewHolder implements View.OnClickListener {
         @InjectView(id = R.id.tv_quke_titel)
         TextView tvQuke_titel;
         @InjectView(click = true, id = R.id.tv_invite)

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * 我的礼物的 横排列表
@@ -34,7 +34,7 @@ public class MyGiftHorizonlistAdapter extends BaseAdapter {
 	 * Holder for a real gift cell. Tapping it opens the exchange screen with that gift as the
 	 * "giftNew" extra.
 	 */
-	class HolderGift extends a_2 implements OnClickListener {
+	class HolderGift extends ViewHolder implements OnClickListener {
 		@InjectView(id = R.id.tv_gift)
 		TextView tvGift;
 		@InjectView(id = R.id.iv_gift)
@@ -67,7 +67,7 @@ public class MyGiftHorizonlistAdapter extends BaseAdapter {
 	}
 
 	// 列表最后一项:打开趣点点充值页面
-	class ChangeGift extends a_2 implements OnClickListener {
+	class ChangeGift extends ViewHolder implements OnClickListener {
 		@InjectView(click = true, id = R.id.tv_gift)
 		TextView tvGift;
 

@@ -16,14 +16,14 @@ import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.util.CommonUtils;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * 礼物通知列表: one row per gift received (sender, gift and count, time, the live's capture).
  */
 public class MyGiftNotifyAdapter extends BaseListAdapter<GiftOrder> {
 
-	class Holder extends a_2 {
+	class Holder extends ViewHolder {
 		@InjectView(id = R.id.iv_profile)
 		CircleImageView ivProfile;
 		@InjectView(id = R.id.tv_name)

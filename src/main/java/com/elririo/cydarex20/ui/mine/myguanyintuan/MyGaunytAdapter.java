@@ -14,7 +14,7 @@ import com.elririo.cydarex20.bean.activity.ActivityGyt;
 import com.elririo.cydarex20.util.CommonUtils;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * Binds each ActivityGyt to an item_mine_gyt row: capture image, name, and start time to the
@@ -51,7 +51,7 @@ public class MyGaunytAdapter extends BaseListAdapter<ActivityGyt> {
 	/**
 	 * Looks up the row's views by id once per inflated row.
 	 */
-	static class ItemHolder extends a_2 {
+	static class ItemHolder extends ViewHolder {
 		final MyGaunytAdapter adapter;
 		
 		@InjectView(id = R.id.iv_logo)

@@ -16,7 +16,7 @@ import com.elririo.cydarex20.custom.diy.ImageGradient;
 import com.elririo.cydarex20.util.CommonUtils;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * Binds each LiveDetail to an item_mine_live row: name, view and like counts, location label with
@@ -90,7 +90,7 @@ public class MyLiveAdapter extends BaseListAdapter<LiveDetail> {
 	/**
 	 * Looks up the row's views by id once per inflated row.
 	 */
-	static class ItemHolder extends a_2 {
+	static class ItemHolder extends ViewHolder {
 		final MyLiveAdapter adapter;
 
 		@InjectView(click = true, id = R.id.fl_live_list)

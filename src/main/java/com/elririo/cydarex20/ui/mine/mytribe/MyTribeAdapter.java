@@ -15,7 +15,7 @@ import com.elririo.cydarex20.custom.RoundRectImageView;
 import com.elririo.cydarex20.util.CommonUtils;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * Rows for tribes or movie bars. The type set through fillType chooses the owner icon.
@@ -87,7 +87,7 @@ public class MyTribeAdapter extends BaseListAdapter<Tribe>
         return convertView;
     }
 
-    static class ItemHolder extends a_2
+    static class ItemHolder extends ViewHolder
     {
 
         final MyTribeAdapter adapter;

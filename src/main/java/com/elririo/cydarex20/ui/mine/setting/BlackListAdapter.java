@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * 黑名单
@@ -86,7 +86,7 @@ public class BlackListAdapter extends BaseAdapter {
         return view;
     }
 	
-    static class Holder extends a_2 {
+    static class Holder extends ViewHolder {
 
     	final BlackListAdapter adapter;
         @InjectView(id = R.id.iv_profile)

@@ -9,12 +9,12 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.util.AppPreferences;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * Binds one SDStatus to a row and makes a tap on the row select that volume.
  */
-class SdCardActivity$SdViewHolder extends a_2
+class SdCardActivity$SdViewHolder extends ViewHolder
 {
 
   @InjectView(id=R.id.iv_sd_item_select)

@@ -19,7 +19,7 @@ import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.ui.tabfive.mygroup.MyGroupCreate;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * A row whose logo is "myplus" is drawn as the create-group entry, and tapping it opens
@@ -38,7 +38,7 @@ public class GroupListAdapter extends BaseListAdapter<Group> {
 		myGroupMode = isMyGroup;
 	}
 	
-	private class ItemHolder extends a_2 implements OnClickListener {
+	private class ItemHolder extends ViewHolder implements OnClickListener {
 		/**
 		 * Overwritten on every bind because holders are reused. Clicks read it to find the current
 		 * group.

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 import org.droidparts.util.L;
 import org.droidparts.util.Strings;
 
@@ -401,7 +401,7 @@ public class MyInfoAdapter extends BaseAdapter {
 	 * Holds the injected views of item_mine_info; every field is bound whichever section the row
 	 * shows. Views marked click = true deliver their clicks to onClick.
 	 */
-	static class ItemHolder extends a_2 implements View.OnClickListener {
+	static class ItemHolder extends ViewHolder implements View.OnClickListener {
 
 		final MyInfoAdapter adapter;
 		@InjectView(id = R.id.hl_gift_list)

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 import org.droidparts.util.L;
 
 /**
@@ -90,7 +90,7 @@ public class SearchThemeAdapter extends BaseAdapter implements PinnedSectionAdap
         return convertView;
     }
 
-    class Holder extends a_2 implements View.OnClickListener {
+    class Holder extends ViewHolder implements View.OnClickListener {
         @InjectView(click = true, id = R.id.ll_theme)
         LinearLayout llTheme;
         @InjectView(id = R.id.iv_profile)

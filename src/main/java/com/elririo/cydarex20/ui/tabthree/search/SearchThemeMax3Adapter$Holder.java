@@ -9,14 +9,14 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.util.AppNavigator;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 import org.droidparts.util.L;
 
 /**
  * Holder for one preview row. Only the ll_theme view is registered for clicks, and a click opens
  * the row's theme.
  */
-class SearchThemeMax3Adapter$Holder extends a_2 implements View.OnClickListener {
+class SearchThemeMax3Adapter$Holder extends ViewHolder implements View.OnClickListener {
     @InjectView(id = R.id.iv_profile) ImageView ivProfile;
     @InjectView(id = R.id.tv_state) TextView tvState;
     @InjectView(id = R.id.tv_title) TextView tvTitle;

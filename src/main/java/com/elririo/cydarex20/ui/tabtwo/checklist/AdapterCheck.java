@@ -19,7 +19,7 @@ import com.elririo.cydarex20.util.AppNavigator;
 import com.elririo.cydarex20.util.CommonUtils;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +155,7 @@ public class AdapterCheck extends BaseAdapter {
 	/**
 	 * Fields are bound by id from item_check_top, the layout inflated in getView.
 	 */
-	class ItemHolder extends a_2 {
+	class ItemHolder extends ViewHolder {
 		@InjectView(id = R.id.iv_top)
 		ImageView ivTop;
 

@@ -10,14 +10,14 @@ import com.elririo.cydarex20.custom.RoundRectImageView;
 import com.elririo.cydarex20.util.AppNavigator;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 import org.droidparts.util.L;
 
 /**
  * Row holder. It keeps the bound tribe id and a reference to the adapter, whose context it uses
  * for navigation.
  */
-class Holder extends a_2 implements View.OnClickListener{
+class Holder extends ViewHolder implements View.OnClickListener{
 
 	@InjectView(id = R.id.iv_tribe_logo)
 	RoundRectImageView ivTribe;

@@ -9,12 +9,12 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.custom.CircleImageView;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * 活动播放页评论列表的viewholder
  */
-class ItemHolder extends a_2 {
+class ItemHolder extends ViewHolder {
 	@InjectView(id = R.id.bn_add_group)
 	TextView bnAdd_group;
 

@@ -27,7 +27,7 @@ import com.elririo.cydarex20.util.CommonUtils;
 import java.util.LinkedList;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * 直播实时推消息Adapter<br>
@@ -189,7 +189,7 @@ public class ImpromptuCommentAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	class Holder extends a_2 implements OnClickListener {
+	class Holder extends ViewHolder implements OnClickListener {
 
 		@InjectView(id = R.id.ll_comment)
 		LinearLayout ll_comment;
@@ -217,7 +217,7 @@ public class ImpromptuCommentAdapter extends BaseAdapter {
 		}
 	}
 
-	class WeiguanHolder extends a_2 {
+	class WeiguanHolder extends ViewHolder {
 
 		@InjectView(id = R.id.tv_watch)
 		TextView tvWatch;
@@ -227,7 +227,7 @@ public class ImpromptuCommentAdapter extends BaseAdapter {
 		}
 	}
 
-	class GiftHolder extends a_2 {
+	class GiftHolder extends ViewHolder {
 
 		@InjectView(id = R.id.ll_watch)
 		LinearLayout llWatch;

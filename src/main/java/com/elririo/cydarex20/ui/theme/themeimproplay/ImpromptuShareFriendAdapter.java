@@ -19,7 +19,7 @@ import com.elririo.cydarex20.util.CommonUtils;
 import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 import org.droidparts.util.Strings;
 
 /**
@@ -130,7 +130,7 @@ public class ImpromptuShareFriendAdapter extends BaseAdapter {
         return convertView;
     }
 
-    static class Holder extends a_2 {
+    static class Holder extends ViewHolder {
 
         @InjectView(id = R.id.ck_select)
         CheckBox ckSelect;

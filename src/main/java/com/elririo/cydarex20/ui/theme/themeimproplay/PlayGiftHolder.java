@@ -10,13 +10,13 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.ui.mine.mygift.MyGiftQdd2GiftExchangeActivity;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 import org.droidparts.util.L;
 
 /**
  * Row holder that also receives taps on the row. There is one holder per inflated row.
  */
-class PlayGiftHolder extends a_2 implements View.OnClickListener {
+class PlayGiftHolder extends ViewHolder implements View.OnClickListener {
 
 	final ImpromptuGiftAdapter adapter;
 

@@ -14,7 +14,7 @@ import com.elririo.cydarex20.custom.RoundRectImageView;
 import com.elririo.cydarex20.util.CommonUtils;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class MovieActorlistAdapter extends BaseListAdapter<MoviePersion> {
 		return convertView;
 	}
 
-	class Itemholder extends a_2 {
+	class Itemholder extends ViewHolder {
 		@InjectView(id = R.id.iv_profile)
 		RoundRectImageView ivProfile;
 		@InjectView(id = R.id.tv_name)

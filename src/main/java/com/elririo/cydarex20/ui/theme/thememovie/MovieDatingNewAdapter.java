@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * List adapter over datings that uses the same item layout as MovieDatingItemPageView and shows
@@ -86,7 +86,7 @@ public class MovieDatingNewAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	class ItemHolder extends a_2 {
+	class ItemHolder extends ViewHolder {
 
 		@InjectView(id = R.id.civ_profile)
 		CircleImageView civProfile;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 import org.droidparts.util.L;
 
 /**
@@ -143,7 +143,7 @@ public class MovieRrbAdapter extends BaseAdapter {
 	/**
 	 * Row holder; a click on ll_live_show launches the live whose id getView stored in liveId.
 	 */
-	class RrbHolder extends a_2 implements View.OnClickListener {
+	class RrbHolder extends ViewHolder implements View.OnClickListener {
 
 		long liveId;
 		@InjectView(click = true, id = R.id.ll_live_show)

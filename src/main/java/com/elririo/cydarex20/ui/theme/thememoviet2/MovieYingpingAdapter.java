@@ -22,7 +22,7 @@ import com.elririo.cydarex20.util.AppNavigator;
 import com.elririo.cydarex20.util.CommonUtils;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * Rows of ThreadZ threads. The type set by setType only decides which corner badge, if any, a
@@ -53,7 +53,7 @@ public class MovieYingpingAdapter extends BaseListAdapter<ThreadZ> {
 	 * Attached to the row with setTag and reused when rows are recycled. threadId and userId are
 	 * rewritten in every getView call, so clicks always use the row's current thread.
 	 */
-	class Holder extends a_2 implements OnClickListener {
+	class Holder extends ViewHolder implements OnClickListener {
 		@InjectView(id = R.id.iv_digest_corner)
 		ImageView ivDigest;
 		@InjectView(id = R.id.tv_digest_corner)

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * Row 0 is always the topic header, and live rows follow it. When the first live is hot, the
@@ -320,7 +320,7 @@ public class TopicListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    class ItemHolder extends a_2 {
+    class ItemHolder extends ViewHolder {
         // 头部直播
         @InjectView(click = true, id = R.id.iv_head_capture)
         ImageView ivHeadcapture;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * The interest tags of the init data, one cell each; a tap selects or unselects the tag. The chosen ones are in tags.
@@ -39,7 +39,7 @@ public class RegStep4SignAdapter extends BaseListAdapter<String> {
 		return convertView;
 	}
 
-	private class Holder extends a_2 implements View.OnClickListener {
+	private class Holder extends ViewHolder implements View.OnClickListener {
 		@InjectView(click = true, id = R.id.tv_tag)
 		TextView tvTag;
 		String tag;
