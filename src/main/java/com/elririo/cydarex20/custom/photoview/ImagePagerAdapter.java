@@ -1,12 +1,12 @@
 package com.elririo.cydarex20.custom.photoview;
 
-import android.support.v4.a.aj;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import java.util.ArrayList;
 
-class ImagePagerAdapter extends aj 
+class ImagePagerAdapter extends FragmentPagerAdapter 
 {
 	/**
 	 * Starts empty. getCount treats null as empty.
@@ -26,7 +26,7 @@ class ImagePagerAdapter extends aj
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		
 		// position must be below getCount(). Each page fragment is built from its URL.
 		String url = urls.get(position);

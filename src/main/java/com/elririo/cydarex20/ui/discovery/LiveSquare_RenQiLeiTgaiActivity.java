@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageButton;
@@ -123,7 +123,7 @@ public class LiveSquare_RenQiLeiTgaiActivity extends FragmentActivity implements
 		}
 	}
 	
-	class MyPagerAdapter extends u_2{
+	class MyPagerAdapter extends FragmentPagerAdapter{
 		public MyPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}

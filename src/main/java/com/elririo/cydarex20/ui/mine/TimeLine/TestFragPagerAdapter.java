@@ -1,7 +1,7 @@
 package com.elririo.cydarex20.ui.mine.TimeLine;
 
 import android.os.Bundle;
-import android.support.v4.a.ag;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -10,7 +10,7 @@ import com.elririo.cydarex20.bean.user.OtherInfoUser;
 
 import java.util.List;
 
-public class TestFragPagerAdapter extends ag {
+public class TestFragPagerAdapter extends FragmentPagerAdapter {
     private List<MovieAxis> movieAxes;
     private OtherInfoUser user;
 
