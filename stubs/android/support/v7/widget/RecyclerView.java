@@ -1,6 +1,6 @@
 /* Stand-in for the support library's RecyclerView (v7), which Maven Central does not serve: a scrolling ViewGroup that
  * makes one holder per adapter item, binds it, and lets its layout manager place the item views; it scrolls along the
- * manager's orientation by drag and fling and tells its scroll listeners (a(listener) adds one). */
+ * manager's orientation by drag and fling and tells its scroll listeners. */
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -119,8 +119,7 @@ public class RecyclerView extends ViewGroup {
 		populate();
 	}
 
-	/** addOnScrollListener */
-	public void a(OnScrollListener listener) {
+	public void addOnScrollListener(OnScrollListener listener) {
 		scrollListeners.add(listener);
 	}
 

@@ -1,6 +1,6 @@
 /* Stand-in for the support library's StaggeredGridLayoutManager (v7): lays a RecyclerView's items out in spanCount
  * lanes along the orientation (HORIZONTAL: lanes are rows, items run left to right), each item going to the lane that
- * ends first. a(into) = findLastVisibleItemPositions: per lane, the last item in view (-1 if none). */
+ * ends first. findLastVisibleItemPositions gives, per lane, the last item in view (-1 if none). */
 package android.support.v7.widget;
 
 import android.view.View;
@@ -117,7 +117,7 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
 		}
 	}
 
-	public int[] a(int[] into) {
+	public int[] findLastVisibleItemPositions(int[] into) {
 		int[] result = into != null && into.length >= spanCount ? into : new int[spanCount];
 		java.util.Arrays.fill(result, -1);
 		RecyclerView view = recyclerView;

@@ -307,7 +307,7 @@ public class OtherUserInfoT3Activity extends BaseActivity implements PullToRefre
 		layoutManager = new StaggeredGridLayoutManager(1, 0);
 		rcTimeLine.setAdapter(timeLineAdapter);
 		rcTimeLine.setLayoutManager(layoutManager);
-		rcTimeLine.a( new RecyclerView.OnScrollListener() {
+		rcTimeLine.addOnScrollListener( new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
@@ -316,7 +316,7 @@ public class OtherUserInfoT3Activity extends BaseActivity implements PullToRefre
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
-				axisPositions = layoutManager.a((int[]) null);
+				axisPositions = layoutManager.findLastVisibleItemPositions(null);
 				if(axisPositions != null && axisPositions.length>0){
 					// 滑到最后一项且还有下一页时加载下一页
 					if (axisPositions[0] == movieAxisList.size() - 1 && pageIndex < pageTotal && !axisLoading) {

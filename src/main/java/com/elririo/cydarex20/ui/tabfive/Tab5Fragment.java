@@ -148,7 +148,7 @@ public class Tab5Fragment extends BaseFragment {
 		layoutManager = new StaggeredGridLayoutManager(1, 0);
 		rcTimeLine.setAdapter(timeLineAdapter);
 		rcTimeLine.setLayoutManager(layoutManager);
-		rcTimeLine.a(new RecyclerView.OnScrollListener() {
+		rcTimeLine.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -161,7 +161,7 @@ public class Tab5Fragment extends BaseFragment {
 				// The next page is requested only when the last position reported for the first
 				// span is the last loaded axis and pages remain. For example, with 10 axes,
 				// position 9 on page 1 of 3 requests page 2.
-				lastPositions = layoutManager.a((int[])null);
+				lastPositions = layoutManager.findLastVisibleItemPositions(null);
 				// load the next page once the last loaded item is reached
 				if (!loadingAxis && lastPositions != null && lastPositions.length > 0 && lastPositions[0] == axes.size() - 1 && currentPage < totalPages) {
 					loadingAxis = true;

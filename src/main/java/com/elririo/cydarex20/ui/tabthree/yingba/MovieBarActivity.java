@@ -2,7 +2,7 @@ package com.elririo.cydarex20.ui.tabthree.yingba;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bg;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
@@ -103,15 +103,15 @@ public class MovieBarActivity extends BaseActivity {
         rcMine.setAdapter(myTribeAdapter);
         // Each RecyclerView needs a layout manager before it can show items. All three rows use
         // the same arguments.
-        rcMine.setLayoutManager(new bg(1, 0));
+        rcMine.setLayoutManager(new StaggeredGridLayoutManager(1, 0));
 
 
         rcRecommend.setAdapter(hotTribeAdapter);
-        rcRecommend.setLayoutManager(new bg(1, 0));
+        rcRecommend.setLayoutManager(new StaggeredGridLayoutManager(1, 0));
 
 
         rcNew.setAdapter(latestTribeAdapter);
-        rcNew.setLayoutManager(new bg(1, 0));
+        rcNew.setLayoutManager(new StaggeredGridLayoutManager(1, 0));
     }
 
     @Override
