@@ -2,7 +2,8 @@
  * (a ListView or GridView) between a header and a footer loading layout. Pulling past the start or the end of the
  * content (as the mode allows) and letting go, or setRefreshing(), starts a refresh: the loading layout shows and the
  * listener's onPullDownToRefresh / onPullUpToRefresh is called; onRefreshComplete() hides it again.
- * The short names of the shortened builds (g, m, q, ...) are this class's members and subclasses. */
+ * Mode (showHeader/FooterLoadingLayout: whether the header / footer loading layout is used), State, Orientation and
+ * AnimationStyle are nested here as in the library. */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -13,10 +14,34 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
+
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public enum Mode {
-		PULL_FROM_START, PULL_FROM_END, BOTH
+		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH, MANUAL_REFRESH_ONLY;
+
+		public boolean showHeaderLoadingLayout() {
+			return this == PULL_FROM_START || this == BOTH;
+		}
+
+		public boolean showFooterLoadingLayout() {
+			return this == PULL_FROM_END || this == BOTH || this == MANUAL_REFRESH_ONLY;
+		}
+	}
+
+	/** The loading layout's animation in the library; this stand-in has one look. */
+	public enum AnimationStyle {
+		ROTATE, FLIP
+	}
+
+	/** The scroll direction. */
+	public enum Orientation {
+		VERTICAL
+	}
+
+	public enum State {
+		RESET, PULL_TO_REFRESH, RELEASE_TO_REFRESH, REFRESHING, MANUAL_REFRESHING
 	}
 
 	public interface OnRefreshListener2<V extends View> {
@@ -26,50 +51,49 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	/** The refreshable view. */
-	protected T a;
-	private final com.handmark.pulltorefresh.library.a.g headerLayout, footerLayout;
-	private m mode = m.PULL_FROM_START, currentMode = m.PULL_FROM_START;
-	private u_2 state = u_2.RESET;
+	protected T mRefreshableView;
+	private final LoadingLayout headerLayout, footerLayout;
+	private Mode mode = Mode.PULL_FROM_START, currentMode = Mode.PULL_FROM_START;
+	private State state = State.RESET;
 	private OnRefreshListener2<T> listener;
 	private boolean scrollingWhileRefreshing, showViewWhileRefreshing = true;
 	private float initialY;
 	private final int touchSlop;
 
 	public PullToRefreshBase(Context context) {
-		this(context, null, m.PULL_FROM_START);
+		this(context, null, Mode.PULL_FROM_START);
 	}
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
-		this(context, attrs, m.PULL_FROM_START);
+		this(context, attrs, Mode.PULL_FROM_START);
 	}
 
-	public PullToRefreshBase(Context context, m mode) {
+	public PullToRefreshBase(Context context, Mode mode) {
 		this(context, null, mode);
 	}
 
 	/** The style is the loading layout's animation in the library; this stand-in has one look. */
-	public PullToRefreshBase(Context context, m mode, l style) {
+	public PullToRefreshBase(Context context, Mode mode, AnimationStyle style) {
 		this(context, null, mode);
 	}
 
-	private PullToRefreshBase(Context context, AttributeSet attrs, m mode) {
+	private PullToRefreshBase(Context context, AttributeSet attrs, Mode mode) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		a = a(context, attrs);
+		mRefreshableView = createRefreshableView(context, attrs);
 		TypedArray ta = context.obtainStyledAttributes(attrs, com.elririo.cydarex20.R.styleable.PullToRefresh);
-		headerLayout = a(context, m.PULL_FROM_START, ta);
-		footerLayout = a(context, m.PULL_FROM_END, ta);
+		headerLayout = createLoadingLayout(context, Mode.PULL_FROM_START, ta);
+		footerLayout = createLoadingLayout(context, Mode.PULL_FROM_END, ta);
 		super.addView(headerLayout, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		super.addView(a, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+		super.addView(mRefreshableView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
 		super.addView(footerLayout, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		a(ta);
+		handleStyledAttributes(ta);
 		ta.recycle();
 		setMode(mode);
 	}
 
-	/** createRefreshableView */
-	protected abstract T a(Context context, AttributeSet attrs);
+	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
 	/** True when the refreshable view shows its first row at the top. */
 	protected abstract boolean isReadyForPullStart();
@@ -77,58 +101,45 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	/** True when the refreshable view shows its last row at the bottom. */
 	protected abstract boolean isReadyForPullEnd();
 
-	public abstract s getPullToRefreshScrollDirection();
+	public abstract Orientation getPullToRefreshScrollDirection();
 
-	/** handleStyledAttributes: the PullToRefresh attributes of the layout. */
-	protected void a(TypedArray attrs) {
+	/** The PullToRefresh attributes of the layout. */
+	protected void handleStyledAttributes(TypedArray attrs) {
 		if (attrs.hasValue(13)) {
 			scrollingWhileRefreshing = attrs.getBoolean(13, false);
 		}
 	}
 
-	/** createLoadingLayout */
-	protected com.handmark.pulltorefresh.library.a.g a(Context context, m mode, TypedArray attrs) {
-		return new com.handmark.pulltorefresh.library.a.g(context, mode);
+	protected LoadingLayout createLoadingLayout(Context context, Mode mode, TypedArray attrs) {
+		return new LoadingLayout(context, mode);
 	}
 
 	public final T getRefreshableView() {
-		return a;
-	}
-
-	public final void setMode(m mode) {
-		this.mode = mode;
-		currentMode = mode == m.BOTH ? m.PULL_FROM_START : mode;
-		headerLayout.setVisibility(mode.c() ? View.VISIBLE : View.GONE);
-		footerLayout.setVisibility(mode.d() ? View.VISIBLE : View.GONE);
-		requestLayout();
+		return mRefreshableView;
 	}
 
 	public final void setMode(Mode mode) {
-		setMode(m.valueOf(mode.name()));
+		this.mode = mode;
+		currentMode = mode == Mode.BOTH ? Mode.PULL_FROM_START : mode;
+		headerLayout.setVisibility(mode.showHeaderLoadingLayout() ? View.VISIBLE : View.GONE);
+		footerLayout.setVisibility(mode.showFooterLoadingLayout() ? View.VISIBLE : View.GONE);
+		requestLayout();
 	}
 
-	public final void setMode(l mode) {
-		setMode(m.valueOf(mode.name()));
-	}
-
-	public final void setMode(n mode) {
-		setMode(m.valueOf(mode.name()));
-	}
-
-	public final m getMode() {
+	public final Mode getMode() {
 		return mode;
 	}
 
-	public final m getCurrentMode() {
+	public final Mode getCurrentMode() {
 		return currentMode;
 	}
 
-	public final u_2 getState() {
+	public final State getState() {
 		return state;
 	}
 
 	public final boolean isRefreshing() {
-		return state == u_2.REFRESHING || state == u_2.MANUAL_REFRESHING;
+		return state == State.REFRESHING || state == State.MANUAL_REFRESHING;
 	}
 
 	public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
@@ -143,27 +154,26 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return showViewWhileRefreshing;
 	}
 
-	public final com.handmark.pulltorefresh.library.b_2 getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
-		return b(includeStart, includeEnd);
+	public final LoadingLayoutProxy getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
+		return createLoadingLayoutProxy(includeStart, includeEnd);
 	}
 
-	/** createLoadingLayoutProxy */
-	protected com.handmark.pulltorefresh.library.b_2 b(boolean includeStart, boolean includeEnd) {
-		com.handmark.pulltorefresh.library.b_2 proxy = new com.handmark.pulltorefresh.library.b_2();
-		if (includeStart && mode.c()) {
-			proxy.a(headerLayout);
+	protected LoadingLayoutProxy createLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
+		LoadingLayoutProxy proxy = new LoadingLayoutProxy();
+		if (includeStart && mode.showHeaderLoadingLayout()) {
+			proxy.addLayout(headerLayout);
 		}
-		if (includeEnd && mode.d()) {
-			proxy.a(footerLayout);
+		if (includeEnd && mode.showFooterLoadingLayout()) {
+			proxy.addLayout(footerLayout);
 		}
 		return proxy;
 	}
 
-	protected final com.handmark.pulltorefresh.library.a.g getHeaderLayout() {
+	protected final LoadingLayout getHeaderLayout() {
 		return headerLayout;
 	}
 
-	protected final com.handmark.pulltorefresh.library.a.g getFooterLayout() {
+	protected final LoadingLayout getFooterLayout() {
 		return footerLayout;
 	}
 
@@ -182,26 +192,26 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public final void setRefreshing(boolean doScroll) {
 		if (!isRefreshing()) {
-			setState(u_2.MANUAL_REFRESHING, doScroll);
+			setState(State.MANUAL_REFRESHING, doScroll);
 		}
 	}
 
 	public final void onRefreshComplete() {
 		if (isRefreshing()) {
-			setState(u_2.RESET, false);
+			setState(State.RESET, false);
 		}
 	}
 
-	private void setState(u_2 newState, boolean doScroll) {
+	private void setState(State newState, boolean doScroll) {
 		state = newState;
 		switch (newState) {
 		case RESET:
-			c();
+			onReset();
 			break;
 		case PULL_TO_REFRESH:
 		case RELEASE_TO_REFRESH:
-			com.handmark.pulltorefresh.library.a.g layout = currentMode == m.PULL_FROM_END ? footerLayout : headerLayout;
-			if (newState == u_2.RELEASE_TO_REFRESH) {
+			LoadingLayout layout = currentMode == Mode.PULL_FROM_END ? footerLayout : headerLayout;
+			if (newState == State.RELEASE_TO_REFRESH) {
 				layout.releaseToRefresh();
 			} else {
 				layout.pullToRefresh();
@@ -209,7 +219,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			break;
 		case REFRESHING:
 		case MANUAL_REFRESHING:
-			a(doScroll);
+			onRefreshing(doScroll);
 			callRefreshListener();
 			break;
 		}
@@ -219,39 +229,39 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		if (listener == null) {
 			return;
 		}
-		if (currentMode == m.PULL_FROM_END) {
+		if (currentMode == Mode.PULL_FROM_END) {
 			listener.onPullUpToRefresh(this);
 		} else {
 			listener.onPullDownToRefresh(this);
 		}
 	}
 
-	/** onRefreshing: the loading layouts show that a refresh runs; with doScroll the current one is scrolled into view. */
-	protected void a(boolean doScroll) {
-		if (mode.c()) {
-			headerLayout.g();
+	/** The loading layouts show that a refresh runs; with doScroll the current one is scrolled into view. */
+	protected void onRefreshing(boolean doScroll) {
+		if (mode.showHeaderLoadingLayout()) {
+			headerLayout.refreshing();
 		}
-		if (mode.d()) {
-			footerLayout.g();
+		if (mode.showFooterLoadingLayout()) {
+			footerLayout.refreshing();
 		}
 		if (doScroll && showViewWhileRefreshing) {
-			a(currentMode == m.PULL_FROM_END ? getFooterSize() : -getHeaderSize());
+			smoothScrollTo(currentMode == Mode.PULL_FROM_END ? getFooterSize() : -getHeaderSize());
 		}
 	}
 
-	/** onReset: loading layouts back to their pull labels, content back in place. */
-	protected void c() {
-		headerLayout.i();
-		footerLayout.i();
-		a(0);
+	/** Loading layouts back to their pull labels, content back in place. */
+	protected void onReset() {
+		headerLayout.reset();
+		footerLayout.reset();
+		smoothScrollTo(0);
 	}
 
-	/** disableLoadingLayoutVisibilityChanges: this stand-in never hides its loading layouts by itself. */
-	protected final void k() {
+	/** This stand-in never hides its loading layouts by itself. */
+	protected final void disableLoadingLayoutVisibilityChanges() {
 	}
 
-	/** smoothScrollTo (this stand-in moves at once). */
-	protected final void a(int scrollValue) {
+	/** This stand-in moves at once. */
+	protected final void smoothScrollTo(int scrollValue) {
 		setHeaderScroll(scrollValue);
 	}
 
@@ -271,7 +281,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		if (mode == m.DISABLED || mode == m.MANUAL_REFRESH_ONLY || (isRefreshing() && scrollingWhileRefreshing)) {
+		if (mode == Mode.DISABLED || mode == Mode.MANUAL_REFRESH_ONLY || (isRefreshing() && scrollingWhileRefreshing)) {
 			return false;
 		}
 		switch (event.getActionMasked()) {
@@ -283,14 +293,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 				return true;
 			}
 			float diff = event.getY() - initialY;
-			if (diff > touchSlop && mode.c() && isReadyForPullStart()) {
-				currentMode = m.PULL_FROM_START;
-				setState(u_2.PULL_TO_REFRESH, false);
+			if (diff > touchSlop && mode.showHeaderLoadingLayout() && isReadyForPullStart()) {
+				currentMode = Mode.PULL_FROM_START;
+				setState(State.PULL_TO_REFRESH, false);
 				return true;
 			}
-			if (diff < -touchSlop && mode.d() && isReadyForPullEnd()) {
-				currentMode = m.PULL_FROM_END;
-				setState(u_2.PULL_TO_REFRESH, false);
+			if (diff < -touchSlop && mode.showFooterLoadingLayout() && isReadyForPullEnd()) {
+				currentMode = Mode.PULL_FROM_END;
+				setState(State.PULL_TO_REFRESH, false);
 				return true;
 			}
 			return false;
@@ -301,27 +311,27 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (state != u_2.PULL_TO_REFRESH && state != u_2.RELEASE_TO_REFRESH) {
+		if (state != State.PULL_TO_REFRESH && state != State.RELEASE_TO_REFRESH) {
 			return isRefreshing() && !scrollingWhileRefreshing;
 		}
 		int pulled = Math.round((event.getY() - initialY) / 2f);
-		boolean fromEnd = currentMode == m.PULL_FROM_END;
+		boolean fromEnd = currentMode == Mode.PULL_FROM_END;
 		int size = fromEnd ? getFooterSize() : getHeaderSize();
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_MOVE:
 			int value = fromEnd ? Math.max(0, -pulled) : Math.min(0, -pulled);
 			setHeaderScroll(value);
-			u_2 next = Math.abs(value) >= size ? u_2.RELEASE_TO_REFRESH : u_2.PULL_TO_REFRESH;
+			State next = Math.abs(value) >= size ? State.RELEASE_TO_REFRESH : State.PULL_TO_REFRESH;
 			if (next != state) {
 				setState(next, false);
 			}
 			return true;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			if (state == u_2.RELEASE_TO_REFRESH) {
-				setState(u_2.REFRESHING, true);
+			if (state == State.RELEASE_TO_REFRESH) {
+				setState(State.REFRESHING, true);
 			} else {
-				setState(u_2.RESET, false);
+				setState(State.RESET, false);
 			}
 			return true;
 		default:

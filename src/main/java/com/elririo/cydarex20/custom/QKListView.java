@@ -9,14 +9,14 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.common.Page;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-public class QKListView extends com.handmark.pulltorefresh.library.x {
+public class QKListView extends com.handmark.pulltorefresh.library.PullToRefreshListView {
 
-	public QKListView(Context context, com.handmark.pulltorefresh.library.m mode,
-			com.handmark.pulltorefresh.library.l style) {
+	public QKListView(Context context, PullToRefreshBase.Mode mode,
+			PullToRefreshBase.AnimationStyle style) {
 		super(context, mode, style);
 	}
 
-	public QKListView(Context context, com.handmark.pulltorefresh.library.m mode) {
+	public QKListView(Context context, PullToRefreshBase.Mode mode) {
 		super(context, mode);
 	}
 
@@ -31,14 +31,14 @@ public class QKListView extends com.handmark.pulltorefresh.library.x {
 	private final RefreshEnder refreshEnder = new RefreshEnder(this);
 
 	@Override
-	protected void a(boolean doScroll) {
-		super.a(doScroll);
+	protected void onRefreshing(boolean doScroll) {
+		super.onRefreshing(doScroll);
 		refreshEnder.started();
 	}
 
 	/** The list watches each adapter set on it, through setAdapter here or on getRefreshableView(). */
 	@Override
-	protected ListView a(Context context, AttributeSet attrs) {
+	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView listView = new ListView(context, attrs) {
 			@Override
 			public void setAdapter(ListAdapter adapter) {
@@ -50,28 +50,14 @@ public class QKListView extends com.handmark.pulltorefresh.library.x {
 		return listView;
 	}
 	
-	public void setupPullToRefresh(Context context , com.handmark.pulltorefresh.library.m mode , com.handmark.pulltorefresh.library.q<ListView> listener){
+	public void setupPullToRefresh(Context context , PullToRefreshBase.Mode mode , PullToRefreshBase.OnRefreshListener2<ListView> listener){
 		this.setMode(mode);
 		this.setOnRefreshListener(listener);
 		
-		this.a(true, true).setLoadingDrawable(context.getResources().getDrawable(R.drawable.listview_arrow));
-		this.a(false, true).setPullLabel(context.getString(R.string.pull_up_to_load_more));
-		this.a(false, true).setReleaseLabel(context.getString(R.string.release_up_to_load_more));
+		this.getLoadingLayoutProxy(true, true).setLoadingDrawable(context.getResources().getDrawable(R.drawable.listview_arrow));
+		this.getLoadingLayoutProxy(false, true).setPullLabel(context.getString(R.string.pull_up_to_load_more));
+		this.getLoadingLayoutProxy(false, true).setReleaseLabel(context.getString(R.string.release_up_to_load_more));
 		
-	}
-
-	public void setupPullToRefresh(Context context, PullToRefreshBase.Mode mode, final PullToRefreshBase.OnRefreshListener2<ListView> listener) {
-		setupPullToRefresh(context, com.handmark.pulltorefresh.library.m.valueOf(mode.name()), new com.handmark.pulltorefresh.library.q<ListView>() {
-			@Override
-			public void onPullDownToRefresh(com.handmark.pulltorefresh.library.g<ListView> refreshView) {
-				listener.onPullDownToRefresh(refreshView);
-			}
-
-			@Override
-			public void onPullUpToRefresh(com.handmark.pulltorefresh.library.g<ListView> refreshView) {
-				listener.onPullUpToRefresh(refreshView);
-			}
-		});
 	}
 
 	// The names the screens use for setupPullToRefresh.
@@ -103,22 +89,6 @@ public class QKListView extends com.handmark.pulltorefresh.library.x {
 		setupPullToRefresh(context, mode, listener);
 	}
 
-	public void initRefresh(Context context, com.handmark.pulltorefresh.library.n mode, com.handmark.pulltorefresh.library.q<ListView> listener) {
-		setupPullToRefresh(context, com.handmark.pulltorefresh.library.m.valueOf(mode.name()), listener);
-	}
-
-	public void setup(Context context, com.handmark.pulltorefresh.library.n mode, com.handmark.pulltorefresh.library.q<ListView> listener) {
-		setupPullToRefresh(context, com.handmark.pulltorefresh.library.m.valueOf(mode.name()), listener);
-	}
-
-	public void init(Context context, com.handmark.pulltorefresh.library.n mode, com.handmark.pulltorefresh.library.q<ListView> listener) {
-		setupPullToRefresh(context, com.handmark.pulltorefresh.library.m.valueOf(mode.name()), listener);
-	}
-
-	public void setupRefresh(Context context, com.handmark.pulltorefresh.library.l mode, com.handmark.pulltorefresh.library.q<ListView> listener) {
-		setupPullToRefresh(context, com.handmark.pulltorefresh.library.m.valueOf(mode.name()), listener);
-	}
-
 	/**
 	 * Ends the refresh of listView and shows on its footer whether page has a next page: "pull up
 	 * to load more" while page_index < page_total, else that there is no more. Without a page
@@ -128,8 +98,8 @@ public class QKListView extends com.handmark.pulltorefresh.library.x {
 		listView.onRefreshComplete();
 		if (page != null) {
 			boolean hasMore = page.getPage_index() < page.getPage_total();
-			listView.a(false, true).setPullLabel(context.getString(hasMore ? R.string.pull_up_to_load_more : R.string.no_more_data));
-			listView.a(false, true).setReleaseLabel(context.getString(hasMore ? R.string.release_up_to_load_more : R.string.no_more_data));
+			listView.getLoadingLayoutProxy(false, true).setPullLabel(context.getString(hasMore ? R.string.pull_up_to_load_more : R.string.no_more_data));
+			listView.getLoadingLayoutProxy(false, true).setReleaseLabel(context.getString(hasMore ? R.string.release_up_to_load_more : R.string.no_more_data));
 		}
 	}
 

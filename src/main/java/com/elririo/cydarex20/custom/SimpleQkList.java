@@ -11,12 +11,12 @@ public class SimpleQkList extends QKListView {
 	private Handler handler = new RefreshHandler(this);
 
 
-	public SimpleQkList(Context context, com.handmark.pulltorefresh.library.m mode,
-			com.handmark.pulltorefresh.library.l style) {
+	public SimpleQkList(Context context, com.handmark.pulltorefresh.library.PullToRefreshBase.Mode mode,
+			com.handmark.pulltorefresh.library.PullToRefreshBase.AnimationStyle style) {
 		super(context, mode, style);
 	}
 
-	public SimpleQkList(Context context, com.handmark.pulltorefresh.library.m mode) {
+	public SimpleQkList(Context context, com.handmark.pulltorefresh.library.PullToRefreshBase.Mode mode) {
 		super(context, mode);
 	}
 
@@ -28,13 +28,13 @@ public class SimpleQkList extends QKListView {
 		super(context);
 	}
 	
-	public void setupPullToRefresh(Context context , com.handmark.pulltorefresh.library.m mode , com.handmark.pulltorefresh.library.q<ListView> listener){
+	public void setupPullToRefresh(Context context , com.handmark.pulltorefresh.library.PullToRefreshBase.Mode mode , com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> listener){
 		this.setMode(mode);
 		this.setOnRefreshListener(listener);
 		
-		this.a(true, true).setLoadingDrawable(context.getResources().getDrawable(R.drawable.listview_arrow));
-		this.a(false, true).setPullLabel(context.getString(R.string.pull_up_to_load_more));
-		this.a(false, true).setReleaseLabel(context.getString(R.string.release_up_to_load_more));
+		this.getLoadingLayoutProxy(true, true).setLoadingDrawable(context.getResources().getDrawable(R.drawable.listview_arrow));
+		this.getLoadingLayoutProxy(false, true).setPullLabel(context.getString(R.string.pull_up_to_load_more));
+		this.getLoadingLayoutProxy(false, true).setReleaseLabel(context.getString(R.string.release_up_to_load_more));
 		
 	}
 

@@ -9,26 +9,26 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 
-import com.handmark.pulltorefresh.library.a.g;
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
-import com.handmark.pulltorefresh.library.m;
-import com.handmark.pulltorefresh.library.s;
-import com.handmark.pulltorefresh.library.u_2;
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.AnimationStyle;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Orientation;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 import com.elririo.cydarex20.custom.pullscale.PullScaleListView;
 
 /**
  * When in-list loading views are on, the header and footer loading layouts sit inside the list as
  * rows, so they scroll with the content.
  */
-public class DoT2PullToRefreshListView extends e {
+public class DoT2PullToRefreshListView extends PullToRefreshAdapterViewBase {
 
 	private boolean adapterFooterEnabled;
-	private g headerLayout, footerLayout;
+	private LoadingLayout headerLayout, footerLayout;
 	FrameLayout footerContainer;
 
 	@Override
-	protected View a(Context context, AttributeSet attrs) {
+	protected View createRefreshableView(Context context, AttributeSet attrs) {
 		return createAdapterView(context, attrs);
 	}
 
@@ -40,37 +40,37 @@ public class DoT2PullToRefreshListView extends e {
 		super(context, attrs);
 	}
 
-	public DoT2PullToRefreshListView(Context context, m mode) {
+	public DoT2PullToRefreshListView(Context context, Mode mode) {
 		super(context, mode);
 	}
 
-	public DoT2PullToRefreshListView(Context context, m mode, l style) {
+	public DoT2PullToRefreshListView(Context context, Mode mode, AnimationStyle style) {
 		super(context, mode, style);
 	}
 
 	@Override
-	public final s getPullToRefreshScrollDirection() {
-		return s.VERTICAL;
+	public final Orientation getPullToRefreshScrollDirection() {
+		return Orientation.VERTICAL;
 	}
 
 	@Override
-	protected void a(boolean doScroll) {
+	protected void onRefreshing(boolean doScroll) {
 
 		// The inner view must be a PullScaleListView or this cast throws.
-		PullScaleListView listView = (PullScaleListView) a;
+		PullScaleListView listView = (PullScaleListView) mRefreshableView;
 		ListAdapter listAdapter = listView.getAdapter();
 		// Falls back to the default behaviour if in-list loading views are off, are not shown
 		// while refreshing, or the list has no adapter or no items.
 		if (!adapterFooterEnabled || !getShowViewWhileRefreshing()
 				|| null == listAdapter || listAdapter.isEmpty()) {
-			super.a(doScroll);
+			super.onRefreshing(doScroll);
 			return;
 		}
 
 		// Passes false so this method controls any scrolling itself below.
-		super.a(false);
+		super.onRefreshing(false);
 
-		final g origLoadingView, listViewLoadingView, oppositeListViewLoadingView;
+		final LoadingLayout origLoadingView, listViewLoadingView, oppositeListViewLoadingView;
 		final int selection, scrollToY;
 
 		switch (getCurrentMode()) {
@@ -81,7 +81,7 @@ public class DoT2PullToRefreshListView extends e {
 			oppositeListViewLoadingView = headerLayout;
 			// Pulling from the end targets the last row (count - 1), and pulling from the start
 			// targets row 0.
-			selection = ((PullScaleListView) a).getCount() - 1;
+			selection = ((PullScaleListView) mRefreshableView).getCount() - 1;
 			// E.g. scrollY 0 and footer size 120 gives -120.
 			scrollToY = getScrollY() - getFooterSize();
 			break;
@@ -95,28 +95,28 @@ public class DoT2PullToRefreshListView extends e {
 			break;
 		}
 
-		origLoadingView.i();
-		origLoadingView.e();
+		origLoadingView.reset();
+		origLoadingView.hideAllViews();
 		// Only one in-list loading view is visible at a time.
 		oppositeListViewLoadingView.setVisibility(View.GONE);
 		listViewLoadingView.setVisibility(View.VISIBLE);
-		listViewLoadingView.g();
+		listViewLoadingView.refreshing();
 
 		if (doScroll) {
-			k();
+			disableLoadingLayoutVisibilityChanges();
 			setHeaderScroll(scrollToY);
-			((PullScaleListView) a).setSelection(selection);
-			a(0);
+			((PullScaleListView) mRefreshableView).setSelection(selection);
+			smoothScrollTo(0);
 		}
 	}
 
 	@Override
-	protected void c() {
-		// With in-list loading views on, the visible in-list view is hidden before super.c() runs.
+	protected void onReset() {
+		// With in-list loading views on, the visible in-list view is hidden before super.onReset() runs.
 		if (!adapterFooterEnabled) {
-			super.c();
+			super.onReset();
 		} else {
-			final g originalLoadingView, listViewLoadingView;
+			final LoadingLayout originalLoadingView, listViewLoadingView;
 			final int scrollToHeight, selection;
 			final boolean scrollLvToEdge;
 
@@ -125,12 +125,12 @@ public class DoT2PullToRefreshListView extends e {
 			case PULL_FROM_END:
 				originalLoadingView = getFooterLayout();
 				listViewLoadingView = footerLayout;
-				selection = ((PullScaleListView) a).getCount() - 1;
+				selection = ((PullScaleListView) mRefreshableView).getCount() - 1;
 				scrollToHeight = getFooterSize();
 
 				// Counts as at the edge when the last visible row is within one of the final row,
 				// e.g. 20 rows: last visible 18 or 19 qualifies.
-				scrollLvToEdge = Math.abs(((PullScaleListView) a)
+				scrollLvToEdge = Math.abs(((PullScaleListView) mRefreshableView)
 						.getLastVisiblePosition() - selection) <= 1;
 				break;
 			case PULL_FROM_START:
@@ -139,47 +139,47 @@ public class DoT2PullToRefreshListView extends e {
 				listViewLoadingView = headerLayout;
 				scrollToHeight = -getHeaderSize();
 				selection = 0;
-				scrollLvToEdge = Math.abs(((PullScaleListView) a)
+				scrollLvToEdge = Math.abs(((PullScaleListView) mRefreshableView)
 						.getFirstVisiblePosition() - 0) <= 1;
 				break;
 			}
 
 			if (listViewLoadingView.getVisibility() == View.VISIBLE) {
-				originalLoadingView.j();
+				originalLoadingView.showInvisibleViews();
 				listViewLoadingView.setVisibility(View.GONE);
 
 				// Jumps back to the edge and scrolls by the header or footer size only near that
 				// edge and outside MANUAL_REFRESHING.
 				if (scrollLvToEdge
-						&& getState() != u_2.MANUAL_REFRESHING) {
-					((PullScaleListView) a).setSelection(selection);
+						&& getState() != State.MANUAL_REFRESHING) {
+					((PullScaleListView) mRefreshableView).setSelection(selection);
 					setHeaderScroll(scrollToHeight);
 				}
 			}
 
 
-			// super.c() runs on both branches, always after the in-list view is hidden.
-			super.c();
+			// super.onReset() runs on both branches, always after the in-list view is hidden.
+			super.onReset();
 		}
 	}
 
 
 	@Override
-	protected com.handmark.pulltorefresh.library.b_2 b(
+	protected com.handmark.pulltorefresh.library.LoadingLayoutProxy createLoadingLayoutProxy(
 			boolean includeStart, boolean includeEnd) {
-		com.handmark.pulltorefresh.library.b_2 proxy = super.b(
+		com.handmark.pulltorefresh.library.LoadingLayoutProxy proxy = super.createLoadingLayoutProxy(
 				includeStart, includeEnd);
 
 		if (adapterFooterEnabled) {
-			final m mode = getMode();
+			final Mode mode = getMode();
 
 			// The in-list layouts are added to the returned proxy too, next to the ones super
 			// already put in it.
-			if (includeStart && mode.c()) {
-				proxy.a(headerLayout);
+			if (includeStart && mode.showHeaderLoadingLayout()) {
+				proxy.addLayout(headerLayout);
 			}
-			if (includeEnd && mode.d()) {
-				proxy.a(footerLayout);
+			if (includeEnd && mode.showFooterLoadingLayout()) {
+				proxy.addLayout(footerLayout);
 			}
 		}
 
@@ -210,8 +210,8 @@ public class DoT2PullToRefreshListView extends e {
 	}
 
 	@Override
-	protected void a(TypedArray attrs) {
-		super.a(attrs);
+	protected void handleStyledAttributes(TypedArray attrs) {
+		super.handleStyledAttributes(attrs);
 
 		// In-list loading views are on unless the attribute at index 14 is set to false.
 		adapterFooterEnabled = attrs.getBoolean(14, true);
@@ -221,15 +221,15 @@ public class DoT2PullToRefreshListView extends e {
 					FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
 
 			FrameLayout headerContainer = new FrameLayout(getContext());
-			headerLayout = a(getContext(), m.PULL_FROM_START,
+			headerLayout = createLoadingLayout(getContext(), Mode.PULL_FROM_START,
 					attrs);
 			headerLayout.setVisibility(View.GONE);
 			headerContainer.addView(headerLayout, lp);
-			((PullScaleListView) a).addHeaderView(headerContainer, null, false);
+			((PullScaleListView) mRefreshableView).addHeaderView(headerContainer, null, false);
 
 			// Must be set before the list's setAdapter runs, or no footer is added on that call.
 			footerContainer = new FrameLayout(getContext());
-			footerLayout = a(getContext(), m.PULL_FROM_END,
+			footerLayout = createLoadingLayout(getContext(), Mode.PULL_FROM_END,
 					attrs);
 			footerLayout.setVisibility(View.GONE);
 			footerContainer.addView(footerLayout, lp);

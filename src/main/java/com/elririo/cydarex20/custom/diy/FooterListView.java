@@ -10,7 +10,7 @@ import android.widget.ListAdapter;
 /**
  * List that hosts the owner's footer container and hands empty-view calls to the owner.
  */
-public class FooterListView extends com.elririo.cydarex20.custom.pullscale.PullScaleListView implements com.handmark.pulltorefresh.library.a.a_2 {
+public class FooterListView extends com.elririo.cydarex20.custom.pullscale.PullScaleListView implements com.handmark.pulltorefresh.library.internal.EmptyViewMethodAccessor {
 
 	final DoT2PullToRefreshListView owner;
 

@@ -28,7 +28,7 @@ final class OverScrollListView extends FooterListView {
 				maxOverScrollY, isTouchEvent);
 
 		// Does all of the hard work...
-		com.handmark.pulltorefresh.library.c.a(owner2, deltaX, scrollX, deltaY, scrollY, isTouchEvent
+		com.handmark.pulltorefresh.library.OverscrollHelper.overScrollBy(owner2, deltaX, scrollX, deltaY, scrollY, isTouchEvent
 				);
 
 		return returnValue;

@@ -6,9 +6,9 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.m;
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.ActivityApi;
@@ -31,7 +31,7 @@ import org.droidparts.annotation.inject.InjectView;
  * Detail screen showing the HTML from the "detailBody" extra in a WebView, plus a paged list of
  * applicants for the activity in the "id" extra.
  */
-public class CommonDescriptionWebActivity extends BaseActivity implements q<ListView>{
+public class CommonDescriptionWebActivity extends BaseActivity implements OnRefreshListener2<ListView>{
 
 	@Override
 	public void onPreInject() {
@@ -59,7 +59,7 @@ public class CommonDescriptionWebActivity extends BaseActivity implements q<List
 		
 		//参加人员
 		activityId = getIntent().getLongExtra("id", 0);
-		lvContent.setupPullToRefresh(this, m.BOTH, this);
+		lvContent.setupPullToRefresh(this, Mode.BOTH, this);
 		adapter = new Activity_apply_listAdapter(CommonDescriptionWebActivity.this);
 		lvContent.setAdapter(adapter);
 		// The first load replaces the list rather than appending to it.
@@ -122,13 +122,13 @@ public class CommonDescriptionWebActivity extends BaseActivity implements q<List
 	}
 
 	@Override
-	public void onPullDownToRefresh(g<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		refreshFirstPage = true;
 		ActivityApi.getApplicantPage( activityId, 1); 
 	}
 
 	@Override
-	public void onPullUpToRefresh(g<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The flag is cleared so the response is appended to the list.
 		refreshFirstPage = false;
 		// A next index of 0 means no further pages, so no request is sent.

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.n;
-import com.handmark.pulltorefresh.library.r;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.BasePopWindow;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.gift.GiftNew;
@@ -24,7 +24,7 @@ import org.droidparts.annotation.inject.InjectView;
 /**
  * 礼物选择窗口.
  */
-public class CommonGiftPopwindow extends BasePopWindow implements r<ListView>
+public class CommonGiftPopwindow extends BasePopWindow implements OnRefreshListener2<ListView>
 {
     @InjectView(id = R.id.lv_gift_list)
     QKListView    lvGift_list;
@@ -51,7 +51,7 @@ public class CommonGiftPopwindow extends BasePopWindow implements r<ListView>
     public void onInit()
     {
         giftAdapter = new CommonGiftAdapter(context);
-        lvGift_list.init(context, n.DISABLED, this);
+        lvGift_list.init(context, Mode.DISABLED, this);
         lvGift_list.setAdapter(giftAdapter);
         // Click positions run one ahead of indices into gifts, hence position - 1 when posting the
         // chosen gift.
@@ -95,14 +95,14 @@ public class CommonGiftPopwindow extends BasePopWindow implements r<ListView>
      * Pull refresh is set to DISABLED in onInit, so both refresh callbacks are empty.
      */
     @Override
-    public void onPullDownToRefresh(g<ListView> refreshView)
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
     {
 
     }
 
 
     @Override
-    public void onPullUpToRefresh(g<ListView> refreshView)
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
     {
 
     }

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.BasePopupWindow;
 import com.elririo.cydarex20.bean.gift.GiftNew;
@@ -21,7 +21,7 @@ import org.droidparts.annotation.inject.InjectView;
 /**
  * 类介绍：礼物列表
  */
-public class CommonGiftPopwindowT2 extends BasePopupWindow implements q<HorizontalScrollView> {
+public class CommonGiftPopwindowT2 extends BasePopupWindow implements OnRefreshListener2<HorizontalScrollView> {
 
     /**
      * Popup listing gifts horizontally. Tapping a gift posts it as CommonEvent.EVT_GIFT and closes
@@ -89,10 +89,10 @@ public class CommonGiftPopwindowT2 extends BasePopupWindow implements q<Horizont
      * Both pull callbacks do nothing, so pulling loads nothing more.
      */
     @Override
-    public void onPullDownToRefresh(g<HorizontalScrollView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<HorizontalScrollView> refreshView) {
     }
 
     @Override
-    public void onPullUpToRefresh(g<HorizontalScrollView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<HorizontalScrollView> refreshView) {
     }
 }

@@ -6,9 +6,9 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.m;
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
@@ -30,7 +30,7 @@ import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
 
 /** 我的关注 */
-public class MyAttentionActivity extends BaseActivity implements AdapterView.OnItemClickListener, q<ListView>,
+public class MyAttentionActivity extends BaseActivity implements AdapterView.OnItemClickListener, OnRefreshListener2<ListView>,
         OnLoadingRefresh {
 
     @InjectView(click = true, id = R.id.btn_back)
@@ -62,7 +62,7 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
         adapter = new MyAttentionAdapter(this, true);
         lvMyAttention.setAdapter(adapter);
         lvMyAttention.setOnItemClickListener(this);
-        lvMyAttention.setupPullToRefresh(this, m.BOTH, this);
+        lvMyAttention.setupPullToRefresh(this, Mode.BOTH, this);
 
         User user = AppSession.getInstance().getCurrentUser();
         if (user != null) {
@@ -131,13 +131,13 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void onPullDownToRefresh(g<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         isRefresh = true;
         loadFollows(1);
     }
 
     @Override
-    public void onPullUpToRefresh(g<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         isRefresh = false;
         if (page != null) {
             if (page.getPage_index() < page.getPage_total()) {

@@ -7,9 +7,9 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.m;
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.MineApi;
 import com.elririo.cydarex20.BaseActivity;
@@ -33,7 +33,7 @@ import org.droidparts.annotation.inject.InjectView;
  * page.
  */
 public class OtherUserInfoAttantionActivity extends BaseActivity implements
-        OnItemClickListener, q<ListView>, LoadingUI.OnLoadingRefresh {
+        OnItemClickListener, OnRefreshListener2<ListView>, LoadingUI.OnLoadingRefresh {
 
     @InjectView(id = R.id.tv_title)
     private TextView tvTitle;
@@ -66,7 +66,7 @@ public class OtherUserInfoAttantionActivity extends BaseActivity implements
         adapter = new OtherCommonAdapter(this,true);
         lvMyAttention.setAdapter(adapter);
         lvMyAttention.setOnItemClickListener(this);
-        lvMyAttention.setupPullToRefresh(this, m.BOTH, this);
+        lvMyAttention.setupPullToRefresh(this, Mode.BOTH, this);
         loadFollows(1);
     }
 
@@ -143,7 +143,7 @@ public class OtherUserInfoAttantionActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPullDownToRefresh(g<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The refreshing flag tells the result handler whether the next page replaces the list or
         // is appended to it.
         refreshing = true;
@@ -151,7 +151,7 @@ public class OtherUserInfoAttantionActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPullUpToRefresh(g<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         refreshing = false;
         if (page != null) {
             // Another page is requested only while page_index < page_total. For example, index 3

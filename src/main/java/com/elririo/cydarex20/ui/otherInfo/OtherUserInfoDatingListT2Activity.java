@@ -7,9 +7,9 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.m;
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.nostra13.universalimageloader.utils.L;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.MineApi;
@@ -36,7 +36,7 @@ import org.droidparts.annotation.inject.InjectView;
  * dating.
  */
 public class OtherUserInfoDatingListT2Activity extends BaseActivity implements
-        q<ListView> {
+        OnRefreshListener2<ListView> {
     @InjectView(id = R.id.tv_title)
     private TextView tvTitle;
     @InjectView(click = true, id = R.id.btn_back)
@@ -59,7 +59,7 @@ public class OtherUserInfoDatingListT2Activity extends BaseActivity implements
         userId=getIntent().getIntExtra("userId", 0);
         adapter=new MyDatingYaoyueAdapter(OtherUserInfoDatingListT2Activity.this);
         lv_my_dating.setAdapter(adapter);
-        lv_my_dating.setupPullToRefresh(this, m.BOTH, this);
+        lv_my_dating.setupPullToRefresh(this, Mode.BOTH, this);
         lv_my_dating.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -124,14 +124,14 @@ public class OtherUserInfoDatingListT2Activity extends BaseActivity implements
     }
 
     @Override
-    public void onPullDownToRefresh(g<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         loadingNextPage=false;
         MineApi.loadOtherDating(userId, 1, "");
     }
     
 
     @Override
-    public void onPullUpToRefresh(g<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
        // A next page index of 0 means no further page, so pull-up requests nothing.
        if(page.getNext_page_index()!=0){
            loadingNextPage=true;

@@ -7,9 +7,9 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.m;
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.MineApi;
 import com.elririo.cydarex20.BaseActivity;
@@ -33,7 +33,7 @@ import org.droidparts.util.L;
  * Lists the fans of the given user. Pull down reloads page 1; pull up appends the next page.
  */
 public class OtherUserInfoFansActivity extends BaseActivity implements
-        OnItemClickListener, q<ListView>, LoadingUI.OnLoadingRefresh {
+        OnItemClickListener, OnRefreshListener2<ListView>, LoadingUI.OnLoadingRefresh {
 
     @InjectView(id = R.id.tv_title)
     private TextView tvTitle;
@@ -63,7 +63,7 @@ public class OtherUserInfoFansActivity extends BaseActivity implements
         adapter = new OtherCommonAdapter(this,true);
         lvMyAttention.setAdapter(adapter);
         lvMyAttention.setOnItemClickListener(this);
-        lvMyAttention.setupPullToRefresh(this, m.BOTH, this);
+        lvMyAttention.setupPullToRefresh(this, Mode.BOTH, this);
         // Falls back to 0 when the intent has no "userId" extra. It is read before the first load,
         // which uses it.
         userId = getIntent().getIntExtra("userId", 0);
@@ -142,7 +142,7 @@ public class OtherUserInfoFansActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPullDownToRefresh(g<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The refreshing flag tells the result handler whether the next page replaces the list or
         // is appended to it.
         refreshing = true;
@@ -150,7 +150,7 @@ public class OtherUserInfoFansActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPullUpToRefresh(g<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         refreshing = false;
         if (page != null) {
             // Another page is requested only while page_index < page_total. For example, index 3

@@ -5,9 +5,9 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.m;
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.GroupApi;
 import com.elririo.cydarex20.BaseActivity;
@@ -27,7 +27,7 @@ import org.droidparts.util.L;
  * Lists the groups of the user passed in "userId". The whole list comes from a single call with no
  * paging.
  */
-public class OtherUserInfoGroupActivity extends BaseActivity implements q<ListView> {
+public class OtherUserInfoGroupActivity extends BaseActivity implements OnRefreshListener2<ListView> {
 
     @InjectView(id = R.id.tv_title)
     private TextView tvTitle;
@@ -47,7 +47,7 @@ public class OtherUserInfoGroupActivity extends BaseActivity implements q<ListVi
     protected void initView() {
         userId=getIntent().getIntExtra("userId", 0);
         tvTitle.setText("群组");
-        lvMy_group.setupPullToRefresh(this, m.BOTH, this);
+        lvMy_group.setupPullToRefresh(this, Mode.BOTH, this);
         adapter=new GroupListAdapter(this);
         lvMy_group.setAdapter(adapter);
        GroupApi.listUserGroups(userId);
@@ -85,7 +85,7 @@ public class OtherUserInfoGroupActivity extends BaseActivity implements q<ListVi
     }
 
     @Override
-    public void onPullDownToRefresh(g<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-down reloads the full list; pull-up does nothing because there are no further
         // pages.
         GroupApi.listUserGroups(userId);
@@ -93,7 +93,7 @@ public class OtherUserInfoGroupActivity extends BaseActivity implements q<ListVi
     }
 
     @Override
-    public void onPullUpToRefresh(g<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         
     }
 

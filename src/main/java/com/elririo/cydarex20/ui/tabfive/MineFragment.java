@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.n;
-import com.handmark.pulltorefresh.library.r;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
@@ -37,7 +37,7 @@ import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
 
-public class MineFragment extends BaseFragment implements r<ListView>{
+public class MineFragment extends BaseFragment implements OnRefreshListener2<ListView>{
 	@InjectView(id = R.id.qk_myinfo)
 	private QKListView qkMyinfo;
 	MineAdapter adapter;
@@ -65,7 +65,7 @@ public class MineFragment extends BaseFragment implements r<ListView>{
 		qkMyinfo.setAdapter(adapter);
 		// This fragment is passed as the listener, so the pull-down and pull-up callbacks below
 		// drive the list.
-		qkMyinfo.setup(activity, n.BOTH, this);
+		qkMyinfo.setup(activity, Mode.BOTH, this);
 	}
 
 	@ReceiveEvents(name = "EVT_TYPE")
@@ -257,7 +257,7 @@ public class MineFragment extends BaseFragment implements r<ListView>{
 	}
 	
 	@Override
-	public void onPullDownToRefresh(g<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// MyInfoType.Type picks what a pull-down reloads: 1 the groups, 2 the gifts and
 				// qudd, any other value the live list and profile.
 				if(MyInfoType.Type == 1){
@@ -272,7 +272,7 @@ public class MineFragment extends BaseFragment implements r<ListView>{
 	}
 
 	@Override
-	public void onPullUpToRefresh(g<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// 内存较小时只加载到第2页
 		if (Runtime.getRuntime().maxMemory() <= CommonUtils.MEMORY_LIMIT
 				&& page.getPage_index() == 2) {

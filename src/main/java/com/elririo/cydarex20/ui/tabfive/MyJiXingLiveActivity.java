@@ -10,8 +10,8 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.n;
-import com.handmark.pulltorefresh.library.r;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
@@ -42,7 +42,7 @@ import org.droidparts.annotation.inject.InjectView;
  *
  */
 public class MyJiXingLiveActivity extends BaseActivity implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
-		r<ListView>, OnLoadingRefresh {
+		OnRefreshListener2<ListView>, OnLoadingRefresh {
 
 	/**
 	 * Clicks on this view reach onHandleClick.
@@ -79,7 +79,7 @@ public class MyJiXingLiveActivity extends BaseActivity implements AdapterView.On
 	protected void initViews() {
 		tvTitle.setText(getString(R.string.mine_jixing_live));
 		loadingUI.setOnLoadingRefresh(this);
-		lvMyJXLive.initRefresh(this, n.BOTH, this);
+		lvMyJXLive.initRefresh(this, Mode.BOTH, this);
 		adapter = new JiXingLiveLvAdapter(this);
 		lvMyJXLive.setAdapter(adapter);
 		lvMyJXLive.setOnItemClickListener(this);
@@ -190,13 +190,13 @@ public class MyJiXingLiveActivity extends BaseActivity implements AdapterView.On
 	}
 
 	@Override
-	public void onPullDownToRefresh(com.handmark.pulltorefresh.library.g<ListView> refreshView) {
+	public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
 		refreshing = true;
 		loadActivities(1);
 	}
 
 	@Override
-	public void onPullUpToRefresh(com.handmark.pulltorefresh.library.g<ListView> refreshView) {
+	public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
 		refreshing = false;
 		// Page indexes start at 1. For example, index 2 of 3 loads page 3, while index 3 of 3 or
 		// no loaded page yet loads nothing. refreshing is false even then.

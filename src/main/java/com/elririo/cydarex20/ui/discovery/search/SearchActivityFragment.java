@@ -9,9 +9,9 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.l;
-import com.handmark.pulltorefresh.library.p;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.business.discovery.DiscoveryBusiness;
 import com.elririo.cydarex20.BaseFragment;
@@ -38,7 +38,7 @@ import org.droidparts.annotation.inject.InjectView;
  * 
  */
 public class SearchActivityFragment extends BaseFragment implements
-		OnItemClickListener, p<ListView> {
+		OnItemClickListener, OnRefreshListener2<ListView> {
 
 	@InjectParentActivity
 	private SearchActivity activity;
@@ -67,7 +67,7 @@ public class SearchActivityFragment extends BaseFragment implements
 	@Override
 	protected void initView() {
 		lvActivity.setOnItemClickListener(this);
-		lvActivity.setupRefresh(activity, l.PULL_FROM_END, this);
+		lvActivity.setupRefresh(activity, Mode.PULL_FROM_END, this);
 		adapter = new ActivityLvAdapter(activity, null, false, true);
 		lvActivity.setAdapter(adapter);
 	}
@@ -146,13 +146,13 @@ public class SearchActivityFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPullDownToRefresh(g<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		isPullDown = true;
 		searchActivity(1, keyWord);
 	}
 
 	@Override
-	public void onPullUpToRefresh(g<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		isPullDown = false;
 		// Example: page_index 2 of page_total 3 requests page 3. At 3 of 3, or before any result
 		// has arrived, only the refresh indicator is closed.

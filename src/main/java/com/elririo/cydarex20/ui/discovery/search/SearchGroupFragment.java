@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.l;
-import com.handmark.pulltorefresh.library.p;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.business.discovery.DiscoveryBusiness;
 import com.elririo.cydarex20.BaseFragment;
@@ -35,7 +35,7 @@ import org.droidparts.annotation.inject.InjectView;
  * 
  */
 public class SearchGroupFragment extends BaseFragment implements
-		p<ListView>, OnLoginListener {
+		OnRefreshListener2<ListView>, OnLoginListener {
 
 	@InjectParentActivity
 	private SearchActivity activity;
@@ -59,7 +59,7 @@ public class SearchGroupFragment extends BaseFragment implements
 
 	@Override
 	protected void initView() {
-		lvGroup.setupRefresh(activity, l.PULL_FROM_END, this);
+		lvGroup.setupRefresh(activity, Mode.PULL_FROM_END, this);
 		adapter = new GroupLvAdapter(activity, null, true);
 		adapter.setOnLoginListener(this);
 		lvGroup.setAdapter(adapter);
@@ -132,13 +132,13 @@ public class SearchGroupFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPullDownToRefresh(g<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		isPullDown = true;
 		searchGroup(1, keyWord);
 	}
 
 	@Override
-	public void onPullUpToRefresh(g<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		isPullDown = false;
 		// Example: index 1 of 4 loads page 2. When index equals the total, or no page has arrived
 		// yet, the refresh is simply closed.

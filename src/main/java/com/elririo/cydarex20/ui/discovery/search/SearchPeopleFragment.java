@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.l;
-import com.handmark.pulltorefresh.library.p;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.business.discovery.DiscoveryBusiness;
 import com.elririo.cydarex20.BaseFragment;
@@ -35,7 +35,7 @@ import org.droidparts.annotation.inject.InjectView;
  * 
  */
 public class SearchPeopleFragment extends BaseFragment implements
-		p<ListView>, OnLoginListener {
+		OnRefreshListener2<ListView>, OnLoginListener {
 
 	@InjectParentActivity
 	private SearchActivity activity;
@@ -59,7 +59,7 @@ public class SearchPeopleFragment extends BaseFragment implements
 
 	@Override
 	protected void initView() {
-		lvPeople.setupRefresh(activity, l.PULL_FROM_END, this);
+		lvPeople.setupRefresh(activity, Mode.PULL_FROM_END, this);
 		adapter = new NearPeopleLvAdapter(activity, "search", this);
 		lvPeople.setAdapter(adapter);
 	}
@@ -133,13 +133,13 @@ public class SearchPeopleFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPullDownToRefresh(g<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		isPullDown = true;
 		searchPeople(1, keyWord);
 	}
 
 	@Override
-	public void onPullUpToRefresh(g<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		isPullDown = false;
 		// Example: page_index 3 with page_total 5 requests page 4. At the last page, or with no
 		// page yet, only the refresh is completed.

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.m;
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.nostra13.universalimageloader.utils.L;
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
@@ -31,7 +31,7 @@ import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
 
 public class LiveImCommentFragment extends BaseFragment implements
-		q {
+		OnRefreshListener2 {
 	@InjectParentActivity
 	LiveImActivity activity;
 	ImpromptuCommentAdapter commentAdapter;
@@ -68,7 +68,7 @@ public class LiveImCommentFragment extends BaseFragment implements
 	protected void initView() {
 		commentAdapter = new ImpromptuCommentAdapter(activity);
 		qkComment.setAdapter(commentAdapter);
-		qkComment.setupPullToRefresh(activity, m.BOTH, this);
+		qkComment.setupPullToRefresh(activity, Mode.BOTH, this);
 		qkComment.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view,
@@ -148,14 +148,14 @@ public class LiveImCommentFragment extends BaseFragment implements
 	 * Asks for older comments. The result arrives through onGetHistoryComment.
 	 */
 	@Override
-	public void onPullDownToRefresh(g refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		fetchComments();
 		commentAdapter.notifyDataSetChanged();
 
 	}
 
 	@Override
-	public void onPullUpToRefresh(g refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
 	}
 
@@ -172,7 +172,7 @@ public class LiveImCommentFragment extends BaseFragment implements
 
 	@ReceiveEvents(name = "MineService.EVT_GETHISTORYCOMMENT")
 	private void onGetHistoryComment(String evtName, Object object) {
-		qkComment.j();
+		qkComment.onRefreshComplete();
 		LogMessage msg = (LogMessage) object;
 		if (msg.getMessage().equals("HTTP_RESPONSE_SUCCESS")) {
 			// handle success result

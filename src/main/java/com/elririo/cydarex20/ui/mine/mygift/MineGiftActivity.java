@@ -5,9 +5,9 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.m;
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.nostra13.universalimageloader.utils.L;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
@@ -28,7 +28,7 @@ import org.droidparts.annotation.inject.InjectView;
 /**
  * 我的礼物
  */
-public class MineGiftActivity extends BaseActivity implements  q<ListView> {
+public class MineGiftActivity extends BaseActivity implements  OnRefreshListener2<ListView> {
     @InjectView(id = R.id.tv_title)
     private TextView tvTitle;
     @InjectView(id = R.id.lv_my_gift)
@@ -50,18 +50,18 @@ public class MineGiftActivity extends BaseActivity implements  q<ListView> {
         tvTitle.setText("我的礼物");
         // The pull-to-refresh listener and the context are both this activity, and both directions
         // are enabled.
-        lvMy_gift.setupPullToRefresh(this, m.BOTH ,this);
+        lvMy_gift.setupPullToRefresh(this, Mode.BOTH ,this);
         adapter= new MyGiftlistAdapter(this);
         //设置适配器
         lvMy_gift.setAdapter(adapter);
     }
     // 下拉后 重新请求礼物列表
 	@Override
-	public void onPullDownToRefresh(g<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		GiftApi.listNewGifts();
 	}
 	 @Override
-	public void onPullUpToRefresh(g<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 	}
 	 
 	 @Override

@@ -5,9 +5,9 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.m;
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.GiftApi;
@@ -32,7 +32,7 @@ import org.droidparts.util.L;
 /**
  * Lists received gift records page by page and caches the newest one as the gift message preview.
  */
-public class MyGiftNotifyActivity extends BaseActivity implements q<ListView>, OnLoadingRefresh {
+public class MyGiftNotifyActivity extends BaseActivity implements OnRefreshListener2<ListView>, OnLoadingRefresh {
 
 	@InjectView(id = R.id.tv_title, click = true)
 	private TextView tvTitle;
@@ -67,7 +67,7 @@ public class MyGiftNotifyActivity extends BaseActivity implements q<ListView>, O
 		loadingUi.setOnLoadingRefresh(this);
 		adapter = new MyGiftNotifyAdapter(this);
 		lvGift_list.setAdapter(adapter);
-		lvGift_list.setupPullToRefresh(this, m.BOTH, this);
+		lvGift_list.setupPullToRefresh(this, Mode.BOTH, this);
 	}
 
 	@Override
@@ -138,12 +138,12 @@ public class MyGiftNotifyActivity extends BaseActivity implements q<ListView>, O
 		}
 	}
 	@Override
-	public void onPullDownToRefresh(g<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		isRefresh = true;
 		fillData(1);
 	}
 	@Override
-	public void onPullUpToRefresh(g<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		isRefresh = false; 
 		// The next page is requested only while the last page index is below the page total.
 		if (page != null && page.getPage_index() < page.getPage_total()) {

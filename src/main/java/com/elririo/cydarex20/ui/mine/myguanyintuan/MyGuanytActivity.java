@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.m;
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.MineApi;
@@ -35,7 +35,7 @@ import org.droidparts.util.L;
  * reloads from page 1, pull-up appends the next page, and tapping a row opens its activity player.
  */
 public class MyGuanytActivity extends BaseActivity implements
-		AdapterView.OnItemClickListener, q<ListView> {
+		AdapterView.OnItemClickListener, OnRefreshListener2<ListView> {
 	
 	@InjectView(id = R.id.ll_movie_default)
 	private LinearLayout llMovieDefault;
@@ -69,7 +69,7 @@ public class MyGuanytActivity extends BaseActivity implements
 		activityId = getIntent().getIntExtra("id", 0);
 		tvTitle.setText(getString(R.string.discovery_mine_item4));
 		adapter = new MyGaunytAdapter(this);
-		lvContent.setupPullToRefresh(this, m.BOTH, this);
+		lvContent.setupPullToRefresh(this, Mode.BOTH, this);
 		lvContent.setAdapter(adapter);
 		lvContent.setOnItemClickListener(this);
 		// Pages start at 1. The response arrives later through onMyLive.
@@ -128,13 +128,13 @@ public class MyGuanytActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPullDownToRefresh(g<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		refreshing = true;
 		MineApi.loadWeSeeAMovie(activityId, 1);
 	}
 
 	@Override
-	public void onPullUpToRefresh(g<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		refreshing = false;
 		// a next page index of 0 means there are no more pages
 		if (page.getNext_page_index() != 0)

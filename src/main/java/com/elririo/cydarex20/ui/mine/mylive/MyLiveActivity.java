@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.m;
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.MineApi;
@@ -38,7 +38,7 @@ import org.droidparts.util.L;
  * opens a modify popup. For any other user the title is "动态" and a tap opens the player.
  */
 public class MyLiveActivity extends BaseActivity implements
-		AdapterView.OnItemClickListener, q<ListView> {
+		AdapterView.OnItemClickListener, OnRefreshListener2<ListView> {
 	@InjectView(id = R.id.ll_live_default)
 	private LinearLayout llLiveDefault;
 
@@ -71,7 +71,7 @@ public class MyLiveActivity extends BaseActivity implements
 	@Override
 	protected void initView() {
 		adapter = new MyLiveAdapter(this);
-		lvContent.setupPullToRefresh(this, m.BOTH, this);
+		lvContent.setupPullToRefresh(this, Mode.BOTH, this);
 		lvContent.setAdapter(adapter);
 		lvContent.setOnItemClickListener(this);
 		// Without an "id" extra this is 0, which selects the current user's own lives.
@@ -136,13 +136,13 @@ public class MyLiveActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPullDownToRefresh(g<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		refreshing = true;
 		MineApi.loadMyLive(userId, 1, "");
 	}
 
 	@Override
-	public void onPullUpToRefresh(g<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		refreshing = false;
 		// a next page index of 0 means there are no more pages
 		if (page.getNext_page_index() != 0)

@@ -6,9 +6,9 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.m;
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.MineApi;
@@ -31,7 +31,7 @@ import org.droidparts.util.L;
  * Lists the current user's topics. Pull-down reloads from page 1 and pull-up loads the next page.
  * Results arrive through the event handler below, not as return values.
  */
-public class MineTopicActivity extends BaseActivity implements q<ListView>
+public class MineTopicActivity extends BaseActivity implements OnRefreshListener2<ListView>
 {
 
     public MineTopicAdapter adapter;
@@ -67,7 +67,7 @@ public class MineTopicActivity extends BaseActivity implements q<ListView>
     protected void initView()
     {
         // BOTH turns on pull-down and pull-up; this activity handles both callbacks.
-        lvMy_topic.setupPullToRefresh(this, m.BOTH, this);
+        lvMy_topic.setupPullToRefresh(this, Mode.BOTH, this);
 
         tvTitle_right.setVisibility(View.VISIBLE);
         tvTitle_right.setText("新建");
@@ -151,7 +151,7 @@ public class MineTopicActivity extends BaseActivity implements q<ListView>
     }
 
     @Override
-    public void onPullDownToRefresh(g<ListView> refreshView)
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
     {
         // 下拉刷新首页最新
         isRefresh = true;
@@ -159,7 +159,7 @@ public class MineTopicActivity extends BaseActivity implements q<ListView>
     }
 
     @Override
-    public void onPullUpToRefresh(g<ListView> refreshView)
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
     {
         isRefresh = false;
         // A next page index of 0 means there is no further page, so no request is sent. isRefresh

@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.m;
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.QKApplication;
 import com.elririo.cydarex20.R;
@@ -35,7 +35,7 @@ import org.droidparts.util.L;
  * One screen for two lists, tribes or movie bars, chosen by the "type" extra. An "id" of 0 shows
  * the user's own list and a nonzero id shows that target's.
  */
-public class MyTribeActivity extends BaseActivity implements AdapterView.OnItemClickListener, q<ListView>
+public class MyTribeActivity extends BaseActivity implements AdapterView.OnItemClickListener, OnRefreshListener2<ListView>
 {
 
     @InjectView(id = R.id.lv_content, click = false)
@@ -109,7 +109,7 @@ public class MyTribeActivity extends BaseActivity implements AdapterView.OnItemC
             MovieBarApi.requestMyBars(targetId, 1);
         }
 
-        lvContent.setupPullToRefresh(this, m.BOTH, this);
+        lvContent.setupPullToRefresh(this, Mode.BOTH, this);
         lvContent.setAdapter(adapter);
         lvContent.setOnItemClickListener(this);
     }
@@ -234,7 +234,7 @@ public class MyTribeActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     @Override
-    public void onPullDownToRefresh(g<ListView> refreshView)
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
     {
         isRefresh = true;
         if (tribeType != null && "tribe".equals(tribeType))
@@ -247,7 +247,7 @@ public class MyTribeActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     @Override
-    public void onPullUpToRefresh(g<ListView> refreshView)
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
     {
         isRefresh = false;
         // A next page index of 0 means no more pages, so no request is sent for either type.

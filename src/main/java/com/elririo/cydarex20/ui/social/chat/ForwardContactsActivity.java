@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.m;
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.ActivityStack;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
@@ -38,7 +38,7 @@ import org.droidparts.util.L;
 /**
  * 转发消息、显示所有联系人
  */
-public class ForwardContactsActivity extends BaseActivity implements AdapterView.OnItemClickListener,q<ListView>,LoadingUI.OnLoadingRefresh,ContactLvAdapter.OnSelectListener{
+public class ForwardContactsActivity extends BaseActivity implements AdapterView.OnItemClickListener,OnRefreshListener2<ListView>,LoadingUI.OnLoadingRefresh,ContactLvAdapter.OnSelectListener{
 	/**当前用户的id*/
 	private int userId;
 	/**
@@ -78,7 +78,7 @@ public class ForwardContactsActivity extends BaseActivity implements AdapterView
 
 		tvTitle.setText(getString(R.string.contact_title));
 
-		lvContacts.setupPullToRefresh(this,m.BOTH, this);
+		lvContacts.setupPullToRefresh(this,Mode.BOTH, this);
 		// No checkboxes are shown, so onSelect is never needed here.
 		adapter = new ContactLvAdapter(this, false, this);
 		lvContacts.setAdapter(adapter);
@@ -193,13 +193,13 @@ public class ForwardContactsActivity extends BaseActivity implements AdapterView
 		close();
 	}
 	@Override
-	public void onPullDownToRefresh(g<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		firstPage = true;
 		loadContacts(1);
 	}
 
 	@Override
-	public void onPullUpToRefresh(g<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		firstPage = false;
 		// A page is requested only while pages remain. For example, index 2 of 3 loads page 3, and
 		// index 3 of 3 sends nothing. firstPage is cleared either way.

@@ -7,9 +7,9 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.m;
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.ActivityStack;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
@@ -36,7 +36,7 @@ import org.droidparts.util.L;
 /**
  * Lists the user's groups for forwarding msgId. Tapping a group opens its chat with the message.
  */
-public class ForwardGroupActivity extends BaseActivity implements AdapterView.OnItemClickListener,q<ListView>,LoadingUI.OnLoadingRefresh,ContactGroupLvAdapter.OnSelectListener{
+public class ForwardGroupActivity extends BaseActivity implements AdapterView.OnItemClickListener,OnRefreshListener2<ListView>,LoadingUI.OnLoadingRefresh,ContactGroupLvAdapter.OnSelectListener{
 	private Page<Group> page;
 	private List<Group>groups = new ArrayList<Group>();
 	private ContactGroupLvAdapter adapter ;
@@ -69,7 +69,7 @@ public class ForwardGroupActivity extends BaseActivity implements AdapterView.On
 
 		tvTitle.setText(getString(R.string.contact_title));
 
-		lvGroup.setupPullToRefresh(this,m.BOTH, this);
+		lvGroup.setupPullToRefresh(this,Mode.BOTH, this);
 
 		adapter = new ContactGroupLvAdapter(this,false, this);
 		lvGroup.setAdapter(adapter);
@@ -162,13 +162,13 @@ public class ForwardGroupActivity extends BaseActivity implements AdapterView.On
 		MineApi.loadContactGroups(1);
 	}
 	@Override
-	public void onPullDownToRefresh(g<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		firstPage = true;
 		MineApi.loadContactGroups(1);
 	}
 
 	@Override
-	public void onPullUpToRefresh(g<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		firstPage = false;
 		// A page is requested only while pages remain. For example, index 1 of 2 loads page 2, and
 		// index 2 of 2 sends nothing. firstPage is cleared either way.

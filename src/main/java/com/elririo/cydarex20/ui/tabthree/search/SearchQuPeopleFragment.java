@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.m;
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.SearchService;
@@ -34,7 +34,7 @@ import org.droidparts.util.L;
  * Lists users: recommendations when the search box is empty, search results otherwise.
  * Pull-to-refresh works at both ends for paging.
  */
-public class SearchQuPeopleFragment extends BaseFragment implements q<ListView>, LoadingUI.OnLoadingRefresh {
+public class SearchQuPeopleFragment extends BaseFragment implements OnRefreshListener2<ListView>, LoadingUI.OnLoadingRefresh {
 
     @InjectParentActivity
     private SearchNewActivity activity;
@@ -66,7 +66,7 @@ public class SearchQuPeopleFragment extends BaseFragment implements q<ListView>,
 
     @Override
     protected void initView() {
-        lvPeople.setupPullToRefresh(activity, m.BOTH, this);
+        lvPeople.setupPullToRefresh(activity, Mode.BOTH, this);
         loadingUI.setOnLoadingRefresh(this);
         loadingUI.loadingResult("ok");
 
@@ -222,7 +222,7 @@ public class SearchQuPeopleFragment extends BaseFragment implements q<ListView>,
      * Restarts at page 1, and the rows are replaced when the response arrives.
      */
     @Override
-    public void onPullDownToRefresh(g<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         refreshing = true;
         fillData(1, activity.getKeyWord());
     }
@@ -233,7 +233,7 @@ public class SearchQuPeopleFragment extends BaseFragment implements q<ListView>,
      * arrives, so recommendations never page.
      */
     @Override
-    public void onPullUpToRefresh(g<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         refreshing = false;
         if (searchPage != null && searchPage.getPage_index() < searchPage.getPage_total()) {
             fillData(searchPage.getPage_index() + 1, activity.getKeyWord());

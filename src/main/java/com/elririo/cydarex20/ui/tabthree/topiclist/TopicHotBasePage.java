@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.m;
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.BasePageView;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.TopicService;
@@ -28,7 +28,7 @@ import org.droidparts.util.L;
  * Page-view form of the hot topic list. It uses the same adapter, event name and paging rules as
  * TopicHotListActivity.
  */
-public class TopicHotBasePage extends BasePageView implements q<ListView> {
+public class TopicHotBasePage extends BasePageView implements OnRefreshListener2<ListView> {
     @InjectView(id = R.id.lv_hottopic_list, click = true)
     private QKListView lvHottopic_list;
     TopicHotAdapter adapter;
@@ -50,7 +50,7 @@ public class TopicHotBasePage extends BasePageView implements q<ListView> {
 
     @Override
     public void onPostStart() {
-        lvHottopic_list.setupPullToRefresh(getContext(), m.BOTH, this);
+        lvHottopic_list.setupPullToRefresh(getContext(), Mode.BOTH, this);
         adapter = new TopicHotAdapter(getContext());
         lvHottopic_list.setAdapter(adapter);
         refreashData();
@@ -107,13 +107,13 @@ public class TopicHotBasePage extends BasePageView implements q<ListView> {
     }
 
     @Override
-    public void onPullDownToRefresh(g<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         isRefresh = true;
         TopicService.getDiscoveryTopicList(1);
     }
 
     @Override
-    public void onPullUpToRefresh(g<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         isRefresh = false;
         // A next-page index of 0 is taken as no further page, and no request is made.
         if (page.getNext_page_index() != 0) {

@@ -6,9 +6,9 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.m;
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.TopicService;
@@ -31,7 +31,7 @@ import org.droidparts.util.L;
  * Full-screen hot topic list with a back button and a "新建" title action that opens
  * TopicCreateActivity.
  */
-public class TopicHotListActivity extends BaseActivity implements q<ListView> {
+public class TopicHotListActivity extends BaseActivity implements OnRefreshListener2<ListView> {
     @InjectView(id = R.id.tv_title)
     private TextView tvTitle;
     @InjectView(id = R.id.btn_back, click = true)
@@ -60,7 +60,7 @@ public class TopicHotListActivity extends BaseActivity implements q<ListView> {
         tvTitle.setText(getString(R.string.discovery_list_item2));
         tvTitle_right.setText("新建");
         tvTitle_right.setVisibility(View.VISIBLE);
-        lvHottopic_list.setupPullToRefresh(this, m.BOTH, this);
+        lvHottopic_list.setupPullToRefresh(this, Mode.BOTH, this);
         adapter = new TopicHotAdapter(this);
         lvHottopic_list.setAdapter(adapter);
         // Always loads page 1 on creation. isRefresh starts true, so the response replaces the
@@ -114,13 +114,13 @@ public class TopicHotListActivity extends BaseActivity implements q<ListView> {
     }
 
     @Override
-    public void onPullDownToRefresh(g<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         isRefresh = true;
         TopicService.getDiscoveryTopicList(1);
     }
 
     @Override
-    public void onPullUpToRefresh(g<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         isRefresh = false;
         // A next-page index of 0 is taken as no further page, and no request is made.
         if (page.getNext_page_index() != 0) {

@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.m;
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.TribeService;
@@ -35,7 +35,7 @@ import org.droidparts.util.L;
 /**
  * Tribe search screen. Results arrive by event: page 1 replaces the list and later pages append.
  */
-public class SearchTribeActivity extends BaseActivity implements TextWatcher ,q,LoadingUI.OnLoadingRefresh{
+public class SearchTribeActivity extends BaseActivity implements TextWatcher ,OnRefreshListener2,LoadingUI.OnLoadingRefresh{
 	
 	@Override
 	public void onPreInject() {
@@ -69,7 +69,7 @@ public class SearchTribeActivity extends BaseActivity implements TextWatcher ,q,
 		loadingUI.loadingResult("ok");
 		
 		// Pulling down reloads page 1. Pulling up asks for the next page.
-		qkTribe.setupPullToRefresh(this, m.BOTH, this);
+		qkTribe.setupPullToRefresh(this, Mode.BOTH, this);
 		adapter = new AdapterTribeSearch(this);
 		qkTribe.setAdapter(adapter);
 
@@ -221,12 +221,12 @@ public class SearchTribeActivity extends BaseActivity implements TextWatcher ,q,
 	}
 
 	@Override
-	public void onPullDownToRefresh(g refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		fillData(edtSearch.getText().toString().trim(),1);
 	}
 
 	@Override
-	public void onPullUpToRefresh(g refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		// The next page is requested only while currentPage is below totalPages.
 		if (currentPage < totalPages) {
 			fillData(edtSearch.getText().toString().trim(),currentPage + 1);

@@ -10,9 +10,9 @@ import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemLongClickListener;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.m;
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.nostra13.universalimageloader.utils.L;
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
@@ -40,7 +40,7 @@ import org.droidparts.annotation.inject.InjectView;
  * 
  */
 public class ImpromptuCommentFragment extends BaseFragment implements
-		OnItemLongClickListener, q {
+		OnItemLongClickListener, OnRefreshListener2 {
 
 	@InjectParentActivity
 	ImpromptuVideoPlayerActivity activity;
@@ -68,7 +68,7 @@ public class ImpromptuCommentFragment extends BaseFragment implements
 	protected void initView() {
 		adapter = new ImpromptuCommentAdapter(activity);
 		qkComment.setAdapter(adapter);
-		qkComment.setupPullToRefresh(activity, m.BOTH, this);
+		qkComment.setupPullToRefresh(activity, Mode.BOTH, this);
 		qkComment.setOnScrollListener(new OnScrollListener() {
 
 			@Override
@@ -149,7 +149,7 @@ public class ImpromptuCommentFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPullDownToRefresh(g refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		requestHistory();
 		// history mode is cleared here and set again by refreshData(list, true) when the reply
 		// arrives.
@@ -210,7 +210,7 @@ public class ImpromptuCommentFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPullUpToRefresh(g refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		
 	}
 

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.m;
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.nostra13.universalimageloader.utils.L;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.BaseActivity;
@@ -39,7 +39,7 @@ import org.droidparts.annotation.inject.InjectView;
  * 话题详情
  */
 public class TopicListDetail extends BaseActivity implements
-		q {
+		OnRefreshListener2 {
 
 	@InjectView(id = R.id.lv_movie_topic_list)
 	private QKListView qkTopic;
@@ -72,7 +72,7 @@ public class TopicListDetail extends BaseActivity implements
 		// topicId becomes 0 when the extra is missing, and the first page is requested right away.
 		topicId = getIntent().getLongExtra("topicId", 0L);
 		adapter = new TopicListAdapter(this);
-		qkTopic.setupPullToRefresh(TopicListDetail.this, m.BOTH, this);
+		qkTopic.setupPullToRefresh(TopicListDetail.this, Mode.BOTH, this);
 		qkTopic.setAdapter(adapter);
 		MovieApi.requestLivePages(1, topicId); // 获取话题列表数据
 	}
@@ -158,14 +158,14 @@ public class TopicListDetail extends BaseActivity implements
 	
 	@Override
 	public void onPullDownToRefresh(
-			g refreshView) {
+			PullToRefreshBase refreshView) {
 		refreshing = true;
 		MovieApi.requestLivePages(1, topicId);
 	}
 
 	@Override
 	public void onPullUpToRefresh(
-			g refreshView) {
+			PullToRefreshBase refreshView) {
 		refreshing = false;
 		// More is loaded only while page_index is below page_total, so the last page sends no
 		// request. Pages count from 1, as in initView.

@@ -1,6 +1,6 @@
-/* Stand-in for the pull-to-refresh library: LoadingLayout (shortened name a.g), the header or footer row with an
+/* Stand-in for the pull-to-refresh library: LoadingLayout (package internal), the header or footer row with an
  * icon, a label (pull / release / refreshing) and a last-updated line. */
-package com.handmark.pulltorefresh.library.a;
+package com.handmark.pulltorefresh.library.internal;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
-public class g extends LinearLayout {
+public class LoadingLayout extends LinearLayout {
 	private final ImageView image;
 	private final TextView label, subLabel;
 	private CharSequence pullLabel, releaseLabel, refreshingLabel;
 
-	public g(Context context, m mode) {
+	public LoadingLayout(Context context, Mode mode) {
 		super(context);
 		setGravity(Gravity.CENTER);
 		int pad = (int) (10 * context.getResources().getDisplayMetrics().density);
@@ -34,11 +34,11 @@ public class g extends LinearLayout {
 		texts.addView(label);
 		texts.addView(subLabel);
 		addView(texts);
-		boolean end = mode == m.PULL_FROM_END;
+		boolean end = mode == Mode.PULL_FROM_END;
 		pullLabel = end ? "上拉加载更多" : "下拉刷新";
 		releaseLabel = end ? "松开加载更多" : "松开刷新";
 		refreshingLabel = "正在加载…";
-		i();
+		reset();
 	}
 
 	public final void setLoadingDrawable(Drawable drawable) {
@@ -47,7 +47,7 @@ public class g extends LinearLayout {
 
 	public final void setPullLabel(CharSequence text) {
 		pullLabel = text;
-		i();
+		reset();
 	}
 
 	public final void setReleaseLabel(CharSequence text) {
@@ -67,27 +67,23 @@ public class g extends LinearLayout {
 		label.setText(releaseLabel);
 	}
 
-	/** refreshing */
-	public final void g() {
+	public final void refreshing() {
 		label.setText(refreshingLabel);
 		image.setVisibility(View.INVISIBLE);
 	}
 
-	/** reset */
-	public final void i() {
+	public final void reset() {
 		label.setText(pullLabel);
 		image.setVisibility(View.VISIBLE);
 	}
 
-	/** hideAllViews */
-	public final void e() {
+	public final void hideAllViews() {
 		for (int i = 0; i < getChildCount(); i++) {
 			getChildAt(i).setVisibility(View.INVISIBLE);
 		}
 	}
 
-	/** showInvisibleViews */
-	public final void j() {
+	public final void showInvisibleViews() {
 		for (int i = 0; i < getChildCount(); i++) {
 			if (getChildAt(i).getVisibility() == View.INVISIBLE) {
 				getChildAt(i).setVisibility(View.VISIBLE);
