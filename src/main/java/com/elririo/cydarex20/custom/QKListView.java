@@ -85,10 +85,6 @@ public class QKListView extends com.handmark.pulltorefresh.library.PullToRefresh
 		setupPullToRefresh(context, mode, listener);
 	}
 
-	public void a(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.OnRefreshListener2<ListView> listener) {
-		setupPullToRefresh(context, mode, listener);
-	}
-
 	/**
 	 * Ends the refresh of listView and shows on its footer whether page has a next page: "pull up
 	 * to load more" while page_index < page_total, else that there is no more. Without a page
@@ -129,10 +125,6 @@ public class QKListView extends com.handmark.pulltorefresh.library.PullToRefresh
 	}
 
 	public void refreshComplete(Context context, QKListView listView, Page<?> page, boolean isPullDown) {
-		onRefreshComplete(context, listView, page, isPullDown);
-	}
-
-	public void a(Context context, QKListView listView, Page<?> page, boolean isPullDown) {
 		onRefreshComplete(context, listView, page, isPullDown);
 	}
 

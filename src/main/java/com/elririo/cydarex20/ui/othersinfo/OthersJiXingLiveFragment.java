@@ -74,7 +74,7 @@ public class OthersJiXingLiveFragment extends BaseFragment implements
 	protected void initView()
 	{
 		loadingUI.setOnLoadingRefresh(this);
-		lvMyJXLive.a(activity, PullToRefreshBase.Mode.BOTH, this);
+		lvMyJXLive.setupPullToRefresh(activity, PullToRefreshBase.Mode.BOTH, this);
 		adapter = new JiXingLiveLvAdapter(activity);
 		lvMyJXLive.setAdapter(adapter);
 		lvMyJXLive.setOnItemClickListener(this);
@@ -105,7 +105,7 @@ public class OthersJiXingLiveFragment extends BaseFragment implements
 		
 		// Runs on every response, success or failure, with page as it stood before this response
 		// is read.
-		lvMyJXLive.a(activity, lvMyJXLive,
+		lvMyJXLive.onRefreshComplete(activity, lvMyJXLive,
 				page, isPullDown);
 		
 		CydarexEvent tEvent = (CydarexEvent) eventData;
@@ -198,7 +198,7 @@ public class OthersJiXingLiveFragment extends BaseFragment implements
 			int newPage = page.getPage_index() + 1;
 			getJiXingLive(newPage);
 		}else {
-			lvMyJXLive.a(activity, lvMyJXLive,
+			lvMyJXLive.onRefreshComplete(activity, lvMyJXLive,
 					page, isPullDown);
 		}
 	}
