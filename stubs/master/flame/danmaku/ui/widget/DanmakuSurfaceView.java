@@ -1,7 +1,8 @@
 /* Stand-in for the danmaku library's view (DanmakuSurfaceView), drawn as a plain View: it keeps the danmaku added to
  * it and, once started, flies each one from right to left over the view from its time on.
- * a(parser): prepare (the callback's prepared() follows); e(): start the clock; a(danmaku): add; f() / g(): show / hide;
- * d(): clear the danmaku; a(boolean): drawing cache on/off; getCurrentTime(): the clock in ms. */
+ * prepare(parser): prepare (the callback's prepared() follows); start(): start the clock; addDanmaku(danmaku): add;
+ * show() / hide(): show / hide; removeAllDanmakus(): clear the danmaku; enableDanmakuDrawingCache(boolean): drawing
+ * cache on/off; getCurrentTime(): the clock in ms. */
 package master.flame.danmaku.ui.widget;
 
 import android.content.Context;
@@ -11,20 +12,20 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
-import master.flame.danmaku.a.j;
-import master.flame.danmaku.b.a.a.f;
-import master.flame.danmaku.b.a.c;
-import master.flame.danmaku.b.a.e;
-import master.flame.danmaku.b.a.k;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
 
 public class DanmakuSurfaceView extends View {
 	/** How long a danmaku takes to cross the view. */
 	private static final long DURATION = 4000;
 
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final e timer = new e();
-	private j callback;
-	private k danmakus = new f();
+	private final DanmakuTimer timer = new DanmakuTimer();
+	private DrawHandler.Callback callback;
+	private IDanmakus danmakus = new Danmakus();
 	private long startedAt = -1;
 	private boolean shown = true;
 
@@ -36,13 +37,13 @@ public class DanmakuSurfaceView extends View {
 		super(context, attrs);
 	}
 
-	public void setCallback(j callback) {
+	public void setCallback(DrawHandler.Callback callback) {
 		this.callback = callback;
 	}
 
-	public void a(master.flame.danmaku.b.b.a parser) {
-		k loaded = parser.load();
-		danmakus = loaded != null ? loaded : new f();
+	public void prepare(master.flame.danmaku.danmaku.parser.BaseDanmakuParser parser) {
+		IDanmakus loaded = parser.load();
+		danmakus = loaded != null ? loaded : new Danmakus();
 		post(new Runnable() {
 			@Override
 			public void run() {
@@ -53,31 +54,31 @@ public class DanmakuSurfaceView extends View {
 		});
 	}
 
-	public void a(boolean enableDrawingCache) {
+	public void enableDanmakuDrawingCache(boolean enableDrawingCache) {
 		setDrawingCacheEnabled(enableDrawingCache);
 	}
 
-	public void e() {
+	public void start() {
 		startedAt = SystemClock.uptimeMillis();
 		invalidate();
 	}
 
-	public void a(c danmaku) {
+	public void addDanmaku(BaseDanmaku danmaku) {
 		danmakus.addItem(danmaku);
 		invalidate();
 	}
 
-	public void f() {
+	public void show() {
 		shown = true;
 		invalidate();
 	}
 
-	public void g() {
+	public void hide() {
 		shown = false;
 		invalidate();
 	}
 
-	public void d() {
+	public void removeAllDanmakus() {
 		danmakus.clear();
 		invalidate();
 	}
@@ -93,7 +94,7 @@ public class DanmakuSurfaceView extends View {
 			return;
 		}
 		long now = getCurrentTime();
-		timer.a = now;
+		timer.currMillisecond = now;
 		if (callback != null) {
 			callback.updateTimer(timer);
 		}
@@ -102,32 +103,32 @@ public class DanmakuSurfaceView extends View {
 		}
 		boolean more = false;
 		float y = 0;
-		for (c item : danmakus.items()) {
-			if (item.a > now) {
+		for (BaseDanmaku item : danmakus.items()) {
+			if (item.time > now) {
 				more = true;
 				continue;
 			}
-			if (now > item.a + DURATION || item.text() == null) {
+			if (now > item.time + DURATION || item.text == null) {
 				continue;
 			}
 			more = true;
-			String text = item.text().toString();
-			paint.setTextSize(item.i_2);
-			float width = paint.measureText(text) + 2 * item.k;
-			float lineHeight = paint.getFontSpacing() + 2 * item.k;
+			String text = item.text.toString();
+			paint.setTextSize(item.textSize);
+			float width = paint.measureText(text) + 2 * item.padding;
+			float lineHeight = paint.getFontSpacing() + 2 * item.padding;
 			if (y + lineHeight > getHeight()) {
 				y = 0;
 			}
-			float x = getWidth() - (now - item.a) * (getWidth() + width) / DURATION + item.k;
-			float baseline = y + item.k - paint.ascent();
-			if (master.flame.danmaku.b.a.a.b.stroke()) {
+			float x = getWidth() - (now - item.time) * (getWidth() + width) / DURATION + item.padding;
+			float baseline = y + item.padding - paint.ascent();
+			if (master.flame.danmaku.danmaku.model.android.DanmakuGlobalConfig.stroke()) {
 				paint.setStyle(Paint.Style.STROKE);
-				paint.setStrokeWidth(master.flame.danmaku.b.a.a.b.strokeWidth());
-				paint.setColor(item.g);
+				paint.setStrokeWidth(master.flame.danmaku.danmaku.model.android.DanmakuGlobalConfig.strokeWidth());
+				paint.setColor(item.textShadowColor);
 				canvas.drawText(text, x, baseline, paint);
 				paint.setStyle(Paint.Style.FILL);
 			}
-			paint.setColor(item.d);
+			paint.setColor(item.textColor);
 			canvas.drawText(text, x, baseline, paint);
 			y += lineHeight;
 		}

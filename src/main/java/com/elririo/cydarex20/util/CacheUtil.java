@@ -10,8 +10,8 @@ import android.os.Environment;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.AppConfig;
-import master.flame.danmaku.b.d.d;
 import org.droidparts.util.L;
+import master.flame.danmaku.danmaku.util.IOUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -260,8 +260,8 @@ public class CacheUtil {
 			L.e(e);
 			flag = false;
 		} finally {
-			d.a(oos);
-			d.a(fos);
+			IOUtils.closeQuietly(oos);
+			IOUtils.closeQuietly(fos);
 		}
 		return flag;
 	}
@@ -287,8 +287,8 @@ public class CacheUtil {
 					}
 				}
 			} finally {
-				d.a(ois);
-				d.a(fis);
+				IOUtils.closeQuietly(ois);
+				IOUtils.closeQuietly(fis);
 			}
 		}
 		return null;

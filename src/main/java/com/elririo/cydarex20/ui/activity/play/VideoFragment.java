@@ -32,12 +32,12 @@ import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.BackgroundExecutor;
 import com.elririo.cydarex20.util.ToastUtils;
 
-import master.flame.danmaku.a.j;
-import master.flame.danmaku.b.a.a.b;
-import master.flame.danmaku.b.a.a.f;
-import master.flame.danmaku.b.a.c;
-import master.flame.danmaku.b.a.e;
-import master.flame.danmaku.b.b.a;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.android.DanmakuGlobalConfig;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.ui.widget.DanmakuSurfaceView;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
@@ -71,7 +71,7 @@ public class VideoFragment extends BaseFragment implements
 	private float danmuTextSize;
 	private boolean danmuOpen = true;
 	private boolean danmuControllerOpen = true;
-	private a mParser;
+	private BaseDanmakuParser mParser;
 	private DanmuHelper danmuHelper;
 	private boolean isFull;
 	private boolean isPraise = false;// 点没点过赞
@@ -115,21 +115,21 @@ public class VideoFragment extends BaseFragment implements
 
 	private void initDanmu() {
 		// 弹幕全局设置
-		b.a_3.a(2, 3.0F);
+		DanmakuGlobalConfig.DEFAULT.setDanmakuStyle(2, 3.0F);
 		if (svDanmu != null) {
 			mParser = createParser();
-			svDanmu.setCallback(new j() {
+			svDanmu.setCallback(new DrawHandler.Callback() {
 				@Override
-				public void updateTimer(e timer) {
+				public void updateTimer(DanmakuTimer timer) {
 				}
 
 				@Override
 				public void prepared() {
-					svDanmu.e();
+					svDanmu.start();
 				}
 			});
-			svDanmu.a(mParser);
-			svDanmu.a(true);
+			svDanmu.prepare(mParser);
+			svDanmu.enableDanmakuDrawingCache(true);
 			svDanmu.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -148,11 +148,11 @@ public class VideoFragment extends BaseFragment implements
 
 	}
 
-	private a createParser() {
-		a loader = new a() {
+	private BaseDanmakuParser createParser() {
+		BaseDanmakuParser loader = new BaseDanmakuParser() {
 			@Override
-			protected f parse() {
-				return new f();
+			protected Danmakus parse() {
+				return new Danmakus();
 			}
 		};
 
@@ -168,17 +168,17 @@ public class VideoFragment extends BaseFragment implements
 		// Comments are added only while danmuOpen is true. An exception while adding is dropped,
 		// so that comment is just not shown.
 		if (danmuOpen) {
-			c danmu = master.flame.danmaku.b.b.b.a(1,
+			BaseDanmaku danmu = master.flame.danmaku.danmaku.parser.DanmakuFactory.createDanmaku(1,
 					2000, 2000, 2000.0F);
-			danmu.b_3 = ExpressionUtil.getExpressionString(activity, c.getMsg());
-			danmu.k = 10;
-			danmu.l = 1;
-			danmu.a = svDanmu.getCurrentTime() + 200;
-			danmu.d = -1;
-			danmu.i_2 = danmuTextSize;
-			danmu.g = Color.BLACK;
+			danmu.text = ExpressionUtil.getExpressionString(activity, c.getMsg());
+			danmu.padding = 10;
+			danmu.priority = 1;
+			danmu.time = svDanmu.getCurrentTime() + 200;
+			danmu.textColor = -1;
+			danmu.textSize = danmuTextSize;
+			danmu.textShadowColor = Color.BLACK;
 			try {
-				svDanmu.a(danmu);
+				svDanmu.addDanmaku(danmu);
 			} catch (Exception e) {
 			}
 		}
@@ -481,7 +481,7 @@ public class VideoFragment extends BaseFragment implements
 			videoPlayer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 			CommonUtils.setFullScreen(activity, true);
 			videoPlayer.hideFullButton();
-			svDanmu.f();
+			svDanmu.show();
 			btnDanmu.setVisibility(View.VISIBLE);
 			svDanmu.setVisibility(View.VISIBLE);
 			setDanmuBtnBg();
@@ -497,8 +497,8 @@ public class VideoFragment extends BaseFragment implements
 			svDanmu.setVisibility(View.GONE);
 			llDanmuController.setVisibility(View.GONE);
 			danmuControllerOpen = false;
-			svDanmu.g();
-			svDanmu.d();
+			svDanmu.hide();
+			svDanmu.removeAllDanmakus();
 		}
 	}
 
@@ -514,12 +514,12 @@ public class VideoFragment extends BaseFragment implements
 		if (isFull) {
 			if (open) {
 				svDanmu.setVisibility(View.VISIBLE);
-				svDanmu.f();
+				svDanmu.show();
 				danmuOpen = true;
 				ToastUtils.show(activity, "弹幕打开成功");
 			} else {
 				svDanmu.setVisibility(View.GONE);
-				svDanmu.g();
+				svDanmu.hide();
 				danmuOpen = false;
 				ToastUtils.show(activity, "弹幕已关闭");
 			}

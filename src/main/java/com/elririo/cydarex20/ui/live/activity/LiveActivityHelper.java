@@ -15,7 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import master.flame.danmaku.b.d.d;
+import master.flame.danmaku.danmaku.util.IOUtils;
 
 import org.droidparts.util.L;
 
@@ -126,7 +126,7 @@ public class LiveActivityHelper {
 		} catch (Exception e) {
 			L.w(e);
 		} finally {
-			d.a(is);
+			IOUtils.closeQuietly(is);
 		}
 	}
 

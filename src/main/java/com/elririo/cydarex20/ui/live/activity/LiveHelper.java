@@ -15,7 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import master.flame.danmaku.b.d.d_2;
+import master.flame.danmaku.danmaku.util.IOUtils;
 
 import org.droidparts.util.L;
 
@@ -157,7 +157,7 @@ public class LiveHelper {
 			L.w(e);
 		} finally {
 			// The stream is closed on every path, including a decode failure.
-			d_2.a(inputStream);
+			IOUtils.closeQuietly(inputStream);
 		}
 	}
 

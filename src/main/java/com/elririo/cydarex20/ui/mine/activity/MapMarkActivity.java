@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import master.flame.danmaku.b.d.d;
+import master.flame.danmaku.danmaku.util.IOUtils;
 
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.util.L;
@@ -352,7 +352,7 @@ public class MapMarkActivity extends BaseActivity implements AdapterView.OnItemC
             myCaptureFile = new File(dir, fileStr);
             FileOutputStream fos = new FileOutputStream(myCaptureFile);
             boolean flag = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            d.a(fos);
+            IOUtils.closeQuietly(fos);
             // A result is set and the screen closed only when compress reports success; otherwise
             // the screen stays open.
             if(flag) {

@@ -22,13 +22,13 @@ import com.elririo.cydarex20.ui.theme.player.QkLinerPlayerT2$QkVideoPlayerListen
 import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.ToastUtils;
 
-import master.flame.danmaku.a.j;
-import master.flame.danmaku.b.a.a.b_2;
-import master.flame.danmaku.b.a.a.f;
-import master.flame.danmaku.b.a.c;
-import master.flame.danmaku.b.a.e;
-import master.flame.danmaku.b.a.k;
-import master.flame.danmaku.b.b.a_2;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.android.DanmakuGlobalConfig;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.ui.widget.DanmakuSurfaceView;
 
 import org.droidparts.annotation.inject.InjectParentActivity;
@@ -88,7 +88,7 @@ public class ActivityQkVideoFragment extends BaseFragment implements QkLinerPlay
 
     long savedPosition;//记录视频播放进度
 
-    private a_2 danmuParser;//弹幕解析器
+    private BaseDanmakuParser danmuParser;//弹幕解析器
 
     public boolean isFull;//是否全屏
 
@@ -123,24 +123,24 @@ public class ActivityQkVideoFragment extends BaseFragment implements QkLinerPlay
 
     private void initDanmu() {
         //全局弹幕配置
-        b_2.a.a(2, 3.0F);
+        DanmakuGlobalConfig.DEFAULT.setDanmakuStyle(2, 3.0F);
         if (svDanmu != null) {
             //设置解析器
             danmuParser = createDanmuParser();
             //设置回调
-            svDanmu.setCallback(new j() {
+            svDanmu.setCallback(new DrawHandler.Callback() {
                 @Override
-                public void updateTimer(e e) {
+                public void updateTimer(DanmakuTimer e) {
 
                 }
 
                 @Override
                 public void prepared() {
-                    svDanmu.e();
+                    svDanmu.start();
                 }
             });
-            svDanmu.a(danmuParser);
-            svDanmu.a(true);
+            svDanmu.prepare(danmuParser);
+            svDanmu.enableDanmakuDrawingCache(true);
             svDanmu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -156,16 +156,16 @@ public class ActivityQkVideoFragment extends BaseFragment implements QkLinerPlay
     }
 
     //弹幕解析器
-    private a_2 createDanmuParser() {
-        return new a_2() {
+    private BaseDanmakuParser createDanmuParser() {
+        return new BaseDanmakuParser() {
 
             @Override
-            protected k b() {
+            protected IDanmakus parse() {
                 return createDanmakus();
             }
 
-            protected f createDanmakus() {
-                return new f();
+            protected Danmakus createDanmakus() {
+                return new Danmakus();
             }
         };
     }
@@ -177,20 +177,20 @@ public class ActivityQkVideoFragment extends BaseFragment implements QkLinerPlay
         // Comments are dropped while danmuEnabled is false. Only onSwitchDanmu sets it to true,
         // and only in full screen.
         if (danmuEnabled){
-            c danmaku = master.flame.danmaku.b.b.b_2.a(1, 2000, 2000, 2000.0F);
+            BaseDanmaku danmaku = master.flame.danmaku.danmaku.parser.DanmakuFactory.createDanmaku(1, 2000, 2000, 2000.0F);
             //弹幕文字
-            danmaku.b = ExpressionUtil.getExpressionString(activity, comment.getMsg());
-            danmaku.k = 10;
-            danmaku.l = 1;
+            danmaku.text = ExpressionUtil.getExpressionString(activity, comment.getMsg());
+            danmaku.padding = 10;
+            danmaku.priority = 1;
             //在当前时间200毫秒后显示
-            danmaku.a = svDanmu.getCurrentTime() + 200L;
-            danmaku.d = -1;
-            danmaku.i_2 = danmuTextSize;
-            danmaku.g = -16777216;
+            danmaku.time = svDanmu.getCurrentTime() + 200L;
+            danmaku.textColor = -1;
+            danmaku.textSize = danmuTextSize;
+            danmaku.textShadowColor = -16777216;
             // A failure is logged and only this comment is lost, so playback keeps running.
             try {
                 //发射弹幕
-                svDanmu.a(danmaku);
+                svDanmu.addDanmaku(danmaku);
             } catch (Exception e) {
                 org.droidparts.util.L.e(e);
             }
@@ -286,7 +286,7 @@ public class ActivityQkVideoFragment extends BaseFragment implements QkLinerPlay
             CommonUtils.setFullScreen(activity, true);
             // On entering full screen the overlay stays hidden until the user switches danmaku on.
             svDanmu.setVisibility(View.GONE);
-            svDanmu.f();
+            svDanmu.show();
         } else {
             //竖向
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -303,8 +303,8 @@ public class ActivityQkVideoFragment extends BaseFragment implements QkLinerPlay
             controllerVisible = false;
             danmuEnabled = false;
             btnDanmuSwitch.setBackgroundResource(R.drawable.danmu_off);
-            svDanmu.g();
-            svDanmu.d();
+            svDanmu.hide();
+            svDanmu.removeAllDanmakus();
         }
     }
 
@@ -322,12 +322,12 @@ public class ActivityQkVideoFragment extends BaseFragment implements QkLinerPlay
         if (isFull){//只有全屏下支持弹幕功能
             if (isOn){
                 svDanmu.setVisibility(View.VISIBLE);
-                svDanmu.f();
+                svDanmu.show();
                 danmuEnabled = true;
                 ToastUtils.showToast(activity, "弹幕已开启");
             }else {
                 svDanmu.setVisibility(View.GONE);
-                svDanmu.g();
+                svDanmu.hide();
                 danmuEnabled = false;
                 ToastUtils.showToast(activity,"弹幕已关闭");
             }

@@ -1,13 +1,13 @@
 package com.elririo.cydarex20.ui.theme.themeactivity;
 
-import master.flame.danmaku.a.j;
-import master.flame.danmaku.b.a.e;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 
 /**
- * Danmaku view callback. When prepared it calls e() on the same view, and timer updates are
+ * Danmaku view callback. When prepared it calls start() on the same view, and timer updates are
  * ignored.
  */
-class ActivityVideoFragment$1 implements j {
+class ActivityVideoFragment$1 implements DrawHandler.Callback {
 	final ActivityVideoFragment fragment;
 
 	ActivityVideoFragment$1(ActivityVideoFragment fragment) {
@@ -15,11 +15,11 @@ class ActivityVideoFragment$1 implements j {
 	}
 
 	@Override
-	public void updateTimer(e timer) {
+	public void updateTimer(DanmakuTimer timer) {
 	}
 
 	@Override
 	public void prepared() {
-		this.fragment.svDanmu.e();
+		this.fragment.svDanmu.start();
 	}
 }

@@ -1,13 +1,13 @@
 package com.elririo.cydarex20.ui.theme.themeactivity;
 
-import master.flame.danmaku.b.a.a.f;
-import master.flame.danmaku.b.a.k;
-import master.flame.danmaku.b.b.a_2;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 /**
- * Danmaku config for the fragment. b() returns a new f instance on every call.
+ * Danmaku config for the fragment. parse() returns a new Danmakus instance on every call.
  */
-class ActivityVideoFragment$3 extends a_2 {
+class ActivityVideoFragment$3 extends BaseDanmakuParser {
     final ActivityVideoFragment fragment;
 
     ActivityVideoFragment$3(ActivityVideoFragment fragment)
@@ -16,11 +16,11 @@ class ActivityVideoFragment$3 extends a_2 {
     }
 
     @Override
-    protected k b() {
+    protected IDanmakus parse() {
         return createRenderer();
     }
 
-    protected f createRenderer() {
-        return new f();
+    protected Danmakus createRenderer() {
+        return new Danmakus();
     }
 }

@@ -24,8 +24,8 @@ import com.elririo.cydarex20.ui.theme.player.ExpressionUtil;
 import com.elririo.cydarex20.ui.theme.player.MovieVideoPlayer;
 import com.elririo.cydarex20.ui.theme.player.MovieVideoPlayer.MovieVideoPlayerListener;
 
-import master.flame.danmaku.b.a.a.b_2;
-import master.flame.danmaku.b.b.a_2;
+import master.flame.danmaku.danmaku.model.android.DanmakuGlobalConfig;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.ui.widget.DanmakuSurfaceView;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
@@ -54,7 +54,7 @@ public class ActivityVideoFragment extends BaseFragment implements MovieVideoPla
 
 	@InjectView(id = R.id.fl_danmu_panel)
 	private FrameLayout flDanmuPanel;
-	private a_2 danmuConfig;
+	private BaseDanmakuParser danmuConfig;
 	@InjectParentActivity
 	private ActivityPlayerActivity activity;
 	private boolean danmuEnabled = true;
@@ -94,13 +94,13 @@ public class ActivityVideoFragment extends BaseFragment implements MovieVideoPla
 	 */
 	private void initDanmu() {
 		// 弹幕全局设置
-		b_2.a.a(2, 3.0F);
+		DanmakuGlobalConfig.DEFAULT.setDanmakuStyle(2, 3.0F);
 		
 		if (svDanmu != null) {
 			danmuConfig=createDanmuConfig();
 			svDanmu.setCallback(new ActivityVideoFragment$1(this));
-			svDanmu.a(danmuConfig);
-			svDanmu.a(true);
+			svDanmu.prepare(danmuConfig);
+			svDanmu.enableDanmakuDrawingCache(true);
 			
 			svDanmu.setOnClickListener(new ActivityVideoFragment$2(this));
 		}
@@ -111,7 +111,7 @@ public class ActivityVideoFragment extends BaseFragment implements MovieVideoPla
 		danmuTextSize = getResources().getDimension(R.dimen.danmu_text_size);
 	}
 
-	private a_2 createDanmuConfig() {
+	private BaseDanmakuParser createDanmuConfig() {
 		return new ActivityVideoFragment$3(this);
 		
 	}
@@ -120,18 +120,18 @@ public class ActivityVideoFragment extends BaseFragment implements MovieVideoPla
 	public void sendDanmu(Comment newComment) {
 		// Comments sent while danmaku are switched off are dropped, not queued.
 		if (danmuEnabled) {
-			master.flame.danmaku.b.a.c_2 t = master.flame.danmaku.b.b.b_2.a(1, 2000, 2000, 2000.0F);
-			t.b = ExpressionUtil.getExpressionString(activity, newComment.getMsg());
-			t.k = 10;
-			t.l = 1;
+			master.flame.danmaku.danmaku.model.BaseDanmaku t = master.flame.danmaku.danmaku.parser.DanmakuFactory.createDanmaku(1, 2000, 2000, 2000.0F);
+			t.text = ExpressionUtil.getExpressionString(activity, newComment.getMsg());
+			t.padding = 10;
+			t.priority = 1;
 			// The item's time is 200 ms ahead of the view's current time.
-			t.a = svDanmu.getCurrentTime() + 200L;
-			t.d = Color.WHITE;
-			t.i_2 = danmuTextSize;
-			t.g = Color.BLACK;
+			t.time = svDanmu.getCurrentTime() + 200L;
+			t.textColor = Color.WHITE;
+			t.textSize = danmuTextSize;
+			t.textShadowColor = Color.BLACK;
 			// A failed add is logged and swallowed, so one bad comment does not end the fragment.
 			try {
-				svDanmu.a(t);
+				svDanmu.addDanmaku(t);
 			} catch (Exception e) {
 				org.droidparts.util.L.e(e);
 			}
@@ -258,7 +258,7 @@ public class ActivityVideoFragment extends BaseFragment implements MovieVideoPla
 			videoPlayer.hideFullBtn();
 			videoPlayer.showProgressBar(isFull);
 			svDanmu.setVisibility(View.GONE);
-			svDanmu.f();
+			svDanmu.show();
 		}else{
 			// 默认显示是竖屏的
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -272,8 +272,8 @@ public class ActivityVideoFragment extends BaseFragment implements MovieVideoPla
 			svDanmu.setVisibility(View.GONE);
 			llDanmuController.setVisibility(View.GONE);
 			controllerShown = false;
-			svDanmu.g();
-			svDanmu.d();
+			svDanmu.hide();
+			svDanmu.removeAllDanmakus();
 		}
 	}
 
@@ -296,12 +296,12 @@ public class ActivityVideoFragment extends BaseFragment implements MovieVideoPla
 		if(isFull){
 		if (isOpen) {
 			svDanmu.setVisibility(View.VISIBLE);
-			svDanmu.f();
+			svDanmu.show();
 			danmuEnabled = true;
 			ToastUtils.show(activity, "弹幕已开启");
 		} else {
 			svDanmu.setVisibility(View.GONE);
-			svDanmu.g();
+			svDanmu.hide();
 			danmuEnabled = false;
 			ToastUtils.show(activity, "弹幕已关闭");
 		}

@@ -1,12 +1,12 @@
 package com.elririo.cydarex20.ui.theme.thememinimovie;
 
-import master.flame.danmaku.a.j;
-import master.flame.danmaku.b.a.e;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 
 /**
- * Calls svDanmu.e() only once the view reports it is prepared; timer updates are ignored.
+ * Calls svDanmu.start() only once the view reports it is prepared; timer updates are ignored.
  */
-class MiniQkVideoFragment$1 implements j {
+class MiniQkVideoFragment$1 implements DrawHandler.Callback {
 	final MiniQkVideoFragment fragment;
 	
 	MiniQkVideoFragment$1( MiniQkVideoFragment fragment ) {
@@ -14,12 +14,12 @@ class MiniQkVideoFragment$1 implements j {
 	}
 	
 	@Override
-	public void updateTimer(e timer) {
+	public void updateTimer(DanmakuTimer timer) {
 		
 	}
 
 	@Override
 	public void prepared() {
-		fragment.svDanmu.e();
+		fragment.svDanmu.start();
 	}
 }

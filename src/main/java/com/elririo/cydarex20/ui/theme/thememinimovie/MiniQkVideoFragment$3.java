@@ -1,13 +1,13 @@
 package com.elririo.cydarex20.ui.theme.thememinimovie;
 
-import master.flame.danmaku.b.a.a.f;
-import master.flame.danmaku.b.a.k;
-import master.flame.danmaku.b.b.a_2;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 /**
- * Parser handed to the danmaku view; each call to b() builds a new f.
+ * Parser handed to the danmaku view; each call to parse() builds a new Danmakus.
  */
-class MiniQkVideoFragment$3 extends a_2 {
+class MiniQkVideoFragment$3 extends BaseDanmakuParser {
 	final MiniQkVideoFragment fragment;
 
 	MiniQkVideoFragment$3(MiniQkVideoFragment fragment) {
@@ -15,11 +15,11 @@ class MiniQkVideoFragment$3 extends a_2 {
 	}
 
 	@Override
-	protected k b() {
+	protected IDanmakus parse() {
 		return createRenderer();
 	}
 
-	protected f createRenderer() {
-		return new f();
+	protected Danmakus createRenderer() {
+		return new Danmakus();
 	}
 }

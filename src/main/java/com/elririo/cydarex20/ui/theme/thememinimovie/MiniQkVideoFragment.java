@@ -25,8 +25,8 @@ import com.elririo.cydarex20.ui.theme.player.ExpressionUtil;
 import com.elririo.cydarex20.ui.theme.player.QkLinerPlayer;
 import com.elririo.cydarex20.ui.theme.themeactivity.DanmuHelper;
 
-import master.flame.danmaku.b.a.a.b_2;
-import master.flame.danmaku.b.b.a_2;
+import master.flame.danmaku.danmaku.model.android.DanmakuGlobalConfig;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.ui.widget.DanmakuSurfaceView;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
@@ -59,7 +59,7 @@ public class MiniQkVideoFragment extends BaseFragment implements
 	private FrameLayout flDanmuPanel;
 	public boolean isFull;
 
-	private a_2 danmuParser;
+	private BaseDanmakuParser danmuParser;
 	private DanmuHelper danmuHelper;
 	private boolean danmuEnabled = true;
 	private boolean danmuVisible = true;
@@ -102,13 +102,13 @@ public class MiniQkVideoFragment extends BaseFragment implements
 	private void initDanmu() {
 		// 初始化弹幕
 		// global danmaku display setting
-		b_2.a.a(2, 3.0F);
+		DanmakuGlobalConfig.DEFAULT.setDanmakuStyle(2, 3.0F);
 
 		if (svDanmu != null) {
 			danmuParser = createDanmuParser();
 			svDanmu.setCallback(new MiniQkVideoFragment$1(this));
-			svDanmu.a(danmuParser);
-			svDanmu.a(true);
+			svDanmu.prepare(danmuParser);
+			svDanmu.enableDanmakuDrawingCache(true);
 			svDanmu.setOnClickListener(new MiniQkVideoFragment$2(this));
 		}
 
@@ -120,7 +120,7 @@ public class MiniQkVideoFragment extends BaseFragment implements
 				.getDimension(R.dimen.danmu_text_size);
 	}
 
-	private a_2 createDanmuParser() {
+	private BaseDanmakuParser createDanmuParser() {
 		return new MiniQkVideoFragment$3(this);
 	}
 
@@ -130,20 +130,20 @@ public class MiniQkVideoFragment extends BaseFragment implements
 	 */
 	public void sendDanmu(Comment comment) {
 		if (danmuEnabled) {
-			master.flame.danmaku.b.a.c_2 danmu = master.flame.danmaku.b.b.b_2.a(1, 2000, 2000,
+			master.flame.danmaku.danmaku.model.BaseDanmaku danmu = master.flame.danmaku.danmaku.parser.DanmakuFactory.createDanmaku(1, 2000, 2000,
 					2000.0F);
-			danmu.b = ExpressionUtil.getExpressionString(activity, comment.getMsg());
+			danmu.text = ExpressionUtil.getExpressionString(activity, comment.getMsg());
 
-			danmu.k = 10;
-			danmu.l = 1;
+			danmu.padding = 10;
+			danmu.priority = 1;
 			// Starts 200 past the view's current time rather than at it.
-			danmu.a = svDanmu.getCurrentTime() + 200L;
-			danmu.d = -1;
-			danmu.i_2 = danmuTextSize;
-			danmu.g = Color.BLACK;
+			danmu.time = svDanmu.getCurrentTime() + 200L;
+			danmu.textColor = -1;
+			danmu.textSize = danmuTextSize;
+			danmu.textShadowColor = Color.BLACK;
 			// A failed add is logged and the comment dropped, so it does not throw to the caller.
 			try {
-				svDanmu.a(danmu);
+				svDanmu.addDanmaku(danmu);
 			} catch (Exception e) {
 				org.droidparts.util.L.e(e);
 			}
@@ -231,8 +231,8 @@ public class MiniQkVideoFragment extends BaseFragment implements
 		svDanmu.setVisibility(View.GONE);
 		llDanmuController.setVisibility(View.GONE);
 		danmuVisible = false;
-		svDanmu.g();
-		svDanmu.d();
+		svDanmu.hide();
+		svDanmu.removeAllDanmakus();
 
 		EventDispatcher.post("StarPlayerActivity.EVT_EXIT_FULL");
 	}
@@ -256,7 +256,7 @@ public class MiniQkVideoFragment extends BaseFragment implements
 			// Danmaku stay hidden on entering full screen until switched on with
 			// onSwitchDanmu(true).
 			svDanmu.setVisibility(View.GONE);
-			svDanmu.f();
+			svDanmu.show();
 		} else {
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			activity.showNotVideoPlayer(true);
@@ -269,8 +269,8 @@ public class MiniQkVideoFragment extends BaseFragment implements
 			svDanmu.setVisibility(View.GONE);
 			llDanmuController.setVisibility(View.GONE);
 			danmuVisible = false;
-			svDanmu.g();
-			svDanmu.d();
+			svDanmu.hide();
+			svDanmu.removeAllDanmakus();
 
 		}
 	}
@@ -288,12 +288,12 @@ public class MiniQkVideoFragment extends BaseFragment implements
 		if (isFull) {
 			if (isCheck) {
 				svDanmu.setVisibility(View.VISIBLE);
-				svDanmu.f();
+				svDanmu.show();
 				danmuEnabled = true;
 				ToastUtils.show(activity, "弹幕已开启");
 			} else {
 				svDanmu.setVisibility(View.GONE);
-				svDanmu.g();
+				svDanmu.hide();
 				danmuEnabled = false;
 				ToastUtils.show(activity, "弹幕已关闭");
 			}

@@ -27,12 +27,12 @@ import com.elririo.cydarex20.ui.theme.player.ExpressionUtil;
 import com.elririo.cydarex20.ui.theme.player.MovieVideoPlayer;
 import com.elririo.cydarex20.ui.theme.player.MovieVideoPlayer.MovieVideoPlayerListener;
 
-import master.flame.danmaku.a.j;
-import master.flame.danmaku.b.a.a.b_2;
-import master.flame.danmaku.b.a.a.f;
-import master.flame.danmaku.b.a.e;
-import master.flame.danmaku.b.a.k;
-import master.flame.danmaku.b.b.a_2;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.android.DanmakuGlobalConfig;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.ui.widget.DanmakuSurfaceView;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
@@ -62,7 +62,7 @@ public class MinimovieVideoFragment extends BaseFragment implements OnDanmuListe
 	boolean isClicked = false;
 	private User currentUser;
 	private String videoType;
-	private a_2 parser;
+	private BaseDanmakuParser parser;
 	private DanmuHelper danmuHelper;
 	private boolean danmuEnabled = true;
 	private boolean danmuHidden = true;
@@ -93,24 +93,24 @@ public class MinimovieVideoFragment extends BaseFragment implements OnDanmuListe
 	}
 
 	private void initDanmu() {
-		b_2.a.a(2, 3.0F);
+		DanmakuGlobalConfig.DEFAULT.setDanmakuStyle(2, 3.0F);
 
 		if (svDanmu != null) {
 			parser = createParser();
-			svDanmu.setCallback(new j() {
+			svDanmu.setCallback(new DrawHandler.Callback() {
 
 				@Override
-				public void updateTimer(e timer) {
+				public void updateTimer(DanmakuTimer timer) {
 
 				}
 
 				@Override
 				public void prepared() {
-					svDanmu.e();
+					svDanmu.start();
 				}
 			});
-			svDanmu.a(parser);
-			svDanmu.a(true);
+			svDanmu.prepare(parser);
+			svDanmu.enableDanmakuDrawingCache(true);
 			// Taps on the overlay are forwarded so they still toggle the player's control panel.
 			svDanmu.setOnClickListener(new View.OnClickListener() {
 
@@ -131,17 +131,17 @@ public class MinimovieVideoFragment extends BaseFragment implements OnDanmuListe
 		videoPlayer.startPlay();
 	}
 
-	private a_2 createParser() {
-		a_2 parser = new a_2() {
+	private BaseDanmakuParser createParser() {
+		BaseDanmakuParser parser = new BaseDanmakuParser() {
 			@Override
-			protected k b() {
-				k danmaKuContext = createConfig();
+			protected IDanmakus parse() {
+				IDanmakus danmaKuContext = createConfig();
 				
 				return danmaKuContext;
 			}
 
-			protected f createConfig() {
-				return new f();
+			protected Danmakus createConfig() {
+				return new Danmakus();
 			}
 		};
 
@@ -154,19 +154,19 @@ public class MinimovieVideoFragment extends BaseFragment implements OnDanmuListe
 	public void sendDanmu(Comment comment) {
 		// While danmu is switched off, comments are dropped, not queued.
 		if (danmuEnabled) {
-			master.flame.danmaku.b.a.c_2 danmaku = master.flame.danmaku.b.b.b_2.a(1, 2000, 2000, 2000.0F);
-			danmaku.b = ExpressionUtil.getExpressionString(activity, comment.getMsg());
-			danmaku.k = 10;
-			danmaku.l = 1;
+			master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = master.flame.danmaku.danmaku.parser.DanmakuFactory.createDanmaku(1, 2000, 2000, 2000.0F);
+			danmaku.text = ExpressionUtil.getExpressionString(activity, comment.getMsg());
+			danmaku.padding = 10;
+			danmaku.priority = 1;
 			// Placed 200 ahead of the overlay's current time, so the item starts just after the
 			// present position.
-			danmaku.a = svDanmu.getCurrentTime() + 200;
-			danmaku.d = Color.WHITE;
-			danmaku.i_2 = textSize;
-			danmaku.g = Color.BLACK;
+			danmaku.time = svDanmu.getCurrentTime() + 200;
+			danmaku.textColor = Color.WHITE;
+			danmaku.textSize = textSize;
+			danmaku.textShadowColor = Color.BLACK;
 			// If adding fails, the error is logged and this comment is lost.
 			try {
-				svDanmu.a(danmaku);
+				svDanmu.addDanmaku(danmaku);
 			} catch (Exception e) {
 				org.droidparts.util.L.e(e);
 			}
@@ -265,8 +265,8 @@ public class MinimovieVideoFragment extends BaseFragment implements OnDanmuListe
 		svDanmu.setVisibility(View.GONE);
 		llDanmuController.setVisibility(View.GONE);
 		danmuHidden = false;
-		svDanmu.g();
-		svDanmu.d();
+		svDanmu.hide();
+		svDanmu.removeAllDanmakus();
 		EventDispatcher.post("StarPlayerActivity.EVT_EXIT_FULL");
 	}
 
@@ -285,7 +285,7 @@ public class MinimovieVideoFragment extends BaseFragment implements OnDanmuListe
 			videoPlayer.hideFullBtn();
 			videoPlayer.showProgressBar(isFull);
 			svDanmu.setVisibility(View.GONE);
-			svDanmu.f();
+			svDanmu.show();
 			llDanmuController.setVisibility(View.GONE);
 		} else {
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -297,8 +297,8 @@ public class MinimovieVideoFragment extends BaseFragment implements OnDanmuListe
 			llDanmuController.setVisibility(View.GONE);
 			svDanmu.setVisibility(View.GONE);
 			danmuHidden = false;
-			svDanmu.g();
-			svDanmu.d();
+			svDanmu.hide();
+			svDanmu.removeAllDanmakus();
 			EventDispatcher.post("StarPlayerActivity.EVT_EXIT_FULL");
 		}
 	}
@@ -320,12 +320,12 @@ public class MinimovieVideoFragment extends BaseFragment implements OnDanmuListe
 		if (isFull) {
 			if (isOn) {
 				svDanmu.setVisibility(View.VISIBLE);
-				svDanmu.f();
+				svDanmu.show();
 				danmuEnabled = true;
 				ToastUtils.show(activity, "弹幕已开启");
 			} else {
 				svDanmu.setVisibility(View.GONE);
-				svDanmu.g();
+				svDanmu.hide();
 				danmuEnabled = false;
 				ToastUtils.show(activity, "弹幕已关闭");
 			}
