@@ -1,4 +1,4 @@
-/* Stand-in for the swipe menu list library: the menu of one row (SwipeMenu); a(item) adds a button. */
+/* Stand-in for the swipe menu list library: the menu of one row (SwipeMenu); addMenuItem(item) adds a button. */
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ public class SwipeMenu {
 	public SwipeMenu(Context context) {
 	}
 
-	public void a(SwipeMenuItem item) {
+	public void addMenuItem(SwipeMenuItem item) {
 		items.add(item);
 	}
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the swipe menu list library: one button of a row's swipe menu (SwipeMenuItem).
- * a(Drawable): background; c(int): width in px; a(String) / setTitle: title; a(int): title size in sp; b(int): title colour. */
+ * setBackground: background; setWidth: width in px; setTitle: title; setTitleSize: title size in sp; setTitleColor: title colour. */
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
@@ -15,27 +15,23 @@ public class SwipeMenuItem {
 	public SwipeMenuItem(Context context) {
 	}
 
-	public void a(Drawable background) {
+	public void setBackground(Drawable background) {
 		this.background = background;
 	}
 
-	public void c(int width) {
+	public void setWidth(int width) {
 		this.width = width;
 	}
 
-	public void a(String title) {
+	public void setTitle(String title) {
 		this.title = title;
 	}
 
-	public void setTitle(String title) {
-		a(title);
-	}
-
-	public void a(int titleSize) {
+	public void setTitleSize(int titleSize) {
 		this.titleSize = titleSize;
 	}
 
-	public void b(int titleColor) {
+	public void setTitleColor(int titleColor) {
 		this.titleColor = titleColor;
 	}
 }

@@ -1,6 +1,6 @@
 /* Stand-in for the swipe menu list library (SwipeMenuListView): a ListView whose rows slide left under a horizontal
- * swipe to show their menu (built by the creator); a tap on a menu button calls the menu item listener. The app's
- * pull-to-refresh swipe list builds on it through the protected members. */
+ * swipe to show their menu (built by the creator); a tap on a menu button calls the menu item listener
+ * (OnMenuItemClickListener). The app's pull-to-refresh swipe list builds on it through the protected members. */
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
@@ -21,8 +21,7 @@ import android.widget.WrapperListAdapter;
 
 public class SwipeMenuListView extends ListView {
 	private SwipeMenuCreator creator;
-	private c shortCreator;
-	private h listener;
+	private OnMenuItemClickListener listener;
 	protected final int touchSlop;
 	protected float downX, downY;
 	private int downScroll;
@@ -42,11 +41,7 @@ public class SwipeMenuListView extends ListView {
 		this.creator = creator;
 	}
 
-	public void setMenuCreator(c creator) {
-		this.shortCreator = creator;
-	}
-
-	public void setOnMenuItemClickListener(h listener) {
+	public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
 		this.listener = listener;
 	}
 
@@ -129,15 +124,12 @@ public class SwipeMenuListView extends ListView {
 	protected void onSwipeEnd(int position) {
 	}
 
-	/** Fills the menu of a row (made: a new row) and sets its scroll: a new row gets the creators' menu once. */
+	/** Fills the menu of a row (made: a new row) and sets its scroll: a new row gets the creator's menu once. */
 	protected void bind(final Row row, boolean made) {
 		if (made) {
-			final a_2 swipeMenu = new a_2(getContext());
+			final SwipeMenu swipeMenu = new SwipeMenu(getContext());
 			if (creator != null) {
 				creator.create(swipeMenu);
-			}
-			if (shortCreator != null) {
-				shortCreator.create(swipeMenu);
 			}
 			for (int i = 0; i < swipeMenu.items.size(); i++) {
 				SwipeMenuItem item = swipeMenu.items.get(i);
@@ -302,5 +294,10 @@ public class SwipeMenuListView extends ListView {
 		public boolean isEmpty() {
 			return adapter.isEmpty();
 		}
+	}
+
+	/** Told the row position, its menu and the button index; true keeps the menu open. */
+	public interface OnMenuItemClickListener {
+		boolean onMenuItemClick(int position, SwipeMenu menu, int index);
 	}
 }

@@ -26,7 +26,7 @@ public class PullToRefreshSwipeMenuListView extends SwipeMenuListView {
 	private boolean pullRefreshEnable, pullLoadEnable, refreshing, pulling;
 	private OnLoadMoreListener loadListener;
 	private MenuCreator menuCreator;
-	private OnMenuItemClickListener menuItemClickListener;
+	private com.elririo.cydarex20.custom.pulltoRefreshSwipeMenulistView.OnMenuItemClickListener menuItemClickListener;
 	private OnSwipeListener swipeListener;
 
 	public PullToRefreshSwipeMenuListView(Context context) {
@@ -84,7 +84,7 @@ public class PullToRefreshSwipeMenuListView extends SwipeMenuListView {
 		invalidateViews();
 	}
 
-	public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
+	public void setOnMenuItemClickListener(com.elririo.cydarex20.custom.pulltoRefreshSwipeMenulistView.OnMenuItemClickListener listener) {
 		menuItemClickListener = listener;
 	}
 

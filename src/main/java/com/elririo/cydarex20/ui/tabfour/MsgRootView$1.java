@@ -21,12 +21,12 @@ class MsgRootView$1 implements SwipeMenuCreator {
     @Override
     public void create(SwipeMenu menu) {
         SwipeMenuItem item1 = new SwipeMenuItem(view.getContext());
-        item1.a(new ColorDrawable(Color.rgb(255, 0, 0)));
-        item1.c(toPixels(90));
+        item1.setBackground(new ColorDrawable(Color.rgb(255, 0, 0)));
+        item1.setWidth(toPixels(90));
         item1.setTitle("删除");
-        item1.a(15);
-        item1.b(-1);
-        menu.a(item1);
+        item1.setTitleSize(15);
+        item1.setTitleColor(-1);
+        menu.addMenuItem(item1);
     }
 
     /**

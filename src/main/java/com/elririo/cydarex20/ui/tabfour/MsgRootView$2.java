@@ -1,13 +1,13 @@
 package com.elririo.cydarex20.ui.tabfour;
 
 import com.baoyz.swipemenulistview.SwipeMenu;
-import com.baoyz.swipemenulistview.h;
+import com.baoyz.swipemenulistview.SwipeMenuListView.OnMenuItemClickListener;
 import com.elririo.cydarex20.bean.message.MessageItem;
 import com.elririo.cydarex20.manager.AccountManager;
 import com.elririo.cydarex20.api.GroupApi;
 import com.elririo.cydarex20.util.CacheUtil;
 
-class MsgRootView$2 implements h {
+class MsgRootView$2 implements OnMenuItemClickListener {
     final MsgRootView view;
 
     MsgRootView$2(MsgRootView view) {

@@ -17,7 +17,7 @@ import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.baoyz.swipemenulistview.h;
+import com.baoyz.swipemenulistview.SwipeMenuListView.OnMenuItemClickListener;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
@@ -166,14 +166,14 @@ public class Tab4Fragment extends BaseFragment {
 			public void create(SwipeMenu menu) {
 
 				SwipeMenuItem deleteItem = new SwipeMenuItem(activity);
-				deleteItem.a(new ColorDrawable(Color.rgb(0xFF, 0x00, 0x00)));
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 0x00, 0x00)));
 				// dpToPx(90) keeps the button the same physical width across screens.
-				deleteItem.c(dpToPx(90));
-				deleteItem.a("删除");
-				deleteItem.a(15);
-				deleteItem.b(Color.WHITE);
+				deleteItem.setWidth(dpToPx(90));
+				deleteItem.setTitle("删除");
+				deleteItem.setTitleSize(15);
+				deleteItem.setTitleColor(Color.WHITE);
 
-				menu.a(deleteItem);
+				menu.addMenuItem(deleteItem);
 
 			}
 
@@ -181,7 +181,7 @@ public class Tab4Fragment extends BaseFragment {
 
 		msglistview.setMenuCreator(creator);
 
-		msglistview.setOnMenuItemClickListener(new h() {
+		msglistview.setOnMenuItemClickListener(new OnMenuItemClickListener() {
 
 			@Override
 			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {

@@ -9,10 +9,10 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.baoyz.swipemenulistview.a_2;
-import com.baoyz.swipemenulistview.c;
-import com.baoyz.swipemenulistview.d;
-import com.baoyz.swipemenulistview.h;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenuListView.OnMenuItemClickListener;
 import com.easemob.chat.EMContactManager;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
@@ -68,19 +68,19 @@ public class BlackListActivity extends BaseActivity {
 		adapter = new BlackListAdapter(BlackListActivity.this);
 		slvblacklist.setAdapter(adapter);
 
-		c creator = new c() {
+		SwipeMenuCreator creator = new SwipeMenuCreator() {
 
 			@Override
-			public void create(a_2 menu) {
-				d openItem = new d(
+			public void create(SwipeMenu menu) {
+				SwipeMenuItem openItem = new SwipeMenuItem(
 						BlackListActivity.this);
-				openItem.a(new ColorDrawable(Color.rgb(0xff, 0, 0)));
+				openItem.setBackground(new ColorDrawable(Color.rgb(0xff, 0, 0)));
 				// A 90dp width in pixels for the screen density, e.g. 180px at density 2.0.
-				openItem.c(dpToPx(90));
-				openItem.a("解除");
-				openItem.a(15);
-				openItem.b(Color.WHITE);
-				 menu.a(openItem);
+				openItem.setWidth(dpToPx(90));
+				openItem.setTitle("解除");
+				openItem.setTitleSize(15);
+				openItem.setTitleColor(Color.WHITE);
+				 menu.addMenuItem(openItem);
 			}
 
 			private int dpToPx(int i) {
@@ -92,11 +92,11 @@ public class BlackListActivity extends BaseActivity {
 		slvblacklist.setMenuCreator(creator);
 
 		slvblacklist
-				.setOnMenuItemClickListener(new h() {
+				.setOnMenuItemClickListener(new OnMenuItemClickListener() {
 
 					@Override
 					public boolean onMenuItemClick(final int position,
-							a_2 menu, int index) {
+							SwipeMenu menu, int index) {
 						// Index 0 is the only item the creator adds, the "解除" button.
 						switch (index) {
 						case 0:
