@@ -1,6 +1,6 @@
 /* Stand-in for the image cropper library (CropImageView): shows a bitmap fitted to the view with a crop window over
  * it; a drag inside the window moves it, a drag at a corner resizes it (keeping the aspect ratio when it is fixed).
- * getCroppedImage() returns the part of the bitmap under the window. a(x, y) is setAspectRatio in another build. */
+ * getCroppedImage() returns the part of the bitmap under the window. */
 package com.edmodo.cropper;
 
 import android.content.Context;
@@ -53,10 +53,6 @@ public class CropImageView extends ImageView {
 			this.aspectRatioY = aspectRatioY;
 		}
 		resetWindow();
-	}
-
-	public void a(int aspectRatioX, int aspectRatioY) {
-		setAspectRatio(aspectRatioX, aspectRatioY);
 	}
 
 	@Override

@@ -43,10 +43,10 @@ public class CropCaptureActivity extends BaseActivity {
 		picPath = intent.getStringExtra("picPath");
 		action = intent.getStringExtra("action");
 		if (action.equals("cropLogo")){
-			cropViewCapture.a(1, 1);
+			cropViewCapture.setAspectRatio(1, 1);
 			cropViewCapture.setFixedAspectRatio(false);
 		}else {
-			cropViewCapture.a(4, 3);
+			cropViewCapture.setAspectRatio(4, 3);
 			cropViewCapture.setFixedAspectRatio(true);
 		}
 	
