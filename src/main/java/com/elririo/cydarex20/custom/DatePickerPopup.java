@@ -64,8 +64,8 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		if (listener != null && picker instanceof com.a.a.c.a.a_2)
-			listener.onComplete(((com.a.a.c.a.a_2) picker).getDate());
+		if (listener != null && picker instanceof com.aigestudio.wheelpicker.widget.curved.WheelDatePicker)
+			listener.onComplete(((com.aigestudio.wheelpicker.widget.curved.WheelDatePicker) picker).getDate());
 		dismiss();
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c.a.a_2;
+import com.aigestudio.wheelpicker.widget.curved.WheelDatePicker;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.MiscApi;
@@ -315,7 +315,7 @@ public class TimeLineCreate extends BaseActivity {
         if (v == tvSubmit) {
             checkData();
         } else if (v == llTimeSelect) {
-            a_2 step = new a_2(TimeLineCreate.this);
+            WheelDatePicker step = new WheelDatePicker(TimeLineCreate.this);
             step.setPadding(wheelPadding, 0, wheelPadding, 0);
             step.setBackgroundColor(0xffffff);
             step.setTextColor(0xff7c7c7c);
@@ -323,7 +323,7 @@ public class TimeLineCreate extends BaseActivity {
             step.setLabelColor(0xffff5712);
             step.setTextSize(textSize);
             step.setItemSpace(itemSpace);
-            step.a(CommonUtils.formatYear(watchTime), CommonUtils.formatMonth(watchTime),
+            step.setCurrentDate(CommonUtils.formatYear(watchTime), CommonUtils.formatMonth(watchTime),
                     CommonUtils.formatDayOfMonth(watchTime));
             timeDialog.setContentView(step);
             timeDialog.show();

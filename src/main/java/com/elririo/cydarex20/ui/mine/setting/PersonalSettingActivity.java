@@ -741,7 +741,7 @@ public class PersonalSettingActivity extends BaseActivity {
 			// The success toast is shown once the server confirms the update.
 
 		} else if(v== llDate){
-			com.a.a.c.a.a_2 datePicker = new com.a.a.c.a.a_2(this);
+			com.aigestudio.wheelpicker.widget.curved.WheelDatePicker datePicker = new com.aigestudio.wheelpicker.widget.curved.WheelDatePicker(this);
 			
 			datePicker.setPadding(wheelPadding, 0, wheelPadding, 0);
 			datePicker.setBackgroundColor(0xFFF7B983);
@@ -751,7 +751,7 @@ public class PersonalSettingActivity extends BaseActivity {
 			datePicker.setTextSize(textSizeLarge);
 			datePicker.setItemSpace(itemSpaceLarge);
 			
-			datePicker.a(Integer.valueOf(CommonUtils.formatYear(System.currentTimeMillis())), Integer.valueOf(CommonUtils.formatMonth(System.currentTimeMillis())), Integer.valueOf(CommonUtils.formatDayOfMonth(System.currentTimeMillis())));
+			datePicker.setCurrentDate(Integer.valueOf(CommonUtils.formatYear(System.currentTimeMillis())), Integer.valueOf(CommonUtils.formatMonth(System.currentTimeMillis())), Integer.valueOf(CommonUtils.formatDayOfMonth(System.currentTimeMillis())));
 			datePopup.setContentView(datePicker);
 			datePopup.show();
 

@@ -1,7 +1,7 @@
-/* Stand-in for the wheel date picker library (shortened name com.a.a.c.a.a_2): three wheels (year, month, day) side
+/* Stand-in for the wheel date picker library (WheelDatePicker): three wheels (year, month, day) side
  * by side, each dragged up or down to pick its value; the day wheel follows the month's length.
- * a(year, month, day) sets the date shown; getDate() gives the picked date as "yyyy-MM-dd". */
-package com.a.a.c.a;
+ * setCurrentDate(year, month, day) sets the date shown; getDate() gives the picked date as "yyyy-MM-dd". */
+package com.aigestudio.wheelpicker.widget.curved;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -14,14 +14,14 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-public class a_2 extends LinearLayout {
+public class WheelDatePicker extends LinearLayout {
 	private static final int VISIBLE_ITEMS = 5;
 
 	private final Wheel year, month, day;
 	private int textColor = 0xFF888888, currentTextColor = 0xFF000000, labelColor = 0xFF000000;
 	private int textSize = 36, itemSpace = 24;
 
-	public a_2(Context context) {
+	public WheelDatePicker(Context context) {
 		super(context);
 		setOrientation(HORIZONTAL);
 		year = new Wheel(context, 1900, 2100, "年");
@@ -31,7 +31,7 @@ public class a_2 extends LinearLayout {
 			addView(wheel, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
 		}
 		Calendar now = Calendar.getInstance();
-		a(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
+		setCurrentDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
 	}
 
 	public void setTextColor(int color) {
@@ -59,11 +59,11 @@ public class a_2 extends LinearLayout {
 		requestWheelsLayout();
 	}
 
-	public void a(String year, String month, String day) {
-		a(Integer.parseInt(year.trim()), Integer.parseInt(month.trim()), Integer.parseInt(day.trim()));
+	public void setCurrentDate(String year, String month, String day) {
+		setCurrentDate(Integer.parseInt(year.trim()), Integer.parseInt(month.trim()), Integer.parseInt(day.trim()));
 	}
 
-	public void a(int year, int month, int day) {
+	public void setCurrentDate(int year, int month, int day) {
 		this.year.value = Math.max(this.year.min, Math.min(this.year.max, year));
 		this.month.value = Math.max(1, Math.min(12, month));
 		this.day.value = day;
