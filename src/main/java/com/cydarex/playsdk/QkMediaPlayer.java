@@ -59,7 +59,7 @@ public final class QkMediaPlayer implements IMediaPlayer {
 	private String dataSource;
 	private Surface surface;
 	private OnPreparedListener onPreparedListener;
-	private IMediaPlayer$OnCompletionListener onCompletionListener;
+	private IMediaPlayer.OnCompletionListener onCompletionListener;
 	private OnErrorListener onErrorListener;
 
 	public QkMediaPlayer() {
@@ -170,7 +170,7 @@ public final class QkMediaPlayer implements IMediaPlayer {
 		onPreparedListener = listener;
 	}
 
-	public void setOnCompletionListener(IMediaPlayer$OnCompletionListener listener) {
+	public void setOnCompletionListener(IMediaPlayer.OnCompletionListener listener) {
 		onCompletionListener = listener;
 	}
 

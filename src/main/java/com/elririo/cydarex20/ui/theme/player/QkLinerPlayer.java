@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cydarex.playsdk.IMediaPlayer;
-import com.cydarex.playsdk.IMediaPlayer$OnCompletionListener;
 import com.elririo.cydarex20.R;
 
 import org.droidparts.util.L;
@@ -119,7 +118,7 @@ public class QkLinerPlayer extends LinearLayout implements android.view.View.OnC
         L.w("playUrl=%s", playUrl);
         // Listeners are attached before setVideoPath, so they are in place when loading starts. A
         // completion at position 0 is not logged.
-        surfaceView.setOnCompletionListener(new IMediaPlayer$OnCompletionListener() {
+        surfaceView.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(IMediaPlayer imp) {
                 if (imp.getCurrentPosition() != 0) {

@@ -1,10 +1,9 @@
 package com.elririo.cydarex20.ui.theme.player;
 
 import com.cydarex.playsdk.IMediaPlayer;
-import com.cydarex.playsdk.IMediaPlayer$OnCompletionListener;
 import com.elririo.cydarex20.event.Logger;
 
-class QkLinerPlayerT2$2 implements IMediaPlayer$OnCompletionListener {
+class QkLinerPlayerT2$2 implements IMediaPlayer.OnCompletionListener {
     final QkLinerPlayerT2 host;
 
     QkLinerPlayerT2$2(QkLinerPlayerT2 qkLinerPlayerT2) {

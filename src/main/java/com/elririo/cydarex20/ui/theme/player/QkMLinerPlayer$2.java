@@ -1,10 +1,9 @@
 package com.elririo.cydarex20.ui.theme.player;
 
 import com.cydarex.playsdk.IMediaPlayer;
-import com.cydarex.playsdk.IMediaPlayer$OnCompletionListener;
 import com.elririo.cydarex20.event.Logger;
 
-class QkMLinerPlayer$2 implements IMediaPlayer$OnCompletionListener {
+class QkMLinerPlayer$2 implements IMediaPlayer.OnCompletionListener {
     final QkMLinerPlayer host;
 
     QkMLinerPlayer$2(QkMLinerPlayer qkMLinerPlayer) {

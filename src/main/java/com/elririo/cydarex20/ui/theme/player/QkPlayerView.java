@@ -8,7 +8,6 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.cydarex.playsdk.IMediaPlayer;
-import com.cydarex.playsdk.IMediaPlayer$OnCompletionListener;
 import com.cydarex.playsdk.QkMediaPlayer;
 import com.elririo.cydarex20.ui.theme.player2.IMediaController;
 
@@ -26,7 +25,7 @@ public class QkPlayerView extends SurfaceView implements MediaController.MediaPl
 	private int seekWhenPrepared;
 	private View bufferingIndicator;
 	private IMediaController mediaController;
-	private IMediaPlayer$OnCompletionListener onCompletionListener;
+	private IMediaPlayer.OnCompletionListener onCompletionListener;
 	/** 播放状态：0 空闲，1 准备中，2 已准备，3 播放中，4 暂停，5 播完，-1 出错 */
 	public int mCurrentState;
 	/** 缓冲中为2（直播卡顿），否则为0 */
@@ -71,7 +70,7 @@ public class QkPlayerView extends SurfaceView implements MediaController.MediaPl
 				return true;
 			}
 		});
-		player.setOnCompletionListener(new IMediaPlayer$OnCompletionListener() {
+		player.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(IMediaPlayer mp) {
 				mCurrentState = 5;
@@ -102,7 +101,7 @@ public class QkPlayerView extends SurfaceView implements MediaController.MediaPl
 		}
 	}
 
-	public void setOnCompletionListener(IMediaPlayer$OnCompletionListener listener) {
+	public void setOnCompletionListener(IMediaPlayer.OnCompletionListener listener) {
 		onCompletionListener = listener;
 	}
 

@@ -10,7 +10,6 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.LiveApi;
 import com.elririo.cydarex20.ui.theme.player.QkPlayerView;
 import com.cydarex.playsdk.IMediaPlayer;
-import com.cydarex.playsdk.IMediaPlayer$OnCompletionListener;
 
 import org.droidparts.annotation.inject.InjectParentActivity;
 import org.droidparts.annotation.inject.InjectView;
@@ -18,7 +17,7 @@ import org.droidparts.annotation.inject.InjectView;
 /**
  * 即兴播放的视频：直播放直播流，回放放录像；播完显示结束页，结束页的详情只取一次
  */
-public class ImpromptuVideoFragment extends BaseFragment implements IMediaPlayer$OnCompletionListener {
+public class ImpromptuVideoFragment extends BaseFragment implements IMediaPlayer.OnCompletionListener {
 
 	@InjectParentActivity
 	ImpromptuVideoPlayerActivity activity;
