@@ -7,8 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.cydarex.playsdk.IMediaPlayer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.ui.theme.player2.IMediaController;
 import com.elririo.cydarex20.ui.theme.player2.MyMediaController;
 import com.elririo.cydarex20.ui.theme.player2.QkVideoViewT2;
@@ -42,7 +44,7 @@ public class QkLinerPlayerT2 extends LinearLayout implements View.OnClickListene
     // 控制条
     private IMediaController mediaController;
     // 播放器回调
-    private QkLinerPlayerT2$QkVideoPlayerListener videoPlayerListener;
+    private QkVideoPlayerListener videoPlayerListener;
     public QkLinerPlayerT2(Context context) {
         super(context);
         initView(context);
@@ -64,7 +66,7 @@ public class QkLinerPlayerT2 extends LinearLayout implements View.OnClickListene
         // layout's defaults.
         rootView = LayoutInflater.from(context).inflate(R.layout.ll_qkview_video_playert3, null);
         ivActivityCapture = (ImageView) rootView.findViewById(R.id.iv_activity_capture);
-        ivActivityCapture.setOnClickListener(new QkLinerPlayerT2$1(this));
+        ivActivityCapture.setOnClickListener(new CapturePlayClickListener(this));
         loadingView = rootView.findViewById(R.id.ll_loading);
         bottomLayout = (LinearLayout) rootView.findViewById(R.id.ll_qkbottom);
         surfaceView = (QkVideoViewT2) rootView.findViewById(R.id.sv_video);
@@ -89,7 +91,7 @@ public class QkLinerPlayerT2 extends LinearLayout implements View.OnClickListene
     /**
      * 设置回调
      */
-    public void setVideoPlayerListener(QkLinerPlayerT2$QkVideoPlayerListener videoPlayerListener) {
+    public void setVideoPlayerListener(QkVideoPlayerListener videoPlayerListener) {
         this.videoPlayerListener = videoPlayerListener;
     }
 
@@ -115,7 +117,7 @@ public class QkLinerPlayerT2 extends LinearLayout implements View.OnClickListene
         L.w("playUrl=%s", playUrl);
         // The completion listener and buffering indicator are set before the path, so they are in
         // place once loading begins.
-        surfaceView.setOnCompletionListener(new QkLinerPlayerT2$2(this));
+        surfaceView.setOnCompletionListener(new EndPlayCompletionListener(this));
         surfaceView.setMediaBufferingIndicator(loadingView);
         surfaceView.setVideoPath(playUrl);
         L.d("===================>surfaceView.start");
@@ -126,5 +128,51 @@ public class QkLinerPlayerT2 extends LinearLayout implements View.OnClickListene
     @Override
     public void onClick(View v) {
 
+    }
+
+    /**
+     * setVideoPlayerListener must get an implementation before fullSwitch runs, because fullSwitch
+     * calls onFullScreen.
+     */
+    public interface QkVideoPlayerListener {
+        // 底部控制文件是否显示
+        public void onShowAndHideTitleBar(boolean isVisible);
+
+        // 播放结束，返回结束标志
+        public void onCompleteEnd();
+
+        // 全屏切换标识
+        public void onFullScreen(boolean isFull);
+    }
+
+    static class CapturePlayClickListener implements View.OnClickListener {
+        final QkLinerPlayerT2 host;
+
+        CapturePlayClickListener(QkLinerPlayerT2 qkLinerPlayerT2) {
+            this.host = qkLinerPlayerT2;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Tapping the capture image only posts a play event; it does not start the player.
+            Logger.logTaggedMessage("IMediaPlayerControl.EVT_PLAY", "");
+        }
+    }
+
+    static class EndPlayCompletionListener implements IMediaPlayer.OnCompletionListener {
+        final QkLinerPlayerT2 host;
+
+        EndPlayCompletionListener(QkLinerPlayerT2 qkLinerPlayerT2) {
+            this.host = qkLinerPlayerT2;
+        }
+
+        @Override
+        public void onCompletion(IMediaPlayer mp) {
+            // A completion reported at position 0 is ignored, so the end event fires only once
+            // playback has advanced.
+            if (mp.getCurrentPosition() != 0) {
+                Logger.logTaggedMessageWithCategory("PlazaVideoPlayer.EVT_PLAZA_ENDPLAY", "", "endplayer");
+            }
+        }
     }
 }

@@ -18,7 +18,6 @@ import com.elririo.cydarex20.bean.activity.Comment;
 import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.ui.theme.player.ExpressionUtil;
 import com.elririo.cydarex20.ui.theme.player.QkLinerPlayerT2;
-import com.elririo.cydarex20.ui.theme.player.QkLinerPlayerT2$QkVideoPlayerListener;
 import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.ToastUtils;
 
@@ -38,7 +37,7 @@ import org.droidparts.annotation.inject.InjectView;
  * Player fragment with a danmaku overlay. Danmaku can only be turned on while the player is in
  * full screen.
  */
-public class ActivityQkVideoFragment extends BaseFragment implements QkLinerPlayerT2$QkVideoPlayerListener, DanmuHelper.OnDanmuListener {
+public class ActivityQkVideoFragment extends BaseFragment implements QkLinerPlayerT2.QkVideoPlayerListener, DanmuHelper.OnDanmuListener {
 
     /**
      * 视频播放器
