@@ -7,8 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.cydarex.playsdk.IMediaPlayer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.event.Logger;
 
 import org.droidparts.util.L;
 
@@ -36,7 +38,7 @@ public class QkMLinerPlayer extends LinearLayout implements View.OnClickListener
 	// 控制条
 	private MediaController mediaController;
 	// 播放器回调
-	private QkMLinerPlayer$QkVideoPlayerListener videoPlayerListener;
+	private QkVideoPlayerListener videoPlayerListener;
 	public QkMLinerPlayer(Context context) {
 		super(context);
 		initView(context);
@@ -57,7 +59,7 @@ public class QkMLinerPlayer extends LinearLayout implements View.OnClickListener
         // defaults.
         rootView = LayoutInflater.from(context).inflate(R.layout.ll_qkview_video_playert2, null);
 		ivActivityCapture = (ImageView) rootView.findViewById(R.id.iv_activity_capture);
-		ivActivityCapture.setOnClickListener(new QkMLinerPlayer$1(this));
+		ivActivityCapture.setOnClickListener(new CaptureClickListener(this));
 		loadingView = rootView.findViewById(R.id.ll_loading);
 		surfaceView = (QkPlayerView) rootView.findViewById(R.id.sv_video);
 		mediaController =  new MediaController(context);
@@ -78,7 +80,7 @@ public class QkMLinerPlayer extends LinearLayout implements View.OnClickListener
 	/**
 	 * 设置回调
 	 */
-	public void setVideoPlayerListener(QkMLinerPlayer$QkVideoPlayerListener videoPlayerListener) {
+	public void setVideoPlayerListener(QkVideoPlayerListener videoPlayerListener) {
 		this.videoPlayerListener = videoPlayerListener;
 	}
 
@@ -103,7 +105,7 @@ public class QkMLinerPlayer extends LinearLayout implements View.OnClickListener
 	 */
 	public void initVideoPlay(String playUrl) {
 		L.w("playUrl=%s",playUrl);
-		surfaceView.setOnCompletionListener(new QkMLinerPlayer$2(this));
+		surfaceView.setOnCompletionListener(new EndCompletionListener(this));
 		surfaceView.setMediaBufferingIndicator(loadingView);
 		// This only sets the path; start() is not called here, so playback must be started
 		// elsewhere.
@@ -113,5 +115,52 @@ public class QkMLinerPlayer extends LinearLayout implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		
+	}
+
+	/**
+	 * Must be set through setVideoPlayerListener before fullSwitch, because fullSwitch calls
+	 * onFullScreen.
+	 */
+	public interface QkVideoPlayerListener {
+		// 底部控制文件是否显示
+		public void onShowAndHideTitleBar(boolean isVisible);
+
+		// 播放结束，返回结束标志
+		public void onCompleteEnd();
+
+		// 全屏切换标识
+		public void onFullScreen(boolean isFull);
+	}
+
+	/**
+	 * Attached to the capture image, but its onClick does nothing with the tap.
+	 */
+	static class CaptureClickListener implements View.OnClickListener {
+		final QkMLinerPlayer host;
+
+		CaptureClickListener(QkMLinerPlayer qkMLinerPlayer) {
+			this.host = qkMLinerPlayer;
+		}
+
+		@Override
+		public void onClick(View view) {
+		}
+	}
+
+	static class EndCompletionListener implements IMediaPlayer.OnCompletionListener {
+		final QkMLinerPlayer host;
+
+		EndCompletionListener(QkMLinerPlayer qkMLinerPlayer) {
+			this.host = qkMLinerPlayer;
+		}
+
+		@Override
+		public void onCompletion(IMediaPlayer mp) {
+			// A completion at position 0 is ignored, so the end event posts only after playback has
+			// advanced.
+			if (mp.getCurrentPosition() != 0) {
+				Logger.logTaggedMessage("IMediaPlayerControl.EVT_END", "");
+			}
+		}
 	}
 }
