@@ -26,6 +26,10 @@ import com.elririo.cydarex20.ui.theme.player.MovieVideoPlayer.MovieVideoPlayerLi
 
 import master.flame.danmaku.danmaku.model.android.DanmakuGlobalConfig;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+import master.flame.danmaku.a.j;
+import master.flame.danmaku.b.a.a.f;
+import master.flame.danmaku.b.a.e;
+import master.flame.danmaku.b.a.k;
 import master.flame.danmaku.ui.widget.DanmakuSurfaceView;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
@@ -98,11 +102,11 @@ public class ActivityVideoFragment extends BaseFragment implements MovieVideoPla
 		
 		if (svDanmu != null) {
 			danmuConfig=createDanmuConfig();
-			svDanmu.setCallback(new ActivityVideoFragment$1(this));
+			svDanmu.setCallback(new DanmakuStartCallback(this));
 			svDanmu.prepare(danmuConfig);
 			svDanmu.enableDanmakuDrawingCache(true);
 			
-			svDanmu.setOnClickListener(new ActivityVideoFragment$2(this));
+			svDanmu.setOnClickListener(new PanelToggleClickListener(this));
 		}
 
 		//弹幕区域的长宽 设置
@@ -112,7 +116,7 @@ public class ActivityVideoFragment extends BaseFragment implements MovieVideoPla
 	}
 
 	private BaseDanmakuParser createDanmuConfig() {
-		return new ActivityVideoFragment$3(this);
+		return new EmptyDanmakuParser(this);
 		
 	}
 
@@ -315,4 +319,61 @@ public class ActivityVideoFragment extends BaseFragment implements MovieVideoPla
 	}
 
 
+	/**
+	 * Danmaku view callback. When prepared it calls e() on the same view, and timer updates are
+	 * ignored.
+	 */
+	static class DanmakuStartCallback implements j {
+		final ActivityVideoFragment fragment;
+
+		DanmakuStartCallback(ActivityVideoFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void updateTimer(e timer) {
+		}
+
+		@Override
+		public void prepared() {
+			this.fragment.svDanmu.e();
+		}
+	}
+
+	/**
+	 * Passes a click on the danmaku overlay to the player, which toggles its panel.
+	 */
+	static class PanelToggleClickListener implements View.OnClickListener {
+		final ActivityVideoFragment fragment;
+
+		PanelToggleClickListener(ActivityVideoFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View view) {
+			this.fragment.videoPlayer.showAndHidePanel();
+		}
+	}
+
+	/**
+	 * Danmaku config for the fragment. b() returns a new f instance on every call.
+	 */
+	static class EmptyDanmakuParser extends a_2 {
+		final ActivityVideoFragment fragment;
+
+		EmptyDanmakuParser(ActivityVideoFragment fragment)
+		{
+			this.fragment=fragment;
+		}
+
+		@Override
+		protected k b() {
+			return createRenderer();
+		}
+
+		protected f createRenderer() {
+			return new f();
+		}
+	}
 }
