@@ -27,6 +27,10 @@ import com.elririo.cydarex20.ui.theme.themeactivity.DanmuHelper;
 
 import master.flame.danmaku.danmaku.model.android.DanmakuGlobalConfig;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+import master.flame.danmaku.a.j;
+import master.flame.danmaku.b.a.a.f;
+import master.flame.danmaku.b.a.e;
+import master.flame.danmaku.b.a.k;
 import master.flame.danmaku.ui.widget.DanmakuSurfaceView;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
@@ -106,10 +110,10 @@ public class MiniQkVideoFragment extends BaseFragment implements
 
 		if (svDanmu != null) {
 			danmuParser = createDanmuParser();
-			svDanmu.setCallback(new MiniQkVideoFragment$1(this));
+			svDanmu.setCallback(new DanmakuStartCallback(this));
 			svDanmu.prepare(danmuParser);
 			svDanmu.enableDanmakuDrawingCache(true);
-			svDanmu.setOnClickListener(new MiniQkVideoFragment$2(this));
+			svDanmu.setOnClickListener(new IgnoreClickListener(this));
 		}
 
 		// Danmaku area is three eighths of screen width tall, e.g. 1080 px gives 405.
@@ -121,7 +125,7 @@ public class MiniQkVideoFragment extends BaseFragment implements
 	}
 
 	private BaseDanmakuParser createDanmuParser() {
-		return new MiniQkVideoFragment$3(this);
+		return new EmptyDanmakuParser(this);
 	}
 
 	/**
@@ -305,4 +309,60 @@ public class MiniQkVideoFragment extends BaseFragment implements
 		flDanmuPanel.setVisibility(View.VISIBLE);
 	}
 
+	/**
+	 * Calls svDanmu.e() only once the view reports it is prepared; timer updates are ignored.
+	 */
+	static class DanmakuStartCallback implements j {
+		final MiniQkVideoFragment fragment;
+
+		DanmakuStartCallback( MiniQkVideoFragment fragment ) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void updateTimer(e timer) {
+
+		}
+
+		@Override
+		public void prepared() {
+			fragment.svDanmu.e();
+		}
+	}
+
+	/**
+	 * Registering this empty listener makes the danmaku surface clickable, so taps on it do nothing.
+	 */
+	static class IgnoreClickListener implements  View.OnClickListener {
+		final MiniQkVideoFragment fragment;
+
+		IgnoreClickListener( MiniQkVideoFragment fragment ) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+
+		}
+	}
+
+	/**
+	 * Parser handed to the danmaku view; each call to b() builds a new f.
+	 */
+	static class EmptyDanmakuParser extends a_2 {
+		final MiniQkVideoFragment fragment;
+
+		EmptyDanmakuParser(MiniQkVideoFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		protected k b() {
+			return createRenderer();
+		}
+
+		protected f createRenderer() {
+			return new f();
+		}
+	}
 }
