@@ -242,7 +242,7 @@ public class DatingDetailActivity extends BaseActivity {
 								logoView, CommonUtils.getImageOptions(R.drawable.login_me));
 						llVisit.addView(vwItem);
 						// Each row opens that user's home page.
-						vwItem.setOnClickListener(new DatingDetailActivity$1(this, user));
+						vwItem.setOnClickListener(new VisitorClickListener(this, user));
 
 						
 					}
@@ -256,7 +256,7 @@ public class DatingDetailActivity extends BaseActivity {
 						ImageLoader.getInstance().displayImage(user.getLogo(),
 								logoView, CommonUtils.getImageOptions(R.drawable.login_me));
 						llApply.addView(vwItem);
-						vwItem.setOnClickListener(new DatingDetailActivity$2(this, user));
+						vwItem.setOnClickListener(new ApplicantClickListener(this, user));
 
 						
 					}
@@ -359,6 +359,42 @@ public class DatingDetailActivity extends BaseActivity {
 			// Play is ignored unless the video block was shown.
 			if(flVideo.getVisibility()==View.VISIBLE)
 			AppNavigator.openImpromptuPlayer(dateDetail.getDating().getRelateLive().longValue(),this);
+		}
+	}
+
+	/**
+	 * Click listener for a viewer row; it opens the profile of the user this row was built for.
+	 */
+	static class VisitorClickListener implements View.OnClickListener {
+		final DatingDetailActivity activity;
+		final User user;
+
+		VisitorClickListener(DatingDetailActivity activity, User user) {
+			this.activity = activity;
+			this.user = user;
+		}
+
+		@Override
+		public void onClick(View view) {
+			AppNavigator.openOtherUserInfo(this.user.getId(), this.activity);
+		}
+	}
+
+	/**
+	 * Click listener for an applicant row; it opens the profile of the user this row was built for.
+	 */
+	static class ApplicantClickListener implements View.OnClickListener {
+		final DatingDetailActivity activity;
+		final User user;
+
+		ApplicantClickListener(DatingDetailActivity activity, User user) {
+			this.activity = activity;
+			this.user = user;
+		}
+
+		@Override
+		public void onClick(View view) {
+			AppNavigator.openOtherUserInfo(this.user.getId(), this.activity);
 		}
 	}
 }
