@@ -28,7 +28,7 @@ import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
 
 public class DatingDetailActivityT3 extends BaseActivity implements
-		DatingNeedGiftPopwindow$DellOKListener {
+		DatingNeedGiftPopwindow.DellOKListener {
 
 	long relativeId;
 	

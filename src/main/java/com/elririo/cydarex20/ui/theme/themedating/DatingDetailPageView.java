@@ -31,7 +31,7 @@ import org.droidparts.util.L;
 
 public class DatingDetailPageView extends BasePageView
 		implements
-			DatingNeedGiftPopwindow$DellOKListener {
+			DatingNeedGiftPopwindow.DellOKListener {
 
 	@InjectView(id = R.id.iv_bg)
 	protected ImageView ivBg;

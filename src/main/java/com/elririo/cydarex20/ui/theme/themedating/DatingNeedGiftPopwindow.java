@@ -20,7 +20,7 @@ public class DatingNeedGiftPopwindow extends BasePopupWindow {
 	private TextView tvCancel;
 	@InjectView(id = R.id.tv_ok, click = true)
 	private TextView tvOk;
-	DatingNeedGiftPopwindow$DellOKListener dellOkListener;
+	DellOKListener dellOkListener;
 	
 	public DatingNeedGiftPopwindow(Context context) {
 		super(context);
@@ -49,7 +49,14 @@ public class DatingNeedGiftPopwindow extends BasePopupWindow {
     /**
      * Passing null is allowed, and OK then just closes.
      */
-    public void setDellOk(DatingNeedGiftPopwindow$DellOKListener listener) {
+    public void setDellOk(DellOKListener listener) {
         this.dellOkListener= listener;
     }
+
+	/**
+	 * Called when OK is tapped in DatingNeedGiftPopwindow, before it dismisses.
+	 */
+	public  interface DellOKListener {
+		void dellOK();
+	}
 }
