@@ -14,6 +14,7 @@ import com.elririo.cydarex20.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * Single-choice list of groups. selectedFlags marks the one row that shows the blue selection

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * Avatar strip of viewers. Each user id gets one view, reused wherever that user appears.

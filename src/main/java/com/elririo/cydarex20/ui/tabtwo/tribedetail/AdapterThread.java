@@ -1,18 +1,31 @@
 package com.elririo.cydarex20.ui.tabtwo.tribedetail;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.thread.Thread;
+import com.elririo.cydarex20.custom.CircleImageView;
+import com.elririo.cydarex20.event.Logger;
+import com.elririo.cydarex20.ui.Thread.ThreadDetail;
+import com.elririo.cydarex20.util.AppNavigator;
 import com.elririo.cydarex20.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.droidparts.adapter.holder.ViewHolder;
+import org.droidparts.annotation.inject.InjectView;
 
 /**
  * List adapter for a tribe's threads. Announcements, pinned threads and ordinary threads all share
@@ -59,15 +72,15 @@ public class AdapterThread extends BaseAdapter{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		AdapterThread$HolderBig holderBig;
+		HolderBig holderBig;
 		// Rows are recycled, so each branch below must set every view's visibility itself.
 		// Otherwise a reused row keeps what the previous thread left.
 		if(convertView == null){
 			convertView = LayoutInflater.from(this.context).inflate(R.layout.item_tribe_thread, null);
-			holderBig = new AdapterThread$HolderBig(this, convertView);
+			holderBig = new HolderBig(this, convertView);
 			convertView.setTag(holderBig);
 		}else {
-			holderBig = (AdapterThread$HolderBig)convertView.getTag();
+			holderBig = (HolderBig)convertView.getTag();
 		}
 		
 		// This is the single placeholder row. Its position is 0 and the list is not read.
@@ -109,7 +122,7 @@ public class AdapterThread extends BaseAdapter{
 					}
 					
 					// The listener holds the position at bind time and is replaced on each rebind.
-					holderBig.llTopThread.setOnClickListener(new AdapterThread$1(this, position));
+					holderBig.llTopThread.setOnClickListener(new AnnouncementClickListener(this, position));
 				}else if(threads.get(position).isTop()){//置顶
 					
 					holderBig.llFill.setVisibility(View.GONE);
@@ -135,7 +148,7 @@ public class AdapterThread extends BaseAdapter{
 						holderBig.llBottomDiv.setVisibility(View.GONE);
 					}
 					
-					holderBig.llTopThread.setOnClickListener(new AdapterThread$2(this, position));
+					holderBig.llTopThread.setOnClickListener(new TopThreadClickListener(this, position));
 				}else{//非公告或置顶帖
 					
 					holderBig.llFill.setVisibility(View.GONE);
@@ -153,7 +166,7 @@ public class AdapterThread extends BaseAdapter{
 					}
 					
 					// The listener is attached for every role, even while the button is hidden.
-					holderBig.tvManager.setOnClickListener(new AdapterThread$3(this, position));
+					holderBig.tvManager.setOnClickListener(new ManageClickListener(this, position));
 					
 					//设置标题
 					if(threads.get(position).getTitle()!=null){
@@ -188,7 +201,7 @@ public class AdapterThread extends BaseAdapter{
 						ImageLoader.getInstance().displayImage(threads.get(position).getUser().getLogo(),holderBig.ciCreator,CommonUtils.createImageOptions(R.drawable.logo_5_0));
 						holderBig.tvAlias.setText(threads.get(position).getUser().getAlias());
 						
-						holderBig.ciCreator.setOnClickListener(new AdapterThread$4(this, position));
+						holderBig.ciCreator.setOnClickListener(new CreatorClickListener(this, position));
 						
 					}else{
 						ImageLoader.getInstance().cancelDisplayTask(holderBig.ciCreator);
@@ -210,7 +223,7 @@ public class AdapterThread extends BaseAdapter{
 						holderBig.tvCommentNum.setText(""+threads.get(position).getCounter().getComment_count());
 					}
 					
-					holderBig.llThread.setOnClickListener(new AdapterThread$5(this, position));
+					holderBig.llThread.setOnClickListener(new ThreadClickListener(this, position));
 					
 					//设置投票及视频
 					if(threads.get(position).getIsVote()!=0){
@@ -227,7 +240,7 @@ public class AdapterThread extends BaseAdapter{
 								holderBig.tvVoteNum1.setText(threads.get(position).getOptList().get(0).getNum().toString() + "票");
 								holderBig.tvVoteNum2.setText(threads.get(position).getOptList().get(1).getNum().toString() + "票");
 								
-								holderBig.flVote.setOnClickListener(new AdapterThread$6(this, position));
+								holderBig.flVote.setOnClickListener(new VoteClickListener(this, position));
 								// The early return skips the video and picture blocks below, which
 								// is why both were hidden just above.
 								return convertView;
@@ -253,7 +266,7 @@ public class AdapterThread extends BaseAdapter{
 						
 						ImageLoader.getInstance().displayImage(threads.get(position).getLiveInfo().getCapture(), holderBig.ivVideo, CommonUtils.createImageOptions(R.drawable.iv_video_image_bg));
 						
-						holderBig.ivVideo.setOnClickListener(new AdapterThread$7(this, position));
+						holderBig.ivVideo.setOnClickListener(new VideoClickListener(this, position));
 					}else{
 						holderBig.flVideo.setVisibility(View.GONE);
 					//设置图片
@@ -283,7 +296,7 @@ public class AdapterThread extends BaseAdapter{
 									ImageLoader.getInstance().displayImage(threads.get(position).getImgList().get(1), holderBig.ivThread2,CommonUtils.createImageOptions(R.drawable.group_bg));
 									ImageLoader.getInstance().displayImage(threads.get(position).getImgList().get(2), holderBig.ivThread3,CommonUtils.createImageOptions(R.drawable.group_bg));
 								}
-								holderBig.llPicThread.setOnClickListener(new AdapterThread$8(this, position));
+								holderBig.llPicThread.setOnClickListener(new PicturesClickListener(this, position));
 							}else{
 								holderBig.llPicThread.setVisibility(View.GONE);
 							}
@@ -296,5 +309,296 @@ public class AdapterThread extends BaseAdapter{
 		}
 		
 		return convertView;
+	}
+
+	/**
+	 * Holder for item_tribe_thread; droidparts fills the annotated fields from the row view. The
+	 * placeholder, the announcement or pinned bar and the ordinary thread body all live in this one
+	 * layout, and getView decides which part is visible.
+	 */
+	static class HolderBig extends ViewHolder
+	{
+
+		/**
+		 * Shown only for the placeholder row when the list is empty.
+		 */
+		@InjectView(id=R.id.ll_tribe_detail_fill_blank)
+		LinearLayout llFill;
+
+		@InjectView(click=true, id=R.id.ll_tribe_detail_thread)
+		LinearLayout llThread;
+
+		@InjectView(id=R.id.ci_tribe_detail_creator)
+		CircleImageView ciCreator;
+
+		@InjectView(id=R.id.tv_tribe_detail_alias)
+		TextView tvAlias;
+
+		@InjectView(id=R.id.tv_tribe_detail_time)
+		TextView tvTime;
+
+		@InjectView(click=true, id=R.id.tv_tribe_manage)
+		TextView tvManager;
+
+		@InjectView(id=R.id.rl_tribe_detail_post_title)
+		RelativeLayout rlTitle;
+
+		@InjectView(id=R.id.tv_tribe_detail_thread_title)
+		TextView tvTitle;
+
+		@InjectView(id=R.id.tv_tribe_detail_thread_content)
+		TextView tvContent;
+
+		@InjectView(id=R.id.fl_tribe_detail_video_thread)
+		FrameLayout flVideo;
+
+		@InjectView(id=R.id.iv_tribe_detail_video_thread)
+		ImageView ivVideo;
+
+		@InjectView(id=R.id.ll_tribe_detail_pic_thread)
+		LinearLayout llPicThread;
+
+		@InjectView(id=R.id.iv_tribe_detail_thread_pic1)
+		ImageView ivThread1;
+
+		@InjectView(id=R.id.iv_tribe_detail_thread_pic2)
+		ImageView ivThread2;
+
+		@InjectView(id=R.id.iv_tribe_detail_thread_pic3)
+		ImageView ivThread3;
+
+		@InjectView(id=R.id.fl_tribe_detail_vote_thread)
+		FrameLayout flVote;
+
+		@InjectView(id=R.id.tv_tribe_detail_vote_name1)
+		TextView tvVoteName1;
+
+		@InjectView(id=R.id.tv_tribe_detail_vote_name2)
+		TextView tvVoteName2;
+
+		@InjectView(id=R.id.tv_tribe_detail_vote_num1)
+		TextView tvVoteNum1;
+
+		@InjectView(id=R.id.tv_tribe_detail_vote_num2)
+		TextView tvVoteNum2;
+
+		@InjectView(id=R.id.tv_tribe_detail_gift_number)
+		TextView tvGiftNum;
+
+		@InjectView(id=R.id.tv_tribe_detail_comment_number)
+		TextView tvCommentNum;
+
+		@InjectView(click=true, id=R.id.ll_top_thread)
+		LinearLayout llTopThread;
+
+		/**
+		 * Divider under an announcement or pinned row. It is hidden when the next row is also one of
+		 * those or when the row is last.
+		 */
+		@InjectView(id=R.id.ll_bottom_divider)
+		LinearLayout llBottomDiv;
+
+		@InjectView(id=R.id.tv_top_thread)
+		TextView tvTopThread;
+
+		@InjectView(id=R.id.tv_inform)
+		TextView tvTopContent;
+
+		@InjectView(id=R.id.tv_digest)
+		TextView tvDigest;
+
+		final AdapterThread adapter;
+
+		public HolderBig(AdapterThread adapter, View view)
+		{
+			super(view);
+			this.adapter = adapter;
+		}
+	}
+
+	/**
+	 * Opens the announcement's detail screen, passing the id of the thread at the bound position as
+	 * the "threadId" extra.
+	 */
+	static class AnnouncementClickListener implements View.OnClickListener
+	{
+		final AdapterThread adapter;
+		final int position;
+
+		AnnouncementClickListener(AdapterThread adapter, int position)
+		{
+			this.adapter = adapter;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			Intent intent = new Intent(this.adapter.context, ThreadDetail.class);
+			intent.putExtra("threadId", this.adapter.threads.get(this.position).getId());
+			this.adapter.context.startActivity(intent);
+		}
+	}
+
+	/**
+	 * Opens the pinned thread's detail screen, passing the id of the thread at the bound position as
+	 * the "threadId" extra.
+	 */
+	static class TopThreadClickListener implements View.OnClickListener
+	{
+		final AdapterThread adapter;
+		final int position;
+
+		TopThreadClickListener(AdapterThread adapter, int position)
+		{
+			this.adapter = adapter;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			Intent intent = new Intent(this.adapter.context, ThreadDetail.class);
+			intent.putExtra("threadId", this.adapter.threads.get(this.position).getId());
+			this.adapter.context.startActivity(intent);
+		}
+	}
+
+	/**
+	 * Logs the row position, not the thread id, under the "TribeDetailActivity.EVT_THREAD_MANAGE" tag.
+	 */
+	static class ManageClickListener implements View.OnClickListener
+	{
+		final AdapterThread adapter;
+		final int position;
+
+		ManageClickListener(AdapterThread adapter, int position)
+		{
+			this.adapter = adapter;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			Logger.logTaggedData("TribeDetailActivity.EVT_THREAD_MANAGE", Integer.valueOf(this.position));
+		}
+	}
+
+	/**
+	 * Opens the poster's profile. getUserId() is unboxed here, so it must not be null.
+	 */
+	static class CreatorClickListener implements View.OnClickListener
+	{
+		final AdapterThread adapter;
+		final int position;
+
+		CreatorClickListener(AdapterThread adapter, int position)
+		{
+			this.adapter = adapter;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			AppNavigator.openOtherUserInfo(this.adapter.threads.get(this.position).getUserId().intValue(), this.adapter.context);
+		}
+	}
+
+	/**
+	 * Opens the detail screen for an ordinary thread row, passing the id of the thread at the bound
+	 * position as "threadId".
+	 */
+	static class ThreadClickListener implements View.OnClickListener
+	{
+		final AdapterThread adapter;
+		final int position;
+
+		ThreadClickListener(AdapterThread adapter, int position)
+		{
+			this.adapter = adapter;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			Intent intent = new Intent(this.adapter.context, ThreadDetail.class);
+			intent.putExtra("threadId", this.adapter.threads.get(this.position).getId());
+			this.adapter.context.startActivity(intent);
+		}
+	}
+
+	/**
+	 * Opens the thread's detail screen from its vote card, passing the id of the thread at the bound
+	 * position as "threadId".
+	 */
+	static class VoteClickListener implements View.OnClickListener
+	{
+		final AdapterThread adapter;
+		final int position;
+
+		VoteClickListener(AdapterThread adapter, int position)
+		{
+			this.adapter = adapter;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			Intent intent = new Intent(this.adapter.context, ThreadDetail.class);
+			intent.putExtra("threadId", this.adapter.threads.get(this.position).getId());
+			this.adapter.context.startActivity(intent);
+		}
+	}
+
+	/**
+	 * Opens the thread's detail screen from its video capture, passing the id of the thread at the
+	 * bound position as "threadId".
+	 */
+	static class VideoClickListener implements View.OnClickListener
+	{
+		final AdapterThread adapter;
+		final int position;
+
+		VideoClickListener(AdapterThread adapter, int position)
+		{
+			this.adapter = adapter;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			Intent intent = new Intent(this.adapter.context, ThreadDetail.class);
+			intent.putExtra("threadId", this.adapter.threads.get(this.position).getId());
+			this.adapter.context.startActivity(intent);
+		}
+	}
+
+	/**
+	 * Opens the thread's detail screen from its picture strip, passing the id of the thread at the
+	 * bound position as "threadId".
+	 */
+	static class PicturesClickListener implements View.OnClickListener
+	{
+		final AdapterThread adapter;
+		final int position;
+
+		PicturesClickListener(AdapterThread adapter, int position)
+		{
+			this.adapter = adapter;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			Intent intent = new Intent(this.adapter.context, ThreadDetail.class);
+			intent.putExtra("threadId", this.adapter.threads.get(this.position).getId());
+			this.adapter.context.startActivity(intent);
+		}
 	}
 }
