@@ -6,14 +6,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.movie.MovieInfo;
+import com.elririo.cydarex20.custom.RoundRectImageView;
+import com.elririo.cydarex20.util.AppNavigator;
 import com.elririo.cydarex20.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.droidparts.annotation.inject.InjectView;
+import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 public class FunGridViewAdapter extends BaseAdapter
 {
@@ -56,15 +64,15 @@ public class FunGridViewAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View view, ViewGroup viewgroup)
 	{
-		FunGridViewAdapter$Holder holder;
+		Holder holder;
 		if (view == null)
 		{
 			view = LayoutInflater.from(context).inflate(R.layout.item_grid_movie, null);
-			holder = new FunGridViewAdapter$Holder(this, view);
+			holder = new Holder(this, view);
 			view.setTag(holder);
 		}
 		else
-			holder = (FunGridViewAdapter$Holder)view.getTag();
+			holder = (Holder)view.getTag();
 		
 		MovieInfo info = movies.get(position);
 		if (info.getPoster()!=null){
@@ -114,5 +122,46 @@ public class FunGridViewAdapter extends BaseAdapter
 		holder.movieId = info.getId();
 		
 		return view;
+	}
+
+	/**
+	 * Holds the views of one grid cell. getView rewrites movieId at every bind, so a tap opens the
+	 * movie the cell shows now, even after the view is recycled.
+	 */
+	static class Holder extends a_2 implements android.view.View.OnClickListener
+	{
+		@InjectView(id = R.id.tv_rank)
+		TextView tvRank;
+		@InjectView(id = R.id.tv_name)
+		TextView tvName;
+		@InjectView(click = true, id = R.id.iv_capture)
+		RoundRectImageView ivCapture;
+		@InjectView(id = R.id.iv_small_star1)
+		ImageView ivStar1;
+		@InjectView(id = R.id.iv_small_star2)
+		ImageView ivStar2;
+		@InjectView(id = R.id.iv_small_star3)
+		ImageView ivStar3;
+		@InjectView(id = R.id.iv_small_star4)
+		ImageView ivStar4;
+		@InjectView(id = R.id.iv_small_star5)
+		ImageView ivStar5;
+		@InjectView(id = R.id.ll_rate_bar)
+		LinearLayout llRate;
+		long movieId;
+		final FunGridViewAdapter adapter;
+
+		public Holder(FunGridViewAdapter funGridViewAdapter, View view)
+		{
+			super(view);
+			adapter = funGridViewAdapter;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			// The adapter supplies the context to navigate from.
+			AppNavigator.openMoviePlayer(movieId, adapter.context);
+		}
 	}
 }
