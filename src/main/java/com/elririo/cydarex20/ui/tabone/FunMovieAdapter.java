@@ -5,7 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
 
+import com.elririo.cydarex20.QKApplication;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.Ad.Ad;
 import com.elririo.cydarex20.bean.dating.Dating;
@@ -13,9 +15,17 @@ import com.elririo.cydarex20.bean.movie.MovieInfo;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.topic.Topic;
 import com.elririo.cydarex20.custom.LoadingDialog;
+import com.elririo.cydarex20.custom.NGridView;
+import com.elririo.cydarex20.custom.banner.BannerItemClickListener;
+import com.elririo.cydarex20.custom.banner.BannerView;
+import com.elririo.cydarex20.util.AppNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.droidparts.annotation.inject.InjectView;
+import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * Always has exactly two rows, even when ads or movies are empty. The grid row is fed by one
@@ -96,15 +106,15 @@ public class FunMovieAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View view, ViewGroup parent)
 	{
-		FunMovieAdapter$MovieHolder holder;
+		MovieHolder holder;
 		if (view == null)
 		{
 			view = LayoutInflater.from(context).inflate(R.layout.item_fun, null);
-			holder = new FunMovieAdapter$MovieHolder(this, view);
+			holder = new MovieHolder(this, view);
 			view.setTag(holder);
 		}
 		else
-			holder = (FunMovieAdapter$MovieHolder) view.getTag();
+			holder = (MovieHolder) view.getTag();
 		
 		// Both parts are hidden first, because a recycled row may still show the other one.
 		holder.llHead.setVisibility(View.GONE);
@@ -117,7 +127,7 @@ public class FunMovieAdapter extends BaseAdapter
 			holder.bannerView.setBannerPageIndicatorPosition(90005);
 			holder.bannerView.setBannerAutoScroll(true, 1000);
 			// The listener reads ads at click time, so it always uses the current list.
-			holder.bannerView.setBannerItemClickListener(new FunMovieAdapter$1(this));
+			holder.bannerView.setBannerItemClickListener(new BannerAdClickListener(this));
 			holder.bannerView.setBannerData(ads);
 		}
 		else
@@ -129,5 +139,55 @@ public class FunMovieAdapter extends BaseAdapter
 		}
 		
 		return view;
+	}
+
+	/**
+	 * Holds the views of one FunMovieAdapter row.
+	 */
+	static class MovieHolder extends a_2
+	{
+		@InjectView(id = R.id.gv_movie)
+		NGridView gvMovie;
+		@InjectView(id = R.id.banner)
+		BannerView bannerView;
+		@InjectView(click = true, id = R.id.ll_head)
+		LinearLayout llHead;
+		final FunMovieAdapter adapter;
+
+		public MovieHolder(FunMovieAdapter funmovieadapter, View view)
+		{
+			super(view);
+			adapter = funmovieadapter;
+			// Every row's grid is bound to the same gridAdapter, so refreshing it updates whichever
+			// grid is on screen.
+			gvMovie.setAdapter(funmovieadapter.gridAdapter);
+		}
+	}
+
+	/**
+	 * Opens the tapped banner ad. The index must lie within the adapter's ads list.
+	 */
+	static class BannerAdClickListener
+		implements BannerItemClickListener
+	{
+		final FunMovieAdapter movieAdapter;
+
+		BannerAdClickListener(FunMovieAdapter funmovieadapter)
+		{
+			super();
+			movieAdapter = funmovieadapter;
+		}
+
+		@Override
+		public void onBannerItemClickListener(int i)
+		{
+			Ad ad = (Ad)movieAdapter.ads.get(i);
+			if(ad != null){
+				QKApplication.getInstance();
+				// The ad's id is saved under "ad" before navigating.
+				QKApplication.contactStore.save("ad", Long.toString(ad.getId().intValue()), "");
+				AppNavigator.openAd((Ad)movieAdapter.ads.get(i), movieAdapter.context);
+			}
+		}
 	}
 }
