@@ -1,5 +1,7 @@
 package com.elririo.cydarex20.ui.live.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -17,9 +19,11 @@ import com.elririo.cydarex20.api.ShareService;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.live.JixingShareEntity;
 import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.util.CommonUtils;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectParentActivity;
@@ -60,7 +64,7 @@ public class LiveActivityRightFragment extends BaseFragment {
 	 */
 	private volatile int clickWaitCounter = 0;
 	
-	private LiveActivityRightFragment$BatteryBroadcastReceiver batteryReceiver = new LiveActivityRightFragment$BatteryBroadcastReceiver(this);
+	private BatteryBroadcastReceiver batteryReceiver = new BatteryBroadcastReceiver(this);
 	
 	public int getDisplayTimeLong(){
 		return liveSeconds;
@@ -245,7 +249,7 @@ public class LiveActivityRightFragment extends BaseFragment {
 	private void startLiveTimer() {
 		stopLiveTimer();
 		timer = new Timer();
-		timer.schedule(new LiveActivityRightFragment$1(this), 1000L, 1000L);
+		timer.schedule(new LiveTimeTickTask(this), 1000L, 1000L);
 	}
 
 	/**
@@ -275,6 +279,63 @@ public class LiveActivityRightFragment extends BaseFragment {
 			ivLiveSignal.setImageResource(R.drawable.signal_1);
 		}else{
 			ivLiveSignal.setImageResource(R.drawable.signal_0);
+		}
+	}
+
+	static class BatteryBroadcastReceiver extends BroadcastReceiver {
+
+		final LiveActivityRightFragment fragment;
+		BatteryBroadcastReceiver(LiveActivityRightFragment fragment){
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if(intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)){
+				// A missing level reads as 0 and a missing scale as 100.
+				int level = intent.getIntExtra("level", 0);
+				int scale = intent.getIntExtra("scale", 100);
+				// 电量分为0-5档
+				int percentage = Math.round(level*100f/(scale*20f));
+				// Values outside 0–5 leave the icon as it was.
+				switch(percentage){
+				case 0:
+					fragment.ivLiveBattery.setImageResource(R.drawable.battary_0);
+					break;
+				case 1:
+					fragment.ivLiveBattery.setImageResource(R.drawable.battary_1);
+					break;
+				case 2:
+					fragment.ivLiveBattery.setImageResource(R.drawable.battary_2);
+					break;
+				case 3:
+					fragment.ivLiveBattery.setImageResource(R.drawable.battary_3);
+					break;
+				case 4:
+					fragment.ivLiveBattery.setImageResource(R.drawable.battary_4);
+					break;
+				case 5:
+					fragment.ivLiveBattery.setImageResource(R.drawable.battary_5);
+					break;
+				}
+			}
+
+		}
+
+	}
+
+	static class LiveTimeTickTask extends TimerTask {
+
+		final LiveActivityRightFragment fragment;
+
+		LiveTimeTickTask(LiveActivityRightFragment fragment){
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			// Runs on the Timer thread and touches no views; it only posts the tick event.
+			Logger.logMessage(LiveActivityRightFragment.EVT_DISPLAY_LIVE_TIME);
 		}
 	}
 }
