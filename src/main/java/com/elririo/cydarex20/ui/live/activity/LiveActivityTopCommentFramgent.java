@@ -1,13 +1,16 @@
 package com.elririo.cydarex20.ui.live.activity;
 
 import android.os.Bundle;
+import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elririo.cydarex20.BaseFragment;
 import com.elririo.cydarex20.R;
@@ -15,6 +18,7 @@ import com.elririo.cydarex20.api.CommentService;
 import com.elririo.cydarex20.bean.activity.Comment;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.event.LogMessage;
+import com.elririo.cydarex20.ui.theme.player.ExpressionUtil;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -40,7 +44,7 @@ public class LiveActivityTopCommentFramgent extends BaseFragment  implements Abs
 	private LinearLayout llBg;
 	@InjectView(id = R.id.lv_comment)
 	private ListView lvComment;
-	private LiveActivityTopCommentFramgent$CommentAdapter adapter;
+	private CommentAdapter adapter;
 	
 	private TimerTask refreshTask;
 	private Timer refreshTimer;
@@ -60,7 +64,7 @@ public class LiveActivityTopCommentFramgent extends BaseFragment  implements Abs
 	
 	@Override
 	protected void initView() {
-		adapter = new LiveActivityTopCommentFramgent$CommentAdapter(this);
+		adapter = new CommentAdapter(this);
 		lvComment.setAdapter(adapter);
 		lvComment.setOnScrollListener(this);
 
@@ -108,7 +112,7 @@ public class LiveActivityTopCommentFramgent extends BaseFragment  implements Abs
 	private void startRefreshTimer() {
 		stopRefreshTimer();
 		if (refreshTask == null) {
-			refreshTask = new LiveActivityTopCommentFramgent$1(this);
+			refreshTask = new CommentRefreshTask(this);
 		}
 		if (refreshTimer == null) {
 			refreshTimer = new Timer(true);
@@ -199,4 +203,83 @@ public class LiveActivityTopCommentFramgent extends BaseFragment  implements Abs
 		}
 	}
 	
+	/**
+	 * Reads the fragment's comments list directly. The item id is just the row position.
+	 */
+	static class CommentAdapter extends BaseAdapter{
+
+		final LiveActivityTopCommentFramgent fragment;
+
+		CommentAdapter(LiveActivityTopCommentFramgent fragment){
+			this.fragment = fragment;
+		}
+
+		@Override
+		public int getCount() {
+			return fragment.comments.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return fragment.comments.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			Holder holder;
+			if(convertView == null){
+				convertView = LayoutInflater.from(fragment.activity).inflate(R.layout.item_live_comment_lv, null);
+				holder = new Holder(this);
+				holder.contentView = (TextView) convertView.findViewById(R.id.tv_content);
+				holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+				convertView.setTag(holder);
+			}else{
+				// Recycled rows always carry the Holder set when they were first inflated.
+				holder = (Holder) convertView.getTag();
+			}
+			Comment comment = fragment.comments.get(position);
+			// The pattern matches "[" followed by three digits starting with 0 or 1, such as "[105",
+			// so "[000" through "[199".
+			SpannableString ss = ExpressionUtil.getExpressionString(fragment.activity, comment.getMsg(),
+					"\\[(0|1)[0-9]{2}");
+			holder.contentView.setText(ss);
+			// The sender name is shown followed by " : " ahead of the message text.
+			holder.nameView.setText(comment.getSender_name()+" : ");
+			return convertView;
+		}
+
+		/**
+		 * Row views cached in the row's tag, so recycled rows skip findViewById.
+		 */
+		static class Holder{
+
+			final CommentAdapter adapter;
+			TextView nameView;
+			TextView contentView;
+
+			Holder(CommentAdapter adapter){
+				this.adapter = adapter;
+			}
+		}
+	}
+
+	static class CommentRefreshTask extends TimerTask {
+
+		final LiveActivityTopCommentFramgent fragment;
+
+		CommentRefreshTask(LiveActivityTopCommentFramgent fragment){
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			// Fires every second; refreshComments itself decides whether a query is sent.
+			fragment.refreshComments();
+		}
+	}
 }
