@@ -30,7 +30,7 @@ import org.droidparts.util.L;
  * id to the caller.
  */
 public class LiveImGroup extends BaseActivity implements AdapterView.OnItemClickListener, OnLoadingRefresh,
-		LiveImGroupAdapter$OnSelectListener {
+		LiveImGroupAdapter.OnSelectListener {
 
 	@InjectView(click = true, id = R.id.btn_back)
 	private ImageButton btnBack;

@@ -5,16 +5,23 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.social.Group;
+import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import org.droidparts.adapter.holder.ViewHolder;
+
+import org.droidparts.annotation.inject.InjectView;
+import org.droidparts.b.a.a_2;
 
 /**
  * Single-choice list of groups. selectedFlags marks the one row that shows the blue selection
@@ -23,12 +30,12 @@ import org.droidparts.adapter.holder.ViewHolder;
 public class LiveImGroupAdapter extends BaseAdapter {
 
 	List<Group> groups = new ArrayList<Group>();
-	LiveImGroupAdapter$OnSelectListener listener;
+	OnSelectListener listener;
 	boolean[] selectedFlags;
 	private Context context;
 	private DisplayImageOptions imageOptions;
 	
-	public LiveImGroupAdapter(Context context, LiveImGroupAdapter$OnSelectListener listener) {
+	public LiveImGroupAdapter(Context context, OnSelectListener listener) {
 		this.context = context;
 		this.listener = listener;
 		imageOptions = CommonUtils.createImageOptions(R.drawable.group_default);
@@ -61,13 +68,13 @@ public class LiveImGroupAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		LiveImGroupAdapter$Holder holder = null;
+		Holder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_contact_group_lv, null);
-			holder = new LiveImGroupAdapter$Holder(this, convertView);
+			holder = new Holder(this, convertView);
 			convertView.setTag(holder);
 		} else {
-			holder = (LiveImGroupAdapter$Holder) convertView.getTag();
+			holder = (Holder) convertView.getTag();
 		}
 
 		// position and item are captured for the click handlers below and are bound again each
@@ -123,4 +130,30 @@ public class LiveImGroupAdapter extends BaseAdapter {
 	}
 	
 
+	static class Holder extends a_2 {
+		final LiveImGroupAdapter adapter;
+
+		@InjectView(id = R.id.iv_profile)
+		CircleImageView ivProfile;
+		@InjectView(id = R.id.iv_select)
+		ImageView ivSelect;
+		@InjectView(id = R.id.tv_name)
+		TextView tvGrouName;
+		@InjectView(id = R.id.rl_bacg)
+		RelativeLayout rlBacg;
+
+		public Holder(LiveImGroupAdapter adapter, View view) {
+			super(view);
+			this.adapter = adapter;
+		}
+	}
+
+	public abstract interface OnSelectListener {
+
+		/**
+		 * Receives the tapped row position and that group's id on every tap, including repeated taps
+		 * on the same row.
+		 */
+		public abstract void onSelect(int position, long groupId);
+	}
 }

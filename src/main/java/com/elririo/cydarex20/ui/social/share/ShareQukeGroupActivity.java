@@ -31,7 +31,7 @@ import org.droidparts.annotation.inject.InjectView;
  * Lets the user pick one of their groups and sends the live share to it as a group chat message.
  */
 public class ShareQukeGroupActivity extends BaseActivity implements AdapterView.OnItemClickListener, OnLoadingRefresh,
-		com.elririo.cydarex20.ui.live.impromptu.LiveImGroupAdapter$OnSelectListener {
+		com.elririo.cydarex20.ui.live.impromptu.LiveImGroupAdapter.OnSelectListener {
 
 	@InjectView(click = true, id = R.id.btn_back)
 	private ImageButton btnBack;
