@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.user.SimpleUser;
+import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -18,6 +19,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import org.droidparts.adapter.holder.ViewHolder;
+
+import org.droidparts.annotation.inject.InjectView;
+import org.droidparts.b.a.a_2;
 
 /**
  * Avatar strip of viewers. Each user id gets one view, reused wherever that user appears.
@@ -70,7 +74,7 @@ public class LiveImWeiguanAdapter extends BaseAdapter {
 			// The avatar loads only when the view is first made. Later calls return the cached
 			// view and ignore convertView.
 			view = LayoutInflater.from(context).inflate(R.layout.item_live_impromptu_weiguan, null);
-			LiveImWeiguanAdapter$Holder holder = new LiveImWeiguanAdapter$Holder(this, view);
+			Holder holder = new Holder(this, view);
 			ImageLoader.getInstance().displayImage(user.getLogo(), holder.civProfile,
 					CommonUtils.createImageOptions(R.drawable.login_me));
 			viewCache.put(user.getId(), view);
@@ -79,4 +83,15 @@ public class LiveImWeiguanAdapter extends BaseAdapter {
 		return view;
 	}
 
+	static class Holder extends a_2 {
+		final LiveImWeiguanAdapter adapter;
+
+		@InjectView(id = R.id.civ_profile)
+		CircleImageView civProfile;
+
+		public Holder(LiveImWeiguanAdapter adapter, View view) {
+			super(view);
+			this.adapter = adapter;
+		}
+	}
 }
