@@ -6,10 +6,10 @@ import java.util.TimerTask;
  * Runs on the timer thread once a second: it polls comments and viewers and clears a focusing flag
  * left stuck.
  */
-class LiveImActivity$1 extends TimerTask {
+class CommentPollTask extends TimerTask {
 	final LiveImActivity activity;
 	
-	LiveImActivity$1(LiveImActivity activity) {
+	CommentPollTask(LiveImActivity activity) {
 		this.activity = activity;
 	}
 	

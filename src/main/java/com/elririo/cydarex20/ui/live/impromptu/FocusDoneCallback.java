@@ -4,11 +4,11 @@ import android.hardware.Camera;
 
 import org.droidparts.util.L;
 
-class LiveImActivity$2 implements Camera.AutoFocusCallback {
+class FocusDoneCallback implements Camera.AutoFocusCallback {
 
 	final LiveImActivity activity;
 	
-	LiveImActivity$2(LiveImActivity activity) {
+	FocusDoneCallback(LiveImActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -64,7 +64,7 @@ import org.droidparts.util.Strings;
  */
 public class LiveImActivity extends BaseActivity implements SensorEventListener, SurfaceHolder.Callback, FocusListener  {
 
-	private LiveImActivity$LiveMsgHandler liveMsgHandler;
+	private LiveMsgHandler liveMsgHandler;
 	public static final int TIP_START_TIME = 9;
 	public static final int TIP_END_TIME = 14; 
 	public static final int PUSH_TIME = 5; 
@@ -277,7 +277,7 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// Registered here and removed in onDestroy; the handler keeps a reference to this activity
 		// until then.
-		liveMsgHandler = new LiveImActivity$LiveMsgHandler(this);
+		liveMsgHandler = new LiveMsgHandler(this);
 		ClientSdk.addMsgListener(liveMsgHandler);
 		Log.d("Live", "liveContext.liveInit()");
 		liveContext = new LiveContext();
@@ -466,7 +466,7 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 	 */
 	public void startTimer() {
 		stopTimer();
-		timerTask = new LiveImActivity$1(this);
+		timerTask = new CommentPollTask(this);
 		timer = new Timer(true);
 		timer.schedule(timerTask, 0, 1000);
 	}
@@ -863,7 +863,7 @@ public class LiveImActivity extends BaseActivity implements SensorEventListener,
 		liveContext.manualFocus(x, y, displayMetrics.widthPixels, displayMetrics.heightPixels, autoFocusCallback); 
 	}
 	
-	private Camera.AutoFocusCallback autoFocusCallback = new LiveImActivity$2(this);
+	private Camera.AutoFocusCallback autoFocusCallback = new FocusDoneCallback(this);
 	
 	/**
 	 * Exceptions from autoFocus are swallowed; Camera.autoFocus throws if the preview is not

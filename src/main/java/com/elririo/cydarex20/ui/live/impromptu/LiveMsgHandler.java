@@ -11,11 +11,11 @@ import org.droidparts.util.L;
 /**
  * Created in initView on the main thread, so these SDK messages are handled on the main thread.
  */
-class LiveImActivity$LiveMsgHandler extends Handler {
+class LiveMsgHandler extends Handler {
 
 	final LiveImActivity activity;
 	
-	LiveImActivity$LiveMsgHandler(LiveImActivity activity) {
+	LiveMsgHandler(LiveImActivity activity) {
 		this.activity = activity;
 	}
 	@Override
