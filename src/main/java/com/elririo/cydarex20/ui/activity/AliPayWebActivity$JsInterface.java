@@ -1,1 +1,0 @@
-package com.elririo.cydarex20.ui.activity;
