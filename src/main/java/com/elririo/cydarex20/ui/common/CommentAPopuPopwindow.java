@@ -99,10 +99,10 @@ public class CommentAPopuPopwindow extends BasePopupWindow {
 			
 			if (comment!=null) {
 				// Report payload: sender uid, USER type, isComment true, and the message text.
-				Logger.logTaggedData(Jubao, new CommonEvent$Jubao_param(comment.getSender_uid(), CommonEvent$Jubao_param.USER,true,comment.getMsg()));	
+				Logger.logTaggedData(Jubao, new CommonEvent.Jubao_param(comment.getSender_uid(), CommonEvent.Jubao_param.USER,true,comment.getMsg()));	
 			}else if (post!=null) {
 				// The post's user id is narrowed with intValue() to fit the int userid field.
-				Logger.logTaggedData(Jubao,new CommonEvent$Jubao_param( post.getUserId().intValue(), CommonEvent$Jubao_param.USER,true,post.getDescription()));
+				Logger.logTaggedData(Jubao,new CommonEvent.Jubao_param( post.getUserId().intValue(), CommonEvent.Jubao_param.USER,true,post.getDescription()));
 			}
 			
 

@@ -92,7 +92,7 @@ public class CommentMiniPopwindow extends BasePopWindow
             copyToClipboard(comment.getMsg());
         }
         else if (v == tvJubao) {
-            Logger.logTaggedData(Jubao, new CommonEvent$Jubao_param(comment.getSender_uid(), 3, true, comment.getMsg()));
+            Logger.logTaggedData(Jubao, new CommonEvent.Jubao_param(comment.getSender_uid(), 3, true, comment.getMsg()));
         }
         else {
             L.w("unknown view,%s", v.toString());

@@ -71,7 +71,7 @@ public class CommentPopuPopwindow extends BasePopupWindow {
 		}else if (view == tvCopy) {
 			copyText(comment.getMsg());
 		}else if (view == tvJubao) {
-			Logger.logTaggedData(Jubao, new CommonEvent$Jubao_param(comment.getSender_uid(), CommonEvent$Jubao_param.USER,true,comment.getMsg()));
+			Logger.logTaggedData(Jubao, new CommonEvent.Jubao_param(comment.getSender_uid(), CommonEvent.Jubao_param.USER,true,comment.getMsg()));
 		} else {
 			L.w("unknown view,%s", view.toString());
 		}

@@ -67,7 +67,7 @@ public class CommonCommentPopwindow extends BasePopupWindow{
 		}else if (v==tvCopy) {
 			copyText(comment.getMsg());
 		}else if (v==tvJubao) {
-			Logger.logTaggedData(CommonEvent.EVT_JUBAO, new CommonEvent$Jubao_param(comment.getSender_uid(),CommonEvent$Jubao_param.USER,true,comment.getMsg()));
+			Logger.logTaggedData(CommonEvent.EVT_JUBAO, new CommonEvent.Jubao_param(comment.getSender_uid(),CommonEvent.Jubao_param.USER,true,comment.getMsg()));
 		}else {
 			L.w("unkown view,%s",v.toString());
 		}

@@ -34,4 +34,28 @@ public class CommonEvent {
 	public static final String EVT_DATING_TIME="CommonEvent.EVT_DATING_TIME";// CommonDatingTimePicker
 	
 	
+	/**
+	 * Report payload. type is ACTIVITY, JIXING or USER. The two-argument constructor leaves isComment
+	 * false and comment null.
+	 */
+	public static class Jubao_param {
+		public static final int ACTIVITY=1,JIXING=2,USER=3;
+		public int userid;
+		public boolean isComment;
+		public int type;
+		public String comment;
+		public Jubao_param(int userid, int type) {
+			super();
+			this.userid = userid;
+			this.type = type;
+		}
+		public Jubao_param(int userid, int type,boolean isComment,String comment) {
+			super();
+			this.userid = userid;
+			this.type = type;
+			this.isComment = isComment;
+			this.comment = comment;
+		}
+	
+	}
 }

@@ -70,7 +70,7 @@ public class CommonOtherinfoMenuPopwindow extends BasePopupWindow {
 		}else if (v == llOther_menu_report) {
 			// This popup only posts the event. Handling the report is left to whoever receives
 			// EVT_JUBAO.
-			Logger.logTaggedData("CommonEvent.EVT_JUBAO", new CommonEvent$Jubao_param(userId, 3));
+			Logger.logTaggedData("CommonEvent.EVT_JUBAO", new CommonEvent.Jubao_param(userId, 3));
 			dismiss();
 		}else if(v == llOther_menu_cancle){
 			dismiss();

@@ -301,7 +301,7 @@ public class CommonUserTipPupwindow extends BasePopupWindow{
 			setFollow(detailUser.getId(),followState);
 			
 		}else if(v==iveport){//举报
-			Logger.logTaggedData("CommonEvent.EVT_JUBAO", new CommonEvent$Jubao_param(detailUser.getId(), 3));
+			Logger.logTaggedData("CommonEvent.EVT_JUBAO", new CommonEvent.Jubao_param(detailUser.getId(), 3));
 			dismiss();
 		}else if(v == ivForbid){
 			LiveApi.banComment(operatorId, detailUser.getId());

@@ -216,7 +216,7 @@ public class YugaoUserPopwindow extends BasePopWindow {
 
 
         } else if (v == iveport) {
-            Logger.logTaggedData("YugaoListView.EVT_JUBAO", new CommonEvent$Jubao_param(detailUser.getId(), 3));
+            Logger.logTaggedData("YugaoListView.EVT_JUBAO", new CommonEvent.Jubao_param(detailUser.getId(), 3));
             dismiss();
         } else {
             L.w("unknown view,%s", v.toString());

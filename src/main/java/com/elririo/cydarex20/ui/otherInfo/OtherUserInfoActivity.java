@@ -37,7 +37,7 @@ import com.elririo.cydarex20.util.AppNavigator;
 import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.CommonAskSurePopwindow;
-import com.elririo.cydarex20.ui.common.CommonEvent$Jubao_param;
+import com.elririo.cydarex20.ui.common.CommonEvent.Jubao_param;
 import com.elririo.cydarex20.ui.common.CommonJuBaoPopwindow;
 import com.elririo.cydarex20.ui.common.CommonOtherinfoMenuPopwindow;
 import com.elririo.cydarex20.ui.common.LoadingUI;
@@ -693,7 +693,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 	@ReceiveEvents(name = "CommonEvent.EVT_JUBAO")
 	private void onJubao(String type, Object evt) {
 		LogMessage event = (LogMessage) evt;
-		CommonEvent$Jubao_param param = (CommonEvent$Jubao_param) event.getData();
+		Jubao_param param = (Jubao_param) event.getData();
 		// 只创建一次
 		if (jubaoPopup == null) {
 			jubaoPopup = new CommonJuBaoPopwindow(this);

@@ -32,7 +32,7 @@ import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.CommonAskSurePopwindow;
 import com.elririo.cydarex20.ui.common.CommonEvent;
-import com.elririo.cydarex20.ui.common.CommonEvent$Jubao_param;
+import com.elririo.cydarex20.ui.common.CommonEvent.Jubao_param;
 import com.elririo.cydarex20.ui.common.CommonJuBaoPopwindow;
 import com.elririo.cydarex20.ui.common.CommonOtherinfoMenuPopwindow;
 import com.elririo.cydarex20.ui.common.LoadingUI;
@@ -360,7 +360,7 @@ public class OtherUserInfoT2Activity extends BaseActivity implements PullToRefre
 
     @ReceiveEvents(name = "CommonEvent.EVT_JUBAO")
     private void onJubao(String tag, Object resp) {
-        CommonEvent$Jubao_param param = (CommonEvent$Jubao_param) ((LogMessage) resp).getData();
+        Jubao_param param = (Jubao_param) ((LogMessage) resp).getData();
 
         if (juBaoPopwindow == null) {
             juBaoPopwindow = new CommonJuBaoPopwindow(this);

@@ -40,7 +40,7 @@ import com.elririo.cydarex20.custom.diy.ScrollChangeListener;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.ui.common.CommonEvent;
-import com.elririo.cydarex20.ui.common.CommonEvent$Jubao_param;
+import com.elririo.cydarex20.ui.common.CommonEvent.Jubao_param;
 import com.elririo.cydarex20.ui.common.CommonJuBaoPopwindow;
 import com.elririo.cydarex20.ui.common.CommonOtherinfoMenuPopwindow;
 import com.elririo.cydarex20.ui.mine.TimeLine.TimeLineActivity;
@@ -837,7 +837,7 @@ public class OtherUserInfoT3Activity extends BaseActivity implements PullToRefre
 	private void onJubao(String event, Object data) {
 		LogMessage msg = (LogMessage) data;
 		
-		CommonEvent$Jubao_param jubao_param = (CommonEvent$Jubao_param) msg.getData();
+		Jubao_param jubao_param = (Jubao_param) msg.getData();
 		if(juBaoPopwindow == null){
 			juBaoPopwindow = new CommonJuBaoPopwindow(this);
 		}

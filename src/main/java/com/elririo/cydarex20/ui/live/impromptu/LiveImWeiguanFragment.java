@@ -15,7 +15,7 @@ import com.elririo.cydarex20.bean.user.SimpleUser;
 import com.elririo.cydarex20.custom.HorizontalListView;
 import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.event.LogMessage;
-import com.elririo.cydarex20.ui.common.CommonEvent$Jubao_param;
+import com.elririo.cydarex20.ui.common.CommonEvent.Jubao_param;
 import com.elririo.cydarex20.ui.common.CommonJuBaoPopwindow;
 import com.elririo.cydarex20.ui.common.CommonUserTipPupwindow;
 import com.elririo.cydarex20.util.AppNavigator;
@@ -182,7 +182,7 @@ public class LiveImWeiguanFragment extends BaseFragment {
     @ReceiveEvents(name = "CommonEvent.EVT_JUBAO")
     private void onJubao(String event, Object param) {
         LogMessage msg = (LogMessage) param;
-        CommonEvent$Jubao_param data = (CommonEvent$Jubao_param) msg.getData();
+        Jubao_param data = (Jubao_param) msg.getData();
         if (juBaoPopwindow == null) {
             juBaoPopwindow = new CommonJuBaoPopwindow(activity);
         }

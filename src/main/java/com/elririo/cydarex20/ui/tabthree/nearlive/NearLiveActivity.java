@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.QKApplication;
 import com.elririo.cydarex20.R;
-import com.elririo.cydarex20.ui.common.CommonEvent$Jubao_param;
+import com.elririo.cydarex20.ui.common.CommonEvent.Jubao_param;
 import com.elririo.cydarex20.ui.common.CommonUserTipPupwindow;
 import com.elririo.cydarex20.api.UserService;
 import com.elririo.cydarex20.bean.common.Result;
@@ -249,7 +249,7 @@ public class NearLiveActivity extends BaseActivity {
 	@ReceiveEvents(name = "CommonEvent.EVT_JUBAO")
 	private void onReceiveJubao(String evtMsg, Object obj) {
 		LogMessage logMessage = (LogMessage) obj;
-		int id = ((CommonEvent$Jubao_param) logMessage.getData()).userid;
+		int id = ((Jubao_param) logMessage.getData()).userid;
 		// An id of 0 means there is no report target, so no popup is shown. fillData runs after
 		// the popup is already on screen.
 		if(id == 0){

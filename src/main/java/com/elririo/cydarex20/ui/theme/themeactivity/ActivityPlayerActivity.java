@@ -53,7 +53,7 @@ import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.CommentAPopuPopwindow;
 import com.elririo.cydarex20.ui.common.CommonAskSurePopwindow;
 import com.elririo.cydarex20.ui.common.CommonEvent;
-import com.elririo.cydarex20.ui.common.CommonEvent$Jubao_param;
+import com.elririo.cydarex20.ui.common.CommonEvent.Jubao_param;
 import com.elririo.cydarex20.ui.common.CommonJuBaoPopwindow;
 import com.elririo.cydarex20.ui.live.impromptu.LiveImActivity;
 import com.elririo.cydarex20.ui.theme.player.CommentHelper;
@@ -362,7 +362,7 @@ public class ActivityPlayerActivity extends ActivityGiftHost implements
 	@ReceiveEvents(name = { "CommentPopuAPopwindow.Jubao" })
 	private void onJubao(String EVT, Object data) {
 		LogMessage msg=(LogMessage) data;
-		CommonEvent$Jubao_param jp=(CommonEvent$Jubao_param) msg.getData();
+		Jubao_param jp=(Jubao_param) msg.getData();
 		if(reportPopup==null){
 			reportPopup = new CommonJuBaoPopwindow(this);
 		}

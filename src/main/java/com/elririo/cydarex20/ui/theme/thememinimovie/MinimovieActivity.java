@@ -31,7 +31,7 @@ import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.util.ToastUtils;
 import com.elririo.cydarex20.ui.common.CommentMiniPopwindow;
-import com.elririo.cydarex20.ui.common.CommonEvent$Jubao_param;
+import com.elririo.cydarex20.ui.common.CommonEvent.Jubao_param;
 import com.elririo.cydarex20.ui.common.CommonEvent;
 import com.elririo.cydarex20.ui.common.CommonJuBaoPopwindow;
 import com.elririo.cydarex20.ui.common.CommonSharePupwindow;
@@ -272,7 +272,7 @@ public class MinimovieActivity extends ActivityGiftHost implements AbsListView.O
     @ReceiveEvents(name = "CommentMiniPopwindow.Jubao")
     private void onJubao(String event, Object data) {
         LogMessage responseEvent = (LogMessage) data;
-        CommonEvent$Jubao_param param = (CommonEvent$Jubao_param) responseEvent.getData();
+        Jubao_param param = (Jubao_param) responseEvent.getData();
         if (juBaoPopup == null) {
             juBaoPopup = new CommonJuBaoPopwindow(this);
         }
