@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -14,7 +15,9 @@ import com.elririo.cydarex20.api.UserService;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.social.Group;
 import com.elririo.cydarex20.bean.user.SimpleUser;
+import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.custom.LoadingDialog;
+import com.elririo.cydarex20.custom.CircleImageView;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.AppNavigator;
@@ -26,6 +29,7 @@ import java.util.List;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.bus.EventBus;
+import org.droidparts.annotation.inject.InjectView;
 
 /**
  * List adapter for group members that shows each member's avatar and alias, plus a follow button
@@ -36,13 +40,13 @@ public class GroupShowAdapter extends BaseAdapter {
 	public List<SimpleUser> data =new ArrayList<SimpleUser>();
 	Context context;
 	private DisplayImageOptions displayOptions;
-	private GroupShowAdapter$OnSelectListener selectListener;
+	private OnSelectListener selectListener;
 	private boolean selectable;
 	private LoadingDialog progressDialog;
 	private int selectedPosition;
 	private Group group;
 	
-	public GroupShowAdapter(Context context,boolean selectable, GroupShowAdapter$OnSelectListener selectListener){
+	public GroupShowAdapter(Context context,boolean selectable, OnSelectListener selectListener){
 		this.context = context;
 		this.selectable = selectable;
 		this.selectListener = selectListener;
@@ -77,15 +81,15 @@ public class GroupShowAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		GroupShowAdapter$Holder holder = null;
+		Holder holder = null;
 		// Rows are recycled, so every bind must set all button fields. This is why each follow
 		// state sets colour, background, size and text.
 		if (null == convertView) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_show_lv, null);
-			holder = new GroupShowAdapter$Holder(convertView);
+			holder = new Holder(convertView);
 			convertView.setTag(holder);
 		} else {
-			holder = (GroupShowAdapter$Holder) convertView.getTag();
+			holder = (Holder) convertView.getTag();
 		}
 		final SimpleUser user = data.get(position);
 		//0-未关注 1-已关注 2-互相关注
@@ -162,5 +166,29 @@ public class GroupShowAdapter extends BaseAdapter {
 				notifyDataSetChanged();
 			}
 		}
+	}
+
+	/**
+	 * Holds a row's name, follow button and avatar views, found by the ids in the annotations.
+	 */
+	static class Holder extends org.droidparts.b.a.a_2 {
+
+	    public Holder(View view) {
+	        super(view);
+	    }
+
+	    @InjectView(id = R.id.tv_name)
+	    TextView tvName;
+	    @InjectView(id = R.id.tv_attention,click=true)
+	    TextView tvAttention;
+	    @InjectView(id = R.id.iv_profile,click=true)
+	    CircleImageView ivProfile;
+	}
+
+	/**
+	 * Selection callback; the implementer treats flag true as selected and false as deselected.
+	 */
+	public interface OnSelectListener {
+	    public abstract void onSelect(User user, boolean flag);
 	}
 }

@@ -34,7 +34,7 @@ import org.droidparts.util.L;
  */
 public class GroupShowFriendsActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView>,
-		LoadingUI.OnLoadingRefresh, GroupShowAdapter$OnSelectListener {
+		LoadingUI.OnLoadingRefresh, GroupShowAdapter.OnSelectListener {
 
 	@InjectView(id = R.id.lv_contacts)
 	private QKListView lvContacts;
