@@ -5,18 +5,25 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.L;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.util.AppNavigator;
 import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.custom.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.util.Strings;
+import org.droidparts.annotation.inject.InjectView;
+import org.droidparts.b.a.a_2;
 
 /**
  * Contact list for group invites; the invited flag 2 marks a row chosen on this screen.
@@ -72,11 +79,11 @@ public class GroupInvateContactAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		GroupInvateContactAdapter$Holder viewHolder = null;
+		Holder viewHolder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_contact_lv, null);
-			viewHolder = new GroupInvateContactAdapter$Holder(this, convertView);
+			viewHolder = new Holder(this, convertView);
 			// showCheckBox never changes, so visibility is set only when a row is first inflated.
 			if (showCheckBox) {
 				viewHolder.ckSelect.setVisibility(View.VISIBLE);
@@ -85,7 +92,7 @@ public class GroupInvateContactAdapter extends BaseAdapter {
 			}
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (GroupInvateContactAdapter$Holder) convertView.getTag();
+			viewHolder = (Holder) convertView.getTag();
 		}
 
 		final User user = data.get(position);
@@ -150,5 +157,52 @@ public class GroupInvateContactAdapter extends BaseAdapter {
 		 * enable is true when the user became selected and false when deselected.
 		 */
 		public void onSelect(User u, boolean enable);
+	}
+
+	/**
+	 * Row views for GroupInvateContactAdapter; also handles checkbox taps.
+	 */
+	static class Holder extends a_2 implements
+			View.OnClickListener {
+		final GroupInvateContactAdapter adapter;
+	
+
+		@InjectView(id = R.id.iv_profile)
+		CircleImageView ivProfile;
+		@InjectView(id = R.id.iv_level)
+		ImageView ivLevel;
+		@InjectView(id = R.id.iv_sex)
+		ImageView ivSex;
+		@InjectView(id = R.id.tv_name)
+		TextView tvName;
+		@InjectView(id = R.id.ck_select, click = true)
+		CheckBox ckSelect;
+
+		int position;
+
+		public Holder(GroupInvateContactAdapter adapter,View convertView) {
+			super(convertView);
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (v == ckSelect) {
+				// Anything but 2 counts as unticked; a tap flips it between 2 and 0.
+				if (adapter.data.get(position).getInvited() !=2) {
+					// The listener runs before the flag changes, so it still sees the old invited
+					// value.
+					adapter.selectListener.onSelect(adapter.data.get(position), true);
+					adapter.data.get(position).setInvited(2);
+
+				} else {
+					adapter.selectListener.onSelect(adapter.data.get(position), false);
+					adapter.data.get(position).setInvited(0);
+				}
+			} else {
+				L.w("unknown view,%s", v.toString());
+			}
+		}
+
 	}
 }
