@@ -5,14 +5,25 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.social.GroupApply;
+import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.util.ChatMessageSender;
+import com.elririo.cydarex20.util.AppNavigator;
+import com.elririo.cydarex20.api.GroupApi;
+import com.elririo.cydarex20.custom.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.droidparts.adapter.holder.ViewHolder;
+import org.droidparts.annotation.inject.InjectView;
+import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public class GroupMessageLvAdapter extends BaseAdapter {
     Context context;
@@ -44,15 +55,15 @@ public class GroupMessageLvAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View convertView, ViewGroup parent) {
-        GroupMessageLvAdapter$Holder holder = null;
+        Holder holder = null;
         GroupApply groupApply = groupApplies.get(i);
         if (convertView == null){
             convertView = LayoutInflater.from(context).inflate(R.layout.item_message_grouplv,null);
-            holder = new GroupMessageLvAdapter$Holder(this, convertView);
+            holder = new Holder(this, convertView);
 
             convertView.setTag(holder);
         }else {
-            holder = (GroupMessageLvAdapter$Holder)convertView.getTag();
+            holder = (Holder)convertView.getTag();
         }
 
         ImageLoader.getInstance().displayImage(groupApply.getUserLogo(), holder.circleImageView, CommonUtils.createImageOptions(R.drawable.login_me));
@@ -70,5 +81,72 @@ public class GroupMessageLvAdapter extends BaseAdapter {
         holder.position = i;
 
         return convertView;
+    }
+
+    static class Holder extends ViewHolder implements
+            android.view.View.OnClickListener {
+
+        @InjectView(click = true, id = R.id.ll_user_info)
+        private LinearLayout llUser_info;
+
+        @InjectView(id = R.id.tv_count)
+        TextView tvCount;
+
+        @InjectView(click = true, id = R.id.tv_join)
+        TextView tvJoin;
+
+        @InjectView(id = R.id.tv_name)
+        TextView tvName;
+
+        @InjectView(id = R.id.civ_profile)
+        CircleImageView circleImageView;
+
+        int position;
+
+        final GroupMessageLvAdapter adapter;
+
+        public Holder(GroupMessageLvAdapter adapter, View v) {
+            super(v);
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+        	if (v == tvJoin) {// 同意加入群
+                if (adapter.groupApplies.get(position) != null
+                        && !"已同意".equals(tvJoin.getText().toString())) {
+                    GroupApi.dealGroupApply(adapter.groupApplies.get(position)
+                            .getId().longValue());
+                    tvJoin.setText("已同意");
+                    tvJoin.setBackgroundResource(R.drawable.grey_small);
+                    tvJoin.setTextColor(adapter.context.getResources().getColor(
+                            R.color.quk5grey));
+
+                    User user = new User();
+
+                    user.setAlias(adapter.groupApplies.get(position)
+                            .getUserAlias());
+
+                    user.setId(adapter.groupApplies.get(position)
+                            .getUserId());
+                    user.setLogo(adapter.groupApplies.get(position)
+                            .getUserLogo());
+
+                    ChatMessageSender
+                            .sendTextMessage(
+                                    user,
+                                    "您通过了群组： "
+                                            + adapter.groupApplies
+                                                    .get(position).getGroupName()
+                                            + "的申请, 快去和小伙伴们聊起。");
+                }
+            } else if (v == llUser_info) {// 查看用户信息
+                AppNavigator.openOtherUserInfo(
+                        adapter.groupApplies.get(position)
+                                .getUserId().intValue(), adapter.context);
+            } else {
+                L.w("unknown view,%s", new Object[] { v.toString() });
+            }
+        }
     }
 }
