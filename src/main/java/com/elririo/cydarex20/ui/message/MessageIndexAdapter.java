@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -13,6 +15,8 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.message.MessageItem;
 import com.elririo.cydarex20.ui.theme.player.ExpressionUtil;
 import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.custom.CircleImageView;
+import com.elririo.cydarex20.custom.UnreadBadge;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,14 +61,14 @@ public class MessageIndexAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MessageIndexAdapter$Holder holder = null;
+		Holder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_message_list, null);
-			holder = new MessageIndexAdapter$Holder(this, convertView);
+			holder = new Holder(this, convertView);
 			convertView.setTag(holder);
 		} else {
-			holder = (MessageIndexAdapter$Holder) convertView.getTag();
+			holder = (Holder) convertView.getTag();
 		}
 		MessageItem item = messageItems.get(position);
 
@@ -233,5 +237,29 @@ public class MessageIndexAdapter extends BaseAdapter {
 			}
 		}
 		return convertView;
+	}
+
+	static class Holder {
+		TextView atView;
+		UnreadBadge badge;
+		LinearLayout frontLayout;
+		TextView lastChatView;
+		final MessageIndexAdapter adapter;
+		TextView nameView;
+		TextView numView;
+		TextView timeView;
+		CircleImageView profileImage;
+	
+		public Holder(MessageIndexAdapter adapter, View paramView) {
+			this.adapter = adapter;
+			this.frontLayout = ((LinearLayout) paramView.findViewById(R.id.ll_front));
+			this.profileImage = ((CircleImageView) paramView.findViewById(R.id.iv_profile));
+			this.nameView = ((TextView) paramView.findViewById(R.id.tv_name));
+			this.atView = ((TextView) paramView.findViewById(R.id.tv_at));
+			this.lastChatView = ((TextView) paramView.findViewById(R.id.tv_last_chat));
+			this.timeView = ((TextView) paramView.findViewById(R.id.tv_time));
+			this.numView = ((TextView) paramView.findViewById(R.id.tv_num));
+			this.badge = new UnreadBadge(adapter.context, this.numView);
+		}
 	}
 }
