@@ -11,9 +11,11 @@ import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.api.UserService;
+import com.elririo.cydarex20.api.NoticeApi;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.custom.SlipSwitch2;
+import com.elririo.cydarex20.custom.SwitchListener;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.util.AppNavigator;
@@ -26,6 +28,8 @@ import com.elririo.cydarex20.ui.tabfive.setting.UseHelpActivity;
 import com.elririo.cydarex20.ui.mine.ModifyPwdActivity;
 import com.elririo.cydarex20.ui.mine.activity.AuthTipDialog;
 import com.elririo.cydarex20.ui.mine.activity.CreateFirstActivity;
+import com.elririo.cydarex20.manager.AccountManager;
+import com.igexin.sdk.PushManager;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.annotation.inject.InjectView;
@@ -137,30 +141,30 @@ public class SettingActivity extends BaseActivity implements LogoutListener {
         slipSwitchRecord.setSwitchState(isRecording);
         // Each resume gives every switch a new listener. All of them work out which switch fired
         // by comparing the view.
-        slipSwitchRecord.setOnSwitchListener(new SettingActivity$MyOnSwitchListener(this));
+        slipSwitchRecord.setOnSwitchListener(new MyOnSwitchListener(this));
 
         // 私信开关
         boolean PrivateMessage = AppPreferences.getMessageSwitch(this, AppPreferences.privateMessageSwitchKey);
         slipSwitchPrivate_message.setSwitchState(PrivateMessage);
-        slipSwitchPrivate_message.setOnSwitchListener(new SettingActivity$MyOnSwitchListener(this));
+        slipSwitchPrivate_message.setOnSwitchListener(new MyOnSwitchListener(this));
 
         boolean PrivateVoice = AppPreferences.getMessageSwitch(this, AppPreferences.privateVoiceSwitchKey);
         slipSwitchPrivate_voice.setSwitchState(PrivateVoice);
-        slipSwitchPrivate_voice.setOnSwitchListener(new SettingActivity$MyOnSwitchListener(this));
+        slipSwitchPrivate_voice.setOnSwitchListener(new MyOnSwitchListener(this));
 
         boolean PrivateVib = AppPreferences.getMessageSwitch(this, AppPreferences.privateVibSwitchKey);
         slipSwitchPrivate_vib.setSwitchState(PrivateVib);
-        slipSwitchPrivate_vib.setOnSwitchListener(new SettingActivity$MyOnSwitchListener(this));
+        slipSwitchPrivate_vib.setOnSwitchListener(new MyOnSwitchListener(this));
 
         // 系统消息开关
         boolean SysMessage = AppPreferences.getSystemMessageSwitch(this);
         slipSwitchSys.setSwitchState(SysMessage);
-        slipSwitchSys.setOnSwitchListener(new SettingActivity$MyOnSwitchListener(this));
+        slipSwitchSys.setOnSwitchListener(new MyOnSwitchListener(this));
 
         // 开播提醒
         boolean YougGao = AppPreferences.getKaiboMessageSwitch(this);
         slipSwitchYuGao.setSwitchState(YougGao);
-        slipSwitchYuGao.setOnSwitchListener(new SettingActivity$MyOnSwitchListener(this));
+        slipSwitchYuGao.setOnSwitchListener(new MyOnSwitchListener(this));
 
         String sdfreeSize = AppPreferences.getSdFreeSize(this);
         // Shows "剩余" followed by the stored size, or nothing at all.
@@ -397,4 +401,65 @@ public class SettingActivity extends BaseActivity implements LogoutListener {
         loadingDialog.show();
         UserService.logout();
     }
+
+    /**
+     * Handles all six settings switches by comparing the view against the activity's fields.
+     */
+    static class MyOnSwitchListener implements SwitchListener {
+        final SettingActivity activity;
+
+        MyOnSwitchListener(SettingActivity activity) {
+            this.activity = activity;
+        }
+
+            @Override
+            public void onSwitched(View view, boolean switchState) {
+                if (view == this.activity.slipSwitchPrivate_message) {
+                    // The new value is the stored preference inverted, not switchState. This relies on
+                    // onResume having set each switch from the same preference.
+                    boolean PrivateMessage = !AppPreferences.getMessageSwitch(this.activity, AppPreferences.privateMessageSwitchKey);
+                    AppPreferences.setMessageSwitch(this.activity, PrivateMessage, AppPreferences.privateMessageSwitchKey);
+                    AccountManager.getInstance().setPrivateMessageEnabled(PrivateMessage);
+                } else if (view == this.activity.slipSwitchPrivate_voice) {
+                    boolean PrivateVoice = !AppPreferences.getMessageSwitch(this.activity, AppPreferences.privateVoiceSwitchKey);
+                    AppPreferences.setMessageSwitch(this.activity, PrivateVoice, AppPreferences.privateVoiceSwitchKey);
+                    AccountManager.getInstance().setPrivateVoiceEnabled(PrivateVoice);
+                } else if (view == this.activity.slipSwitchPrivate_vib) {
+                    boolean PrivateVib = !AppPreferences.getMessageSwitch(this.activity, AppPreferences.privateVibSwitchKey);
+                    AppPreferences.setMessageSwitch(this.activity, PrivateVib, AppPreferences.privateVibSwitchKey);
+                    AccountManager.getInstance().setPrivateVibrateEnabled(PrivateVib);
+                } else if (view == this.activity.slipSwitchSys) {
+                    boolean sysMessage = !AppPreferences.getSystemMessageSwitch(this.activity);
+                    if (sysMessage) {
+                        // The push service is switched before the preference is saved, so both change
+                        // together.
+                        PushManager.getInstance().turnOnPush(this.activity);
+                    } else {
+                        PushManager.getInstance().turnOffPush(this.activity);
+                    }
+                    AppPreferences.setSystemMessageSwitch(this.activity, sysMessage);
+                } else if (view == this.activity.slipSwitchYuGao) {
+                    boolean YouGao = !AppPreferences.getKaiboMessageSwitch(this.activity);
+
+                    if (YouGao) {
+                        // The reminder setting is sent as 1 for on and 0 for off, then stored locally.
+                        NoticeApi.requestImpromptuSwitch(1);
+                    } else {
+                        NoticeApi.requestImpromptuSwitch(0);
+                    }
+                    AppPreferences.setKaiboMessageSwitch(this.activity, YouGao);
+                } else if (view == this.activity.slipSwitchRecord) {
+                    // Recording needs a storage path. Without one, the switch is forced back off and
+                    // the preference is left unchanged.
+                    if (Strings.isEmpty(AppPreferences.getSdCardPath(this.activity))) {
+                        this.activity.slipSwitchRecord.setSwitchState(false);
+                        ToastUtils.showToast(this.activity, "请先设置存储空间");
+                    } else {
+                        AppPreferences.setRecording(this.activity, !AppPreferences.isRecording(this.activity));
+                    }
+                } else {
+                    L.w("unknown view,%s", view.toString());
+                }
+            }
+        }
 }
