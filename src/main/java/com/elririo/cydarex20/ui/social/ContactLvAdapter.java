@@ -75,12 +75,12 @@ public class ContactLvAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final ContactLvAdapter$Holder holder ;
+		final Holder holder ;
 		// Views are looked up only on inflation and cached in the tag. Checkbox visibility is set
 		// here only because showCheckBox never changes after construction.
 		if(convertView == null){
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_contact_lv,null);
-			holder =new ContactLvAdapter$Holder(this);
+			holder =new Holder(this);
 			holder.nameView = (TextView)convertView.findViewById(R.id.tv_name);
 			holder.avatarView = (CircleImageView)convertView.findViewById(R.id.iv_profile);
 			holder.checkBox = (CheckBox)convertView.findViewById(R.id.ck_select);
@@ -93,7 +93,7 @@ public class ContactLvAdapter extends BaseAdapter{
 			}
 			convertView.setTag(holder);
 		}else{
-			holder = (ContactLvAdapter$Holder)convertView.getTag();
+			holder = (Holder)convertView.getTag();
 		}
 		final User user = users.get(position);
 		ImageLoader.getInstance().displayImage(user.getLogo(), holder.avatarView,displayOptions);
@@ -156,5 +156,22 @@ public class ContactLvAdapter extends BaseAdapter{
 	   * Receives the row's user and the new check state, before the adapter records it.
 	   */
 	  public abstract void onSelect(User user, boolean isSelect);
+	}
+
+	/**
+	 * Caches one row's child views. It is stored in the row's tag so findViewById runs only once per
+	 * inflated row.
+	 */
+	static class Holder{
+		TextView nameView;
+		CircleImageView avatarView;
+		CheckBox checkBox;
+		ImageView sexView;
+		ImageView levelView;
+		final ContactLvAdapter adapter;
+
+		Holder(ContactLvAdapter adapter){
+			this.adapter = adapter;
+		}
 	}
 }
