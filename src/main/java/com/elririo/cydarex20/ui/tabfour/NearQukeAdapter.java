@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.BaseListAdapter;
@@ -11,8 +12,12 @@ import com.elririo.cydarex20.QKApplication;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.user.MapUser;
 import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.custom.RoundRectImageView;
 
 import java.util.List;
+import org.droidparts.annotation.inject.InjectView;
+import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * List adapter for nearby users, showing avatar, alias and the distance from QKApplication's
@@ -38,7 +43,7 @@ public class NearQukeAdapter extends BaseListAdapter<MapUser> {
 		
 		MapUser entry = data.get(position);
 		
-		NearQukeAdapter$ItemHoder arg;
+		ItemHoder arg;
 		
 		// A holder is created once per inflated row and kept in its tag for reuse.
 		if(convertView == null)
@@ -46,12 +51,12 @@ public class NearQukeAdapter extends BaseListAdapter<MapUser> {
 			convertView = LayoutInflater.from(getContext()).inflate(
 					R.layout.item_near_quke_lv, null);
 			
-			arg = new NearQukeAdapter$ItemHoder(this, convertView);
+			arg = new ItemHoder(this, convertView);
 			convertView.setTag(arg);
 		}
 		else
 		{
-			arg = (NearQukeAdapter$ItemHoder) convertView.getTag();
+			arg = (ItemHoder) convertView.getTag();
 		}
 		
 		ImageLoader.getInstance().displayImage(
@@ -77,4 +82,34 @@ public class NearQukeAdapter extends BaseListAdapter<MapUser> {
 		return convertView;
 	}
 
+	/**
+	 * Row holder for item_near_quke_lv. It keeps the avatar, alias and distance views by id, plus
+	 * userId, which is rewritten each time the row is rebound.
+	 */
+	static class ItemHoder extends a_2 implements View.OnClickListener {
+	    @InjectView(
+	        id = R.id.iv_profile
+	    )
+	    RoundRectImageView ivProfile;
+	    @InjectView(
+	        id = R.id.tv_alias
+	    )
+	    TextView tvAlias;
+	    @InjectView(
+	        id = R.id.tv_distance
+	    )
+	    TextView tvDistance;
+	    int userId;
+	    final NearQukeAdapter adapter;
+
+
+	    public ItemHoder(NearQukeAdapter adapter, View view) {
+	        super(view);
+	        this.adapter = adapter;
+	    }
+
+	    @Override
+	    public void onClick(View v) {
+	    }
+	}
 }
