@@ -4,12 +4,18 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.BaseListAdapter;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.user.DetailUser;
 import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.custom.CircleImageView;
+import org.droidparts.annotation.inject.InjectView;
+import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * List adapter for nearby users, showing avatar, alias and a badge based on account state.
@@ -22,7 +28,7 @@ public class NearYingkeAdapter extends BaseListAdapter<DetailUser> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		NearYingkeAdapter$ItemHolder holder = null;
+		ItemHolder holder = null;
 		final DetailUser entry = data.get(position);
 
 		// Inflates once per row and keeps the holder in the tag for reuse.
@@ -30,11 +36,11 @@ public class NearYingkeAdapter extends BaseListAdapter<DetailUser> {
 			
 			convertView = LayoutInflater.from(getContext()).inflate(
 					R.layout.item_near_yingke_lv, null);
-			holder = new NearYingkeAdapter$ItemHolder(this, convertView);
+			holder = new ItemHolder(this, convertView);
 			convertView.setTag(holder);
 			
 		} else {
-			holder = (NearYingkeAdapter$ItemHolder) convertView.getTag();
+			holder = (ItemHolder) convertView.getTag();
 		}
 		
 		ImageLoader.getInstance().displayImage(entry.getLogo(), holder.civProfile,
@@ -62,4 +68,36 @@ public class NearYingkeAdapter extends BaseListAdapter<DetailUser> {
 		return convertView;
 	}
 
+	/**
+	 * Row holder for item_near_yingke_lv. It keeps the avatar, alias and state badge views by id, plus
+	 * the id of the user the row was last bound to.
+	 */
+	static class ItemHolder extends a_2 implements View.OnClickListener {
+	    @InjectView(
+	        id = R.id.civ_profile
+	    )
+	    CircleImageView civProfile;
+	    @InjectView(
+	        id = R.id.tv_alias
+	    )
+	    TextView tvAlias;
+	    @InjectView(
+	        id = R.id.iv_level
+	    )
+	    ImageView ivLevel;
+	    int userId;
+	    final NearYingkeAdapter adapter;
+
+
+
+
+	    public ItemHolder(NearYingkeAdapter adapter, View view) {
+	        super(view);
+	        this.adapter = adapter;
+	    }
+
+	    @Override
+	    public void onClick(View v) {
+	    }
+	}
 }
