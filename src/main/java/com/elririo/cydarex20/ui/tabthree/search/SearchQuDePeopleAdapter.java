@@ -37,7 +37,7 @@ public class SearchQuDePeopleAdapter extends BaseAdapter {
 
 	Context context;
 	private LoadingDialog loadingDialog;
-	private SearchQuDePeopleAdapter$Holder holder;//使用Holder,加快listView运行速度
+	private Holder holder;//使用Holder,加快listView运行速度
 	private int position;//使用全局变量
 	private DisplayImageOptions imageOptions; 
 	private int attentionType;
@@ -81,13 +81,13 @@ public class SearchQuDePeopleAdapter extends BaseAdapter {
 		// reuse that tag.
 		if(convertView == null){
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_guanzhu, null);
-			holder = new SearchQuDePeopleAdapter$Holder(this);
+			holder = new Holder(this);
 			holder.profileImage = (CircleImageView) convertView.findViewById(R.id.iv_profile);
 			holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.stateText = (TextView) convertView.findViewById(R.id.tv_state);
 			convertView.setTag(holder);
 		}else{
-			holder = (SearchQuDePeopleAdapter$Holder) convertView.getTag();
+			holder = (Holder) convertView.getTag();
 		}
 		final DetailUser user = users.get(position);
 
@@ -186,4 +186,18 @@ public class SearchQuDePeopleAdapter extends BaseAdapter {
 	}
 	
 	
+	/**
+	 * Caches a row's views so getView skips findViewById on recycled rows. The adapter argument is not
+	 * kept.
+	 */
+	static class Holder
+	{
+	  CircleImageView profileImage;
+	  TextView nameText;
+	  TextView stateText;
+
+	  Holder(SearchQuDePeopleAdapter adapter)
+	  {
+	  }
+	}
 }
