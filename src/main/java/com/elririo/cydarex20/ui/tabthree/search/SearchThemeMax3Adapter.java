@@ -5,14 +5,23 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.custom.PinnedSectionAdapter;
 import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.util.AppNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.droidparts.annotation.inject.InjectView;
+import org.droidparts.b.a.a_2;
+import org.droidparts.i.c;
+import org.droidparts.adapter.holder.ViewHolder;
+import org.droidparts.util.L;
 
 /**
  * Backs the preview grid of one search section. It keeps the full list it was given but shows at
@@ -58,13 +67,13 @@ public class SearchThemeMax3Adapter extends BaseAdapter implements PinnedSection
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final SearchThemeMax3Adapter$Holder holder;
+        final Holder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.search_for_theme_adapter, null);
-            holder = new SearchThemeMax3Adapter$Holder(this, convertView);
+            holder = new Holder(this, convertView);
             convertView.setTag(holder);
         } else {
-            holder = (SearchThemeMax3Adapter$Holder) convertView.getTag();
+            holder = (Holder) convertView.getTag();
         }
         // Hidden on every bind so recycled views never show the state label.
         holder.tvState.setVisibility(View.GONE);
@@ -87,5 +96,50 @@ public class SearchThemeMax3Adapter extends BaseAdapter implements PinnedSection
 
     public boolean isItemViewTypePinned(int viewType) {
         return true;
+    }
+
+    /**
+     * Holder for one preview row. Only the ll_theme view is registered for clicks, and a click opens
+     * the row's theme.
+     */
+    static class Holder extends a_2 implements View.OnClickListener {
+        @InjectView(id = R.id.iv_profile) ImageView ivProfile;
+        @InjectView(id = R.id.tv_state) TextView tvState;
+        @InjectView(id = R.id.tv_title) TextView tvTitle;
+        @InjectView(id = R.id.tv_time) TextView tvTime;
+        @InjectView(id = R.id.ll_theme, click = true) LinearLayout llTheme;
+
+        final SearchThemeMax3Adapter adapter;
+        long themeId;
+
+        public Holder (SearchThemeMax3Adapter adapter, View view){
+            super(view);
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v == llTheme) {
+                // The category is read at click time, so it follows the latest refreshData. A null or
+                // unmatched category opens nothing.
+                if("TRIBE".equals(adapter.category)){
+                    AppNavigator.openTribe(themeId, adapter.context);
+                }else if("FORUM".equals(adapter.category)){
+                    AppNavigator.openBar(themeId, adapter.context);
+                }else if("ACTIVITY".equals(adapter.category)){
+                    AppNavigator.openActivityPlayer(themeId, adapter.context);
+                }else if("IMPROMPTU".equals(adapter.category)){
+                    AppNavigator.openImpromptuPlayer(themeId, adapter.context);
+                }else if("MOVIE".equals(adapter.category)){
+                    AppNavigator.openMoviePlayer(themeId, adapter.context);
+                }else if("TOPIC".equals(adapter.category)){
+                    AppNavigator.openTopic(themeId, adapter.context);
+                }
+            } else {
+                // Only ll_theme is expected here. Any other view ends up in this branch and opens
+                // nothing.
+                L.d("unknown view,%s", v.toString());
+            }
+        }
     }
 }
