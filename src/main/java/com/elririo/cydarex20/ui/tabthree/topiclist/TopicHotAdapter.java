@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elririo.cydarex20.BaseListAdapter;
@@ -11,6 +13,10 @@ import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.topic.Topic;
 import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.util.CommonUtils;
+import com.elririo.cydarex20.util.AppNavigator;
+import com.elririo.cydarex20.BaseViewHolder;
+import com.elririo.cydarex20.custom.CircleImageView;
+import org.droidparts.annotation.inject.InjectView;
 
 /**
  * Binds discovery topics to rows of item_hottopic_list. Each row's holder handles its own poster
@@ -26,16 +32,16 @@ public class TopicHotAdapter extends BaseListAdapter<Topic> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Reads the inherited data list directly, so position must lie within it.
         final Topic item = data.get(position);
-        TopicHotAdapter$ItemHolder holder;
+        ItemHolder holder;
 
         // Only a fresh view is inflated and given a holder. Recycled rows reuse the holder kept in
         // their tag.
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_hottopic_list, null);
-            holder = new TopicHotAdapter$ItemHolder(this, convertView);
+            holder = new ItemHolder(this, convertView);
             convertView.setTag(holder);
         } else {
-            holder = (TopicHotAdapter$ItemHolder) convertView.getTag();
+            holder = (ItemHolder) convertView.getTag();
         }
         ImageLoader.getInstance().displayImage(item.getPoster(), holder.ivTopic_poster, CommonUtils.createImageOptions(R.drawable.iv_video_image_bg));
         holder.tvTopic_title.setText("#" + item.getTitle() + "#");
@@ -67,5 +73,44 @@ public class TopicHotAdapter extends BaseListAdapter<Topic> {
         // the tapped topic.
         holder.position = position;
         return convertView;
+    }
+
+    /**
+     * Row holder for the hot topic list. Taps on the poster and avatar, the views injected with click
+     * = true, arrive in handleClick.
+     */
+    static class ItemHolder extends BaseViewHolder {
+        final TopicHotAdapter adapter;
+
+        @InjectView(id = R.id.iv_topic_poster, click = true)
+        ImageView ivTopic_poster;
+        @InjectView(id = R.id.tv_topic_title)
+        TextView tvTopic_title;
+        @InjectView(id = R.id.cir_user_logo, click = true)
+        CircleImageView cirUser_logo;
+        @InjectView(id = R.id.iv_user_state)
+        ImageView iv_user_state;
+
+        /**
+         * Written by getView on each bind. It indexes adapter.data when a click arrives.
+         */
+        int position;
+
+        public ItemHolder(TopicHotAdapter adapter, View view) {
+            super(view, adapter.getContext());
+            this.adapter = adapter;
+        }
+
+        @Override
+        protected void handleClick(View view) {
+            if (view == ivTopic_poster) {
+                AppNavigator.openTopic(adapter.data.get(position).getId(), adapter.getContext());
+            } else if (view == cirUser_logo) {// 用户头像
+                // Tapping the avatar of a topic with no creator does nothing.
+                if (adapter.data.get(position).getCreator() != null && adapter.data.get(position).getCreator() != null) {
+                    AppNavigator.openOtherUserInfo(adapter.data.get(position).getCreator().getId(), adapter.getContext());
+                }
+            }
+        }
     }
 }
