@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
@@ -23,15 +24,21 @@ import com.elririo.cydarex20.bean.AccessTokenKeeper;
 import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.image.BitmapUtils;
 import com.elririo.cydarex20.sinaapi.base.ShareRequest;
+import com.elririo.cydarex20.sinaapi.model.ApiError;
+import com.elririo.cydarex20.sinaapi.model.StatusList;
+import com.elririo.cydarex20.sinaapi.model.UserParser;
 import com.elririo.cydarex20.util.ToastUtils;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.net.RequestListener;
+import com.sina.weibo.sdk.exception.WeiboException;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.util.L;
@@ -174,7 +181,7 @@ public class ShareActivity extends BaseActivity {
     public void share_weibo(){
         Oauth2AccessToken mAccessToken=AccessTokenKeeper.readAccessToken(this);
         if(TextUtils.isEmpty(mAccessToken.getUid())){
-            ssoHandler.authorize(new ShareActivity$AuthListener(this));
+            ssoHandler.authorize(new AuthListener(this));
         }else{
             ShareRequest shareRequest = new ShareRequest(ShareActivity.this,"YOUR_WEIBO_APP_KEY",mAccessToken);
             try {
@@ -258,7 +265,140 @@ public class ShareActivity extends BaseActivity {
         return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
     
-    RequestListener weiboListener=new ShareActivity$2(this);
+    RequestListener weiboListener=new WeiboShareListener(this);
     
-    IUiListener qqListener=new ShareActivity$1(this);
+    IUiListener qqListener=new QqShareListener(this);
+
+    static class AuthListener
+        implements WeiboAuthListener
+    {
+
+        final ShareActivity activity;
+
+        @Override
+        public void onCancel()
+        {
+            L.d("==============>onCancel");
+        }
+
+        @Override
+        public void onComplete(Bundle bundle)
+        {
+            L.d("==============>onComplete");
+            activity.accessToken = Oauth2AccessToken.parseAccessToken(bundle);
+            L.d("=======================>mAccessToken valid:" + activity.accessToken.isSessionValid());
+            if(activity.accessToken.isSessionValid())
+            {
+                AccessTokenKeeper.writeAccessToken(activity, activity.accessToken);
+                ShareRequest sharerequest = new ShareRequest(activity, "YOUR_WEIBO_APP_KEY", activity.accessToken);
+                try
+                {
+                    Bitmap bitmap = ImageLoader.getInstance().loadImageSync(activity.capture);
+                    Bitmap bitmap1;
+                    if(bitmap == null)
+                        bitmap1 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.cydarex_icon);
+                    else
+                        bitmap1 = bitmap;
+                    sharerequest.share(activity.title + " " + activity.content + " " + activity.url, bitmap1, null, null, activity.weiboListener);
+                }
+                catch(Exception exception)
+                {
+                    L.d(exception);
+                }
+            } else
+            {
+                String s = bundle.getString("code");
+                String s1 = "";
+                if(!TextUtils.isEmpty(s))
+                    s1 = "\nObtained the code: " + s;
+                Toast.makeText(activity, s1, 1).show();
+            }
+        }
+
+        @Override
+        public void onWeiboException(WeiboException weiboexception)
+        {
+            L.d("==============>onWeiboException");
+        }
+
+        AuthListener(ShareActivity activity)
+        {
+            this.activity = activity;
+        }
+    }
+
+    static class QqShareListener
+        implements IUiListener
+    {
+
+        final ShareActivity activity;
+
+        @Override
+        public void onCancel()
+        {
+            ToastUtils.showToast(activity, "\u53D6\u6D88!");
+        }
+
+        @Override
+        public void onComplete(Object obj)
+        {
+            ToastUtils.showToast(activity, "\u5B8C\u6210\uFF01");
+        }
+
+        @Override
+        public void onError(UiError uierror)
+        {
+            L.d("=========================>errorMessage:" + uierror);
+            ToastUtils.showToast(activity, "\u5931\u8D25!");
+        }
+
+        QqShareListener(ShareActivity activity)
+        {
+            this.activity = activity;
+        }
+    }
+
+    static class WeiboShareListener
+        implements RequestListener
+    {
+
+        final ShareActivity activity;
+
+        @Override
+        public void onComplete(String s)
+        {
+            if(!TextUtils.isEmpty(s))
+            {
+                L.d(s);
+                if(s.startsWith("{\"statuses\""))
+                {
+                    StatusList statuslist = StatusList.parse(s);
+                    if(statuslist != null && statuslist.totalNumber > 0)
+                        Toast.makeText(activity, "\u83B7\u53D6\u5FAE\u535A\u4FE1\u606F\u6D41\u6210\u529F, \u6761\u6570: " + statuslist.statuses.size(), 1).show();
+                } else
+                if(s.startsWith("{\"created_at\""))
+                {
+                    UserParser.parse(s);
+                    Toast.makeText(activity, "\u53D1\u9001\u4E00\u9001\u5FAE\u535A\u6210\u529F!", 1).show();
+                    activity.close();
+                } else
+                {
+                    Toast.makeText(activity, s, 1).show();
+                }
+            }
+        }
+
+        @Override
+        public void onWeiboException(WeiboException weiboexception)
+        {
+            L.d(weiboexception.getMessage());
+            ApiError apierror = ApiError.parse(weiboexception.getMessage());
+            Toast.makeText(activity, apierror.toString(), 1).show();
+        }
+
+        WeiboShareListener(ShareActivity activity)
+        {
+            this.activity = activity;
+        }
+    }
 }
