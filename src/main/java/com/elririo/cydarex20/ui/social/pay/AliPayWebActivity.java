@@ -1,11 +1,16 @@
 package com.elririo.cydarex20.ui.social.pay;
 
 import android.content.Intent;
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.webkit.JavascriptInterface;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
 
 import com.elririo.cydarex20.BaseActivity;
 import com.elririo.cydarex20.R;
@@ -46,8 +51,8 @@ public class AliPayWebActivity extends BaseActivity {
         
         wbAlipay.getSettings().setJavaScriptEnabled(true);
 
-        wbAlipay.setWebViewClient(new AliPayWebActivity$MyWebViewClient(this));
-        wbAlipay.addJavascriptInterface(new AliPayWebActivity$JsInterface(this, this), "android");
+        wbAlipay.setWebViewClient(new MyWebViewClient(this));
+        wbAlipay.addJavascriptInterface(new JsInterface(this, this), "android");
         wbAlipay.loadUrl(CommonUtils.buildUrlWithSession(url));
         titleTV.setText(R.string.ali_pay_web);
     }
@@ -82,5 +87,85 @@ public class AliPayWebActivity extends BaseActivity {
             handled = super.onKeyDown(keyCode, event);
         }
         return handled;
+    }
+
+    static class MyWebViewClient extends WebViewClient
+    {
+
+        final AliPayWebActivity activity;
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView webview, String s)
+        {
+            return super.shouldOverrideUrlLoading(webview, s);
+        }
+
+        @Override
+        @SuppressLint("SetJavaScriptEnabled")
+        public void onPageFinished(WebView webview, String s)
+        {
+            activity.btnRefresh.setBackgroundResource(R.drawable.iv_wb_refresh);
+            if(s.startsWith("cydarex:return:http://"))
+            {
+                int i = Integer.parseInt(s.substring(2 + s.indexOf("//"), s.indexOf('?')));
+                activity.setResult(i);
+                activity.close();
+            } else
+            if(s.contains("asyn_payment_result.htm") || s.contains("trade_payment.htm"))
+            {
+                activity.btnButton.setVisibility(8);
+                activity.btnBack.setEnabled(false);
+                activity.payInProgress = true;
+            } else
+            {
+                activity.btnButton.setVisibility(0);
+                activity.btnBack.setEnabled(true);
+                activity.payInProgress = false;
+            }
+            super.onPageFinished(webview, s);
+        }
+
+        @Override
+        @SuppressLint("SetJavaScriptEnabled")
+        public void onPageStarted(WebView webview, String s, Bitmap bitmap)
+        {
+            activity.btnRefresh.setBackgroundResource(R.drawable.iv_wb_close);
+            super.onPageStarted(webview, s, bitmap);
+        }
+
+        @Override
+        public void onReceivedError(WebView webview, int i, String s, String s1)
+        {
+            super.onReceivedError(webview, i, s, s1);
+        }
+
+        MyWebViewClient(AliPayWebActivity activity)
+        {
+            this.activity = activity;
+        }
+
+    }
+
+    static class JsInterface
+    {
+
+        private Context context;
+        final AliPayWebActivity activity;
+
+        public JsInterface(AliPayWebActivity activity1, Context context1)
+        {
+            activity = activity1;
+            context = context1;
+        }
+
+        @JavascriptInterface
+        public void payResult()
+        {
+            // Called from the page's script; nothing is done here.
+        }
+    }
+
+    static class Empty
+    {
     }
 }
