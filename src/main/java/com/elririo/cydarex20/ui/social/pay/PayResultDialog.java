@@ -6,9 +6,12 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.elririo.cydarex20.R;
+import org.droidparts.i.c;
+import org.droidparts.util.L;
 
 public class PayResultDialog extends Dialog{
 
@@ -36,7 +39,7 @@ public class PayResultDialog extends Dialog{
         msgView = (TextView) findViewById(R.id.tv_msg);
         
         okView = (TextView) findViewById(R.id.tv_ok);
-        okView.setOnClickListener(new PayResultDialog$1(this));
+        okView.setOnClickListener(new OkClickListener(this));
         
         Window win   = getWindow();
         WindowManager.LayoutParams lp = win.getAttributes();
@@ -57,5 +60,29 @@ public class PayResultDialog extends Dialog{
 
     public interface PayResultListener {
         public abstract void payResult();
+    }
+
+    static class OkClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        final PayResultDialog dialog;
+
+        @Override
+        public void onClick(View view)
+        {
+            if(view == dialog.okView)
+            {
+                dialog.listener.payResult();
+            } else
+            {
+                L.w("unknown view,%s", view.toString());
+            }
+        }
+
+        OkClickListener(PayResultDialog dialog)
+        {
+            this.dialog = dialog;
+        }
     }
 }
