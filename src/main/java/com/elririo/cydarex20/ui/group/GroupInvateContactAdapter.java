@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.droidparts.util.Strings;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * Contact list for group invites; the invited flag 2 marks a row chosen on this screen.
@@ -162,7 +162,7 @@ public class GroupInvateContactAdapter extends BaseAdapter {
 	/**
 	 * Row views for GroupInvateContactAdapter; also handles checkbox taps.
 	 */
-	static class Holder extends a_2 implements
+	static class Holder extends ViewHolder implements
 			View.OnClickListener {
 		final GroupInvateContactAdapter adapter;
 	

@@ -171,24 +171,24 @@ public class GroupShowAdapter extends BaseAdapter {
 	/**
 	 * Holds a row's name, follow button and avatar views, found by the ids in the annotations.
 	 */
-	static class Holder extends org.droidparts.b.a.a_2 {
+	static class Holder extends org.droidparts.adapter.holder.ViewHolder {
 
-	    public Holder(View view) {
-	        super(view);
-	    }
+		public Holder(View view) {
+			super(view);
+		}
 
-	    @InjectView(id = R.id.tv_name)
-	    TextView tvName;
-	    @InjectView(id = R.id.tv_attention,click=true)
-	    TextView tvAttention;
-	    @InjectView(id = R.id.iv_profile,click=true)
-	    CircleImageView ivProfile;
+		@InjectView(id = R.id.tv_name)
+		TextView tvName;
+		@InjectView(id = R.id.tv_attention,click=true)
+		TextView tvAttention;
+		@InjectView(id = R.id.iv_profile,click=true)
+		CircleImageView ivProfile;
 	}
 
 	/**
 	 * Selection callback; the implementer treats flag true as selected and false as deselected.
 	 */
 	public interface OnSelectListener {
-	    public abstract void onSelect(User user, boolean flag);
+		public abstract void onSelect(User user, boolean flag);
 	}
 }

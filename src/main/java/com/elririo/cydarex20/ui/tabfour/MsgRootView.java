@@ -13,7 +13,6 @@ import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
-import com.baoyz.swipemenulistview.h;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
@@ -379,162 +378,162 @@ public class MsgRootView extends BaseRootView{
 	public LinkedList<MessageItem> userList = new LinkedList<MessageItem>();
 
 	static class DeleteMenuCreator implements SwipeMenuCreator {
-	    final MsgRootView view;
+		final MsgRootView view;
 
-	    DeleteMenuCreator(MsgRootView view) {
-	        this.view = view;
-	    }
+		DeleteMenuCreator(MsgRootView view) {
+			this.view = view;
+		}
 
-	    /**
-	     * Builds one swipe action per row: a red delete item titled 删除, 90 dp wide.
-	     */
-	    @Override
-	    public void create(SwipeMenu menu) {
-	        SwipeMenuItem item1 = new SwipeMenuItem(view.getContext());
-	        item1.setBackground(new ColorDrawable(Color.rgb(255, 0, 0)));
-	        item1.setWidth(toPixels(90));
-	        item1.setTitle("删除");
-	        item1.setTitleSize(15);
-	        item1.setTitleColor(-1);
-	        menu.addMenuItem(item1);
-	    }
+		/**
+		 * Builds one swipe action per row: a red delete item titled 删除, 90 dp wide.
+		 */
+		@Override
+		public void create(SwipeMenu menu) {
+			SwipeMenuItem item1 = new SwipeMenuItem(view.getContext());
+			item1.setBackground(new ColorDrawable(Color.rgb(255, 0, 0)));
+			item1.setWidth(toPixels(90));
+			item1.setTitle("删除");
+			item1.setTitleSize(15);
+			item1.setTitleColor(-1);
+			menu.addMenuItem(item1);
+		}
 
-	    /**
-	     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP, and the cast truncates the result. For example, 90 dp
-	     * at density 2.0 gives 180 px.
-	     */
-	    private int toPixels(int dp) {
-	        float pixel = TypedValue.applyDimension(1, (float) dp, view.getContext().getResources().getDisplayMetrics());
-	        return (int) pixel;
-	    }
+		/**
+		 * Unit 1 is TypedValue.COMPLEX_UNIT_DIP, and the cast truncates the result. For example, 90 dp
+		 * at density 2.0 gives 180 px.
+		 */
+		private int toPixels(int dp) {
+			float pixel = TypedValue.applyDimension(1, (float) dp, view.getContext().getResources().getDisplayMetrics());
+			return (int) pixel;
+		}
 	}
 
-	static class DeleteMenuClickListener implements h {
-	    final MsgRootView view;
+	static class DeleteMenuClickListener implements OnMenuItemClickListener {
+		final MsgRootView view;
 
-	    DeleteMenuClickListener(MsgRootView view) {
-	        this.view = view;
-	    }
+		DeleteMenuClickListener(MsgRootView view) {
+			this.view = view;
+		}
 
-	    /**
-	     * Only menu index 0, the single delete item, acts. position indexes messageItems, the list
-	     * last passed to the adapter.
-	     */
-	    @Override
-	    public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-	        switch (index) {
-	            case 0:
-	                MessageItem e = view.messageItems.get(position);
-	                // For notification types both steps matter: clearing the cached entry and zeroing
-	                // the static count. refresh() falls back to the cache when the count is 0, so
-	                // skipping either one brings the row back.
-	                if (e.getChatType() == 8) {
-	                    // 删除系统消息
-	                    CacheUtil.saveItem(null, CacheUtil.systemKey);
-	                    MsgRootView.systemCount = 0;
-	                    view.refresh();
-	                } else if (e.getChatType() == 9) {
-	                    // 删除活动消息
-	                    CacheUtil.saveItem(null, CacheUtil.activityKey);
-	                    MsgRootView.activityCount = 0;
-	                    view.refresh();
-	                } else if (e.getChatType() == 7) {
-	                    // 清空群组消息提醒数
-	                    GroupApi.clearApproverList();
-	                    // 删除缓存中的群组消息
-	                    CacheUtil.saveItem(null, CacheUtil.groupKey);
-	                    MsgRootView.groupCount = 0;
-	                    view.refresh();
-	                } else if (e.getChatType() == 6) {
-	                    // 删除礼物消息
-	                    CacheUtil.saveItem(null, CacheUtil.giftKey);
-	                    MsgRootView.giftCount = 0;
-	                    view.refresh();
-	                } else if(e.getChatType() == 10){
-	                	// 删除动态消息
-	                	CacheUtil.saveItem(null, CacheUtil.dynamicKey);
-	                	MsgRootView.dynamicCount = 0;
-	                	view.refresh();
-	                }else {
-	                    // 删除聊天会话
-	                    AccountManager.getInstance().deleteConversation(e.getToChatName());
-	                    view.refresh();
-	                }
-	                break;
-	            default:
-	                break;
-	        }
+		/**
+		 * Only menu index 0, the single delete item, acts. position indexes messageItems, the list
+		 * last passed to the adapter.
+		 */
+		@Override
+		public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+			switch (index) {
+				case 0:
+					MessageItem e = view.messageItems.get(position);
+					// For notification types both steps matter: clearing the cached entry and zeroing
+					// the static count. refresh() falls back to the cache when the count is 0, so
+					// skipping either one brings the row back.
+					if (e.getChatType() == 8) {
+						// 删除系统消息
+						CacheUtil.saveItem(null, CacheUtil.systemKey);
+						MsgRootView.systemCount = 0;
+						view.refresh();
+					} else if (e.getChatType() == 9) {
+						// 删除活动消息
+						CacheUtil.saveItem(null, CacheUtil.activityKey);
+						MsgRootView.activityCount = 0;
+						view.refresh();
+					} else if (e.getChatType() == 7) {
+						// 清空群组消息提醒数
+						GroupApi.clearApproverList();
+						// 删除缓存中的群组消息
+						CacheUtil.saveItem(null, CacheUtil.groupKey);
+						MsgRootView.groupCount = 0;
+						view.refresh();
+					} else if (e.getChatType() == 6) {
+						// 删除礼物消息
+						CacheUtil.saveItem(null, CacheUtil.giftKey);
+						MsgRootView.giftCount = 0;
+						view.refresh();
+					} else if(e.getChatType() == 10){
+						// 删除动态消息
+						CacheUtil.saveItem(null, CacheUtil.dynamicKey);
+						MsgRootView.dynamicCount = 0;
+						view.refresh();
+					}else {
+						// 删除聊天会话
+						AccountManager.getInstance().deleteConversation(e.getToChatName());
+						view.refresh();
+					}
+					break;
+				default:
+					break;
+			}
 
-	        return false;
-	    }
+			return false;
+		}
 	}
 
 	static class MessageItemClickListener implements AdapterView.OnItemClickListener {
-	    final MsgRootView view;
+		final MsgRootView view;
 
-	    MessageItemClickListener(MsgRootView view) {
-	        this.view = view;
-	    }
+		MessageItemClickListener(MsgRootView view) {
+			this.view = view;
+		}
 
-	    /**
-	     * Rows of types 6 to 10 open their notification list and zero the matching static count. Type
-	     * 1 opens a single chat, and any other type is treated as a group.
-	     */
-	    @Override
-	    public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+		/**
+		 * Rows of types 6 to 10 open their notification list and zero the matching static count. Type
+		 * 1 opens a single chat, and any other type is treated as a group.
+		 */
+		@Override
+		public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
         
-	        MessageItem item = view.messageItems.get(position);
-	        if(item != null) {
-	            // The intent is built up front but only started for type 1.
-	            Intent intent = new Intent(view.getContext(), ChatActivity.class);
-	            if(item.getChatType() == 8) {
-	                view.getContext().startActivity(new Intent(view.getContext(), SystemMessageLvActivity.class));
-	                MsgRootView.systemCount = 0;
-	            } else if(item.getChatType() == 9) {
-	                view.getContext().startActivity(new Intent(view.getContext(), ActivityMessageListActivity.class));
-	                MsgRootView.activityCount = 0;
-	            } else if(item.getChatType() == 7) {
-	                view.getContext().startActivity(new Intent(view.getContext(), GroupMessageLvActivity.class));
-	                MsgRootView.groupCount = 0;
-	            } else if(item.getChatType() == 6) {
-	                view.getContext().startActivity(new Intent(view.getContext(), MyGiftNotifyActivity.class));
-	                MsgRootView.giftCount = 0;
-	            }else if(item.getChatType() == 10){
-	            	view.getContext().startActivity(new Intent(view.getContext(), DongtaiMessageLvActivity.class));
-	            	MsgRootView.dynamicCount = 0;
-	            }else if(item.getChatType() == 1) {
-	                // For type 1 the chat name must be a decimal user id; refresh() took it from the
-	                // message's from or to field.
-	                intent.putExtra("userId", Integer.parseInt(item.getToChatName()));
-	                intent.putExtra("alias", item.getName());
-	                intent.putExtra("logo", item.getPicture());
-	                intent.putExtra("chatType", 1);
-	                view.getContext().startActivity(intent);
-	            } else {
-	                // Group chats open asynchronously: the reply arrives in MsgRootView.onGroupInfo
-	                // under this event name.
-	                GroupApi.getGroup(item.getGroupId(), "MsgRootView_EVT_GROUP");
-	            }
-	        }
-	    }
+			MessageItem item = view.messageItems.get(position);
+			if(item != null) {
+				// The intent is built up front but only started for type 1.
+				Intent intent = new Intent(view.getContext(), ChatActivity.class);
+				if(item.getChatType() == 8) {
+					view.getContext().startActivity(new Intent(view.getContext(), SystemMessageLvActivity.class));
+					MsgRootView.systemCount = 0;
+				} else if(item.getChatType() == 9) {
+					view.getContext().startActivity(new Intent(view.getContext(), ActivityMessageListActivity.class));
+					MsgRootView.activityCount = 0;
+				} else if(item.getChatType() == 7) {
+					view.getContext().startActivity(new Intent(view.getContext(), GroupMessageLvActivity.class));
+					MsgRootView.groupCount = 0;
+				} else if(item.getChatType() == 6) {
+					view.getContext().startActivity(new Intent(view.getContext(), MyGiftNotifyActivity.class));
+					MsgRootView.giftCount = 0;
+				}else if(item.getChatType() == 10){
+					view.getContext().startActivity(new Intent(view.getContext(), DongtaiMessageLvActivity.class));
+					MsgRootView.dynamicCount = 0;
+				}else if(item.getChatType() == 1) {
+					// For type 1 the chat name must be a decimal user id; refresh() took it from the
+					// message's from or to field.
+					intent.putExtra("userId", Integer.parseInt(item.getToChatName()));
+					intent.putExtra("alias", item.getName());
+					intent.putExtra("logo", item.getPicture());
+					intent.putExtra("chatType", 1);
+					view.getContext().startActivity(intent);
+				} else {
+					// Group chats open asynchronously: the reply arrives in MsgRootView.onGroupInfo
+					// under this event name.
+					GroupApi.getGroup(item.getGroupId(), "MsgRootView_EVT_GROUP");
+				}
+			}
+		}
 	}
 
 	static class LatestMessageFirstComparator implements Comparator<EMConversation> {
-	    final MsgRootView view;
+		final MsgRootView view;
 
-	    LatestMessageFirstComparator(MsgRootView view) {
-	        this.view = view;
-	    }
+		LatestMessageFirstComparator(MsgRootView view) {
+			this.view = view;
+		}
 
-	    /**
-	     * Sorts by last message time, newest first; for example, time 200 sorts ahead of 100. Equal
-	     * times return 0, and Collections.sort keeps their order.
-	     */
-	    @Override
-	    public int compare(EMConversation lhs, EMConversation rhs) {
-	        EMMessage rhs_last_message = rhs.getLastMessage();
-	        EMMessage lhs_last_message = lhs.getLastMessage();
-	        return rhs_last_message.getMsgTime() == lhs_last_message.getMsgTime()?0:(rhs_last_message.getMsgTime() > lhs_last_message.getMsgTime()?1:-1);
-	    }
+		/**
+		 * Sorts by last message time, newest first; for example, time 200 sorts ahead of 100. Equal
+		 * times return 0, and Collections.sort keeps their order.
+		 */
+		@Override
+		public int compare(EMConversation lhs, EMConversation rhs) {
+			EMMessage rhs_last_message = rhs.getLastMessage();
+			EMMessage lhs_last_message = lhs.getLastMessage();
+			return rhs_last_message.getMsgTime() == lhs_last_message.getMsgTime()?0:(rhs_last_message.getMsgTime() > lhs_last_message.getMsgTime()?1:-1);
+		}
 	}
 }

@@ -16,7 +16,6 @@ import com.elririo.cydarex20.custom.RoundRectImageView;
 
 import java.util.List;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
 import org.droidparts.adapter.holder.ViewHolder;
 
 /**
@@ -86,30 +85,30 @@ public class NearQukeAdapter extends BaseListAdapter<MapUser> {
 	 * Row holder for item_near_quke_lv. It keeps the avatar, alias and distance views by id, plus
 	 * userId, which is rewritten each time the row is rebound.
 	 */
-	static class ItemHoder extends a_2 implements View.OnClickListener {
-	    @InjectView(
-	        id = R.id.iv_profile
-	    )
-	    RoundRectImageView ivProfile;
-	    @InjectView(
-	        id = R.id.tv_alias
-	    )
-	    TextView tvAlias;
-	    @InjectView(
-	        id = R.id.tv_distance
-	    )
-	    TextView tvDistance;
-	    int userId;
-	    final NearQukeAdapter adapter;
+	static class ItemHoder extends ViewHolder implements View.OnClickListener {
+		@InjectView(
+			id = R.id.iv_profile
+		)
+		RoundRectImageView ivProfile;
+		@InjectView(
+			id = R.id.tv_alias
+		)
+		TextView tvAlias;
+		@InjectView(
+			id = R.id.tv_distance
+		)
+		TextView tvDistance;
+		int userId;
+		final NearQukeAdapter adapter;
 
 
-	    public ItemHoder(NearQukeAdapter adapter, View view) {
-	        super(view);
-	        this.adapter = adapter;
-	    }
+		public ItemHoder(NearQukeAdapter adapter, View view) {
+			super(view);
+			this.adapter = adapter;
+		}
 
-	    @Override
-	    public void onClick(View v) {
-	    }
+		@Override
+		public void onClick(View v) {
+		}
 	}
 }

@@ -14,7 +14,6 @@ import com.elririo.cydarex20.bean.user.DetailUser;
 import com.elririo.cydarex20.util.CommonUtils;
 import com.elririo.cydarex20.custom.CircleImageView;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
 import org.droidparts.adapter.holder.ViewHolder;
 
 /**
@@ -72,32 +71,32 @@ public class NearYingkeAdapter extends BaseListAdapter<DetailUser> {
 	 * Row holder for item_near_yingke_lv. It keeps the avatar, alias and state badge views by id, plus
 	 * the id of the user the row was last bound to.
 	 */
-	static class ItemHolder extends a_2 implements View.OnClickListener {
-	    @InjectView(
-	        id = R.id.civ_profile
-	    )
-	    CircleImageView civProfile;
-	    @InjectView(
-	        id = R.id.tv_alias
-	    )
-	    TextView tvAlias;
-	    @InjectView(
-	        id = R.id.iv_level
-	    )
-	    ImageView ivLevel;
-	    int userId;
-	    final NearYingkeAdapter adapter;
+	static class ItemHolder extends ViewHolder implements View.OnClickListener {
+		@InjectView(
+			id = R.id.civ_profile
+		)
+		CircleImageView civProfile;
+		@InjectView(
+			id = R.id.tv_alias
+		)
+		TextView tvAlias;
+		@InjectView(
+			id = R.id.iv_level
+		)
+		ImageView ivLevel;
+		int userId;
+		final NearYingkeAdapter adapter;
 
 
 
 
-	    public ItemHolder(NearYingkeAdapter adapter, View view) {
-	        super(view);
-	        this.adapter = adapter;
-	    }
+		public ItemHolder(NearYingkeAdapter adapter, View view) {
+			super(view);
+			this.adapter = adapter;
+		}
 
-	    @Override
-	    public void onClick(View v) {
-	    }
+		@Override
+		public void onClick(View v) {
+		}
 	}
 }

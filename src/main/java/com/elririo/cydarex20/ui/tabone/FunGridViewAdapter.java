@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
 import org.droidparts.adapter.holder.ViewHolder;
 
 public class FunGridViewAdapter extends BaseAdapter
@@ -128,7 +127,7 @@ public class FunGridViewAdapter extends BaseAdapter
 	 * Holds the views of one grid cell. getView rewrites movieId at every bind, so a tap opens the
 	 * movie the cell shows now, even after the view is recycled.
 	 */
-	static class Holder extends a_2 implements android.view.View.OnClickListener
+	static class Holder extends ViewHolder implements android.view.View.OnClickListener
 	{
 		@InjectView(id = R.id.tv_rank)
 		TextView tvRank;

@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
 import org.droidparts.adapter.holder.ViewHolder;
 
 /**
@@ -144,7 +143,7 @@ public class FunMovieAdapter extends BaseAdapter
 	/**
 	 * Holds the views of one FunMovieAdapter row.
 	 */
-	static class MovieHolder extends a_2
+	static class MovieHolder extends ViewHolder
 	{
 		@InjectView(id = R.id.gv_movie)
 		NGridView gvMovie;

@@ -18,10 +18,9 @@ import com.elririo.cydarex20.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import org.droidparts.adapter.holder.ViewHolder;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * Single-choice list of groups. selectedFlags marks the one row that shows the blue selection
@@ -130,7 +129,7 @@ public class LiveImGroupAdapter extends BaseAdapter {
 	}
 	
 
-	static class Holder extends a_2 {
+	static class Holder extends ViewHolder {
 		final LiveImGroupAdapter adapter;
 
 		@InjectView(id = R.id.iv_profile)

@@ -18,10 +18,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
-import org.droidparts.adapter.holder.ViewHolder;
 
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * Avatar strip of viewers. Each user id gets one view, reused wherever that user appears.
@@ -83,7 +82,7 @@ public class LiveImWeiguanAdapter extends BaseAdapter {
 		return view;
 	}
 
-	static class Holder extends a_2 {
+	static class Holder extends ViewHolder {
 		final LiveImWeiguanAdapter adapter;
 
 		@InjectView(id = R.id.civ_profile)

@@ -25,7 +25,7 @@ import java.util.List;
 import org.droidparts.annotation.inject.InjectSystemService;
 import org.droidparts.annotation.inject.InjectView;
 import org.droidparts.util.L;
-import org.droidparts.b.a.a_2;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * Settings screen listing mounted storage volumes. It keeps the stored card path and free size in
@@ -313,7 +313,7 @@ public class SdCardActivity extends BaseActivity {
     /**
      * Binds one SDStatus to a row and makes a tap on the row select that volume.
      */
-    static class SdViewHolder extends a_2
+    static class SdViewHolder extends ViewHolder
     {
 
       @InjectView(id=R.id.iv_sd_item_select)

@@ -161,7 +161,7 @@ public class SearchQuDePeopleAdapter extends BaseAdapter {
 		if(dialog.isShowing()){
 			dialog.dismiss();
 		}   
-	    EventBus.unregisterAnnotatedReceiver(this);
+		EventBus.unregisterAnnotatedReceiver(this);
 		LogMessage msg = (LogMessage) data;
 		
 		if (msg.getMessage().equals("HTTP_RESPONSE_FAIL")) {

@@ -18,7 +18,6 @@ import com.elririo.cydarex20.util.AppNavigator;
 import java.util.ArrayList;
 import java.util.List;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.b.a.a_2;
 import org.droidparts.i.c;
 import org.droidparts.adapter.holder.ViewHolder;
 import org.droidparts.util.L;
@@ -102,7 +101,7 @@ public class SearchThemeMax3Adapter extends BaseAdapter implements PinnedSection
      * Holder for one preview row. Only the ll_theme view is registered for clicks, and a click opens
      * the row's theme.
      */
-    static class Holder extends a_2 implements View.OnClickListener {
+    static class Holder extends ViewHolder implements View.OnClickListener {
         @InjectView(id = R.id.iv_profile) ImageView ivProfile;
         @InjectView(id = R.id.tv_state) TextView tvState;
         @InjectView(id = R.id.tv_title) TextView tvTitle;

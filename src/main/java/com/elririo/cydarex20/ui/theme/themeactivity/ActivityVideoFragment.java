@@ -26,10 +26,10 @@ import com.elririo.cydarex20.ui.theme.player.MovieVideoPlayer.MovieVideoPlayerLi
 
 import master.flame.danmaku.danmaku.model.android.DanmakuGlobalConfig;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
-import master.flame.danmaku.a.j;
-import master.flame.danmaku.b.a.a.f;
-import master.flame.danmaku.b.a.e;
-import master.flame.danmaku.b.a.k;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.ui.widget.DanmakuSurfaceView;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
@@ -320,10 +320,10 @@ public class ActivityVideoFragment extends BaseFragment implements MovieVideoPla
 
 
 	/**
-	 * Danmaku view callback. When prepared it calls e() on the same view, and timer updates are
+	 * Danmaku view callback. When prepared it calls start() on the same view, and timer updates are
 	 * ignored.
 	 */
-	static class DanmakuStartCallback implements j {
+	static class DanmakuStartCallback implements DrawHandler.Callback {
 		final ActivityVideoFragment fragment;
 
 		DanmakuStartCallback(ActivityVideoFragment fragment) {
@@ -331,12 +331,12 @@ public class ActivityVideoFragment extends BaseFragment implements MovieVideoPla
 		}
 
 		@Override
-		public void updateTimer(e timer) {
+		public void updateTimer(DanmakuTimer timer) {
 		}
 
 		@Override
 		public void prepared() {
-			this.fragment.svDanmu.e();
+			this.fragment.svDanmu.start();
 		}
 	}
 
@@ -357,9 +357,9 @@ public class ActivityVideoFragment extends BaseFragment implements MovieVideoPla
 	}
 
 	/**
-	 * Danmaku config for the fragment. b() returns a new f instance on every call.
+	 * Danmaku config for the fragment. parse() returns a new Danmakus instance on every call.
 	 */
-	static class EmptyDanmakuParser extends a_2 {
+	static class EmptyDanmakuParser extends BaseDanmakuParser {
 		final ActivityVideoFragment fragment;
 
 		EmptyDanmakuParser(ActivityVideoFragment fragment)
@@ -368,12 +368,12 @@ public class ActivityVideoFragment extends BaseFragment implements MovieVideoPla
 		}
 
 		@Override
-		protected k b() {
+		protected IDanmakus parse() {
 			return createRenderer();
 		}
 
-		protected f createRenderer() {
-			return new f();
+		protected Danmakus createRenderer() {
+			return new Danmakus();
 		}
 	}
 }

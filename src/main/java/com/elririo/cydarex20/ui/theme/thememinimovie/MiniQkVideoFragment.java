@@ -27,10 +27,10 @@ import com.elririo.cydarex20.ui.theme.themeactivity.DanmuHelper;
 
 import master.flame.danmaku.danmaku.model.android.DanmakuGlobalConfig;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
-import master.flame.danmaku.a.j;
-import master.flame.danmaku.b.a.a.f;
-import master.flame.danmaku.b.a.e;
-import master.flame.danmaku.b.a.k;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.ui.widget.DanmakuSurfaceView;
 
 import org.droidparts.annotation.bus.ReceiveEvents;
@@ -312,7 +312,7 @@ public class MiniQkVideoFragment extends BaseFragment implements
 	/**
 	 * Calls svDanmu.e() only once the view reports it is prepared; timer updates are ignored.
 	 */
-	static class DanmakuStartCallback implements j {
+	static class DanmakuStartCallback implements DrawHandler.Callback {
 		final MiniQkVideoFragment fragment;
 
 		DanmakuStartCallback( MiniQkVideoFragment fragment ) {
@@ -320,13 +320,13 @@ public class MiniQkVideoFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void updateTimer(e timer) {
+		public void updateTimer(DanmakuTimer timer) {
 
 		}
 
 		@Override
 		public void prepared() {
-			fragment.svDanmu.e();
+			fragment.svDanmu.start();
 		}
 	}
 
@@ -347,9 +347,9 @@ public class MiniQkVideoFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Parser handed to the danmaku view; each call to b() builds a new f.
+	 * Parser handed to the danmaku view; each call to parse() builds a new Danmakus.
 	 */
-	static class EmptyDanmakuParser extends a_2 {
+	static class EmptyDanmakuParser extends BaseDanmakuParser {
 		final MiniQkVideoFragment fragment;
 
 		EmptyDanmakuParser(MiniQkVideoFragment fragment) {
@@ -357,12 +357,12 @@ public class MiniQkVideoFragment extends BaseFragment implements
 		}
 
 		@Override
-		protected k b() {
+		protected IDanmakus parse() {
 			return createRenderer();
 		}
 
-		protected f createRenderer() {
-			return new f();
+		protected Danmakus createRenderer() {
+			return new Danmakus();
 		}
 	}
 }
