@@ -44,9 +44,9 @@ public class DakaAdapter extends BaseListAdapter<MovieTalkResp> {
         MovieTalkResp item = data.get(position);
         // The item, position and id are rewritten on every bind so that clicks act on the row
         // currently shown.
-        holder.d = item;
-        holder.e = position;
-        holder.c = item.getId();
+        holder.talk = item;
+        holder.position = position;
+        holder.talkId = item.getId();
         ImageLoader.getInstance().displayImage(item.getCapture(), holder.iv_capture, CommonUtils.createImageOptions(R.drawable.iv_video_image_bg));
         if (item.getUser() != null) {
             holder.tvAlias.setText(item.getUser().getAlias());

@@ -13,8 +13,8 @@ import com.elririo.cydarex20.util.AppNavigator;
 import org.droidparts.annotation.inject.InjectView;
 
 /**
- * Row holder for DakaAdapter. d, c and e are rewritten by getView on every bind, and f is the
- * owning adapter.
+ * Row holder for DakaAdapter. talk, talkId and position are rewritten by getView on every bind, and
+ * adapter is the owning adapter.
  */
 class ItemHolder extends BaseViewHolder {
     @InjectView(click = true, id = R.id.civ_profile)
@@ -36,41 +36,41 @@ class ItemHolder extends BaseViewHolder {
     @InjectView(id = R.id.iv_player)
     ImageView ivPlayer;
 
-    MovieTalkResp d;
-    long c;
-    int e;
-    final DakaAdapter f;
+    MovieTalkResp talk;
+    long talkId;
+    int position;
+    final DakaAdapter adapter;
 
     public ItemHolder(DakaAdapter adapter, View root) {
         super(root, adapter.getContext());
-        f = adapter;
+        this.adapter = adapter;
     }
 
     @Override
     protected void handleClick(View v) {
         if (v == iv_capture) {
             // Routing depends on talk type. Types other than ACTIVITY and THREAD do nothing.
-            if ("ACTIVITY".equals(d.getTalkType())) {
-                AppNavigator.openActivityPlayerDaka(c, f.getContext());
-            } else if ("THREAD".equals(d.getTalkType())) {
-                AppNavigator.openThread(d.getId(), f.getContext());
+            if ("ACTIVITY".equals(talk.getTalkType())) {
+                AppNavigator.openActivityPlayerDaka(talkId, adapter.getContext());
+            } else if ("THREAD".equals(talk.getTalkType())) {
+                AppNavigator.openThread(talk.getId(), adapter.getContext());
             }
         } else if (v == tvWatch) {
-            if (d.getUser() != null) {
+            if (talk.getUser() != null) {
                 // The followed look is applied at once, without waiting for the response. A failed
                 // request only shows a toast.
-                f.requestAttention(d.getUser().getId(), 0, e);
-                // The adapter's data at index e is updated so that a later rebind keeps the
+                adapter.requestAttention(talk.getUser().getId(), 0, position);
+                // The adapter's data at index position is updated so that a later rebind keeps the
                 // followed state.
-                f.data.get(e).getUser().setFollow(1);
+                adapter.data.get(position).getUser().setFollow(1);
                 tvWatch.setText("已关注");
                 tvWatch.setClickable(false);
                 tvWatch.setTextColor(Color.GRAY);
                 tvWatch.setBackgroundResource(R.drawable.a_btn_gray);
             }
         } else if (v == ci_profile) {
-            if (d.getUser() != null) {
-                AppNavigator.openOtherUserInfo(d.getUser().getId(), f.getContext());
+            if (talk.getUser() != null) {
+                AppNavigator.openOtherUserInfo(talk.getUser().getId(), adapter.getContext());
             }
         }
     }
