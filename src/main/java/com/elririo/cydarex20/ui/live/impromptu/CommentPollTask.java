@@ -28,4 +28,4 @@ class CommentPollTask extends TimerTask {
 		else
 			idleTicks = 0;
 	}
-};
+}

@@ -22,4 +22,4 @@ class FocusDoneCallback implements Camera.AutoFocusCallback {
 			L.d("auto focus succs");
 		}
 	}
-};
+}

@@ -310,7 +310,7 @@ public class MiniQkVideoFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Calls svDanmu.e() only once the view reports it is prepared; timer updates are ignored.
+	 * Calls svDanmu.start() only once the view reports it is prepared; timer updates are ignored.
 	 */
 	static class DanmakuStartCallback implements DrawHandler.Callback {
 		final MiniQkVideoFragment fragment;
