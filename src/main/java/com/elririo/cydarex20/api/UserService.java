@@ -1,8 +1,6 @@
 package com.elririo.cydarex20.api;
 
 import com.elririo.cydarex20.QKApplication;
-import com.elririo.cydarex20.bean.common.KeepALiveResponse;
-import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.event.Logger;
 import com.elririo.cydarex20.net.ApiResponse;
 import com.elririo.cydarex20.net.http.RequestParams;

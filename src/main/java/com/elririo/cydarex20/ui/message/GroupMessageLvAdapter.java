@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 import org.droidparts.adapter.holder.ViewHolder;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
 import org.droidparts.util.L;
 
 public class GroupMessageLvAdapter extends BaseAdapter {

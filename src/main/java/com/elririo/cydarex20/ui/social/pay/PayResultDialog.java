@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elririo.cydarex20.R;
-import org.droidparts.i.c;
 import org.droidparts.util.L;
 
 public class PayResultDialog extends Dialog{

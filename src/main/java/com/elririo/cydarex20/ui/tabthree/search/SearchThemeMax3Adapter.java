@@ -18,7 +18,6 @@ import com.elririo.cydarex20.util.AppNavigator;
 import java.util.ArrayList;
 import java.util.List;
 import org.droidparts.annotation.inject.InjectView;
-import org.droidparts.i.c;
 import org.droidparts.adapter.holder.ViewHolder;
 import org.droidparts.util.L;
 
