@@ -387,7 +387,7 @@ final class Routes {
 		if (tribe != null) v.put("tribe", out(c, "tribe", tribe));
 		JSONArray opts = new JSONArray();
 		for (Object o : a(t, "optList")) {
-			JSONObject opt = (JSONObject) ((JSONObject) o).clone();
+			JSONObject opt = ((JSONObject) o).clone();
 			opt.put("voted", a(t, "_voted").contains(c.meId() + ":" + opt.get("id")) ? 1 : 0);
 			opts.add(opt);
 		}

@@ -399,11 +399,10 @@ public class MsgRootView extends BaseRootView{
 		}
 
 		/**
-		 * Unit 1 is TypedValue.COMPLEX_UNIT_DIP, and the cast truncates the result. For example, 90 dp
-		 * at density 2.0 gives 180 px.
+		 * The cast truncates the result. For example, 90 dp at density 2.0 gives 180 px.
 		 */
 		private int toPixels(int dp) {
-			float pixel = TypedValue.applyDimension(1, (float) dp, view.getContext().getResources().getDisplayMetrics());
+			float pixel = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, view.getContext().getResources().getDisplayMetrics());
 			return (int) pixel;
 		}
 	}

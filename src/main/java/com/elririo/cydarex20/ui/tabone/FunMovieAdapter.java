@@ -180,12 +180,12 @@ public class FunMovieAdapter extends BaseAdapter
 		@Override
 		public void onBannerItemClickListener(int i)
 		{
-			Ad ad = (Ad)movieAdapter.ads.get(i);
+			Ad ad = movieAdapter.ads.get(i);
 			if(ad != null){
 				QKApplication.getInstance();
 				// The ad's id is saved under "ad" before navigating.
 				QKApplication.contactStore.save("ad", Long.toString(ad.getId().intValue()), "");
-				AppNavigator.openAd((Ad)movieAdapter.ads.get(i), movieAdapter.context);
+				AppNavigator.openAd(movieAdapter.ads.get(i), movieAdapter.context);
 			}
 		}
 	}

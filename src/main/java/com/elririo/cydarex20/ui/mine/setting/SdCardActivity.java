@@ -349,12 +349,12 @@ public class SdCardActivity extends BaseActivity {
         this.tvStorageAll.setText("/" + status.getAll());
 
         if (status.isBSelect()) {
-          // 0 is View.VISIBLE and 8 is View.GONE, so exactly one of the two icons shows.
-          this.ivSdSelect.setVisibility(0);
-          this.ivSdUnSelect.setVisibility(8);
+          // Exactly one of the two icons shows.
+          this.ivSdSelect.setVisibility(View.VISIBLE);
+          this.ivSdUnSelect.setVisibility(View.GONE);
         } else {
-          this.ivSdSelect.setVisibility(8);
-          this.ivSdUnSelect.setVisibility(0);
+          this.ivSdSelect.setVisibility(View.GONE);
+          this.ivSdUnSelect.setVisibility(View.VISIBLE);
         }
 
         // The listener is replaced on every bind, so a recycled row never acts on a stale position or

@@ -311,7 +311,7 @@ public class ShareActivity extends BaseActivity {
                 String s1 = "";
                 if(!TextUtils.isEmpty(s))
                     s1 = "\nObtained the code: " + s;
-                Toast.makeText(activity, s1, 1).show();
+                Toast.makeText(activity, s1, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -374,16 +374,16 @@ public class ShareActivity extends BaseActivity {
                 {
                     StatusList statuslist = StatusList.parse(s);
                     if(statuslist != null && statuslist.totalNumber > 0)
-                        Toast.makeText(activity, "\u83B7\u53D6\u5FAE\u535A\u4FE1\u606F\u6D41\u6210\u529F, \u6761\u6570: " + statuslist.statuses.size(), 1).show();
+                        Toast.makeText(activity, "\u83B7\u53D6\u5FAE\u535A\u4FE1\u606F\u6D41\u6210\u529F, \u6761\u6570: " + statuslist.statuses.size(), Toast.LENGTH_LONG).show();
                 } else
                 if(s.startsWith("{\"created_at\""))
                 {
                     UserParser.parse(s);
-                    Toast.makeText(activity, "\u53D1\u9001\u4E00\u9001\u5FAE\u535A\u6210\u529F!", 1).show();
+                    Toast.makeText(activity, "\u53D1\u9001\u4E00\u9001\u5FAE\u535A\u6210\u529F!", Toast.LENGTH_LONG).show();
                     activity.close();
                 } else
                 {
-                    Toast.makeText(activity, s, 1).show();
+                    Toast.makeText(activity, s, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -393,7 +393,7 @@ public class ShareActivity extends BaseActivity {
         {
             L.d(weiboexception.getMessage());
             ApiError apierror = ApiError.parse(weiboexception.getMessage());
-            Toast.makeText(activity, apierror.toString(), 1).show();
+            Toast.makeText(activity, apierror.toString(), Toast.LENGTH_LONG).show();
         }
 
         WeiboShareListener(ShareActivity activity)

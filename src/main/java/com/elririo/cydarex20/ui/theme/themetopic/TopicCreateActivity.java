@@ -118,9 +118,8 @@ public class TopicCreateActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled pick does nothing, so an earlier posterUrl stays
-        // in place.
-        if (resultCode == -1) {
+        // A cancelled pick does nothing, so an earlier posterUrl stays in place.
+        if (resultCode == RESULT_OK) {
             String picPath;
             switch (requestCode) {
                 // Camera and gallery results both go to CropCaptureActivity under request code
