@@ -30,6 +30,7 @@ import java.util.List;
 import org.droidparts.annotation.bus.ReceiveEvents;
 import org.droidparts.bus.EventBus;
 import org.droidparts.annotation.inject.InjectView;
+import org.droidparts.adapter.holder.ViewHolder;
 
 /**
  * List adapter for group members that shows each member's avatar and alias, plus a follow button
@@ -171,7 +172,7 @@ public class GroupShowAdapter extends BaseAdapter {
 	/**
 	 * Holds a row's name, follow button and avatar views, found by the ids in the annotations.
 	 */
-	static class Holder extends org.droidparts.adapter.holder.ViewHolder {
+	static class Holder extends ViewHolder {
 
 		public Holder(View view) {
 			super(view);
