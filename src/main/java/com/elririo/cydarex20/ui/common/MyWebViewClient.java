@@ -3,12 +3,15 @@ package com.elririo.cydarex20.ui.common;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.api.ShareService;
 import com.elririo.cydarex20.bean.activity.SimpleActivity;
+import com.elririo.cydarex20.bean.common.InitData;
 import com.elririo.cydarex20.bean.common.Result;
 import com.elririo.cydarex20.event.LogMessage;
 import com.elririo.cydarex20.net.ApiConfig;
@@ -43,12 +46,17 @@ public class MyWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (bannerEnabled) {
 			if (url.startsWith("cydarex://login")) {
-				view.loadUrl("javascript:CydarexLogin('" + sessionToken + "')");
+				// only a page of the app's own server gets the session token
+				if (isAppServerUrl(view.getUrl())) {
+					view.loadUrl("javascript:CydarexLogin('" + sessionToken + "')");
+				}
 			} else if (url.startsWith("cydarex://view/sharelive")) {
 				// share-live links are swallowed without loading anything
 			} else {
 				if (!handleUrl(url)) {
-					if (url.contains("?")) {
+					if (!isAppServerUrl(url)) {
+						view.loadUrl(url);
+					} else if (url.contains("?")) {
 						url += "&session_token=" + sessionToken;
 						view.loadUrl(url);
 					} else {
@@ -63,6 +71,16 @@ public class MyWebViewClient extends WebViewClient {
 			}
 		}
 		return true;
+	}
+
+	/**
+	 * Whether the url is on the app's own server: the host of the API base or of the init data's page prefix.
+	 */
+	static boolean isAppServerUrl(String url) {
+		String host = url == null ? null : Uri.parse(url).getHost();
+		InitData initData = AppSession.getInstance().getInitData();
+		return host != null && (host.equalsIgnoreCase(Uri.parse(String.valueOf(ApiConfig.sessionToken)).getHost())
+				|| initData != null && host.equalsIgnoreCase(Uri.parse(String.valueOf(initData.getHtml_url_prefix())).getHost()));
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")

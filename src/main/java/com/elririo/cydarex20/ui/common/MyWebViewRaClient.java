@@ -54,10 +54,15 @@ public class MyWebViewRaClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (bannerEnabled) {
 			if (url.startsWith("cydarex://login")) {
-				view.loadUrl("javascript:CydarexLogin('" + sessionToken + "')");
+				// only a page of the app's own server gets the session token
+				if (MyWebViewClient.isAppServerUrl(view.getUrl())) {
+					view.loadUrl("javascript:CydarexLogin('" + sessionToken + "')");
+				}
 			} else {
 				if (!handleUrl(url)) {
-					if (url.contains("?")) {
+					if (!MyWebViewClient.isAppServerUrl(url)) {
+						view.loadUrl(url);
+					} else if (url.contains("?")) {
 						url += "&session_token=" + sessionToken;
 						view.loadUrl(url);
 					} else {
@@ -68,7 +73,9 @@ public class MyWebViewRaClient extends WebViewClient {
 			}
 		} else {
 			if (!handleUrl(url)) {
-				url = CommonUtils.buildUrlWithSession(url);
+				if (MyWebViewClient.isAppServerUrl(url)) {
+					url = CommonUtils.buildUrlWithSession(url);
+				}
 				view.loadUrl(url);
 			}
 		}
