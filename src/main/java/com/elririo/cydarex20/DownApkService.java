@@ -97,7 +97,8 @@ public class DownApkService extends Service {
 		downloadFailed = true;
 		new DownloadThread2(this).start();
 
-		return super.onStartCommand(intent, flags, startId);
+		// a restart after the system killed the service gets the same intent (and so the url) again
+		return START_REDELIVER_INTENT;
 	}
 
 	/**

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,6 +29,7 @@ import com.elririo.cydarex20.net.ApiConfig;
 import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import com.elririo.cydarex20.ui.main.SplashActivity;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
+import com.elririo.cydarex20.ui.mine.setting.AboutUsActivity;
 import com.elririo.cydarex20.ui.user.LoginConfirmation;
 import com.elririo.cydarex20.ui.user.LoginMaint3Activity;
 import com.elririo.cydarex20.util.AppPreferences;
@@ -254,6 +256,22 @@ public class StartTest {
 		// the next start does not ask again
 		runner.launch();
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void theAboutScreensDownloadAsksForItsIntentBackWhenTheSystemRestartsIt() throws Exception {
+		server.publishVersion("9.0", 0, "a new look", new byte[] {1, 2, 3});
+		signedIn("13800138012");
+		runner.start(new Intent(runner.app, AboutUsActivity.class));
+		runner.click(R.id.ly_version_update);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_update).performClick();
+		runner.follow();
+		DownApkService service = runner.service(DownApkService.class);
+		assertEquals(server.getBaseUrl() + "/files/app.apk", service.downloadUrl);
+
+		// a restart with no intent would leave it without its address
+		Intent again = new Intent(runner.app, DownApkService.class).putExtra("url", service.downloadUrl);
+		assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(again, 0, 2));
 	}
 
 	// ---- helpers ----
