@@ -127,6 +127,10 @@ public class HttpRequestAPI extends AsyncHttpClient{
     }
 
     public void delete(String url, RequestParams queryParams, AsyncHttpResponseHandler responseHandler) {
+        // the params, if any, go into the query string, as get does
+        if (queryParams != null && queryParams.getParamString().length() > 0) {
+            url = url + (url.contains("?") ? "&" : "?") + queryParams.getParamString();
+        }
         this.delete(url, responseHandler);
     }
 

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.activity.Address;
+import com.elririo.cydarex20.http.HttpRequestAPI;
 import com.elririo.cydarex20.net.http.RequestParams;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,7 +38,7 @@ import org.robolectric.annotation.Config;
 public class ApiClientTest {
     private HttpServer server;
     private String base;
-    private volatile String method, contentType, body;
+    private volatile String method, contentType, body, query;
     private volatile int status = 200;
 
     @Before
@@ -45,6 +46,7 @@ public class ApiClientTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             method = ex.getRequestMethod();
+            query = ex.getRequestURI().getRawQuery();
             contentType = ex.getRequestHeaders().getFirst("Content-Type");
             body = read(ex.getRequestBody());
             byte[] answer = "{\"result\":\"RESULT_OK\",\"value\":\"done\"}".getBytes(StandardCharsets.UTF_8);
@@ -114,6 +116,18 @@ public class ApiClientTest {
 
         assertEquals("GET", method);
         assertEquals(200, response.getResponseCode());
+    }
+
+    @Test
+    public void theOlderClientsDeleteSendsItsParamsInTheQuery() {
+        RequestParams params = new RequestParams();
+        params.put("session_token", "tok");
+        params.put("id", 9);
+
+        new HttpRequestAPI(RuntimeEnvironment.getApplication()).delete(base + "/services/x", params);
+
+        assertEquals("DELETE", method);
+        assertEquals("session_token=tok&id=9", query);
     }
 
     @Test
