@@ -177,14 +177,13 @@ public class LiveApi extends BaseService {
      * 中断直播
      */
     public static void interruptLive(long liveId){
-        // This publishes the same event name as getLiveState, but its reply carries no data, while
-        // getLiveState's reply carries an Integer. Listeners for LiveService.EVT_LIVE_STATE
-        // receive both.
+        // The reply carries no data, so it has an event of its own: listeners for
+        // LiveService.EVT_LIVE_STATE expect getLiveState's Integer.
         RequestParams params = buildSessionParams();
         params.put("liveId", liveId);
 
         // 网络请求
-        postAsync("/services/5/live/interrupt", params, "LiveService.EVT_LIVE_STATE", new LiveInterruptType());
+        postAsync("/services/5/live/interrupt", params, "LiveService.EVT_LIVE_INTERRUPT", new LiveInterruptType());
     }
 
     /**
