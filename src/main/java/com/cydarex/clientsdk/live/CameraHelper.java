@@ -120,8 +120,8 @@ public class CameraHelper {
 	/**
 	 * 设置当前摄像头of对焦模式
 	 * @param mCamera 当前使用of摄像头
-	 * @param bAutoFocusMode both values select continuous-video focus; true falls back to auto focus
-	 *            where continuous-video focus is not supported
+	 * @param bAutoFocusMode true selects continuous-video focus, or auto focus where continuous-video
+	 *            focus is not supported; false selects infinity focus
 	 */
 	public static void setCameraFocusMode(Camera mCamera, boolean bAutoFocusMode) {
 		if (null == mCamera) {
@@ -142,7 +142,7 @@ public class CameraHelper {
 				mCamera.setParameters(parameters);
 				mCamera.autoFocus(null);
 			} else {
-				parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+				parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_INFINITY);
 				mCamera.setParameters(parameters);
 				mCamera.autoFocus(null);
 			}		

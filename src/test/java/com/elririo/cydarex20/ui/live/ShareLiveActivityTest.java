@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.hardware.Camera;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -104,6 +105,14 @@ public class ShareLiveActivityTest {
 		long shareId = live.getActivityId();
 		LiveTestSupport.await(() -> PushingLiveJni.pushedTo != null);
 		assertEquals(server.getBaseUrl() + "/live/share/" + shareId + "/push", PushingLiveJni.pushedTo);
+		// on air, the focus button turns the back camera from auto to infinity focus
+		Camera camera = live.getLiveContext().getCamera();
+		Camera.Parameters params = camera.getParameters();
+		shadowOf(params).setSupportedFocusModes(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO,
+				Camera.Parameters.FOCUS_MODE_INFINITY);
+		camera.setParameters(params);
+		live.findViewById(R.id.btn_live_focus).performClick();
+		assertEquals(Camera.Parameters.FOCUS_MODE_INFINITY, camera.getParameters().getFocusMode());
 		// eight seconds on air the fan is told of the live
 		assertEquals(0, fanNotices());
 		LiveTestSupport.await(() -> fanNotices() == 1);
