@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -396,7 +397,12 @@ public class ChatActivity extends BaseActivity implements TextWatcher,GroupTipDi
 		// 接收发起直播的广播
 		IntentFilter filter = new IntentFilter(SEND_JIXING_LIVE_ACTION);
 		filter.setPriority(0);
-		registerReceiver(liveShareReceiver, filter);
+		// not exported where the system allows it (Android 13 on): only this app's live screens reach it
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(liveShareReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(liveShareReceiver, filter);
+		}
 	}
 	@Override
 	public void doSure() {
