@@ -156,10 +156,13 @@ public class QkMLinerPlayer extends LinearLayout implements View.OnClickListener
 
 		@Override
 		public void onCompletion(IMediaPlayer mp) {
-			// A completion at position 0 is ignored, so the end event posts only after playback has
-			// advanced.
+			// A completion at position 0 is ignored, so the end event posts, and the listener hears
+			// of the end, only after playback has advanced.
 			if (mp.getCurrentPosition() != 0) {
 				Logger.logTaggedMessage("IMediaPlayerControl.EVT_END", "");
+				if (host.videoPlayerListener != null) {
+					host.videoPlayerListener.onCompleteEnd();
+				}
 			}
 		}
 	}
