@@ -101,11 +101,11 @@ public class FunGridViewAdapter extends BaseAdapter
 			ivs.add(holder.ivStar5);
 			// each star stands for two rating points, an odd remainder shows a half star
 			int rate = Math.round(info.getRating().floatValue());
-			// Example: 7.4 rounds to 7, giving three full stars and a half fourth. 10 gives five
-			// full stars.
-			for (int i=0; i<rate/2; i++)
+			// Example: 7.4 rounds to 7: three full stars, a half fourth and an empty fifth. 10 gives
+			// five full stars. All five are set, since a recycled cell still shows its last ones.
+			for (int i=0; i<ivs.size(); i++)
 			{
-				ivs.get(i).setImageResource(R.drawable.star_full);
+				ivs.get(i).setImageResource(i < rate/2 ? R.drawable.star_full : R.drawable.star_empty);
 			}
 			if (rate%2 != 0)
 			{
