@@ -92,7 +92,9 @@ public class MineFragment extends BaseFragment implements OnRefreshListener2<Lis
 		if((refreashing) && activity.getCurrentTab() == 5){
 			org.droidparts.util.L.d("called ==================>");
 			UserApi.getMyInfo(0);
-			// Page 1 with an empty status, the same live-list request that refreashData makes.
+			// Page 1 with an empty status, the same live-list request that refreashData makes, and
+			// like it set to replace the collected lists rather than append to them.
+			refreshing = true;
 			UserApi.getMyLive(0,1,"");
 			GroupActions.getGroupList();
 			GiftService.getGiftList();
@@ -200,8 +202,8 @@ public class MineFragment extends BaseFragment implements OnRefreshListener2<Lis
 				page = (Page) mResult.getValue();
 				org.droidparts.util.L.d(page);
 				List data = page.getData();
-				// refreshing is true after refreashData, so the first page replaces the collected
-				// lists. Pull-up sets it false so later pages append.
+				// refreshing is true after refreashData or loadData, so the first page replaces the
+				// collected lists. Pull-up sets it false so later pages append.
 				if(refreshing){
 					liveList.clear();
 					watchedList.clear();
