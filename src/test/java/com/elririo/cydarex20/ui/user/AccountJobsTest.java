@@ -161,6 +161,21 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void theResetScreenAfterTheSmsCodeSetsTheNewPassword() throws Exception {
+		LiveTestSupport.signUp(server, "13800000009", "oldpass");
+		post(server, "/services/user/send_captcha", "telephone", "13800000009", "type", "resetPassword");
+		Activity a = runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.user.register.ModifyPwdActivity.class)
+				.putExtra("action", "resetPwd").putExtra("telephone", "13800000009")
+				.putExtra("captcha", LocalServer.lastCaptcha("13800000009")));
+		type(a, R.id.edt_new_pwd, "newpass1");
+		type(a, R.id.edt_comfirm_pwd, "newpass1");
+		runner.click(R.id.btn_sure);
+		assertEquals("重置密码成功", toast());
+
+		assertNotNull(post(server, "/services/5/user/login", "login_input", "13800000009", "password", "newpass1").getString("session_token"));
+	}
+
+	@Test
 	public void changesThePassword() throws Exception {
 		signIn(server, "13800000003", "oldpass");
 		Activity a = runner.start(new Intent(runner.app, ModifyPwdActivity.class).putExtra("action", "modify"));

@@ -124,7 +124,7 @@ public class ModifyPwdActivity extends BaseActivity {
         boolean ret = false;
         int strLength = 0;
         try {
-            strLength = newPassword.getBytes("").length;
+            strLength = newPassword.getBytes("gbk").length;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
