@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import com.elririo.cydarex20.ui.main.TabMainActivity;
 import com.elririo.cydarex20.ui.mine.ModifyPwdActivity;
 import com.elririo.cydarex20.ui.mine.setting.FeedbackActivity;
+import com.elririo.cydarex20.ui.user.register.CompleteInfoActivity;
 import com.elririo.cydarex20.ui.user.register.RegForgetPwdActivityT2;
 import com.elririo.cydarex20.ui.user.register.RegForgetPwdStep2Activity;
 import com.elririo.cydarex20.ui.user.register.RegForgetPwdStep3Activity;
@@ -173,6 +175,18 @@ public class AccountJobsTest {
 		assertEquals("重置密码成功", toast());
 
 		assertNotNull(post(server, "/services/5/user/login", "login_input", "13800000009", "password", "newpass1").getString("session_token"));
+	}
+
+	@Test
+	public void completingTheNewProfileKeepsTheChosenGender() throws Exception {
+		signIn(server, "13800000010", "secret1");
+		Activity a = runner.start(new Intent(runner.app, CompleteInfoActivity.class).putExtra("nickname", "host010"));
+		runner.click(R.id.btn_female);
+		assertEquals(R.drawable.iv_register_famale_selected,
+				shadowOf(a.findViewById(R.id.btn_female).getBackground()).getCreatedFromResId());
+		runner.click(R.id.tv_title_right);
+
+		assertEquals("女", myInfo(server).getString("gender"));
 	}
 
 	@Test

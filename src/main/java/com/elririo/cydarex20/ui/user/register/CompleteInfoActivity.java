@@ -202,10 +202,10 @@ public class CompleteInfoActivity extends BaseActivity {
             picturePopup.showAsDropDown(this.getLayoutInflater().inflate(
                     R.layout.activity_complete_info, null));
         } else if (v == btnMale) {//选择男性
-            gender = "";
+            gender = "男";
             updateGenderButtons(gender);
         } else if (v == btnFemale) {//选择女性
-            gender = "";
+            gender = "女";
             updateGenderButtons(gender);
         } else if (v == tvGiveUp) {
             //放弃完善资料并跳转到首页
@@ -219,7 +219,7 @@ public class CompleteInfoActivity extends BaseActivity {
     }
 
     private void updateGenderButtons(String gendeStr) {
-        if (gendeStr.equals("")) {
+        if (gendeStr.equals("男")) {
             btnMale.setBackgroundResource(R.drawable.iv_register_male_select);
             btnFemale.setBackgroundResource(R.drawable.iv_register_famale);
         } else {
