@@ -147,9 +147,11 @@ public class GroupLiveListActivity extends BaseActivity implements
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		refreshing = false;
 		// Requests the next page until page_index equals page_total. For example, 1 of 3 loads
-		// page 2.
+		// page 2; at 3 of 3 the refresh just ends.
 		if (page.getPage_index() != page.getPage_total()) {
 			getGroupList(groupId, page.getPage_index() + 1);
+		} else {
+			qkGroupLive.onRefreshComplete();
 		}
 	}
 }

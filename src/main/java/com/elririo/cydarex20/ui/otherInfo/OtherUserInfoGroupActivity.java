@@ -56,6 +56,7 @@ public class OtherUserInfoGroupActivity extends BaseActivity implements OnRefres
     @ReceiveEvents(name="GroupService.EVT_GROUP_LIST")
     private void onMyGroupList(String type,Object data){
         LogMessage logMessage=(LogMessage)data;
+        lvMy_group.onRefreshComplete();
         if(logMessage.getMessage().equals("HTTP_RESPONSE_FAIL")){
             ToastUtils.showToast(OtherUserInfoGroupActivity.this, logMessage.getCategory());
         }else{
@@ -86,15 +87,15 @@ public class OtherUserInfoGroupActivity extends BaseActivity implements OnRefres
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Pull-down reloads the full list; pull-up does nothing because there are no further
-        // pages.
+        // Pull-down reloads the full list; pull-up only ends the refresh because there are no
+        // further pages.
         GroupApi.listUserGroups(userId);
         
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        
+        lvMy_group.onRefreshComplete();
     }
 
 }

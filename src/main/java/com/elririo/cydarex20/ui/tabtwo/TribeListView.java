@@ -360,6 +360,8 @@ public class TribeListView extends BasePageView implements PullToRefreshBase.OnR
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (pageIndex < pageTotal) {
             TribeService.getEssencePosts(pageIndex + 1);
+        } else {
+            qkTribe.onRefreshComplete();
         }
     }
 

@@ -25,8 +25,11 @@ import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.custom.QKNGridView;
+import com.elririo.cydarex20.ui.group.GroupLiveListActivity;
 import com.elririo.cydarex20.ui.live.LiveTestSupport;
+import com.elririo.cydarex20.ui.otherInfo.OtherUserInfoGroupActivity;
 import com.elririo.cydarex20.ui.tabthree.search.SearchNewActivity;
+import com.elririo.cydarex20.ui.tabthree.topiclist.TopicHotListActivity;
 import com.elririo.cydarex20.util.CommonUtils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -41,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.LocalServer;
 
-/** Lists fed by the server: a person found by the unified search, a pull that ends once its page arrives, distances. */
+/** Lists fed by the server: a person found by the unified search, a pull that ends once its page arrives or at once past the last page, distances. */
 @RunWith(RobolectricTestRunner.class)
 public class ListRefreshJobsTest {
 
@@ -201,6 +204,28 @@ public class ListRefreshJobsTest {
 		runner.click(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.iv_profile));
 		runner.back();
 		assertEquals(2, rows(list));
+	}
+
+	/** Drags the list up from its foot; true while it still shows it loads, before any timer of the looper runs. */
+	private static boolean stillLoadingAfterPullUp(QKListView list) {
+		drag(list, list.getHeight() - 10, -380);
+		shadowOf(Looper.getMainLooper()).idle();
+		return list.isRefreshing();
+	}
+
+	@Test
+	public void aPullUpPastTheLastPageEndsAtOnce() throws Exception {
+		runner.click(R.id.ll_live);
+		assertFalse("tribe plaza", stillLoadingAfterPullUp((QKListView) runner.current().findViewById(R.id.qk_tribe)));
+		long group = post(server, "/services/5/group/create", "name", "film club").getLongValue("id");
+		String live = post(server, "/services/5/live/create", "name", "street jam").getString("id");
+		post(server, "/services/5/group/createGroupLive", "groupId", String.valueOf(group), "liveId", live);
+		runner.start(new Intent(runner.app, GroupLiveListActivity.class).putExtra("groupId", group));
+		assertFalse("group lives", stillLoadingAfterPullUp((QKListView) runner.current().findViewById(R.id.lv_grouplive_list)));
+		runner.start(new Intent(runner.app, OtherUserInfoGroupActivity.class).putExtra("userId", (int) me));
+		assertFalse("a user's groups", stillLoadingAfterPullUp((QKListView) runner.current().findViewById(R.id.lv_my_group)));
+		runner.start(new Intent(runner.app, TopicHotListActivity.class));
+		assertFalse("hot topics", stillLoadingAfterPullUp((QKListView) runner.current().findViewById(R.id.lv_hottopic_list)));
 	}
 
 	private static int rows(ListView list) {

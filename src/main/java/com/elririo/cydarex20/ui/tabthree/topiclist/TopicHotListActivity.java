@@ -75,6 +75,7 @@ public class TopicHotListActivity extends BaseActivity implements OnRefreshListe
     @ReceiveEvents(name = "TopicService.EVT_GET_DISCOVERY_TOPIC_LIST")
     private void onMyGiftList(String method, Object obj) {
         LogMessage logMessage = (LogMessage) obj;
+        lvHottopic_list.onRefreshComplete();
         if (logMessage.getMessage().equals("HTTP_RESPONSE_FAIL")) {
             ToastUtils.showToast(this, logMessage.getCategory());
         } else {
@@ -122,9 +123,11 @@ public class TopicHotListActivity extends BaseActivity implements OnRefreshListe
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         isRefresh = false;
-        // A next-page index of 0 is taken as no further page, and no request is made.
+        // A next-page index of 0 is taken as no further page: no request is made and the refresh ends.
         if (page.getNext_page_index() != 0) {
             TopicService.getDiscoveryTopicList(page.getNext_page_index());
+        } else {
+            lvHottopic_list.onRefreshComplete();
         }
     }
 }
