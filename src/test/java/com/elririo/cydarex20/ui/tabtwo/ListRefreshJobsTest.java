@@ -32,8 +32,10 @@ import com.elririo.cydarex20.ui.tabthree.search.SearchNewActivity;
 import com.elririo.cydarex20.ui.tabthree.topiclist.TopicHotListActivity;
 import com.elririo.cydarex20.util.CommonUtils;
 
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -41,6 +43,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.LocalServer;
 
@@ -226,6 +229,39 @@ public class ListRefreshJobsTest {
 		assertFalse("a user's groups", stillLoadingAfterPullUp((QKListView) runner.current().findViewById(R.id.lv_my_group)));
 		runner.start(new Intent(runner.app, TopicHotListActivity.class));
 		assertFalse("hot topics", stillLoadingAfterPullUp((QKListView) runner.current().findViewById(R.id.lv_hottopic_list)));
+	}
+
+	@Test
+	public void theTribeSearchBringsItsSecondPageOnAPullUp() throws Exception {
+		// eleven tribes match, one more than a page of ten; the app makes no tribe, so the server's store gets them
+		Object store = ReflectionHelpers.getField(server, "store");
+		Map<Long, JSONObject> tribes = ReflectionHelpers.callInstanceMethod(store, "table",
+				ReflectionHelpers.ClassParameter.from(String.class, "tribe"));
+		JSONObject seeded = tribes.values().iterator().next();
+		for (int i = 1; i <= 11; i++) {
+			JSONObject t = (JSONObject) seeded.clone();
+			t.put("name", "owls " + i);
+			t.put("tags", "owls");
+			ReflectionHelpers.callInstanceMethod(store, "add", ReflectionHelpers.ClassParameter.from(String.class, "tribe"),
+					ReflectionHelpers.ClassParameter.from(JSONObject.class, t));
+		}
+		runner.click(R.id.ll_live);
+		runner.click(R.id.rl_search);
+		((EditText) runner.current().findViewById(R.id.edt_search_tribe)).setText("owls");
+		runner.click(R.id.btn_tribe_back);
+		QKListView found = (QKListView) runner.current().findViewById(R.id.qk_tribe_search);
+		ListView list = found.getRefreshableView();
+		assertEquals(10, rows(list));
+
+		list.setSelection(list.getAdapter().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(found, 400, -380);
+		runner.follow();
+		assertEquals(11, rows(list));
+		// that was the last page: a further pull brings nothing and ends at once
+		list.setSelection(list.getAdapter().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(stillLoadingAfterPullUp(found));
 	}
 
 	private static int rows(ListView list) {

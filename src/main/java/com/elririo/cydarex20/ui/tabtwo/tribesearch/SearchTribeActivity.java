@@ -135,6 +135,8 @@ public class SearchTribeActivity extends BaseActivity implements TextWatcher ,On
 				
 				// A null page or null data leaves the list unchanged but still ends loading.
 				if (null != page && null != page.getData()) {
+					currentPage = page.getPage_index();
+					totalPages = page.getPage_total();
 					if (page.getData().size() == 0 ) {
 						ToastUtils.showToast(this, "没有搜索到结果");
 						// The not-found hint only appears for an empty first page. The page-1
@@ -227,9 +229,11 @@ public class SearchTribeActivity extends BaseActivity implements TextWatcher ,On
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		// The next page is requested only while currentPage is below totalPages.
+		// The next page is requested only while currentPage is below totalPages; else the refresh ends.
 		if (currentPage < totalPages) {
 			fillData(edtSearch.getText().toString().trim(),currentPage + 1);
+		} else {
+			qkTribe.onRefreshComplete();
 		}
 	}
 	
