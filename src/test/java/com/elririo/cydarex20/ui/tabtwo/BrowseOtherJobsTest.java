@@ -17,6 +17,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +38,7 @@ import com.elririo.cydarex20.ui.live.LiveTestSupport;
 import com.elririo.cydarex20.ui.live.impromptu.LiveImActivity;
 import com.elririo.cydarex20.ui.message.ActivityMessageListActivity;
 import com.elririo.cydarex20.ui.tabfive.mygroup.MyGroupCreate;
+import com.elririo.cydarex20.ui.tabone.FunGridViewAdapter;
 import com.elririo.cydarex20.ui.tabthree.daka.DakaListActivity;
 import com.elririo.cydarex20.ui.tabthree.daka.GongzongHaoApplyActivity;
 import com.elririo.cydarex20.ui.tabthree.midianying.MidianyingActivity;
@@ -48,6 +51,7 @@ import com.elririo.cydarex20.util.AppNavigator;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -62,7 +66,7 @@ import server.LocalServer;
 
 /**
  * Browsing jobs no other test runs: tab one's other lists, the tribe ranking, a tribe's tabs and gift, a post with a photo,
- * the hub's movie bar, movie-friend circle and daka, the notices row of the message tab, a gift on a thread.
+ * a recycled movie cell's stars, the hub's movie bar, movie-friend circle and daka, the notices row of the message tab, a gift on a thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseOtherJobsTest {
@@ -117,6 +121,31 @@ public class BrowseOtherJobsTest {
 		ListView top = ((QKListView) runner.current().findViewById(R.id.qklv_content)).getRefreshableView();
 		assertEquals(3, top.getAdapter().getCount() - top.getHeaderViewsCount() - top.getFooterViewsCount());
 		assertEquals("First Light", ((MovieInfo) top.getAdapter().getItem(top.getHeaderViewsCount())).getName());
+	}
+
+	private static int star(View cell, int id) {
+		return shadowOf(((ImageView) cell.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void aRecycledMovieCellShowsOnlyTheStarsOfItsNewMovie() {
+		runner.click(R.id.tv_tab2);
+		List<QKNGridView> all = new ArrayList<QKNGridView>();
+		grids(runner.current().getWindow().getDecorView(), all);
+		GridView grid = all.get(0).getRefreshableView();
+		FunGridViewAdapter adapter = (FunGridViewAdapter) grid.getAdapter();
+		MovieInfo high = new MovieInfo(), low = new MovieInfo();
+		high.setRating(9.2f);
+		low.setRating(3.1f);
+		adapter.refreshData(Arrays.asList(high, low));
+		// the grid hands the cell of the first movie on to the second
+		View cell = adapter.getView(0, null, grid);
+		adapter.getView(1, cell, grid);
+		// 3 points: one full star, a half one, three empty
+		assertEquals(R.drawable.star_full, star(cell, R.id.iv_small_star1));
+		assertEquals(R.drawable.star_half, star(cell, R.id.iv_small_star2));
+		assertEquals(R.drawable.star_empty, star(cell, R.id.iv_small_star3));
+		assertEquals(R.drawable.star_empty, star(cell, R.id.iv_small_star5));
 	}
 
 	@Test
