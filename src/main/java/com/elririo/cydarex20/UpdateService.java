@@ -89,7 +89,8 @@ public class UpdateService extends Service {
 		downloading = true;
 		new DownloadThread(this).start();
 
-		return super.onStartCommand(intent, flags, startId);
+		// a restart after the system killed the service gets the same intent (and so the url) again
+		return START_REDELIVER_INTENT;
 	}
 
 	final void updateNotification(String title, String progress) {

@@ -221,6 +221,10 @@ public class StartTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(apk, Files.readAllBytes(new java.io.File(install.getData().getPath()).toPath()));
+
+		// a restart with no intent would leave it without its address
+		Intent again = new Intent(runner.app, UpdateService.class).putExtra("url", service.downloadUrl).putExtra("update_force", 1);
+		assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(again, 0, 2));
 	}
 
 	@Test
