@@ -24,8 +24,8 @@ import org.apache.http.protocol.HttpContext;
 
 /**
  * Blocking wrapper around AsyncHttpClient. Each request runs on the calling thread, and its
- * outcome is read back from shared fields. Call it off the UI thread, and not from two threads at
- * once on one instance.
+ * outcome is read back from shared fields, so the request methods are synchronized. Call it off the
+ * UI thread.
  */
 public class HttpRequestAPI extends AsyncHttpClient{
 
@@ -43,7 +43,7 @@ public class HttpRequestAPI extends AsyncHttpClient{
 
     /**
      * Writes responseCode and result, which the public methods read right after the request call
-     * returns (the Response methods are synchronized: the older screens call them from several
+     * returns (the request methods are synchronized: the older screens call them from several
      * threads at once).
      */
     protected AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
@@ -147,7 +147,7 @@ public class HttpRequestAPI extends AsyncHttpClient{
     /**
      * These variants return only the result string, without the status code.
      */
-    public String put(String url, RequestParams params) {
+    public synchronized String put(String url, RequestParams params) {
         put(url, params, responseHandler);
         return result;
     }
@@ -170,19 +170,19 @@ public class HttpRequestAPI extends AsyncHttpClient{
         return new Response(responseCode, result);
     }
 
-    public String post(String url) {
+    public synchronized String post(String url) {
         multipart = false;
         post(url, null, responseHandler);
         return result;
 
     }
 
-    public String delete(String url, RequestParams params) {
+    public synchronized String delete(String url, RequestParams params) {
         delete(url, params, responseHandler);
         return result;
     }
     
-    public String delete(String url) {
+    public synchronized String delete(String url) {
         delete(url, null, responseHandler);
         return result;
     }

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.activity.Address;
 import com.elririo.cydarex20.http.HttpRequestAPI;
+import com.elririo.cydarex20.http.lib.AsyncHttpResponseHandler;
 import com.elririo.cydarex20.net.http.RequestParams;
 import com.sun.net.httpserver.HttpServer;
 
@@ -23,6 +25,12 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HttpContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,6 +136,49 @@ public class ApiClientTest {
 
         assertEquals("DELETE", method);
         assertEquals("session_token=tok&id=9", query);
+    }
+
+    @Test
+    public void theOlderClientsDeleteAndAGetFromAnotherThreadEachGetTheirOwnAnswer() throws Exception {
+        server.createContext("/echo/", ex -> {
+            byte[] answer = ex.getRequestURI().getPath().getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        CountDownLatch deleteAnswered = new CountDownLatch(1), getDone = new CountDownLatch(1);
+        // the delete's thread is held after its answer is stored and before it reads it back
+        HttpRequestAPI api = new HttpRequestAPI(RuntimeEnvironment.getApplication()) {
+            @Override
+            protected void sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                    String contentType, AsyncHttpResponseHandler responseHandler, Context context) {
+                super.sendRequest(client, httpContext, uriRequest, contentType, responseHandler, context);
+                if ("DELETE".equals(uriRequest.getMethod())) {
+                    deleteAnswered.countDown();
+                    try {
+                        getDone.await(2, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
+        };
+        String[] deleted = new String[1];
+        Thread deleting = new Thread(() -> deleted[0] = api.delete(base + "/echo/delete"));
+        deleting.start();
+        assertTrue(deleteAnswered.await(10, TimeUnit.SECONDS));
+        String[] got = new String[1];
+        Thread getting = new Thread(() -> {
+            got[0] = api.get(base + "/echo/get").getResult();
+            getDone.countDown();
+        });
+        getting.start();
+        deleting.join(10000);
+        getting.join(10000);
+
+        assertEquals("/echo/delete", deleted[0]);
+        assertEquals("/echo/get", got[0]);
     }
 
     @Test
