@@ -1,18 +1,33 @@
 package com.elririo.cydarex20.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+
+import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.bean.Ad.Ad;
+import com.elririo.cydarex20.custom.banner.SlideShowView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** How FlowLayout places the tags it is given. */
+/** How the custom views place what they are given. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FlowLayoutTest {
@@ -41,5 +56,32 @@ public class FlowLayoutTest {
 		assertEquals(0, third.getLeft());
 		assertEquals(30, third.getTop());
 		assertEquals(50, layout.getMeasuredHeight());
+	}
+
+	@Test
+	public void theSlideShowShowsTheAdsItIsGivenInPlaceOfItsFirstPages() {
+		Context app = RuntimeEnvironment.getApplication();
+		if (!ImageLoader.getInstance().isInited())
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+		SlideShowView show = new SlideShowView(app);
+		Robolectric.buildActivity(Activity.class).setup().get().setContentView(show);
+		long end = System.currentTimeMillis() + 10000;
+		while (show.findViewById(R.id.viewPager) == null && System.currentTimeMillis() < end)
+			shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup pager = show.findViewById(R.id.viewPager);
+		show.measure(MeasureSpec.makeMeasureSpec(360, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY));
+		show.layout(0, 0, 360, 200);
+		assertEquals(2, pager.getChildCount());
+
+		Ad first = new Ad(), second = new Ad();
+		first.setImage("drawable://" + R.drawable.like_red);
+		second.setImage("drawable://" + R.drawable.like_blue);
+		show.setAds(Arrays.asList(first, second));
+		show.measure(MeasureSpec.makeMeasureSpec(360, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY));
+		show.layout(0, 0, 360, 200);
+
+		assertEquals(2, pager.getChildCount());
+		assertEquals(new HashSet<Object>(Arrays.asList(first.getImage(), second.getImage())),
+				new HashSet<Object>(Arrays.asList(pager.getChildAt(0).getTag(), pager.getChildAt(1).getTag())));
 	}
 }

@@ -23,7 +23,14 @@ class SlideShowAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ((ViewPager) container).removeView(slideShowView.imageViews.get(position));
+        // the page shown, which setAds may have dropped from imageViews
+        ((ViewPager) container).removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // setAds puts new views in imageViews, so each page shown is made again
+        return POSITION_NONE;
     }
 
     @Override
