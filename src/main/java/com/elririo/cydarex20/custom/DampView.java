@@ -68,8 +68,10 @@ public class DampView extends ScrollView {
 				offsetY = 0;
 			}
 			// An upward drag is ignored while the image is not below its start, and lastTouchY is
-			// not updated, so the next move measures from the older point.
-			if (offsetY < 0 && currentTop <= originalTop) {
+			// not updated, so the next move measures from the older point; scrolled to the bottom,
+			// it is the pull past the bottom edge.
+			if (offsetY < 0 && currentTop <= originalTop
+					&& getScrollY() != contentView.getMeasuredHeight() - getHeight()) {
 				break;
 			}
 			checkCanPull();

@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.Ad.Ad;
@@ -56,6 +58,35 @@ public class FlowLayoutTest {
 		assertEquals(0, third.getLeft());
 		assertEquals(30, third.getTop());
 		assertEquals(50, layout.getMeasuredHeight());
+	}
+
+	private static void drag(View view, int action, float y) {
+		MotionEvent ev = MotionEvent.obtain(0, 0, action, 50, y, 0);
+		view.dispatchTouchEvent(ev);
+		ev.recycle();
+	}
+
+	@Test
+	public void theDampViewPullsItsContentPastTheBottomEdge() {
+		Context app = RuntimeEnvironment.getApplication();
+		DampView damp = new DampView(app, null);
+		View content = new View(app);
+		content.setMinimumHeight(300);
+		damp.addView(content);
+		damp.onFinishInflate();
+		ImageView image = new ImageView(app);
+		image.layout(0, 0, 100, 50);
+		damp.setImageView(image);
+		damp.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+		damp.layout(0, 0, 100, 100);
+		damp.scrollTo(0, 200);
+
+		drag(damp, MotionEvent.ACTION_DOWN, 80);
+		drag(damp, MotionEvent.ACTION_MOVE, 80);
+		drag(damp, MotionEvent.ACTION_MOVE, 20);
+		// scrolled to the bottom, a 60 px upward move pulls the content a third of that and the image half as far
+		assertEquals(-20, content.getTop());
+		assertEquals(-10, image.getTop());
 	}
 
 	@Test
