@@ -50,12 +50,11 @@ public class MyAttentionAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Copies the given elements into this adapter's own list, so later changes to the caller's
-	 * list show only after the next call. A null list throws from addAll.
+	 * Shows the caller's list itself, not a copy, so a row that an unfollow removes here is gone
+	 * from the caller's list too; the caller's own later changes show after the next call.
 	 */
 	public void refreshData(List<User> t_list) {
-		users.clear();
-		users.addAll(t_list);
+		users = t_list;
 		notifyDataSetChanged();
 	}
 

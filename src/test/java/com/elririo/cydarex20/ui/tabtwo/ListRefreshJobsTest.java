@@ -154,6 +154,31 @@ public class ListRefreshJobsTest {
 	}
 
 	@Test
+	public void aUserUnfollowedInMyFollowsStaysGoneAfterAPullUp() throws Exception {
+		// one more than a page of twenty
+		for (int i = 11; i <= 31; i++)
+			post(server, "/services/user/follow", "follow_user_id", String.valueOf(signUp(server, "138001397" + i, "secret1").getUser().getId()));
+		pickATagOnTheMeTab();
+		QKListView follows = (QKListView) runner.click(R.id.ll_watch).findViewById(R.id.lv_my_attention);
+		ListView list = follows.getRefreshableView();
+		assertEquals(20, rows(list));
+		View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		String unfollowed = ((TextView) first.findViewById(R.id.tv_name)).getText().toString();
+		first.findViewById(R.id.tv_state).performClick();
+		runner.follow();
+		assertEquals(19, rows(list));
+
+		// scrolled to the very end, the list is pulled up for the second page
+		list.setSelection(list.getAdapter().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.scrollListBy(list.getHeight());
+		drag(follows, 400, -380);
+		runner.follow();
+		for (int row = list.getHeaderViewsCount(); row < list.getHeaderViewsCount() + rows(list); row++)
+			assertFalse(unfollowed.equals(((com.elririo.cydarex20.bean.user.User) list.getAdapter().getItem(row)).getAlias()));
+	}
+
+	@Test
 	public void theMovieGridPullEndsWhenTheMoviesArrive() {
 		QKNGridView movies = firstGrid(runner.current().getWindow().getDecorView());
 		assertTrue(movies.getRefreshableView().getAdapter().getCount() > 0);
