@@ -240,8 +240,8 @@ public class SocialBusiness extends BaseBusiness {
 		reqParams.put("page", page);
 		reqParams.put("perPage", 20);
 		// Only type 1 asks for joined groups; any other value asks for created groups. Both
-		// answers go out under the same EVT_GETUSER_GROUP, so listeners cannot tell from the event
-		// which list was returned.
+		// answers go out under the same EVT_GETUSER_GROUP, with the type as the event's argInt, so
+		// listeners can tell which list was returned.
 		if (type == 1) {
 			// These paths are relative; getAbsoluteUrl is applied once below for both branches.
 			uri = "/services/my/participateGroup";
@@ -253,13 +253,13 @@ public class SocialBusiness extends BaseBusiness {
 		String res = null;
 		if (0 == response.getResponseCode()) {
 			res = response.getResult();
-			EventHelper.sendMessage(EVT_GETUSER_GROUP, HTTP_RESPONSE_FAIL, res);
+			EventHelper.sendMessage(EVT_GETUSER_GROUP, HTTP_RESPONSE_FAIL, null, 0, type, res);
 		}else {
 			res = response.getResult();
 			
 			try {
 				Result<Page<Group>> reslut = JsonUtils.fromJsonWithType(res, new TypeReference<Result<Page<Group>>>() {});
-				EventHelper.sendMessage(EVT_GETUSER_GROUP, HTTP_RESPONSE_SUCCESS, reslut);
+				EventHelper.sendMessage(EVT_GETUSER_GROUP, HTTP_RESPONSE_SUCCESS, reslut, 0, type, "");
 			} catch (Exception e) {
 				sendNotResultOkNotify(EVT_GETUSER_GROUP, res);
 			}

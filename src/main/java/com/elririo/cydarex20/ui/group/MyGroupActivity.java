@@ -182,8 +182,8 @@ public class MyGroupActivity extends BaseActivity
 
 	/** 获取群组数据 */
 	private void getUserGroup(final int type,final int page) {
-		// This also records the type as current, so the response callback routes its result to
-		// this type's list.
+		// This also records the type as current; the response callback routes its result by the
+		// type the reply carries, as the current one may change before it arrives.
 		this.type = type;
 		if (type == 1) {
 			// Page 1 marks a reload that replaces the list; any later page marks a pull-up whose
@@ -205,6 +205,7 @@ public class MyGroupActivity extends BaseActivity
 	/** 获取群组数据回调 */
 	@ReceiveEvents(name = "SocialBusiness.EVT_GETUSER_GROUP")
 	private void onGetUserGroup(String name, Object obj) {
+		int type = ((CydarexEvent) obj).getArgInt();
 
 		// Called before the status check, so the refresh indicator stops on failure as well as
 		// success.
@@ -233,7 +234,7 @@ public class MyGroupActivity extends BaseActivity
 			String strResult = result.getResult();
 			if ("RESULT_OK".equals(strResult)) {
 				Page<Group> p = result.getValue();
-				refreshData(p);
+				refreshData(p, type);
 
 			} else {
 				ToastUtils.show(this, ApiConfig.getResultMessage(strResult));
@@ -242,7 +243,7 @@ public class MyGroupActivity extends BaseActivity
 	}
 
 	/** 刷新ListView数据 */
-	private void refreshData(Page<Group> p) {
+	private void refreshData(Page<Group> p, int type) {
 		if (type == 1) {
 			pageEnjoy = p;
 			List<Group> items = p.getData();

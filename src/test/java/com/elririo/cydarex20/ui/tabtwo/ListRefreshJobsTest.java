@@ -179,6 +179,26 @@ public class ListRefreshJobsTest {
 	}
 
 	@Test
+	public void myGroupsJoinedReloadedWhileTheCreatedTabOpensStayOnTheirTab() throws Exception {
+		String founder = signUp(server, "13800139751", "secret1").getSession_token();
+		long joined = postAs(server, founder, "/services/5/group/create", "name", "film club").getLongValue("id");
+		post(server, "/services/group/join", "group_id", String.valueOf(joined));
+		post(server, "/services/5/group/create", "name", "night owls");
+		Activity a = runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.group.MyGroupActivity.class));
+		runner.click(R.id.btn_created_group);
+		runner.click(R.id.btn_added_group);
+		QKListView joinedList = ReflectionHelpers.getField(a, "lvAddedGroup");
+		ListView created = ((QKListView) ReflectionHelpers.getField(a, "lvCreatedGroup")).getRefreshableView();
+		// the joined groups are pulled down, and the created tab is tapped before they arrive
+		joinedList.setRefreshing();
+		a.findViewById(R.id.btn_created_group).performClick();
+		runner.follow();
+		assertEquals(1, rows(created));
+		assertEquals("night owls", ((com.elririo.cydarex20.bean.social.Group) created.getAdapter().getItem(created.getHeaderViewsCount())).getName());
+		assertFalse(joinedList.isRefreshing());
+	}
+
+	@Test
 	public void theMovieGridPullEndsWhenTheMoviesArrive() {
 		QKNGridView movies = firstGrid(runner.current().getWindow().getDecorView());
 		assertTrue(movies.getRefreshableView().getAdapter().getCount() > 0);
