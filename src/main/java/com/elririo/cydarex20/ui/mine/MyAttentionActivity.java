@@ -80,6 +80,7 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
     @ReceiveEvents(name = "MineService.EVT_GETUSERFOLLOWOR")
     private void onGetUserFollows(String name, Object value) {
         LogMessage message = (LogMessage) value;
+        lvMyAttention.onRefreshComplete();
         if (message.getStatus().equals("HTTP_RESPONSE_FAIL")) {
             ToastUtils.showToast(this, message.getMessage());
 
@@ -142,6 +143,8 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
         if (page != null) {
             if (page.getPage_index() < page.getPage_total()) {
                 loadFollows(page.getPage_index() + 1);
+            } else {
+                lvMyAttention.onRefreshComplete();
             }
         }
     }

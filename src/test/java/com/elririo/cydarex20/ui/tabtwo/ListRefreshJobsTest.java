@@ -274,6 +274,8 @@ public class ListRefreshJobsTest {
 		assertFalse("a user's groups", stillLoadingAfterPullUp((QKListView) runner.current().findViewById(R.id.lv_my_group)));
 		runner.start(new Intent(runner.app, TopicHotListActivity.class));
 		assertFalse("hot topics", stillLoadingAfterPullUp((QKListView) runner.current().findViewById(R.id.lv_hottopic_list)));
+		runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.mine.MyAttentionActivity.class));
+		assertFalse("my follows", stillLoadingAfterPullUp((QKListView) runner.current().findViewById(R.id.lv_my_attention)));
 	}
 
 	@Test
