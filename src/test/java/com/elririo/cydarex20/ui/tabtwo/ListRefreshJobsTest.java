@@ -276,6 +276,8 @@ public class ListRefreshJobsTest {
 		assertFalse("hot topics", stillLoadingAfterPullUp((QKListView) runner.current().findViewById(R.id.lv_hottopic_list)));
 		runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.mine.MyAttentionActivity.class));
 		assertFalse("my follows", stillLoadingAfterPullUp((QKListView) runner.current().findViewById(R.id.lv_my_attention)));
+		runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.mine.mygift.MineGiftActivity.class));
+		assertFalse("my gifts", stillLoadingAfterPullUp((QKListView) runner.current().findViewById(R.id.lv_my_gift)));
 	}
 
 	@Test

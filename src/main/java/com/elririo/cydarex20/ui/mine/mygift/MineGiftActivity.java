@@ -62,6 +62,8 @@ public class MineGiftActivity extends BaseActivity implements  OnRefreshListener
 	}
 	 @Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		// The gift list has no further page: the refresh just ends.
+		lvMy_gift.onRefreshComplete();
 	}
 	 
 	 @Override
@@ -108,6 +110,7 @@ public class MineGiftActivity extends BaseActivity implements  OnRefreshListener
         // Answer to listNewGifts from a pull-down or from onResume; on failure or a null list the
         // adapter keeps what it showed before.
         LogMessage msgObj = (LogMessage) msg;
+        lvMy_gift.onRefreshComplete();
         if (msgObj.getMessage().equals("HTTP_RESPONSE_FAIL")) {
             ToastUtils.showToast(this, msgObj.getCategory());
             return;
