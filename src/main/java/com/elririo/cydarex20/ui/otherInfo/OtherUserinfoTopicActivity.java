@@ -134,9 +134,12 @@ public class OtherUserinfoTopicActivity extends BaseActivity implements PullToRe
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         refresh = false;
-        // A next_page_index of 0 means there is no further page, so no request is sent.
+        // A next_page_index of 0 means there is no further page: no request is sent and the
+        // refresh ends.
         if(page.getNext_page_index() != 0) {
             MineApi.loadOtherTopics(userId, page.getNext_page_index());
+        } else {
+            lvMy_topic.onRefreshComplete();
         }
     }
 

@@ -162,11 +162,14 @@ public class MineTopicActivity extends BaseActivity implements OnRefreshListener
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
     {
         isRefresh = false;
-        // A next page index of 0 means there is no further page, so no request is sent. isRefresh
-        // has already been set to false either way.
+        // A next page index of 0 means there is no further page: no request is sent and the
+        // refresh ends. isRefresh has already been set to false either way.
         if (topicPage.getNext_page_index() != 0)
         {
             MineApi.loadMyTopics(topicPage.getNext_page_index());
+        } else
+        {
+            lvMy_topic.onRefreshComplete();
         }
     }
 }
