@@ -113,7 +113,8 @@ public class MineTopicActivity extends BaseActivity implements OnRefreshListener
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		
+		// Only page 1 is ever asked for: the refresh just ends.
+		lvMy_topic.onRefreshComplete();
 	}
 
 }
