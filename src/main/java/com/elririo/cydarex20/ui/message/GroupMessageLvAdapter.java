@@ -116,6 +116,7 @@ public class GroupMessageLvAdapter extends BaseAdapter {
                         && !"已同意".equals(tvJoin.getText().toString())) {
                     GroupApi.dealGroupApply(adapter.groupApplies.get(position)
                             .getId().longValue());
+                    adapter.groupApplies.get(position).setState(1);
                     tvJoin.setText("已同意");
                     tvJoin.setBackgroundResource(R.drawable.grey_small);
                     tvJoin.setTextColor(adapter.context.getResources().getColor(

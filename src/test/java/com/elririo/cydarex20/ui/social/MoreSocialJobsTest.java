@@ -203,6 +203,8 @@ public class MoreSocialJobsTest {
 		row(applies, R.id.lv_group_msg, 0).findViewById(R.id.tv_join).performClick();
 		runner.follow();
 		assertTrue(members(group).contains(fan.getUser().getId()));
+		// scrolled away and back, the row still shows the request agreed
+		assertEquals("已同意", ((TextView) row(applies, R.id.lv_group_msg, 0).findViewById(R.id.tv_join)).getText().toString());
 
 		signIn(fan);
 		EMMessage told = EMChatManager.getInstance().getConversation(String.valueOf(owner.getUser().getId())).getLastMessage();
