@@ -28,6 +28,7 @@ import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.bean.movie.MovieInfo;
+import com.elririo.cydarex20.bean.movie.MovieTalkResp;
 import com.elririo.cydarex20.bean.thread.Tribe;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.custom.QKNGridView;
@@ -53,6 +54,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -61,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.LocalServer;
 
@@ -365,11 +368,28 @@ public class BrowseOtherJobsTest {
 
 	@Test
 	public void dakaListsTheTalksAndTheApplyFormChecksItsInput() throws Exception {
-		postValue(server, other("13800139304"), "/services/activity/create", "name", "after the film");
+		String host = other("13800139304");
+		postValue(server, host, "/services/activity/create", "name", "after the film");
+		// a second talk, whose author the server no longer has
+		long gone = postAs(server, host, "/services/activity/create", "name", "before the film").getLongValue("id");
+		Object store = ReflectionHelpers.getField(server, "store");
+		synchronized (store) {
+			ReflectionHelpers.<Map<Long, JSONObject>>callInstanceMethod(store, "table",
+					ReflectionHelpers.ClassParameter.from(String.class, "activity")).get(gone).put("userId", -1L);
+		}
 		runner.click(R.id.ll_message);
 		runner.click(R.id.ll_item_4);
 		assertEquals(DakaListActivity.class, runner.current().getClass());
-		assertEquals(1, rows((QKListView) runner.current().findViewById(R.id.lv_daka)));
+		QKListView talks = (QKListView) runner.current().findViewById(R.id.lv_daka);
+		assertEquals(2, rows(talks));
+		// the authorless talk bound on a recycled row of the other shows no author and no follow button
+		ListView list = talks.getRefreshableView();
+		int first = list.getHeaderViewsCount();
+		int authorless = ((MovieTalkResp) list.getAdapter().getItem(first)).getUser() == null ? first : first + 1;
+		View row = list.getAdapter().getView(authorless == first ? first + 1 : first, null, list);
+		row = list.getAdapter().getView(authorless, row, list);
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_alias)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.tv_watch).getVisibility());
 
 		runner.click(R.id.ib_right);
 		assertEquals(GongzongHaoApplyActivity.class, runner.current().getClass());

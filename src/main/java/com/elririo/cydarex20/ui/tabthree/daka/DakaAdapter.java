@@ -49,6 +49,7 @@ public class DakaAdapter extends BaseListAdapter<MovieTalkResp> {
         holder.talkId = item.getId();
         ImageLoader.getInstance().displayImage(item.getCapture(), holder.iv_capture, CommonUtils.createImageOptions(R.drawable.iv_video_image_bg));
         if (item.getUser() != null) {
+            holder.tvWatch.setVisibility(View.VISIBLE);
             holder.tvAlias.setText(item.getUser().getAlias());
             ImageLoader.getInstance().displayImage(item.getUser().getLogo(), holder.ci_profile, CommonUtils.createImageOptions(R.drawable.login_me));
             // A follow value of 0 shows the clickable follow button. Any other value shows the
@@ -64,6 +65,11 @@ public class DakaAdapter extends BaseListAdapter<MovieTalkResp> {
                 holder.tvWatch.setTextColor(Color.GRAY);
                 holder.tvWatch.setBackgroundResource(R.drawable.a_btn_gray);
             }
+        } else {
+            // Without a user the row shows no alias, the default avatar and no follow button.
+            holder.tvAlias.setText("");
+            ImageLoader.getInstance().displayImage(null, holder.ci_profile, CommonUtils.createImageOptions(R.drawable.login_me));
+            holder.tvWatch.setVisibility(View.GONE);
         }
 
         holder.tvName.setText(item.getName());
