@@ -135,27 +135,27 @@ public class ChatRecordLvAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_share_title);
 			holder.tvShareContent = (TextView) convertView
 					.findViewById(R.id.tv_share_content);
-
-			// This block runs only when a row is first inflated. Name visibility and the profile
-			// substitution are not repeated when the view is recycled.
-			User user = AppSession.getInstance().getUser();
-			if (what.equals("single")) {
-				holder.tvUserName.setVisibility(View.GONE);
-				// In a single chat, messages from the other person take the avatar passed to
-				// setProfile, so setProfile should be called before rows are bound.
-				if (chatMessage.getUserId() != user.getId()) {
-					chatMessage.setProfile(profile);
-				}
-			} else {
-				if (user != null && user.getId() == chatMessage.getUserId()) {
-					holder.tvUserName.setVisibility(View.GONE);
-				} else {
-					holder.tvUserName.setVisibility(View.VISIBLE);
-				}
-			}
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();
+		}
+
+		// This block runs on every bind, so a recycled row also gets the name visibility and the
+		// profile substitution of the message it shows now.
+		User user = AppSession.getInstance().getUser();
+		if (what.equals("single")) {
+			holder.tvUserName.setVisibility(View.GONE);
+			// In a single chat, messages from the other person take the avatar passed to
+			// setProfile, so setProfile should be called before rows are bound.
+			if (chatMessage.getUserId() != user.getId()) {
+				chatMessage.setProfile(profile);
+			}
+		} else {
+			if (user != null && user.getId() == chatMessage.getUserId()) {
+				holder.tvUserName.setVisibility(View.GONE);
+			} else {
+				holder.tvUserName.setVisibility(View.VISIBLE);
+			}
 		}
 		holder.tvUserName.setText(chatMessage.getUserName());
 		ImageLoader.getInstance().displayImage(chatMessage.getProfile(),
