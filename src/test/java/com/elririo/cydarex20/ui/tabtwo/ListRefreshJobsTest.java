@@ -23,13 +23,20 @@ import android.widget.TextView;
 import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
+import com.elririo.cydarex20.bean.social.Group;
+import com.elririo.cydarex20.bean.user.User;
 import com.elririo.cydarex20.custom.QKListView;
 import com.elririo.cydarex20.custom.QKNGridView;
 import com.elririo.cydarex20.ui.group.GroupLiveListActivity;
+import com.elririo.cydarex20.ui.group.MyGroupActivity;
 import com.elririo.cydarex20.ui.live.LiveTestSupport;
+import com.elririo.cydarex20.ui.mine.MyAttentionActivity;
+import com.elririo.cydarex20.ui.mine.mygift.MineGiftActivity;
 import com.elririo.cydarex20.ui.otherInfo.OtherUserInfoGroupActivity;
+import com.elririo.cydarex20.ui.tabthree.midianying.MidianyingActivity;
 import com.elririo.cydarex20.ui.tabthree.search.SearchNewActivity;
 import com.elririo.cydarex20.ui.tabthree.topiclist.TopicHotListActivity;
+import com.elririo.cydarex20.ui.tabtwo.tribedetail.TribeDetailActivity;
 import com.elririo.cydarex20.util.CommonUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -175,7 +182,7 @@ public class ListRefreshJobsTest {
 		drag(follows, 400, -380);
 		runner.follow();
 		for (int row = list.getHeaderViewsCount(); row < list.getHeaderViewsCount() + rows(list); row++)
-			assertFalse(unfollowed.equals(((com.elririo.cydarex20.bean.user.User) list.getAdapter().getItem(row)).getAlias()));
+			assertFalse(unfollowed.equals(((User) list.getAdapter().getItem(row)).getAlias()));
 	}
 
 	@Test
@@ -184,7 +191,7 @@ public class ListRefreshJobsTest {
 		long joined = postAs(server, founder, "/services/5/group/create", "name", "film club").getLongValue("id");
 		post(server, "/services/group/join", "group_id", String.valueOf(joined));
 		post(server, "/services/5/group/create", "name", "night owls");
-		Activity a = runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.group.MyGroupActivity.class));
+		Activity a = runner.start(new Intent(runner.app, MyGroupActivity.class));
 		runner.click(R.id.btn_created_group);
 		runner.click(R.id.btn_added_group);
 		QKListView joinedList = ReflectionHelpers.getField(a, "lvAddedGroup");
@@ -194,7 +201,7 @@ public class ListRefreshJobsTest {
 		a.findViewById(R.id.btn_created_group).performClick();
 		runner.follow();
 		assertEquals(1, rows(created));
-		assertEquals("night owls", ((com.elririo.cydarex20.bean.social.Group) created.getAdapter().getItem(created.getHeaderViewsCount())).getName());
+		assertEquals("night owls", ((Group) created.getAdapter().getItem(created.getHeaderViewsCount())).getName());
 		assertFalse(joinedList.isRefreshing());
 	}
 
@@ -274,10 +281,26 @@ public class ListRefreshJobsTest {
 		assertFalse("a user's groups", stillLoadingAfterPullUp((QKListView) runner.current().findViewById(R.id.lv_my_group)));
 		runner.start(new Intent(runner.app, TopicHotListActivity.class));
 		assertFalse("hot topics", stillLoadingAfterPullUp((QKListView) runner.current().findViewById(R.id.lv_hottopic_list)));
-		runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.mine.MyAttentionActivity.class));
+		runner.start(new Intent(runner.app, MyAttentionActivity.class));
 		assertFalse("my follows", stillLoadingAfterPullUp((QKListView) runner.current().findViewById(R.id.lv_my_attention)));
-		runner.start(new Intent(runner.app, com.elririo.cydarex20.ui.mine.mygift.MineGiftActivity.class));
+		runner.start(new Intent(runner.app, MineGiftActivity.class));
 		assertFalse("my gifts", stillLoadingAfterPullUp((QKListView) runner.current().findViewById(R.id.lv_my_gift)));
+		runner.start(new Intent(runner.app, MidianyingActivity.class));
+		assertFalse("the movie-friend circle's topics", stillLoadingAfterPullUp((QKListView) runner.current().findViewById(R.id.lv_hottopic_list)));
+		TribeDetailActivity tribe = (TribeDetailActivity) runner.start(new Intent(runner.app, TribeDetailActivity.class)
+				.putExtra("forumId", 1L).putExtra("from", "tribe"));
+		// each tab of the tribe: posts, news, goods, works, groups
+		int[][] tabs = {{R.id.ll_thread, R.id.qk_thread}, {R.id.ll_star, R.id.qk_star}, {R.id.ll_goods, R.id.qk_goods},
+				{R.id.ll_works, R.id.qk_works}, {R.id.ll_group, R.id.qk_group}};
+		for (int[] tab : tabs) {
+			tribe.getHeadView().findViewById(tab[0]).performClick();
+			runner.follow();
+			ListView list = ((QKListView) tribe.findViewById(tab[1])).getRefreshableView();
+			list.setSelection(list.getAdapter().getCount() - 1);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse("a tribe's tab " + runner.app.getResources().getResourceEntryName(tab[1]),
+					stillLoadingAfterPullUp((QKListView) tribe.findViewById(tab[1])));
+		}
 	}
 
 	@Test

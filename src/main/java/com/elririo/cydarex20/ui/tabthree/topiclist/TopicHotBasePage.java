@@ -77,6 +77,7 @@ public class TopicHotBasePage extends BasePageView implements OnRefreshListener2
     @ReceiveEvents(name = "TopicService.EVT_GET_DISCOVERY_TOPIC_LIST")
     private void onMyGiftList(String method, Object obj) {
         LogMessage logMessage = (LogMessage) obj;
+        lvHottopic_list.onRefreshComplete();
         if (logMessage.getMessage().equals("HTTP_RESPONSE_FAIL")) {
             ToastUtils.showToast(getContext(), logMessage.getCategory());
         } else {
@@ -115,9 +116,11 @@ public class TopicHotBasePage extends BasePageView implements OnRefreshListener2
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         isRefresh = false;
-        // A next-page index of 0 is taken as no further page, and no request is made.
+        // A next-page index of 0 is taken as no further page: no request is made and the refresh ends.
         if (page.getNext_page_index() != 0) {
             TopicService.getDiscoveryTopicList(page.getNext_page_index());
+        } else {
+            lvHottopic_list.onRefreshComplete();
         }
     }
 }

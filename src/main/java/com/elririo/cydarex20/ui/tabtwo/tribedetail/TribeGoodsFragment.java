@@ -83,6 +83,7 @@ public class TribeGoodsFragment  extends BaseFragment implements PullToRefreshBa
         // Bound by the event name in the annotation, not the method name. A transport failure
         // toasts the category; a non-OK result toasts the result code.
         LogMessage logMsg = (LogMessage) data;
+        qkGoods.onRefreshComplete();
         if (logMsg.getMessage().equals("HTTP_RESPONSE_FAIL"))
             ToastUtils.showToast(activity, logMsg.getCategory());
         else {
@@ -126,5 +127,6 @@ public class TribeGoodsFragment  extends BaseFragment implements PullToRefreshBa
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (pageIndex < pageTotal) TribeService.getTribeGoods(activity.getForumId(), pageIndex + 1);
+        else qkGoods.onRefreshComplete();
     }
 }

@@ -108,6 +108,7 @@ public class TribeGroupFragment  extends BaseFragment implements PullToRefreshBa
         // Bound by the annotation's event name. A transport failure toasts the category; a non-OK
         // result toasts the result code.
         LogMessage logMsg = (LogMessage) data;
+        qkGroup.onRefreshComplete();
         if (logMsg.getMessage().equals("HTTP_RESPONSE_FAIL"))
             ToastUtils.showToast(activity, logMsg.getCategory());
         else {
@@ -151,5 +152,6 @@ public class TribeGroupFragment  extends BaseFragment implements PullToRefreshBa
         // Must keep the same page size of 10 as page 1, or page numbers would cover different
         // ranges.
         if (pageIndex < pageTotal) TribeService.getTribeGroups(activity.getForumId(), pageIndex + 1, 10);
+        else qkGroup.onRefreshComplete();
     }
 }

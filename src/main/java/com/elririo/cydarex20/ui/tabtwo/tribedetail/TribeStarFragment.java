@@ -89,6 +89,7 @@ public class TribeStarFragment  extends BaseFragment implements PullToRefreshBas
         // Bound by the annotation's event name. A transport failure toasts the category; a non-OK
         // result toasts the result code.
         LogMessage logMsg = (LogMessage) data;
+        qkStar.onRefreshComplete();
         if (logMsg.getMessage().equals("HTTP_RESPONSE_FAIL"))
             ToastUtils.showToast(activity, logMsg.getCategory());
         else {
@@ -156,7 +157,8 @@ public class TribeStarFragment  extends BaseFragment implements PullToRefreshBas
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Nothing is requested once the last page is in.
+        // Nothing is requested once the last page is in: the refresh just ends.
         if (pageIndex < pageTotal) TribeService.getNewsThreads(activity.getForumId(), pageIndex + 1);
+        else qkStar.onRefreshComplete();
     }
 }

@@ -104,6 +104,7 @@ public class TribeThreadFragment extends BaseFragment implements PullToRefreshBa
         // Bound by the annotation's event name. A transport failure toasts the category; a non-OK
         // result toasts the result code.
         LogMessage logMsg = (LogMessage) data;
+        qkThread.onRefreshComplete();
         if (logMsg.getMessage().equals("HTTP_RESPONSE_FAIL"))
             ToastUtils.showToast(activity, logMsg.getCategory());
         else {
@@ -141,6 +142,7 @@ public class TribeThreadFragment extends BaseFragment implements PullToRefreshBa
     private void onBarThread(String e, Object data) {
         // Same handling as onThread, for bar threads. Both fill the same list and cursor.
         LogMessage logMsg = (LogMessage) data;
+        qkThread.onRefreshComplete();
         if (logMsg.getMessage().equals("HTTP_RESPONSE_FAIL"))
             ToastUtils.showToast(activity, logMsg.getCategory());
         else {
@@ -287,13 +289,16 @@ public class TribeThreadFragment extends BaseFragment implements PullToRefreshBa
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Nothing is requested once the last page is in, whichever source is used.
+        // Nothing is requested once the last page is in, whichever source is used: the refresh
+        // just ends.
         if (pageIndex < pageTotal) {
             if (activity.getFrom().equals("tribe")) {
                 TribeService.getCommonThreads(activity.getForumId(), pageIndex + 1);
             } else if (activity.getFrom().equals("bar")) {
                 MovieBarApi.requestBarThreads(activity.getForumId(), pageIndex + 1);
             }
+        } else {
+            qkThread.onRefreshComplete();
         }
     }
 }

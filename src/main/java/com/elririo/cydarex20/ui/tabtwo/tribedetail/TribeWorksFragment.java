@@ -75,6 +75,7 @@ public class TribeWorksFragment  extends BaseFragment implements PullToRefreshBa
         // Bound by the event name in the annotation, not the method name. A transport failure
         // toasts the category; a non-OK result toasts the result code.
         LogMessage logMsg = (LogMessage) data;
+        qkWorks.onRefreshComplete();
         if (logMsg.getMessage().equals("HTTP_RESPONSE_FAIL"))
             ToastUtils.showToast(activity, logMsg.getCategory());
         else {
@@ -117,7 +118,8 @@ public class TribeWorksFragment  extends BaseFragment implements PullToRefreshBa
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Nothing is requested once the last page has been loaded.
+        // Nothing is requested once the last page has been loaded: the refresh just ends.
         if (pageIndex < pageTotal) TribeService.getTribeWorks(activity.getForumId(), pageIndex + 1);
+        else qkWorks.onRefreshComplete();
     }
 }
