@@ -67,8 +67,8 @@ public class GroupPicturePopu extends PopupWindow implements OnClickListener {
 			case R.id.btn_camera:
 				File file = null;
 				file = CommonUtils.getPhotoFile(activity);
-				photoPath = file.getAbsolutePath();
 				if (file != null) {
+					photoPath = file.getAbsolutePath();
 					Uri uri = Uri.fromFile(file);
 					photoPath = uri.getPath();
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -274,6 +274,16 @@ public class SocialOtherJobsTest {
 		await(() -> list.size() == 1);
 		String uploaded = list.get(0);
 
+		// with the storage card out, the camera of a photo's popup says so and opens nothing
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		int opened = runner.otherIntents().size();
+		photos.performItemClick(null, 0, 0);
+		popup().findViewById(R.id.btn_camera).performClick();
+		runner.follow();
+		assertEquals("SD卡不存在", getTextOfLatestToast());
+		assertEquals(opened, runner.otherIntents().size());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
 		photos.performItemClick(null, 0, 0);
 		popup().findViewById(R.id.btn_delete).performClick();
 		runner.follow();
