@@ -836,12 +836,16 @@ public class ActivityPlayerActivity extends ActivityGiftHost implements
 		startActivity(intent);
 	}
 	/**
-	 * Picks the source from the detail: with live disabled, the stored video URL; otherwise the
-	 * live stream (the HDL URL when the protocol is "hdl") for state 0, or the recording with the
-	 * first argument false for state 1. Returns false only after showing a toast, when there is
-	 * nothing to play.
+	 * Picks the source from the detail: for a micro movie, its play URL; with live disabled, the
+	 * stored video URL; otherwise the live stream (the HDL URL when the protocol is "hdl") for
+	 * state 0, or the recording with the first argument false for state 1. Returns false only
+	 * after showing a toast, when there is nothing to play.
 	 */
 	public boolean firstPlay(){
+		if("weidianying".equals(fromSource)){
+			fmVideo_player.initVideoPlay(false,this.microDetail.getPlayUrl());
+			return true;
+		}
 		if(this.detailInfo.getDisableLive()==1){
 			if(Strings.isEmpty(this.detailInfo.getVideo_url())){
 				ToastUtils.showToast(this, "该活动没有直播！");
