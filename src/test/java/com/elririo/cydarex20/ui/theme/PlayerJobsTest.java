@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.Surface;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.content.Intent;
@@ -40,6 +41,8 @@ import com.elririo.cydarex20.util.AppNavigator;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -217,10 +220,25 @@ public class PlayerJobsTest {
 		TextView praise = (TextView) player.findViewById(R.id.tv_praise_count);
 		LiveTestSupport.await(() -> "0".equals(praise.getText().toString()));
 
+		ViewGroup hearts = (ViewGroup) player.findViewById(R.id.fl_touch);
+		List<View> dropped = new ArrayList<View>();
+		hearts.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+			@Override
+			public void onChildViewAdded(View parent, View child) {
+				dropped.add(child);
+			}
+
+			@Override
+			public void onChildViewRemoved(View parent, View child) {
+			}
+		});
 		touch(player, MotionEvent.ACTION_DOWN, 180, 200);
 		touch(player, MotionEvent.ACTION_UP, 180, 200);
 		assertEquals("1", praise.getText().toString());
-		assertEquals(1, ((ViewGroup) player.findViewById(R.id.fl_touch)).getChildCount());
+		// the heart drops where the finger was and goes once it has faded out (the looper plays its animations at once)
+		assertEquals(1, dropped.size());
+		assertEquals(180, ((ViewGroup.MarginLayoutParams) dropped.get(0).getLayoutParams()).leftMargin);
+		assertEquals(0, hearts.getChildCount());
 	}
 
 	@Test

@@ -92,8 +92,32 @@ public class ImpromptuTouchFragment extends BaseFragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Chains fade_out on the same view after alpha_scale ends.
+                // Chains fade_out on the same view after alpha_scale ends; the heart is removed
+                // when it has faded out.
                 Animation fadeOutAnimation = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
+                fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
+
+                    @Override
+                    public void onAnimationStart(Animation animation) {
+
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        // Posted, as the end is reported while flTouch draws its children.
+                        flTouch.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                flTouch.removeView(imageView);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+
+                    }
+                });
                 imageView.startAnimation(fadeOutAnimation);
             }
 
