@@ -14,7 +14,7 @@ import com.elririo.cydarex20.R;
 import java.util.ArrayList;
 
 /**
- * Pager over the images of the chat conversation whose id is chatId.
+ * Pager over the images of the chat conversation whose id is chatId (the "chatId" intent extra).
  */
 public class ImImagePagerActivity extends FragmentActivity {
 	private EMConversation conversation = null;
@@ -35,6 +35,7 @@ public class ImImagePagerActivity extends FragmentActivity {
 		setContentView(R.layout.image_detail_pager);
 
 		//保存当前会话的id
+		chatId = getIntent().getLongExtra("chatId", 0);
 		conversationId = ""+ chatId;
 		
 		//从sdk获取当前的聊天会话
@@ -50,6 +51,7 @@ public class ImImagePagerActivity extends FragmentActivity {
 				continue;
 			}
 			ImageMessageBody imgBody = (ImageMessageBody) msg.getBody();
+			thumbnailUrls.add(imgBody.getThumbnailUrl());
 		}
 		// The intent index defaults to 0, and a saved position replaces it when the activity is
 		// recreated.
@@ -58,6 +60,7 @@ public class ImImagePagerActivity extends FragmentActivity {
 		pager = (HackyViewPager) findViewById(R.id.pager);
 		ImagePagerAdapter mAdapter = new ImagePagerAdapter(
 				this, getSupportFragmentManager());
+		mAdapter.urls = thumbnailUrls;
 		pager.setAdapter(mAdapter);
 		
 		backButton = (ImageView) findViewById(R.id.iv_back);

@@ -9,6 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.ImageMessageBody;
+import com.easemob.chat.TextMessageBody;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.custom.zoom.ZoomImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -21,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -56,5 +62,24 @@ public class ImagePagerActivityTest {
 
 		activity.findViewById(R.id.iv_back).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void theChatPagerShowsTheImagesOfTheChatItIsOpenedOn() {
+		if (!ImageLoader.getInstance().isInited())
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		// chat 7 holds two pictures and a text
+		EMConversation chat = EMChatManager.getInstance().getConversation("7");
+		for (String name : new String[] {"a.jpg", "text", "b.jpg"}) {
+			EMMessage message = EMMessage.createReceiveMessage(name.endsWith(".jpg") ? EMMessage.Type.IMAGE : EMMessage.Type.TXT);
+			message.addBody(name.endsWith(".jpg") ? new ImageMessageBody(new File(name)) : new TextMessageBody(name));
+			chat.addMessage(message);
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImImagePagerActivity.class);
+		intent.putExtra("chatId", 7L);
+		ImImagePagerActivity activity = Robolectric.buildActivity(ImImagePagerActivity.class, intent).setup().get();
+
+		assertEquals("1/2", ((TextView) activity.findViewById(R.id.indicator)).getText().toString());
+		assertTrue(holdsZoomImage(activity.pager));
 	}
 }
