@@ -26,7 +26,6 @@ import com.elririo.cydarex20.AppRunner;
 import com.elririo.cydarex20.AppSession;
 import com.elririo.cydarex20.R;
 import com.elririo.cydarex20.StartApp;
-import com.elririo.cydarex20.api.LiveApi;
 import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.model.LatLng;
 import com.elririo.cydarex20.bean.activity.Comment;
@@ -178,11 +177,10 @@ public class LiveOtherJobsTest {
 		LiveTestSupport.signIn(server, "13800000781");
 		LiveImActivity host = startLive("Night walk");
 		String live = String.valueOf(host.getLiveInfo().getId());
-		hostScreen.pause();
+		// the interrupt's answer comes under its own event, not as the live's state that the screen asks for when its
+		// stream drops (the screen's own asks answer under that one at any time)
+		assertEquals("RESULT_OK", LiveTestSupport.call("LiveService.EVT_LIVE_INTERRUPT", hostScreen::pause).getResult());
 		LiveTestSupport.await(() -> ((JSONObject) ask("/services/5/live/info", "liveId", live)).getIntValue("state") == 3);
-		// the state the screen asks for when its stream drops comes back as the live's state, 3 (interrupted)
-		assertEquals(3, LiveTestSupport.call("LiveService.EVT_LIVE_STATE",
-				() -> LiveApi.getLiveState(host.getLiveInfo().getId())).getValue());
 		// back on the screen within five minutes, the live goes on
 		hostScreen.resume();
 		assertTrue(host.isLiveOpen());
